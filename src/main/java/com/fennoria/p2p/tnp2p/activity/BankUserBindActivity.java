@@ -1,0 +1,155 @@
+package com.fennoria.p2p.tnp2p.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.model.BankUserBindBodyModel;
+import com.fennoria.p2p.tnp2p.model.WithdrawCardJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.AppCache;
+import com.fennoria.p2p.tnp2p.util.HttpUtils;
+import com.fennoria.p2p.tnp2p.view.PromptView;
+
+/**
+ * Lists bound bank cards; the "channel" extra decides which click handler and which card request
+ * are used.
+ */
+public class BankUserBindActivity extends BaseSecondActivity {
+
+    LinearLayout cardLayout;
+    ListView cardList;
+
+    String channel;
+
+    private ApiHelper userApi;
+
+    PromptView promptView;
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_bankcard);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+
+
+        // one-shot flag: reload the card list once when it is set
+        if (AppCache.getInstance().get("refresh_bindbankcard_list") != null){
+            AppCache.getInstance().remove("refresh_bindbankcard_list");
+
+            promptView.showLoading();
+            loadBankCards();
+
+        }
+
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+
+        //RECHARGEACTIVITY\WITHDRAWACTIVITY
+        channel = getIntent().getStringExtra("channel");
+
+
+        userApi = ApiHelper.getInstance(getApplicationContext());
+
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        cardLayout = (LinearLayout) findViewById(R.id.ll_bankcard);
+        cardList = (ListView) findViewById(R.id.lv_bankcard);
+        promptView = (PromptView) findView(R.id.prompt);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+
+        cardLayout.setOnClickListener(this);
+
+        // With an unknown or missing channel the list items get no click handler.
+        if(channel!=null && channel.equals("RECHARGEACTIVITY")){
+
+            cardList.setOnItemClickListener(new RechargeCardClickListener(this));
+        } else if(channel!=null && channel.equals("WITHDRAWACTIVITY")){
+
+            cardList.setOnItemClickListener(new WithdrawCardClickListener(this));
+        } else if(channel!=null && channel.equals("THIRDFRAGMENT")){
+            cardList.setOnItemClickListener(new ThirdCardClickListener(this));
+        }
+
+
+        // The first load runs here; later reloads come only from the cache flag on resume.
+        promptView.showLoading();
+        loadBankCards();
+
+        promptView.setOnPromptClickListener(new PromptClickListener2(this));
+
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        super.onViewClick(v);
+
+        if (v.getId() == cardLayout.getId()) {
+
+            onAddCard();
+        }
+    }
+
+    @Override
+    public void applyStatusBarTint() {
+        setTitle(R.string.common_bankCard);
+
+        setRightImage(R.mipmap.ic_add, new AddCardClickListener(this));
+    }
+
+    final void onAddCard(){
+        // From the recharge flow, adding a card returns result 1 to the caller instead of opening
+        // the bind screen directly.
+        if(channel !=null && channel.equals("RECHARGEACTIVITY")) {
+            setResult(1);
+            finish();
+
+        }else {
+            Intent intent = new Intent(this, BindBankCardActivity.class);
+            intent.putExtra("start", true);
+            intent.putExtra("channel", channel);
+            startActivity(intent);
+        }
+    }
+
+    final void loadBankCards() {
+        // Requests are tagged with the activity TAG so they can be grouped by it.
+        HttpUtils.getInstance().addTag(TAG);
+
+        // The withdraw flow uses its own card list and response model; every other channel uses
+        // the general bank card list.
+        if(channel !=null && channel.equals("WITHDRAWACTIVITY")) {
+            HttpUtils.request(TAG, WithdrawCardJsonBodyModel.class, ApiHelper.getHeaders(""),
+                    userApi.getWithdrawCardsUrl(), new WithdrawCardsCallback(this));
+
+        } else if(channel !=null && channel.equals("RECHARGEACTIVITY")) {
+            HttpUtils.request(TAG, BankUserBindBodyModel.class, ApiHelper.getHeaders(""),
+                    userApi.getBankCardsUrl(), new RechargeCardsCallback(this));
+        }else {
+            HttpUtils.request(TAG, BankUserBindBodyModel.class, ApiHelper.getHeaders(""),
+                    userApi.getBankCardsUrl(), new BankCardsCallback(this));
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package com.fennoria.p2p.tnp2p.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.adapter.FundListAdapter;
+import com.fennoria.p2p.tnp2p.model.ApiError;
+import com.fennoria.p2p.tnp2p.model.BaseJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.ManagementFundJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.ManagementFundModel;
+import com.fennoria.p2p.tnp2p.util.ApiConstant;
+import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.AppMessage;
+import com.fennoria.p2p.tnp2p.util.HttpUtils;
+import com.fennoria.p2p.tnp2p.util.ModelUtils;
+import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
+import com.fennoria.p2p.tnp2p.view.PromptView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Response;
+
+/**
+ * Lists management funds under three status tabs, each with its own cached list and page counter.
+ */
+public class LicaijinActivity extends BaseSecondActivity {
+    PullToRefreshListView listView;
+    PromptView promptView;
+    private RadioGroup filterGroup;
+
+    FundListAdapter adapter;
+
+    private ApiHelper serverHelper;
+
+    /**
+     * One list per status so switching tabs keeps pages already loaded for the other tabs.
+     */
+    List<ManagementFundModel> usedFunds;
+    List<ManagementFundModel> unusedFunds;
+    List<ManagementFundModel> expiredFunds;
+    List<ManagementFundModel> funds;
+
+    /**
+     * Must match one of "UNUSED", "USED" or "EXPIRED"; any other value leaves pageIndex at 0 and
+     * fills no list.
+     */
+    String status = "UNUSED";
+
+    /**
+     * Page counters start at 0; a counter of 0 marks the next response as a fresh first page.
+     */
+    int unusedCount = 0;
+    int usedCount = 0;
+    int expiredCount = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_licaijin);
+    }
+
+    @Override
+    protected void init(Bundle data) {
+        super.init(data);
+
+        serverHelper = ApiHelper.getInstance();
+
+        funds = new ArrayList<ManagementFundModel>();
+        usedFunds = new ArrayList<ManagementFundModel>();
+        expiredFunds = new ArrayList<ManagementFundModel>();
+        unusedFunds = new ArrayList<ManagementFundModel>();
+
+        // The adapter starts on the empty funds list; loadFunds later swaps it to the list for the
+        // current status.
+        adapter = new FundListAdapter(this, funds);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        filterGroup = (RadioGroup) findViewById(R.id.rg_coupon);
+        listView = (PullToRefreshListView) findViewById(R.id.lv_coupon);
+        promptView = (PromptView) findView(R.id.prompt);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+
+        filterGroup.setVisibility(View.VISIBLE);
+
+        filterGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // An unmatched id keeps the previous status but still reloads.
+                switch (checkedId) {
+                    case R.id.rb_coupon_1:
+                        status = "UNUSED";
+                        break;
+                    case R.id.rb_coupon_2:
+                        status = "USED";
+                        break;
+                    case R.id.rb_coupon_3:
+                        status = "EXPIRED";
+                        break;
+                }
+
+                // Switching tabs does not reset that tab's counter, so it reloads its last page
+                // number.
+                promptView.showLoading();
+                loadFunds();
+
+            }
+        });
+        promptView.setOnPromptClickListener(new PromptView.OnPromptClickListener() {
+            @Override
+            public void onRefreshBtnClick(PromptView pv) {
+                loadFunds();
+            }
+
+            @Override
+            public void onLoginBtnClick(PromptView pv) {
+
+            }
+        });
+
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setBounceOnlyFromBottom(true);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Resetting to 0 makes the callback clear the cached list before adding, so a
+                // pull-down replaces rather than appends.
+                if (status.equals("UNUSED")) {
+                    unusedCount = 0;
+                } else if (status.equals("USED")) {
+                    usedCount = 0;
+                } else if (status.equals("EXPIRED")) {
+                    expiredCount = 0;
+                }
+                loadFunds();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Advanced before the request; a failed page load still moves the counter forward.
+                if (status.equals("UNUSED")) {
+                    ++unusedCount;
+                } else if (status.equals("USED")) {
+                    ++usedCount;
+                } else if (status.equals("EXPIRED")) {
+                    ++expiredCount;
+                }
+                loadFunds();
+            }
+        });
+
+        listView.setAdapter(adapter);
+
+        promptView.showLoading();
+        loadFunds();
+    }
+
+    /**
+     * Reads the page for the current status at call time; the callback reads status again when it
+     * returns, so a tab switch in between can file results under the new tab.
+     */
+    public void loadFunds() {
+        int pageIndex = 0;
+
+        if (status.equals("UNUSED")) {
+            pageIndex = unusedCount;
+        } else if (status.equals("USED")) {
+            pageIndex = usedCount;
+        } else if (status.equals("EXPIRED")) {
+            pageIndex = expiredCount;
+        }
+
+        final BaseJsonBodyModel.JsonCallback<ManagementFundJsonBodyModel> callback = new BaseJsonBodyModel.JsonCallback<ManagementFundJsonBodyModel>() {
+
+            @Override
+            public void onSuccess(boolean isSuccess, Response response, ManagementFundJsonBodyModel jsonBody, ApiError error) {
+                if (isSuccess) {
+                    if (ModelUtils.isJsonBodyNull(LicaijinActivity.this, jsonBody)) {
+                        promptView.show(PromptView.POS_RETRY, R.mipmap.bg_empty, AppMessage.MSG_SERVER_FAILED, "");
+                        return;
+                    }
+
+                    if (status.equals("UNUSED")) {
+                        // Only page 0 clears the list; later pages append, e.g. counter 2 appends
+                        // to pages 0 and 1.
+                        if (unusedCount == 0) {
+                            unusedFunds.clear();
+                        }
+                        unusedFunds.addAll(jsonBody.content);
+                        funds = unusedFunds;
+                    } else if (status.equals("USED")) {
+                        if (usedCount == 0) {
+                            usedFunds.clear();
+                        }
+                        usedFunds.addAll(jsonBody.content);
+                        funds = usedFunds;
+                    } else if (status.equals("EXPIRED")) {
+                        if (expiredCount == 0) {
+                            expiredFunds.clear();
+                        }
+                        expiredFunds.addAll(jsonBody.content);
+                        funds = expiredFunds;
+                    }
+
+                    // Hands the adapter the list for the active status so the view shows that tab.
+                    adapter.setList(funds);
+                    ModelUtils.notifyRefreshListResult(LicaijinActivity.this, promptView, listView);
+
+                } else {
+                    promptView.show(PromptView.POS_RETRY, R.mipmap.bg_no_network, AppMessage.MSG_SERVER_FAILED, "");
+                }
+            }
+        };
+
+        HttpUtils.request(TAG, ManagementFundJsonBodyModel.class,
+                ApiHelper.getApiUrl(""), serverHelper.fundsParams(status, pageIndex), callback);
+    }
+
+    @Override
+    public void applyStatusBarTint() {
+        setTitle(R.string.common_licaijin);
+        setRightText(R.string.common_use_rule, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SchemeUtils.parseUrl(LicaijinActivity.this, getEncryptor().getUrl(ApiConstant.USE_LICAIJIN_RULE_URL));
+            }
+        });
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.fennoria.p2p.tnp2p.activity
+
+import rx.functions.Action1
+
+/**
+ * Prints an Rx error's stack trace; a null throwable throws NullPointerException.
+ */
+object ThrowablePrinterQ : Action1<Throwable> {
+    override fun call(e: Throwable?) {
+        e!!.printStackTrace()
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.fennoria.p2p.tnp2p.activity.deposit.recharge
+
+import rx.functions.Action1
+
+/**
+ * Adapts a Kotlin lambda to an RxJava Action1 so it can be passed to subscribe; the value goes
+ * through unchanged.
+ */
+internal class RechargeCallAction(private val function: Function1<Any?, Unit>) : Action1<Any?> {
+  override fun call(t: Any?) = function.invoke(t)
+}

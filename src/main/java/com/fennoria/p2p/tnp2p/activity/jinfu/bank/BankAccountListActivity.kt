@@ -1,0 +1,90 @@
+package com.fennoria.p2p.tnp2p.activity.jinfu.bank
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.onClick
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
+import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankAccountListAdapter
+import com.fennoria.p2p.tnp2p.helper.ApiConstants
+import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.model.FintechAccountListJsonBody
+import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
+import kotlinx.android.synthetic.main.activity_bank_account_list.*
+import rx.android.schedulers.AndroidSchedulers
+
+class BankAccountListActivity : BaseSecondActivity() {
+
+
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, BankAccountListActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    var mAdapter: BankAccountListAdapter? = null
+    var mData: ArrayList<FintechAccountResultModel>? = ArrayList()
+
+    override fun initTitleBar() {
+        super.initTitleBar()
+        setTitle("银行电子账户")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_bank_account_list)
+    }
+
+    override fun initViews() {
+        super.initViews()
+        rv_bank.layoutManager = LinearLayoutManager(this)
+        // The adapter gets the same list instance that getList fills, falling back to a new list
+        // only if mData is null.
+        mAdapter = BankAccountListAdapter(R.layout.item_bank_account_list, mData ?: ArrayList())
+        rv_bank.adapter = mAdapter
+
+        // Tapping the loading button retries the request, and the refresh listener reloads it the
+        // same way.
+        common_loading_button.onClick { getList() }
+        getRefreshLayout().a(com.scwang.smartrefresh.layout.c.d { getList() })
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        getList()
+    }
+
+    fun getList() {
+        ApiRequest.request(accountType, FintechAccountListJsonBody::class.java, ApiConstants.getUrl(""), ApiConstants.instance().token)
+                .compose(bindLifecycle<FintechAccountListJsonBody>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ t ->
+                    if (t != null) {
+                        // The list is cleared before the new results are added, so a refresh
+                        // replaces the old entries instead of appending to them; a null body or
+                        // null list leaves it empty.
+                        mData?.clear()
+                        mData?.addAll(t.body?.bankAccountResults ?: ArrayList())
+                        // A non-empty result only refreshes the adapter, which shares this list
+                        // object, so no new adapter is needed.
+                        if ((mData?.size ?: 0) > 0) {
+                            mAdapter?.notifyDataSetChanged()
+                            return@subscribe
+                        }
+                        // An empty result shows the empty state rather than an error, while a null
+                        // response falls through to showError.
+                        prompt.showEmpty()
+                        return@subscribe
+
+                    }
+                    showError()
+                }, {
+                    it.printStackTrace()
+                    showError()
+                })
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.fennoria.p2p.tnp2p.activity.jinfu.bank
+
+import app.util.log.loge
+import rx.functions.Action1
+
+/**
+ * Logs only the error's toString, so the stack trace is lost.
+ */
+object ErrorLogAction : Action1<Throwable> {
+    override fun call(error: Throwable) {
+        error.toString().loge()
+    }
+}

@@ -1,0 +1,194 @@
+package com.fennoria.p2p.tnp2p.activity.more;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelvania.analysislibrary.AnalysisTracker;
+import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.adapter.ExchangeAdapter;
+import com.fennoria.p2p.tnp2p.helper.ApiConstants;
+import com.fennoria.p2p.tnp2p.helper.ApiRequest;
+import com.fennoria.p2p.tnp2p.helper.InputValidator;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
+import com.fennoria.p2p.tnp2p.model.ExchangeJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.ExchangeModel;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
+import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+
+import java.util.List;
+
+public class RewardActivity extends BaseSecondActivity {
+
+    private final String listTag;
+    private ExchangeAdapter exchangeAdapter;
+    private ApiConstants api;
+
+    private EditText codeInput;
+    private Button exchangeButton;
+    private TextView emptyView;
+    private PullToRefreshListView listView;
+
+    private int page;
+
+    public RewardActivity() {
+        listTag = "REWARDLIST";
+    }
+
+    /**
+     * The code text is sent as typed. On success, the list is reloaded from page 0 so the new
+     * entry shows.
+     */
+    private void exchange() {
+
+        showProgressDialog();
+        ApiRequest.send(requestTag, BaseJsonModel.class, ApiConstants.getUrl(""), api.getExchangeParams(codeInput.getText().toString()), new ResponseCallback<BaseJsonModel>() {
+
+            @Override
+            public void onError(BaseJsonModel model) {
+                dismissProgressDialog();
+            }
+
+            @Override
+            public void onSuccess(BaseJsonModel model) {
+                dismissProgressDialog();
+                showToast("兑换成功");
+                page = 0;
+                loadExchangeList();
+            }
+        });
+    }
+
+    private void loadExchangeList() {
+        showProgressDialog();
+        // Only one list request runs at a time. A pending one under listTag is cancelled first, so
+        // an older page cannot arrive after a newer one.
+        cancelRequest(listTag);
+        // The list uses its own tag rather than requestTag, so cancelling it does not cancel an
+        // exchange in flight.
+        ApiRequest.send(listTag, ExchangeJsonBodyModel.class, ApiConstants.getUrl(""), api.getExchangeListParams(page), new ResponseCallback<ExchangeJsonBodyModel>() {
+
+            @Override
+            public void onError(ExchangeJsonBodyModel model) {
+                dismissProgressDialog();
+                if (listView.d()) {
+                    listView.b();
+                }
+            }
+
+            @Override
+            public void onSuccess(ExchangeJsonBodyModel model) {
+                dismissProgressDialog();
+                if (listView.d()) {
+                    listView.b();
+                }
+                // An empty first page shows the "no history" text and returns early. Any adapter
+                // left from before keeps its old rows.
+                if (page == 0) {
+                    List<ExchangeModel> exchangeCodes = model.body.exchangeCodes;
+                    if (exchangeCodes == null || exchangeCodes.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                }
+                if (exchangeAdapter == null) {
+                    exchangeAdapter = new ExchangeAdapter(RewardActivity.this, model.body.exchangeCodes);
+                    listView.setAdapter(exchangeAdapter);
+                } else {
+                    if (page == 0) {
+                        exchangeAdapter.exchangeCodes = model.body.exchangeCodes;
+                    } else {
+                        exchangeAdapter.exchangeCodes.addAll(model.body.exchangeCodes);
+                    }
+                    exchangeAdapter.notifyDataSetChanged();
+                }
+
+                // Load-more is allowed only while fewer items are loaded than totalCount. For
+                // example, 10 of 25 enables it and 25 of 25 disables it.
+                if (exchangeAdapter.exchangeCodes.size() < model.body.totalCount) {
+                    listView.setBounceOnlyFromBottom(false);
+                } else {
+                    listView.setBounceOnlyFromBottom(true);
+                }
+                // Any non-empty result, or any later page, hides the "no history" text.
+                emptyView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void initTitle() {
+        super.initTitle();
+        this.setTitle(R.string.common_reward);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_reward);
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        super.onViewClick(v);
+        if (v.getId() == exchangeButton.getId()) {
+            // The exchange is skipped and a prompt is shown when the code field is empty. The
+            // analytics event is sent only after the request is started.
+            if (InputValidator.checkNotEmpty(codeInput, "请输入兑换码")) {
+                exchange();
+                AnalysisTracker.getInstance().onEvent(OldAnalysisEvents.rewardExchange()).send();
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        this.codeInput = (EditText) this.findView(R.id.et_reward);
+        this.emptyView = (TextView) this.findView(R.id.tv_reward_nohistory);
+        this.exchangeButton = (Button) this.findView(R.id.bt_reward);
+
+        this.listView = (PullToRefreshListView) this.findView(R.id.lv_reward);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+
+        // The first page loads here, so the views from initViews must already be bound.
+        loadExchangeList();
+
+        exchangeButton.setOnClickListener(this);
+
+        this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+        this.listView.setBounceOnlyFromBottom(true);
+        this.listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+            @Override
+            public void a(PullToRefreshBase<ListView> refreshView) {
+                page++;
+                loadExchangeList();
+            }
+
+            @Override
+            public void b(PullToRefreshBase<ListView> refreshView) {
+                page = 0;
+                loadExchangeList();
+            }
+        });
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        // This file uses ApiConstants.from(this), while the message center uses getInstance().
+        this.api = ApiConstants.from(this);
+    }
+}

@@ -1,0 +1,194 @@
+package com.fennoria.p2p.tnp2p.activity.product.rongchebao;
+
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
+import com.fennoria.p2p.tnp2p.model.BaseProductModel;
+import com.fennoria.p2p.tnp2p.model.ProductDetailsCMSJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
+import com.fennoria.p2p.tnp2p.model.product.rongchebao.RongchebaoJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * Presenter for the car loan product page, following the same detail, then CMS, then question HTML
+ * flow as the other product presenters.
+ */
+public class CarLoanProductPresenter extends BasePresenter<ProductContract.ProductDetailView> implements ProductContract.AutoToolPresenterContract<ProductContract.ProductDetailView>
+{
+
+	private final String tag = getClass().getSimpleName();
+	/**
+	 * Request tags are derived from the class name, so detail and CMS requests can be told apart;
+	 * each is registered on the activity before the request is sent.
+	 */
+	private final String detailTag = getClass().getSimpleName() + ".detail";
+	private final String cmsTag = getClass().getSimpleName() + ".cms";
+
+	public void showLoading()
+	{
+		if (isViewAttached())
+		{
+			getView().getEmptyView();
+		}
+	}
+
+	public void hideLoading()
+	{
+		if (isViewAttached())
+		{
+			getView().getContentView();
+		}
+	}
+
+	@Override
+	public void loadAutoTool(long productId)
+	{
+		// The loading state is shown before the view is checked for an activity, so it appears
+		// even if no activity is available to hold the tag.
+		showLoading();
+		BaseActivity activity = getView() == null ? null : getView().getActivity2();
+		if (activity != null)
+		{
+			activity.addTag(detailTag);
+		}
+		VolleyUtils.postRequest(detailTag,
+				RongchebaoJsonBodyModel.class,
+				ApiRequestBuilder.getP2pRouterUrl(""),
+				ApiRequestBuilder.getInstance().buildCarLoanDetailParams(productId),
+				new ObjectCallback()
+				{
+					@Override
+					public void onSuccess(Object object)
+					{
+						handleSuccess((RongchebaoJsonBodyModel) object);
+					}
+
+					@Override
+					public void onError(Object object)
+					{
+						handleError((RongchebaoJsonBodyModel) object);
+					}
+
+					public void handleSuccess(RongchebaoJsonBodyModel model)
+					{
+						hideLoading();
+						// The detail sits one level deeper here, in carLoanDetailVO; if any level
+						// is null, loading hides with nothing shown and nothing logged.
+						if ((model != null) &&
+								(model.body != null) && (model.body.carLoanDetailVO != null))
+						{
+							if (isViewAttached())
+							{
+								getView().showProductDetail(model.body.carLoanDetailVO);
+								// The CMS load uses the id of the car loan detail, not of the
+								// outer body.
+								loadProductCms(model.body.carLoanDetailVO);
+							}
+						}
+					}
+
+					public void handleError(RongchebaoJsonBodyModel model)
+					{
+						hideLoading();
+						if (isViewAttached())
+						{
+							getView().showJsonError(model);
+						}
+					}
+				});
+	}
+
+	@Override
+	public void loadProductCms(BaseProductModel body)
+	{
+		BaseActivity activity = getView() == null ? null : getView().getActivity2();
+		if (activity != null)
+		{
+			activity.addTag(cmsTag);
+		}
+		VolleyUtils.postRequest(cmsTag,
+				ProductDetailsCMSJsonBodyModel.class,
+				ApiRequestBuilder.getBackstreetUrl("/productdetailoperation.json"),
+				ApiRequestBuilder.getInstance().buildProductReserveParams(body.id, "CAR_LOAN_REQUEST", "0"),
+				new ObjectCallback()
+				{
+					@Override
+					public void onSuccess(Object object)
+					{
+						handleSuccess((ProductDetailsCMSJsonBodyModel) object);
+					}
+
+					@Override
+					public void onError(Object object)
+					{
+						handleError((ProductDetailsCMSJsonBodyModel) object);
+					}
+
+					public void handleSuccess(ProductDetailsCMSJsonBodyModel model)
+					{
+						// Only a body with at least one image is shown; otherwise the success is
+						// dropped silently.
+						if ((model != null) &&
+								(model.body != null) &&
+								(model.body.Images != null) && (model.body.Images.size() > 0))
+						{
+							if (isViewAttached())
+							{
+								getView().showCmsBody(model.body);
+							}
+
+						}
+					}
+
+					public void handleError(ProductDetailsCMSJsonBodyModel body)
+					{
+						// On error the raw response, possibly null, is passed to the view without
+						// filtering.
+						if (isViewAttached())
+						{
+							getView().showCmsBody(body);
+						}
+					}
+				});
+	}
+
+	@Override
+	public void onRelease()
+	{
+		String textUrl = ApiRequestBuilder.getInstance().getTextJsonUrl();
+		BaseActivity activity = getView() == null ? null : getView().getActivity2();
+		if (activity != null)
+		{
+			// The text URL itself doubles as the tag. Nothing loads when no activity is available.
+			activity.addTag(textUrl);
+			JsonLoader.getInstance(activity.getApplicationContext())
+					.load(textUrl,
+							QuestionHtmlModel.class)
+					.observeOn(AndroidSchedulers.mainThread())
+					.compose(activity.<QuestionHtmlModel>bindUntilEvent(ActivityEvent.DESTROY))
+					.subscribe(new Action1<QuestionHtmlModel>()
+					{
+						@Override
+						public void call(QuestionHtmlModel questionHtmlModel)
+						{
+							handleResult(questionHtmlModel);
+						}
+
+						public void handleResult(QuestionHtmlModel model)
+						{
+							if (isViewAttached())
+							{
+								getView().showQuestionHtml(model);
+							}
+						}
+					});
+		}
+	}
+}

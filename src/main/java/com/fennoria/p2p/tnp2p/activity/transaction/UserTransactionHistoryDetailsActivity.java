@@ -1,0 +1,57 @@
+package com.fennoria.p2p.tnp2p.activity.transaction;
+
+import android.databinding.k;
+import android.os.Bundle;
+
+import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.databinding.TransactionDetailsBinding;
+import com.fennoria.p2p.tnp2p.model.TransactionHistoryModel;
+import com.fennoria.p2p.tnp2p.util.StringUtils;
+
+public class UserTransactionHistoryDetailsActivity extends BaseSecondActivity {
+  TransactionDetailsBinding binding;
+  private TransactionHistoryModel history;
+
+    public static final String FORMAT_DATE_KEY = "ISFORMATDATE";
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The binding is inflated with no parent, and its root view becomes the content view.
+    binding = (TransactionDetailsBinding) k.a(getLayoutInflater(),
+            R.layout.activity_user_transaction_history_details, null, false);
+    setContentView(binding.h());
+  }
+
+  @Override
+  protected void init(Bundle savedInstanceState) {
+    super.init(savedInstanceState);
+    history = (TransactionHistoryModel) getIntent().getParcelableExtra("INTENT_DATA");
+  }
+
+  @Override
+  protected void initViews() {
+    super.initViews();
+  }
+
+  @Override
+  protected void initListeners() {
+    super.initListeners();
+
+    // The flag is set when createdAt holds epoch milliseconds as text. Without it the value is
+    // shown unchanged, and a non-numeric value with the flag set makes parseLong throw.
+    if( getIntent().getBooleanExtra(FORMAT_DATE_KEY,false) != false){
+      // This overwrites the model in place, so rebinding it would try to parse the already
+      // formatted date.
+      history.createdAt = StringUtils.formatDate(Long.parseLong(history.createdAt), "yyyy-MM-dd");
+    }
+
+    binding.setHistory(history);
+  }
+
+  @Override
+  public void applyStatusBarTint() {
+    setTitleText("资金详情");
+  }
+}

@@ -1,0 +1,142 @@
+package com.fennoria.p2p.tnp2p.binding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fennoria.p2p.tnp2p.R;
+
+/**
+ * Binds item_interest_coupon. It has no bound variables; it only hands out references to the views
+ * listed below.
+ */
+public class ItemInterestCouponBinding extends android.databinding.aa {
+
+    private static final SparseIntArray sViewsWithIds;
+    
+    static {
+        sIncludes = null;
+        // Each id's value is its slot in the constructor's array. Slot 0 is the root, so the ids
+        // take slots 1–9.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.item_interest_bg, 1);
+        sViewsWithIds.put(R.id.item_increase_interest, 2);
+        sViewsWithIds.put(R.id.item_interest_day_desc, 3);
+        sViewsWithIds.put(R.id.item_interest_remark, 4);
+        sViewsWithIds.put(R.id.item_interest_use_condition_desc, 5);
+        sViewsWithIds.put(R.id.item_user_right_now, 6);
+        sViewsWithIds.put(R.id.item_interest_use_status, 7);
+        sViewsWithIds.put(R.id.item_interest_overdue_desc, 8);
+        sViewsWithIds.put(R.id.item_coupon_use_status, 9);
+    }
+    
+    private static final android.databinding.aa.b_2 sIncludes;
+    public final TextView useConditionDesc;
+    public final ImageView useStatusImage;
+    public final TextView increaseInterest;
+    public final LinearLayout interestBackground;
+    public final TextView dayDesc;
+    public final RelativeLayout root;
+    public final TextView overdueDesc;
+    public final TextView remark;
+    public final TextView useStatus;
+    public final RelativeLayout userRightNow;
+
+    private long mDirtyFlags = -1;
+
+    public ItemInterestCouponBinding(android.databinding.j j, View view) {
+        super(j, view, 0);
+        // Ten slots: the root plus the nine ids mapped above.
+        Object[] os = a(j, view, 10, sIncludes, sViewsWithIds);
+        useConditionDesc = (TextView) os[5];
+        useStatusImage = (ImageView) os[9];
+        increaseInterest = (TextView) os[2];
+        interestBackground = (LinearLayout) os[1];
+        dayDesc = (TextView) os[3];
+        root = (RelativeLayout) os[0];
+        root.setTag(null);
+        overdueDesc = (TextView) os[8];
+        remark = (TextView) os[4];
+        useStatus = (TextView) os[7];
+        userRightNow = (RelativeLayout) os[6];
+        
+        a(view);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            // A single bit, because nothing else is tracked. f() reports pending work only until
+            // d() clears it.
+            mDirtyFlags = 1;
+        }
+        i();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int i, Object value) {
+        // With no variables, every id is rejected and false is returned.
+        switch (i) {
+        default:
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        
+        final long dirtyFlags;
+        synchronized (this) {
+            // The flags are cleared without touching any view, since nothing is bound.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        
+    }
+
+    public static ItemInterestCouponBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
+        return inflate(layoutInflater, viewGroup, b, android.databinding.k.a());
+    }
+
+    public static ItemInterestCouponBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.j j) {
+        return (ItemInterestCouponBinding) android.databinding.k.a(layoutInflater, R.layout.item_interest_coupon, viewGroup, b, j);
+    }
+
+    public static ItemInterestCouponBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, android.databinding.k.a());
+    }
+
+    public static ItemInterestCouponBinding inflate(LayoutInflater inflater, android.databinding.j j) {
+        return bind(inflater.inflate(R.layout.item_interest_coupon, null, false), j);
+    }
+
+    public static ItemInterestCouponBinding bind(View view) {
+        return bind(view, android.databinding.k.a());
+    }
+
+    public static ItemInterestCouponBinding bind(View view, android.databinding.j j) {
+        // The root must carry this layout tag, otherwise binding fails immediately.
+        if (!"layout/item_interest_coupon_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemInterestCouponBinding(j, view);
+    }
+}

@@ -1,0 +1,208 @@
+package com.fennoria.p2p.tnp2p.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.accounts.madou.MaDouDetailsActivity;
+import com.fennoria.p2p.tnp2p.adapter.MaDouRecordAdapter;
+import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
+import com.fennoria.p2p.tnp2p.model.MaDouTransactionResultJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.RefreshMdel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.view.DividerItemDecoration;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.fenlalia.libaray.bus.RxBus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.functions.Action1;
+
+/**
+ * Paged list of MaDou transactions, built like the exchange record list and reusing its layout,
+ * plus an RxBus refresh from MaDouDetailsActivity.
+ */
+public class MaDouRecordFragment extends BaseFragment{
+
+    private RecyclerView recyclerView;
+
+    private SwipyRefreshLayout refreshLayout;
+
+    private MaDouRecordAdapter adapter;
+
+    /**
+     * Zero-based page index; 0 replaces the list and higher values append to it.
+     */
+    private int page = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        return inflater.inflate(R.layout.fragment_madou_exchange_record, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Called after the views and listeners are set up, so refreshLayout and recyclerView are
+        // ready when the callbacks fire.
+        loadRecords();
+    }
+
+    @Override
+    protected void initViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.fra_madou_exchange_record);
+        refreshLayout = (SwipyRefreshLayout) findViewById(R.id.scroll);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initListeners() {
+        showLoading();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                // Only a bottom pull loads the next page; a full reload goes through events or
+                // retry.
+                if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+                    // Advanced before the request and not reverted if it fails.
+                    page++;
+                    loadRecords();
+                }
+            }
+        });
+        recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.green_2)));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(RefreshMdel refresh) {
+        // Any RefreshMdel event reloads from the first page.
+        page = 0;
+        loadRecords();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered while started and unregistered in onStop, so events sent in between are
+        // missed.
+        AppFormatUtils.postEvent(this);
+        // Subscribed on every start but disposed only at DESTROY, so each stop-and-start adds
+        // another subscription and one REFRESH_EVENT triggers several loads.
+        RxBus.getDefault().toObservable(String.class).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Action1<String>() {
+            @Override
+            public void call(String s) {
+                // Reloads without resetting the page, so it requests whatever page is current.
+                if (s.equals(MaDouDetailsActivity.REFRESH_EVENT)) {
+                    loadRecords();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().c(this);
+    }
+
+
+    @Override
+    protected void onShown() {
+
+    }
+
+    void loadRecords() {
+        // The endpoint is chosen by the parameters; the router URL path is empty.
+        VolleyUtils.postRequest(tag, MaDouTransactionResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiClient().buildMaDouTransactionListParams(page),
+                new ObjectCallback() {
+                    @Override
+                    public void onError(Object object) {
+                        handleError((MaDouTransactionResultJsonBodyModel) object);
+                    }
+
+                    @Override
+                    public void onSuccess(Object object) {
+                        handleSuccess((MaDouTransactionResultJsonBodyModel) object);
+                    }
+
+                    public void handleSuccess(final MaDouTransactionResultJsonBodyModel body) {
+                        // Stops the pull spinner for both pull and programmatic loads.
+                        if (refreshLayout.a()) {
+                            refreshLayout.setRefreshing(false);
+                        }
+
+                        // The empty message shows only when the first page is empty.
+                        if (page == 0 && (body.body.maDouTransactionResults == null || body.body.maDouTransactionResults.size() == 0)) {
+                            showEmpty().setMessage(getString(R.string.common_madou_no_recorder));
+                        } else {
+                            showContent();
+                            // 创建适配器
+                            if (adapter == null) {
+                                // Adopts the response list as its own; later pages are appended to
+                                // it.
+                                adapter = new MaDouRecordAdapter(body.body.maDouTransactionResults);
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                if (page == 0) {
+                                    // On a reset, the new list replaces the old items instead of
+                                    // being merged into them.
+                                    adapter.items = body.body.maDouTransactionResults;
+                                } else {
+                                    // Throws if a later page comes back with a null list.
+                                    adapter.items.addAll(body.body.maDouTransactionResults);
+                                }
+                                adapter.notifyDataSetChanged();
+                            }
+
+                            // Paging stays on while fewer items are loaded than totalCount; e.g.
+                            // 40 of 40 disables it.
+                            if (adapter.items.size() < body.body.totalCount) {
+                                refreshLayout.setEnabled(true);
+                            } else {
+                                refreshLayout.setEnabled(false);
+                            }
+                        }
+                    }
+
+                    public void handleError(final MaDouTransactionResultJsonBodyModel body) {
+                        if (refreshLayout.a()) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                        // The error view replaces the screen only before any data has loaded.
+                        if (adapter == null) {
+                            showError().setMessage("再次刷新");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        super.onViewClick(v);
+        // Retry from the prompt view reloads the first page and shows the loading view.
+        if (v.getId() == getPromptView().getBtnId()) {
+            showLoading();
+            page = 0;
+            loadRecords();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennoria.p2p.tnp2p.model;
+
+/**
+ * Adds no fields; only the base response fields are parsed.
+ */
+public class TrustReserveJsonModel extends BaseJsonModel {
+}

@@ -1,0 +1,7 @@
+package com.fennoria.p2p.tnp2p.model.manager;
+
+/**
+ * Common base type for the in-memory model managers.
+ */
+abstract class BaseModelManager {
+}

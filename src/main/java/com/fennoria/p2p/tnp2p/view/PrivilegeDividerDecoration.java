@@ -1,0 +1,83 @@
+package com.fennoria.p2p.tnp2p.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fennoria.p2p.tnp2p.model.VIPPrivilegeBaseModel;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+
+import java.util.ArrayList;
+
+public class PrivilegeDividerDecoration extends RecyclerView.g {
+    //分隔高度
+    private int dividerHeight;
+    //添加顶部
+    private boolean includeTop = false;
+    private Paint dividerPaint;
+    private ArrayList<VIPPrivilegeBaseModel> items = new ArrayList<VIPPrivilegeBaseModel>();
+    private int leftPadding;
+
+    public PrivilegeDividerDecoration(@android.support.annotation.k int dividerColor, int dividerHeight) {
+        this(dividerColor, dividerHeight, false);
+    }
+
+    public PrivilegeDividerDecoration(@android.support.annotation.k int dividerColor, int dividerHeight, boolean includeTop) {
+        dividerPaint = new Paint();
+        dividerPaint.setAntiAlias(true);
+        dividerPaint.setColor(dividerColor);
+        this.dividerHeight = dividerHeight;
+        this.includeTop = includeTop;
+    }
+
+    public PrivilegeDividerDecoration(int dividerColor, ArrayList<VIPPrivilegeBaseModel> items) {
+        this(dividerColor, 0);
+        this.items.clear();
+        this.items.addAll(items);
+    }
+
+    @Override
+    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
+        super.b(c, parent, state);
+        int count = parent.getChildCount();
+        for (int i = 0; i < count; i++) {
+
+            View v = parent.getChildAt(i);
+            int position = v.getBottom();
+            if (leftPadding == 0) {
+                leftPadding = v.getPaddingLeft();
+            }
+            if (dividerHeight == 0) {
+                dividerHeight = AppFormatUtils.dipToPx(parent.getContext(), 0.5f);
+            }
+            if (!items.get(i).onlyShowTitle) {
+                if (parent.getChildViewHolder(v).getItemViewType() == 1) {
+                    dividerPaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 1.0f));
+                    if (count > i + 1 && items.get(i + 1) != null && items.get(i).groupType.equals("Privilege") && !items.get(i + 1).groupType.equals("Privilege")) {
+                        dividerPaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 8.0f));
+                    }
+                } else if (parent.getChildViewHolder(v).getItemViewType() == 2) {
+                    dividerPaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 4.0f));
+                } else if (parent.getChildViewHolder(v).getItemViewType() == 3) {
+                    dividerPaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 8.0f));
+                }
+
+                c.drawLine(0, position, v.getRight(), position + dividerHeight, dividerPaint);
+            }
+
+        }
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+        int itemPosition = parent.getChildLayoutPosition(view);
+        if (!includeTop && itemPosition < 1) {
+            super.a(outRect, view, parent, state);
+        } else {
+            outRect.top = dividerHeight;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelvania.analysislibrary.log;
+
+/**
+ * Has no members.
+ */
+public class LogStub {
+}

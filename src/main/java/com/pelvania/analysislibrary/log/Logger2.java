@@ -1,0 +1,43 @@
+package com.pelvania.analysislibrary.log;
+
+import com.pelvania.analysislibrary.AnalysisLib;
+
+/**
+ * Logs only when logging is enabled in the analysis configuration.
+ */
+public class Logger2 {
+
+    /**
+     * Each method forwards to the library logger only when logging is enabled, so the AnalysisLib
+     * config must be available before any call.
+     */
+    public static void logError(String tag, String msg) {
+        if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
+            com.fenlalia.libaray.util.Logger2.error(tag, msg);
+        }
+    }
+
+    public static void logInfo(String tag, String msg) {
+        if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
+            com.fenlalia.libaray.util.Logger2.info(tag, msg);
+        }
+    }
+
+    public static void logDebug(String tag, String msg) {
+        if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
+            com.fenlalia.libaray.util.Logger2.debug(tag, msg);
+        }
+    }
+
+    public static void logWarning(String tag, String msg) {
+        if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
+            com.fenlalia.libaray.util.Logger2.warn(tag, msg);
+        }
+    }
+
+    public static void logVerbose(String tag, String msg) {
+        if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
+            com.fenlalia.libaray.util.Logger2.verbose(tag, msg);
+        }
+    }
+}

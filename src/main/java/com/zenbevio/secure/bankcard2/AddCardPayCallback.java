@@ -1,0 +1,49 @@
+package com.zenbevio.secure.bankcard2;
+
+import android.content.Context;
+
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.SessionInfo;
+import com.zenbevio.secure.transaction.BankCardPayTask;
+
+import org.json.JSONObject;
+
+/**
+ * Pay task used only to start the extra-verification step for SmsVerifyDialog2; every other
+ * outcome is ignored.
+ */
+class AddCardPayCallback extends BankCardPayTask {
+    final SmsVerifyDialog2 outer;
+
+    AddCardPayCallback(SmsVerifyDialog2 outer, Context context, SessionInfo session, BankCard card, int param) {
+        super(context, session, card, param);
+        this.outer = outer;
+    }
+
+    @Override
+    public void onRetryRequired() {
+    }
+
+    @Override
+    public void onPayResult(PayResult arg0) {
+    }
+
+    @Override
+    public void onPayResultCode(PayResult arg0, String arg1) {
+    }
+
+    @Override
+    public void onPasswordRetry(String arg0) {
+    }
+
+    @Override
+    public void onCodeRequired(JSONObject arg0) {
+        // Unlike BankCardPayCallback, this one keeps the current dialog open and uses the stored
+        // token instead of the order token.
+        outer.payFlow = new AddPayProcess(context,session,
+                outer.selectedCard,outer.token, outer.extraParam, arg0.optString("add_pay_para"));
+        outer.payFlow.show();
+        outer.payFlow.setListener(new AddCardSmsCallback(this));
+    }
+}

@@ -1,0 +1,75 @@
+package com.zenbevio.secure.bankcard2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.SessionInfo;
+import com.zenbevio.secure.transaction.BankCardPayTask;
+import com.zenbevio.secure.widget.LoadingDialog;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the pay request result for SmsVerifyDialog2. It can replace the SMS dialog, finish the
+ * session, open the failure screen, or start the extra-verification step.
+ */
+class BankCardPayCallback extends BankCardPayTask {
+    final SmsVerifyDialog2 outer;
+
+    BankCardPayCallback(SmsVerifyDialog2 outer, Context context, SessionInfo session, BankCard card, String param) {
+        super(context, session, card, param);
+        this.outer = outer;
+    }
+
+    @Override
+    public void onRetryRequired() {
+        // The countdown is started before the new SMS dialog is created, so its resend button
+        // begins disabled.
+        LoadingDialog.getInstance(3).start();
+        // Only one SMS dialog should be on screen, so a showing one is closed before it is
+        // replaced.
+        if (outer.payProcess != null && outer.payProcess.isShowing()) {
+            outer.payProcess.dismissDialog();
+        }
+        outer.payProcess = new SmsVerifyDialog(context,session,outer.selectedCard,session.getOrderInfo().token, outer.extraParam);
+        outer.payProcess.show();
+    }
+
+    @Override
+    public void onPayResult(PayResult arg0) {
+        session.finishWithResult(arg0);
+    }
+
+    @Override
+    public void onPayResultCode(PayResult arg0, String arg1) {
+        // The failure screen gets the full PayResult plus its code and message as separate extras.
+        Intent intent = new Intent(context , BaseActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("PAY_RESULT_FAILURE", arg0);
+        intent.putExtra("PAY_RESULT_RETCODE",arg1);
+        intent.putExtra("PAY_RESULT_RETMSG",arg0.getRetMsg());
+        intent.putExtra("activity_proxy", "PayFailure");
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    public void onPasswordRetry(String arg0) {
+    }
+
+    @Override
+    public void onCodeRequired(JSONObject arg0) {
+        // The current dialog is closed first so the extra-verification step is the only one
+        // showing.
+        outer.dismiss();
+        outer.payFlow = new AddPayProcess(context,session,
+                outer.selectedCard,session.getOrderInfo().token,outer.extraParam, arg0.optString("add_pay_para"));
+        outer.payFlow.show();
+        outer.payFlow.setListener(new NewCardSmsCallback(this));
+    }
+}

@@ -1,0 +1,340 @@
+package com.zenbevio.secure.bankcard2;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.SessionInfo;
+import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PayConstants;
+import com.zenbevio.secure.d.PayDialogLayout;
+import com.zenbevio.secure.d.ViewIds;
+import com.zenbevio.secure.util.BankCardUtils;
+import com.zenbevio.secure.util.PayUtils;
+import com.zenbevio.secure.widget.CountdownCallback;
+import com.zenbevio.secure.widget.InputSmsEditText;
+import com.zenbevio.secure.widget.LoadingDialog;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 银行卡支付对话框
+ * */
+@NBSInstrumented
+public class BankCardPayDialog {
+
+	/**
+	 * 上下文环境
+	 * */
+	Context context = null;
+
+	/**
+	 * 支付对话框
+	 * */
+	private PayDialog dialog = null;
+
+	/**
+	 * 银行卡列表对话框
+	 * */
+	BankSelectDialog cardListDialog = null;
+
+	/**
+	 * 支付过程
+	 * */
+	AddPayProcess payFlow = null;
+
+	/**
+	 * 短信发送模式
+	 * */
+	String payMode = "0";
+
+	/**
+	 * 短信验证过程
+	 * */
+	SmsVerifyDialog payProcess = null;
+
+	/**
+	 * 选择银行卡回调
+	 * */
+	CardSelectCallback callback = null;
+
+	/**
+	 * 短信倒计时回调
+	 * */
+	CountdownCallback countdownListener = null;
+
+	/**
+	 * 短信倒计时
+	 * */
+	LoadingDialog smsTimer = null;
+
+	/**
+	 * 用户选中的银行卡
+	 * */
+	BankCard selectedCard = null;
+
+	/**
+	 * 订单信息
+	 * */
+	SessionInfo order = null;
+
+	/**
+	 * 商品信息
+	 * */
+	private TextView infoText = null;
+
+	/**
+	 * 银行卡
+	 * */
+	private TextView cardText = null;
+
+	/**
+	 * 验证码输入框
+	 * */
+	InputSmsEditText smsInput = null;
+
+	/**
+	 * 请求短信按钮
+	 * */
+	Button sendSmsButton = null;
+
+	/**
+	 * 验证码提示
+	 * */
+	TextView smsHintText = null;
+
+	/**
+	 * 银行卡选择视图
+	 * */
+	private View changeCardView = null;
+
+	/**
+	 * 构造方法
+	 * */
+	public BankCardPayDialog(final Context context, final SessionInfo sessionInfo) {
+		// Both listeners are built before any view exists; they only reach the views when they
+		// fire, which happens after show() has called initView().
+		this.callback = new BankCardCallback(this);
+		this.countdownListener = new CountdownListener(this);
+		this.context = context;
+		this.order = sessionInfo;
+	}
+
+	/**
+	 * 显示银行卡
+	 * */
+	final void showCard(final BankCard bankCard) {
+		selectedCard = bankCard;
+		// Any cardType other than "1" is shown as a debit card.
+		String cardType = PayConstants.DEBIT_CARD_NAME;
+		if (selectedCard.cardType.equals("1")) {
+			cardType = PayConstants.CREDIT_CARD_NAME;
+		}
+		String bankNo = selectedCard.cardNo;
+		// Numbers shorter than four characters are shown whole, so substring never gets a negative
+		// index; "6222021234567890" shows as "7890".
+		if (bankNo.length() >= 4) {
+			bankNo = bankNo.substring(bankNo.length() - 4);
+		}
+		String cardInfo = String.format(Locale.getDefault(), PayConstants.CARD_INFO_FORMAT, selectedCard.bankName, cardType, bankNo);
+		cardText.setText(cardInfo);
+	}
+
+	/**
+	 * 初始化支付对话框
+	 * */
+	private void initView() {
+		dialog = new PayDialog(context);
+
+		PayDialogLayout dialogView = new PayDialogLayout(context);
+		infoText = (TextView) dialogView.findViewById(ViewIds.viewIdGoodsInfo);
+		changeCardView = (View) dialogView.findViewById(ViewIds.viewIdChangeCard);
+		cardText = (TextView) dialogView.findViewById(ViewIds.viewIdCardInfo);
+		smsInput = (InputSmsEditText) dialogView.findViewById(ViewIds.viewIdSmsInput);
+		sendSmsButton = (Button) dialogView.findViewById(ViewIds.viewIdSendSms);
+		smsHintText = (TextView) dialogView.findViewById(ViewIds.viewIdSmsHint);
+
+		String format = PayUtils.getString(context, "ll_googds_info");
+		// The amount is wrapped in a font tag so that Html.fromHtml below renders it in colour;
+		// goodsName is placed into the same markup.
+		String feeYuan = "<font color='#fe5000'>" + order.getPayOrder().moneyOrder + "元</font>";
+		String goodsInfo = String.format(Locale.getDefault(), format, feeYuan, order.getPayOrder().goodsName);
+		infoText.setText(Html.fromHtml(goodsInfo));
+
+		// Without payment info no card is preselected, and cardText keeps its layout default.
+		if (order.getPaymentInfo() != null) {
+			selectDefaultCard();
+		}
+
+		dialog.setConfirmButton(new ConfirmClickListener2(this), PayConstants.PAY_BUTTON_TEXT, new LoadingView2(context));
+		dialog.setupLayout();
+		dialog.setTitleText(PayUtils.getString(context, "ll_title"));
+		dialog.setLogo(PayUtils.getDrawableId(context, "ll_dialog_logo"));
+		dialog.setHelpButton(PayUtils.getStringById(context, 300114), new IntroClickListener(this));
+		dialog.setBody(dialogView);
+		dialog.setOnCancelListener(new CancelListener(this));
+
+		changeCardView.setOnClickListener(new ChooseCardClickListener(this));
+		sendSmsButton.setOnClickListener(new SendSmsClickListener2(this));
+	}
+
+	/**
+	 * 选择默认的支付卡
+	 * */
+	private void selectDefaultCard() {
+		List<BankCard> bankCardList = order.getPaymentInfo().bankCards;
+
+		BankCard defaultCard = null;
+		BankCard firstCard = null;// 列表中最靠前的有效银行卡
+		// The list is walked from the end so that firstCard ends up holding the valid card nearest
+		// the front.
+		for (int i = bankCardList.size() - 1; i >= 0; i--) {
+			BankCard card = bankCardList.get(i);
+			// 跳过无效或不支持的银行卡
+			if (BankCardUtils.isInvalid(card) || BankCardUtils.isUnsupported(order.getPaymentInfo(), card)) {
+				continue;
+			}
+
+			// 找出默认支付卡
+			if (card.isDefault.equals("0")) {
+				defaultCard = card;
+				break;
+			}
+
+			firstCard = card;
+
+		}
+
+		// If every card is invalid or unsupported, nothing is shown and selectedCard keeps its
+		// previous value.
+		if (defaultCard != null) {
+			showCard(defaultCard);
+		} else if (firstCard != null) {
+			showCard(firstCard);
+		}
+	}
+
+	/**
+	 * 提交支付
+	 * */
+	final void submitPayment() {
+		// The card is resolved before the SMS code is checked, but it is only used if the code is
+		// not empty.
+		BankCard card = PayUtils.getPayCard(selectedCard, order);
+
+		String smsCode = smsInput.getText().toString().trim();
+		if (TextUtils.isEmpty(smsCode)) {
+			PayUtils.showToast(context, PayConstants.SMS_CODE_EMPTY_TIP, Toast.LENGTH_SHORT);
+			return;
+		}
+
+		PayRequestTask2 task = new PayRequestTask2(this, this.context, this.order, card,
+				PayConstants.PAY_PROGRESS_TEXT);
+
+		// The parameters are token, an empty extra field, the SMS code and mode "1";
+		// SmsVerifyDialog2 sends "0" in the same slot.
+		String[] params = {order.getPaymentInfo().token, "", smsCode, "1"};
+		// A PayRequestTask2 is always an AsyncTask, so only the instrumented branch runs.
+		if (!(task instanceof AsyncTask)) {
+			task.execute(params);
+		} else {
+			NBSAsyncTaskInstrumentation.execute((AsyncTask) task, params);
+		}
+	}
+
+	/**
+	 * 请求短信
+	 * */
+	final void requestSms() {
+
+		// selectedCard must be set before this is called; with no card selected, this line throws.
+		String phoneHint = PayUtils.maskPhone(selectedCard.phone);
+		smsInput.setCardInfo(PayUtils.formatCardNo(selectedCard.cardNo), order.getPayOrder().moneyOrder);
+		SmsSendTask task = new SmsSendTask(this, context, order,
+				PayUtils.getPayCard(selectedCard, order), 0, phoneHint);
+
+		// payMode starts at "0"; the add-pay callbacks reset it to "0" or set it to "1" for later
+		// requests.
+		String[] params = {order.getPaymentInfo().token, "", "", this.payMode};
+		if (!(task instanceof AsyncTask)) {
+			task.execute(params);
+		} else {
+			NBSAsyncTaskInstrumentation.execute((AsyncTask) task, params);
+		}
+
+		// The countdown starts as soon as the request is queued, whatever the result; the task
+		// callbacks re-enable the button on failure.
+		smsTimer.start();
+	}
+
+	// -----------------------------action methods ---------------------------//
+
+	public void show() {
+		if (dialog == null) {
+			initView();
+		}
+
+		// The timer is fetched again on every show; instance 1 belongs to this dialog, and
+		// SmsVerifyDialog2 uses instance 3.
+		smsTimer = LoadingDialog.getInstance(1);
+		smsTimer.setCountdownCallback(countdownListener);
+		dialog.show();
+	}
+
+	/**
+	 * Safe to call before show(): smsTimer is null-checked, and null dialogs are passed to
+	 * PayUtils.dismissDialog.
+	 */
+	public void dismiss() {
+		PayUtils.dismissDialog(dialog);
+		PayUtils.dismissDialog(cardListDialog);
+		if (smsTimer != null) {
+			smsTimer.cancel();
+		}
+	}
+
+	public boolean isShowing() {
+		if (dialog != null) {
+			return dialog.isShowing();
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * 刷新银行卡信息
+	 * */
+	public void refreshCards() {
+		if (selectedCard == null || order.getPaymentInfo() == null) {
+			return;
+		}
+
+		// 判断当前的银行卡是否还存在
+		List<BankCard> list = order.getPaymentInfo().bankCards;
+		BankCard oldCard = null;
+
+		// The loop compares cardId, not object identity, because the list may have been rebuilt
+		// with new BankCard objects.
+		for (int i = 0; i < list.size(); i++) {
+			// 原来的银行卡仍然存在
+			if (list.get(i).cardId.equals(selectedCard.cardId)) {
+				oldCard = list.get(i);
+			}
+		}
+
+		// 当前用户选择的银行卡已被删除
+		if (oldCard == null && !list.isEmpty()) {
+			selectDefaultCard();
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.zenbevio.secure.bankcard2;
+
+import android.content.Context;
+
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.SessionInfo;
+import com.zenbevio.secure.transaction.BankCardPayTask;
+
+import org.json.JSONObject;
+
+/**
+ * Task behind requestSms; it only reacts when the server asks for extra verification.
+ */
+class ResendSmsCallback extends BankCardPayTask {
+
+    final SmsVerifyDialog outer;
+
+    ResendSmsCallback(SmsVerifyDialog outer, Context context, SessionInfo session, BankCard card, int mode) {
+        super(context, session, card, mode);
+        this.outer = outer;
+    }
+
+    @Override
+    public void onRetryRequired() {
+    }
+
+    @Override
+    public void onPayResult(PayResult arg0) {
+    }
+
+    @Override
+    public void onPayResultCode(PayResult arg0, String arg1) {
+    }
+
+    @Override
+    public void onPasswordRetry(String arg0) {
+    }
+
+    @Override
+    public void onCodeRequired(JSONObject arg0) {
+        // The SMS dialog stays open here, unlike SmsSendCallback, so the user can enter the code
+        // afterwards.
+        outer.payTask = new AddPayProcess(context,session,
+                outer.bankCard,session.getOrderInfo().token,"", arg0.optString("add_pay_para"));
+        outer.payTask.show();
+        outer.payTask.setListener(new ResendSmsResultCallback(this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenbevio.secure.bankcard2;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Confirm button handler; it submits the code the user entered.
+ */
+@NBSInstrumented
+class SendSmsClickListener implements View.OnClickListener {
+    final SmsVerifyDialog outer;
+
+    SendSmsClickListener(SmsVerifyDialog dialog) {
+        this.outer = dialog;
+    }
+
+    @Instrumented
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        VdsAgent.onClick((Object)this, (android.view.View)v);
+        // Validation of an empty code happens inside sendSms, not here.
+        outer.sendSms();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

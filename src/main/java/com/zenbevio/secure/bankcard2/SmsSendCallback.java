@@ -1,0 +1,71 @@
+package com.zenbevio.secure.bankcard2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.SessionInfo;
+import com.zenbevio.secure.transaction.BankCardPayTask;
+import com.zenbevio.secure.widget.LoadingDialog;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the submit result for SmsVerifyDialog and opens a replacement dialog, the failure screen
+ * or the extra-verification step.
+ */
+class SmsSendCallback extends BankCardPayTask {
+    final SmsVerifyDialog outer;
+
+    SmsSendCallback(SmsVerifyDialog outer1, Context context, SessionInfo session, BankCard card, String param) {
+        super(context, session, card, param);
+        this.outer = outer1;
+    }
+
+    @Override
+    public void onRetryRequired() {
+        // The countdown starts before the replacement dialog shows, so that dialog does not
+        // request another SMS right away.
+        LoadingDialog.getInstance(3).start();
+        if (outer.resendTask != null && outer.resendTask.isShowing()) {
+            outer.resendTask.dismissDialog();
+        }
+        // The replacement uses the session token and an empty bind id.
+        outer.resendTask = new SmsVerifyDialog(context,session,outer.bankCard,session.getOrderInfo().token,"");
+        outer.resendTask.show();
+    }
+
+    @Override
+    public void onPayResult(PayResult arg0) {
+        session.finishWithResult(arg0);
+    }
+
+    @Override
+    public void onPayResultCode(PayResult arg0, String arg1) {
+        Intent intent = new Intent(context , BaseActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("PAY_RESULT_FAILURE", arg0);
+        intent.putExtra("PAY_RESULT_RETCODE",arg1);
+        intent.putExtra("PAY_RESULT_RETMSG",arg0.getRetMsg());
+        intent.putExtra("activity_proxy", "PayFailure");
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onPasswordRetry(String arg0) {
+    }
+
+    @Override
+    public void onCodeRequired(JSONObject arg0) {
+        // The current dialog and its timer are closed so the extra-verification step stands alone.
+        outer.dismissDialog();
+        outer.payTask = new AddPayProcess(context,session,
+                outer.bankCard,session.getOrderInfo().token,"", arg0.optString("add_pay_para"));
+        outer.payTask.show();
+        outer.payTask.setListener(new SmsSendResultCallback(this));
+    }
+}
