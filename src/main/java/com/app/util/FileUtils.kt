@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.support.v4.content.FileProvider
+import com.nostra13.universalimageloader.utils.IoUtils
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
@@ -67,7 +68,7 @@ fun getTxtFromFile(file: File): String {
     } catch (e: IOException) {
         e.printStackTrace()
     } finally {
-        IoUtils.close(br)
+        IoUtils.closeSilently(br)
     }
     return sb.toString()
 }
@@ -86,7 +87,7 @@ fun saveTextToFile(error: String, file: File?) {
             writer.print("\n\n---------------------------------------------------------------------------\n\n")
         } catch (ignore: Throwable) {
         } finally {
-            IoUtils.close(writer)
+            IoUtils.closeSilently(writer)
         }
     }
 }

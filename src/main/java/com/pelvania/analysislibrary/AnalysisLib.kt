@@ -10,7 +10,7 @@ import com.growingio.android.sdk.collection.GrowingIO
 import com.pelvania.analysislibrary.model.AConfiguration
 import com.pelvania.analysislibrary.util.Logger
 import com.umeng.analytics.MobclickAgent
-import com.fenlalia.libaray.util.Logger2
+import com.pelvania.analysislibrary.log.Logger2
 
 class AnalysisLib private constructor(){
     private var mConfiguration: AConfiguration? = null
@@ -46,7 +46,7 @@ class AnalysisLib private constructor(){
     }
 
     // 未初始化时返回一个新的默认配置,不保存
-    val configuration: AConfiguration
+    val config: AConfiguration
         get() {
             // The default is not stored, so each read before startCommonConfiguration returns a
             // new object.

@@ -58,7 +58,7 @@ public class EventTracker {
     private void sendUmeng() {
         // Each SDK is sent to only when enabled in the AnalysisLib config, and a failure inside
         // one SDK is caught and logged, not thrown.
-        if (AnalysisLib.Companion.getInstance().getConfig().isUmengEnabled()) {
+        if (AnalysisLib.Companion.getInstance().getConfig().isSupportUmeng()) {
             Logger2.logInfo(TAG, "send umeng event:" + eventName);
             try {
                 if (properties != null)
@@ -73,7 +73,7 @@ public class EventTracker {
     }
 
     private void sendGrowingIo() {
-        if (AnalysisLib.Companion.getInstance().getConfig().isGrowingIoEnabled()) {
+        if (AnalysisLib.Companion.getInstance().getConfig().isSupportGrowingIO()) {
             Logger2.logInfo(TAG, "send growing event:" + eventName);
             try {
                 if (properties != null) {

@@ -1,6 +1,6 @@
 package com.fenlalia.libaray.bus;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,7 +80,7 @@ public class RxBus {
      * Returns the sticky event held in the bus whose class equals eventType.
      */
     @SuppressWarnings("unchecked")
-    public <T> Observable<T> getStickyEvent(@ae Class<T> eventType) {
+    public <T> Observable<T> getStickyEvent(@NonNull Class<T> eventType) {
         Observable<T> observable;
         if (isReady()) {
             synchronized (stickyEvents) {

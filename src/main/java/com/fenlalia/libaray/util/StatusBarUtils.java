@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -80,7 +80,7 @@ public class StatusBarUtils {
 				}
 			}
 
-			z.Q(getContentView(hostActivity));
+			ViewCompat.requestApplyInsets(getContentView(hostActivity));
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Clearing first removes any earlier tagged view and margin, so repeated calls neither
 			// stack views nor add the margin twice.
@@ -162,7 +162,7 @@ public class StatusBarUtils {
 				}
 			}
 
-			z.Q(getContentView(hostActivity));
+			ViewCompat.requestApplyInsets(getContentView(hostActivity));
 		} else {
 			// Runs on every level below Lollipop, not only on KitKat.
 			ViewGroup contentView = getContentView(hostActivity);
@@ -383,8 +383,8 @@ public class StatusBarUtils {
 				}
 			}
 		}
-		z.b(rootView, false);
-		z.Q(rootView);
+		ViewCompat.setFitsSystemWindows(rootView, false);
+		ViewCompat.requestApplyInsets(rootView);
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)

@@ -15,8 +15,8 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
 import com.alibaba.wireless.security.jaq.JAQException;
 import com.alibaba.wireless.security.jaq.SecurityInit;
-import com.app.util.Logger2;
-import com.bumptech.glide.l;
+import com.fenlalia.libaray.util.Logger2;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvania.analysislibrary.AnalysisLib;
 import com.pelvania.analysislibrary.config.AConfiguration;
@@ -54,6 +54,10 @@ public class MyApplication extends MultiDexApplication {
     public static int secondCountdown = 0;
     public static volatile boolean isLaunchBlocked = false;
     public static volatile boolean isAllowed = true;
+    /**
+     * True while the main screen is running; set on start-up and cleared when the app exits.
+     */
+    public static volatile boolean isRunning = false;
     private static MyApplication instance;
     private static CountdownListener countdownListener;
     private static SecondCountdownListener secondCountdownListener;
@@ -197,16 +201,16 @@ public class MyApplication extends MultiDexApplication {
             // Uses the static instance, so it must run after onCreate sets instance.
             SecurityInit.Initialize(instance);
         } catch (JAQException e) {
-            Logger2.log(TAG, e);
+            Logger2.exception(TAG, e);
         }
     }
 
     private void initDatabase() {
         Configuration.Builder builder = new Configuration.Builder(getApplicationContext());
-        builder.a("pelvania.db");
+        builder.setDatabaseName("pelvania.db");
         // Database version 9; changing the models listed below needs a matching version bump.
-        builder.b(9);
-        builder.a(EnterpriseCacheModel.class, ClockModel.class, PushCacheModel.class, NoticeModel.class, MainpageOperateCacheModel.class);
+        builder.setDatabaseVersion(9);
+        builder.addModelClasses(EnterpriseCacheModel.class, ClockModel.class, PushCacheModel.class, NoticeModel.class, MainpageOperateCacheModel.class);
         ActiveAndroid.initialize(builder.create());
     }
 
@@ -398,13 +402,13 @@ public class MyApplication extends MultiDexApplication {
         // Frees in-memory caches and network and image resources when the system is low on memory.
         CacheManager.getInstance().clear();
         VolleyUtils.stopRequestQueue();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        ActiveAndroid.b();
+        ActiveAndroid.dispose();
     }
 
     public interface CountdownListener {

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.db;
 import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.Query;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 @Dao
 public interface DialogBannerDao {
@@ -15,6 +15,6 @@ public interface DialogBannerDao {
     void addDialogBanner(DialogBannerModel dialogBannerModel);
 
     @Query(value = "select * from dialog_banner where id = :id")
-    @af
+    @Nullable
     DialogBannerModel findModelById(long id);
 }

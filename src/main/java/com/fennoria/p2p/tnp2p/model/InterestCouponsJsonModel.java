@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.model;
 
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 import com.fennoria.p2p.tnp2p.model.coupon.FullRebateCouponModel;
 
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class InterestCouponsJsonModel {
 
-    @af
+    @Nullable
     public List<FullRebateCouponModel> fullRebateCoupons;
-    @af
+    @Nullable
     public List<InterestCouponsModel> interestCoupons;
 
 }

@@ -1,17 +1,17 @@
 package com.fennoria.p2p.tnp2p.model;
 
 import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.a_2;
-import com.activeandroid.e;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.Model;
 
 /**
  * Cached entry holding a hash, a time string and a boolean flag.
  */
-@a_2(a = "MainPageCache")
-public class MainpageOperateCacheModel extends e {
+@Table(name = "MainPageCache")
+public class MainpageOperateCacheModel extends Model {
 
 
-    @Column(g = true)
+    @Column(unique = true)
     public String position_hash;
     @Column
     public String addTime;

@@ -1,17 +1,17 @@
 package com.fennoria.p2p.tnp2p.model;
 
 import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.a_2;
-import com.activeandroid.e;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.Model;
 
 /**
  * Each notice holds Id, Text, LinkUrl and an int DisplayButton value.
  */
-@a_2(a = "NoticeModel")
-public class NoticeModel extends e {
+@Table(name = "NoticeModel")
+public class NoticeModel extends Model {
 
 
-    @Column(g = true, a = "myId")
+    @Column(unique = true, name = "myId")
     public long Id;
     @Column
     public String Text;

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.util.StringUtils;
-import com.common.log.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.widget.dialog.CustomDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -261,6 +261,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
     }
 
     /**
+     * 查找布局中的view，initViews()前调用
+     */
+    protected void findViews() {
+
+    }
+
+    /**
      * 初始化布局，setContentView()后调用
      */
     protected void initViews() {
@@ -342,11 +349,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
 
         // onContentChanged runs after every setContentView, so the views are found and initViews
         // and initListeners run again on each call; both ids are optional and may be absent.
-        promptView = findViewByIdCompat(R.id.prompt);
-        refreshLayout = findViewByIdCompat(R.id.scroll);
+        promptView = findView(R.id.prompt);
+        refreshLayout = findView(R.id.scroll);
         if (promptView != null) {
             promptView.setOnPromptClickListener(this);
         }
+
+        findViews();
 
         initViews();
 
@@ -607,7 +616,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
      * @param <T>    view的类型
      * @return View cast成T
      */
-    protected <T extends View> T findViewByIdCompat(@IdRes int viewId) {
+    protected <T extends View> T findView(@IdRes int viewId) {
         return (T) findViewById(viewId);
     }
 

@@ -1,7 +1,7 @@
 package com.fennoria.p2p.tnp2p.activity.base;
 
 import android.animation.ValueAnimator;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
 import android.widget.ImageView;
 
 import com.fennoria.p2p.tnp2p.R;
@@ -49,20 +49,20 @@ public abstract class BaseSecondActivity extends BaseTitleBarActivity {
             @Override
             public void onSwipeProgressChanged(SwipeDismissLayout layout, float progress, float translate) {
                 // Follows the finger by moving the layout horizontally by the swipe distance.
-                z.a(layout, translate);
+                ViewCompat.setTranslationX(layout, translate);
             }
 
             @Override
             public void onSwipeCanceled(SwipeDismissLayout layout) {
                 // animate the layout back to its resting position
-                ValueAnimator animator = ValueAnimator.ofFloat(z.x(layout), 0);
+                ValueAnimator animator = ValueAnimator.ofFloat(ViewCompat.getTranslationX(layout), 0);
                 // Animates from the current offset back to 0 over 500 ms.
                 animator.setDuration(500);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float i = (float) animation.getAnimatedValue();
-                        z.a(swipeLayout, i);
+                        ViewCompat.setTranslationX(swipeLayout, i);
                     }
                 });
                 animator.start();
@@ -76,7 +76,7 @@ public abstract class BaseSecondActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
         // A back arrow is added only when the title bar has none.
         if (getLeftArrowView() == null) {
             ImageView imageView = getTitleBar().getLeftImageView();

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.util.log.Logger2
+import com.fenlalia.libaray.util.Logger2
 import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.view.titlebar.TitleBar
@@ -126,7 +126,7 @@ abstract class BaseTitleBarActivity : BaseActivity() {
         titleBar.centerTitleView?.visibility = View.GONE
     }
 
-    fun setCenterTitleColor(color: Int): BaseTitleBarActivity {
+    fun setTitleTextColor(color: Int): BaseTitleBarActivity {
         titleBar.centerTitleView.setTextColor(color)
         return this
     }
@@ -231,10 +231,10 @@ abstract class BaseTitleBarActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The tint is applied again on every resume, not only on create.
-        applyStatusBarTint()
+        initTitleBar()
     }
 
-    abstract fun applyStatusBarTint()
+    abstract fun initTitleBar()
 
     fun hideTitlebar(): BaseTitleBarActivity {
         titleBar.visibility = View.GONE

@@ -7,29 +7,37 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.d.b_2;
-import com.bumptech.glide.request.b.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.app.util.FileUtilsKt;
-import com.util.StorageUtils;
-import com.util.log.Logger2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.fenlalia.libaray.util.Logger2;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -85,8 +93,8 @@ public class ImageUtils {
                 try {
                     // The same directory and "head.jpg" name are used for both writing and
                     // emitting, so the emitted File points at the file just written.
-                    FileUtilsKt.saveBitmapToPath(bitmap, StorageUtils.getStorageDir(context, "/TengNiu/p2p/header").toString(), "head.jpg");
-                    subscriber.onNext(new File(StorageUtils.getStorageDir(context, "/TengNiu/p2p/header").toString(), "head.jpg"));
+                    FileUtilsKt.saveBitmapToPath(bitmap, StorageUtils.getOwnCacheDirectory(context, "/TengNiu/p2p/header").toString(), "head.jpg");
+                    subscriber.onNext(new File(StorageUtils.getOwnCacheDirectory(context, "/TengNiu/p2p/header").toString(), "head.jpg"));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -179,39 +187,39 @@ public class ImageUtils {
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        l.c(context).a(url).b(new e(imageView));
+        Glide.with(context).load(url).into(imageView);
     }
 
     public static void loadImageRes(Context context, int imagePath, ImageView imageView) {
-        l.c(context).a(imagePath).b(new e(imageView));
+        Glide.with(context).load(imagePath).into(imageView);
     }
 
     public static void loadImage(Activity activity, String url, final ImageView imageView) {
-        l.a(activity).a(url).b(new e(imageView));
+        Glide.with(activity).load(url).into(imageView);
     }
 
     public static void loadImageWithPlaceholder(Activity activity, String url, int placeholder, final ImageView imageView) {
-        l.a(activity).a(url).e(placeholder).b(new e(imageView));
+        Glide.with(activity).load(url).placeholder(placeholder).into(imageView);
     }
 
     public static void loadImageRes(Activity activity, int id, ImageView imageView) {
-        l.a(activity).a(id).b(new e(imageView));
+        Glide.with(activity).load(id).into(imageView);
     }
 
     public static void loadTransformedImage(Fragment fragment, String url, int placeholder, ImageView imageView) {
-        l.a(fragment).a(url).c(placeholder).a(new f[]{new d(fragment.getActivity())}).b(new e(imageView));
+        Glide.with(fragment).load(url).placeholder(placeholder).bitmapTransform(new CropCircleTransformation(fragment.getActivity())).into(imageView);
     }
 
     public static void loadTransformedImage(Activity activity, String url, int placeholder, ImageView imageView) {
-        l.a(activity).a(url).c(placeholder).a(new f[]{new d(activity)}).b(new e(imageView));
+        Glide.with(activity).load(url).placeholder(placeholder).bitmapTransform(new CropCircleTransformation(activity)).into(imageView);
     }
 
     public static void loadImage(Fragment fragment, String url, ImageView imageView) {
-        l.a(fragment).a(url).b(new e(imageView));
+        Glide.with(fragment).load(url).into(imageView);
     }
 
     public static void loadImageRes(Fragment fragment, int id, ImageView imageView) {
-        l.a(fragment).a(id).b(new e(imageView));
+        Glide.with(fragment).load(id).into(imageView);
     }
 
     public static Uri resolveMediaUri(Context context, Uri uri) {
@@ -254,20 +262,20 @@ public class ImageUtils {
         Drawable drawable = target.getDrawable();
         // Only Glide's animated drawable type b_2 is stopped. Any other drawable, or no drawable
         // at all, is ignored.
-        if (drawable == null || !(drawable instanceof b_2)) {
+        if (drawable == null || !(drawable instanceof GifDrawable)) {
             return;
         }
-        b_2 gifDrawable = (b_2) drawable;
+        GifDrawable gifDrawable = (GifDrawable) drawable;
         gifDrawable.stop();
     }
 
 
     public static void startGifAnimation(final ImageView target) {
         Drawable drawable = target.getDrawable();
-        if (drawable == null || !(drawable instanceof b_2)) {
+        if (drawable == null || !(drawable instanceof GifDrawable)) {
             return;
         }
-        b_2 gifDrawable = (b_2) drawable;
+        GifDrawable gifDrawable = (GifDrawable) drawable;
         gifDrawable.start();
     }
 
@@ -382,6 +390,130 @@ public class ImageUtils {
             cursor.close();
         }
         return picturePath;
+    }
+
+    /**
+     * Loads an image with its corners rounded by {@code radiusDp}.
+     */
+    public static void loadRoundedImage(Activity activity, String url, ImageView imageView, int radiusDp) {
+        float radiusPx = radiusDp * activity.getResources().getDisplayMetrics().density;
+        Glide.with(activity).load(url).bitmapTransform(new RoundedCornersTransformation(activity, radiusPx)).into(imageView);
+    }
+
+    /**
+     * Decodes the image behind a Uri at 1/inSampleSize of its width and height (BitmapFactory
+     * rounds the factor down to a power of two), or null when it cannot be read.
+     */
+    public static Bitmap compressScale(ContentResolver resolver, Uri uri, int inSampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = Math.max(1, inSampleSize);
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | SecurityException e) {
+            ThrowableExtension.printStackTrace(e);
+            return null;
+        }
+    }
+
+    /**
+     * Scales a bitmap down by {@code factor} in each direction; a factor of 1 or less keeps it.
+     */
+    public static Bitmap compressScale(Bitmap bitmap, int factor) {
+        if (bitmap == null || factor <= 1) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / factor), Math.max(1, bitmap.getHeight() / factor), true);
+    }
+
+    /**
+     * The image behind a Uri at full size, or null when it cannot be read.
+     */
+    public static Bitmap getBitmap(Uri uri, ContentResolver resolver) {
+        return compressScale(resolver, uri, 1);
+    }
+
+    /**
+     * The image file at a path, or null.
+     */
+    public static Bitmap decodeFile(String path) {
+        return path == null ? null : BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * The rotation in degrees that the EXIF data of an image file asks for (0, 90, 180 or 270).
+     */
+    public static int readPictureDegree(String path) {
+        if (path == null) {
+            return 0;
+        }
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
+        if (bitmap == null || degree % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * Turns a bitmap read from a picked or shot image upright, by the EXIF rotation of the file
+     * behind the Uri.
+     */
+    public static Bitmap correctBitmap(Bitmap bitmap, Uri uri, ContentResolver resolver) {
+        if (uri == null) {
+            return bitmap;
+        }
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : getDataPath(uri, resolver);
+        return rotateBitmap(bitmap, readPictureDegree(path != null ? path : uri.getPath()));
+    }
+
+    /**
+     * Rounds the corners of a loaded bitmap.
+     */
+    private static class RoundedCornersTransformation extends BitmapTransformation {
+        private final float radius;
+
+        RoundedCornersTransformation(Context context, float radius) {
+            super(context);
+            this.radius = radius;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            int width = toTransform.getWidth();
+            int height = toTransform.getHeight();
+            Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+            if (result == null) {
+                result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(result);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return "RoundedCornersTransformation(radius=" + radius + ")";
+        }
     }
 
 }

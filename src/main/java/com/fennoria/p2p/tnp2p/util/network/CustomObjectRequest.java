@@ -62,10 +62,10 @@ public class CustomObjectRequest<T> extends Request<T> {
     @Override
     public String getUrl() {
         String url = super.getUrl();
-        if (a() == Method.GET && params != null) {
+        if (getMethod() == Method.GET && params != null) {
             // 如果是 get 请求, 并且参数不为空的情况下
             url = buildUrl();
-        } else if (a() == Method.POST && params != null && !url.startsWith(ApiRequestBuilder.getBackstreetUrl(""))) {
+        } else if (getMethod() == Method.POST && params != null && !url.startsWith(ApiRequestBuilder.getBackstreetUrl(""))) {
             // post 请求且不是 backstreet 链接时, 在 url 后拼接 service 和 version
             url = url + "/" + params.get("service") + "/" + params.get("version");
         }
@@ -92,9 +92,9 @@ public class CustomObjectRequest<T> extends Request<T> {
                         iterator.remove();
                     } else {
                         // URLEncoder.encode 编码
-                        params.append(URLEncoder.encode(entry.getKey(), q()));
+                        params.append(URLEncoder.encode(entry.getKey(), getParamsEncoding()));
                         params.append('=');
-                        params.append(entry.getValue() == null ? "" : URLEncoder.encode(entry.getValue(), q()));
+                        params.append(entry.getValue() == null ? "" : URLEncoder.encode(entry.getValue(), getParamsEncoding()));
                         params.append('&');
                     }
                 }
@@ -150,7 +150,7 @@ public class CustomObjectRequest<T> extends Request<T> {
                             && MyApplication.getInstance() != null) {
                         // 发送 1014 本地广播
                         Intent intent = new Intent("1014");
-                        LocalBroadcastManager.getInstance(MyApplication.getInstance()).a(intent);
+                        LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
                     }
                 }
             } else if (response instanceof JSONObject) {
@@ -169,7 +169,7 @@ public class CustomObjectRequest<T> extends Request<T> {
                             && MyApplication.getInstance() != null) {
                         // 发送 1014 本地广播
                         Intent intent = new Intent("1014");
-                        LocalBroadcastManager.getInstance(MyApplication.getInstance()).a(intent);
+                        LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
                     }
                 }
             } else {

@@ -90,7 +90,7 @@ public class MultipartRequest extends Request {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.c("UnsupportedEncodingException");
+            VolleyLog.e("UnsupportedEncodingException");
         }
     }
 
@@ -105,7 +105,7 @@ public class MultipartRequest extends Request {
         try {
             entity.writeTo(bos);
         } catch (IOException e) {
-            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
@@ -120,7 +120,7 @@ public class MultipartRequest extends Request {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         if (VolleyLog.DEBUG && response.headers != null) {
             for (Entry<String, String> entry : response.headers.entrySet()) {
-                VolleyLog.b(entry.getKey() + "=" + entry.getValue());
+                VolleyLog.v(entry.getKey() + "=" + entry.getValue());
             }
         }
         String parsed;
@@ -136,7 +136,7 @@ public class MultipartRequest extends Request {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        VolleyLog.b("getHeaders");
+        VolleyLog.v("getHeaders");
         Map<String, String> headers = super.getHeaders();
         if (headers == null || headers.equals(Collections.emptyMap())) {
             headers = new HashMap();

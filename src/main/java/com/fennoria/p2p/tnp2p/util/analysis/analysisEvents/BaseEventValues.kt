@@ -1,3 +1,5 @@
+@file:JvmName("BaseEventValues")
+
 package com.fennoria.p2p.tnp2p.util.analysis.analysisEvents
 
 import com.app.util.device.DeviceInfo

@@ -1,3 +1,5 @@
+@file:JvmName("UserPropertyUtil")
+
 package com.fennoria.p2p.tnp2p.util.analysis.userProperty
 
 import com.app.util.device.DeviceInfo
@@ -9,7 +11,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
  * 获取用户属性，在需要发送用户属性的地方进行调用
  */
 
-fun getUserProperities(): ArrayList<UserPropertyModel> {
+fun getUserProperities(): ArrayList<UserProperty> {
     val isLogin = UserModelManager.getInstance().isLogin
     var userModel : UserModel? = null
     // The user is read only when logged in, so a logged-out session reports "null" ids.
@@ -27,12 +29,12 @@ fun getUserProperities(): ArrayList<UserPropertyModel> {
         }
     }
 
-    val result = ArrayList<UserPropertyModel>()
+    val result = ArrayList<UserProperty>()
 
-    result.add(UserPropertyModel("m_user_id", userId))
-    result.add(UserPropertyModel("ig", ig))
+    result.add(UserProperty("m_user_id", userId))
+    result.add(UserProperty("ig", ig))
     // A missing device id falls back to "null".
-    result.add(UserPropertyModel("device_id", DeviceInfo.getUuid(MyApplication.getInstance()) ?: "null" ))
+    result.add(UserProperty("device_id", DeviceInfo.getUuid(MyApplication.getInstance()) ?: "null" ))
 
     return result
 }

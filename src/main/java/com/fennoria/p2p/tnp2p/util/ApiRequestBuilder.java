@@ -1,0 +1,607 @@
+package com.fennoria.p2p.tnp2p.util;
+
+import android.text.TextUtils;
+
+import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+
+import java.util.TreeMap;
+
+/**
+ * Addresses of the backend and the form params of each backend call.
+ * <p>
+ * Every call goes as a form POST to {@code <router>/<service>/<version>}: each params builder
+ * puts "service", "version" (and "session" when a user is logged in) beside the call's own fields.
+ * Static and CMS json lives under the "backstreet" address. Both addresses come from the app's
+ * server setting (AppConstants).
+ */
+public class ApiRequestBuilder {
+
+    private static final String VERSION = "1.0";
+
+    /**
+     * Names of the calls that the home tab merges into one request.
+     */
+    private static final String HOME_MERGE_APIS = "product.index.new.list,product.countdown.timer.get,platform.open.data,operateconfig.json,new.user.bonuses";
+
+    private static final String PLAN_MERGE_APIS = "product.plan.list,can.buy.new.user.invest";
+
+    private static ApiRequestBuilder instance;
+
+    public static synchronized ApiRequestBuilder getInstance() {
+        if (instance == null) {
+            instance = new ApiRequestBuilder();
+        }
+        return instance;
+    }
+
+    /**
+     * The router: service and version are appended to it by the request.
+     */
+    public static String getP2pRouterUrl(String path) {
+        return AppConstants.getServerUrl() + "/p2p/router" + path;
+    }
+
+    /**
+     * Static and CMS json, uploads.
+     */
+    public static String getBackstreetUrl(String path) {
+        return AppConstants.getServerUrl() + "/backstreet/api" + path;
+    }
+
+    /**
+     * H5 pages of the site.
+     */
+    public static String getH5Url(String path) {
+        return AppConstants.getServerUrl() + path;
+    }
+
+    /**
+     * The texts and rules json (QuestionHtmlModel / TextJsonModel).
+     */
+    public String getTextJsonUrl() {
+        return getBackstreetUrl("/text.json");
+    }
+
+    private TreeMap<String, String> newParams(String service) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("service", service);
+        params.put("version", VERSION);
+        String session = getSession();
+        if (!TextUtils.isEmpty(session)) {
+            params.put("session", session);
+        }
+        return params;
+    }
+
+    private String getSession() {
+        UserModel user = UserModelManager.getInstance().getUser();
+        return user != null && user.token != null ? user.token.session : null;
+    }
+
+    private TreeMap<String, String> pageParams(String service, int page) {
+        TreeMap<String, String> params = newParams(service);
+        params.put("page", String.valueOf(page));
+        return params;
+    }
+
+    // ---- start, session, user ----
+
+    public TreeMap<String, String> buildStartPageParams() {
+        TreeMap<String, String> params = newParams("start.page.get");
+        params.put("platform", "android");
+        return params;
+    }
+
+    public TreeMap<String, String> buildConfigParams() {
+        return newParams("config.parameters.get");
+    }
+
+    public TreeMap<String, String> buildTokenRefreshParams() {
+        return newParams("token.refresh");
+    }
+
+    public TreeMap<String, String> buildUserInfoParams() {
+        return newParams("user.info.get");
+    }
+
+    public TreeMap<String, String> userParams() {
+        return newParams("user.center.fintech.user.info.get");
+    }
+
+    public TreeMap<String, String> asyncUserParams() {
+        return newParams("user.center.fintech.user.info.get");
+    }
+
+    public TreeMap<String, String> noReadParams() {
+        return newParams("user.unread.count.get");
+    }
+
+    public TreeMap<String, String> enterpriseParams() {
+        return newParams("product.enterprise.list");
+    }
+
+    public TreeMap<String, String> crashLogParams(String crashLog) {
+        TreeMap<String, String> params = newParams("app.crash.log.upload");
+        params.put("crashLog", crashLog);
+        return params;
+    }
+
+    public TreeMap<String, String> getSmsCodeParams(String phone, String type) {
+        TreeMap<String, String> params = newParams("sms.code.send");
+        params.put("phone", phone);
+        params.put("type", type);
+        return params;
+    }
+
+    public TreeMap<String, String> getVoiceCodeParams(String phone, String type) {
+        TreeMap<String, String> params = newParams("voice.code.send");
+        params.put("phone", phone);
+        params.put("type", type);
+        return params;
+    }
+
+    public TreeMap<String, String> getSmsLoginParams(String phone, String code) {
+        TreeMap<String, String> params = newParams("user.sms.login");
+        params.put("phone", phone);
+        params.put("code", code);
+        return params;
+    }
+
+    public TreeMap<String, String> getLoginParams(String phone, String password, String openId, String platformType, String nickName) {
+        TreeMap<String, String> params = newParams("user.login");
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("openId", openId);
+        params.put("platformType", platformType);
+        params.put("nickName", nickName);
+        return params;
+    }
+
+    public TreeMap<String, String> buildTicketLoginParams(String ticket) {
+        TreeMap<String, String> params = newParams("user.ticket.login");
+        params.put("ticket", ticket);
+        return params;
+    }
+
+    public TreeMap<String, String> getLogoutUrl() {
+        return newParams("user.logout");
+    }
+
+    public TreeMap<String, String> getUserCenterUrl() {
+        return newParams("user.center.info.get");
+    }
+
+    public TreeMap<String, String> userCenterParams() {
+        return newParams("user.center.info.get");
+    }
+
+    public TreeMap<String, String> getPushUrl(String status) {
+        TreeMap<String, String> params = newParams("user.push.status.set");
+        params.put("status", status);
+        return params;
+    }
+
+    public TreeMap<String, String> buildPushTokenRefreshParams(String userId, String channelId) {
+        TreeMap<String, String> params = newParams("push.token.refresh");
+        params.put("userId", userId);
+        params.put("channelId", channelId);
+        return params;
+    }
+
+    public TreeMap<String, String> pushChannelParams(String userId, String channelId) {
+        return buildPushTokenRefreshParams(userId, channelId);
+    }
+
+    public TreeMap<String, String> thirdPartyRelate(String unionId, String platformType, String nickname) {
+        TreeMap<String, String> params = newParams("user.third.party.relate");
+        params.put("unionId", unionId);
+        params.put("platformType", platformType);
+        params.put("nickname", nickname);
+        return params;
+    }
+
+    public TreeMap<String, String> thirdPartyRemove(String password, String platformType) {
+        TreeMap<String, String> params = newParams("user.third.party.remove");
+        params.put("password", password);
+        params.put("platformType", platformType);
+        return params;
+    }
+
+    // ---- passwords and verification ----
+
+    public TreeMap<String, String> changePassword(String oldPassword, String newPassword) {
+        TreeMap<String, String> params = newParams("user.password.change");
+        params.put("oldPassword", oldPassword);
+        params.put("newPassword", newPassword);
+        return params;
+    }
+
+    public TreeMap<String, String> changeDealPassword(String oldPassword, String newPassword, String confirmPassword) {
+        TreeMap<String, String> params = newParams("user.deal.password.change");
+        params.put("oldPassword", oldPassword);
+        params.put("newPassword", newPassword);
+        params.put("confirmPassword", confirmPassword);
+        return params;
+    }
+
+    public TreeMap<String, String> createDealPassword(String password) {
+        TreeMap<String, String> params = newParams("user.deal.password.create");
+        params.put("password", password);
+        return params;
+    }
+
+    public TreeMap<String, String> resetDealPassword(String ticket, String password, String confirmPassword) {
+        TreeMap<String, String> params = newParams("user.deal.password.reset");
+        params.put("ticket", ticket);
+        params.put("password", password);
+        params.put("confirmPassword", confirmPassword);
+        return params;
+    }
+
+    public TreeMap<String, String> buildPaymentPasswordCreateParams(String password) {
+        TreeMap<String, String> params = newParams("user.payment.password.create");
+        params.put("password", password);
+        return params;
+    }
+
+    public TreeMap<String, String> paymentPasswordParams(String password) {
+        return buildPaymentPasswordCreateParams(password);
+    }
+
+    public TreeMap<String, String> sendVerifyCode(String verifyType) {
+        TreeMap<String, String> params = newParams("sms.code.send");
+        params.put("type", verifyType);
+        return params;
+    }
+
+    public TreeMap<String, String> sendVoiceVerifyCode(String phone, String verifyType) {
+        TreeMap<String, String> params = newParams("voice.code.send");
+        params.put("phone", phone);
+        params.put("type", verifyType);
+        return params;
+    }
+
+    public TreeMap<String, String> verifyDealPasswordCode(String code) {
+        TreeMap<String, String> params = newParams("user.deal.password.code.verify");
+        params.put("code", code);
+        return params;
+    }
+
+    public TreeMap<String, String> verifyRegisterCode(String code) {
+        TreeMap<String, String> params = newParams("user.register.code.verify");
+        params.put("code", code);
+        return params;
+    }
+
+    // ---- bank gateway (the answers carry a form for the bank's H5) ----
+
+    public TreeMap<String, String> buildParams(String service) {
+        return newParams(service);
+    }
+
+    public TreeMap<String, String> buildMethodParams(String service) {
+        return newParams(service);
+    }
+
+    public TreeMap<String, String> buildRawApiParams(String service) {
+        return newParams(service);
+    }
+
+    public TreeMap<String, String> buildChangeCardActivateParams(String cardNo) {
+        TreeMap<String, String> params = newParams("change.bank.card.activate");
+        params.put("cardNo", cardNo);
+        return params;
+    }
+
+    public TreeMap<String, String> buildTwoElementActivateParams(String cardNo) {
+        TreeMap<String, String> params = newParams("deposit.account.two.element.activate");
+        params.put("cardNo", cardNo);
+        return params;
+    }
+
+    public TreeMap<String, String> buildChangeCardParams(String cardNo) {
+        TreeMap<String, String> params = newParams("check.face.identification.and.change.old.card");
+        params.put("cardNo", cardNo);
+        return params;
+    }
+
+    public TreeMap<String, String> buildBindBankCardActivateParams(String cardNo) {
+        TreeMap<String, String> params = newParams("bind.bank.card.activate");
+        params.put("cardNo", cardNo);
+        return params;
+    }
+
+    public TreeMap<String, String> getBankCardParams(String service, String cardNo, String mobileNo) {
+        TreeMap<String, String> params = newParams(service);
+        params.put("cardNo", cardNo);
+        params.put("mobileNo", mobileNo);
+        return params;
+    }
+
+    public TreeMap<String, String> getBankCardLimitParams(String cardNo) {
+        TreeMap<String, String> params = newParams("bank.card.limit.get");
+        params.put("cardNo", cardNo);
+        return params;
+    }
+
+    // ---- home, products ----
+
+    public TreeMap<String, String> getProductListParams(String density) {
+        TreeMap<String, String> params = newParams("merge.api.call");
+        params.put("apiNames", HOME_MERGE_APIS);
+        params.put("density", density);
+        return params;
+    }
+
+    public TreeMap<String, String> getPlanMergeListParams() {
+        TreeMap<String, String> params = newParams("merge.api.call");
+        params.put("apiNames", PLAN_MERGE_APIS);
+        return params;
+    }
+
+    public TreeMap<String, String> buildBonusQueryParams() {
+        return newParams("channel.bonus.query");
+    }
+
+    public TreeMap<String, String> microCreditProductParams() {
+        return newParams("product.micro.credit.scope.get");
+    }
+
+    public TreeMap<String, String> buildMicroCreditListParams(int page, String sfield, String sorder) {
+        TreeMap<String, String> params = pageParams("product.micro.credit.list", page);
+        params.put("sfield", sfield);
+        params.put("sorder", sorder);
+        return params;
+    }
+
+    public TreeMap<String, String> buildMicroCreditDetailParams(long productId) {
+        TreeMap<String, String> params = newParams("product.micro.credit.detail");
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildCarLoanDetailParams(long productId) {
+        TreeMap<String, String> params = newParams("product.car.loan.detail");
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildAutoToolsDetailParams(long productId) {
+        TreeMap<String, String> params = newParams("product.auto.tools.detail");
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildProductReserveParams(long productId, String productType, String reserve) {
+        TreeMap<String, String> params = newParams("product.detail.operation.get");
+        params.put("productId", String.valueOf(productId));
+        params.put("productType", productType);
+        params.put("reserve", reserve);
+        return params;
+    }
+
+    public TreeMap<String, String> commonParams() {
+        return newParams("can.buy.new.user.invest");
+    }
+
+    public TreeMap<String, String> transferListParams(int page, String type, String arrow) {
+        TreeMap<String, String> params = pageParams("product.transfer.list", page);
+        params.put("type", type);
+        params.put("arrow", arrow);
+        return params;
+    }
+
+    public TreeMap<String, String> planInvestorsParams(long planId, int page) {
+        TreeMap<String, String> params = pageParams("product.plan.investors", page);
+        params.put("planId", String.valueOf(planId));
+        return params;
+    }
+
+    public TreeMap<String, String> enterpriseInvestorsParams(long planId, int page) {
+        TreeMap<String, String> params = pageParams("product.enterprise.investors", page);
+        params.put("planId", String.valueOf(planId));
+        return params;
+    }
+
+    public TreeMap<String, String> loanInvestorsParams(long planId, int page) {
+        TreeMap<String, String> params = pageParams("product.loan.investors", page);
+        params.put("planId", String.valueOf(planId));
+        return params;
+    }
+
+    public TreeMap<String, String> autoToolsInvestorsParams(long planId, int page) {
+        TreeMap<String, String> params = pageParams("product.auto.tools.investors", page);
+        params.put("planId", String.valueOf(planId));
+        return params;
+    }
+
+    // ---- holdings ----
+
+    public TreeMap<String, String> getInvestmentRecordParams(String status, int page, String productType) {
+        TreeMap<String, String> params = pageParams("user.investment.list", page);
+        params.put("status", status);
+        params.put("productType", productType);
+        return params;
+    }
+
+    public TreeMap<String, String> buildInvestmentShowParams(long investmentId) {
+        TreeMap<String, String> params = newParams("user.investment.show");
+        params.put("investmentId", String.valueOf(investmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> investmentDetailParams(long investmentId) {
+        TreeMap<String, String> params = newParams("user.investment.request.show");
+        params.put("investmentId", String.valueOf(investmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildTieredPlanInvestmentShowParams(int page, long planInvestmentId) {
+        TreeMap<String, String> params = pageParams("user.tiered.plan.investment.show", page);
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildAgilePlanInvestmentShowParams(int page, long planInvestmentId) {
+        TreeMap<String, String> params = pageParams("user.agile.plan.investment.show", page);
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> planInvestmentDetail(int page, long planInvestmentId) {
+        TreeMap<String, String> params = pageParams("user.plan.investment.show", page);
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> tieredInvestmentDetail(int page, long planInvestmentId) {
+        return buildTieredPlanInvestmentShowParams(page, planInvestmentId);
+    }
+
+    public TreeMap<String, String> getPlanParams(int page, long planInvestmentId) {
+        return planInvestmentDetail(page, planInvestmentId);
+    }
+
+    public TreeMap<String, String> getBiappParams(int page, long planInvestmentId) {
+        TreeMap<String, String> params = pageParams("user.biapp.investment.show", page);
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> getAutoToolParams(int page, long planInvestmentId) {
+        TreeMap<String, String> params = pageParams("user.auto.tools.investment.show", page);
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildDueManageTypeProductParams(long planId) {
+        TreeMap<String, String> params = newParams("user.due.manage.type.product");
+        params.put("planId", String.valueOf(planId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildToDueManageParams(long planId, long amount, String reinvestType, long couponId) {
+        TreeMap<String, String> params = newParams("user.due.manage.apply");
+        params.put("planId", String.valueOf(planId));
+        params.put("amount", String.valueOf(amount));
+        params.put("reinvestType", reinvestType);
+        params.put("couponId", String.valueOf(couponId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildDueManageMergeParams(long planInvestmentId, int page, String dueManageType, int reinvest) {
+        TreeMap<String, String> params = pageParams("user.due.manage.merge", page);
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        params.put("dueManageType", dueManageType);
+        params.put("reinvest", String.valueOf(reinvest));
+        return params;
+    }
+
+    public TreeMap<String, String> getCancelParams(long planInvestmentId) {
+        TreeMap<String, String> params = newParams("user.plan.investment.cancel");
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> delayParams(long planInvestmentId, long endDate) {
+        TreeMap<String, String> params = newParams("user.plan.investment.delay");
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        params.put("endDate", String.valueOf(endDate));
+        return params;
+    }
+
+    public TreeMap<String, String> getTransferDetail(long investmentId) {
+        TreeMap<String, String> params = newParams("user.transfer.request.detail");
+        params.put("investmentId", String.valueOf(investmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> submitTransferPassword(long investmentId, String password) {
+        TreeMap<String, String> params = newParams("user.transfer.request.submit");
+        params.put("investmentId", String.valueOf(investmentId));
+        params.put("password", password);
+        return params;
+    }
+
+    public TreeMap<String, String> planPayback(long productId) {
+        TreeMap<String, String> params = newParams("product.plan.payback");
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
+    public TreeMap<String, String> planPaybackParams(long productId) {
+        return planPayback(productId);
+    }
+
+    public TreeMap<String, String> shengXiBaoListParams(String quitKey) {
+        TreeMap<String, String> params = newParams("user.agile.investment.list");
+        params.put("quitKey", quitKey);
+        return params;
+    }
+
+    // ---- rewards, messages ----
+
+    public TreeMap<String, String> couponParams(String status) {
+        TreeMap<String, String> params = newParams("user.coupon.list");
+        params.put("status", status);
+        return params;
+    }
+
+    public TreeMap<String, String> getHongBaoList(int page) {
+        return pageParams("user.hongbao.list", page);
+    }
+
+    public TreeMap<String, String> getHongBaoList(String type, int page) {
+        TreeMap<String, String> params = pageParams("user.hongbao.list", page);
+        params.put("type", type);
+        return params;
+    }
+
+    public TreeMap<String, String> getExchangeParams(String code) {
+        TreeMap<String, String> params = newParams("user.reward.exchange");
+        params.put("code", code);
+        return params;
+    }
+
+    public TreeMap<String, String> getExchangeListParams(int page) {
+        return pageParams("user.reward.list", page);
+    }
+
+    public TreeMap<String, String> invitationSummaryParams() {
+        return newParams("user.invitation.summary");
+    }
+
+    public TreeMap<String, String> performanceParams() {
+        return newParams("user.invitation.performance");
+    }
+
+    public TreeMap<String, String> bannerParams() {
+        TreeMap<String, String> params = newParams("invitation.banner.get");
+        params.put("platform", "android");
+        return params;
+    }
+
+    public TreeMap<String, String> getNotifyListParams(int page) {
+        return pageParams("user.notify.list", page);
+    }
+
+    public TreeMap<String, String> getMarkReadParams(long... ids) {
+        TreeMap<String, String> params = newParams("user.notify.read");
+        StringBuilder builder = new StringBuilder();
+        for (long id : ids) {
+            if (builder.length() > 0) {
+                builder.append(',');
+            }
+            builder.append(id);
+        }
+        params.put("ids", builder.toString());
+        return params;
+    }
+
+    public TreeMap<String, String> getDeleteNotifiesParams(String ids) {
+        TreeMap<String, String> params = newParams("user.notify.delete");
+        params.put("ids", ids);
+        return params;
+    }
+}

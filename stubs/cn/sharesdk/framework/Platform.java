@@ -1,0 +1,94 @@
+// Stand-in for the Mob ShareSDK: one share/sign-in platform. Its client app is never installed here,
+// so share and authorize report an error to the listener (on the main thread) and nothing is sent.
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class Platform {
+    public static final int SHARE_IMAGE = 2;
+    public static final int SHARE_WEBPAGE = 4;
+    public static final int ACTION_AUTHORIZING = 1;
+    public static final int ACTION_SHARE = 9;
+
+    private final PlatformDb db;
+    private PlatformActionListener listener;
+
+    protected Platform() {
+        db = new PlatformDb(getName());
+    }
+
+    public abstract String getName();
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    public void share(ShareParams params) {
+        notInstalled(ACTION_SHARE);
+    }
+
+    public void authorize() {
+        notInstalled(ACTION_AUTHORIZING);
+    }
+
+    private void notInstalled(final int action) {
+        final PlatformActionListener target = listener;
+        if (target == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onError(Platform.this, action, new IllegalStateException(getName() + " client is not installed"));
+            }
+        });
+    }
+
+    public static class ShareParams {
+        private String text;
+        private String title;
+        private String titleUrl;
+        private String imageUrl;
+        private String url;
+        private String site;
+        private String siteUrl;
+        private int shareType;
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setSite(String site) {
+            this.site = site;
+        }
+
+        public void setSiteUrl(String siteUrl) {
+            this.siteUrl = siteUrl;
+        }
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
+    }
+}

@@ -1,0 +1,949 @@
+/*
+ * Stand-in backend for the TN P2P app. It is NOT the real service: a small local HTTP server (JDK
+ * HttpServer on 127.0.0.1) that answers the calls the app makes, in the app's wire protocol, so the
+ * app can be run and tested on this machine.
+ *
+ *  - Router: form POST to /p2p/router/<service>/<version>; answer {code, msg, sign, body}, success
+ *    code "0000", "1014" when the session is missing or expired. A merge call ("merge.api.call")
+ *    answers body.mergeApiResults[] = {apiName, apiResult}.
+ *  - Backstreet: /backstreet/api/<file> for the static/CMS json (startpage.json, board.json,
+ *    operateConfig.json, text.json, share.json, ...).
+ *  - Anything else: a plain HTML page (the app's H5 links).
+ *
+ * The answers come from a little in-memory state: accounts and their passwords, SMS codes (issued
+ * per request and printed to stdout), sessions, balances, the products of products.json (beside
+ * this file), investments, cards, coupons, messages. One account is there from the start and is
+ * printed at start.
+ *
+ * Start it from a test with StandInBackend.start() (returns the base URL; point the app at it with
+ * System.setProperty("tnp2p.server.url", url)), or from the command line:
+ *   java -cp <classes:gson> com.fennoria.backend.StandInBackend [port]
+ */
+package com.fennoria.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public final class StandInBackend {
+
+    private static final String OK = "0000";
+    private static final String SESSION_EXPIRED = "1014";
+    private static final long TOKEN_SECONDS = 7L * 24 * 3600;
+    private static final long SMS_CODE_MILLIS = 5L * 60 * 1000;
+
+    private static HttpServer server;
+    private static StandInBackend backend;
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, SmsCode> smsCodes = new HashMap<>();
+    private final Map<String, String> tickets = new HashMap<>();
+    private final List<JsonObject> products = new ArrayList<>();
+    private long nextId = 1;
+
+    // ---- start / stop ----
+
+    /**
+     * Starts the server on a free port of 127.0.0.1 (once) and returns its base URL.
+     */
+    public static synchronized String start() {
+        return start(0);
+    }
+
+    public static synchronized String start(int port) {
+        if (server == null) {
+            try {
+                backend = new StandInBackend();
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                server.createContext("/", backend::handle);
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in backend could not start", e);
+            }
+            log("listening on " + baseUrl());
+            for (Account account : backend.accounts.values()) {
+                log("account " + account.phone + " / password " + account.password);
+            }
+        }
+        return baseUrl();
+    }
+
+    public static synchronized String baseUrl() {
+        return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            backend = null;
+        }
+    }
+
+    public static void main(String[] args) {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(baseUrl());
+    }
+
+    private static void log(String line) {
+        System.out.println("[stand-in backend] " + line);
+    }
+
+    private StandInBackend() {
+        loadProducts();
+        Account demo = newAccount("13800000000", "abc123456");
+        demo.name = "演示用户";
+        demo.identityNumber = "110101199001011234";
+        demo.balance = 50000;
+        demo.dealPassword = "123456";
+        demo.cards.add(card("6222020200001234", "ICBC", "工商银行", demo.phone));
+        demo.coupons.add(coupon(20, "满1000元可用", "UNUSE"));
+        demo.coupons.add(coupon(50, "满5000元可用", "UNUSE"));
+        demo.messages.add(message("欢迎使用", "您的账户已开通, 祝您投资愉快。", "NOTIFY"));
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            }
+            if (path.startsWith("/p2p/router/")) {
+                String[] parts = path.substring("/p2p/router/".length()).split("/");
+                String service = params.containsKey("service") ? params.get("service") : parts[0];
+                JsonObject answer;
+                synchronized (this) {
+                    answer = call(service, params);
+                }
+                log(service + " " + params + " -> " + answer.get("code").getAsString());
+                send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer));
+            } else if (path.startsWith("/backstreet/api/")) {
+                JsonElement file;
+                synchronized (this) {
+                    file = backstreet(path.substring("/backstreet/api".length()), params);
+                }
+                if (file == null) {
+                    send(exchange, 404, "application/json;charset=UTF-8", "{}");
+                } else {
+                    send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(file));
+                }
+            } else {
+                send(exchange, 200, "text/html;charset=UTF-8",
+                        "<html><head><meta charset=\"utf-8\"><title>TN P2P</title></head><body><p>" + path
+                                + "</p><p>(page of the stand-in backend)</p></body></html>");
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain;charset=UTF-8", String.valueOf(e));
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(key, value);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- envelope ----
+
+    private static JsonObject ok(JsonElement body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", OK);
+        answer.addProperty("msg", "");
+        answer.addProperty("sign", "");
+        answer.add("body", body == null ? new JsonObject() : body);
+        return answer;
+    }
+
+    private static JsonObject error(String code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.addProperty("sign", "");
+        return answer;
+    }
+
+    private static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object v = keyValues[i + 1];
+            String k = (String) keyValues[i];
+            if (v == null) {
+                continue;
+            }
+            if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(k, (Boolean) v);
+            } else {
+                o.addProperty(k, String.valueOf(v));
+            }
+        }
+        return o;
+    }
+
+    // ---- router ----
+
+    private JsonObject call(String service, Map<String, String> p) {
+        Account me = sessionAccount(p.get("session"));
+        switch (service) {
+            // start and home
+            case "config.parameters.get":
+                return ok(obj("config", config()));
+            case "start.page.get":
+                return ok(startPage());
+            case "merge.api.call":
+                return ok(merge(p, me));
+            case "channel.bonus.query":
+                return ok(new JsonObject());
+            case "product.enterprise.list":
+                return ok(new JsonObject());
+            case "app.crash.log.upload":
+            case "push.token.refresh":
+                return ok(null);
+            case "product.micro.credit.scope.get":
+            case "product.micro.credit.list":
+                return ok(microCreditList(p));
+            case "product.micro.credit.detail":
+            case "product.car.loan.detail":
+            case "product.auto.tools.detail":
+                return productDetail(p);
+            case "product.transfer.list":
+                return ok(obj("totalCount", 0, "transferDetails", new JsonArray()));
+            case "product.detail.operation.get":
+                return ok(obj("Images", new JsonArray()));
+            case "can.buy.new.user.invest":
+                return ok(canBuyNewUser(me));
+
+            // sign up, log in
+            case "sms.code.send":
+            case "voice.code.send":
+                return sendSmsCode(p, me);
+            case "register.sms.code.verify":
+                return verifyRegisterCode(p);
+            case "user.register":
+                return register(p);
+            case "user.login":
+                return login(p);
+            case "user.sms.login":
+                return smsLogin(p);
+            case "user.ticket.login":
+                return ticketLogin(p);
+            case "user.password.reset":
+                return resetPassword(p);
+            default:
+                break;
+        }
+        // everything below needs a logged-in user
+        if (me == null) {
+            return error(SESSION_EXPIRED, "登录已过期, 请重新登录");
+        }
+        switch (service) {
+            case "token.refresh":
+                return ok(tokenUser(me, p.get("session")));
+            case "user.info.get":
+            case "user.center.fintech.user.info.get":
+                return ok(obj("user", user(me, p.get("session"))));
+            case "user.logout":
+                sessions.remove(p.get("session"));
+                return ok(null);
+            case "user.unread.count.get":
+                return ok(unread(me));
+            case "user.center.info.get":
+                return ok(obj("userInfo", userCenter(me)));
+            case "user.push.status.set":
+                me.pushOn = !"OFF".equals(p.get("status"));
+                return ok(null);
+            case "user.password.change":
+                return changePassword(me, p);
+            case "user.deal.password.create":
+            case "user.payment.password.create":
+                return createDealPassword(me, p);
+            case "user.deal.password.change":
+                return changeDealPassword(me, p);
+            case "user.third.party.relate":
+            case "user.third.party.remove":
+                return ok(null);
+            case "user.coupon.list":
+                return ok(coupons(me, p.get("status")));
+            case "user.hongbao.list":
+                return ok(obj("totalAmount", 0, "availableAmount", 0, "totalCount", 0, "redPackageList", new JsonArray()));
+            case "user.reward.exchange":
+                return exchange(me, p);
+            case "user.reward.list":
+                return ok(rewards(me));
+            case "user.invitation.summary":
+                return ok(invitationSummary(me));
+            case "user.notify.list":
+                return ok(messages(me));
+            case "user.notify.read":
+                return readMessages(me, p.get("ids"));
+            case "user.notify.delete":
+                return deleteMessages(me, p.get("ids"));
+            case "user.investment.list":
+                return ok(investments(me));
+            case "product.invest":
+                return invest(me, p);
+            case "user.bankcard.query":
+                return ok(obj("bankCards", cards(me)));
+            default:
+                return error("service.not.found", "未知的服务: " + service);
+        }
+    }
+
+    // ---- state ----
+
+    private static final class Account {
+        long id;
+        String phone;
+        String password;
+        String dealPassword;
+        String name;
+        String identityNumber;
+        String inviteCode;
+        double balance;
+        boolean pushOn = true;
+        final List<JsonObject> investments = new ArrayList<>();
+        final List<JsonObject> cards = new ArrayList<>();
+        final List<JsonObject> coupons = new ArrayList<>();
+        final List<JsonObject> messages = new ArrayList<>();
+        final List<JsonObject> rewards = new ArrayList<>();
+    }
+
+    private static final class SmsCode {
+        final String code;
+        final long issuedAt;
+
+        SmsCode(String code, long issuedAt) {
+            this.code = code;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    private Account newAccount(String phone, String password) {
+        Account account = new Account();
+        account.id = nextId++;
+        account.phone = phone;
+        account.password = password;
+        account.inviteCode = "TN" + (100000 + account.id);
+        accounts.put(phone, account);
+        return account;
+    }
+
+    private Account sessionAccount(String session) {
+        String phone = session == null ? null : sessions.get(session);
+        return phone == null ? null : accounts.get(phone);
+    }
+
+    private String newSession(Account account) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, account.phone);
+        return session;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private JsonObject card(String cardNo, String bankCode, String bankName, String mobile) {
+        return obj("id", nextId++, "cardNo", cardNo, "bankCode", bankCode, "bankName", bankName, "mobileNo", mobile);
+    }
+
+    private JsonObject coupon(double amount, String rule, String status) {
+        return obj("id", nextId++, "amount", amount, "ruleDesc", rule, "startDate", today(), "endDate", "2099-12-31",
+                "status", status, "memo", "", "amountUse", amount * 50);
+    }
+
+    private JsonObject message(String title, String content, String type) {
+        return obj("id", nextId++, "title", title, "content", content, "isRead", false, "sendAt", now(), "link", "",
+                "picUrl", "", "type", type);
+    }
+
+    // ---- products ----
+
+    private void loadProducts() {
+        try (Reader reader = productsFile()) {
+            JsonArray array = new JsonParser().parse(reader).getAsJsonArray();
+            for (JsonElement element : array) {
+                products.add(element.getAsJsonObject());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("products.json not found", e);
+        }
+    }
+
+    /**
+     * products.json: from the classpath when it is there, else beside this source file.
+     */
+    private Reader productsFile() throws IOException {
+        InputStream in = StandInBackend.class.getResourceAsStream("products.json");
+        if (in == null) {
+            File file = new File(System.getProperty("standin.products", "stubs/com/fennoria/backend/products.json"));
+            in = Files.newInputStream(file.toPath());
+        }
+        return new InputStreamReader(in, StandardCharsets.UTF_8);
+    }
+
+    private JsonObject product(long id) {
+        for (JsonObject product : products) {
+            if (product.get("id").getAsLong() == id) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    private static double progress(JsonObject product) {
+        double total = product.get("totalAmount").getAsDouble();
+        double remain = product.get("remainAmount").getAsDouble();
+        return total <= 0 ? 100 : Math.round((total - remain) * 1000 / total) / 10.0;
+    }
+
+    /**
+     * A product as the home list shows it (ProductNewModel).
+     */
+    private JsonObject homeProduct(JsonObject product) {
+        boolean soldOut = product.get("remainAmount").getAsDouble() <= 0;
+        return obj("id", product.get("id"), "name", product.get("name"), "productType", product.get("productType"),
+                "planType", product.get("planType"), "minRate", product.get("minRate"), "maxRate", product.get("maxRate"),
+                "remainAmount", product.get("remainAmount"), "tag", product.get("tag"), "topDesc", product.get("topDesc"),
+                "topMidDesc", product.get("topMidDesc"), "buttonDesc", soldOut ? "已售罄" : product.get("buttonDesc").getAsString(),
+                "l2", product.get("term").getAsInt() + ("month".equals(product.get("period").getAsString()) ? "个月" : "天"),
+                "r2", "期限", "progress", progress(product), "nextTime", 0, "iconUrl", "", "isShowCountdown", false);
+    }
+
+    private JsonObject microCreditList(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (JsonObject product : products) {
+            String type = product.get("productType").getAsString();
+            if (!"MICRO_CREDIT".equals(type) && !"CAR_LOAN".equals(type)) {
+                continue;
+            }
+            double total = product.get("totalAmount").getAsDouble();
+            double remain = product.get("remainAmount").getAsDouble();
+            list.add(obj("id", product.get("id"), "title", product.get("name"), "rate", product.get("rate"),
+                    "rateDescription", "预期年化", "term", product.get("term"), "termDescription", "期限(月)",
+                    "remainAmount", remain, "investedAmount", total - remain, "totalInvestAmount", total));
+        }
+        return obj("totalCount", list.size(), "microCreditProducts", list);
+    }
+
+    private JsonObject productDetail(Map<String, String> p) {
+        JsonObject product = product(parseLong(p.get("productId")));
+        if (product == null) {
+            return error("product.not.found", "产品不存在");
+        }
+        JsonObject detail = new JsonParser().parse(product.toString()).getAsJsonObject();
+        detail.addProperty("progress", progress(product));
+        return ok(obj("product", detail));
+    }
+
+    private JsonObject canBuyNewUser(Account me) {
+        return obj("canBuy", me == null || me.investments.isEmpty());
+    }
+
+    // ---- merge ----
+
+    private JsonObject merge(Map<String, String> p, Account me) {
+        JsonArray results = new JsonArray();
+        String names = p.containsKey("apiNames") ? p.get("apiNames") : "";
+        for (String name : names.split(",")) {
+            if (name.isEmpty()) {
+                continue;
+            }
+            JsonElement result = mergePart(name.trim(), me);
+            results.add(obj("apiName", name.trim(), "apiResult", result));
+        }
+        return obj("mergeApiResults", results);
+    }
+
+    private JsonElement mergePart(String name, Account me) {
+        switch (name) {
+            case "product.index.new.list": {
+                JsonArray list = new JsonArray();
+                for (JsonObject product : products) {
+                    if (product.get("newUserOnly").getAsBoolean() && me != null && !me.investments.isEmpty()) {
+                        continue;
+                    }
+                    list.add(homeProduct(product));
+                }
+                return list;
+            }
+            case "product.countdown.timer.get":
+                return obj("systemTime", System.currentTimeMillis(), "nextTime", 0, "leadTimes", 0, "show", false,
+                        "showAlarmClock", false);
+            case "platform.open.data": {
+                double invested = 0;
+                for (JsonObject product : products) {
+                    invested += product.get("totalAmount").getAsDouble() - product.get("remainAmount").getAsDouble();
+                }
+                return obj("totalInvestAmount", invested, "registerUserCount", accounts.size(), "productCount", products.size());
+            }
+            case "operateconfig.json":
+                return operateConfig();
+            case "new.user.bonuses":
+                return obj("isNewUser", me == null || me.investments.isEmpty(), "bonusAmount", 888);
+            case "product.plan.list": {
+                JsonArray list = new JsonArray();
+                for (JsonObject product : products) {
+                    String type = product.get("productType").getAsString();
+                    if ("PLAN".equals(type) || "TIERED".equals(type) || "NEW_USER".equals(type)) {
+                        list.add(product);
+                    }
+                }
+                return obj("products", list);
+            }
+            case "can.buy.new.user.invest":
+                return canBuyNewUser(me);
+            default:
+                return new JsonObject();
+        }
+    }
+
+    // ---- backstreet (static / CMS json) ----
+
+    private JsonElement backstreet(String file, Map<String, String> p) {
+        switch (file) {
+            case "/startpage.json":
+                return ok(startPage());
+            case "/board.json":
+                return obj("Id", 1, "Text", gson.toJson(obj("Title", "公告", "Message", "本环境为本机演示环境。",
+                        "CancelButton", "知道了", "LinkButton", "查看")), "LinkUrl", "", "DisplayButton", 0);
+            case "/operateConfig.json":
+                return ok(operateConfig());
+            case "/text.json":
+                return textJson();
+            case "/share.json":
+                return obj("shareList", new JsonArray());
+            case "/invitationbanner.json":
+                return ok(obj("banners", new JsonArray()));
+            case "/productdetailoperation.json":
+                return ok(obj("Images", new JsonArray()));
+            case "/conductjsons/hosts":
+                return new JsonArray();
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject startPage() {
+        return obj("android", "", "skipButton", "true", "countdown", 3, "defaultCountdown", 3, "linkUrl", "");
+    }
+
+    private static JsonObject operateConfig() {
+        JsonObject appConfig = obj("HomeFootRisk", "市场有风险, 投资需谨慎", "HomeFootRiskLink", "", "Holding", "本机演示环境");
+        return obj("configCenterData", obj("md_app_config", appConfig));
+    }
+
+    private static JsonObject textJson() {
+        JsonArray couponRule = new JsonArray();
+        couponRule.add(obj("Title", "使用规则", "Content", "每笔投资可使用一张优惠券。"));
+        return obj("CouponUsageRule", couponRule, "VoicePhoneText", "语音验证码将通过电话告知您",
+                "TotalFrozenFundDescription", "充值处理中的金额", "WithdrawPaymentDate", "T+1日到账",
+                "NetworkCuts", "0", "QRCodeScanEnabled", true);
+    }
+
+    private static JsonObject config() {
+        return obj("withdrawsHandlingFeeRate", 0, "withdrawFeeAppFreeCount", 3, "withdrawsMinAmount", 1,
+                "withdrawsMaxAmount", 500000, "needToUpgrade", false, "androidAppVersion", "", "exitDailogShow", false,
+                "queryCount", 3, "intervalSecond", 2, "nowTime", now(), "rechargeMinAmount", 1,
+                "couponUseMinAmount", 100, "couponUseMaxRate", 1, "isUseHotFix", false, "isUseCustomUpdate", false);
+    }
+
+    // ---- user ----
+
+    private JsonObject user(Account a, String session) {
+        return obj("id", a.id, "name", a.name, "username", a.phone, "phone", a.phone, "status", "NORMAL",
+                "authenticated", a.name != null, "mobileAuthenticated", true, "hasDealPassword", a.dealPassword != null,
+                "hasPaymentPassword", a.dealPassword != null,
+                "token", session == null ? null : obj("session", session, "expiresSeconds", TOKEN_SECONDS),
+                "inviteCode", a.inviteCode, "identityNumber", a.identityNumber, "experienceFundAmount", 0,
+                "accountVO", obj("availableFund", a.balance, "bonusAvailableFund", 0), "existsInvest", !a.investments.isEmpty(),
+                "newStatus", a.name != null ? "OPENED" : "NOT_OPEN");
+    }
+
+    private JsonObject tokenUser(Account a, String session) {
+        JsonObject body = obj("token", obj("session", session, "expiresSeconds", TOKEN_SECONDS), "user", user(a, session),
+                "userIsRegistered", true, "hasRechargeRedPackage", false);
+        return body;
+    }
+
+    private JsonObject unread(Account a) {
+        int unreadMessages = 0;
+        for (JsonObject message : a.messages) {
+            if (!message.get("isRead").getAsBoolean()) {
+                unreadMessages++;
+            }
+        }
+        int coupons = 0;
+        for (JsonObject coupon : a.coupons) {
+            if ("UNUSE".equals(coupon.get("status").getAsString())) {
+                coupons++;
+            }
+        }
+        return obj("adCounts", 0, "couponCounts", coupons, "friendsCounts", 0, "investmentCounts", 0,
+                "redPackageCounts", 0, "otherCounts", unreadMessages, "withdrawCounts", 0, "managementFundCounts", 0);
+    }
+
+    private JsonObject userCenter(Account a) {
+        double invested = 0;
+        double benefit = 0;
+        for (JsonObject investment : a.investments) {
+            invested += investment.get("amount").getAsDouble();
+            benefit += investment.get("benefit").getAsDouble();
+        }
+        int coupons = 0;
+        double couponAmount = 0;
+        for (JsonObject coupon : a.coupons) {
+            if ("UNUSE".equals(coupon.get("status").getAsString())) {
+                coupons++;
+                couponAmount += coupon.get("amount").getAsDouble();
+            }
+        }
+        return obj("totalFund", a.balance + invested, "availableFund", a.balance, "benefit", benefit, "dailyIncome", 0,
+                "remainingPrincipal", invested, "investmentCount", a.investments.size(), "bankCount", a.cards.size(),
+                "inviteCount", 0, "unUsedCouponAmount", couponAmount, "holdingInvestmentCount", a.investments.size(),
+                "couponCount", coupons, "redPackageAvailableFund", 0, "maDouCount", 0);
+    }
+
+    // ---- SMS, register, login ----
+
+    private JsonObject sendSmsCode(Map<String, String> p, Account me) {
+        String phone = p.get("phone");
+        if ((phone == null || phone.isEmpty()) && me != null) {
+            phone = me.phone;
+        }
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return error("sms.phone.invalid", "手机号格式不正确");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, new SmsCode(code, System.currentTimeMillis()));
+        log("SMS code for " + phone + " (" + p.get("type") + "): " + code);
+        return ok(null);
+    }
+
+    /**
+     * Checks and uses up the code last sent to the phone.
+     */
+    private boolean takeSmsCode(String phone, String code) {
+        SmsCode sent = phone == null ? null : smsCodes.get(phone);
+        if (sent == null || code == null || !sent.code.equals(code)
+                || System.currentTimeMillis() - sent.issuedAt > SMS_CODE_MILLIS) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    private JsonObject securityTicket(String phone) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(ticket, phone);
+        return obj("ticket", ticket, "expiresSeconds", 600);
+    }
+
+    private JsonObject verifyRegisterCode(Map<String, String> p) {
+        String phone = p.get("phone");
+        if (accounts.containsKey(phone)) {
+            return error("register.phone.invalid.exists", "该手机号已注册");
+        }
+        if (!takeSmsCode(phone, p.get("code"))) {
+            return error("P2P", "验证码错误或已过期");
+        }
+        return ok(obj("securityTicket", securityTicket(phone)));
+    }
+
+    private JsonObject register(Map<String, String> p) {
+        String phone = tickets.remove(p.get("ticket"));
+        if (phone == null) {
+            return error("register.ticket.invalid", "验证已过期, 请重新获取验证码");
+        }
+        String password = p.get("password");
+        if (password == null || password.length() < 6) {
+            return error("register.password.invalid", "密码至少6位");
+        }
+        if (accounts.containsKey(phone)) {
+            return error("register.phone.invalid.exists", "该手机号已注册");
+        }
+        Account account = newAccount(phone, password);
+        account.coupons.add(coupon(20, "新手红包, 满1000元可用", "UNUSE"));
+        account.messages.add(message("注册成功", "欢迎加入, 新手红包已发放到您的账户。", "NOTIFY"));
+        log("registered " + phone);
+        return ok(tokenUser(account, newSession(account)));
+    }
+
+    private JsonObject login(Map<String, String> p) {
+        Account account = accounts.get(p.get("phone"));
+        if (account == null || !account.password.equals(p.get("password"))) {
+            return error("oauth.invalid-error.account-or-password", "账号或密码错误");
+        }
+        return ok(tokenUser(account, newSession(account)));
+    }
+
+    private JsonObject smsLogin(Map<String, String> p) {
+        String phone = p.get("phone");
+        if (!takeSmsCode(phone, p.get("code"))) {
+            return error("P2P", "验证码错误或已过期");
+        }
+        Account account = accounts.get(phone);
+        if (account == null) {
+            // not registered yet: the app sets a password with this ticket
+            return ok(obj("userIsRegistered", false, "securityTicket", securityTicket(phone)));
+        }
+        return ok(tokenUser(account, newSession(account)));
+    }
+
+    private JsonObject ticketLogin(Map<String, String> p) {
+        String phone = tickets.remove(p.get("ticket"));
+        Account account = phone == null ? null : accounts.get(phone);
+        if (account == null) {
+            return error("oauth.invalid-ticket", "授权已失效");
+        }
+        return ok(tokenUser(account, newSession(account)));
+    }
+
+    private JsonObject resetPassword(Map<String, String> p) {
+        String phone = tickets.remove(p.get("ticket"));
+        Account account = phone == null ? null : accounts.get(phone);
+        if (account == null) {
+            return error("reset.ticket.invalid", "验证已过期, 请重新获取验证码");
+        }
+        account.password = p.get("password");
+        return ok(null);
+    }
+
+    private JsonObject changePassword(Account me, Map<String, String> p) {
+        if (!me.password.equals(p.get("oldPassword"))) {
+            return error("user.password.error", "原密码错误");
+        }
+        me.password = p.get("newPassword");
+        return ok(null);
+    }
+
+    private JsonObject createDealPassword(Account me, Map<String, String> p) {
+        String password = p.get("password");
+        if (password == null || !password.matches("\\d{6}")) {
+            return error("deal.password.invalid", "交易密码为6位数字");
+        }
+        me.dealPassword = password;
+        return ok(tokenUser(me, p.get("session")));
+    }
+
+    private JsonObject changeDealPassword(Account me, Map<String, String> p) {
+        if (me.dealPassword == null || !me.dealPassword.equals(p.get("oldPassword"))) {
+            return error("deal.password.error", "原交易密码错误");
+        }
+        if (p.get("newPassword") == null || !p.get("newPassword").equals(p.get("confirmPassword"))) {
+            return error("deal.password.mismatch", "两次输入的密码不一致");
+        }
+        me.dealPassword = p.get("newPassword");
+        return ok(null);
+    }
+
+    // ---- account lists ----
+
+    private JsonObject coupons(Account me, String status) {
+        JsonArray list = new JsonArray();
+        for (JsonObject coupon : me.coupons) {
+            if (status == null || status.equals(coupon.get("status").getAsString())) {
+                list.add(coupon);
+            }
+        }
+        return obj("coupons", list, "totalCount", list.size());
+    }
+
+    private JsonObject exchange(Account me, Map<String, String> p) {
+        String code = p.get("code");
+        if (code == null || !code.matches("[A-Za-z0-9]{6,}")) {
+            return error("exchange.code.invalid", "兑换码无效");
+        }
+        for (JsonObject reward : me.rewards) {
+            if (code.equalsIgnoreCase(reward.get("code").getAsString())) {
+                return error("exchange.code.used", "兑换码已使用");
+            }
+        }
+        me.rewards.add(obj("code", code, "amount", 10, "rewardType", "COUPON", "rewardTypeDesc", "优惠券", "remark", "兑换所得",
+                "updatedAt", now()));
+        me.coupons.add(coupon(10, "兑换所得, 满500元可用", "UNUSE"));
+        return ok(null);
+    }
+
+    private JsonObject rewards(Account me) {
+        JsonArray list = new JsonArray();
+        for (JsonObject reward : me.rewards) {
+            list.add(reward);
+        }
+        return obj("totalCount", list.size(), "exchangeCodes", list);
+    }
+
+    private JsonObject invitationSummary(Account me) {
+        return obj("invitationInfoSummary", obj("inviteCount", "0", "inviteCode", me.inviteCode, "redPackageAmountByInvite", "0",
+                "couponAmountByInvite", "0"), "invitationInfoResults", new JsonArray(), "totalCount", 0);
+    }
+
+    private JsonObject messages(Account me) {
+        JsonArray list = new JsonArray();
+        for (int i = me.messages.size() - 1; i >= 0; i--) {
+            list.add(me.messages.get(i));
+        }
+        return obj("notifies", list, "totalCount", list.size());
+    }
+
+    private JsonObject readMessages(Account me, String ids) {
+        for (JsonObject message : me.messages) {
+            if (ids == null || ids.isEmpty() || containsId(ids, message.get("id").getAsLong())) {
+                message.addProperty("isRead", true);
+            }
+        }
+        return ok(null);
+    }
+
+    private JsonObject deleteMessages(Account me, String ids) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject message : me.messages) {
+            if (ids == null || !containsId(ids, message.get("id").getAsLong())) {
+                kept.add(message);
+            }
+        }
+        me.messages.clear();
+        me.messages.addAll(kept);
+        return ok(null);
+    }
+
+    private static boolean containsId(String ids, long id) {
+        for (String part : ids.replaceAll("[\\[\\]\\s]", "").split(",")) {
+            if (!part.isEmpty() && Long.parseLong(part) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject investments(Account me) {
+        JsonArray list = new JsonArray();
+        for (JsonObject investment : me.investments) {
+            list.add(investment);
+        }
+        return obj("totalCount", list.size(), "recordResults", list, "productTypes", new JsonArray());
+    }
+
+    /**
+     * Buys a product: checks the amount against the product and the balance, moves the money.
+     */
+    private JsonObject invest(Account me, Map<String, String> p) {
+        JsonObject product = product(parseLong(p.get("productId")));
+        double amount = parseDouble(p.get("amount"));
+        if (product == null) {
+            return error("product.not.found", "产品不存在");
+        }
+        if (me.dealPassword != null && !me.dealPassword.equals(p.get("password"))) {
+            return error("deal.password.error", "交易密码错误");
+        }
+        if (amount < product.get("minInvestAmount").getAsDouble()) {
+            return error("invest.amount.too.small", "投资金额低于起投金额");
+        }
+        if (amount > product.get("remainAmount").getAsDouble()) {
+            return error("invest.amount.too.large", "剩余可投金额不足");
+        }
+        if (amount > me.balance) {
+            return error("invest.balance.not.enough", "可用余额不足");
+        }
+        me.balance -= amount;
+        product.addProperty("remainAmount", product.get("remainAmount").getAsDouble() - amount);
+        int term = product.get("term").getAsInt();
+        double days = "month".equals(product.get("period").getAsString()) ? term * 30 : term;
+        double benefit = Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
+        JsonObject investment = obj("id", nextId++, "amount", amount, "benefit", benefit, "productName", product.get("name"),
+                "productType", product.get("productType"), "planType", product.get("planType"), "startAt", today(),
+                "status", "HOLDING");
+        me.investments.add(investment);
+        me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
+        return ok(obj("investment", investment));
+    }
+
+    private JsonArray cards(Account me) {
+        JsonArray list = new JsonArray();
+        for (JsonObject card : me.cards) {
+            list.add(card);
+        }
+        return list;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double parseDouble(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the legacy Umeng auto-update SDK: result of an update check.
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+
+    void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
+}
