@@ -8,7 +8,6 @@ import android.view.View
 import com.growingio.android.sdk.collection.Configuration
 import com.growingio.android.sdk.collection.GrowingIO
 import com.pelvania.analysislibrary.model.AConfiguration
-import com.pelvania.analysislibrary.util.Logger
 import com.umeng.analytics.MobclickAgent
 import com.pelvania.analysislibrary.log.Logger2
 
@@ -64,7 +63,7 @@ class AnalysisLib private constructor(){
         // and throws otherwise.
         this.mConfiguration = configuration
         this.mConfiguration!!.init(application)
-        Logger.logInfo(TAG, TAG + "开始初始化")
+        Logger2.logInfo(TAG, TAG + "开始初始化")
         return this
     }
 
@@ -73,7 +72,7 @@ class AnalysisLib private constructor(){
      */
     fun init(): AnalysisLib {
         if (mConfiguration != null) {
-            Logger.logInfo(TAG, mConfiguration!!.describe())
+            Logger2.logInfo(TAG, mConfiguration!!.describe())
         }
         return this
     }

@@ -5,15 +5,16 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 
 public class HelpCenterActivity extends BaseSecondActivity {
 
 
     private RadioGroup tabGroup;
     WebFragment webFragment;
-    ApiHelper appManager;
+    ApiRequestBuilder appManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,13 +23,13 @@ public class HelpCenterActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
-        appManager = ApiHelper.getInstance();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        appManager = ApiRequestBuilder.getInstance();
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
         setTitle(R.string.common_help_center);
     }
 
@@ -53,12 +54,12 @@ public class HelpCenterActivity extends BaseSecondActivity {
         // the time back can be pressed.
         webFragment = new WebFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("ExtraUrl", appManager.getWebUrl("/topic/helpcenter.html"));
+        bundle.putString("ExtraUrl", appManager.getH5Url("/topic/helpcenter.html"));
         webFragment.setArguments(bundle);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.activity_frame, webFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.activity_frame, webFragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity;
 
-import android.support.annotation.an;
+import android.support.annotation.StringRes;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
@@ -14,7 +14,7 @@ public interface RefreshPromptHost {
     /**
      * stringId is a string resource id, not literal text.
      */
-    void showMessageRes(@an int stringId);
+    void showMessageRes(@StringRes int stringId);
 
     void showMessage(String message);
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 
 /**
  * 联系客服
@@ -27,8 +28,8 @@ public class UserServicesActivity extends BaseSecondActivity implements View.OnT
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class UserServicesActivity extends BaseSecondActivity implements View.OnT
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
         setTitle(R.string.common_user_services);
     }
 }

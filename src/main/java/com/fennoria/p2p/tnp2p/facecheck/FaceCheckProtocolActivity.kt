@@ -7,11 +7,12 @@ import android.view.View
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.fragment.WebFragment
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import kotlinx.android.synthetic.main.activity_face_check_protocol.*
 
 class FaceCheckProtocolActivity : BaseSecondActivity() {
     // Built lazily because the URL helper is only usable once the activity is running.
-    val url by lazy { getUrlHelper().buildUrl("/agreement/authFaceAgreement.html") }
+    val url by lazy { ApiRequestBuilder.getH5Url("/agreement/authFaceAgreement.html") }
 
     private val webFragment by lazy {
         WebFragment.newInstance(url, "人脸识别授权")
@@ -23,7 +24,7 @@ class FaceCheckProtocolActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("人脸识别授权")
-        setTitleBarColor(0xff000000.toInt())
+        setTitleBarBackgroundColor(0xff000000.toInt())
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -59,14 +60,14 @@ class FaceCheckProtocolActivity : BaseSecondActivity() {
 
     override fun initViews() {
         with(supportFragmentManager.beginTransaction()) {
-            b(R.id.protocol, webFragment)
-            g()
+            replace(R.id.protocol, webFragment)
+            commit()
         }
         // Clicks go to onViewClick, which only reacts to this button.
         protocol_agreement.setOnClickListener(this)
     }
 
-    companion object {
+    companion object STARTER {
         /**
          * Defaults are empty strings, but callers may still pass null, and both extras are stored
          * as given.

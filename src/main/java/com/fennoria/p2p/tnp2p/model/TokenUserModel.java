@@ -9,4 +9,10 @@ public class TokenUserModel {
     public boolean hasRechargeRedPackage;
     public String registerRedPackageTitle;
     public String registerRedPackageMessage;
+    /**
+     * False when an SMS login was for a phone without an account; securityTicket then lets the
+     * user set a password to register.
+     */
+    public Boolean userIsRegistered;
+    public SecurityTicketModel securityTicket;
 }

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.util.webview.SecuritySignatureUtil;
 
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -74,6 +76,20 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    /**
+     * Signature over the sorted params ("k=v&k=v..."), as pushes and links carry it.
+     */
+    public String buildSignature(TreeMap<String, String> params) {
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (content.length() > 0) {
+                content.append('&');
+            }
+            content.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+        }
+        return SecuritySignatureUtil.getInstance().sign(content.toString());
+    }
+
     private String getSession() {
         UserModel user = UserModelManager.getInstance().getUser();
         return user != null && user.token != null ? user.token.session : null;
@@ -103,6 +119,10 @@ public class ApiRequestBuilder {
 
     public TreeMap<String, String> buildUserInfoParams() {
         return newParams("user.info.get");
+    }
+
+    public TreeMap<String, String> buildUserCenterInfoParams() {
+        return newParams("user.center.info.get");
     }
 
     public TreeMap<String, String> userParams() {
@@ -186,6 +206,35 @@ public class ApiRequestBuilder {
         TreeMap<String, String> params = newParams("push.token.refresh");
         params.put("userId", userId);
         params.put("channelId", channelId);
+        return params;
+    }
+
+    public TreeMap<String, String> buildGetuiTokenRefreshParams(String clientId) {
+        TreeMap<String, String> params = newParams("push.token.refresh");
+        params.put("pushChannel", "GETUI");
+        params.put("pushToken", clientId);
+        return params;
+    }
+
+    public TreeMap<String, String> buildJiguangTokenRefreshParams(String registrationId) {
+        TreeMap<String, String> params = newParams("push.token.refresh");
+        params.put("pushChannel", "JPUSH");
+        params.put("pushToken", registrationId);
+        return params;
+    }
+
+    public TreeMap<String, String> buildXiaomiTokenRefreshParams(String registrationId) {
+        TreeMap<String, String> params = newParams("push.token.refresh");
+        params.put("pushChannel", "XIAOMI");
+        params.put("pushToken", registrationId);
+        return params;
+    }
+
+    public TreeMap<String, String> buildPushReceiveReplyParams(String pushChannel, String pushToken, String batchNo) {
+        TreeMap<String, String> params = newParams("push.receive.reply");
+        params.put("pushChannel", pushChannel);
+        params.put("pushToken", pushToken);
+        params.put("batchNo", batchNo);
         return params;
     }
 

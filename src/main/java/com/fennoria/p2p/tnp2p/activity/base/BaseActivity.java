@@ -213,10 +213,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         // cancelled only when initData never ran.
         if (tags != null) {
             for (String value : tags) {
-                VolleyUtils.getRequestQueue().cancelRequests(value);
+                VolleyUtils.getRequestQueue().cancelAll(value);
             }
         } else {
-            VolleyUtils.getRequestQueue().cancelRequests(TAG);
+            VolleyUtils.getRequestQueue().cancelAll(TAG);
         }
 
     }

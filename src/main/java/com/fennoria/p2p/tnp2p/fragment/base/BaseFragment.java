@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.app.log.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -67,11 +67,25 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     protected abstract void initViews();
 
     /**
+     * 查找View，initViews()前调用
+     */
+    protected void findViews() {
+    }
+
+    /**
      * 初始化监听器，网络请求
      */
-    protected abstract void initListeners();
+    protected void initListeners() {
+    }
 
-    protected abstract void onShown();
+    protected void onShown() {
+    }
+
+    /**
+     * 设置标题栏，initListeners()后调用
+     */
+    protected void initTitleBar() {
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -98,8 +112,10 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         // The order matters. Subclasses read their arguments in initData, find views in initViews,
         // and then wire listeners and start requests in initListeners.
         initData(savedInstanceState);
+        findViews();
         initViews();
         initListeners();
+        initTitleBar();
     }
 
     @Override
@@ -170,7 +186,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
 
     public PromptView showEmpty() {
         // Turns off the swipe layout's refreshing state before switching the prompt to empty.
-        if (swipeLayout != null && swipeLayout.a()) {
+        if (swipeLayout != null && swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
         if (getPromptView() != null) {
@@ -180,7 +196,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     }
 
     public PromptView showError() {
-        if (swipeLayout != null && swipeLayout.a()) {
+        if (swipeLayout != null && swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
         if (getPromptView() != null) {
@@ -190,7 +206,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     }
 
     public PromptView showContent() {
-        if (swipeLayout != null && swipeLayout.a()) {
+        if (swipeLayout != null && swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
         if (getPromptView() != null) {
@@ -204,17 +220,17 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     }
 
     protected void cancelRequests() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // If onActivityCreated never ran, requestTags is null and only the class-name tag is
         // cancelled.
         if (requestTags != null) {
             for (String tag : requestTags) {
-                VolleyUtils.getRequestQueue().cancelRequests(tag);
+                VolleyUtils.getRequestQueue().cancelAll(tag);
             }
         } else {
-            VolleyUtils.getRequestQueue().cancelRequests(tag);
+            VolleyUtils.getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -227,7 +243,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     }
 
     public void popSelf() {
-        getFragmentManager().a(this.getClass().getSimpleName(), 1);
+        getFragmentManager().popBackStack(this.getClass().getSimpleName(), 1);
     }
 
     protected <T extends View> T findViewById2(int id) {
@@ -271,8 +287,8 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         // Only request code 258 with RESULT_OK is handled here. The scheme data's bundle and uri
         // are passed to SchemeUtils.
         if (requestCode == 258 && resultCode == Activity.RESULT_OK) {
-            SchemeData schemeData = EventBus.a().a(SchemeData.class);
-            EventBus.a().b(SchemeData.class);
+            SchemeData schemeData = EventBus.getDefault().getStickyEvent(SchemeData.class);
+            EventBus.getDefault().removeStickyEvent(SchemeData.class);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, schemeData.bundle, schemeData.uri);
         }
     }
@@ -298,7 +314,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        onViewClicked(v);
+        onViewClick(v);
     }
 
     /**
@@ -320,7 +336,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
     }
 
-    public void onViewClicked(View v) {
+    public void onViewClick(View v) {
     }
 
     public void onRetry() {

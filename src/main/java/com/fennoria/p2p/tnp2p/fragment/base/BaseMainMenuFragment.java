@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.fragment.base;
 
 import android.os.Bundle;
 
-import com.app.log.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.DialogUtils;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 
@@ -28,7 +28,14 @@ public abstract class BaseMainMenuFragment extends BaseFragment {
         if (!hidden && isAdded()) {
             DialogUtils.setCurrent((Object) null);
             onShown();
+            initTitleBar();
         }
+    }
+
+    /**
+     * 页面隐藏时清理数据
+     */
+    protected void cleanDataOnHide() {
     }
 
     @Override

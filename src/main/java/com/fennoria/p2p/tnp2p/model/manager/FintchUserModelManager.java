@@ -3,19 +3,19 @@ package com.fennoria.p2p.tnp2p.model.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lib.annotations.marker.MethodMarker;
+import com.cleanup.annotation.ReleaseMethod;
 
 import com.fennoria.p2p.tnp2p.model.TokenModel;
 import com.fennoria.p2p.tnp2p.model.TokenModelManager;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.helper.PreferenceHelper;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.GsonProvider;
-import com.fennoria.p2p.tnp2p.helper.response.ResponseChecker;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.GsonFactory;
+import com.fennoria.p2p.tnp2p.util.response.ResponseValidator;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -59,7 +59,7 @@ public class FintchUserModelManager extends BaseModelManager {
 
     private UserModel mUser;
 
-    @MethodMarker
+    @ReleaseMethod
     public static void release() {
         if (mUserManager != null) {
             mUserManager.mUser = null;
@@ -80,7 +80,7 @@ public class FintchUserModelManager extends BaseModelManager {
             String userI = PreferenceHelper.getInstance(null).getString("FINTCH_LOGIN_USER");
             if (!TextUtils.isEmpty(userI)) {
                 // Goes through setUser, which writes the parsed user straight back to preferences.
-                setUser(GsonProvider.getGson().fromJson(userI, UserModel.class));
+                setUser(GsonFactory.createGson().fromJson(userI, UserModel.class));
             }
         }
         // Any user returned from here always has a non-null token.
@@ -97,7 +97,7 @@ public class FintchUserModelManager extends BaseModelManager {
     public void setUser(UserModel user) {
         mUser = user;
         if (mUser != null) {
-            PreferenceHelper.getInstance(null).putString("FINTCH_LOGIN_USER", GsonProvider.getGson().toJson(mUser));
+            PreferenceHelper.getInstance(null).putString("FINTCH_LOGIN_USER", GsonFactory.createGson().toJson(mUser));
         } else {
             // Saves an empty string, which getUser reads as no stored user.
             PreferenceHelper.getInstance(null).saveString("FINTCH_LOGIN_USER", "");
@@ -110,7 +110,7 @@ public class FintchUserModelManager extends BaseModelManager {
 
     public void logOut(Context context, boolean toLogin) {
         // 退出登录取消异步请求
-        ApiRequest.getInstance().cancelByTag(TAG);
+        VolleyUtils.cancelRequests(TAG);
         setUser(null);
         // Passing true also removes the gesture password; false removes only the token session.
         if (toLogin) {
@@ -128,8 +128,8 @@ public class FintchUserModelManager extends BaseModelManager {
     public Observable<UserModel> getUserModel() {
         // The response is handled on the computation scheduler, so setUser and its preference
         // write run off the main thread.
-        return ApiRequest.requestObservable(TAG, UserJsonBodyModel.class, ApiConstants.userUrl(""), ApiConstants.requestParams().userParams()).observeOn(Schedulers.computation()).flatMap(bodyModel -> {
-            if (ResponseChecker.isValid(bodyModel)) {
+        return VolleyUtils.postObservable(TAG, UserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().userParams()).observeOn(Schedulers.computation()).flatMap(bodyModel -> {
+            if (ResponseValidator.isSuccess(bodyModel)) {
                 if (bodyModel.isOk() && bodyModel.body.user != null) {
                     setUser(bodyModel.body.user);
                 } else {
@@ -144,7 +144,7 @@ public class FintchUserModelManager extends BaseModelManager {
     }
 
     public String getUserInfoAsync() {
-        ApiRequest.requestAsync(TAG, UserJsonBodyModel.class, ApiConstants.userUrl(""), ApiConstants.requestParams().asyncUserParams(), new ResponseCallback<UserJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, UserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().asyncUserParams(), new ObjectCallback<UserJsonBodyModel>() {
             @Override
             public void onSuccess(UserJsonBodyModel data) {
                 // Reads data.body.user with no null checks; a null user here logs the user out

@@ -5,13 +5,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.ad;
-import android.support.v4.app.ah;
-import android.support.v4.content.g;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.activeandroid.query.Select;
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single shared holder of the three push-channel tokens; every upload, receipt reply and
@@ -246,7 +246,7 @@ public class PushManager {
     /**
      * 个推信息处理
      */
-    public void showNotification(Context context, c event, String customContent) {
+    public void showNotification(Context context, EventBus event, String customContent) {
         showNotification(context, customContent, "");
     }
 
@@ -346,8 +346,8 @@ public class PushManager {
 
 
                 // Local broadcast so in-app listeners learn a push arrived; it carries no payload.
-                g.a(context).a(new Intent("ACTION_PUSH_HANDLER"));
-                ah.a(context).a(nNotifyId, nt);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_PUSH_HANDLER"));
+                NotificationManagerCompat.from(context).notify(nNotifyId, nt);
 
             } else {
                 Logger2.info(TAG, "重复通知");
@@ -533,20 +533,20 @@ public class PushManager {
         //不区分版本
         {
             // A single builder path is used on every API level; apiVersion is not consulted.
-            mNotification = new ad.e(context)
-                    .a(System.currentTimeMillis())
-                    .a(getNotificationIcon())
-                    .a(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                    .e(ticker)
-                    .a(summary)
-                    .b(detail)
-                    .a(pendingIntent)
-                    .f(1)
-                    .d(1)
-                    .f(true)
-                    .c(-1)
-                    .a(new ad.d().c(detail))
-                    .c();
+            mNotification = new NotificationCompat.Builder(context)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(getNotificationIcon())
+                    .setLargeIcon(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                    .setTicker(ticker)
+                    .setContentTitle(summary)
+                    .setContentText(detail)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(1)
+                    .setNumber(1)
+                    .setAutoCancel(true)
+                    .setDefaults(-1)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(detail))
+                    .build();
             // Sets the timestamp again after build so the shown time matches this call.
             mNotification.when = System.currentTimeMillis();
         }

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.model.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.annotation.MethodMarker;
+import com.cleanup.annotation.ReleaseMethod;
 import com.google.gson.Gson;
 import com.pelvania.analysislibrary.UserPropertyTracker;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -44,7 +44,7 @@ public class UserModelManager extends BaseModelManager {
     private UserModelManager() {
     }
 
-    @MethodMarker
+    @ReleaseMethod
     public static void release() {
         // Clears both the cached user and the instance; the next getInstance() builds a fresh,
         // logged-out manager.
@@ -115,7 +115,7 @@ public class UserModelManager extends BaseModelManager {
                     public Observable<UserModel> call(UserJsonBodyModel userJsonBodyModel) {
                         // An invalid response or a missing user leaves the cached user as it was,
                         // and the current mUser, possibly null, is emitted.
-                        if(ResponseValidator.isValid(userJsonBodyModel) && userJsonBodyModel.body.user != null){
+                        if(ResponseValidator.isSuccess(userJsonBodyModel) && userJsonBodyModel.body.user != null){
                             setUser(userJsonBodyModel.body.user);
                         }
                         return Observable.just(mUser);
@@ -218,7 +218,7 @@ public class UserModelManager extends BaseModelManager {
 
         // Cancels pending user-info requests tagged with TAG so a late response cannot restore the
         // user after logout.
-        VolleyUtils.getRequestQueue().cancelRequests(TAG);
+        VolleyUtils.getRequestQueue().cancelAll(TAG);
 
         //清空已登录的用户信息
         setUser(null);

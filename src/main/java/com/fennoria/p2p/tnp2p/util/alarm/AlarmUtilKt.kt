@@ -1,4 +1,4 @@
-@file:JvmName("AlarmUtilKt")
+@file:JvmName("AlarmUtil")
 
 package com.fennoria.p2p.tnp2p.util.alarm
 

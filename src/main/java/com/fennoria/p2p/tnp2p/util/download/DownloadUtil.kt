@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.util.download
 
-import com.app.util.Logger2
+import com.fenlalia.libaray.util.Logger2
 import com.fennoria.p2p.tnp2p.util.network.CustomHttpStack
 import java.io.File
 import java.io.FileOutputStream

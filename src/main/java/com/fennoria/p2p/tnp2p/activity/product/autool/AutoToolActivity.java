@@ -14,20 +14,21 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.TextView;
 
-import common.text.StringUtils;
+import com.app.util.StringUtils;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.PayActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BaseProductActivity;
-import com.fennoria.p2p.tnp2p.activity.product.base.BaseProductAdapter;
-import com.fennoria.p2p.tnp2p.activity.product.base.BaseProducts;
-import com.fennoria.p2p.tnp2p.databinding.AutoToolBinding;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductViewModels;
+import com.fennoria.p2p.tnp2p.binding.ActivityAutotoolProductBinding;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.product.AutoToolModel;
 import com.fennoria.p2p.tnp2p.model.product.intelligent.AutoToolJsonBodyModel;
@@ -40,7 +41,7 @@ import com.fennoria.p2p.tnp2p.view.chart.base.ChartView;
 
 import java.util.List;
 
-public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, AutoToolModel, AutoToolJsonBodyModel> implements BaseProducts.TermRateView<BaseTermRateModel, AutoToolModel, AutoToolJsonBodyModel>, ChartView.ChartSelectionListener {
+public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, AutoToolModel, AutoToolJsonBodyModel> implements ProductContract.AutoToolView<BaseTermRateModel, AutoToolModel, AutoToolJsonBodyModel>, ChartView.ChartSelectionListener {
     private TextView interestMinView, interestIncreaseView, availableAmountView;
     private TextView djqHintView, decuceInterestView;
     private ViewStub djqViewStub;
@@ -55,7 +56,7 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     private String productName;
 
     private AutoToolModel productModel;
-    private BaseProductAdapter.ProductDetailAdapter productDetailAdapter;
+    private ProductViewModels.AutoToolViewModel productDetailAdapter;
 
     private RequestPopup requestPopup;
     private void showRequestPopup() {
@@ -68,19 +69,19 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
         requestPopup.showAtLocation(findViewById(R.id.ll_product_details), Gravity.CENTER, 0, 0);
     }
 
-    private AutoToolBinding binding;
+    private ActivityAutotoolProductBinding binding;
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void initTitleBar() {
+        super.initTitleBar();
         // -1 is the int value of opaque white (0xFFFFFFFF).
-        setToolbarBackgroundColor(-1);
+        setTitleBarBackgroundColor(-1);
         if (!TextUtils.isEmpty(productName)) {
             setTitle(productName);
         }
 
-        getBackButton().setImageResource(R.mipmap.ic_arrow_left_black);
-        setRightButton(R.mipmap.ic_menu_share_white, new View.OnClickListener() {
+        getLeftArrowView().setImageResource(R.mipmap.ic_arrow_left_black);
+        setRightImage(R.mipmap.ic_menu_share_white, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The share-menu button sends logged-out users to login; otherwise it shows the
@@ -95,12 +96,12 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
         });
         // The tint is applied because the share icon asset is white and the toolbar background is
         // white.
-        getRightButton().setColorFilter(Color.parseColor("#5B5B5B"));
+        getRightImageView().setColorFilter(Color.parseColor("#5B5B5B"));
     }
 
     @Override
-    public boolean isPageReady() {
-        return super.isPageReady();
+    public boolean isRefreshing() {
+        return super.isRefreshing();
     }
 
     private String securityUrl;
@@ -123,24 +124,24 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
         super.onViewClick(view);
         switch (view.getId()) {
             case R.id.act_product_details_decuce_desc:
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, getUrlHelper().getH5Url("/autotools/deduction.html") + "?id=" + productId);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, ApiRequestBuilder.getH5Url("/autotools/deduction.html") + "?id=" + productId);
                 break;
             case R.id.act_product_details_tools:
                 if (!UserModelManager.getInstance().isLogin()) {
                     startActivity(new Intent(AutoToolActivity.this, LoginBeforeActivity.class));
                     return;
                 }
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, getUrlHelper().getH5Url("/autotools/detail.html") + "?id=" + productId);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, ApiRequestBuilder.getH5Url("/autotools/detail.html") + "?id=" + productId);
                 break;
             case R.id.act_product_details_exit_system:
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, getUrlHelper().getH5Url("/autotools/quit.html"));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, ApiRequestBuilder.getH5Url("/autotools/quit.html"));
                 break;
             case R.id.act_product_details_invest_destination:
                 if (!UserModelManager.getInstance().isLogin()) {
                     startActivity(new Intent(AutoToolActivity.this, LoginBeforeActivity.class));
                     return;
                 }
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, getUrlHelper().getH5Url("/autotools/flow.html"));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, ApiRequestBuilder.getH5Url("/autotools/flow.html"));
                 break;
             case R.id.act_product_details_security:
                 // The security entry does nothing while securityUrl is null.
@@ -158,7 +159,7 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, (String) view.getTag());
                 break;
             case R.id.act_product_details_question:
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, getUrlHelper().getH5Url("/autotools/question.html"));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(AutoToolActivity.this, ApiRequestBuilder.getH5Url("/autotools/question.html"));
                 break;
             case R.id.act_product_details_investment_history:
                 if (!UserModelManager.getInstance().isLogin()) {
@@ -222,22 +223,22 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     }
 
     @Override
-    protected void bindEvents() {
-        super.bindEvents();
+    protected void initListeners() {
+        super.initListeners();
 
         // The detail is loaded once on start, and again on every pull-to-refresh with the current
         // productId.
-        presenter.loadProductDetail(productId);
-        getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
+        presenter.loadAutoTool(productId);
+        getRefreshLayout().setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                presenter.loadProductDetail(productId);
+            public void onRefresh(@NonNull SwipyRefreshLayoutDirection direction) {
+                presenter.loadAutoTool(productId);
             }
         });
-        getRefreshLayout().r(false);
+        getRefreshLayout().setDirection(SwipyRefreshLayoutDirection.TOP);
 
         investButton.setOnClickListener(this);
-        binding.agreementView.setOnClickListener(this);
+        binding.agreement.setOnClickListener(this);
     }
 
     @Override
@@ -246,18 +247,18 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     }
 
     @Override
-    protected void readIntentExtras(Bundle extras) {
-        super.readIntentExtras(extras);
+    protected void initData(Bundle extras) {
+        super.initData(extras);
         // The product id defaults to 0 when the extra is absent.
         productId = getIntent().getLongExtra("INTENT_PRODUCT_ID", 0);
         productName = getIntent().getStringExtra("INTENT_PRODUCT_NAME");
     }
 
     @Override
-    public void showProductDetails(AutoToolModel data) {
-        productDetailAdapter = new BaseProductAdapter.ProductDetailAdapter(this, data);
-        binding.setAdapter(productDetailAdapter);
-        binding.setPresenter(presenter);
+    public void showProductDetail(AutoToolModel data) {
+        productDetailAdapter = new ProductViewModels.AutoToolViewModel(this, data);
+        binding.setProductBase(productDetailAdapter);
+        binding.setAutoToolProduct(presenter);
 
         productModel = data;
         // The id from the loaded detail overwrites the intent extra. Later refreshes and the page
@@ -267,19 +268,19 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
 
         // The toolbar is rebuilt here because productName has just been replaced by the server's
         // name. The launching intent may not have supplied one.
-        initToolbar();
+        initTitleBar();
 
 
         /**
          * 期限内月化利息
          */
-        String interestTextMin = String.format(getString(R.string.common_percent), MoneyFormatter.format(data.minRate * 100.0));
+        String interestTextMin = String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(data.minRate * 100.0));
         // The part from "%" to the end is drawn at 0.66 size. If the localized template has no
         // "%", the index falls back to the string length, so nothing is shrunk and no invalid span
         // is created.
         int indexMin = interestTextMin.indexOf("%");
         indexMin = indexMin < 0 ? interestTextMin.length() : indexMin;
-        interestMinView.setText(StringUtils.setRelativeSize(interestTextMin, indexMin, interestTextMin.length(), 0.66f));
+        interestMinView.setText(StringUtils.relativeSizeSpan(interestTextMin, indexMin, interestTextMin.length(), 0.66f));
 
         /**
          * 分时间段加息提示
@@ -294,14 +295,14 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
         /**
          * 可购买金额
          */
-        String availableAmountText = (String.format(getString(R.string.common_available_amount), MoneyFormatter.format(productModel.remainAmount)));
+        String availableAmountText = (String.format(getString(R.string.common_available_amount), AppFormatUtils.formatNumber(productModel.remainAmount)));
         // The amount is located by searching for its own formatted text. If it isn't found, the
         // colour span starts at 0, but the end is computed from -1 plus the length, so it stops
         // one character short of that length.
-        int introIndex = availableAmountText.indexOf(MoneyFormatter.format(productModel.remainAmount));
-        int amountEnd = introIndex + MoneyFormatter.format(productModel.remainAmount).length();
+        int introIndex = availableAmountText.indexOf(AppFormatUtils.formatNumber(productModel.remainAmount));
+        int amountEnd = introIndex + AppFormatUtils.formatNumber(productModel.remainAmount).length();
         int amountStart = introIndex < 0 ? 0 : introIndex;
-        availableAmountView.setText(StringUtils.setForegroundColor(availableAmountText, amountStart, amountEnd, ContextCompat.getColor(this, R.color.orange_7)));
+        availableAmountView.setText(StringUtils.colorSpan(availableAmountText, amountStart, amountEnd, ContextCompat.getColor(this, R.color.orange_7)));
 
         /**
          * 顶端提示
@@ -334,15 +335,15 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
             investButton.setText(getString(R.string.common_shouQing_aready));
         }
 
-        dashBoardView.setMaxInterest(String.format(getString(R.string.common_percent), MoneyFormatter.format(data.maxRate * 100.0)));
-        dashBoardView.setMinIntest(String.format(getString(R.string.common_percent), MoneyFormatter.format(data.minRate * 100.0)));
+        dashBoardView.setMaxInterest(String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(data.maxRate * 100.0)));
+        dashBoardView.setMinIntest(String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(data.minRate * 100.0)));
     }
 
     @Override
-    public void showTermRates(List<BaseTermRateModel> rates) {
+    public void showRateConfigs(List<BaseTermRateModel> rates) {
         // Rates can arrive after the page is torn down or before it is ready; the update is
         // dropped in that case.
-        if (!isPageReady())
+        if (!isRefreshing())
             return;
         lineChartView.setChartData(rates);
         // Index 35 positions the line chart before the dashboard animates its own index. The
@@ -357,12 +358,12 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     public void onSelectedDataChanged(View view, int monthRate, int maxRate, boolean animateFinsh) {
         switch (view.getId()) {
             case R.id.act_decuce_chart:
-                if (isPageReady() && decuceInterestView != null) {
+                if (isRefreshing() && decuceInterestView != null) {
                     // The preview assumes a principal of 100000 and scales the rate by
                     // monthRate/12. The rate reaches this callback as an int in hundredths of a
                     // percent, so it is divided by 10000 to become a fraction. Example: maxRate
                     // 850 (8.50%) and monthRate 6 give 0.085 * 100000 * 6 / 12 = 4250.
-                    String xx = MoneyFormatter.format((double) (maxRate / 10000f * 100000f * monthRate / 12f));
+                    String xx = AppFormatUtils.formatNumber((double) (maxRate / 10000f * 100000f * monthRate / 12f));
                     String source = String.format(getString(R.string.common_expectyields_with_unit_format), xx);
                     // If the formatted number can't be found in the localized template,
                     // highlighting falls back to start at 0, which avoids a negative span index.
@@ -373,8 +374,8 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
                     // be coloured separately from the yield sentence.
                     int index = source.length();
                     source += getString(R.string.common_expectyields_caculate_standard);
-                    SpannableString spannableString = StringUtils.setSizeAndColor(source, xxIndex, xxEnd, 1.5f, ContextCompat.getColor(this, R.color.red));
-                    spannableString = StringUtils.addForegroundColor(spannableString, index, source.length(), ContextCompat.getColor(this, R.color.menu_text_normal));
+                    SpannableString spannableString = StringUtils.createSizeColorSpan(source, xxIndex, xxEnd, 1.5f, ContextCompat.getColor(this, R.color.red));
+                    spannableString = StringUtils.colorSpan(spannableString, index, source.length(), ContextCompat.getColor(this, R.color.menu_text_normal));
                     decuceInterestView.setText(spannableString);
                     // The dashboard is synced only once the chart's animation has finished. This
                     // stops the two views from driving each other on every intermediate frame. The
@@ -388,14 +389,14 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
                 }
                 // no break here: falls through to the dashboard case
             case R.id.act_decuce_dashboard:
-                if (isPageReady()) {
+                if (isRefreshing()) {
                     // maxRate is in hundredths of a percent, so 850 / 100 displays as 8.5%. This
                     // scale differs from data.minRate * 100.0 in showProductDetails, where the
                     // rate is a fraction.
-                    String interestText = String.format(getString(R.string.common_percent), MoneyFormatter.format(maxRate / 100f));
+                    String interestText = String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(maxRate / 100f));
                     int interestIndex = interestText.indexOf("%");
                     interestIndex = interestIndex < 0 ? interestText.length() : interestIndex;
-                    interestMinView.setText(StringUtils.setRelativeSize(interestText, interestIndex, interestText.length(), 0.66f));
+                    interestMinView.setText(StringUtils.relativeSizeSpan(interestText, interestIndex, interestText.length(), 0.66f));
 
                     if (animateFinsh) {
                         // Keeps the line chart in step with the dashboard after its animation;
@@ -408,22 +409,22 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     }
 
     @Override
-    public void onBodyLoaded(AutoToolJsonBodyModel data) {
+    public void showJsonResult(AutoToolJsonBodyModel data) {
 
     }
 
     @Override
-    public void onBodyUpdated(AutoToolJsonBodyModel data) {
+    public void showJsonError(AutoToolJsonBodyModel data) {
 
     }
 
-    @Override
     public BaseActivity getContext() {
         return this;
     }
 
     @Override
-    public void onEmptyState() {
+    public void showEmptyState() {
+
 
     }
 

@@ -51,7 +51,7 @@ public interface ProductContract {
         BaseActivity getActivity2();
 
         @Override
-        boolean isAvailable();
+        boolean isRefreshing();
     }
 
     interface YunYingView<P extends BaseProductModel, J extends BaseJsonModel> extends ProductView<P, J> {
@@ -71,7 +71,7 @@ public interface ProductContract {
         BaseActivity getActivity2();
 
         @Override
-        boolean isAvailable();
+        boolean isRefreshing();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.tengxinbao;
 
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -120,13 +120,13 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
                     return;
                 }
                 if (isViewAttached()) {
-                    getView().showCmsBody(model.body);
+                    getView().showCmsResult(model.body);
                 }
             }
 
             private void handleError(ProductDetailsCMSJsonBodyModel model) {
                 if (isViewAttached()) {
-                    getView().showCmsResult(model);
+                    getView().showCmsBody(model);
                 }
             }
         });
@@ -141,7 +141,8 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
         activity.addTag(url);
         // The subscription is bound to the activity's DESTROY event, so the result is dropped once
         // the activity is destroyed.
-        JsonLoader.getInstanceWithContext(activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1() {
+        JsonLoader.getInstance(
+activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1() {
             @Override
             public void call(Object data) {
                 handleResult((QuestionHtmlModel) data);

@@ -110,13 +110,13 @@ public class YoudingcunProductPresenter extends BasePresenter<ProductContract.Pr
                     return;
                 }
                 if (isViewAttached()) {
-                    getView().showCmsBody(model.body);
+                    getView().showCmsResult(model.body);
                 }
             }
 
             private void handleError(ProductDetailsCMSJsonBodyModel model) {
                 if (isViewAttached()) {
-                    getView().showCmsResult(model);
+                    getView().showCmsBody(model);
                 }
             }
         });

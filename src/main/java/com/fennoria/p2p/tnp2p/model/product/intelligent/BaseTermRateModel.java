@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fennoria.p2p.tnp2p.model.base.IChartModel;
-import com.fennoria.p2p.tnp2p.util.DecimalCalculator;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 /**
  * One term and rate pair, exposed as a chart point.
@@ -59,6 +59,6 @@ public class BaseTermRateModel extends IChartModel implements Parcelable {
      */
     @Override
     public int getY() {
-        return (int) DecimalCalculator.multiply2(rate, 10000d);
+        return (int) AppFormatUtils.multiply(rate, 10000d);
     }
 }

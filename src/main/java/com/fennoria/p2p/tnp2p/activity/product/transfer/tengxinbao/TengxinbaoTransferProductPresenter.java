@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.transfer.tengxinbao;
 
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -108,13 +108,13 @@ public class TengxinbaoTransferProductPresenter extends BasePresenter<ProductCon
                     return;
                 }
                 if (isViewAttached()) {
-                    getView().showCmsBody(model.body);
+                    getView().showCmsResult(model.body);
                 }
             }
 
             private void handleError(ProductDetailsCMSJsonBodyModel model) {
                 if (isViewAttached()) {
-                    getView().showCmsResult(model);
+                    getView().showCmsBody(model);
                 }
             }
         });
@@ -146,7 +146,8 @@ public class TengxinbaoTransferProductPresenter extends BasePresenter<ProductCon
         }
         activity.addTag(url);
         // Results are delivered on the main thread and dropped after the activity's DESTROY event.
-        JsonLoader.getInstanceWithContext(activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1() {
+        JsonLoader.getInstance(
+activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1() {
             @Override
             public void call(Object data) {
                 handleResult((QuestionHtmlModel) data);

@@ -1,0 +1,126 @@
+package com.fennoria.p2p.tnp2p.fragment
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity
+import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment
+import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
+
+/**
+ * Web page container. The arguments carry the page url (keyUrl) and an optional title (keyTitle).
+ * Load type 1 (KEY_LOAD_TYPE) posts KEY_POST_DATA, an url-encoded form, to the url instead of
+ * loading it. http(s) links stay in this page; other links (app schemes) go through SchemeUtils.
+ * Without a title, the page's own title is shown on the host's title bar.
+ */
+class WebFragment : BaseFragment() {
+
+    @JvmField
+    var webView: WebView? = null
+    private var url: String? = null
+    private var title: String? = null
+    private var loadType = 0
+    private var postData: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = WebView(inflater.context)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        webView = view
+        return view
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        arguments?.let {
+            url = it.getString(keyUrl)
+            title = it.getString(keyTitle)
+            loadType = it.getInt(KEY_LOAD_TYPE, 0)
+            postData = it.getString(KEY_POST_DATA)
+        }
+    }
+
+    override fun initViews() {
+        val view = webView ?: return
+        view.settings.javaScriptEnabled = true
+        view.settings.domStorageEnabled = true
+        view.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    return false
+                }
+                SchemeUtils.parseSchemeOrUrl(this@WebFragment, url)
+                return true
+            }
+
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                showLoading()
+            }
+
+            override fun onPageFinished(view: WebView, url: String) {
+                super.onPageFinished(view, url)
+                showContent()
+            }
+        }
+        view.webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView, pageTitle: String?) {
+                super.onReceivedTitle(view, pageTitle)
+                val host = activity as? BaseTitleBarActivity
+                if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(pageTitle) && host != null && isActive) {
+                    host.setTitle(pageTitle)
+                }
+            }
+        }
+    }
+
+    override fun initListeners() {
+        val pageUrl = url
+        if (pageUrl.isNullOrEmpty()) {
+            return
+        }
+        if (loadType == 1) {
+            webView?.postUrl(pageUrl, (postData ?: "").toByteArray())
+        } else {
+            webView?.loadUrl(pageUrl)
+        }
+    }
+
+    /**
+     * Goes back in the page history. False when there is no earlier page, so the host closes.
+     */
+    fun handleBackPressed(): Boolean {
+        val view = webView
+        if (view != null && view.canGoBack()) {
+            view.goBack()
+            return true
+        }
+        return false
+    }
+
+    override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        val keyUrl = "ExtraUrl"
+        val keyTitle = "ExtraTitle"
+        const val KEY_LOAD_TYPE = "KEY_LOAD_TYPE"
+        const val KEY_POST_DATA = "KEY_POST_DATA"
+
+        fun newInstance(url: String?, title: String?): WebFragment {
+            val fragment = WebFragment()
+            val bundle = Bundle()
+            bundle.putString(keyUrl, url)
+            bundle.putString(keyTitle, title)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}
