@@ -66,6 +66,7 @@ public final class StandInBackend {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, String> tickets = new HashMap<>();
+    private final Map<String, Map<String, String>> gatewayOps = new HashMap<>();
     private final List<JsonObject> products = new ArrayList<>();
     private long nextId = 1;
 
@@ -124,6 +125,7 @@ public final class StandInBackend {
         demo.identityNumber = "110101199001011234";
         demo.balance = 50000;
         demo.dealPassword = "123456";
+        demo.depositOpened = true;
         demo.cards.add(card("6222020200001234", "ICBC", "工商银行", demo.phone));
         demo.coupons.add(coupon(20, "满1000元可用", "UNUSE"));
         demo.coupons.add(coupon(50, "满5000元可用", "UNUSE"));
@@ -159,6 +161,14 @@ public final class StandInBackend {
                 } else {
                     send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(file));
                 }
+            } else if (path.equals("/bank/gateway")) {
+                String result;
+                synchronized (this) {
+                    result = applyGateway(params);
+                }
+                send(exchange, 200, "text/html;charset=UTF-8",
+                        "<html><head><meta charset=\"utf-8\"><title>银行存管</title></head><body><p>" + result
+                                + "</p><p>(bank page of the stand-in backend)</p></body></html>");
             } else {
                 send(exchange, 200, "text/html;charset=UTF-8",
                         "<html><head><meta charset=\"utf-8\"><title>TN P2P</title></head><body><p>" + path
@@ -259,7 +269,17 @@ public final class StandInBackend {
                 return ok(new JsonObject());
             case "app.crash.log.upload":
             case "push.token.refresh":
+            case "push.receive.reply":
                 return ok(null);
+            case "product.plan.payback":
+                return planPayback(p);
+            case "product.plan.investors":
+            case "product.enterprise.investors":
+            case "product.loan.investors":
+            case "product.auto.tools.investors":
+                return ok(investors(p));
+            case "user.register.code.verify":
+                return verifyAnyCode(p);
             case "product.micro.credit.scope.get":
             case "product.micro.credit.list":
                 return ok(microCreditList(p));
@@ -345,6 +365,54 @@ public final class StandInBackend {
                 return invest(me, p);
             case "user.bankcard.query":
                 return ok(obj("bankCards", cards(me)));
+            case "user.invitation.performance":
+                return ok(obj("performanceInfo", obj("investAmount", 0, "rewardAmount", 0, "inviteCount", 0)));
+            case "user.deal.password.code.verify":
+                return takeSmsCode(me.phone, p.get("code")) ? ok(obj("securityTicket", securityTicket(me.phone)))
+                        : error("P2P", "验证码错误或已过期");
+            case "user.deal.password.reset":
+                return resetDealPassword(me, p);
+            case "user.investment.show":
+                return investmentShow(me, p);
+            case "user.investment.request.show":
+                return investmentRequestShow(me, p);
+            case "user.plan.investment.show":
+            case "user.agile.plan.investment.show":
+            case "user.biapp.investment.show":
+                return planInvestmentShow(me, p);
+            case "user.tiered.plan.investment.show":
+                return tieredInvestmentShow(me, p);
+            case "user.auto.tools.investment.show":
+                return ok(obj("investmentByAutoToolResults", new JsonArray(), "countInvestment", 0));
+            case "user.due.manage.type.product":
+                return ok(dueManageWays(me, p));
+            case "user.due.manage.apply":
+                return applyDueManage(me, p);
+            case "user.due.manage.merge":
+                return ok(obj("mergeApiResults", new JsonArray()));
+            case "user.plan.investment.cancel":
+            case "user.plan.investment.delay":
+                return findInvestment(me, p.get("planInvestmentId")) == null ? error("investment.not.found", "投资记录不存在")
+                        : ok(null);
+            case "user.transfer.request.detail":
+                return transferDetail(me, p);
+            case "user.transfer.request.submit":
+                return me.dealPassword != null && me.dealPassword.equals(p.get("password")) ? ok(null)
+                        : error("deal.password.error", "交易密码错误");
+            case "user.agile.investment.list":
+                return ok(agileList(me));
+            case "bank.card.limit.get":
+                return ok(cardLimit(p.get("cardNo")));
+            case "deposit.account.activate":
+            case "deposit.account.two.element.activate":
+            case "deposit.account.change.password":
+            case "bind.bank.card":
+            case "bind.bank.card.activate":
+            case "change.bank.card.activate":
+            case "change.bank.card.when.use.new.card":
+            case "check.face.identification.and.change.old.card":
+            case "check.face.identification.when.change.new.card":
+                return ok(gatewayRequest(me, service, p));
             default:
                 return error("service.not.found", "未知的服务: " + service);
         }
@@ -362,6 +430,7 @@ public final class StandInBackend {
         String inviteCode;
         double balance;
         boolean pushOn = true;
+        boolean depositOpened;
         final List<JsonObject> investments = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         final List<JsonObject> coupons = new ArrayList<>();
@@ -579,7 +648,7 @@ public final class StandInBackend {
             case "/share.json":
                 return obj("shareList", new JsonArray());
             case "/invitationbanner.json":
-                return ok(obj("banners", new JsonArray()));
+                return ok(new JsonArray());
             case "/productdetailoperation.json":
                 return ok(obj("Images", new JsonArray()));
             case "/conductjsons/hosts":
@@ -622,7 +691,7 @@ public final class StandInBackend {
                 "token", session == null ? null : obj("session", session, "expiresSeconds", TOKEN_SECONDS),
                 "inviteCode", a.inviteCode, "identityNumber", a.identityNumber, "experienceFundAmount", 0,
                 "accountVO", obj("availableFund", a.balance, "bonusAvailableFund", 0), "existsInvest", !a.investments.isEmpty(),
-                "newStatus", a.name != null ? "OPENED" : "NOT_OPEN");
+                "newStatus", a.depositOpened ? "OPENED_ACCOUNT" : "NOT_OPEN_ACCOUNT");
     }
 
     private JsonObject tokenUser(Account a, String session) {
@@ -917,7 +986,7 @@ public final class StandInBackend {
         double benefit = Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
         JsonObject investment = obj("id", nextId++, "amount", amount, "benefit", benefit, "productName", product.get("name"),
                 "productType", product.get("productType"), "planType", product.get("planType"), "startAt", today(),
-                "status", "HOLDING");
+                "rate", product.get("rate"), "status", "HOLDING");
         me.investments.add(investment);
         me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
         return ok(obj("investment", investment));
@@ -929,6 +998,201 @@ public final class StandInBackend {
             list.add(card);
         }
         return list;
+    }
+
+    // ---- holdings ----
+
+    private JsonObject findInvestment(Account me, String id) {
+        long wanted = parseLong(id);
+        for (JsonObject investment : me.investments) {
+            if (investment.get("id").getAsLong() == wanted) {
+                return investment;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject investmentShow(Account me, Map<String, String> p) {
+        JsonObject investment = findInvestment(me, p.get("investmentId"));
+        if (investment == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        JsonObject show = obj("title", investment.get("productName"), "investmentAmount", investment.get("amount"),
+                "interestRate", investment.get("rate").getAsDouble() / 100, "expectedBenefit", investment.get("benefit"),
+                "settledPrincipalAndInterest", 0, "settledInstalments", 0, "totalNumberOfInstallments", 1,
+                "canTransfer", false, "canNotTransferReason", "持有未满30天");
+        return ok(obj("investmentShowResult", show, "collectionPlanResults", new JsonArray(),
+                "transferRecords", new JsonArray(), "investmentProgresses", new JsonArray()));
+    }
+
+    private JsonObject investmentRequestShow(Account me, Map<String, String> p) {
+        JsonObject investment = findInvestment(me, p.get("investmentId"));
+        if (investment == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        return ok(obj("investmentRequestShowResult", obj("title", investment.get("productName"),
+                "amount", investment.get("amount"), "status", investment.get("status")), "investmentProgresses", new JsonArray()));
+    }
+
+    private JsonObject planInvestmentShow(Account me, Map<String, String> p) {
+        JsonObject investment = findInvestment(me, p.get("planInvestmentId"));
+        if (investment == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        JsonObject show = obj("id", investment.get("id"), "title", investment.get("productName"),
+                "principal", investment.get("amount"), "benefit", investment.get("benefit"),
+                "interestRate", investment.get("rate").getAsDouble() / 100, "startAt", investment.get("startAt"),
+                "dueManageType", investment.get("dueManageType"));
+        return ok(obj("planInvestmentShowResult", show, "countInvestments", 1, "planType", investment.get("planType")));
+    }
+
+    private JsonObject tieredInvestmentShow(Account me, Map<String, String> p) {
+        JsonObject investment = findInvestment(me, p.get("planInvestmentId"));
+        if (investment == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        JsonObject show = obj("id", investment.get("id"), "title", investment.get("productName"),
+                "principal", investment.get("amount"), "benefit", investment.get("benefit"), "startAt", investment.get("startAt"));
+        return ok(obj("countInvestments", 1, "tieredPlanInvestmentShowResult", show, "tieredCollectionPlanResults", new JsonArray()));
+    }
+
+    private JsonObject dueManageWays(Account me, Map<String, String> p) {
+        JsonArray ways = new JsonArray();
+        ways.add(obj("key", "PRINCIPAL_REINVEST", "value", "本金复投", "remark", "到期后本金自动复投, 收益回到账户", "date", today()));
+        ways.add(obj("key", "INTEREST_REINVEST", "value", "本息复投", "remark", "到期后本金和收益自动复投", "date", today()));
+        ways.add(obj("key", "QUIT", "value", "到期退出", "remark", "到期后本金和收益回到账户", "date", today()));
+        return obj("dueManageVoList", ways, "planDetails", new JsonArray());
+    }
+
+    private JsonObject applyDueManage(Account me, Map<String, String> p) {
+        JsonObject investment = findInvestment(me, p.get("planId"));
+        if (investment == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        if (me.dealPassword != null && p.containsKey("password") && !me.dealPassword.equals(p.get("password"))) {
+            return error("deal.password.error", "交易密码错误");
+        }
+        investment.addProperty("dueManageType", p.get("reinvestType"));
+        return ok(null);
+    }
+
+    private JsonObject transferDetail(Account me, Map<String, String> p) {
+        JsonObject investment = findInvestment(me, p.get("investmentId"));
+        if (investment == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        double amount = investment.get("amount").getAsDouble();
+        return ok(obj("transferDetail", obj("expiredHours", "72", "transferCost", Math.round(amount * 0.3) / 100.0,
+                "transferPrice", amount)));
+    }
+
+    private JsonObject agileList(Account me) {
+        JsonArray details = new JsonArray();
+        for (JsonObject investment : me.investments) {
+            details.add(obj("id", investment.get("id"), "investmentAmount", investment.get("amount"),
+                    "incomeAmount", investment.get("benefit"), "transferDate", investment.get("startAt"), "canBeQuit", true));
+        }
+        return obj("detailResults", details, "planDetails", new JsonArray());
+    }
+
+    private JsonObject planPayback(Map<String, String> p) {
+        JsonObject product = product(parseLong(p.get("productId")));
+        if (product == null) {
+            return error("product.not.found", "产品不存在");
+        }
+        int instalments = "month".equals(product.get("period").getAsString()) ? product.get("term").getAsInt() : 1;
+        double total = product.get("totalAmount").getAsDouble();
+        double monthlyInterest = total * product.get("rate").getAsDouble() / 100 / 12;
+        JsonArray plans = new JsonArray();
+        for (int i = 1; i <= instalments; i++) {
+            double principal = Math.round(total / instalments * 100) / 100.0;
+            plans.add(obj("numberOfInstalments", i, "principal", principal, "interest", Math.round(monthlyInterest * 100) / 100.0,
+                    "remainingPrincipal", Math.round((total - principal * i) * 100) / 100.0, "status", "UNPAID", "statusCn", "待还款"));
+        }
+        return ok(obj("repaymentPlanVOs", plans));
+    }
+
+    private JsonObject investors(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        long planId = parseLong(p.get("planId"));
+        JsonObject product = product(planId);
+        for (Account account : accounts.values()) {
+            for (JsonObject investment : account.investments) {
+                if (product != null && product.get("name").equals(investment.get("productName"))) {
+                    list.add(obj("userName", account.phone.substring(0, 3) + "****" + account.phone.substring(7),
+                            "amount", investment.get("amount"), "createdAt", investment.get("startAt")));
+                }
+            }
+        }
+        return obj("totalCount", list.size(), "investors", list);
+    }
+
+    private JsonObject verifyAnyCode(Map<String, String> p) {
+        String code = p.get("code");
+        for (String phone : new ArrayList<>(smsCodes.keySet())) {
+            if (takeSmsCode(phone, code)) {
+                return ok(obj("securityTicket", securityTicket(phone)));
+            }
+        }
+        return error("P2P", "验证码错误或已过期");
+    }
+
+    private JsonObject resetDealPassword(Account me, Map<String, String> p) {
+        String phone = tickets.remove(p.get("ticket"));
+        if (phone == null || !phone.equals(me.phone)) {
+            return error("reset.ticket.invalid", "验证已过期, 请重新获取验证码");
+        }
+        if (p.get("password") == null || !p.get("password").equals(p.get("confirmPassword"))) {
+            return error("deal.password.mismatch", "两次输入的密码不一致");
+        }
+        me.dealPassword = p.get("password");
+        return ok(null);
+    }
+
+    // ---- bank gateway (custodial account) ----
+
+    private static JsonObject cardLimit(String cardNo) {
+        String bankCode = cardNo != null && cardNo.startsWith("6222") ? "ICBC" : "CCB";
+        return obj("singleLimitDesc", "单笔5万", "dayLimitDesc", "单日20万", "bankCode", bankCode);
+    }
+
+    /**
+     * The form the app posts to the bank's H5 page: this server's /bank/gateway stands in for it
+     * and carries out the operation when the page is posted.
+     */
+    private JsonObject gatewayRequest(Account me, String service, Map<String, String> p) {
+        String opId = UUID.randomUUID().toString().replace("-", "");
+        Map<String, String> op = new HashMap<>(p);
+        op.put("phone", me.phone);
+        gatewayOps.put(opId, op);
+        JsonObject head = obj("gatewayUrl", baseUrl() + "/bank/gateway", "serviceName", service, "platformNo", "STANDIN",
+                "reqData", gson.toJson(obj("opId", opId)), "sign", "", "keySerial", "1", "userDevice", "MOBILE");
+        return obj("gatewayRequestHead", gson.toJson(head), "needFaceIdentification", false);
+    }
+
+    private String applyGateway(Map<String, String> params) {
+        String reqData = params.get("reqData");
+        String opId = null;
+        if (reqData != null && reqData.startsWith("{")) {
+            JsonObject data = new JsonParser().parse(reqData).getAsJsonObject();
+            opId = data.has("opId") ? data.get("opId").getAsString() : null;
+        }
+        Map<String, String> op = opId == null ? null : gatewayOps.remove(opId);
+        Account account = op == null ? null : accounts.get(op.get("phone"));
+        if (account == null) {
+            return "请求已失效";
+        }
+        String service = op.get("service");
+        if (service.contains("card") && op.get("cardNo") != null) {
+            account.cards.clear();
+            account.cards.add(card(op.get("cardNo"), cardLimit(op.get("cardNo")).get("bankCode").getAsString(), "银行卡",
+                    op.containsKey("mobileNo") ? op.get("mobileNo") : account.phone));
+        }
+        if (service.startsWith("deposit.account")) {
+            account.depositOpened = true;
+        }
+        log("bank gateway " + service + " done for " + account.phone);
+        return "操作成功";
     }
 
     private static long parseLong(String value) {

@@ -52,7 +52,7 @@ public class DateFormatUtils {
             // Parsing starts at the beginning of the text and uses the device's default time zone.
             return formatter.parse(text).getTime();
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return -1;
         }
 

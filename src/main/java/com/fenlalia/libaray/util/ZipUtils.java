@@ -94,7 +94,7 @@ public class ZipUtils {
                 try {
                     str = new String(str.getBytes("8859_1"), "GB2312");
                 } catch (UnsupportedEncodingException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 file = new File(file, str);
             }
@@ -110,7 +110,7 @@ public class ZipUtils {
                 str = new String(str.getBytes("8859_1"), "GB2312");
                 Log.d("upZipFile", "substr = " + str);
             } catch (UnsupportedEncodingException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             file = new File(file, str);

@@ -11,7 +11,7 @@ import android.view.TouchDelegate
 import android.view.View
 import android.widget.FrameLayout
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.util.DensityUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -48,7 +48,7 @@ fun View.expandViewTouchDelegateTo48dp(needReactWidth: Float = 48f) {
     val parent = parent
     if (parent is View) {
       val parentView = parent
-      val needReactPx = DensityUtils.dipToPx(context, needReactWidth)
+      val needReactPx = AppFormatUtils.dipToPx(context, needReactWidth)
       // View初始宽度
       val viewWidth = right - left
       // View初始高度

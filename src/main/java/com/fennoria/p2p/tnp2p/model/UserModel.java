@@ -124,8 +124,8 @@ public class UserModel implements Parcelable {
      * Throws when newStatus is null.
      */
     public boolean isOpendDeposit(){
-        return newStatus.equals(DepositStatusDialog.Companion.getDeletedStatus())
-               ||newStatus.equals(DepositStatusDialog.Companion.getWaitingActivateStatus())
-               || newStatus.equals(DepositStatusDialog.Companion.getNotOpenAccountStatus());
+        return newStatus.equals(DepositStatusDialog.DepositStatus.getDeletedStatus())
+               ||newStatus.equals(DepositStatusDialog.DepositStatus.getWaitingActivateStatus())
+               || newStatus.equals(DepositStatusDialog.DepositStatus.getNotOpenAccountStatus());
     }
 }

@@ -54,7 +54,7 @@ import com.fennoria.p2p.tnp2p.model.scheme.SchemeData;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.JsonLoader;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
-import com.fennoria.p2p.tnp2p.util.StatusBarUtils;
+import com.fenlalia.libaray.util.StatusBarUtils;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
      * @param color
      */
     public void setStatusBarColor(@ColorInt int color) {
-        StatusBarUtils.setColor(this, color);
+        StatusBarUtils.setStatusBarColor2(this, color);
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
      */
     private void applyStatusBarTint() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarUtils.applyKitKatTint(this);
+            StatusBarUtils.setTranslucentStatusBar(this);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.fenlalia.libaray.util.Logger2
 import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.view.titlebar.TitleBar
+import com.fenlalia.libaray.view.TitleBar
 
 /**
  * 持有标题栏的基础activity

@@ -887,7 +887,7 @@ public class MainActivity extends BaseTitleBarActivity {
 
     @Override
     public void initTitleBar() {
-        findView(R.id.titlebar_title).setOnClickListener(
+        getTitleBar().getCenterTitleView().setOnClickListener(
                 new ServerSwitchClickListener(this));
     }
 

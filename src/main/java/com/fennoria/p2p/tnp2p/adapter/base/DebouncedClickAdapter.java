@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.adapter.base;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter that selects a layout per view type and drops clicks closer than one second apart.
  */
 public abstract class DebouncedClickAdapter<T> extends BaseAdapter implements View.OnClickListener  {
-    public DebouncedClickAdapter(@af Context context, ArrayList<T> mData,int ... layoutIds){
+    public DebouncedClickAdapter(@Nullable Context context, ArrayList<T> mData,int ... layoutIds){
         items = mData;
         this.layoutIds = layoutIds;
     }

@@ -1,8 +1,8 @@
 package com.fennoria.p2p.tnp2p.adapter.base;
 
 import android.content.Context;
-import android.databinding.aa;
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ public class ItemViewHolder {
     private View rootView;
     private int layoutId;
     private int[] viewIds;
-    private aa binding;
+    private ViewDataBinding binding;
 
     private ItemViewHolder(Context context, ViewGroup parent, int viewTypeId,int resLayout, int ... viewIds) {
         this.viewIds = viewIds;
@@ -30,15 +30,15 @@ public class ItemViewHolder {
         rootView = LayoutInflater.from(context).inflate(resLayout, parent, false);
         // A failure here leaves binding null, and getBinding then returns null.
         try {
-            binding = k.a(rootView);
+            binding = DataBindingUtil.bind(rootView);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // Put in the root tag so obtain can reuse this holder when the row is recycled.
         rootView.setTag(this);
     }
 
-    public <T extends aa>T getBinding(){
+    public <T extends ViewDataBinding>T getBinding(){
         return (T) binding;
     }
     /**

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.app.util.DateUtils;
 import com.app.util.FileUtilsKt;
-import com.app.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.app.util.device.DeviceInfo;
 import com.common.annotation.MethodMarker;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -190,7 +190,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public File getCrashLogFile(Context context) {
         File logFile;
-        File folder = StorageUtils.getDir(context, "/SampleCo/p2p/CRASH_LOG");
+        File folder = StorageUtils.getOwnCacheDirectory(context, "/SampleCo/p2p/CRASH_LOG");
         // Returns null when the folder cannot be found or created; callers pass that straight on
         // to saveTextToFile.
         if (folder == null || (!folder.exists() && !folder.mkdirs())) {

@@ -2,8 +2,8 @@ package com.fennoria.p2p.tnp2p.util.hotfix;
 
 import android.content.Context;
 
-import com.app.StorageUtils;
-import com.app.log.Logger2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.fenlalia.libaray.util.Logger2;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 
@@ -33,12 +33,12 @@ public class HotFix {
 
     public static File getPatchFile(Context context) {
         // The patch file is always at this fixed name in the temp folder.
-        File hostPatchFile = new File(StorageUtils.getDir(context, "/SampleCo/p2p/temp"), "示例应用_patch.apk");
+        File hostPatchFile = new File(StorageUtils.getOwnCacheDirectory(context, "/SampleCo/p2p/temp"), "示例应用_patch.apk");
         return hostPatchFile;
     }
 
     public static String getPatchTempPath(Context context) {
         // Calls getAbsolutePath on the result of StorageUtils.getDir without a null check.
-        return StorageUtils.getDir(context, "/SampleCo/p2p/temp").getAbsolutePath() + "/patch.temp";
+        return StorageUtils.getOwnCacheDirectory(context, "/SampleCo/p2p/temp").getAbsolutePath() + "/patch.temp";
     }
 }

@@ -12,9 +12,9 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.android.volley.i;
 import com.app.util.FileUtilsKt;
-import com.util.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.app.util.StringUtils;
-import com.util.log.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -83,7 +83,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
     private void init() {
         // The header directory must match the one ImageUtils.saveHeadImageAsync writes to, so both
         // refer to the same files.
-        headerDir = StorageUtils.getStorageDir(host.getActivity(), "/TengNiu/p2p/header");
+        headerDir = StorageUtils.getOwnCacheDirectory(host.getActivity(), "/TengNiu/p2p/header");
         appConfig = ApiRequestBuilder.getInstance();
 
     }

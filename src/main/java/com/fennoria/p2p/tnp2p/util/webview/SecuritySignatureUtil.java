@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.util.webview;
 
 import com.alibaba.wireless.security.jaq.JAQException;
 import com.alibaba.wireless.security.jaq.SecuritySignature;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fennoria.p2p.tnp2p.MyApplication;
 
 /**
@@ -42,7 +42,7 @@ public class SecuritySignatureUtil {
             result = getSecuritySignature().sign(content,
                     "YOUR_JAQ_AUTH_CODE");
         } catch (JAQException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.fennoria.p2p.tnp2p.model.eventbus.BridgeModel;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class TNWebViewJavascriptBridge {
 
@@ -16,7 +16,7 @@ public class TNWebViewJavascriptBridge {
         if (null == webView || null == webView.getContext()) {
             return;
         }
-        c.a().d(new BridgeModel(postData));
+        EventBus.getDefault().post(new BridgeModel(postData));
     }
 
 }

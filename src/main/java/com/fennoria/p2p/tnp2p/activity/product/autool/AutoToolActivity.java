@@ -425,7 +425,6 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     @Override
     public void showEmptyState() {
 
-
     }
 
 

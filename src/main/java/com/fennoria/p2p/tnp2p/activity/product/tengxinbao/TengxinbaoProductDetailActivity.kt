@@ -17,24 +17,26 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 
-import com.pelvania.analysislibrary.AnalysisTracker
+import com.pelvania.analysislibrary.EventTracker
 import com.rey.material.widget.Button
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.pay.PayActivity
 import com.fennoria.p2p.tnp2p.activity.product.base.BaseProductActivity
-import com.fennoria.p2p.tnp2p.activity.product.base.BaseProductAdapter.TengxinbaoProductModelAdapter
-import com.fennoria.p2p.tnp2p.activity.product.base.BaseProducts
+import com.fennoria.p2p.tnp2p.MyApplication
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductViewModels
 import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity
-import com.fennoria.p2p.tnp2p.databinding.ActivityTengxinbaoDetailBinding
-import com.fennoria.p2p.tnp2p.helper.analysis.params.AnalysisParamsBuilder
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarHelper
+import com.fennoria.p2p.tnp2p.binding.ActivityTengxinbaoDetailBinding
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
+import com.fenlalia.libaray.util.StatusBarUtils
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.fennoria.p2p.tnp2p.model.ClockModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.TengxinbaoJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.TengxinbaoModel
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents
+
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.RateDescDialog
 import com.fenlalia.libaray.bus.RxBus
@@ -43,15 +45,15 @@ import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
 
-class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter, TengxinbaoModel, TengxinbaoJsonBodyModel>(),
-        BaseProducts.IProductDetailView<TengxinbaoModel, TengxinbaoJsonBodyModel>, OnSeekBarListener {
+class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPresenter, TengxinbaoModel, TengxinbaoJsonBodyModel>(),
+        ProductContract.ProductDetailView<TengxinbaoModel, TengxinbaoJsonBodyModel>, MyApplication.OnCountChangeListener {
 
     private val TAG = TengxinbaoProductDetailActivity::class.java.simpleName
 
     private var mProductId: Long = 0
     private var mProductName: String? = null
     private var mModel: TengxinbaoModel? = null
-    private var mModelAdapter: TengxinbaoProductModelAdapter? = null
+    private var mModelAdapter: ProductViewModels.TengxinbaoViewModel? = null
     private var mClockModelList: ArrayList<ClockModel>? = null
     private var mDataBinding: ActivityTengxinbaoDetailBinding? = null
     private var mDJQHintTxt: TextView? = null
@@ -61,7 +63,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
     val startCountdown: Int = 0
     private var investPercent: Int = 0
 
-    private var onCountChangeListener: OnSeekBarListener? = null
+    private var onCountChangeListener: MyApplication.OnCountChangeListener? = null
     private var timer: Timer? = null
     private var progressMessage = 0
     private val seekBarMessage = 1
@@ -71,19 +73,19 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
         if (!TextUtils.isEmpty(mProductName)) {
             setTitle(mProductName)
         }
     }
 
-    override fun canGoon(): Boolean {
-        return super.canGoon()
+    override fun isRefreshing(): Boolean {
+        return super.isRefreshing()
     }
 
     override fun onCountChange(count: Int) {
         // Ticks are ignored once canGoon reports the activity can no longer update.
-        if (!canGoon()) return
+        if (!isRefreshing()) return
         if (count != 0) {
             val msg = Message()
             msg.what = progressMessage
@@ -105,7 +107,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
         private val activityRef: WeakReference<TengxinbaoProductDetailActivity> = WeakReference(mAct)
         override fun handleMessage(msg: Message) {
             val theActivity = activityRef.get() ?: return
-            if (!theActivity.canGoon()) return
+            if (!theActivity.isRefreshing()) return
             super.handleMessage(msg)
             // progressMessage (0) moves the bar and updates the percent label. seekBarMessage (1)
             // resets the bar to startCountdown.
@@ -187,10 +189,10 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
         // Every TextView click is tracked with its visible text. A model that has not loaded yet
         // is reported as type "null" and id -1.
         if (view is TextView) {
-            AnalysisTracker
-                    .withType(1)
-                    .event(AnalysisParamsBuilder.productDetailClickEvent())
-                    .params(AnalysisParamsBuilder.productDetailClickParams(mProductName,
+            EventTracker
+                    .forType(1)
+                    .setEventName(AnalysisEventNames.productDetailClickEvent())
+                    .setProperties(AnalysisEventNames.productDetailClickParams(mProductName,
                             mModel?.type ?: "null",
                             mModel?.id ?: -1,
                             view.text.toString()
@@ -201,10 +203,10 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
             R.id.act_product_details_xieyi -> SchemeUtils.parseSchemeOrUrl(this, mModel!!.htmlContractUrl)
 
             R.id.act_product_details_invest_record -> {
-                AnalysisTracker
-                        .create()
-                        .event(OldAnalysisEvents.investRecordClick())
-                        .params(OldAnalysisEvents.productNameParams(mProductName))
+                EventTracker
+                        .createAll()
+                        .setEventName(AnalysisEventNames.investRecordClick())
+                        .setProperties(AnalysisEventNames.productNameParams(mProductName))
                         .send()
                 val instance = UserModelManager.getInstance()
                 // Logged-out users are sent to login first instead of to the purchase record.
@@ -218,17 +220,17 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
             }
 
             R.id.act_product_details_pay -> {
-                AnalysisTracker
-                        .withType(0)
-                        .event(OldAnalysisEvents.buyClick())
-                        .params(OldAnalysisEvents.productNameParams(mProductName))
+                EventTracker
+                        .forType(0)
+                        .setEventName(AnalysisEventNames.buyClick())
+                        .setProperties(AnalysisEventNames.productNameParams(mProductName))
                         .send()
 
-                AnalysisTracker
-                        .withType(1)
-                        .event(AnalysisParamsBuilder.buyClickEvent())
-                        .params(
-                                AnalysisParamsBuilder.buyClickParams(
+                EventTracker
+                        .forType(1)
+                        .setEventName(AnalysisEventNames.buyClickEvent())
+                        .setProperties(
+                                AnalysisEventNames.buyClickParams(
                                         mModel?.getProductName() ?: "null",
                                         mModel?.type ?: "null",
                                         mModel?.id ?: 0))
@@ -249,9 +251,9 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
             }
 
             R.id.act_product_details_plan_payback -> {
-                AnalysisTracker.create()
-                        .event(OldAnalysisEvents.planPaybackClick())
-                        .params(OldAnalysisEvents.productNameParams(mProductName))
+                EventTracker.createAll()
+                        .setEventName(AnalysisEventNames.planPaybackClick())
+                        .setProperties(AnalysisEventNames.productNameParams(mProductName))
                         .send()
 
                 val intent = Intent(this, PlanPaybackActivity::class.java)
@@ -267,9 +269,9 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
             R.id.act_product_details_problem -> SchemeUtils.parseSchemeOrUrl(this, mModel!!.commonProblemUrl)
 
             R.id.act_product_details -> {
-                AnalysisTracker.create()
-                        .event(OldAnalysisEvents.productIntroductionClick())
-                        .params(OldAnalysisEvents.productNameParams(mProductName))
+                EventTracker.createAll()
+                        .setEventName(AnalysisEventNames.productIntroductionClick())
+                        .setProperties(AnalysisEventNames.productNameParams(mProductName))
                         .send()
 
                 SchemeUtils.parseSchemeOrUrl(this, mModel!!.projectIntroductionUrl)
@@ -304,8 +306,8 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
 
         // Pull-to-refresh reloads the same product. Load-more is turned off because this screen
         // has a single item.
-        getRefreshLayout().a { mPresenter.loadProductDetail(mProductId) }
-        getRefreshLayout().r(false) // 禁止加载更多
+        getRefreshLayout().setOnRefreshListener { presenter.loadAutoTool(mProductId) }
+        getRefreshLayout().setDirection(SwipyRefreshLayoutDirection.TOP) // 禁止加载更多
         // The dialog shows an empty body when the model or its remark is missing.
         findViewById<ImageView>(R.id.iv_rate_desc).setOnClickListener {
             val dialog = RateDescDialog(this, R.style.custom_dialog_madou)
@@ -331,8 +333,8 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
         mProductName = intent.getStringExtra("INTENT_PRODUCT_NAME")
         // Clears any sticky ClockModel left on the bus so this screen does not receive a stale
         // one.
-        RxBus.getDefault().removeStickyEvent(ClockModel::class.java)
-        mPresenter.loadProductDetail(mProductId)
+        RxBus.getInstance().removeStickyEvent(ClockModel::class.java)
+        presenter.loadAutoTool(mProductId)
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -343,7 +345,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
         }
         mModel?.let {
             mDataBinding!!.setModel(productModel)
-            mModelAdapter = TengxinbaoProductModelAdapter(this@TengxinbaoProductDetailActivity, productModel)
+            mModelAdapter = ProductViewModels.TengxinbaoViewModel(this@TengxinbaoProductDetailActivity, productModel)
 
             // Percentage already sold, as a Double. For example, total 10000 and remaining 2500
             // give (10000 - 2500) * 100 / 10000 = 75.0. The result is rounded up, so any sale at
@@ -361,7 +363,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
             mTimerHandler = MyHandler(this@TengxinbaoProductDetailActivity)
 
             startTimer()
-            mDataBinding!!.setModelAdapter(mModelAdapter)
+            mDataBinding!!.setPresenter(mModelAdapter)
             (findViewById<TextView>(R.id.tv_product_details_rate))!!.let { tv_rate ->
                 tv_rate.text = it.rateDescription
             }
@@ -430,11 +432,11 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
 
     }
 
-    override fun showError(jsonModel: TengxinbaoJsonBodyModel) {
+    override fun showJsonError(jsonModel: TengxinbaoJsonBodyModel) {
 
     }
 
-    override fun showProductError(jsonModel: TengxinbaoJsonBodyModel) {
+    override fun showJsonResult(jsonModel: TengxinbaoJsonBodyModel) {
 
     }
 
@@ -442,12 +444,12 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoPresenter,
      * Pushes the current countdown to the new listener at once, so the bar and label match the
      * present value without waiting for a tick.
      */
-    private fun setCountListener(listener: OnSeekBarListener?) {
+    private fun setCountListener(listener: MyApplication.OnCountChangeListener?) {
         onCountChangeListener = listener
         if (null != listener) listener.onCountChange(countdown)
     }
 
-    override fun createPresenter(): TengxinbaoPresenter = TengxinbaoPresenter()
+    override fun createPresenter(): TengxinbaoProductPresenter = TengxinbaoProductPresenter()
 
-    override fun getContext(): BaseActivity = this
+    fun getContext(): BaseActivity = this
 }

@@ -20,11 +20,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import base.text.StringUtils
+import com.app.util.StringUtils
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.rey.material.widget.Button
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
@@ -33,27 +34,27 @@ import com.fennoria.p2p.tnp2p.activity.YLSIncomeShowActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.pay.PayActivity
 import com.fennoria.p2p.tnp2p.activity.product.base.BaseProductActivity
-import com.fennoria.p2p.tnp2p.activity.product.base.BaseProducts
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.ProductUtils
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.InvestTypeUtil
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.CanBuyNewInvestJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.InvestPeriodDescModel
 import com.fennoria.p2p.tnp2p.model.PlanDetailJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.MnScaleBar
 import com.fennoria.p2p.tnp2p.view.RateDescDialog
 import com.fennoria.p2p.tnp2p.view.ShareView
 import com.fennoria.p2p.tnp2p.view.VIPLevelProgressBar
 
-class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, PlanDetailJsonBodyModel>()
-        , BaseProducts.IProductDetailView<ProductModel, PlanDetailJsonBodyModel> {
+class ProductDetailsActivity : BaseProductActivity<YoudingcunProductPresenter, ProductModel, PlanDetailJsonBodyModel>()
+        , ProductContract.ProductDetailView<ProductModel, PlanDetailJsonBodyModel> {
 
     var mPeojectName: String = ""
     private var mRate: TextView? = null
@@ -73,7 +74,7 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
     private var inputMoney: TextView? = null
 
     private var mPayBtn: Button? = null
-    private var mScroll: SmartRefreshLayout? = null
+    private var mScroll: SwipyRefreshLayout? = null
 
     private var mModel: ProductModel? = null
 
@@ -135,9 +136,9 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.umeng_fb_white))//改变状态栏颜色
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.umeng_fb_white))//改变状态栏颜色
         setTitleText(mProductName)
-        setTitleLayoutVisible(true)//控制标题下面的linarLayout 的隐藏和现实
+        showTitlebar()//控制标题下面的linarLayout 的隐藏和现实
     }
 
     override fun onPostResume() {
@@ -157,7 +158,7 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
             // Every other plan is treated as buyable as far as this flag goes; canBuyNow still
             // checks remainAmount.
             mCanBuyNew = true//是否可以购买新手专享
-            presenter.getProductDetailFromNet(mModel?.id ?: 0L)
+            presenter.loadAutoTool(mModel?.id ?: 0L)
         }
     }
 
@@ -222,8 +223,8 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
                     getString(R.string.url_product_collection_list, secondaryType?.toLowerCase())
                 else -> String.format(productTypeUrl, secondaryType?.toLowerCase())
             }
-            val url = apiConstants.fullUrl(finalUrl)
-            if (StringUtils.isValid(url)) {
+            val url = ApiRequestBuilder.getH5Url(finalUrl)
+            if (StringUtils.isNotEmpty(url)) {
                 // The plan id is added as a query parameter; the request is skipped only when
                 // fullUrl gives nothing valid.
                 SchemeUtils.parseSchemeOrUrl(this, "$url?id=${mModel?.id}")
@@ -263,8 +264,8 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
                     getString(R.string.url_product_collection_list, secondaryType?.toLowerCase())
                 else -> String.format(productTypeUrl, secondaryType?.toLowerCase())
             }
-            val url = apiConstants.fullUrl(finalUrl)
-            if (StringUtils.isValid(url)) {
+            val url = ApiRequestBuilder.getH5Url(finalUrl)
+            if (StringUtils.isNotEmpty(url)) {
                 SchemeUtils.parseSchemeOrUrl(this, "$url?id=${mModel?.id}")
             }
         }
@@ -278,7 +279,7 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
         mCommonProblem = findView(R.id.act_product_details_common_problem) as TextView?
         clCalculator = findView(R.id.cl_calculator) as ConstraintLayout?
         line = findView(R.id.line3)
-        val scrollView = findView(com.fenlalia.libaray.R.id.scrollView) as ScrollView?
+        val scrollView = findView(R.id.scrollView) as ScrollView?
         this.scrollView = scrollView
 
         inputMoney = findView(R.id.et_usermoney) as TextView?
@@ -290,7 +291,7 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
         tvPlanInvestDesc2 = findView(R.id.tv_plan_invest_desc2) as TextView?
         progressBar = findView(R.id.progressBar) as VIPLevelProgressBar?
         mQuestion1 = findView(R.id.act_product_details_question1) as TextView?
-        mScroll = findView(R.id.scroll) as SmartRefreshLayout?
+        mScroll = findView(R.id.scroll) as SwipyRefreshLayout?
         mRate = findView(R.id.act_product_details_value_1) as TextView?
         mRemainAmount = findView(R.id.act_product_details_name_1) as TextView?
         mRemainAmountType = findView(R.id.act_product_details_type_1) as TextView?
@@ -319,12 +320,12 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
         super.initViews()
         // Pull-to-refresh fetches the details again for the same id, with 0 when the model is
         // null.
-        mScroll?.a(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun a(it: com.scwang.smartrefresh.layout.b.j) {
-                presenter.getProductDetailFromNet(mModel?.id ?: 0L)
+        mScroll?.setOnRefreshListener(object : SwipyRefreshLayout.OnRefreshListener {
+            override fun onRefresh(it: SwipyRefreshLayoutDirection) {
+                presenter.loadAutoTool(mModel?.id ?: 0L)
             }
         })
-        mScroll?.r(false)
+        mScroll?.setDirection(SwipyRefreshLayoutDirection.TOP)
         // The layout for each secondary type is chosen from the type passed in at launch, before
         // any detail data has arrived.
         if (mModel != null) {
@@ -424,8 +425,8 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
 
     }
 
-    override fun createPresenter(): YDCPresenter {
-        return YDCPresenter()
+    override fun createPresenter(): YoudingcunProductPresenter {
+        return YoudingcunProductPresenter()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -475,11 +476,11 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
             }
             setTitle(mProductName)
             if (mModel?.productDecorationVo != null &&
-                    StringUtils.isValid(mModel?.productDecorationVo?.activityDesc)) {
+                    StringUtils.isNotEmpty(mModel?.productDecorationVo?.activityDesc)) {
                 mIncreaseInterestTV?.visibility = View.VISIBLE
                 mIncreaseInterestTV?.text = mModel?.productDecorationVo?.activityDesc
             }
-            mRemainAmount?.setText(String.format(getString(R.string.common_price_with_unit), MoneyFormatter.formatAmount(mModel?.remainAmount)))//可售余额
+            mRemainAmount?.setText(String.format(getString(R.string.common_price_with_unit), AppFormatUtils.formatNumber(mModel?.remainAmount)))//可售余额
             mRemainAmountType?.setText(mModel?.investableAmountTitle)//可售金额
             lockTitle?.visibility = View.VISIBLE
             lockTitle?.setText(mModel?.lockTermTitle)
@@ -526,10 +527,10 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
                 // part is dropped when formatDate returns empty.
                 if (mModel?.countdownTimerResponse != null && mModel?.countdownTimerResponse!!.show) {//此处展示预售状态
                     mPayBtn?.isEnabled = false
-                    if (TextUtils.isEmpty(MoneyFormatter.formatDate(mModel?.countdownTimerResponse?.nextTime ?: 0L))) {
-                        mPayBtn?.setText(MoneyFormatter.formatTime(mModel?.countdownTimerResponse?.nextTime ?: 0L, false, false))
+                    if (TextUtils.isEmpty(AppFormatUtils.formatDate(mModel?.countdownTimerResponse?.nextTime ?: 0L))) {
+                        mPayBtn?.setText(AppFormatUtils.formatTime(mModel?.countdownTimerResponse?.nextTime ?: 0L, false, false))
                     } else {
-                        mPayBtn?.setText(MoneyFormatter.formatDate(mModel?.countdownTimerResponse?.nextTime ?: 0L) + "  " + MoneyFormatter.formatTime(mModel?.countdownTimerResponse?.nextTime ?: 0L, false, false))
+                        mPayBtn?.setText(AppFormatUtils.formatDate(mModel?.countdownTimerResponse?.nextTime ?: 0L) + "  " + AppFormatUtils.formatTime(mModel?.countdownTimerResponse?.nextTime ?: 0L, false, false))
                     }
                     mPayBtn?.setBackgroundColor(ContextCompat.getColor(this, R.color.pink))
                 } else {
@@ -591,28 +592,28 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
         }
     }
 
-    override fun showError(jsonModel: PlanDetailJsonBodyModel) {
+    override fun showJsonError(jsonModel: PlanDetailJsonBodyModel) {
     }
 
-    override fun showProductError(jsonModel: PlanDetailJsonBodyModel) {
+    override fun showJsonResult(jsonModel: PlanDetailJsonBodyModel) {
     }
 
-    override fun getContext(): BaseActivity {
+    fun getContext(): BaseActivity {
         return this
     }
 
     private fun getCanBuyNewuserInvest() {
         // An earlier eligibility request still in flight is cancelled, so repeated resumes never
         // leave two callbacks racing to set mCanBuyNew.
-        cancelRequest(canBuyTag)
-        ApiRequest.send(canBuyTag, CanBuyNewInvestJsonBodyModel::class.java,
-                ApiConstants.canBuyNewUserInvestUrl(""),
-                apiConstants.commonParams(),
-                object : ResponseCallback<CanBuyNewInvestJsonBodyModel>() {
+        VolleyUtils.cancelRequests(canBuyTag)
+        VolleyUtils.postRequest(canBuyTag, CanBuyNewInvestJsonBodyModel::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.commonParams(),
+                object : ObjectCallback<CanBuyNewInvestJsonBodyModel>() {
                     // On failure the flag stays false from onPostResume, but the details still
                     // load, so the page shows and the button reads as not buyable.
                     override fun onError(jsonModel: CanBuyNewInvestJsonBodyModel?) {
-                        presenter.getProductDetailFromNet(mModel?.id ?: 0L)
+                        presenter.loadAutoTool(mModel?.id ?: 0L)
                     }
 
                     override fun onSuccess(jsonModel: CanBuyNewInvestJsonBodyModel) {
@@ -620,7 +621,7 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
                         // showProductDetail re-checks it through canBuyNow on the new model.
                         mCanBuyNew = jsonModel.body.canBuyNewUserInvest.canBuy
                                 && (mModel?.remainAmount ?: 0.0) > 0
-                        presenter.getProductDetailFromNet(mModel?.id ?: 0L)
+                        presenter.loadAutoTool(mModel?.id ?: 0L)
                     }
                 })
     }
@@ -663,9 +664,9 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
                     val max = (list?.let { it[it.size - 1] }?.rate ?: 0.0) * 100
 
                     //最小利率
-                    val strMinRate = MoneyFormatter.formatDecimal(min, "0.00").toString()
+                    val strMinRate = AppFormatUtils.formatNumber(min, "0.00").toString()
                     //最大利率
-                    val strMaxRate = if (max%1==0.0) MoneyFormatter.formatNumber(max.toInt(), "0.00") else MoneyFormatter.formatDecimal(max, "0.00")
+                    val strMaxRate = if (max%1==0.0) AppFormatUtils.formatNumber(max.toInt(), "0.00") else AppFormatUtils.formatNumber(max, "0.00")
                     val strFirstHalfRate = strMinRate+"~"+strMaxRate+"%"
 
 
@@ -683,7 +684,7 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
                 if (mModel?.customConfigList != null) {
                     val min2 = (mModel?.customConfigList?.get(0)?.minRate ?: 0.0) * 100
                     val max2 = (mModel?.customConfigList?.get((mModel?.customConfigList?.size ?: 0) - 1)?.maxRate ?: 0.0) * 100
-                    var strFirstHalfRate2 = MoneyFormatter.formatDecimal(min2, "0.00")+"~"+ (if (max2%1==0.0) MoneyFormatter.formatNumber(max2.toInt(), "0.00") else MoneyFormatter.formatDecimal(max2, "0.00"))+"%"
+                    var strFirstHalfRate2 = AppFormatUtils.formatNumber(min2, "0.00")+"~"+ (if (max2%1==0.0) AppFormatUtils.formatNumber(max2.toInt(), "0.00") else AppFormatUtils.formatNumber(max2, "0.00"))+"%"
                     val builder2 = SpannableString(strFirstHalfRate2)
                     builder2.setSpan(RelativeSizeSpan(0.6f), strFirstHalfRate2.length - 1, strFirstHalfRate2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val builder3 = SpannableString(builder2)
@@ -698,19 +699,19 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
                 if (!mModel?.unitForNB.isNullOrEmpty()) {
                     mRate?.textSize = 40f
 
-                    val totalStrs = MoneyFormatter.formatMoney((mModel?.rate ?: 0.0) * 100).plus("%+")
+                    val totalStrs = AppFormatUtils.formatNumber((mModel?.rate ?: 0.0) * 100).plus("%+")
 
                             .plus(mModel?.coinForNB).plus(mModel?.unitForNB)
                     mRate?.let {
-                        it.text = StringUtils.resizeSubstrings(totalStrs, 0.5f, "%+", mModel?.unitForNB)
+                        it.text = StringUtils.scaleMarked(totalStrs, 0.5f, "%+", mModel?.unitForNB)
                     }
                 }
             } else {
                 // The default case counts up from 0 to the full rate over 1 second; "%" is drawn
                 // at half size.
                 val animatedValue = animation.animatedValue as Float
-                val s = (MoneyFormatter.formatMoney((mModel?.rate ?: 0.0) * 100 * animatedValue)) + "%"
-                mRate?.setText(StringUtils.resizeRange(s, s.indexOf("%"), s.indexOf("%") + 1, 0.5f))
+                val s = (AppFormatUtils.formatNumber((mModel?.rate ?: 0.0) * 100 * animatedValue)) + "%"
+                mRate?.setText(StringUtils.relativeSizeSpan(s, s.indexOf("%"), s.indexOf("%") + 1, 0.5f))
             }
         }
         valueAnimator.start()
@@ -733,8 +734,8 @@ class ProductDetailsActivity : BaseProductActivity<YDCPresenter, ProductModel, P
         // Expected earnings are money × rate × days / days-per-year. Example: 10000 at rate 0.08
         // for 3 months gives 90 days, so with a 360-day year the result is 10000 × 0.08 × 90 / 360
         // = 200.
-        val finalMoney = rate * baseRate * (realTerm.toDouble() / ProductUtils.daysPerYear(mModel?.type, mModel?.getSecondaryType()).toLong())//最终金额：买的钱 * 基础利率 * 投资天数 / 年天数
-        tvPayExpectyields?.text = MoneyFormatter.formatMoney(finalMoney)
+        val finalMoney = rate * baseRate * (realTerm.toDouble() / InvestTypeUtil.getInterestDays(mModel?.type, mModel?.getSecondaryType()).toLong())//最终金额：买的钱 * 基础利率 * 投资天数 / 年天数
+        tvPayExpectyields?.text = AppFormatUtils.formatNumber(finalMoney)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.fennoria.p2p.tnp2p.adapter.base.recyclerview;
 
-import android.databinding.aa;
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -16,7 +16,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder{
      * Caches found views and the data binding for one RecyclerView item.
      */
     private static String TAG = RecyclerViewHolder.class.getSimpleName();
-    private aa binding;
+    private ViewDataBinding binding;
     // viewIds缓存,查找view 的时候需要
     private final SparseArray<View> views  ;
 
@@ -24,14 +24,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder{
         super(itemView);
         views = new SparseArray<View>();
         try {
-            binding = k.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         } catch (Exception e) {
             // Without a binding, getBinding returns null and only findView works.
             binding = null;
         }
     }
 
-    public <T extends aa>T getBinding(){
+    public <T extends ViewDataBinding>T getBinding(){
         return (T) binding;
     }
 
