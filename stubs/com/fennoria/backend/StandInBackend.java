@@ -300,6 +300,10 @@ public final class StandInBackend {
                 return sendSmsCode(p, me);
             case "register.sms.code.verify":
                 return verifyRegisterCode(p);
+            case "password.sms.code.verify":
+                return verifyPasswordCode(p);
+            case "invite.code.check":
+                return checkInviteCode(p);
             case "user.register":
                 return register(p);
             case "user.login":
@@ -365,6 +369,8 @@ public final class StandInBackend {
                 return invest(me, p);
             case "user.bankcard.query":
                 return ok(obj("bankCards", cards(me)));
+            case "user.security.ticket.get":
+                return ok(obj("securityTicket", securityTicket(me.phone)));
             case "user.invitation.performance":
                 return ok(obj("performanceInfo", obj("investAmount", 0, "rewardAmount", 0, "inviteCount", 0)));
             case "user.deal.password.code.verify":
@@ -784,6 +790,33 @@ public final class StandInBackend {
         return ok(obj("securityTicket", securityTicket(phone)));
     }
 
+    private JsonObject verifyPasswordCode(Map<String, String> p) {
+        String phone = p.get("phone");
+        if (!accounts.containsKey(phone)) {
+            return error("user.not.exist", "该手机号未注册");
+        }
+        if (!takeSmsCode(phone, p.get("code"))) {
+            return error("P2P", "验证码错误或已过期");
+        }
+        return ok(obj("securityTicket", securityTicket(phone)));
+    }
+
+    /**
+     * An invite code is good when it is empty or belongs to an account.
+     */
+    private JsonObject checkInviteCode(Map<String, String> p) {
+        String code = p.get("inviteCode");
+        if (code == null || code.isEmpty()) {
+            return ok(null);
+        }
+        for (Account account : accounts.values()) {
+            if (code.equalsIgnoreCase(account.inviteCode)) {
+                return ok(null);
+            }
+        }
+        return error("invite.code.invalid", "邀请码不存在");
+    }
+
     private JsonObject register(Map<String, String> p) {
         String phone = tickets.remove(p.get("ticket"));
         if (phone == null) {
@@ -989,7 +1022,12 @@ public final class StandInBackend {
                 "rate", product.get("rate"), "status", "HOLDING");
         me.investments.add(investment);
         me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
-        return ok(obj("investment", investment));
+        JsonObject show = obj("startDate", today(), "investmentStartAt", today(), "investmentNo", investment.get("id").getAsString(),
+                "investmentName", product.get("name"), "haveBenefitStartDate", today(), "tipInfo", "预期收益 " + benefit + " 元");
+        JsonArray done = new JsonArray();
+        done.add(obj("date", today(), "title", "投资成功", "desc", "投资" + amount + "元"));
+        done.add(obj("date", today(), "title", "开始计息", "desc", "预期收益" + benefit + "元"));
+        return ok(obj("planBuyShowResult", show, "productBuyDoneList", done));
     }
 
     private JsonArray cards(Account me) {

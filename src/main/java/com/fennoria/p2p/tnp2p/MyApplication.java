@@ -19,7 +19,7 @@ import com.fenlalia.libaray.util.Logger2;
 import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvania.analysislibrary.AnalysisLib;
-import com.pelvania.analysislibrary.config.AConfiguration;
+import com.pelvania.analysislibrary.model.AConfiguration;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.fennoria.p2p.tnp2p.model.ClockModel;
@@ -58,6 +58,16 @@ public class MyApplication extends MultiDexApplication {
      * True while the main screen is running; set on start-up and cleared when the app exits.
      */
     public static volatile boolean isRunning = false;
+    /**
+     * Whether a login is followed by the gesture lock screen.
+     */
+    public static volatile boolean isGestureLockOn = false;
+    /**
+     * Preference keys of the failed SMS and password login counts; from three failures on, the
+     * login screen asks for the slider check first.
+     */
+    public static final String SMS_LOGIN_FAIL_COUNT = "SMS_LOGIN_FAIL_COUNT";
+    public static final String PWD_LOGIN_FAIL_COUNT = "PWD_LOGIN_FAIL_COUNT";
     private static MyApplication instance;
     private static CountdownListener countdownListener;
     private static SecondCountdownListener secondCountdownListener;
@@ -167,7 +177,7 @@ public class MyApplication extends MultiDexApplication {
      * 初始化分析组件
      */
     private void initAnalytics() {
-        AnalysisLib.Companion.init()
+        AnalysisLib.Companion.getInstance()
                 .startCommonConfiguration(this, new AConfiguration()
                         //集成umeng
                         .enableUmeng(true)

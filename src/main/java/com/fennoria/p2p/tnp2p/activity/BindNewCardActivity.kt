@@ -8,17 +8,17 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
-import common.text.StringUtils
+import com.app.util.StringUtils
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToNew
 import com.fennoria.p2p.tnp2p.model.deposit.bankcard.BankCardLimitJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import kotlinx.android.synthetic.main.activity_bind_new_card.*
 import org.json.JSONObject
@@ -86,9 +86,9 @@ class BindNewCardActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("绑定新卡")
-        StatusBarUtils.StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this,
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this,
                 R.color.bgColor_default))
-        setTitleBarTextColor(ContextCompat.getColor(this, android.R.color.black))
+        setTitleTextColor(ContextCompat.getColor(this, android.R.color.black))
     }
 
     override fun onViewClick(v: View) {
@@ -110,21 +110,21 @@ class BindNewCardActivity : BaseSecondActivity() {
                 }
             }
             R.id.tv_support -> {
-                SchemeUtils.parseSchemeOrUrl(context, ApiConstants.instance().getH5Url("/h5/client/bankLimit/index.html"))
+                SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/h5/client/bankLimit/index.html"))
             }
         }
     }
 
     private fun getBankLimit() {
-        ApiRequest.requestAsync(requestTag, BankCardLimitJsonBodyModel::class.java,
-                ApiConstants.getUrl(""),
-                getApiConstants().getBankCardLimitParams(edt_bank_no?.text.toString().replace(" ", "")),
-                object : ResponseCallback<BankCardLimitJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, BankCardLimitJsonBodyModel::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.getBankCardLimitParams(edt_bank_no?.text.toString().replace(" ", "")),
+                object : ObjectCallback<BankCardLimitJsonBodyModel>() {
                     override fun onSuccess(response: BankCardLimitJsonBodyModel) {
-                        dismissLoading()
+                        hideLoading()
                         // A successful response is assumed to carry a body; a null body throws
                         // here.
-                        var body = response.getBody()!!
+                        var body = response.body!!
                         // The limit line is shown only when both the single and daily limit texts
                         // are present; otherwise the previous state is left as is.
                         if (!TextUtils.isEmpty(body.getSingleLimitDesc())
@@ -165,12 +165,12 @@ class BindNewCardActivity : BaseSecondActivity() {
         // publish().connect() starts the request with no subscriber of its own; results are
         // handled only by the DepositDialog transformer, and the lifecycle binding ends the
         // request with this screen.
-        ApiRequest.request(requestTag, JSONObject::class.java,
-                ApiConstants.getUrl(""),
-                ApiConstants.instance().getBankCardParams("change.bank.card.when.use.new.card", bankCardNo, bankMobileNo))
+        VolleyUtils.postObservable(TAG, JSONObject::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().getBankCardParams("change.bank.card.when.use.new.card", bankCardNo, bankMobileNo))
                 .subscribeOn(Schedulers.io())
-                .compose(getContext().bindLifecycle<JSONObject>())
-                .compose(DepositDialog.requestDeposit(getContext()))
+                .compose(this.bindToLifecycle<JSONObject>())
+                .compose(DepositDialog.requestDeposit(this))
                 .publish().connect()
     }
 

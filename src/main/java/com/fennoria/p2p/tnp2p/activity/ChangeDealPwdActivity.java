@@ -10,10 +10,10 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
-import com.fennoria.p2p.tnp2p.common.ApiConstants;
-import com.fennoria.p2p.tnp2p.common.ApiRequest;
-import com.fennoria.p2p.tnp2p.common.InputValidator;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class ChangeDealPwdActivity extends BaseSecondActivity {
     private EditText confirmPwdInput;
     private View submitButton;
     private TextView forgetPwdView;
-    private ApiConstants userApi;
+    private ApiRequestBuilder userApi;
     /**
      * Shared by the forgot-password request and by onActivityResult to recognise its reply.
      */
@@ -38,7 +38,7 @@ public class ChangeDealPwdActivity extends BaseSecondActivity {
     private boolean validateInput() {
         boolean valid = true;
 
-        if (!InputValidator.checkNotEmpty(oldPwdInput, "不能位空")) {
+        if (!InputValidator.isNotEmpty(oldPwdInput, "不能位空")) {
             oldPwdInput.requestFocus();
             valid = false;
         }
@@ -52,7 +52,7 @@ public class ChangeDealPwdActivity extends BaseSecondActivity {
         }
 
         // The new deal password must pass the six-digit check.
-        if (!InputValidator.checkSixDigits(newPwdInput, getString(R.string.verify_pwd_six))) {
+        if (!InputValidator.isValidVerifyCode(newPwdInput, getString(R.string.verify_pwd_six))) {
             if (valid)
                 newPwdInput.requestFocus();
             valid = false;
@@ -61,8 +61,8 @@ public class ChangeDealPwdActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_change_payment_pwd);
     }
 
@@ -124,16 +124,16 @@ public class ChangeDealPwdActivity extends BaseSecondActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        userApi = ApiConstants.getInstance(this);
+        userApi = ApiRequestBuilder.getInstance();
     }
 
     private void submitPassword(String old_deal_pwd, String new_pwd) {
         showLoading();
-        ApiRequest.send(context,
+        VolleyUtils.postRequest(TAG,
                 BaseJsonModel.class,
-                ApiConstants.buildUrl(""),
+                ApiRequestBuilder.getP2pRouterUrl(""),
                 userApi.changeDealPassword(old_deal_pwd, new_pwd, new_pwd),
-                new ResponseCallback<BaseJsonModel>() {
+                new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onSuccess(BaseJsonModel response) {
                         hideLoading();

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.common.ApiConstants;
-import com.fennoria.p2p.tnp2p.common.ApiRequest;
-import com.fennoria.p2p.tnp2p.common.InputValidator;
-import com.fennoria.p2p.tnp2p.common.ToastHelper;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class ChangeLoginPwdActivity extends BaseSecondActivity {
     private EditText confirmPwdInput;
     private View submitButton;
 
-    private ApiConstants userApi;
+    private ApiRequestBuilder userApi;
 
     /**
      * All checks run so that each field gets its error. Focus goes to the first failing field.
@@ -37,7 +37,7 @@ public class ChangeLoginPwdActivity extends BaseSecondActivity {
     private boolean validateInput() {
         boolean valid = true;
 
-        if (!InputValidator.checkNotEmpty(oldPwdInput, getString(R.string.common_notnull))) {
+        if (!InputValidator.isNotEmpty(oldPwdInput, getString(R.string.common_notnull))) {
             oldPwdInput.requestFocus();
             valid = false;
         }
@@ -51,7 +51,7 @@ public class ChangeLoginPwdActivity extends BaseSecondActivity {
 
         // The new login password uses the general password rule, not the six-digit rule for the
         // deal password.
-        if (!InputValidator.checkPassword(newPwdInput, getString(R.string.verify_pwd))) {
+        if (!InputValidator.isValidPassword(newPwdInput, getString(R.string.verify_pwd))) {
             if (valid)
                 newPwdInput.requestFocus();
             valid = false;
@@ -60,15 +60,15 @@ public class ChangeLoginPwdActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_change_pwd);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        userApi = ApiConstants.getInstance(this);
+        userApi = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ChangeLoginPwdActivity extends BaseSecondActivity {
         if (id == R.id.act_change_login_pwd_submit) {
             if (validateInput()) {
                 // Tracked only after validation passes, just before the request goes out.
-                AnalysisTracker.getInstance().track(OldAnalysisEvents.submitChangePassword()).send();
+                EventTracker.createAll().setEventName(AnalysisEventNames.submitChangePassword()).send();
                 submitPassword(VdsAgent.trackEditTextSilent(oldPwdInput).toString(), VdsAgent.trackEditTextSilent(newPwdInput).toString());
             }
         }
@@ -107,11 +107,11 @@ public class ChangeLoginPwdActivity extends BaseSecondActivity {
 
     private void submitPassword(String old_password, String new_password) {
         showLoading();
-        ApiRequest.send(context,
+        VolleyUtils.postRequest(TAG,
                 BaseJsonModel.class,
-                ApiConstants.buildUrl(""),
+                ApiRequestBuilder.getP2pRouterUrl(""),
                 userApi.changePassword(old_password, new_password),
-                new ResponseCallback<BaseJsonModel>() {
+                new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onSuccess(BaseJsonModel model) {
                         hideLoading();
@@ -119,7 +119,7 @@ public class ChangeLoginPwdActivity extends BaseSecondActivity {
                         event.put("type","login");
                         event.put("result","success");
                         MobclickAgent.onEvent(ChangeLoginPwdActivity.this, "ChangePassword", event);
-                        ToastHelper.ToastManager.getInstance().show("修改成功");
+                        ToastHelper.getInstance().show("修改成功");
                         // The user is logged out after the login password changes, then sent to
                         // the main screen.
                         UserModelManager.getInstance().logOut(ChangeLoginPwdActivity.this);

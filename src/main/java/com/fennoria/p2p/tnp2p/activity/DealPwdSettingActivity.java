@@ -9,10 +9,10 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.common.ApiConstants;
-import com.fennoria.p2p.tnp2p.common.ApiRequest;
-import com.fennoria.p2p.tnp2p.common.InputValidator;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class DealPwdSettingActivity extends BaseSecondActivity {
     private EditText pwdInput;
     private EditText confirmPwdInput;
 
-    private ApiConstants userApi;
+    private ApiRequestBuilder userApi;
     private TreeMap<String, String> params;
     private String ticket;
     private String pwdType;
@@ -42,7 +42,7 @@ public class DealPwdSettingActivity extends BaseSecondActivity {
         }
 
         //验证交易密码
-        if (!InputValidator.checkSixDigits(pwdInput,
+        if (!InputValidator.isValidVerifyCode(pwdInput,
                 getString(R.string.verify_pwd_six))) {
             if (valid) {
                 pwdInput.requestFocus();
@@ -55,11 +55,11 @@ public class DealPwdSettingActivity extends BaseSecondActivity {
 
     private void submitSetting() {
         showLoading();
-        ApiRequest.send(context,
+        VolleyUtils.postRequest(TAG,
                 TokenUserJsonBodyModel.class,
-                ApiConstants.buildUrl(""),
+                ApiRequestBuilder.getP2pRouterUrl(""),
                 params,
-                new ResponseCallback<TokenUserJsonBodyModel>() {
+                new ObjectCallback<TokenUserJsonBodyModel>() {
                     @Override
                     public void onSuccess(TokenUserJsonBodyModel response) {
                         hideLoading();
@@ -98,8 +98,8 @@ public class DealPwdSettingActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_setting_quickerpay_pwd);
     }
 
@@ -149,7 +149,7 @@ public class DealPwdSettingActivity extends BaseSecondActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        userApi = ApiConstants.getInstance(getApplicationContext());
+        userApi = ApiRequestBuilder.getInstance();
         ticket = getIntent().getStringExtra("ticket");
         // Defaults to empty so the equals checks never meet null; a missing type takes the reset
         // path.

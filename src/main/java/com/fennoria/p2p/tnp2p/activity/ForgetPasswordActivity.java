@@ -21,22 +21,22 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.MyApplication;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.InputValidator;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
 import com.fennoria.p2p.tnp2p.helper.PhoneFormatter;
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper;
-import com.fennoria.p2p.tnp2p.helper.RxHttpClient;
-import com.fennoria.p2p.tnp2p.helper.ToastHelper;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.TextJsonModel;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.view.DialogBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -70,7 +70,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	private boolean pendingFlag = false;
 	private String phoneNumber;
 	private String soundState;
-	private ApiConstants apiService;
+	private ApiRequestBuilder apiService;
 	private boolean countingDown = false;
 	private TextView phoneNumberView;
 
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		super.onViewClick(v);
 		final int id = v.getId();
 		if (id == smsButton.getId()) {
-			AnalysisTracker.getInstance().track(OldAnalysisEvents.forgetPasswordSendSms()).commit();
+			AnalysisTracker.getInstance().track(AnalysisEventNames.forgetPasswordSendSms()).commit();
 
 			// Shows the resend and alternate-code views before the request so both stay visible
 			// during the countdown, whatever the server answers.
@@ -124,10 +124,10 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	private void submitVerifyCode() {
 		final String verifyCode = VdsAgent.trackEditTextSilent(verifyCodeInput).toString();
 		showLoading();
-		ApiRequest.request(tag, SecurityTicketJsonBodyModel.class
-				, ApiConstants.buildUrl(""), apiService.checkSmsCodeParams(
+		VolleyUtils.postRequest(tag, SecurityTicketJsonBodyModel.class
+				, ApiRequestBuilder.getP2pRouterUrl(""), apiService.checkSmsCodeParams(
 						phoneNumber.replace(" ", ""), verifyCode),
-				new ResponseCallback<SecurityTicketJsonBodyModel>() {
+				new ObjectCallback<SecurityTicketJsonBodyModel>() {
 					@Override
 					public void onError(SecurityTicketJsonBodyModel response) {
 						dismissLoading();
@@ -180,10 +180,10 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		resendView.setTextColor(ContextCompat.a(getContext(), R.color.grey_9));
 		MyApplication.startCountdown();
 		showLoading();
-		ApiRequest.request(tag, BaseJsonModel.class
-				, ApiConstants.buildUrl(""), apiService.sendSmsCodeParams(
+		VolleyUtils.postRequest(tag, BaseJsonModel.class
+				, ApiRequestBuilder.getP2pRouterUrl(""), apiService.sendSmsCodeParams(
 						phoneNumber.replace(" ", ""), "FindPassword"),
-				new ResponseCallback<BaseJsonModel>() {
+				new ObjectCallback<BaseJsonModel>() {
 					@Override
 					public void onError(BaseJsonModel response) {
 						dismissLoading();
@@ -191,7 +191,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 					@Override
 					public void onSuccess(BaseJsonModel response) {
 						dismissLoading();
-						ToastHelper.ToastManager.getInstance().show("验证码发送成功");
+						ToastHelper.ToastHelper.getInstance().show("验证码发送成功");
 					}
 				});
 	}
@@ -203,7 +203,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		voiceRequested = true;
 		PreferenceHelper.get(this).put(LoginBeforeActivity.Companion.getSoundStateKey(), "yesForgetSound");
 		RxHttpClient.with(this)
-				.request(ApiConstants.getInstance().voiceNoticeUrl(), TextJsonModel.class)
+				.request(ApiRequestBuilder.getInstance().voiceNoticeUrl(), TextJsonModel.class)
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(this.<TextJsonModel>bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(new Action1<TextJsonModel>() {
@@ -224,10 +224,10 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		MyApplication.setVoiceVerify(true);
 
 		showLoading();
-		ApiRequest.request(tag, BaseJsonModel.class
-				, ApiConstants.buildUrl(""), apiService.voiceCodeParams(
+		VolleyUtils.postRequest(tag, BaseJsonModel.class
+				, ApiRequestBuilder.getP2pRouterUrl(""), apiService.voiceCodeParams(
 						phoneNumber.replace(" ", ""), (Boolean) null),
-				new ResponseCallback<BaseJsonModel>() {
+				new ObjectCallback<BaseJsonModel>() {
 					@Override
 					public void onError(BaseJsonModel response) {
 						dismissLoading();
@@ -235,7 +235,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 					@Override
 					public void onSuccess(BaseJsonModel response) {
 						dismissLoading();
-						ToastHelper.ToastManager.getInstance().show("验证码发送成功");
+						ToastHelper.ToastHelper.getInstance().show("验证码发送成功");
 					}
 				});
 	}
@@ -303,7 +303,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		if (TextUtils.isEmpty(phoneNumber)) {
 			phoneNumber = "";
 		}
-		apiService = ApiConstants.with(this.getApplicationContext());
+		apiService = ApiRequestBuilder.with(this.getApplicationContext());
 		// The handler is created here, before initEvent can start a countdown, because ticks are
 		// posted to it.
 		handler = new CountdownHandler(this);

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.GridView
@@ -14,20 +15,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import b.i.e
+import com.app.util.StringUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity
 import com.fennoria.p2p.tnp2p.adapter.GestureLockAdapter
-import com.fennoria.p2p.tnp2p.common.GsonProvider
+import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.common.Md5Encoder
-import com.fennoria.p2p.tnp2p.common.statusbar.StatusBarUtils
-import com.fennoria.p2p.tnp2p.common.toast.ToastManager
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.model.GestureLockModel
 import com.fennoria.p2p.tnp2p.model.TokenModelManager
 import com.fennoria.p2p.tnp2p.model.UserModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.view.ConfirmDialog
 import com.fennoria.p2p.tnp2p.view.GestureLockViewGroup
 import com.trello.rxlifecycle.android.ActivityEvent
@@ -60,7 +61,7 @@ class GestureLockActivity : BaseSecondActivity() {
 
     override fun initViews() {
         super.initViews()
-        setFullScreenMode(true)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         tvForget = findViewById(R.id.tv_gesturelock_forget) as TextView
         tvError = findViewById(R.id.tv_gesturelock_error) as TextView?
         tvStep = findViewById(R.id.tv_gesturelock_step) as TextView?
@@ -88,7 +89,7 @@ class GestureLockActivity : BaseSecondActivity() {
             if (this.intent.getBooleanExtra(firstSetGestureKey, false)) {
                 tvStep?.setText(R.string.common_step)
                 tvStep?.visibility = View.VISIBLE
-                showContent()
+                getContentView()
             }
             tvStep?.setOnClickListener {
                 this@GestureLockActivity.finish()
@@ -115,7 +116,7 @@ class GestureLockActivity : BaseSecondActivity() {
                     // Keeps only the first character of the name and masks the rest. For example,
                     // a 3-character name gives 1 visible character plus "**". The length is taken
                     // minus one, so a 1-character name gets no mask.
-                    if (e.m(name)) {
+                    if (StringUtils.isNotEmpty(name)) {
                         // 只显示姓名首字，其余用*代替
                         val length = (name?.length ?: 0) - 1
                         var mask = ""
@@ -128,7 +129,7 @@ class GestureLockActivity : BaseSecondActivity() {
                     }
                     // showContent() is called here only when a user is loaded. Without a user, the
                     // greeting stays hidden.
-                    showContent()
+                    getContentView()
                 }
                 // Forgetting the gesture logs the user out and deletes the stored gesture. The
                 // current intent is reused, so its extras go along to MainActivity.
@@ -230,7 +231,7 @@ class GestureLockActivity : BaseSecondActivity() {
                     // the first one.
                     if (TextUtils.isEmpty(password)) {
                         if (isAccess) {
-                            ToastManager.getInstance().show("设置成功")
+                            ToastHelper.getInstance().show("设置成功")
                             // 首次设置手势密码
                             run {
                                 val encoder = Md5Encoder()
@@ -352,7 +353,7 @@ class GestureLockActivity : BaseSecondActivity() {
                 .subscribe({ token ->
                     if (token != null && !TextUtils.isEmpty(token.gesturePwd)) {
                         mLockModel =
-                            GsonProvider.getGson().fromJson(
+                            GsonFactory.createGson().fromJson(
                                 token.gesturePwd,
                                 GestureLockModel::class.java
                             )
@@ -369,7 +370,7 @@ class GestureLockActivity : BaseSecondActivity() {
                                 ll_fingerPwd?.setVisibility(View.VISIBLE)
                                 rlGesturePwd?.setVisibility(View.GONE)
                                 //头像
-                                ImageLoader.load(
+                                ImageUtils.loadTransformedImage(
                                         this,
                                         UserModelManager.getInstance().user.userExtendInfoVo.headImageUrl,
                                         R.mipmap.ic_default_head,ivHeader
@@ -423,20 +424,21 @@ class GestureLockActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
-        setTitleTextColor(Color.BLACK).setLeftButton(0, View.OnClickListener {
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        setTitleTextColor(Color.BLACK).setTitleText("解锁")
+        leftArrowView?.setOnClickListener(View.OnClickListener {
             // System.exit(0) runs after this finish() as well, so the left button ends the process
             // whether or not the screen was opened from settings.
             if (this@GestureLockActivity.intent.getBooleanExtra("isSetting", false))
                 this@GestureLockActivity.finish()
             System.exit(0)
-        }).setTitleText("解锁")
+        })
     }
 
     override fun onBackPressed() {
         // The back press hands MainActivity.resultCode to the caller before the normal back
         // handling runs.
-        setResult(MainActivity.resultCode)
+        setResult(RESULT_CANCELED)
         super.onBackPressed()
     }
 

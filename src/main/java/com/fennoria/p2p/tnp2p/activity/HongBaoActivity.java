@@ -8,13 +8,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.HongBaoAdapter;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.adapter.HongbaoAdapter;
 import com.fennoria.p2p.tnp2p.model.HongBaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.HongBaoJsonModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
 import java.util.TreeMap;
 
@@ -23,10 +24,10 @@ import java.util.TreeMap;
  */
 public class HongBaoActivity extends BaseSecondActivity {
     PullToRefreshListView listView;
-    HongBaoAdapter adapter;
+    HongbaoAdapter adapter;
     PromptView promptView;
 
-    ApiHelper appManager;
+    ApiRequestBuilder appManager;
     public static final int TYPE_DEFAULT = 0;
     public static final int TYPE_INVITE_REGISTER = 1;
     public static final String EXTRA_TYPE = "TYPE";
@@ -49,9 +50,9 @@ public class HongBaoActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
-        appManager = ApiHelper.getInstance(this);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        appManager = ApiRequestBuilder.getInstance();
         // With no type extra, or TYPE_DEFAULT, the unfiltered list is requested;
         // TYPE_INVITE_REGISTER filters by "INVITE_REGISTER"; any other value leaves requestParams
         // null.
@@ -83,7 +84,7 @@ public class HongBaoActivity extends BaseSecondActivity {
             // the total-only layout.
             if (getIntent().getIntExtra(EXTRA_TYPE, -1) == TYPE_DEFAULT) {
                 availableAmountView = (TextView) findView(R.id.tv_hongbao_availableAmount);
-                availableAmountView.setText(MoneyFormatter.format(hongbao.availableAmount));
+                availableAmountView.setText(AppFormatUtils.formatNumber(hongbao.availableAmount));
             } else {
                 findViewById(R.id.ll_hongbao_availableAmount).setVisibility(View.GONE);
                 findViewById(R.id.view_hongbao).setVisibility(View.GONE);
@@ -91,7 +92,7 @@ public class HongBaoActivity extends BaseSecondActivity {
                 totalAmountGetView.setText("总额");
             }
             totalAmountView = (TextView) findView(R.id.tv_hongbao_totalAmount);
-            totalAmountView.setText(MoneyFormatter.format(hongbao.totalAmount));
+            totalAmountView.setText(AppFormatUtils.formatNumber(hongbao.totalAmount));
         }
     }
 
@@ -107,18 +108,19 @@ public class HongBaoActivity extends BaseSecondActivity {
     }
 
     final void loadHongBao() {
-        HttpUtils.request(TAG, HongBaoJsonBodyModel.class, ApiHelper.getApiUrl(""), requestParams, new HongBaoResponseCallback(this));
+        HttpUtils.request(TAG, HongBaoJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), requestParams, new HongBaoResponseCallback(this));
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setStatusBarColorRes(R.color.red_5);
         setTitle(R.string.common_hongbao);
-        setTitleBarBackgroundRes(R.color.red_5);
+        setTitleBarBackground(R.color.red_5);
         // -1 is the int value of opaque white, giving white title and right text on the red bar.
         setTitleTextColor(-1);
-        getLeftTextView().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_arrow_left_white, 0, 0, 0);
-        setRightText("红包说明", new HongBaoRuleClickListener(this));
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white);
+        setRightTextView("红包说明", new HongBaoRuleClickListener(this));
         getRightTextView().setTextColor(-1);
     }
 }

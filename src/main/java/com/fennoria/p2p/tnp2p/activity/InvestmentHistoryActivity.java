@@ -10,12 +10,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.InvestmentHistoryAdapter;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
+import com.fennoria.p2p.tnp2p.adapter.InvestHistoryAdapter;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.model.InvestmentJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentModel;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -34,12 +34,12 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
     private String requestType="PLAN_REQUEST";
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_invest_record);
     }
 
-    private InvestmentHistoryAdapter adapter;
+    private InvestHistoryAdapter adapter;
     private PullToRefreshListView listView;
 
 
@@ -50,73 +50,73 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
     void loadData(){
         TreeMap<String, String> params=null;
         if (requestType.equals("PLAN_REQUEST")){
-            params=getParamsHelper().planInvestorsParams(planId,pageIndex);
+            params=getApiManager().planInvestorsParams(planId,pageIndex);
         }else if (requestType.equals("ENTERPRISE_ACCOUNTS_RECEIVABLE")
                 ||requestType.equals("ENTERPRISE_B")
                 ||requestType.equals("ENTERPRISE_B_BIAP")
                 ||requestType.equals("ENTERPRISE_C")){
-            params=getParamsHelper().enterpriseInvestorsParams(planId,pageIndex);
+            params=getApiManager().enterpriseInvestorsParams(planId,pageIndex);
         }else if (requestType.equals("CAR_LOAN_REQUEST")
                 ||requestType.equals("LOAN_REQUEST")){
-            params=getParamsHelper().loanInvestorsParams(planId,pageIndex);
+            params=getApiManager().loanInvestorsParams(planId,pageIndex);
         }else if (requestType.equals("AUTO_TOOLS_REQUEST")){
-            params=getParamsHelper().autoToolsInvestorsParams(planId,pageIndex);
+            params=getApiManager().autoToolsInvestorsParams(planId,pageIndex);
         }
         // Unknown type: the refresh spinner still has to be stopped, or the list stays stuck in
         // its refreshing state.
         if(params==null){
-            if(listView.d()) {
-                listView.b();
+            if(listView.isRefreshing()) {
+                listView.onRefreshComplete();
             }
             if (adapter == null) {
-                showEmptyView();
+                getLoadingView().showEmpty();
             }
             return;
         }
 
-        ApiRequest.request(requestTag, InvestmentJsonBodyModel.class, ApiConstants.getApiUrl(""), params, new ResponseCallback<InvestmentJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, InvestmentJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), params, new ObjectCallback<InvestmentJsonBodyModel>() {
             @Override
             public void onError(InvestmentJsonBodyModel response) {
-                if(listView.d()){
-                    listView.b();
+                if(listView.isRefreshing()){
+                    listView.onRefreshComplete();
                 }
                 if(adapter==null){
-                    showEmptyView();
+                    getLoadingView().showEmpty();
                 }
             }
 
             @Override
             public void onSuccess(InvestmentJsonBodyModel response) {
-                if(listView.d()){
-                    listView.b();
+                if(listView.isRefreshing()){
+                    listView.onRefreshComplete();
                 }
                 // Only the first page decides emptiness. A later page that comes back empty just
                 // appends nothing and keeps the earlier rows.
                 if(pageIndex==0){
                     List<InvestmentModel> investmentModels=response.body.investors;
                     if(investmentModels==null||investmentModels.size()==0){
-                        showEmptyView();
+                        getLoadingView().showEmpty();
                         return;
                     }
                 }
-                showContentView();
+                getContentView();
                 if(adapter==null){
-                    adapter=new InvestmentHistoryAdapter(InvestmentHistoryActivity.this,response.body.investors);
+                    adapter=new InvestHistoryAdapter(InvestmentHistoryActivity.this,response.body.investors);
                     listView.setAdapter(adapter);
                 }else{
                     // Page 0 replaces the list, so a pull-down refresh drops stale rows. Later
                     // pages append, so the list grows page by page.
                     if(pageIndex==0){
-                        adapter.dataList=response.body.investors;
+                        adapter.records=response.body.investors;
                     }else {
-                        adapter.dataList.addAll(response.body.investors);
+                        adapter.records.addAll(response.body.investors);
                     }
                     adapter.notifyDataSetChanged();
                 }
                 // Pull-up loading stays enabled only while fewer rows are shown than the server's
                 // totalCount. For example, 20 shown of 35 leaves it enabled, and 35 of 35 disables
                 // it.
-                if(adapter.dataList.size()<response.body.totalCount){
+                if(adapter.records.size()<response.body.totalCount){
                     listView.setBounceOnlyFromBottom(false);
                 }else {
                     listView.setBounceOnlyFromBottom(true);
@@ -145,8 +145,8 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
         int id=view.getId();
         // Retry from the error view restarts from the first page, so a failed later page is not
         // retried in isolation.
-        if(id==getErrorView().getBtnId()){
-            showLoadingView();
+        if(id==getLoadingView().getBtnId()){
+            getEmptyView();
             pageIndex=0;
             loadData();
         }
@@ -154,14 +154,14 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
     @Override
     protected void initListeners(){
         super.initListeners();
-        showLoadingView();
+        getEmptyView();
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // No more pages are known before the first response, so loading from the bottom starts
         // disabled.
         listView.setBounceOnlyFromBottom(true);
-        listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Advances the page before loading. A failed request leaves pageIndex advanced, so
                 // the next pull-up asks for the page after it.
                 pageIndex++;
@@ -169,7 +169,7 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex=0;
                 loadData();
             }
@@ -177,8 +177,8 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         Intent intent=getIntent();
         planId=intent.getLongExtra("planId",0);
         requestType=intent.getStringExtra("INTENT_DATA");

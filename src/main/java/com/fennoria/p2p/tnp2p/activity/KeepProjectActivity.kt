@@ -7,13 +7,13 @@ import android.widget.AdapterView
 import android.widget.ListView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.adapter.InvestmentRecordDetailsAdapter
-import com.fennoria.p2p.tnp2p.util.ApiConstants
-import com.fennoria.p2p.tnp2p.util.ApiRequest
+import com.fennoria.p2p.tnp2p.adapter.InvestmentByPlanAdapter
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.AutoToolProjectkeepJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsModel
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import java.util.ArrayList
 import java.util.TreeMap
 
@@ -21,7 +21,7 @@ import java.util.TreeMap
  * Description：持有项目
  */
 class KeepProjectActivity : BaseSecondActivity() {
-    private var mApi: ApiConstants? = null
+    private var mApi: ApiRequestBuilder? = null
 
     // 产品ID
     private var mProductId:Long = 0
@@ -35,7 +35,7 @@ class KeepProjectActivity : BaseSecondActivity() {
     private var mCountInvestments:Int = 0
 
     private var mListView: com.handmark.pulltorefresh.library.PullToRefreshListView? = null
-    private var mAdapter:InvestmentRecordDetailsAdapter? = null
+    private var mAdapter:InvestmentByPlanAdapter? = null
     // 当前页面
     private var mCurPage:Int = 0
 
@@ -61,14 +61,14 @@ class KeepProjectActivity : BaseSecondActivity() {
         // BIAPP plans take their parameters from getBiappParams instead of getPlanParams, with the
         // same page and plan investment ID.
         if(mPlanType == "BIAPP"){
-            params = ApiConstants.instance.getBiappParams(mCurPage,mPlanInvestmentId)
+            params = ApiRequestBuilder.getInstance().getBiappParams(mCurPage,mPlanInvestmentId)
         }else{
             params = mApi!!.getPlanParams(mCurPage, mPlanInvestmentId)
 
         }
-        ApiRequest.request(requestTag, InvestmentByPlanInvestmentResultsJsonBodyModel::class.java
-                , ApiConstants.getUrl(""),
-                params, object : ResponseCallback<InvestmentByPlanInvestmentResultsJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, InvestmentByPlanInvestmentResultsJsonBodyModel::class.java
+                , ApiRequestBuilder.getP2pRouterUrl(""),
+                params, object : ObjectCallback<InvestmentByPlanInvestmentResultsJsonBodyModel>() {
             override fun onError(model: InvestmentByPlanInvestmentResultsJsonBodyModel?) {
                 // Falls back to the reload prompt when the server gives no message.
                 var message = model?.msg
@@ -78,10 +78,10 @@ class KeepProjectActivity : BaseSecondActivity() {
                 // The error view only appears for the first page. A failed later page keeps the
                 // rows already on screen.
                 if (mCurPage == 0) {
-                    errorView.showMessage(message)
+                    errorView.setTitle(message)
                 }
-                if (mListView!!.d()) {
-                    mListView!!.b()
+                if (mListView!!.isRefreshing()) {
+                    mListView!!.onRefreshComplete()
                 }
             }
 
@@ -103,19 +103,19 @@ class KeepProjectActivity : BaseSecondActivity() {
      * 自动投资工具
      */
     private fun getInvestRecordAutoToolDetails() {
-        ApiRequest.request(requestTag, AutoToolProjectkeepJsonBodyModel::class.java
-                , ApiConstants.getUrl(""),
-                mApi!!.getAutoToolParams(mCurPage, mPlanInvestmentId), object : ResponseCallback<AutoToolProjectkeepJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, AutoToolProjectkeepJsonBodyModel::class.java
+                , ApiRequestBuilder.getP2pRouterUrl(""),
+                mApi!!.getAutoToolParams(mCurPage, mPlanInvestmentId), object : ObjectCallback<AutoToolProjectkeepJsonBodyModel>() {
             override fun onError(model: AutoToolProjectkeepJsonBodyModel?) {
                 var message = model?.msg
                 if (message == null) {
                     message = "重新加载"
                 }
                 if (mCurPage == 0) {
-                    errorView.showMessage(message)
+                    errorView.setTitle(message)
                 }
-                if (mListView!!.d()) {
-                    mListView!!.b()
+                if (mListView!!.isRefreshing()) {
+                    mListView!!.onRefreshComplete()
                 }
             }
 
@@ -153,7 +153,7 @@ class KeepProjectActivity : BaseSecondActivity() {
         super.onViewClick(v)
         // The retry button repeats the request for the current mCurPage with the loading view
         // shown.
-        if (v.id == promptView.btnId) {
+        if (v.id == loadingView.btnId) {
             showLoading()
             getInvestRecordDetails()
         }
@@ -185,15 +185,15 @@ class KeepProjectActivity : BaseSecondActivity() {
             }
         })
         // 上拉加载下拉刷新监听
-        mListView!!.setOnRefreshListener(object : com.handmark.pulltorefresh.library.PullToRefreshBase.g<ListView> {
-            override fun b(refreshView: com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) {
+        mListView!!.setOnRefreshListener(object : com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
+            override fun onPullDownToRefresh(refreshView: com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) {
                 // Resetting to 0 makes the next successful response replace the adapter contents
                 // instead of appending to them.
                 mCurPage = 0
                 getInvestRecordDetails()
             }
 
-            override fun a(refreshView: com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) {
+            override fun onPullUpToRefresh(refreshView: com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) {
                 // The page number is advanced before the request, so a successful reply is
                 // appended as that page.
                 mCurPage++
@@ -209,7 +209,7 @@ class KeepProjectActivity : BaseSecondActivity() {
 
     override fun initData(savedInstanceState:Bundle?) {
         super.initData(savedInstanceState)
-        mApi = ApiConstants.instance
+        mApi = ApiRequestBuilder.getInstance()
         // 产品ID
         mProductId = intent.getLongExtra("INTENT_PRODUCT_ID", 0)
         // 计划投ID
@@ -229,19 +229,19 @@ class KeepProjectActivity : BaseSecondActivity() {
      */
     fun initViewsByModle(investmentByPlanInvestmentResults:ArrayList<InvestmentByPlanInvestmentResultsModel>?, countInvestments:Int) {
         if (investmentByPlanInvestmentResults == null || investmentByPlanInvestmentResults.size == 0) {
-            showEmpty()
+            loadingView.showEmpty()
             return
         }
         // 隐藏加载中
         hideLoading()
         // 刷新完成后调用
-        if (mListView!!.d()) {
-            mListView!!.b()
+        if (mListView!!.isRefreshing()) {
+            mListView!!.onRefreshComplete()
         }
         // 判断适配器是否为空
         if (mAdapter == null) {
             // 如果为空新建适配器
-            mAdapter = InvestmentRecordDetailsAdapter(investmentByPlanInvestmentResults,R.layout.item_investment_record_details)
+            mAdapter = InvestmentByPlanAdapter(investmentByPlanInvestmentResults,R.layout.item_investment_record_details)
             // The mode is set only when the adapter is first created. A null or empty first batch
             // never gets here, so that mode is not set.
             mListView!!.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH)

@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.jakewharton.rxbinding.widget.RxTextView
-import com.pelvania.analysislibrary.AnalysisTracker
+import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
@@ -42,27 +42,27 @@ import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.UserModel
 import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.util.AccountOpenIntents
-import com.fennoria.p2p.tnp2p.util.ApiConstants
-import com.fennoria.p2p.tnp2p.util.ApiRequest
-import com.fennoria.p2p.tnp2p.util.GsonProvider
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.GsonFactory
+import com.fennoria.p2p.tnp2p.util.IntentUtils
+import com.fennoria.p2p.tnp2p.util.JsonLoader
 import com.fennoria.p2p.tnp2p.util.PreferenceHelper
-import com.fennoria.p2p.tnp2p.util.RxHttpClient
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
 import com.fennoria.p2p.tnp2p.util.dialog.SeekBarDialog
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.view.DialogBuilder
 import com.trello.rxlifecycle.android.ActivityEvent
-import com.fenlalia.libaray.rxbus.RxBus
-import lib.util.StringUtils
+import com.fenlalia.libaray.bus.RxBus
+import com.app.util.StringUtils
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
-class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener {
+class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
 
     private var smsCodeEdit: EditText? = null
     private var smsResendTv: TextView? = null
@@ -85,7 +85,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
     private var switchModeTv: TextView? = null
     private var titleTv: TextView? = null
 
-    private var apiClient: ApiConstants? = null
+    private var apiClient: ApiRequestBuilder? = null
     private var smsPromptTv: TextView? = null
     private var pwdPromptTv: TextView? = null
 
@@ -117,12 +117,12 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
     private var thirdData: ThirdPartyLoginDataModel? = null
     private var thirdRegData: ThirdPartyLoginDataModel? = null
 
-    override fun getGroupTag(): String {
+    override fun getGroupKey(): String {
         return "LOGIN_REGISTER_GROUP"
     }
 
     private fun subscribeEvents() {
-        RxBus.getDefault().toObservable(ThirdPartyLoginCodeModel::class.java)
+        RxBus.getInstance().toObservable(ThirdPartyLoginCodeModel::class.java)
                 .compose(this.bindUntilEvent<ThirdPartyLoginCodeModel>(ActivityEvent.DESTROY))
                 .subscribe({
                     if (it != null && !TextUtils.isEmpty(it.errCode) && it.errCode == "partner.oauth.invalid-error.not-found") {
@@ -132,7 +132,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                     }
                 }, { it.printStackTrace() })
 
-        RxBus.getDefault().toObservable(TokenUserJsonBodyModel::class.java)
+        RxBus.getInstance().toObservable(TokenUserJsonBodyModel::class.java)
                 .compose(this.bindUntilEvent<TokenUserJsonBodyModel>(ActivityEvent.DESTROY))
                 .subscribe { onLoginSuccess(it) }
     }
@@ -140,12 +140,12 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
     override fun finish() {
         super.finish()
 
-        AnalysisTracker.getInstance().track(OldAnalysisEvents.loginFinish()).send()
+        EventTracker.createAll().setEventName(AnalysisEventNames.loginFinish()).send()
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        getTitleBar().divideLine?.visibility = View.GONE
+        titleBar.divideLine?.visibility = View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -169,7 +169,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
         if (savedInstanceState != null) {
             val saved = savedInstanceState.getString(TAG)
             if (!TextUtils.isEmpty(saved)) {
-                tokenUserModel = GsonProvider.getGson().fromJson(saved, TokenUserJsonBodyModel::class.java)
+                tokenUserModel = GsonFactory.createGson().fromJson(saved, TokenUserJsonBodyModel::class.java)
             }
         }
         subscribeEvents()
@@ -188,15 +188,15 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
 
     override fun onPause() {
         super.onPause()
-        MyApplication.setOnCountChangeListener(null)
+        MyApplication.setCountdownListener(null)
         isAuthor = false
     }
 
     override fun onPostResume() {
         super.onPostResume()
-        MyApplication.setOnCountChangeListener(this)
-        if (MyApplication.countDown != 0) {
-            MyApplication.startCountDown()
+        MyApplication.setCountdownListener(this)
+        if (MyApplication.countdown != 0) {
+            MyApplication.startCountdown()
         }
     }
 
@@ -205,12 +205,12 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
 
         hideLoading()
 
-        AnalysisTracker.getInstance().track(OldAnalysisEvents.loginShow()).send()
+        EventTracker.createAll().setEventName(AnalysisEventNames.loginShow()).send()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         if (tokenUserModel != null) {
-            outState.putString(TAG, GsonProvider.getGson().toJson(tokenUserModel))
+            outState.putString(TAG, GsonFactory.createGson().toJson(tokenUserModel))
         }
         super.onSaveInstanceState(outState, outPersistentState)
     }
@@ -246,7 +246,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
             }
 
         } else if (id == R.id.act_login_forgetpwd) {
-            AnalysisTracker.getInstance().track(OldAnalysisEvents.forgetPasswordClick()).send()
+            EventTracker.createAll().setEventName(AnalysisEventNames.forgetPasswordClick()).send()
 
             val intent = Intent(this, ForgetPasswordActivity::class.java)
             intent.putExtra(forgetPhoneKey, phone)
@@ -326,7 +326,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
         loadingDialog = SeekBarDialog(this, R.style.custom_dialog2)
         loadingDialog?.setCanceledOnTouchOutside(false)
         loadingDialog?.setCancelable(false)
-        RxBus.getDefault().toObservable(String::class.java)
+        RxBus.getInstance().toObservable(String::class.java)
                 .compose(this.bindUntilEvent<String>(ActivityEvent.DESTROY))
                 .subscribe { s ->
                     if (s == Companion.seekBarOverKey) {
@@ -358,14 +358,14 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                     UserModelManager.getInstance().setUser(tokenUserModel?.body?.user?.apply {
                         token = tokenUserModel?.body?.token
                     })
-                    RxBus.getDefault().post(loginSuccess)
+                    RxBus.getInstance().post(loginSuccess)
                     withLogout
                 }
                 .flatMap { Observable.just(it) }
     }
 
-    override fun onCountChange(count: Int) {
-        if (!isDestroyedCheck()) {
+    override fun onCountdown(count: Int) {
+        if (!isRefreshing()) {
             return
         }
         val message = Message()
@@ -442,30 +442,30 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        PreferenceHelper.getInstance(this).putString("CLICKING_PROTOCOL", "CLICKING_PROTOCOL")
+        PreferenceHelper.getInstance(this).putStringAsync("CLICKING_PROTOCOL", "CLICKING_PROTOCOL")
         initThirdData(intent)
-        soundState = PreferenceHelper.getInstance(this).getString(LoginBeforeActivity.Companion.soundStateKey)
+        soundState = PreferenceHelper.getInstance(this).getString(LoginBeforeActivity.soundStateKey)
         val b = PreferenceHelper.getInstance(this).getBoolean("LOGIN_STYLE", true)
-        apiClient = ApiConstants.getInstance(applicationContext)
+        apiClient = ApiRequestBuilder.getInstance()
         timerHandler = MyHandler(this)
         loginBySms = b
         isAuthor = intent.getBooleanExtra("isAuthor", false)
     }
 
     private fun sendSMS() {
-        PreferenceHelper.getInstance(this).putString(LoginBeforeActivity.Companion.soundStateKey, "noSound")
+        PreferenceHelper.getInstance(this).putStringAsync(LoginBeforeActivity.soundStateKey, "noSound")
         isSoundVerifyCode = false
         isSmsVerifyCode = true
         resendSmsTv?.isEnabled = false
-        resendSmsTv?.setTextColor(ContextCompat.getColor(context, R.color.grey_9))
-        MyApplication.startCountDown()
+        resendSmsTv?.setTextColor(ContextCompat.getColor(this, R.color.grey_9))
+        MyApplication.startCountdown()
         showLoading()
         val phone = phoneNumberTv?.text.toString()
-        ApiRequest.post(TAG,
+        VolleyUtils.postRequest(TAG,
                 BaseJsonModel::class.java,
-                ApiConstants.buildUrl(""),
+                ApiRequestBuilder.getP2pRouterUrl(""),
                 apiClient?.getSmsCodeParams(phone.replace(" ", ""), "RegisterOrLoginVerify"),
-                object : ResponseCallback<BaseJsonModel>() {
+                object : ObjectCallback<BaseJsonModel>() {
                     override fun onError(model: BaseJsonModel?) {
                         hideLoading()
                     }
@@ -480,7 +480,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
 
     private fun sendSoundVerify() {
         isCheckRegister = true
-        PreferenceHelper.getInstance(this).putString(LoginBeforeActivity.Companion.soundStateKey, "yesSound")
+        PreferenceHelper.getInstance(this).putStringAsync(LoginBeforeActivity.soundStateKey, "yesSound")
         DialogBuilder.MessageDialogBuilder(
                 this,
                 "将收到语音验证请注意接听",
@@ -494,7 +494,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
         ).build().show()
 
         isSoundVerifyCode = true
-        RxHttpClient.getInstance(this).get(ApiConstants.instance().getVoiceTipUrl(),
+        JsonLoader.getInstance(this).load(ApiRequestBuilder.getInstance().getTextJsonUrl(),
                 TextJsonModel::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent<TextJsonModel>(ActivityEvent.DESTROY))
@@ -505,13 +505,13 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
         speechVerifyTv?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         val phone = phoneNumberTv?.text.toString()
         speechVerifyTv?.isEnabled = false
-        MyApplication.startVoiceCountDown(true)
+        MyApplication.startCountdownOrReset(true)
         showLoading()
-        ApiRequest.post(TAG,
+        VolleyUtils.postRequest(TAG,
                 BaseJsonModel::class.java,
-                ApiConstants.buildUrl(""),
+                ApiRequestBuilder.getP2pRouterUrl(""),
                 apiClient?.getVoiceCodeParams(phone.replace(" ", ""), null),
-                object : ResponseCallback<BaseJsonModel>() {
+                object : ObjectCallback<BaseJsonModel>() {
                     override fun onError(model: BaseJsonModel?) {
                         hideLoading()
                     }
@@ -538,20 +538,20 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                             return false
                         }
                     })
-                    .into(getTitleRightImage()!!)
+                    .into(rightImageView!!)
         }
     }
 
     private fun smsLogin(phone: String, code: String) {
         showLoading()
-        ApiRequest.post(TAG,
+        VolleyUtils.postRequest(TAG,
                 TokenUserJsonBodyModel::class.java,
-                ApiConstants.buildUrl(""),
-                getApiConstants().getSmsLoginParams(phone, code),
-                object : ResponseCallback<TokenUserJsonBodyModel>() {
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.getSmsLoginParams(phone, code),
+                object : ObjectCallback<TokenUserJsonBodyModel>() {
                     override fun onSuccess(response: TokenUserJsonBodyModel) {
                         loginBySms = true
-                        PreferenceHelper.getInstance(this@LoginActivity).putBoolean("LOGIN_STYLE", loginBySms)
+                        PreferenceHelper.getInstance(this@LoginActivity).putBooleanAsync("LOGIN_STYLE", loginBySms)
                         if (response.body.userIsRegistered == false) {
                             val intent = Intent(this@LoginActivity, PwdSettingActivity::class.java)
                             intent.putExtra("ticket", response.body?.securityTicket?.ticket)
@@ -559,17 +559,17 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                             intent.putExtra("iphone", phone)
                             startActivityForResult(intent, Companion.requestCodePwd)
                         } else {
-                            PreferenceHelper.getInstance(this@LoginActivity).putInt(MyApplication.SMS_LOGIN_FAIL_COUNT, 0)
-                            PreferenceHelper.getInstance(null as Context?).putString("LOGIN_LAST_USER_NAME", phone)
+                            PreferenceHelper.getInstance(this@LoginActivity).putIntAsync(MyApplication.SMS_LOGIN_FAIL_COUNT, 0)
+                            PreferenceHelper.getInstance(null as Context?).putStringAsync("LOGIN_LAST_USER_NAME", phone)
                             onLoginSuccess(response)
                         }
-                        PreferenceHelper.getInstance(this@LoginActivity).putBoolean("LOGIN_BEFOR_CheckBox", true)
+                        PreferenceHelper.getInstance(this@LoginActivity).putBooleanAsync("LOGIN_BEFOR_CheckBox", true)
                     }
 
                     override fun onError(model: TokenUserJsonBodyModel?) {
                         hideLoading()
                         if (model?.getCode() ?: null == "P2P") {
-                            PreferenceHelper.getInstance(this@LoginActivity).putInt(MyApplication.SMS_LOGIN_FAIL_COUNT, PreferenceHelper.getInstance(this@LoginActivity).getInt(MyApplication.SMS_LOGIN_FAIL_COUNT, 0) + 1)
+                            PreferenceHelper.getInstance(this@LoginActivity).putIntAsync(MyApplication.SMS_LOGIN_FAIL_COUNT, PreferenceHelper.getInstance(this@LoginActivity).getInt(MyApplication.SMS_LOGIN_FAIL_COUNT, 0) + 1)
                         }
                     }
                 })
@@ -581,14 +581,14 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                 .flatMap { tokenModel ->
                     //已经登录账号，此时跳转手势密码需要验证此账号之前是否设置的手势密码。若设置则清除之前的。
                     if (tokenModel != null && !TextUtils.isEmpty(tokenModel.gesturePwd)) {
-                        val gestureModel = GsonProvider.getGson().fromJson(tokenModel.gesturePwd, GestureLockModel::class.java)
+                        val gestureModel = GsonFactory.createGson().fromJson(tokenModel.gesturePwd, GestureLockModel::class.java)
                         if (userModel.id != gestureModel.id) {
                             TokenModelManager().removeGesturePwd()
                         }
                     }
 
                     val firstLoginList = PreferenceHelper.getInstance(applicationContext).getString("Gesture_Lock_Password_First_Login_List")
-                    var listModel = GsonProvider.getGson().fromJson(firstLoginList, GestureLockFirstLoginListModel::class.java)
+                    var listModel = GsonFactory.createGson().fromJson(firstLoginList, GestureLockFirstLoginListModel::class.java)
                     var needStartGesture = true
                     if (listModel?.list != null) {
                         for (item in listModel.list) {
@@ -604,7 +604,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                     if (needStartGesture) {
                         listModel.list.add(userModel.id)
                         PreferenceHelper.getInstance(applicationContext)
-                                .putString("Gesture_Lock_Password_First_Login_List", GsonProvider.getGson().toJson(listModel))
+                                .putStringAsync("Gesture_Lock_Password_First_Login_List", GsonFactory.createGson().toJson(listModel))
                     }
                     Observable.just(needStartGesture)
                 }
@@ -621,9 +621,9 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                                     return@subscribe
                                 }
                                 this@LoginActivity.finish()
-                                finishGroup("LOGIN_REGISTER_GROUP")
-                                LoginBeforeActivity.Companion.getCurrentActivity()?.setResult(RESULT_OK)
-                                LoginBeforeActivity.Companion.getCurrentActivity()?.finish()
+                                sendLocalBroadcast("LOGIN_REGISTER_GROUP")
+                                LoginBeforeActivity.currentActivity?.setResult(RESULT_OK)
+                                LoginBeforeActivity.currentActivity?.finish()
                                 //设置启动才走手势密码
                                 if (MyApplication.isGestureLockOn) {
                                     val intent = Intent(this@LoginActivity, GestureLockActivity::class.java)
@@ -657,26 +657,26 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
 
         }
 
-        ApiRequest.postObservable(TAG,
+        VolleyUtils.postObservable(TAG,
                 TokenUserJsonBodyModel::class.java,
-                ApiConstants.buildUrl(""),
-                getApiConstants().getLoginParams(phone, code, openId, platformType, nickName))
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.getLoginParams(phone, code, openId, platformType, nickName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isOk) {
                         loginBySms = false
-                        PreferenceHelper.getInstance(this@LoginActivity).putBoolean("LOGIN_STYLE", loginBySms)
-                        PreferenceHelper.getInstance(null as Context?).putString("LOGIN_LAST_USER_NAME", phone)
-                        PreferenceHelper.getInstance(this@LoginActivity).putInt(MyApplication.PWD_LOGIN_FAIL_COUNT, 0)
+                        PreferenceHelper.getInstance(this@LoginActivity).putBooleanAsync("LOGIN_STYLE", loginBySms)
+                        PreferenceHelper.getInstance(null as Context?).putStringAsync("LOGIN_LAST_USER_NAME", phone)
+                        PreferenceHelper.getInstance(this@LoginActivity).putIntAsync(MyApplication.PWD_LOGIN_FAIL_COUNT, 0)
                         onLoginSuccess(response)
-                        PreferenceHelper.getInstance(this@LoginActivity).putBoolean("LOGIN_BEFOR_CheckBox", true)
+                        PreferenceHelper.getInstance(this@LoginActivity).putBooleanAsync("LOGIN_BEFOR_CheckBox", true)
                     } else if (response?.getCode() ?: null == "oauth.invalid-error.account-or-password") {
                         hideLoading()
-                        PreferenceHelper.getInstance(this@LoginActivity).putInt(MyApplication.PWD_LOGIN_FAIL_COUNT, PreferenceHelper.getInstance(this@LoginActivity).getInt(MyApplication.PWD_LOGIN_FAIL_COUNT, 0) + 1)
+                        PreferenceHelper.getInstance(this@LoginActivity).putIntAsync(MyApplication.PWD_LOGIN_FAIL_COUNT, PreferenceHelper.getInstance(this@LoginActivity).getInt(MyApplication.PWD_LOGIN_FAIL_COUNT, 0) + 1)
                     } else {
                         hideLoading()
-                        showMessageError(response.getMsg())
+                        showToast(response.getMsg())
                     }
                 }) { throwable ->
                     hideLoading()
@@ -691,7 +691,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
             findViewById<EditText>(R.id.act_login_sms_code).setText("")
             smsCodeEdit?.visibility = View.VISIBLE
             pwdEdit?.visibility = View.GONE
-            if (MyApplication.countDown != 0) {//如果正在倒计时,不显示  重新发送短信
+            if (MyApplication.countdown != 0) {//如果正在倒计时,不显示  重新发送短信
                 resendSmsTv?.visibility = View.GONE
             } else {
                 resendSmsTv?.visibility = View.VISIBLE
@@ -735,7 +735,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
 
         override fun handleMessage(msg: Message) {
             val loginActivity = activityRef?.get()
-            if (loginActivity == null || !loginActivity.isDestroyedCheck()) {
+            if (loginActivity == null || !loginActivity.isRefreshing()) {
                 return
             }
             super.handleMessage(msg)
@@ -749,27 +749,27 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                 loginActivity.speechVerifyTv?.visibility = View.VISIBLE
                 loginActivity.smsPromptTv?.text = "短信验证码已发送至"
                 loginActivity.smsResendTv?.text = Html.fromHtml(msg.arg1.toString() + "s<font color='#999999'>后重新获取</font>")
-                loginActivity.smsResendTv?.setTextColor(ContextCompat.getColor(loginActivity.context, R.color.orange_7))
+                loginActivity.smsResendTv?.setTextColor(ContextCompat.getColor(loginActivity, R.color.orange_7))
 
                 if (loginActivity.soundState == "yesSound") {
 
-                    loginActivity.speechVerifyTv?.setTextColor(ContextCompat.getColor(loginActivity.context, R.color.menu_text_normal))
+                    loginActivity.speechVerifyTv?.setTextColor(ContextCompat.getColor(loginActivity, R.color.menu_text_normal))
                     if (loginActivity.isCheckRegister == true) {
                         loginActivity.speechVerifyTv?.text = "获取语音验证"
-                        PreferenceHelper.getInstance(loginActivity.context).putString(LoginBeforeActivity.Companion.soundStateKey, "yesSound")
+                        PreferenceHelper.getInstance(loginActivity).putStringAsync(LoginBeforeActivity.soundStateKey, "yesSound")
                     } else {
                         loginActivity.speechVerifyTv?.text = "获取语音验证"
-                        PreferenceHelper.getInstance(loginActivity.context).putString(LoginBeforeActivity.Companion.soundStateKey, "noSound")
+                        PreferenceHelper.getInstance(loginActivity).putStringAsync(LoginBeforeActivity.soundStateKey, "noSound")
                     }
                 } else {
                     if (loginActivity.isCheckRegister == true) {
                         loginActivity.speechVerifyTv?.text = "获取语音验证"
-                        PreferenceHelper.getInstance(loginActivity.context).putString(LoginBeforeActivity.Companion.soundStateKey, "yesSound")
+                        PreferenceHelper.getInstance(loginActivity).putStringAsync(LoginBeforeActivity.soundStateKey, "yesSound")
                     } else {
                         loginActivity.speechVerifyTv?.isEnabled = true
                         loginActivity.speechVerifyTv?.text = "获取语音验证"
-                        PreferenceHelper.getInstance(loginActivity.context).putString(LoginBeforeActivity.Companion.soundStateKey, "noSound")
-                        loginActivity.speechVerifyTv?.setTextColor(ContextCompat.getColor(loginActivity.context, R.color.orange_7))
+                        PreferenceHelper.getInstance(loginActivity).putStringAsync(LoginBeforeActivity.soundStateKey, "noSound")
+                        loginActivity.speechVerifyTv?.setTextColor(ContextCompat.getColor(loginActivity, R.color.orange_7))
                     }
                 }
             } else if (msg.what == Companion.countdownEndWhat) {
@@ -786,10 +786,10 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
                 loginActivity.smsResendTv?.isEnabled = true
                 loginActivity.smsResendTv?.visibility = View.GONE
                 loginActivity.wuyongTv?.visibility = View.GONE
-                PreferenceHelper.getInstance(loginActivity.context).putString(LoginBeforeActivity.Companion.soundStateKey, "noSound")
-                loginActivity.speechVerifyTv?.setTextColor(ContextCompat.getColor(loginActivity.context, R.color.orange_7))
+                PreferenceHelper.getInstance(loginActivity).putStringAsync(LoginBeforeActivity.soundStateKey, "noSound")
+                loginActivity.speechVerifyTv?.setTextColor(ContextCompat.getColor(loginActivity, R.color.orange_7))
                 loginActivity.smsPromptTv?.text = "您输入的号码是"
-                loginActivity.smsResendTv?.setTextColor(ContextCompat.getColor(loginActivity.context, R.color.orange_7))
+                loginActivity.smsResendTv?.setTextColor(ContextCompat.getColor(loginActivity, R.color.orange_7))
                 if (!loginActivity.isSmsVerifyCode) {
                     return
                 }
@@ -816,12 +816,12 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
         val forgetPhoneKey: String = "FORGET_PHONE"
 
         fun start(context: Context) {
-            val intent = AccountOpenIntents.create(context, LoginActivity::class.java, null)
+            val intent = IntentUtils.createIntent(context, LoginActivity::class.java, null)
             context.startActivity(intent)
         }
 
         fun start(fragment: Fragment) {
-            fragment.startActivity(AccountOpenIntents.create(fragment.context, LoginActivity::class.java, null))
+            fragment.startActivity(IntentUtils.createIntent(fragment.context, LoginActivity::class.java, null))
         }
 
 
@@ -829,7 +829,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener 
             val loginInit = Intent(context, LoginActivity::class.java)
             loginInit.putExtra(phoneKey, phone)
             loginInit.putExtra("isAuthor", isAuthor)
-            val intent = AccountOpenIntents.create(context, LoginActivity::class.java, loginInit)
+            val intent = IntentUtils.createIntent(context, LoginActivity::class.java, loginInit)
             context.startActivity(intent)
         }
 

@@ -24,12 +24,12 @@ import com.rey.material.widget.Button
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.GsonProvider
-import com.fennoria.p2p.tnp2p.helper.InputValidator
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.GsonFactory
+import com.fennoria.p2p.tnp2p.util.InputValidator
 import com.fennoria.p2p.tnp2p.helper.PhoneFormatter
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
 import com.fennoria.p2p.tnp2p.helper.ShareActionListener
 import com.fennoria.p2p.tnp2p.model.ThirdPartyLoginCodeModel
 import com.fennoria.p2p.tnp2p.model.ThirdPartyLoginDataModel
@@ -39,7 +39,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.LoadingDialog
 import com.trello.rxlifecycle.android.ActivityEvent
-import com.fenlalia.libaray.rxbus.RxBus
+import com.fenlalia.libaray.bus.RxBus
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -61,7 +61,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
     private var weiboView: ImageView? = null
     private var qqView: ImageView? = null
     private var wechatView: ImageView? = null
-    private var apiService: ApiConstants? = null
+    private var apiService: ApiRequestBuilder? = null
 
 
     internal var tokenUserModel: TokenUserJsonBodyModel? = null
@@ -76,13 +76,13 @@ class LoginBeforeActivity : BaseSecondActivity() {
         if (savedInstanceState != null) {
             val json = savedInstanceState.getString(TAG)
             if (!TextUtils.isEmpty(json)) {
-                tokenUserModel = GsonProvider.getGson().fromJson<TokenUserJsonBodyModel>(json, TokenUserJsonBodyModel::class.java)
+                tokenUserModel = GsonFactory.createGson().fromJson<TokenUserJsonBodyModel>(json, TokenUserJsonBodyModel::class.java)
             }
         }
         LoginBeforeActivity.currentActivity = this
         // Only this error code opens the third-party account linking screen; other codes are
         // ignored here.
-        RxBus.getDefault().toObservable(ThirdPartyLoginCodeModel::class.java)
+        RxBus.getInstance().toObservable(ThirdPartyLoginCodeModel::class.java)
                 .compose(bindUntilEvent<ThirdPartyLoginCodeModel>(ActivityEvent.DESTROY))
                 .subscribe({ success ->
                     if (success != null && !TextUtils.isEmpty(success.errCode) && success.errCode == "partner.oauth.invalid-error.not-found") {
@@ -94,7 +94,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
                 }, ThirdPartyErrorLogger.instance)
         // Any token user posted on the bus dismisses the loading dialog and goes through the same
         // path as ticket login.
-        RxBus.getDefault().toObservable(TokenUserJsonBodyModel::class.java)
+        RxBus.getInstance().toObservable(TokenUserJsonBodyModel::class.java)
                 .compose(bindUntilEvent<TokenUserJsonBodyModel>(ActivityEvent.DESTROY))
                 .subscribe { success ->
                     dismissLoading()
@@ -139,7 +139,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
                     // before the user is stored.
                     tokenUserModel?.body?.user?.token = tokenUserModel?.body?.token
                     userModelManager.user = tokenUserModel?.body?.user
-                    RxBus.getDefault().post(LoginActivity.getLoginSuccess())
+                    RxBus.getInstance().post(LoginActivity.getLoginSuccess())
                     if (intent.getBooleanExtra("isAuthor", false)) {
                         AuthorLoginActivity.getTargetPackage(this@LoginBeforeActivity)
                     }
@@ -438,7 +438,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
         if (intent != null && intent.hasExtra(LoginBeforeActivity.thirdPartyRegKey)) {
             thirdPartyRegData = intent.getParcelableExtra(LoginBeforeActivity.thirdPartyRegKey)
         }
-        apiService = ApiConstants.getInstance()
+        apiService = ApiRequestBuilder.getInstance()
     }
 
     /**
@@ -448,8 +448,8 @@ class LoginBeforeActivity : BaseSecondActivity() {
     fun authorLogin(ticket: String) {
         val loading = LoadingDialog(this, R.style.Translucent_NoTitle)
         loading.show()
-        ApiRequest.request(TAG, TokenUserJsonBodyModel::class.java, ApiConstants.buildTicketLoginUrl(""),
-                ApiConstants.getInstance().buildTicketLoginParams(ticket))
+        VolleyUtils.postRequest(TAG, TokenUserJsonBodyModel::class.java, ApiRequestBuilder.buildTicketLoginUrl(""),
+                ApiRequestBuilder.getInstance().buildTicketLoginParams(ticket))
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<TokenUserJsonBodyModel> { success ->

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.model.ContentModel;
+import com.fennoria.p2p.tnp2p.model.AppNotifyModel;
 import com.fennoria.p2p.tnp2p.model.TextJsonModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.utils.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 /**
  * Shows a rule or message text chosen by EXTRA_TYPE, or, when that extra is absent, the title and
@@ -32,7 +32,7 @@ public class MessageDetailActivity extends BaseSecondActivity {
 
 
     private int type;
-    private ContentModel content;
+    private AppNotifyModel content;
 
     private LinearLayout container;
     private TextView titleView;
@@ -45,7 +45,7 @@ public class MessageDetailActivity extends BaseSecondActivity {
     private void updateContent() {
         // Called from setupViews only after the views are found; textJson is used without a null
         // check, so the config text must already be loaded.
-        TextJsonModel textJson = ConfigModelManager.Companion.getInstance().getTextJson();
+        TextJsonModel textJson = ConfigModelManager.getInstance().getTextJson();
         if (type == TYPE_REDEEM_RULE) {
             contentView.setText(textJson.YouDingCunRedeemRule);
         } else if (type == TYPE_EARLY_OUT) { // 提前退出规则
@@ -62,7 +62,7 @@ public class MessageDetailActivity extends BaseSecondActivity {
                     content.setTextColor(Color.BLACK);
                     content.setText(textJson.EarlyOutRule.get(i).Content);
                     // Bottom padding of 10dp separates one rule's body from the next rule's title.
-                    content.setPadding(0, 0, 0, MoneyFormatter.dipToPx(this, 10f));
+                    content.setPadding(0, 0, 0, AppFormatUtils.dipToPx(this, 10f));
                     container.addView(titleContent);
                     container.addView(content);
                 }
@@ -83,7 +83,7 @@ public class MessageDetailActivity extends BaseSecondActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        hideTitleBar();
+        hideTitlebar();
     }
 
     @Override
@@ -111,8 +111,8 @@ public class MessageDetailActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initListeners() {
+        super.initListeners();
         backButton.setOnClickListener(v -> finish());
         if (getIntent().hasExtra(EXTRA_TYPE)) {
             // The -1 default never matches a known type, so an unknown value leaves both title and

@@ -5,7 +5,8 @@ import android.support.v4.view.ViewPager;
 
 import com.rey.material.widget.TabPageIndicator;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.ReservePagerAdapter;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.adapter.ReserveFragmentPagerAdapter;
 
 /**
  * Reservation list as tabs; pages and titles come from ReservePagerAdapter.
@@ -21,8 +22,8 @@ public class MyReserveActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle data) {
-        super.init(data);
+    protected void initData(Bundle data) {
+        super.initData(data);
     }
 
     @Override
@@ -38,12 +39,13 @@ public class MyReserveActivity extends BaseSecondActivity {
 
         // The adapter must be set before the indicator is bound, since the indicator builds tabs
         // from it.
-        viewPager.setAdapter(new ReservePagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new ReserveFragmentPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("我的预约");
     }
 

@@ -12,21 +12,21 @@ import android.widget.TextView
 
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
-import com.fennoria.p2p.tnp2p.HtmlUtils
+import com.fennoria.p2p.tnp2p.fromHtml
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity
 import com.fennoria.p2p.tnp2p.activity.pay.PayActivity
 import com.fennoria.p2p.tnp2p.activity.pay.adapter.PaySuccessAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarHelper
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.PlanBuyBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductBuyDoneResultModel
 import com.fennoria.p2p.tnp2p.model.ProductPayModel
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.FullyLinearLayoutManager
 import com.fennoria.p2p.tnp2p.view.MyRoundTextView
@@ -34,7 +34,7 @@ import com.fennoria.p2p.tnp2p.view.ScratchCardView
 
 import kotlinx.android.synthetic.main.activity_pay_success.*
 
-import utils.text.StringUtils
+import com.app.util.StringUtils
 
 class PaySuccessActivity : BaseSecondActivity() {
 
@@ -81,7 +81,7 @@ class PaySuccessActivity : BaseSecondActivity() {
 
         // On error the scratch card content stays hidden. On success the quantity is shown and
         // hasGive blocks further grant requests.
-        ApiRequest.request(TAG, BaseJsonModel::class.java, ApiConstants.getGiveMaDouUrl(""), ApiConstants.getInstance().getGiveMaDouParams(planBuyBodyModel?.maDouResult?.maDouCode), object : ResponseCallback<BaseJsonModel>() {
+        VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getGiveMaDouParams(planBuyBodyModel?.maDouResult?.maDouCode), object : ObjectCallback<BaseJsonModel>() {
             override fun onError(model: BaseJsonModel?) {
                 stc.setCanVisibContent(false)
             }
@@ -101,12 +101,12 @@ class PaySuccessActivity : BaseSecondActivity() {
         // PlanBuyBodyModel.
         planBuyBodyModel = (intent.getSerializableExtra("planBuyBodyModel")) as PlanBuyBodyModel
 
-        HtmlUtils.fromHtml(null)
+        "".fromHtml()
         rv_status?.setLayoutManager(mLayoutManager)
         // A missing buy-done list becomes an empty one, so the adapter never gets null.
         var list = planBuyBodyModel?.productBuyDoneList ?: ArrayList<ProductBuyDoneResultModel>()
         var layouts = intArrayOf(R.layout.item_paysuccess)
-        var adapter = PaySuccessAdapter(list, layouts)
+        var adapter = PaySuccessAdapter(list, *layouts)
         rv_status?.setAdapter(adapter)
 
         // The safe calls send a null model to the else branch, which shows the status list.
@@ -116,10 +116,10 @@ class PaySuccessActivity : BaseSecondActivity() {
             // The text ends with the amount followed by 元. The colour span below is measured from
             // the end. For an 8-character formatted amount, it starts 9 characters before the end
             // and stops before the last character.
-            tvTengXinBaoPaySuccessMsg?.text = "认购" + "${model?.productName}  ${MoneyFormatter.format(model?.amount)}元"
+            tvTengXinBaoPaySuccessMsg?.text = "认购" + "${model?.productName}  ${AppFormatUtils.formatNumber(model?.amount)}元"
             // 金额与“元”以橙色显示
-            tvTengXinBaoPaySuccessMsg?.text = StringUtils.getColorSpan(tvTengXinBaoPaySuccessMsg?.text?.toString(),
-                    tvTengXinBaoPaySuccessMsg?.text?.let { it.length - MoneyFormatter.format(model?.amount).length - 1 } ?: 0,
+            tvTengXinBaoPaySuccessMsg?.text = StringUtils.colorSpan(tvTengXinBaoPaySuccessMsg?.text?.toString(),
+                    tvTengXinBaoPaySuccessMsg?.text?.let { it.length - AppFormatUtils.formatNumber(model?.amount).length - 1 } ?: 0,
                     tvTengXinBaoPaySuccessMsg?.text?.let { it.length - 1 } ?: 0,
                     ContextCompat.getColor(this, R.color.orange_7))
         } else {
@@ -150,7 +150,7 @@ class PaySuccessActivity : BaseSecondActivity() {
                     giveMaDou()
                     mGuessType++
                 } else if (hasGive && iifront) {
-                    SchemeUtils.parseSchemeOrUrl(this@PaySuccessActivity, ApiConstants.getBaseUrl() + "/html5/discover/madou")
+                    SchemeUtils.parseSchemeOrUrl(this@PaySuccessActivity, ApiRequestBuilder.getH5Url("/html5/discover/madou"))
                 }
             }
         });
@@ -166,8 +166,8 @@ class PaySuccessActivity : BaseSecondActivity() {
         } else {
             setTitle(R.string.common_investSuccess)
         }
-        showBackButton(true)
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        showLeftArrow()
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleTextColor(Color.BLACK)
     }
 

@@ -9,18 +9,18 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 
-import com.scwang.smartrefresh.layout.c.d_2
+
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductDetailActivity
 import com.fennoria.p2p.tnp2p.adapter.ProductScopeAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 
 /**
  * 支持产品列表
@@ -34,9 +34,9 @@ class ProductScopeActivity : BaseSecondActivity() {
      * 请求可用产品列表
      */
     private fun getList() {
-        ApiRequest.request(requestTag, MicroCreditProductJsonBodyModel::class.java,
-                ApiConstants.buildUrl(""), ApiConstants.instance().microCreditProductParams(),
-                object : ResponseCallback<MicroCreditProductJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, MicroCreditProductJsonBodyModel::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().microCreditProductParams(),
+                object : ObjectCallback<MicroCreditProductJsonBodyModel>() {
 
                     override fun onError(model: MicroCreditProductJsonBodyModel?) {
                         showError(model)
@@ -47,9 +47,9 @@ class ProductScopeActivity : BaseSecondActivity() {
                         // A null or empty product list shows the empty view, but the adapter below
                         // is still rebuilt, so stale rows from an earlier load are replaced.
                         if (model.body.microCreditProducts == null || model.body.microCreditProducts!!.size == 0) {
-                            showEmptyView()
+                            loadingView?.showEmpty()
                         } else {
-                            showContent()
+                            getContentView()
                         }
 
                         mDataList = model.body.microCreditProducts
@@ -71,9 +71,9 @@ class ProductScopeActivity : BaseSecondActivity() {
         } else {
             title = intent.getStringExtra("title")
         }
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7))
-        setTitleBarTextColor(Color.WHITE)
-        setBackIcon(R.mipmap.ic_arrow_left_white)
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7))
+        setTitleTextColor(Color.WHITE)
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         setTitleBarBackground(R.color.orange_7)
     }
 
@@ -86,7 +86,7 @@ class ProductScopeActivity : BaseSecondActivity() {
         super.initViews()
         // Pull-to-refresh reloads the whole list without showing the full-screen loading state
         // used on first entry.
-        refreshLayout().a(d_2 { getList() })
+        refreshLayout.setOnRefreshListener { getList() }
         val listView = findViewById<ListView>(R.id.list)
         listView?.onItemClickListener = this
     }
@@ -103,14 +103,14 @@ class ProductScopeActivity : BaseSecondActivity() {
         if (null != model && (mDataList == null || mDataList != null && mDataList!!.size == 0)) {
             // With a response model, the server's own message is shown; without one, a fixed retry
             // hint is used instead.
-            showErrorPrompt().setMessage(model.msg)
+            errorView.setTitle(model.msg)
         } else if (mDataList == null || mDataList != null && mDataList!!.size == 0) {
-            showErrorPrompt().setMessage("再次刷新")
+            errorView.setTitle("再次刷新")
         }
     }
 
-    override fun onItemViewClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        super.onItemViewClick(parent, view, position, id)
+    override fun onItemClickDelayed(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        super.onItemClickDelayed(parent, view, position, id)
         // The adapter may still be null if a click arrives before the first successful load, so
         // the product is null-checked.
         val product: MicroCreditProductModel? = mAdapter?.getItem(position)

@@ -13,15 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.InputValidator;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
 import com.fennoria.p2p.tnp2p.helper.OperationConfigHelper;
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ThirdPartyLoginDataModel;
 import com.fennoria.p2p.tnp2p.model.TokenModelManager;
@@ -30,8 +30,8 @@ import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.YunYingJsonModel;
 import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.view.ad.popup.AdOperationData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +51,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
     private EditText passwordEdit;
     private EditText referrerEdit;
     private View nextStepView;
-    private ApiConstants apiHelper;
+    private ApiRequestBuilder apiHelper;
     private String ticket;
     private LinearLayout referrerLayout;
     private TextView invitationCodeIconView;
@@ -80,7 +80,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
      */
     @Override
     public void finish() {
-        AnalysisTracker.create().add(OldAnalysisEvents.pwdSettingExit()).send();
+        AnalysisTracker.create().add(AnalysisEventNames.pwdSettingExit()).send();
         setResult(0);
         super.finish();
     }
@@ -114,9 +114,9 @@ public class PwdSettingActivity extends BaseSecondActivity {
      */
     private void submitPassword(final String inviteCode) {
         showLoading();
-        ApiRequest.post(requestTag, BaseJsonModel.class,
-                ApiConstants.getApiUrl(""), apiHelper.buildInviteCodeParams(inviteCode, ticket),
-                new ResponseCallback<BaseJsonModel>() {
+        VolleyUtils.postRequest(requestTag, BaseJsonModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.buildInviteCodeParams(inviteCode, ticket),
+                new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onError(BaseJsonModel baseJsonModel) {
                         dismissLoading();
@@ -142,7 +142,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
         // code.
         if (id == nextStepView.getId()) {
 
-            AnalysisTracker.create().add(OldAnalysisEvents.pwdSettingNextClick()).send();
+            AnalysisTracker.create().add(AnalysisEventNames.pwdSettingNextClick()).send();
             String inviteCode = referrerEdit.getText().toString();
             if (isPasswordValid()) {
                 if (!TextUtils.isEmpty(inviteCode)) {
@@ -221,7 +221,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        apiHelper = ApiConstants.getInstance();
+        apiHelper = ApiRequestBuilder.getInstance();
         // All three extras may be missing. In that case ticket and phone are null, and register()
         // treats a null thirdPartyData as a plain phone registration.
         ticket = getIntent().getStringExtra("ticket");
@@ -250,9 +250,9 @@ public class PwdSettingActivity extends BaseSecondActivity {
                 nickName = thirdPartyData.nickName;
             }
         }
-        ApiRequest.post(requestTag, TokenUserJsonBodyModel.class,
-                ApiConstants.getApiUrl(""), getApiHelper().buildRegisterParams(ticket,
-                        passowrd, inviteCode, inviterId, thirdPartyType,nickName), new ResponseCallback<TokenUserJsonBodyModel>() {
+        VolleyUtils.postRequest(requestTag, TokenUserJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""), getApiHelper().buildRegisterParams(ticket,
+                        passowrd, inviteCode, inviterId, thirdPartyType,nickName), new ObjectCallback<TokenUserJsonBodyModel>() {
 
                     @Override
                     public void onError(TokenUserJsonBodyModel userJsonBodyModel) {
@@ -260,17 +260,17 @@ public class PwdSettingActivity extends BaseSecondActivity {
                         // The error model can be null. The analytics event then carries a fixed
                         // message instead of a server code.
                         if (userJsonBodyModel!=null) {
-                            AnalysisTracker.create().add(OldAnalysisEvents.registerFailure())
-                                    .add(OldAnalysisEvents.errorMessage(userJsonBodyModel.getCode())).send();
+                            AnalysisTracker.create().add(AnalysisEventNames.registerFailure())
+                                    .add(AnalysisEventNames.errorMessage(userJsonBodyModel.getCode())).send();
                         }else{
-                            AnalysisTracker.create().add(OldAnalysisEvents.registerFailure())
-                                    .add(OldAnalysisEvents.errorMessage("未知错误")).send();
+                            AnalysisTracker.create().add(AnalysisEventNames.registerFailure())
+                                    .add(AnalysisEventNames.errorMessage("未知错误")).send();
                         }
                     }
 
                     @Override
                     public void onSuccess(TokenUserJsonBodyModel tokenUserJsonBodyModel) {
-                        AnalysisTracker.create().add(OldAnalysisEvents.registerSuccess()).send();
+                        AnalysisTracker.create().add(AnalysisEventNames.registerSuccess()).send();
                         UserModelManager userModelManager = UserModelManager.getInstance();
                         UserModel userModel = tokenUserJsonBodyModel.body.user;
                         // The token comes in beside the user in the response body and is copied

@@ -17,18 +17,18 @@ import ui.widget.dialog.AlertDialogBuilder
 
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
-import com.pelvania.analysislibrary.AnalysisTracker
+import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.ReturnMoneyDetailsAdapter
-import com.fennoria.p2p.tnp2p.api.ApiConstants
-import com.fennoria.p2p.tnp2p.api.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.AdvanceQuitResultModel
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonModel
 import com.fennoria.p2p.tnp2p.model.InvestmentProgressesModel
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.view.HalfRoundProgressBar
 
 class ReturnMoneyDetailsActivity : BaseSecondActivity() {
@@ -101,23 +101,23 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
         // View ids are compared only when the view was found, because each findView result may be
         // null.
         if (mExitView != null && mExitView?.id == id) {
-            AnalysisTracker.getInstance()
-                .setEvent(OldAnalysisEvents.earlyExitClickEvent())
-                .setParams(OldAnalysisEvents.productParams(mPlanName))
+            EventTracker.createAll()
+                .setEventName(AnalysisEventNames.earlyExitClickEvent())
+                .setProperties(AnalysisEventNames.productParams(mPlanName))
                 .send()
             val intent = Intent(this, EarlyExitActivity::class.java)
             intent.putExtra("INTENT_PRODUCT_NAME", mPlanName)
             intent.putExtra("INTENT_DATA", mAdvanceModel)
             startActivityForResult(intent, 1)
         } else if (mEarlyNotice != null && mEarlyNotice?.id == id) {
-            AnalysisTracker.getInstance()
-                .setEvent(OldAnalysisEvents.exitHelpClickEvent())
+            EventTracker.createAll()
+                .setEventName(AnalysisEventNames.exitHelpClickEvent())
                 .send()
             val intent = Intent(this, MessageDetailActivity::class.java)
             intent.putExtra("TYPE", 5)
             startActivity(intent)
         } else if (bt_cancel_quit != null && bt_cancel_quit?.id == id) {
-            val dialog = AlertDialogBuilder(getContext())
+            val dialog = AlertDialogBuilder(this)
             dialog.setTitle("撤销提出申请")
             dialog.setMessage("继续享受收益")
             dialog.setNegativeButton("提前退出", DialogDismissListener(dialog))
@@ -154,7 +154,7 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
         mEarlyNotice?.setOnClickListener(this)
         // A null list from the intent falls back to an empty one, so the adapter always gets a
         // non-null list.
-        mListView?.adapter = ReturnMoneyDetailsAdapter(this, modelList ?: ArrayList(), intArrayOf(R.layout.item_return_money_top))
+        mListView?.adapter = ReturnMoneyDetailsAdapter(this, modelList ?: ArrayList(), *intArrayOf(R.layout.item_return_money_top))
         mListView?.layoutManager = LinearLayoutManager(this)
         // The half-round progress ring is shown only for plan type "YDC" with a non-empty time
         // extra. Every other case takes the status-badge branch below.
@@ -237,7 +237,7 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
     private fun cancelAdvanceQuit() {
         // The result code 1 equals Activity.RESULT_FIRST_USER. It is distinct from the RESULT_OK
         // that is forwarded after an early exit.
-        ApiRequest.request(url, BaseJsonModel::class.java, ApiConstants.buildParams(""), getApiConstants().getCancelParams(planInvestmentId ?: 0L), object : ResponseCallback<BaseJsonModel>() {
+        VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getCancelParams(planInvestmentId ?: 0L), object : ObjectCallback<BaseJsonModel>() {
             override fun onSuccess(response: BaseJsonModel) {
                 // The screen closes only when the server reports success. Otherwise the user stays
                 // on this screen with no change.

@@ -12,7 +12,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.kyleduo.switchbutton.SwitchButton
-import com.pelvania.analysislibrary.AnalysisTracker
+import com.pelvania.analysislibrary.EventTracker
+import com.app.util.device.DeviceInfo
+import com.fenlalia.libaray.util.StatusBarUtils
+import com.nostra13.universalimageloader.utils.StorageUtils
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
@@ -25,24 +28,21 @@ import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.UserCenterJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.util.ApiConstants
-import com.fennoria.p2p.tnp2p.util.ApiRequest
-import com.fennoria.p2p.tnp2p.util.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.util.OperationConfigHelper
+import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.OperateConfigHelper
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.PreferenceHelper
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.util.download.UpdateHelper
-import com.fennoria.p2p.tnp2p.util.file.FileUtils
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
-import com.fennoria.p2p.tnp2p.util.statusbar.StatusBarHelper
-import com.fennoria.p2p.tnp2p.util.toast.ToastManager
+import com.fennoria.p2p.tnp2p.util.cache.CacheCleaner
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.umeng.analytics.MobclickAgent
 import com.view.dialog.MaterialDialog
-import lib.utils.StorageUtils
-import lib.utils.app.AppUtils
 import java.util.HashMap
 
 class SettingForUserActivity : BaseSecondActivity() {
@@ -70,7 +70,7 @@ class SettingForUserActivity : BaseSecondActivity() {
     private lateinit var rightArrowImage: ImageView
     private var headImage: ImageView? = null
     private var materialDialog: MaterialDialog? = null
-    private var mApi: ApiConstants? = null
+    private var mApi: ApiRequestBuilder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +90,7 @@ class SettingForUserActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
         titleBar.divideLine!!.visibility = View.GONE
         setTitleTextColor(Color.BLACK).setTitle(R.string.common_user_center)
     }
@@ -103,19 +103,19 @@ class SettingForUserActivity : BaseSecondActivity() {
                 // that initCacheSize adds up, so the size shown afterwards covers only what is
                 // left.
                 var appManagerFile = StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/temp")
-                FileUtils.clean(appManagerFile.absolutePath)
+                CacheCleaner.deletePath(appManagerFile.absolutePath)
                 appManagerFile = StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/image")
-                FileUtils.clean(appManagerFile.absolutePath)
+                CacheCleaner.deletePath(appManagerFile.absolutePath)
                 appManagerFile = StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/CRASH_LOG")
-                FileUtils.clean(appManagerFile.absolutePath)
+                CacheCleaner.deletePath(appManagerFile.absolutePath)
                 initCacheSize()
             }
             shoppingOrdersLayout.id -> {
                 if (UserModelManager.getInstance().isLogin) {
-                    val shooppingUrl = ApiConstants.getH5Url("/html5/mall/order/list/")
+                    val shooppingUrl = ApiRequestBuilder.getH5Url("/html5/mall/order/list/")
                     // The order list gets the app version name appended as a query parameter, so
                     // the H5 page can tell which client version it is running in.
-                    SchemeUtils.parseSchemeOrUrl(this@SettingForUserActivity, "${shooppingUrl}?appVersion=${AppUtils.getVersionName(MyApplication.getInstance())}")
+                    SchemeUtils.parseSchemeOrUrl(this@SettingForUserActivity, "${shooppingUrl}?appVersion=${DeviceInfo.getAppVersionName(MyApplication.getInstance())}")
                 } else {
                     startActivity(Intent(this, LoginBeforeActivity::class.java))
                 }
@@ -134,9 +134,9 @@ class SettingForUserActivity : BaseSecondActivity() {
                         // A null evaluation or a false tag opens the questionnaire. Only a true
                         // tag opens the result view.
                         if (UserModelManager.getInstance().user.userRiskEvaluationVO?.userRiskEvaluationTag != true) {
-                            SchemeUtils.parseSchemeOrUrl(this@SettingForUserActivity, "${ApiConstants.getH5BaseUrl()}/h5/client/risk/index.html")
+                            SchemeUtils.parseSchemeOrUrl(this@SettingForUserActivity, ApiRequestBuilder.getH5Url("/h5/client/risk/index.html"))
                         } else {
-                            SchemeUtils.parseSchemeOrUrl(this@SettingForUserActivity, "${ApiConstants.getH5BaseUrl()}/h5/client/risk/?type=look")
+                            SchemeUtils.parseSchemeOrUrl(this@SettingForUserActivity, ApiRequestBuilder.getH5Url("/h5/client/risk/?type=look"))
                         }
 
                     }
@@ -200,7 +200,7 @@ class SettingForUserActivity : BaseSecondActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        mApi = ApiConstants.getInstance()
+        mApi = ApiRequestBuilder.getInstance()
     }
 
     /**
@@ -218,7 +218,7 @@ class SettingForUserActivity : BaseSecondActivity() {
         }
 
         loginView.setOnClickListener {
-            AnalysisTracker.getInstance().addEvent(OldAnalysisEvents.loginClick()).send()
+            EventTracker.createAll().setEventName(AnalysisEventNames.loginClick()).send()
             val intent = Intent(this@SettingForUserActivity, LoginBeforeActivity::class.java)
             startActivity(intent)
         }
@@ -227,8 +227,8 @@ class SettingForUserActivity : BaseSecondActivity() {
         // dialog is built once and then reused; it cannot be cancelled, so only the two buttons
         // close it.
         findViewById(R.id.act_setting_user_logout_txt).setOnClickListener {
-            AnalysisTracker.getInstance().addEvent(OldAnalysisEvents.logoutClick()).send()
-            AnalysisTracker.getInstance().addEvent(OldAnalysisEvents.logoutPrompt()).send()
+            EventTracker.createAll().setEventName(AnalysisEventNames.logoutClick()).send()
+            EventTracker.createAll().setEventName(AnalysisEventNames.logoutPrompt()).send()
             if (materialDialog == null) {
                 materialDialog = MaterialDialog(this@SettingForUserActivity)
                 materialDialog!!.setNegativeButton(R.string.common_cancel) { materialDialog!!.dismiss() }
@@ -243,7 +243,7 @@ class SettingForUserActivity : BaseSecondActivity() {
             materialDialog!!.show()
         }
         pushSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            AnalysisTracker.getInstance().addEvent(OldAnalysisEvents.pushSwitchClick()).addEvent(OldAnalysisEvents.pushSwitchState(isChecked)).send()
+            EventTracker.createAll().setEventName(AnalysisEventNames.pushSwitchClick()).setProperties(AnalysisEventNames.pushSwitchState(isChecked)).send()
             if (isChecked) {
                 JPushInterface.stopPush(applicationContext)
                 setPushStatus("ON")
@@ -253,7 +253,7 @@ class SettingForUserActivity : BaseSecondActivity() {
             }
         }
         versionLayout.setOnClickListener {
-            AnalysisTracker.getInstance().addEvent(OldAnalysisEvents.versionCheckClick()).send()
+            EventTracker.createAll().setEventName(AnalysisEventNames.versionCheckClick()).send()
             checkUpdate()
         }
         // Clear cache goes through onViewClick, which is matched by resource id rather than by the
@@ -262,11 +262,11 @@ class SettingForUserActivity : BaseSecondActivity() {
     }
 
     private fun setPushStatus(status: String) {
-        setRequestTag(pushStatusKey)
+        addTag(pushStatusKey)
         // Each call reuses pushStatusKey as its request tag, which setRequestTag registered just
         // above. The preference is only written on success, so a failed request keeps the old flag
         // and the next onPostResume puts the switch back to it.
-        ApiRequest.request<BaseJsonModel>(pushStatusKey, BaseJsonModel::class.java, ApiConstants.getCommonParams(""), mApi!!.getPushUrl(status), object : ResponseCallback<BaseJsonModel>() {
+        VolleyUtils.postRequest<BaseJsonModel>(pushStatusKey, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), mApi!!.getPushUrl(status), object : ObjectCallback<BaseJsonModel>() {
             override fun onSuccess(baseJsonModel: BaseJsonModel) {
                 // Any status other than "OFF" is recorded as on. The analytics event and the
                 // stored flag are always kept in step with the status string sent to the server.
@@ -274,12 +274,12 @@ class SettingForUserActivity : BaseSecondActivity() {
                     val map = HashMap<String, String>()
                     map.put("result", "OFF")
                     MobclickAgent.onEvent(this@SettingForUserActivity, "Notification", map)
-                    PreferenceHelper.getInstance(applicationContext).putBoolean(pushStatusKey, false)
+                    PreferenceHelper.getInstance(applicationContext).putBooleanAsync(pushStatusKey, false)
                 } else {
                     val map = HashMap<String, String>()
                     map.put("result", "ON")
                     MobclickAgent.onEvent(this@SettingForUserActivity, "Notification", map)
-                    PreferenceHelper.getInstance(applicationContext).putBoolean(pushStatusKey, true)
+                    PreferenceHelper.getInstance(applicationContext).putBooleanAsync(pushStatusKey, true)
                 }
             }
 
@@ -289,11 +289,11 @@ class SettingForUserActivity : BaseSecondActivity() {
         })
     }
 
-    public override fun loginOut() {
+    public fun loginOut() {
         // The logout request passes a null callback, so its result is ignored. The local session
         // is cleared right after without waiting for the server, which means logout works even
         // offline.
-        ApiRequest.request<BaseJsonModel>(requestTag, BaseJsonModel::class.java, ApiConstants.getCommonParams(""), mApi!!.getLogoutUrl(), null)
+        VolleyUtils.postRequest<BaseJsonModel>(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), mApi!!.getLogoutUrl(), null)
         UserModelManager.getInstance().logOut(applicationContext)
         // The account-open screen is started before the views are refreshed. initByLoginStatus
         // then reads isLogin again, and logOut has just cleared it, so this screen still switches
@@ -306,8 +306,8 @@ class SettingForUserActivity : BaseSecondActivity() {
         try {
             // The three folder sizes are added together before formatting. If any lookup throws,
             // the label keeps its previous text.
-            val size = FileUtils.getSize(StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/temp")) + FileUtils.getSize(StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/image")) + FileUtils.getSize(StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/CRASH_LOG"))
-            clearCacheText.text = FileUtils.formatSize(size)
+            val size = CacheCleaner.calculateSize(StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/temp")) + CacheCleaner.calculateSize(StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/image")) + CacheCleaner.calculateSize(StorageUtils.getOwnCacheDirectory(applicationContext, "/DemoApp/p2p/CRASH_LOG"))
+            clearCacheText.text = CacheCleaner.formatSize(size.toDouble())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -338,7 +338,7 @@ class SettingForUserActivity : BaseSecondActivity() {
     private fun getAccountInfo() {
         // On success the response body is not read; initUserInfo reloads from UserModelManager
         // instead. On error nothing changes and the rows keep their last values.
-        ApiRequest.request<UserCenterJsonBodyModel>(requestTag, UserCenterJsonBodyModel::class.java, ApiConstants.getCommonParams(""), apiConstants.getUserCenterUrl(), object : ResponseCallback<UserCenterJsonBodyModel>() {
+        VolleyUtils.postRequest<UserCenterJsonBodyModel>(TAG, UserCenterJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getUserCenterUrl(), object : ObjectCallback<UserCenterJsonBodyModel>() {
             override fun onSuccess(userCenterJsonBodyModel: UserCenterJsonBodyModel) {
                 initUserInfo()
             }
@@ -362,7 +362,7 @@ class SettingForUserActivity : BaseSecondActivity() {
             // Both the auditing and the activated-and-waiting-audit states count as opened. In
             // that case the row has no arrow, gets no click listener here, and the phone number is
             // shown instead of the name.
-            if (userInfoModel.newStatus == DepositDialog.auditing || userInfoModel.newStatus == DepositDialog.activatedAndWaitingAudit) {
+            if (userInfoModel.newStatus == DepositDialog.AUDITING || userInfoModel.newStatus == DepositDialog.ACTIVATED_AND_WAITING_AUDIT) {
                 bankDepositText.text = "已开通"
                 rightArrowImage.visibility = View.INVISIBLE
                 userNameText.text = userInfoModel.phone
@@ -376,12 +376,12 @@ class SettingForUserActivity : BaseSecondActivity() {
                     // The click tests the userInfoModel captured when the listener was made. The
                     // dialog status, by contrast, is read again from UserModelManager at click
                     // time, and that call throws if the user has since become null.
-                    if (userInfoModel.newStatus == DepositDialog.auditingStatus) {
+                    if (userInfoModel.newStatus == DepositDialog.AUDITING) {
                         DepositAccountOpenActivity.start(this@SettingForUserActivity)
                     } else {
                         // After the dialog action, the row is updated in place to the opened look
                         // without reloading user info.
-                        DepositDialog.Builder().withContext(context).withStatu(UserModelManager.getInstance().user.newStatus).withAction {
+                        DepositDialog.Builder().withContext(this@SettingForUserActivity).withStatu(UserModelManager.getInstance().user.newStatus).withAction {
                             bankDepositText.text = "已开通"
                             rightArrowImage.visibility = View.INVISIBLE
                             userNameText.text = userInfoModel.phone
@@ -395,7 +395,7 @@ class SettingForUserActivity : BaseSecondActivity() {
             // gets that default as a placeholder while the remote image loads.
             if (userExtendInfoVO != null) {
                 if (!TextUtils.isEmpty(userExtendInfoVO.headImageUrl)) {
-                    ImageLoader.display(this@SettingForUserActivity, userExtendInfoVO.headImageUrl, R.mipmap.ic_default_head, headImage)
+                    ImageUtils.loadImageWithPlaceholder(this@SettingForUserActivity, userExtendInfoVO.headImageUrl, R.mipmap.ic_default_head, headImage)
                 } else {
                     headImage!!.setImageResource(R.mipmap.ic_default_head)
                 }
@@ -415,7 +415,7 @@ class SettingForUserActivity : BaseSecondActivity() {
     }
 
     private fun checkUpdate() { //需要检查新版本
-        val yunYing = OperationConfigHelper.yunYingJsonModel
+        val yunYing = OperateConfigHelper.loadConfig()?.body
         val updateModel = yunYing?.androidNewUpdate
 
         // With no operation config, or no update entry in it, tapping the version row shows
@@ -431,7 +431,7 @@ class SettingForUserActivity : BaseSecondActivity() {
             // version was found, and only then is the "latest version" toast shown.
             val isNewVersion = UpdateHelper.newDownloader(this, "示例金融.apk").checkAndDownload(updateModel, View.OnClickListener { })
             if (!isNewVersion) { //没有更新
-                ToastManager.getInstance().show("已是最新版本")
+                ToastHelper.getInstance().show("已是最新版本")
             }
         }
     }

@@ -55,11 +55,11 @@ public class ThirdPartyLoginActivity extends BaseSecondActivity {
             Intent intent=new Intent(this,LoginBeforeActivity.class);
             // The third-party data is forwarded under RegisterActivity's key, but the screen
             // started is LoginBeforeActivity.
-            intent.putExtra(RegisterActivity.THIRD_PARTY_REG_RELATE_KEY,thirdPartyData);
+            intent.putExtra(LoginActivity.Companion.getThirdPartyRegRelateKey(),thirdPartyData);
             startActivity(intent);
         } else if (id == R.id.third_party_to_relate) {
             Intent intent=new Intent();
-            intent.putExtra(LoginActivity.COMPANION.getThirdPartyDataKey(),thirdPartyData);
+            intent.putExtra(LoginActivity.Companion.getThirdPartyRelateKey(),thirdPartyData);
             // Result 1011 with the third-party data tells the caller to link the third-party
             // account to an existing login.
             setResult(1011,intent);
@@ -68,16 +68,16 @@ public class ThirdPartyLoginActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         registerButton = (Button) findView(R.id.third_party_to_register);
         relateButton = (Button) findView(R.id.third_party_to_relate);
 
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         registerButton.setOnClickListener(this);
         relateButton.setOnClickListener(this);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.text.StringUtils;
+import com.app.util.StringUtils;
 
 import com.fennoria.p2p.tnp2p.MyApplication;
 import com.fennoria.p2p.tnp2p.R;
@@ -20,11 +20,11 @@ import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.TextJsonModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.RxHttpClient;
-import com.fennoria.p2p.tnp2p.helper.toast.ToastUtils;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ import rx.functions.Action1;
  * running across instances of this screen. The "RegisterOrLoginVerify" type finishes with a
  * result, and every other type continues to deal-password setup.
  */
-public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplication.OnCountChangeListener {
+public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplication.CountdownListener {
 
     public static final String EXTRA_TYPE = "type";
     private static final String RESEND_TEXT = "重新发送";
@@ -52,7 +52,7 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
     private EditText codeEditText;
     private Button nextButton;
 
-    private ApiConstants apiUrls;
+    private ApiRequestBuilder apiUrls;
 
     private String phone;
     private String verifyType;
@@ -89,13 +89,13 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
         super.onPause();
         // The listener is removed while paused so countdown ticks are not delivered to a screen in
         // the background; onPostResume registers it again.
-        MyApplication.setCountChangeListener(null);
+        MyApplication.setCountdownListener(null);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        MyApplication.setCountChangeListener(this);
+        MyApplication.setCountdownListener(this);
     }
 
     /**
@@ -108,9 +108,9 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
         setVoiceVerifyVisible(true);
         getCodeText.setEnabled(false);
         MyApplication.startCountdown();
-        showProgress();
-        ApiRequest.request(context, BaseJsonModel.class, ApiConstants.tag(""),
-                apiUrls.sendVerifyCode(verifyType), new ResponseCallback<BaseJsonModel>() {
+        showLoading();
+        VolleyUtils.postRequest(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiUrls.sendVerifyCode(verifyType), new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onError(BaseJsonModel jsonModel) {
                         hideLoading();
@@ -119,7 +119,7 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
                     @Override
                     public void onSuccess(BaseJsonModel jsonModel) {
                         hideLoading();
-                        ToastUtils.getInstance().show("验证码发送成功");
+                        ToastHelper.getInstance().show("验证码发送成功");
                     }
                 });
     }
@@ -128,7 +128,7 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
         voiceRequested = true;
         // The voice notice text is loaded separately and tied to DESTROY, so its callback never
         // touches views after the activity is gone.
-        RxHttpClient.with(this).request(ApiConstants.getInstance().getVoiceNoticeUrl(), TextJsonModel.class).
+        JsonLoader.getInstance(this).load(ApiRequestBuilder.getInstance().getTextJsonUrl(), TextJsonModel.class).
                 observeOn(AndroidSchedulers.mainThread())
                 .compose(VerifyPhoneActivity.this.<TextJsonModel>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<TextJsonModel>() {
@@ -143,10 +143,10 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
         getCodeText.setEnabled(false);
         // The countdown is marked as a voice countdown; its length and the notice text's "60秒"
         // both come from elsewhere.
-        MyApplication.setVoiceCountdown(true);
-        showProgress();
-        ApiRequest.request(context, BaseJsonModel.class, ApiConstants.tag(""),
-                apiUrls.sendVoiceVerifyCode(phone, null), new ResponseCallback<BaseJsonModel>() {
+        MyApplication.startCountdown();
+        showLoading();
+        VolleyUtils.postRequest(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiUrls.sendVoiceVerifyCode(phone, null), new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onError(BaseJsonModel jsonModel) {
                         hideLoading();
@@ -155,7 +155,7 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
                     @Override
                     public void onSuccess(BaseJsonModel jsonModel) {
                         hideLoading();
-                        ToastUtils.getInstance().show("验证码发送成功");
+                        ToastHelper.getInstance().show("验证码发送成功");
                     }
                 });
     }
@@ -163,9 +163,9 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
     private void verifyCodeForDealPassword() {
 
         if (StringUtils.isNotEmpty(codeEditText.getText().toString())) {
-            showProgress();
-            ApiRequest.request(context, SecurityTicketJsonBodyModel.class, ApiConstants.tag(""),
-                    apiUrls.verifyDealPasswordCode(codeEditText.getText().toString()), new ResponseCallback<SecurityTicketJsonBodyModel>() {
+            showLoading();
+            VolleyUtils.postRequest(TAG, SecurityTicketJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                    apiUrls.verifyDealPasswordCode(codeEditText.getText().toString()), new ObjectCallback<SecurityTicketJsonBodyModel>() {
                         @Override
                         public void onError(SecurityTicketJsonBodyModel jsonModel) {
                             hideLoading();
@@ -189,9 +189,9 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
 
     private void verifyCodeForRegister() {
         if (StringUtils.isNotEmpty(codeEditText.getText().toString())) {
-            showProgress();
-            ApiRequest.request(context, BaseJsonModel.class, ApiConstants.tag(""),
-                    apiUrls.verifyRegisterCode(codeEditText.getText().toString()), new ResponseCallback<BaseJsonModel>() {
+            showLoading();
+            VolleyUtils.postRequest(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                    apiUrls.verifyRegisterCode(codeEditText.getText().toString()), new ObjectCallback<BaseJsonModel>() {
                         @Override
                         public void onError(BaseJsonModel jsonModel) {
                             hideLoading();
@@ -224,12 +224,12 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
     }
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         if (verifyType.equals("RegisterOrLoginVerify")) {
             setTitle("手机认证");
-            setTitleAction("取消", this);
+            setRightTextView("取消", this);
         } else {
-            super.setupTitleBar();
+            super.initTitleBar();
             setTitle(R.string.common_verify_phone);
         }
     }
@@ -277,8 +277,8 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void findViews() {
+        super.findViews();
         phoneText = (TextView) findViewById(R.id.tv_verifyphone_phone);
         getCodeText = (TextView) findViewById(R.id.tv_verifyphone_getcode);
         codeEditText = (EditText) findViewById(R.id.et_verigyphone);
@@ -288,8 +288,8 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         // Only request a new code when no countdown is still running
         if (MyApplication.countdown == 0) {
             sendCode();
@@ -303,10 +303,10 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
     }
 
     @Override
-    protected void readIntentData(Bundle savedInstanceState) {
-        super.readIntentData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        apiUrls = ApiConstants.from(getApplicationContext());
+        apiUrls = ApiRequestBuilder.getInstance();
         countdownHandler = new CountdownHandler(this);
         phone = UserModelManager.getInstance().getUser().phone;
         // A missing type becomes "", which takes the non-register path everywhere.
@@ -317,7 +317,7 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
     public void onCountdown(int count) {
         // Ticks can arrive from the application-wide countdown after this screen is no longer
         // alive; they are dropped here.
-        if (!isActivityAlive()) return;
+        if (!isRefreshing()) return;
 
         if (count == 0) {
             Message msg = new Message();
@@ -344,7 +344,7 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
             VerifyPhoneActivity activity = activityRef.get();
             // The weak reference lets the activity be collected while messages are still queued;
             // late messages are ignored.
-            if (activity == null || !activity.isActivityAlive()) {
+            if (activity == null || !activity.isRefreshing()) {
                 return;
             }
 

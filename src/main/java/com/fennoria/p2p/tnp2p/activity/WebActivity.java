@@ -12,12 +12,12 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import common.util.StringUtils;
+import com.app.util.StringUtils;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils;
+import com.fenlalia.libaray.util.StatusBarUtils;
 
 import java.lang.reflect.Field;
 
@@ -39,14 +39,14 @@ public class WebActivity extends BaseTitleBarActivity {
     public void initTitleBar() {
         // The extra's title is applied only when the title bar has no text yet, so a title set
         // before this call is kept.
-        if (StringUtils.isEmpty(getTitleText())
+        if (StringUtils.isEmpty(getActTitle())
                 && !TextUtils.isEmpty(title)) {
             setTitle(title);
         }
         // The getLeftButton() check stops repeated calls from adding a second back button.
-        if (hasBackButton && getLeftButton() == null) {
+        if (hasBackButton && getTitleBar().getLeftView(1) == null) {
             //白色导航栏
-            StatusBarUtils.StatusBarHelper.setStatusBarColor(this, -1);
+            StatusBarUtils.setStatusBarColor2(this, -1);
 
             AppCompatImageView btn_back = getTitleBar().addImageButton();
             btn_back.setImageResource(R.mipmap.ic_arrow_left_black);
@@ -135,7 +135,7 @@ public class WebActivity extends BaseTitleBarActivity {
         super.onViewClick(v);
         // Unlike onBackPressed() here, the left button goes straight to the superclass and skips
         // the fragment's back handling.
-        if (v.getId() == getLeftButton().getId()) {
+        if (v.getId() == getTitleBar().getLeftView(1).getId()) {
             super.onBackPressed();
         }
     }
@@ -146,10 +146,10 @@ public class WebActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    protected void bindData() {
-        super.bindData();
+    protected void initListeners() {
+        super.initListeners();
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // All intent extras are forwarded to the fragment; the resolved url and title are written
         // under the fragment's own keys and override them.
         Bundle bundle = getIntent().getExtras();
@@ -160,8 +160,8 @@ public class WebActivity extends BaseTitleBarActivity {
         bundle.putString(WebFragment.Companion.getKeyTitle(), title);
 
         webFragment = (WebFragment) Fragment.instantiate(this, WebFragment.class.getName(), bundle);
-        ft.b(R.id.act_web_fragment, webFragment);
-        ft.g();
+        ft.replace(R.id.act_web_fragment, webFragment);
+        ft.commit();
     }
 
     // Sets the WindowManager held by WebView's static config callback through reflection

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -21,7 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import common.util.log.AppLogger;
+import com.fenlalia.libaray.util.Logger2;
 import common.widget.dialog.AlertDialogBuilder;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -30,10 +30,10 @@ import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.fragment.GuideFragment;
 import com.fennoria.p2p.tnp2p.fragment.WelcomeFragment;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory;
-import com.fennoria.p2p.tnp2p.helper.DialogHelper;
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppConstants;
+import com.fennoria.p2p.tnp2p.util.IntentUtils;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
@@ -70,8 +70,8 @@ public class WelcomeActivity extends BaseSecondActivity {
             try {
                 int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                 if (hasNewVersion != versionCode) {
-                    PreferenceHelper.getInstance(this).putInt("VERSION_CODE", versionCode);
-                    PreferenceHelper.getInstance(this).putBoolean("GUIDE_IS_DONE", false);
+                    PreferenceHelper.getInstance(this).putIntAsync("VERSION_CODE", versionCode);
+                    PreferenceHelper.getInstance(this).putBooleanAsync("GUIDE_IS_DONE", false);
                     return true;
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -92,12 +92,12 @@ public class WelcomeActivity extends BaseSecondActivity {
         super.initData(savedInstanceState);
         // Logging is verbose only when DialogHelper.getType() is 0; otherwise only errors are
         // logged.
-        AppLogger.getInstance().setLevel(DialogHelper.getType() == 0 ? Log.VERBOSE : Log.ERROR);
+        Logger2.getInstance().setLevel(AppConstants.getStatus() == 0 ? Log.VERBOSE : Log.ERROR);
     }
 
     @Override
-    protected void bindData() {
-        super.bindData();
+    protected void initListeners() {
+        super.initListeners();
 
         // The phone permission is requested only after privacy consent has been stored.
         if (PreferenceHelper.getInstance(this).getBoolean("AGREE_PRIVACY", false)) {
@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseSecondActivity {
                         });
                         builder.setPositiveButton(R.string.permission_positive_button, (View view) -> {
                             builder.dismiss();
-                            startActivityForResult(DepositIntentFactory.AccountOpenIntents.getPermissionSettingIntent(this), 123);
+                            startActivityForResult(IntentUtils.createAppSettingsIntent(this), 123);
                         });
                         builder.setMessage(R.string.permission_message_laucher);
                         builder.setCancelable(false);
@@ -139,19 +139,19 @@ public class WelcomeActivity extends BaseSecondActivity {
     }
 
     public void showGuideFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(android.R.id.content, new GuideFragment());
-        ft.g();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(android.R.id.content, new GuideFragment());
+        ft.commit();
     }
 
     public void showWelcomeFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(android.R.id.content, new WelcomeFragment());
-        ft.g();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(android.R.id.content, new WelcomeFragment());
+        ft.commit();
     }
 
     public void showFirstPage() {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment fragment;
         // The guide is shown on first run and after a version change; otherwise the welcome page
         // is shown.
@@ -160,8 +160,8 @@ public class WelcomeActivity extends BaseSecondActivity {
         } else {
             fragment = new WelcomeFragment();
         }
-        ft.b(android.R.id.content, fragment);
-        ft.g();
+        ft.replace(android.R.id.content, fragment);
+        ft.commit();
     }
 
     public void showPrivacyDialog() {
@@ -174,7 +174,7 @@ public class WelcomeActivity extends BaseSecondActivity {
         view.findViewById(R.id.bt_agree).setOnClickListener(v -> {
             // Consent is persisted before the permission request, so later launches skip this
             // dialog.
-            PreferenceHelper.getInstance(this).commitBoolean("AGREE_PRIVACY", true);
+            PreferenceHelper.getInstance(this).putBooleanSync("AGREE_PRIVACY", true);
             dialog.dismiss();
             requestPhonePermission();
         });
@@ -203,14 +203,14 @@ public class WelcomeActivity extends BaseSecondActivity {
             final int start = s.indexOf(substring);
             ssb.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(@f0 View widget) {
+                public void onClick(@NonNull View widget) {
                     // Clicks are matched against exact titles. If the resource text changes, the
                     // span is still drawn but the click does nothing.
                     if (substring.equals("《示例金融注册协议》")) {
-                        SchemeUtils.INSTANCE.parseSchemeOrUrl(WelcomeActivity.this, ApiConstants.getInstance().getFullUrl("/agreement/register.html"), new Bundle());
+                        SchemeUtils.INSTANCE.parseSchemeOrUrl(WelcomeActivity.this, ApiRequestBuilder.getH5Url("/agreement/register.html"), new Bundle());
                     }
                     if (substring.equals("《示例平台隐私政策》")) {
-                        SchemeUtils.INSTANCE.parseSchemeOrUrl(WelcomeActivity.this, ApiConstants.getInstance().getFullUrl("/agreement/privacy.html"), new Bundle());
+                        SchemeUtils.INSTANCE.parseSchemeOrUrl(WelcomeActivity.this, ApiRequestBuilder.getH5Url("/agreement/privacy.html"), new Bundle());
 
                     }
                 }
@@ -239,7 +239,7 @@ public class WelcomeActivity extends BaseSecondActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.log(TAG, "request code:" + requestCode + "\n resultCode");
+        Logger2.log(TAG, "request code:" + requestCode + "\n resultCode");
 
         switch (requestCode) {
             // 123 matches the settings request in requestPhonePermission(). The result code is
@@ -256,15 +256,15 @@ public class WelcomeActivity extends BaseSecondActivity {
     public void onBackPressed() {
         // The result is set before super.onBackPressed() finishes the activity, so the caller
         // receives it.
-        setResult(MainActivity.Companion.getBackResultCode());
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        if (receiver != null) {
-            LocalBroadcastManager.getInstance(this).a(receiver);
+        if (pushReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Fragment pager adapter for banners; each page is built fresh from the banner at the wrapped
  * position.
  */
-public class BannerPagerAdapter extends android.support.v4.app.r {
+public class BannerPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private Context context;
     public List<CommonOperateModel> banners;
 
@@ -25,12 +25,12 @@ public class BannerPagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Two modulo steps fold any position, including a negative one, into 0..size-1: with 3
         // banners, -1 % 3 is -1, then (3 + -1) % 3 is 2. An empty or null list makes b() zero, and
         // the modulo then throws.
-        position = position % b();
-        position = (b() + position) % b();
+        position = position % getCount();
+        position = (getCount() + position) % getCount();
         Bundle bundle = new Bundle();
         bundle.putString("URL_IMG", banners.get(position % banners.size()).ImageUrl);
         bundle.putString("URL_LINK", banners.get(position % banners.size()).LinkUrl);
@@ -39,13 +39,13 @@ public class BannerPagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return (banners == null) ? 0 : banners.size();
     }
 
     // POSITION_NONE, so pages are recreated whenever the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

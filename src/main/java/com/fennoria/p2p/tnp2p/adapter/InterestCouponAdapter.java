@@ -83,7 +83,7 @@ public class InterestCouponAdapter extends BaseAdapter {
         }
         InterestCouponsModel coupon = coupons.get(position);
         // rate is a fraction, so 0.015 shows as "+1.50%".
-        holder.rateView.setText("+" + AppFormatUtils.formatWithPattern(coupon.rate.multiply(new BigDecimal(100)).doubleValue(), "0.00") + "%");
+        holder.rateView.setText("+" + AppFormatUtils.formatNumber(coupon.rate.multiply(new BigDecimal(100)).doubleValue(), "0.00") + "%");
         holder.remarkView.setText(coupon.interestDaysDesc);
         holder.descView.setText("投资金额：" + coupon.investAmountConditionDesc);
         holder.dateView.setText("有效期：" + formatDate(coupon.startDate) + "－" + formatDate(coupon.endDate));
@@ -127,7 +127,7 @@ public class InterestCouponAdapter extends BaseAdapter {
             Date date = srcFormat.parse(dateStr);
             newDate = dstFormat.format(date.getTime());
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // 解析失败时取空格前的日期部分
             int point = dateStr.indexOf(" ");
             newDate = point >= 0 ? dateStr.substring(0, point) : dateStr;

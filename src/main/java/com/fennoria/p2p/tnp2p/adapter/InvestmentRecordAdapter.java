@@ -107,7 +107,7 @@ public class InvestmentRecordAdapter extends DebouncedClickAdapter<InvestmentRec
                     .amount) + "元";
             // Shrinks only the trailing "元" to 70% size. For example, for "1,000.00元" the range is
             // [8, 9).
-            item_my_investment_amount.setText(StringUtils.scaleTextRange(
+            item_my_investment_amount.setText(StringUtils.relativeSizeSpan(
                     amountStr, amountStr.indexOf("元"),
                     amountStr.indexOf("元") + 1, 0.7f));
             item_my_investment_endedAtDesc.setText(result.endedAt);
@@ -345,7 +345,7 @@ public class InvestmentRecordAdapter extends DebouncedClickAdapter<InvestmentRec
                         .send();
                 // Passes the whole list and the position, so the detail page works on the
                 // adapter's own list.
-                InvestmentDetailsActivity.Companion.start(context, holder.getFirstViewId(), mDatas);
+                InvestmentDetailsActivity.Companion.start(context, holder.getFirstViewId(), items);
             } else {
                 ToastHelper.getInstance().show(mResult.getCanNotClickReason());
             }

@@ -16,26 +16,26 @@ import java.lang.ref.SoftReference;
 /**
  * 主菜单的 PagerAdapter
  */
-public class MainMenuPagerAdapter extends android.support.v4.app.s {
+public class MainMenuPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * Nothing shown reads this reference. release() only drops it.
      */
     private SoftReference<ViewPager> pagerRef;
 
-    public MainMenuPagerAdapter(android.support.v4.app.o fm, ViewPager pager) {
+    public MainMenuPagerAdapter(android.support.v4.app.FragmentManager fm, ViewPager pager) {
         super(fm);
         // A SoftReference does not keep the pager reachable on its own.
         pagerRef = new SoftReference<>(pager);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Object object = super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object object = super.instantiateItem(container, position);
         return object;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment = null;
         switch (position) {
             case 0:
@@ -55,7 +55,7 @@ public class MainMenuPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 
@@ -67,7 +67,7 @@ public class MainMenuPagerAdapter extends android.support.v4.app.s {
         // Goes through the base class lookup, which may return an already attached fragment
         // instead of a new one. A fragment that is not a BaseMainMenuFragment throws
         // ClassCastException here.
-        Object fragment = a(pager, position);
+        Object fragment = instantiateItem(pager, position);
         return fragment == null ? null : ((BaseMainMenuFragment) fragment);
     }
 

@@ -213,8 +213,8 @@ public class MicroCreditProductAdapter extends BaseAdapter {
         //按钮要加入tag
         int clickIndex = (int) v.getTag();
         EventTracker.forType(1)
-                .setEventName(AnalysisEvents2.buyClickEventName())
-                .setProperties(AnalysisEvents2.buyClickProperties(model.title, model.type, model.id, viewHolder.progressBar.getText().toString(), clickIndex))
+                .setEventName(AnalysisEvents2.getClickProductListIcon())
+                .setProperties(AnalysisEvents2.buildProductsListIconParams(model.title, model.type, model.id, viewHolder.progressBar.getText().toString(), clickIndex))
                 .send();
         Context context = contextRef.get();
 

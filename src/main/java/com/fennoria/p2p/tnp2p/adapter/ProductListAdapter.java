@@ -37,7 +37,7 @@ import com.fennoria.p2p.tnp2p.util.InvestTypeUtil;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.AnalysisEvents2;
 import com.fennoria.p2p.tnp2p.view.itemviews.SlideLayout;
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.bus.MessageBus;
+import com.fenlalia.libaray.bus.RxBus;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
 
     private int lightGreyColor;
 
-    public ProductListAdapter(ArrayList<BaseProductModel> list, boolean clockEnabled, List<ClockModel> clocks, String actionText, @android.support.annotation.ae int... layoutResIds) {
+    public ProductListAdapter(ArrayList<BaseProductModel> list, boolean clockEnabled, List<ClockModel> clocks, String actionText, @android.support.annotation.NonNull int... layoutResIds) {
         super(list, layoutResIds);
         this.clockEnabled = clockEnabled;
         this.clocks = clocks;
@@ -206,7 +206,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
         // 利率
         String rateText = AppFormatUtils.formatNumber(product.rate * 100) + "%";
         int firstIdx = rateText.indexOf("%");
-        rateTv.setText(StringUtils.scaleRange(rateText, firstIdx, firstIdx + 1 , 0.8f));
+        rateTv.setText(StringUtils.relativeSizeSpan(rateText, firstIdx, firstIdx + 1 , 0.8f));
         rateDescTv.setText(product.rateDescription);
 
 
@@ -256,11 +256,11 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
         else {
             ShareModel shareModel = new ShareModel();
             shareModel.ShareType = product.getSecondaryType();
-            MessageBus.getInstance().post(shareModel);
+            RxBus.getInstance().post(shareModel);
         }
 
-        EventTracker.forType(1).setEventName(AnalysisEvents2.productBuyClick())
-                .setProperties(AnalysisEvents2.productBuyProperties(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
+        EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductListIcon())
+                .setProperties(AnalysisEvents2.buildProductsListIconParams(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
     }
 
     final void onPayClick(ItemViewHolder holder, ProductModel product, TextView buyButton, View v){
@@ -276,8 +276,8 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
                 PayActivity.launcher.launch((BaseActivity) context, product.id, product.type, getItem(clickPos));
         }
 
-        EventTracker.forType(1).setEventName(AnalysisEvents2.productBuyClick())
-                .setProperties(AnalysisEvents2.productBuyProperties(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
+        EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductListIcon())
+                .setProperties(AnalysisEvents2.buildProductsListIconParams(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
     }
 
     private void bindProductItem(final ProductModel product, ItemViewHolder holder) {
@@ -309,7 +309,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
         termTv.setTextSize(20);
         int firstIdx = rate.indexOf("%");
         rateTv.setTextSize(20);
-        rateTv.setText(StringUtils.scaleRange(rate, firstIdx, firstIdx + 1 , 0.8f));
+        rateTv.setText(StringUtils.relativeSizeSpan(rate, firstIdx, firstIdx + 1 , 0.8f));
         int color = getOrangeColor();
         nameTv.setTextColor(getBlackColor());
 
@@ -414,7 +414,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
                         // shown instead of "7%~7%".
                         if(lowRate.equals(highRate)){
                             firstIdx = lowRate.indexOf("%");
-                            rateTv.setText(StringUtils.scaleRange(lowRate, firstIdx, firstIdx + 1 , 1f));
+                            rateTv.setText(StringUtils.relativeSizeSpan(lowRate, firstIdx, firstIdx + 1 , 1f));
                         }else{
                             String rateText = lowRate + "~" + highRate;
                             SpannableString rateSpannableString = new SpannableString(rateText);
@@ -462,11 +462,11 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
         else {
             ShareModel shareModel = new ShareModel();
             shareModel.ShareType = product.getSecondaryType();
-            MessageBus.getInstance().post(shareModel);
+            RxBus.getInstance().post(shareModel);
         }
 
-        EventTracker.forType(1).setEventName(AnalysisEvents2.productBuyClick())
-                .setProperties(AnalysisEvents2.productBuyProperties(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
+        EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductListIcon())
+                .setProperties(AnalysisEvents2.buildProductsListIconParams(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
     }
 
     final void onPayTrack(ItemViewHolder holder, ProductModel product, TextView buyButton, View v){
@@ -480,8 +480,8 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
                 PayActivity.launcher.launch((BaseActivity) context, product.id, product.type, getItem(clickPos));
         }
 
-        EventTracker.forType(1).setEventName(AnalysisEvents2.productBuyClick())
-                .setProperties(AnalysisEvents2.productBuyProperties(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
+        EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductListIcon())
+                .setProperties(AnalysisEvents2.buildProductsListIconParams(product.getProductName(), product.type, product.id, buyButton.getText().toString(), product.pos)).send();
     }
 
     /**
@@ -573,8 +573,8 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
         if (product != null && product instanceof ProductModel) {
             ProductModel pm = (ProductModel) product;
 
-            EventTracker.forType(1).setEventName(AnalysisEvents2.clockClick())
-                    .setProperties(AnalysisEvents2.clockProperties(pm.getProductName(), pm.type, pm.id, clickPos)).send();
+            EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductListAlarm())
+                    .setProperties(AnalysisEvents2.buildHomeOtherProductParams(pm.getProductName(), pm.type, pm.id, clickPos)).send();
 
             ClockModel clockModel = new ClockModel();
             clockModel.planId = pm.id;
@@ -591,7 +591,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
 
             // The clock list is updated by whoever receives this message; the row is only changed
             // visually here and then closed.
-            MessageBus.getInstance().post(clockModel);
+            RxBus.getInstance().post(clockModel);
             slideLayout.close();
         }
     }
@@ -612,18 +612,18 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
         View container = holder.findView(R.id.tempId1);
 
         // 利率
-        String rate = AppFormatUtils.formatDecimal(product.interestRate.multiply(new BigDecimal("100"))) + "%";
+        String rate = AppFormatUtils.formatNumber(product.interestRate.multiply(new BigDecimal("100"))) + "%";
         if (product.increaseInterest.compareTo(BigDecimal.ZERO) == 1) {
-            rate += "+" + AppFormatUtils.formatDecimal(product.increaseInterest.multiply(new BigDecimal("100"))) + "%";
+            rate += "+" + AppFormatUtils.formatNumber(product.increaseInterest.multiply(new BigDecimal("100"))) + "%";
         }
         rateTv.setText(rate);
         int firstIdx = rate.indexOf("%");
         // Everything from the first "%" to the end is drawn at 0.8 size, so in "8%+1%" that is
         // "%+1%".
-        rateTv.setText(StringUtils.scaleRange(rate, firstIdx, rate.length(), 0.8f));
+        rateTv.setText(StringUtils.relativeSizeSpan(rate, firstIdx, rate.length(), 0.8f));
         StringBuffer sb = new StringBuffer("" + product.validDays).append("天");
         // Only the trailing "天" is drawn smaller; for validDays 30 that is "30天".
-        termTv.setText(StringUtils.scaleRange(sb.toString(), sb.length() - 1, sb.length(), 0.8f));
+        termTv.setText(StringUtils.relativeSizeSpan(sb.toString(), sb.length() - 1, sb.length(), 0.8f));
 
         if (TextUtils.isEmpty(product.buyLimitDesc)) {
             container.setVisibility(View.GONE);
@@ -675,8 +675,8 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
             Context context = holder.getContext();
             int clickPos = (int) v.getTag();
 
-            EventTracker.forType(1).setEventName(AnalysisEvents2.productBuyClick())
-                    .setProperties(AnalysisEvents2.productBuyProperties(product.getProductName(), product.type, product.id, buyButton.getText().toString(), clickPos)).send();
+            EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductListIcon())
+                    .setProperties(AnalysisEvents2.buildProductsListIconParams(product.getProductName(), product.type, product.id, buyButton.getText().toString(), clickPos)).send();
 
             if (context != null)
                 PayActivity.launcher.launch((BaseActivity) context, product.id, product.type, getItem(clickPos));
@@ -696,8 +696,8 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
 
         // 有倒计时的产品显示下次开售时间
         if(countdown != null && countdown.show && !product.type.equals("AUTO_TOOLS_REQUEST") && !(product instanceof ProductModel && product.type.equals("PLAN_REQUEST") && ((ProductModel) product).getSecondaryType().equals("TIERED")) && !InvestTypeUtil.isNonCountdownType(product.type)){
-            buyDay.setText(AppFormatUtils.formatMonthDayGmt8(countdown.nextTime));  // 下一次购买时间
-            buyButton.setText(AppFormatUtils.formatSaleDateTime(countdown.nextTime,false, false));
+            buyDay.setText(AppFormatUtils.formatDate(countdown.nextTime));  // 下一次购买时间
+            buyButton.setText(AppFormatUtils.formatTime(countdown.nextTime,false, false));
 
             bindClockButton(clockTip, tvClock, llClock, slideLayout, holder, product);
             slideLayout.setEnabled(true);

@@ -10,20 +10,20 @@ import com.fennoria.p2p.tnp2p.fragment.productlist.TransferFragment;
 /**
  * Pager with three fixed tabs; positions 0 to 2 map to a fragment and a title.
  */
-public class ProductListPagerAdapter extends android.support.v4.app.s {
+public class ProductListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * Must match the number of cases in a and c.
      */
     private static final int TAB_SIZE = 3;
 
 
-    public ProductListPagerAdapter(android.support.v4.app.o fm) {
+    public ProductListPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
 
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment frag = null;
         switch (position) {
             case 0:
@@ -44,12 +44,12 @@ public class ProductListPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return TAB_SIZE;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Shown for any position outside 0 to 2.
         String title = "未知";
         switch (position) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.app.util.e;
+import com.app.util.StringUtils;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.RecyclerViewHolder;
 import com.fennoria.p2p.tnp2p.model.BaseInvestmentResultsJsonModel;
@@ -100,7 +100,7 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
 
         // rate always ends in "%", so index + 1 never passes the string end.
         int index = rate.indexOf("%");  // 为百分号添加小号字体
-        holder.rateView.setText(e.a(rate, index, index + 1, 0.7f));
+        holder.rateView.setText(StringUtils.relativeSizeSpan(rate, index, index + 1, 0.7f));
         if (plan.canUseCoupon) {
             holder.couponView.setVisibility(View.VISIBLE);
         } else {

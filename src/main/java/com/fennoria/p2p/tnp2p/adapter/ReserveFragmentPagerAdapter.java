@@ -2,14 +2,14 @@ package com.fennoria.p2p.tnp2p.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fennoria.p2p.tnp2p.fragment.MyReserveFragment;
 
 /**
  * Pager with two fixed tabs. Positions 0 and 1 map to the ORDERING and SUCCESS reservation lists.
  */
-public class ReserveFragmentPagerAdapter extends s {
+public class ReserveFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public ReserveFragmentPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -13,7 +13,7 @@ import com.fennoria.p2p.tnp2p.activity.ReturnMoneyDetailsActivity
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerAdapter
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerViewHolder
 import com.fennoria.p2p.tnp2p.model.InvestmentProgressesModel
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 
 class ReturnMoneyDetailsAdapter(var context: Context?, mDatas: ArrayList<InvestmentProgressesModel>, vararg itemLayoutId: Int)
     : BaseRecyclerAdapter<InvestmentProgressesModel, ReturnMoneyDetailsAdapter.ViewHolder>(mDatas, *itemLayoutId) {
@@ -24,7 +24,7 @@ class ReturnMoneyDetailsAdapter(var context: Context?, mDatas: ArrayList<Investm
             holder.tvTitle.text = status
             // The cast assumes this adapter only ever lists inside ReturnMoneyDetailsActivity; any
             // other host throws ClassCastException.
-            ImageLoader.loadImage(context as ReturnMoneyDetailsActivity, R.mipmap.ic_paysuccess_time, picUrl, holder.ivStatus)
+            ImageUtils.loadImageWithPlaceholder(context as ReturnMoneyDetailsActivity, picUrl, R.mipmap.ic_paysuccess_time, holder.ivStatus)
             // Both branches set both colours because recycled holders keep the previous item's
             // colour.
             when(statusFinished){
@@ -43,7 +43,7 @@ class ReturnMoneyDetailsAdapter(var context: Context?, mDatas: ArrayList<Investm
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReturnMoneyDetailsAdapter.ViewHolder {
         // viewType indexes the layout ids given to the constructor, so each type must be below
         // their count.
-        val layoutId = getItemLayoutIds()[viewType]
+        val layoutId = itemLayoutId[viewType]
         // The context passed to the constructor is replaced here by the parent's, so the cast and
         // the !! uses in convert rely on a view holder having been created first.
         context = parent.context

@@ -93,7 +93,7 @@ public class TransferDetailsAdapter extends BaseAdapter {
 			// trailing "%" is shrunk to 0.6 size.
 			String rate = AppFormatUtils.formatNumber(transfer.rate * 100.0) + "%";
 			int rateIndex = rate.indexOf("%");
-			viewHolder.rateText.setText(StringUtils.relativeSize(rate, rateIndex, rateIndex + 1, 0.6f));
+			viewHolder.rateText.setText(StringUtils.relativeSizeSpan(rate, rateIndex, rateIndex + 1, 0.6f));
 
 			StringBuilder deadline = new StringBuilder(transfer.term + "");
 			String dealunit;
@@ -109,11 +109,11 @@ public class TransferDetailsAdapter extends BaseAdapter {
 			}
 			deadline.append(dealunit);
 			// Relative size 1f leaves the suffix at normal size while still wrapping it in a span.
-			viewHolder.deadlineText.setText(StringUtils.relativeSize(deadline.toString(), deadline.length() - addIndex, deadline.length(), 1f));
+			viewHolder.deadlineText.setText(StringUtils.relativeSizeSpan(deadline.toString(), deadline.length() - addIndex, deadline.length(), 1f));
 
 			String price = AppFormatUtils.formatNumber(transfer.transferPrice) + "元";
 			// The span covers only the trailing "元".
-			viewHolder.priceText.setText(StringUtils.relativeSize(price, price.length() - 1, price.length(), 1f));
+			viewHolder.priceText.setText(StringUtils.relativeSizeSpan(price, price.length() - 1, price.length(), 1f));
 
 			// Both branches set colours and button state so recycled rows never carry the other
 			// branch's look; priceText is only recoloured in the greyed branch.
@@ -166,8 +166,8 @@ public class TransferDetailsAdapter extends BaseAdapter {
 		Context context = contextRef.get();
 		// Relies on getView having tagged the button with an Integer position.
 		int index = (int) v.getTag();
-		EventTracker.with(1).event(AnalysisEvents2.transferBuyClick())
-				.properties(AnalysisEvents2.transferBuyParams(transfer.getProductName(), transfer.type, transfer.id, viewHolder.buyButton.getText().toString(), index)).track();
+		EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductListIcon())
+				.setProperties(AnalysisEvents2.buildProductsListIconParams(transfer.getProductName(), transfer.type, transfer.id, viewHolder.buyButton.getText().toString(), index)).send();
 
 		if (!UserModelManager.getInstance().isLogin()) {
 			LoginActivity.start(context);

@@ -96,24 +96,24 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
         this.currentDateText = (TextView) bindings[12];
         // The callbacks are built before e() because e() sets bit 64, and that bit attaches them
         // to the buttons on the first bind.
-        a(root);
+        setRootTag(root);
         // Source id 2 goes to prev and source id 1 goes to next. _internalCallbackOnClick relies
         // on this pairing.
         this.mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 2);
         this.mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 64;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -145,7 +145,7 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(29);
-        super.i();
+        super.requestRebind();
     }
 
     public CurMonthViewModel getCurMonthViewModel() {
@@ -160,7 +160,7 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(30);
-        super.i();
+        super.requestRebind();
     }
 
     public PaymentCalendarPresenter getPresenter() {
@@ -214,7 +214,7 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         int paymentConutGreaterZero;
         int paymentConutEqualsZero;

@@ -67,20 +67,20 @@ public class ActivityReserveBinding extends ViewDataBinding {
         this.remarkText.setTag(null);
         this.tipText = (TextView) bindings[2];
         this.tipText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -103,7 +103,7 @@ public class ActivityReserveBinding extends ViewDataBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(42);
-        super.i();
+        super.requestRebind();
     }
 
     public ProductModel getProductModel() {
@@ -116,7 +116,7 @@ public class ActivityReserveBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean reserveTipJavaLangStringIsEmptyTipReserveTip = false;
         boolean reserveRemarkJavaLangStringIsEmptyRemarkReserveRemark = false;

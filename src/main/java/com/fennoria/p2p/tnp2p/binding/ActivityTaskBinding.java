@@ -88,22 +88,22 @@ public class ActivityTaskBinding extends ViewDataBinding {
         this.promptView = (PromptView) bindings[6];
         this.tasksLayout = (LinearLayout) bindings[4];
         this.tasksList = (ExpandableListView) bindings[5];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 8. Both masks in d() (9 and 12) include it, so the count text and
             // listeners are refreshed.
             this.dirtyFlags = 8;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -138,7 +138,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
 
     public int getCount() {
@@ -160,7 +160,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(21);
-        super.i();
+        super.requestRebind();
     }
 
     public TaskActivity getTaskActivity() {
@@ -173,7 +173,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         int count;
         TaskClickListener taskClickListener = null;

@@ -126,23 +126,23 @@ public class FragmentInvestmentDetailsTengxinbaoBinding extends ViewDataBinding 
         this.tempView1 = (View) bindings[21];
         this.tempView2 = (View) bindings[19];
         // Registers this binding on the root view so it can be found from it later.
-        a(root);
+        setRootTag(root);
         // Schedules the first full bind so the views get values before any variable is set.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         // 0x4 marks every expression dirty; every mask in d() includes it, so the first pass
         // writes all views.
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -174,7 +174,7 @@ public class FragmentInvestmentDetailsTengxinbaoBinding extends ViewDataBinding 
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(41);
-        super.i();
+        super.requestRebind();
     }
 
     public TengXinBaoInvestmentDetailsPresenterImpl getPresenter() {
@@ -190,7 +190,7 @@ public class FragmentInvestmentDetailsTengxinbaoBinding extends ViewDataBinding 
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(48);
-        super.i();
+        super.requestRebind();
     }
 
     public InvestmentShowResultModel getModel() {
@@ -206,7 +206,7 @@ public class FragmentInvestmentDetailsTengxinbaoBinding extends ViewDataBinding 
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

@@ -25,7 +25,7 @@ import java.util.List;
  * Implements the listener interface from the generated callback class, so radio button clicks come
  * back through a(int, View).
  */
-public class FragmentMicrocreditBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class FragmentMicrocreditBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -74,27 +74,27 @@ public class FragmentMicrocreditBinding extends ViewDataBinding implements andro
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.prompt = (PromptView) bindings[6];
-        a(root);
+        setRootTag(root);
         // Listener ids 1 to 4 choose the list index in a(): id n selects radioModels index n-1.
-        this.callback4 = new android.databinding.b.a.a_2(this, 4);
-        this.callback2 = new android.databinding.b.a.a_2(this, 2);
-        this.callback3 = new android.databinding.b.a.a_2(this, 3);
-        this.callback1 = new android.databinding.b.a.a_2(this, 1);
-        e();
+        this.callback4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.callback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.callback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.callback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2000 is the full-rebind bit and appears in every mask in d(), so the first pass
             // sets every check state, drawable and listener.
             dirtyFlags = 0x2000L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -125,7 +125,7 @@ public class FragmentMicrocreditBinding extends ViewDataBinding implements andro
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(41);
-        super.i();
+        super.requestRebind();
     }
 
     public ProductListPresenterImpl getPresenter() {
@@ -138,7 +138,7 @@ public class FragmentMicrocreditBinding extends ViewDataBinding implements andro
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(31);
-        super.i();
+        super.requestRebind();
     }
 
     public List<RadioButtonModel> getRadioModels() {
@@ -244,7 +244,7 @@ public class FragmentMicrocreditBinding extends ViewDataBinding implements andro
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -402,7 +402,7 @@ public class FragmentMicrocreditBinding extends ViewDataBinding implements andro
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
 

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
  * forwarded to the presenter. The button-to-item mapping is crossed: tabFirst shows item 1,
  * tabSecond item 2, tabThird item 3, tabFourth item 0.
  */
-public class FragmentTransferBinding extends ViewDataBinding implements a_2.a_3 {
+public class FragmentTransferBinding extends ViewDataBinding implements OnClickListener.Listener {
 
 	private static final IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
@@ -90,10 +90,10 @@ public class FragmentTransferBinding extends ViewDataBinding implements a_2.a_3 
 		setRootTag(root);
 		// The source id given to each listener selects the case in a(): 1 reads item 0, 2 item 1,
 		// 3 item 2, 4 item 3.
-		this.tabClickListener4 = new a_2(this, 4);
-		this.tabClickListener3 = new a_2(this, 3);
-		this.tabClickListener2 = new a_2(this, 2);
-		this.tabClickListener1 = new a_2(this, 1);
+		this.tabClickListener4 = new OnClickListener(this, 4);
+		this.tabClickListener3 = new OnClickListener(this, 3);
+		this.tabClickListener2 = new OnClickListener(this, 2);
+		this.tabClickListener1 = new OnClickListener(this, 1);
 		invalidateAll();
 	}
 
@@ -405,7 +405,7 @@ public class FragmentTransferBinding extends ViewDataBinding implements a_2.a_3 
 
 	// Listener Stub Implementations
 	@Override
-	public final void a(int sourceId, View view) {
+	public final void _internalCallbackOnClick(int sourceId, View view) {
 		switch (sourceId) {
 			case 1: {
 				// localize variables for thread safety

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.fennoria.p2p.tnp2p.util.databinding.DataBindingAdapters;
  * Binding for include_cms_intro: shows model.Image and model.Text and routes root clicks to the
  * activity.
  */
-public class IncludeCmsIntroBinding extends ViewDataBinding implements a_2.a_3 {
+public class IncludeCmsIntroBinding extends ViewDataBinding implements OnClickListener.Listener {
 
 	private static final IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = null;
@@ -56,7 +56,7 @@ public class IncludeCmsIntroBinding extends ViewDataBinding implements a_2.a_3 {
 		this.rootLayout.setTag(null);
 
 		setRootTag(root);
-		this.clickListener = new a_2(this, 1);
+		this.clickListener = new OnClickListener(this, 1);
 		invalidateAll();
 	}
 
@@ -173,7 +173,7 @@ public class IncludeCmsIntroBinding extends ViewDataBinding implements a_2.a_3 {
 
 	// Listener Stub Implementations
 	@Override
-	public final void a(int sourceId, android.view.View view) {
+	public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
 		// localize variables for thread safety
 		// activity != null
 		boolean activityJavaLangObjectNull = false;

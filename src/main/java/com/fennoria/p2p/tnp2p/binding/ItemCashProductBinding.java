@@ -19,7 +19,7 @@ import com.fennoria.p2p.tnp2p.view.CheckableLinearLayout;
  * Binds one item_cash_product row. It shows the product's rate and term and swaps the row
  * background when the selection changes.
  */
-public class ItemCashProductBinding extends android.databinding.aa {
+public class ItemCashProductBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
     
@@ -28,7 +28,7 @@ public class ItemCashProductBinding extends android.databinding.aa {
         sViewsWithIds = null;
     }
     
-    private static final android.databinding.aa.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public final TextView rateText;
     private final FrameLayout frameLayout;
     public final TextView termText;
@@ -41,12 +41,12 @@ public class ItemCashProductBinding extends android.databinding.aa {
     // bit 0: product, bit 2: selected, bit 3: full rebind; bits 4-7 pick the term text and background
     private long mDirtyFlags = -1;
 
-    public ItemCashProductBinding(android.databinding.j j, View view) {
+    public ItemCashProductBinding(android.databinding.DataBindingComponent j, View view) {
         super(j, view, 0);
         
         // Indexes 0–3 below must match the order of the four views returned here. The root is at
         // 0.
-        Object[] os = a(j, view, 4, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(j, view, 4, sIncludes, sViewsWithIds);
         frameLayout = (FrameLayout) os[0];
         frameLayout.setTag(null);
         checkableLayout = (CheckableLinearLayout) os[1];
@@ -56,22 +56,22 @@ public class ItemCashProductBinding extends android.databinding.aa {
         rateText = (TextView) os[3];
         rateText.setTag(null);
         
-        a(view);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 3, which both masks in d() (0x9 and 0xc) include, so the first pass
             // binds every view.
             mDirtyFlags = 8;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any change is still waiting to be applied, including the initial full
             // rebind.
@@ -80,7 +80,7 @@ public class ItemCashProductBinding extends android.databinding.aa {
     }
 
     @Override
-    public boolean a(int i, Object value) {
+    public boolean setVariable(int i, Object value) {
         // Ids 12, 21 and 26 go to the setters. Any other id returns false, so the caller knows it
         // was not handled.
         switch (i) {
@@ -104,7 +104,7 @@ public class ItemCashProductBinding extends android.databinding.aa {
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(12);
-        super.i();
+        super.requestRebind();
     }
 
     public CashingProductVOsModel getProduct() {
@@ -129,7 +129,7 @@ public class ItemCashProductBinding extends android.databinding.aa {
             mDirtyFlags |= 4;
         }
         notifyPropertyChanged(26);
-        super.i();
+        super.requestRebind();
     }
 
     public boolean isSelected() {
@@ -137,12 +137,12 @@ public class ItemCashProductBinding extends android.databinding.aa {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         
         long dirtyFlags;
         synchronized (this) {
@@ -208,7 +208,7 @@ public class ItemCashProductBinding extends android.databinding.aa {
                 }
             }
             
-            itemCheckedColor = selected ? c(checkableLayout, R.drawable.bg_cashing_product_selected) : c(checkableLayout, R.drawable.bg_cashing_product_unselected);
+            itemCheckedColor = selected ? getDrawableFromResource(checkableLayout, R.drawable.bg_cashing_product_selected) : getDrawableFromResource(checkableLayout, R.drawable.bg_cashing_product_unselected);
         }
             
         // Reached only when the block at 148 set a term bit, so the term is read only after a
@@ -242,39 +242,39 @@ public class ItemCashProductBinding extends android.databinding.aa {
         }
         
         if ((dirtyFlags & 0xcL) != 0) {
-            android.databinding.a.aj.a(checkableLayout, itemCheckedColor);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(checkableLayout, itemCheckedColor);
         }
         
         if ((dirtyFlags & 0x9L) != 0) {
-            android.databinding.a.af.a(termText, productTermText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(termText, productTermText);
             // The rate label and the percent text are combined, with orange_7 passed as the
             // colour.
-            DataBindingAdapters.setFormattedText(rateText, rateText.getResources().getString(R.string.common_cash_product_rate), productRateText, a(rateText, R.color.orange_7));
+            DataBindingAdapters.setFormattedText(rateText, rateText.getResources().getString(R.string.common_cash_product_rate), productRateText, getColorFromResource(rateText, R.color.orange_7));
         }
         
     }
 
     public static ItemCashProductBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
-        return inflate(layoutInflater, viewGroup, b, android.databinding.k.a());
+        return inflate(layoutInflater, viewGroup, b, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemCashProductBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.j j) {
-        return (ItemCashProductBinding) android.databinding.k.a(layoutInflater, R.layout.item_cash_product, viewGroup, b, j);
+    public static ItemCashProductBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.DataBindingComponent j) {
+        return (ItemCashProductBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.item_cash_product, viewGroup, b, j);
     }
 
     public static ItemCashProductBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, android.databinding.k.a());
+        return inflate(layoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemCashProductBinding inflate(LayoutInflater inflater, android.databinding.j j) {
+    public static ItemCashProductBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent j) {
         return bind(inflater.inflate(R.layout.item_cash_product, null, false), j);
     }
 
     public static ItemCashProductBinding bind(View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemCashProductBinding bind(View view, android.databinding.j j) {
+    public static ItemCashProductBinding bind(View view, android.databinding.DataBindingComponent j) {
         // The root must carry this exact layout tag. Any other view fails here instead of being
         // cast to the wrong views.
         if (!"layout/item_cash_product_0".equals(view.getTag())) {

@@ -15,7 +15,7 @@ import com.fennoria.p2p.tnp2p.R;
  * Binds item_coupon_full_rebate. It has no bound variables; it only hands out references to the
  * views listed below.
  */
-public class ItemCouponFullRebateBinding extends android.databinding.aa {
+public class ItemCouponFullRebateBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
     
@@ -36,7 +36,7 @@ public class ItemCouponFullRebateBinding extends android.databinding.aa {
         sViewsWithIds.put(R.id.item_coupon_use_status, 10);
     }
     
-    private static final android.databinding.aa.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public final TextView conditionText;
     public final TextView nameText;
     public final ImageView useStatusImage;
@@ -51,10 +51,10 @@ public class ItemCouponFullRebateBinding extends android.databinding.aa {
 
     private long mDirtyFlags = -1;
 
-    public ItemCouponFullRebateBinding(android.databinding.j j, View view) {
+    public ItemCouponFullRebateBinding(android.databinding.DataBindingComponent j, View view) {
         super(j, view, 0);
         // Eleven slots: the root plus the ten ids mapped above.
-        Object[] os = a(j, view, 11, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(j, view, 11, sIncludes, sViewsWithIds);
         conditionText = (TextView) os[4];
         nameText = (TextView) os[2];
         rangeText = (TextView) os[6];
@@ -68,29 +68,29 @@ public class ItemCouponFullRebateBinding extends android.databinding.aa {
         useStatus = (TextView) os[8];
         userRightNow = (RelativeLayout) os[7];
         
-        a(view);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit, because nothing else is tracked. f() reports pending work only until
             // d() clears it.
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int i, Object value) {
+    public boolean setVariable(int i, Object value) {
         // With no variables, every id is rejected and false is returned.
         switch (i) {
         default:
@@ -99,12 +99,12 @@ public class ItemCouponFullRebateBinding extends android.databinding.aa {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         
         final long dirtyFlags;
         synchronized (this) {
@@ -116,26 +116,26 @@ public class ItemCouponFullRebateBinding extends android.databinding.aa {
     }
 
     public static ItemCouponFullRebateBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
-        return inflate(layoutInflater, viewGroup, b, android.databinding.k.a());
+        return inflate(layoutInflater, viewGroup, b, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemCouponFullRebateBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.j j) {
-        return (ItemCouponFullRebateBinding) android.databinding.k.a(layoutInflater, R.layout.item_coupon_full_rebate, viewGroup, b, j);
+    public static ItemCouponFullRebateBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.DataBindingComponent j) {
+        return (ItemCouponFullRebateBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.item_coupon_full_rebate, viewGroup, b, j);
     }
 
     public static ItemCouponFullRebateBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, android.databinding.k.a());
+        return inflate(layoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemCouponFullRebateBinding inflate(LayoutInflater inflater, android.databinding.j j) {
+    public static ItemCouponFullRebateBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent j) {
         return bind(inflater.inflate(R.layout.item_coupon_full_rebate, null, false), j);
     }
 
     public static ItemCouponFullRebateBinding bind(View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemCouponFullRebateBinding bind(View view, android.databinding.j j) {
+    public static ItemCouponFullRebateBinding bind(View view, android.databinding.DataBindingComponent j) {
         // The root must carry this layout tag, otherwise binding fails immediately.
         if (!"layout/item_coupon_full_rebate_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

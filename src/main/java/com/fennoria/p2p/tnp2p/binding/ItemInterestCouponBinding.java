@@ -15,7 +15,7 @@ import com.fennoria.p2p.tnp2p.R;
  * Binds item_interest_coupon. It has no bound variables; it only hands out references to the views
  * listed below.
  */
-public class ItemInterestCouponBinding extends android.databinding.aa {
+public class ItemInterestCouponBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
     
@@ -35,7 +35,7 @@ public class ItemInterestCouponBinding extends android.databinding.aa {
         sViewsWithIds.put(R.id.item_coupon_use_status, 9);
     }
     
-    private static final android.databinding.aa.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public final TextView useConditionDesc;
     public final ImageView useStatusImage;
     public final TextView increaseInterest;
@@ -49,10 +49,10 @@ public class ItemInterestCouponBinding extends android.databinding.aa {
 
     private long mDirtyFlags = -1;
 
-    public ItemInterestCouponBinding(android.databinding.j j, View view) {
+    public ItemInterestCouponBinding(android.databinding.DataBindingComponent j, View view) {
         super(j, view, 0);
         // Ten slots: the root plus the nine ids mapped above.
-        Object[] os = a(j, view, 10, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(j, view, 10, sIncludes, sViewsWithIds);
         useConditionDesc = (TextView) os[5];
         useStatusImage = (ImageView) os[9];
         increaseInterest = (TextView) os[2];
@@ -65,29 +65,29 @@ public class ItemInterestCouponBinding extends android.databinding.aa {
         useStatus = (TextView) os[7];
         userRightNow = (RelativeLayout) os[6];
         
-        a(view);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit, because nothing else is tracked. f() reports pending work only until
             // d() clears it.
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int i, Object value) {
+    public boolean setVariable(int i, Object value) {
         // With no variables, every id is rejected and false is returned.
         switch (i) {
         default:
@@ -96,12 +96,12 @@ public class ItemInterestCouponBinding extends android.databinding.aa {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         
         final long dirtyFlags;
         synchronized (this) {
@@ -113,26 +113,26 @@ public class ItemInterestCouponBinding extends android.databinding.aa {
     }
 
     public static ItemInterestCouponBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
-        return inflate(layoutInflater, viewGroup, b, android.databinding.k.a());
+        return inflate(layoutInflater, viewGroup, b, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemInterestCouponBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.j j) {
-        return (ItemInterestCouponBinding) android.databinding.k.a(layoutInflater, R.layout.item_interest_coupon, viewGroup, b, j);
+    public static ItemInterestCouponBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.DataBindingComponent j) {
+        return (ItemInterestCouponBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.item_interest_coupon, viewGroup, b, j);
     }
 
     public static ItemInterestCouponBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, android.databinding.k.a());
+        return inflate(layoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemInterestCouponBinding inflate(LayoutInflater inflater, android.databinding.j j) {
+    public static ItemInterestCouponBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent j) {
         return bind(inflater.inflate(R.layout.item_interest_coupon, null, false), j);
     }
 
     public static ItemInterestCouponBinding bind(View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemInterestCouponBinding bind(View view, android.databinding.j j) {
+    public static ItemInterestCouponBinding bind(View view, android.databinding.DataBindingComponent j) {
         // The root must carry this layout tag, otherwise binding fails immediately.
         if (!"layout/item_interest_coupon_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -17,7 +17,7 @@ import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
  * Binds one investment record row. It implements the click callback so taps on the contract row
  * are passed to the handler.
  */
-public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa implements android.databinding.b.a.a_2.a_3 {
+public class ItemInvestmentRecordDetailsBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final SparseIntArray sViewsWithIds;
     private final android.view.View.OnClickListener contractClickListener;
@@ -29,7 +29,7 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
         sViewsWithIds.put(R.id.temp_0, 8);
     }
     
-    private static final android.databinding.aa.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public final TextView rateText;
     public final TextView rateDescText;
     public final TextView instalmentsText;
@@ -46,9 +46,9 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
     // bit 0: investment, bit 1: handler, bit 2: full rebind; bits 3-4 track whether a contract URL exists
     private long mDirtyFlags = -1;
 
-    public ItemInvestmentRecordDetailsBinding(android.databinding.j j, View view) {
+    public ItemInvestmentRecordDetailsBinding(android.databinding.DataBindingComponent j, View view) {
         super(j, view, 0);
-        Object[] os = a(j, view, 9, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(j, view, 9, sIncludes, sViewsWithIds);
         contractLayout = (LinearLayout) os[7];
         contractLayout.setTag(null);
         rateText = (TextView) os[4];
@@ -67,32 +67,32 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
         rateDescText = (TextView) os[5];
         rateDescText.setTag(null);
 		
-        a(view);
+        setRootTag(view);
         // Created before e() runs, because the full rebind in d() attaches it. Source id 1 is what
         // a(int, View) receives on a tap.
-        contractClickListener = new android.databinding.b.a.a_2(this, 1);
-        e();
+        contractClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is in both masks in d(), 0x5 and 0x4, so the first pass fills the views and
             // also attaches the click listener.
             mDirtyFlags = 4;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int i, Object value) {
+    public boolean setVariable(int i, Object value) {
         // Id 33 sets the investment and id 1 sets the handler. Any other id returns false.
         switch (i) {
             case 33:
@@ -112,7 +112,7 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(33);
-        super.i();
+        super.requestRebind();
     }
 
     public InvestmentByPlanInvestmentResultsModel getInvestment() {
@@ -127,7 +127,7 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
             mDirtyFlags |= 2;
         }
         notifyPropertyChanged(1);
-        super.i();
+        super.requestRebind();
     }
 
     public InvestmentByPlanAdapter getHandler() {
@@ -135,12 +135,12 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         
         long dirtyFlags;
         synchronized (this) {
@@ -210,12 +210,12 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
         
         if ((dirtyFlags & 0x5L) != 0) {
             contractLayout.setVisibility(investmentHasContractRate);
-            android.databinding.a.af.a(rateText, realRate);
-            android.databinding.a.af.a(titleText, title);
-            android.databinding.a.af.a(principalText, principalValue);
-            android.databinding.a.af.a(instalmentsText, settledInstalmentsProgress);
+            android.databinding.adapters.TextViewBindingAdapter.setText(rateText, realRate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(titleText, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(principalText, principalValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(instalmentsText, settledInstalmentsProgress);
             divider.setVisibility(investmentHasContractRate);
-            android.databinding.a.af.a(rateDescText, rateDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(rateDescText, rateDescription);
         }
         // The listener is attached only on a full rebind. The callback reads the current fields at
         // tap time, so it never needs reattaching.
@@ -225,7 +225,7 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
     }
     
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         final InvestmentByPlanInvestmentResultsModel investment = this.investment;
         final InvestmentByPlanAdapter handler = this.handler;
         final boolean handlerNotNull = handler != null;
@@ -236,26 +236,26 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.aa i
     }
 
     public static ItemInvestmentRecordDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
-        return inflate(layoutInflater, viewGroup, b, android.databinding.k.a());
+        return inflate(layoutInflater, viewGroup, b, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemInvestmentRecordDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.j j) {
-        return (ItemInvestmentRecordDetailsBinding) android.databinding.k.a(layoutInflater, R.layout.item_investment_record_details, viewGroup, b, j);
+    public static ItemInvestmentRecordDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b, android.databinding.DataBindingComponent j) {
+        return (ItemInvestmentRecordDetailsBinding) android.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.item_investment_record_details, viewGroup, b, j);
     }
 
     public static ItemInvestmentRecordDetailsBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, android.databinding.k.a());
+        return inflate(layoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemInvestmentRecordDetailsBinding inflate(LayoutInflater inflater, android.databinding.j j) {
+    public static ItemInvestmentRecordDetailsBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent j) {
         return bind(inflater.inflate(R.layout.item_investment_record_details, null, false), j);
     }
 
     public static ItemInvestmentRecordDetailsBinding bind(View view) {
-        return bind(view, android.databinding.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemInvestmentRecordDetailsBinding bind(View view, android.databinding.j j) {
+    public static ItemInvestmentRecordDetailsBinding bind(View view, android.databinding.DataBindingComponent j) {
         // The root must carry this layout tag, otherwise binding fails immediately.
         if (!"layout/item_investment_record_details_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -218,18 +218,18 @@ public class ItemVipShoppingBinding extends android.databinding.ViewDataBinding 
         }
         // 0xa = model or full; these views depend only on the model.
         if ((dirtyFlags & 0xaL) != 0) {
-            android.databinding.a.af.a(this.buyButton, modelBuyModelButtonTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.buyButton, modelBuyModelButtonTitle);
             this.buyButton.setEnabled(buyModelBtnEnable);
 
             DataBindingAdapters.setImageUrl(this.icon, modelBuyModelImage);
             this.titleText.setTextColor(titleTextAndroidColorColorCommonTextBlackTitleTextAndroidColorColorGrey6);
-            android.databinding.a.af.a(this.titleText, modelBuyModelTitle);
-            android.databinding.a.af.a(this.infoText, modelBuyModelInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, modelBuyModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, modelBuyModelInfo);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Runs when either the listener or the model changes, because the enabled flag decides
             // whether buyListener is attached.
-            android.databinding.a.aj.b(this.buyButton, buyListener, buyModelBtnEnable);
+            android.databinding.adapters.ViewBindingAdapter.setOnClick(this.buyButton, buyListener, buyModelBtnEnable);
         }
         // 0x9 = clickListener or full; the row click is independent of the model.
         if ((dirtyFlags & 0x9L) != 0) {

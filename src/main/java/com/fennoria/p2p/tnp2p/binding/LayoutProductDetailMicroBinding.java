@@ -152,7 +152,7 @@ public class LayoutProductDetailMicroBinding extends android.databinding.ViewDat
             // Percent passes straight to the adapter; this class does no range check.
             DataBindingAdapters.setProgressFinished(this.progressBar, itemDataProgressPercent);
             DataBindingAdapters.setSpannableText(this.subtitleText, itemDataRateText);
-            android.databinding.a.af.a(this.descText, itemDataSurplusText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descText, itemDataSurplusText);
         }
     }
 

@@ -166,14 +166,14 @@ public class ViewstubCmsIntroBinding extends android.databinding.ViewDataBinding
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            android.databinding.a.af.a(this.usageText, modelUsageOfLoan);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.usageText, modelUsageOfLoan);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // One column per image, so e.g. 3 images lay out in a single row of 3. With 0 images
             // the grid is GONE anyway.
             this.gridView.setNumColumns(cmsDataImageSize0);
             this.gridView.setVisibility(modelImageSize1CmsDataImageSize0);
-            android.databinding.a.af.a(this.startText, cmsDataStart);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.startText, cmsDataStart);
         }
     }
 

@@ -137,7 +137,7 @@ public class ViewstubCmsIntroTyjBinding extends android.databinding.ViewDataBind
             // Column count equals image count, so all images fall in one row.
             this.gridView.setNumColumns(cmsDataImageSize0);
             this.gridView.setVisibility(cmsDataImageSize1Cms);
-            android.databinding.a.af.a(this.startText, cmsDataStart);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.startText, cmsDataStart);
         }
     }
 

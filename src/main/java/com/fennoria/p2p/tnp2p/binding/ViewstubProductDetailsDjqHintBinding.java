@@ -93,7 +93,7 @@ public class ViewstubProductDetailsDjqHintBinding extends android.databinding.Vi
 
         // 0x3 = text or full invalidate.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.af.a(this.hintText, text);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, text);
         }
     }
 

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,9 +54,9 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.fra_guide_viewPager);
-        indicator = (CirclePageIndicator) findViewById(R.id.fra_guide_indicator_dot);
-        button = findViewById(R.id.fra_guide_btn);
+        viewPager = (ViewPager) findViewById2(R.id.fra_guide_viewPager);
+        indicator = (CirclePageIndicator) findViewById2(R.id.fra_guide_indicator_dot);
+        button = findViewById2(R.id.fra_guide_btn);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GuideFragment extends BaseFragment {
         // The indicator takes over the pager's page-change callbacks, so the listener is set on
         // the indicator, not on the pager.
         indicator.setViewPager(viewPager);
-        indicator.setOnPageChangeListener(new ViewPager.e() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -113,7 +113,7 @@ public class GuideFragment extends BaseFragment {
                 PreferenceHelper.getInstance(appContext).putIntAsync("VERSION_CODE", versionCode);
             }
 
-            ((WelcomeActivity) getActivity()).onGuideDone();
+            ((WelcomeActivity) getActivity()).showWelcomeFragment();
         }
     }
 
@@ -121,7 +121,7 @@ public class GuideFragment extends BaseFragment {
      * Holds the owning fragment weakly, so the adapter does not keep a destroyed GuideFragment
      * alive.
      */
-    static class GuidePagerAdapter extends r {
+    static class GuidePagerAdapter extends FragmentPagerAdapter {
 
         WeakReference<GuideFragment> fragmentRef;
 

@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.fragment;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public class GuideImageFragment extends BaseFragment {
     private int pagePosition;
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Excluded from automatic page tracking, because it is only a page inside a pager.

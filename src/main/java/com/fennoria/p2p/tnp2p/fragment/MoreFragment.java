@@ -41,6 +41,7 @@ import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.NoReadModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.util.IntentUtils;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
@@ -197,7 +198,7 @@ public class MoreFragment extends BaseMainMenuFragment {
     }
 
     private void loadQuestionConfig() {
-        requestWithCallback(getApiClient().getQuestionHtmlUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel questionHtmlModel) {
                 handleQuestionModel(questionHtmlModel);
@@ -360,7 +361,7 @@ public class MoreFragment extends BaseMainMenuFragment {
                     noReadText.setText("" + noReadModel.adCounts);
                 }
 
-                AppFormatUtils.resetTextView(noReadText);
+                AppFormatUtils.playBadgeAnimation(noReadText);
 
                 noReadText.setVisibility(View.VISIBLE);
             } else {
@@ -435,7 +436,7 @@ public class MoreFragment extends BaseMainMenuFragment {
 
         }
         // This runs for both logged-in and logged-out states.
-        AnalysisLib.Companion.trackViews("你好", yetLoginView, headerImage, nameText, vipImage, recommendImage);
+        AnalysisLib.Companion.setViewInfo("你好", yetLoginView, headerImage, nameText, vipImage, recommendImage);
     }
 
     @Override
@@ -547,7 +548,7 @@ public class MoreFragment extends BaseMainMenuFragment {
         } else if (id == feedbackView.getId()) {
             EventTracker.createAll().setEventName(AnalysisEventNames.moreFeedbackClick()).send();
             //意见反馈
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(MoreFragment.this, getApiClient().getFeedbackUrl());
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(MoreFragment.this, ApiRequestBuilder.getH5Url("/topic/feedback.html"));
 
 
         } else if (id == bbsLayout.getId()) {

@@ -15,10 +15,10 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.adapter.ProductListPagerAdapter;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment;
 import com.fennoria.p2p.tnp2p.model.eventbus.SelectModel;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.ProductAnalysisEvents;
-import com.fennoria.p2p.tnp2p.util.StatusBarUtils;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fenlalia.libaray.util.StatusBarUtils;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.fenlalia.libaray.rxbus.RxBus;
+import com.fenlalia.libaray.bus.RxBus;
 
 public class SecondFragment extends BaseMainMenuFragment {
 
@@ -53,13 +53,13 @@ public class SecondFragment extends BaseMainMenuFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {//隐藏
-            StatusBarUtils.restoreStatusBar(getActivity());
+            StatusBarUtils.clearStatusBar(getActivity());
         } else {//显示
             if (tabIndicator != null) {
                 // Sticky SelectModel events pick the tab. Each is removed once handled so it fires
                 // only once. Each time the fragment is shown, another subscription is added that
                 // lives until DESTROY_VIEW.
-                RxBus.getInstance().toObservableSticky(SelectModel.class)
+                RxBus.getInstance().getStickyEvent(SelectModel.class)
                         .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(model -> {
                             if(model != null){
@@ -86,8 +86,8 @@ public class SecondFragment extends BaseMainMenuFragment {
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.fra_second_viewpager);
-        tabIndicator = (TabIndicatorView) findViewById(R.id.fra_second_sliding_tabs);
+        viewPager = (ViewPager) findViewById2(R.id.fra_second_viewpager);
+        tabIndicator = (TabIndicatorView) findViewById2(R.id.fra_second_sliding_tabs);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class SecondFragment extends BaseMainMenuFragment {
 
         // Each page selection sends a tab analytics event with the page title, wrapped in the
         // trace engine's enter/exit calls.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
                 NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
-                EventTracker.forType(1).setEventName(ProductAnalysisEvents.tabSelectedEvent()).setProperties(ProductAnalysisEvents.tabProperties(viewPager.getAdapter().getPageTitle(arg0).toString())).send();
+                EventTracker.forType(1).setEventName(AnalysisEventNames.tabSelectedEvent()).setProperties(AnalysisEventNames.tabProperties(viewPager.getAdapter().getPageTitle(arg0).toString())).send();
                 NBSEventTraceEngine.onPageSelectedExit();
             }
 
@@ -130,7 +130,7 @@ public class SecondFragment extends BaseMainMenuFragment {
 
     @Override
     protected void onShown() {
-        StatusBarUtils.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.orange_7));
+        StatusBarUtils.setStatusBarColor2(getActivity(), ContextCompat.getColor(getActivity(), R.color.orange_7));
         getMainActivity().getTitleBar().setLeftIcon(-1).setBackgroundColorRes(R.color.orange_7).setTitle("产品");
     }
 }

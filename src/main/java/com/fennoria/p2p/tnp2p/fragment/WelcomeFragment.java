@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.util.StringUtils;
-import com.utils.log.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.widget.dialog.CustomDialog;
 import com.google.gson.JsonSyntaxException;
 import com.pelvania.analysislibrary.EventTracker;
@@ -42,7 +42,7 @@ import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.view.dialog.RetryDialog;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
-import com.fenlalia.libaray.bus.MessageBus;
+import com.fenlalia.libaray.bus.RxBus;
 
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -107,8 +107,8 @@ public class WelcomeFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        welcomeImage = (ImageView) findViewById(R.id.iv_welcomfragment);
-        skipText = (TextView) findViewById(R.id.tv_welcomefragment);
+        welcomeImage = (ImageView) findViewById2(R.id.iv_welcomfragment);
+        skipText = (TextView) findViewById2(R.id.tv_welcomefragment);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class WelcomeFragment extends BaseFragment {
                 countDownTimer.onFinish();
                 // Posts the model from this launch's request, which may still be null if that
                 // request has not returned.
-                MessageBus.getInstance().post(startPageModel);
+                RxBus.getInstance().post(startPageModel);
             }
         }
     }

@@ -54,7 +54,7 @@ import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.view.SharePopup;
 import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidget;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.fenlalia.libaray.rxbus.RxBus;
+import com.fenlalia.libaray.bus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -146,8 +146,8 @@ public class YouDingCunFragment extends BaseFragment {
     protected void cancelRequests() {
         super.cancelRequests();
 
-        if (listView != null && listView.d()) {
-            listView.f();
+        if (listView != null && listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
 
         if (countDownTimer != null) {
@@ -196,15 +196,15 @@ public class YouDingCunFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
@@ -231,7 +231,7 @@ public class YouDingCunFragment extends BaseFragment {
      */
     private void loadQuestionHtml(){
         String url = getApiClient().getTextJsonUrl();
-        addRequestTag(url);
+        addTag(url);
         JsonLoader.getInstance(appContext).load(url, QuestionHtmlModel.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -446,15 +446,15 @@ public class YouDingCunFragment extends BaseFragment {
                     public void handleSuccess(MergeApiResultJsonBodyModel jsonModel) {
                         // The pull-to-refresh indicator is stopped on both success and error so
                         // that it never keeps spinning.
-                        if (listView.d()) {
-                            listView.f();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         showContent();
                         parseMergeResult(jsonModel.body);
                     }
                     public void handleError(MergeApiResultJsonBodyModel target) {
-                        if (listView.d()) {
-                            listView.f();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         showLoadError(target);
                     }
@@ -465,7 +465,7 @@ public class YouDingCunFragment extends BaseFragment {
         // The error page is shown only when there is nothing already on screen. Data from an
         // earlier load stays visible. The server message is used when one is available.
         if (error != null && (productList == null || productList.size() == 0)) {
-            showError().setMessage(error.getMsg());
+            showError().setTitle(error.getMsg());
         } else if (productList == null || productList.size() == 0) {
             showError();
         }
@@ -485,7 +485,7 @@ public class YouDingCunFragment extends BaseFragment {
     private void registerRxEvents() {
         // This subscription has no lifecycle binding, so it stays active after the view is
         // destroyed.
-        RxBus.getInstance().toObservable(ClockModel.class).subscribe(clockModel -> AlarmUtil.onClockEvent(countdownModel, clockModel, getActivity(), () -> {
+        RxBus.getInstance().toObservable(ClockModel.class).subscribe(clockModel -> AlarmUtil.clickAlerm(countdownModel, clockModel, getActivity(), () -> {
             loadClockAlarms();
             return null;
         }));
@@ -508,7 +508,7 @@ public class YouDingCunFragment extends BaseFragment {
     }
 
     private void setClockAlarm(long delayMills, String nickname) {
-        AlarmUtil.scheduleAlarm(countdownModel, delayMills, nickname, getActivity());
+        AlarmUtil.setAlarm(countdownModel, delayMills, nickname, getActivity());
     }
 
 
@@ -666,16 +666,16 @@ public class YouDingCunFragment extends BaseFragment {
             prepareAdapter();
             // The items are set again even on a fresh adapter, so it always holds the current
             // list.
-            productAdapter.getItems2 = this.productList;
+            productAdapter.items = this.productList;
             listView.setAdapter(productAdapter);
         } else {
-            productAdapter.getItems2 = this.productList;
+            productAdapter.items = this.productList;
             productAdapter.notifyDataSetChanged();
         }
 
         showContent();
-        if (listView.d()) {
-            listView.f();
+        if (listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
 
         // The countdown and clocks are refreshed after the list, because they update the adapter
@@ -771,7 +771,7 @@ public class YouDingCunFragment extends BaseFragment {
                     && "TIERED".equals(((ProductModel) productModel).getSecondaryType()))
                     && !InvestTypeUtil.isEnterpriseType(productModel.type)) {
                 intent.putExtra("INTENT_CLOCK_TIME",
-                        AppFormatUtils.formatMonthDayGmt8(countdownModel.nextTime) + AppFormatUtils.formatSaleDateTime(countdownModel.nextTime, false, false));
+                        AppFormatUtils.formatDate(countdownModel.nextTime) + AppFormatUtils.formatTime(countdownModel.nextTime, false, false));
             }
             intent.putExtra("INTENT_DATA", productModel);
             intent.putExtra("INTENT_PRODUCT_ID", productModel.id);
@@ -780,8 +780,8 @@ public class YouDingCunFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
         // The retry button on the prompt view reloads everything from scratch.
         if (v.getId() == getPromptView().getBtnId()) {
             showLoading();

@@ -11,4 +11,5 @@ public class PlanBuyBodyModel implements Serializable {
     public InvestShareResultModel investShareResult;
     public PlanBuyModel planBuyShowResult;
     public ArrayList<ProductBuyDoneResultModel> productBuyDoneList;
+    public MaDouResult maDouResult;
 }

@@ -39,6 +39,8 @@ public class PlanInvestmentShowResultModel extends BaseStatusModel implements Pa
     public ArrayList<CashingProductVOsModel> cashingProductVOs;
     public String balanceAmountTitle;
     public BigDecimal balanceAmount;
+    public String totalInvestDays;
+    public boolean canCancelAdvanceQuit;
 
     public PlanInvestmentShowResultModel() {
     }
@@ -79,6 +81,8 @@ public class PlanInvestmentShowResultModel extends BaseStatusModel implements Pa
         // BigDecimal goes through Java serialization because Parcel has no decimal type; a null
         // balanceAmount round-trips as null.
         balanceAmount = (BigDecimal) in.readSerializable();
+        totalInvestDays = in.readString();
+        canCancelAdvanceQuit = in.readByte() != 0;
     }
 
     public static final Creator<PlanInvestmentShowResultModel> CREATOR = new Creator<PlanInvestmentShowResultModel>() {
@@ -129,5 +133,7 @@ public class PlanInvestmentShowResultModel extends BaseStatusModel implements Pa
         dest.writeTypedList(cashingProductVOs);
         dest.writeString(balanceAmountTitle);
         dest.writeSerializable(balanceAmount);
+        dest.writeString(totalInvestDays);
+        dest.writeByte((byte) (canCancelAdvanceQuit ? 1 : 0));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A plan product (list entry and detail): rates, the secondary type (YDC, NB, TIERED, ...),
@@ -41,6 +42,11 @@ public class ProductModel extends BaseProductModel {
     public List<InvestPeriodDescModel> investPeriodDescList;
     public List<PlanDescModel> planDescList;
     public ArrayList<PlanRateDetailModel> planRateDetailVos;
+    /**
+     * Reserved limits per reserve day: entries "reserveDate" and "reserveMaxAmount".
+     */
+    public List<Map<String, String>> reserveLimits;
+    public String investableAmountDesc;
 
     @Override
     public String getSecondaryType() {

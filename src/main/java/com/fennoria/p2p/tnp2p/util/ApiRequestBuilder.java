@@ -147,6 +147,54 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    public TreeMap<String, String> sendSmsCodeParams(String phone, String type) {
+        return getSmsCodeParams(phone, type);
+    }
+
+    public TreeMap<String, String> voiceCodeParams(String phone, Boolean register) {
+        TreeMap<String, String> params = newParams("voice.code.send");
+        params.put("phone", phone);
+        params.put("type", register == null ? null : String.valueOf(register));
+        return params;
+    }
+
+    public TreeMap<String, String> verifySmsCodeParams(String phone, String code) {
+        TreeMap<String, String> params = newParams("register.sms.code.verify");
+        params.put("phone", phone);
+        params.put("code", code);
+        return params;
+    }
+
+    public TreeMap<String, String> checkSmsCodeParams(String phone, String code) {
+        TreeMap<String, String> params = newParams("password.sms.code.verify");
+        params.put("phone", phone);
+        params.put("code", code);
+        return params;
+    }
+
+    public TreeMap<String, String> buildInviteCodeParams(String inviteCode, String ticket) {
+        TreeMap<String, String> params = newParams("invite.code.check");
+        params.put("inviteCode", inviteCode);
+        params.put("ticket", ticket);
+        return params;
+    }
+
+    public TreeMap<String, String> buildRegisterParams(String ticket, String password, String inviteCode, String inviterId,
+                                                       String thirdPartyType, String nickName) {
+        TreeMap<String, String> params = newParams("user.register");
+        params.put("ticket", ticket);
+        params.put("password", password);
+        params.put("inviteCode", inviteCode);
+        params.put("inviterId", inviterId);
+        params.put("thirdPartyType", thirdPartyType);
+        params.put("nickName", nickName);
+        return params;
+    }
+
+    public TreeMap<String, String> getSecurityTicketParams() {
+        return newParams("user.security.ticket.get");
+    }
+
     public TreeMap<String, String> getSmsCodeParams(String phone, String type) {
         TreeMap<String, String> params = newParams("sms.code.send");
         params.put("phone", phone);
@@ -427,6 +475,16 @@ public class ApiRequestBuilder {
         params.put("productId", String.valueOf(productId));
         params.put("productType", productType);
         params.put("reserve", reserve);
+        return params;
+    }
+
+    public TreeMap<String, String> getInvestParams(long productId, String productType, String amount, String password, String coupons) {
+        TreeMap<String, String> params = newParams("product.invest");
+        params.put("productId", String.valueOf(productId));
+        params.put("productType", productType);
+        params.put("amount", amount);
+        params.put("password", password);
+        params.put("coupons", coupons);
         return params;
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 /**
  * Horizontal ruler of maxIndex ticks that scrolls with a Scroller and reports the index under the
@@ -110,8 +110,8 @@ public class MnScaleBar extends View {
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#D7D7D7"));
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(MoneyFormatter.dpToPx(context, 14));
-        paint.setStrokeWidth(MoneyFormatter.dpToPx(context, 1));
+        paint.setTextSize(AppFormatUtils.dipToPx(context, 14));
+        paint.setStrokeWidth(AppFormatUtils.dipToPx(context, 1));
         // 绘制刻度
         for (int i = 0; i <= maxIndex; i++) {
             if (i % 10 == 0) {

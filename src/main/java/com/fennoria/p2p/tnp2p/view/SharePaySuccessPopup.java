@@ -56,12 +56,12 @@ public class SharePaySuccessPopup extends PopupWindow {
         ShareHelper.ShareListListener listener = new ShareHelper.ShareListListener() {
 
             @Override
-            public void onShareListLoaded() {
+            public void onSuccess() {
                 SharePaySuccessPopup.this.showShareList(shareManager.getContentTypes());
             }
 
             @Override
-            public void onShareListFailed() {
+            public void onFailure() {
             }
         };
         this.initView(activity, new ShareHelper(activity, listener, shareGroupKey));
@@ -73,12 +73,12 @@ public class SharePaySuccessPopup extends PopupWindow {
         ShareHelper.ShareListListener listener = new ShareHelper.ShareListListener() {
 
             @Override
-            public void onShareListLoaded() {
+            public void onSuccess() {
                 SharePaySuccessPopup.this.showShareList(shareManager.getContentTypes());
             }
 
             @Override
-            public void onShareListFailed() {
+            public void onFailure() {
             }
         };
         this.initView(activity, new ShareHelper(activity, listener, shareGroupKey, pageName, true));
@@ -125,7 +125,7 @@ public class SharePaySuccessPopup extends PopupWindow {
 
     private void loadOperateConfig() {
         configSubscription = JsonLoader.getInstance(getContentView().getContext().getApplicationContext())
-                .loadJson(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"), YunYingJsonBodyModel.class)
+                .load(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"), YunYingJsonBodyModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<YunYingJsonBodyModel>() {
                     @Override
@@ -184,7 +184,7 @@ public class SharePaySuccessPopup extends PopupWindow {
 
     @Override
     public void dismiss() {
-        VolleyUtils.getRequestQueue().cancelRequests(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"));
+        VolleyUtils.getRequestQueue().cancelAll(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"));
         if (configSubscription != null && !configSubscription.isUnsubscribed()) {
             configSubscription.unsubscribe();
         }

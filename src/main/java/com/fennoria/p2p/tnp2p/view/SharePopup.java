@@ -86,7 +86,7 @@ public class SharePopup extends PopupWindow {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 dismiss();
-                MobclickAgent.c(activity, "Share");
+                MobclickAgent.onEvent(activity, "Share");
                 switch (v.getId()) {
                     case R.id.iv_share:
                         SharePopup.this.shareManager.release();

@@ -183,7 +183,7 @@ abstract class BaseTitleBarActivity : BaseActivity() {
         // text view is added.
         var view = titleBar.getRightView(index) as TextView?
         if (view == null || forceNew) {
-            view = titleBar.newRightTextView()
+            view = titleBar.newRightTextView() as TextView
         }
         view.text = str
         view.setOnClickListener(listener)

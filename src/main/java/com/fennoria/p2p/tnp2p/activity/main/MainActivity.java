@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
@@ -56,13 +57,12 @@ import com.fennoria.p2p.tnp2p.service.EnterpriseService;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.util.CacheManager;
-import com.fennoria.p2p.tnp2p.util.ChannelUtils;
+import com.fennoria.p2p.tnp2p.util.ChannelUtil;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
 import com.fennoria.p2p.tnp2p.util.GsonFactory;
 import com.fennoria.p2p.tnp2p.util.JsonLoader;
-import com.fennoria.p2p.tnp2p.util.MetaDataReader;
 import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
+import com.app.util.StringUtils;
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.dialog.ExitDialog;
@@ -156,7 +156,7 @@ public class MainActivity extends BaseTitleBarActivity {
         ZhugeSDK.getInstance().openDebug();
 
         //记录打点
-        String channel = ChannelUtils.getChannel(getApplicationContext());
+        String channel = ChannelUtil.getChannel(getApplicationContext());
         if (StringUtils.isNotEmpty(channel)) {
             MobclickAgent.startWithConfigure(
                     new MobclickAgent.UMAnalyticsConfig(getApplicationContext(), "YOUR_UMENG_APPKEY", channel));
@@ -186,7 +186,7 @@ public class MainActivity extends BaseTitleBarActivity {
 
         currentTab = 0;
         PushManager.startWork(getApplicationContext(), 0,
-                MetaDataReader.getMetaData(getApplicationContext(), "api_key"));
+                ChannelUtil.getMetaData(getApplicationContext(), "api_key"));
 
         PushManager.disableLbs(getApplicationContext());
 
@@ -889,6 +889,23 @@ public class MainActivity extends BaseTitleBarActivity {
     public void initTitleBar() {
         getTitleBar().getCenterTitleView().setOnClickListener(
                 new ServerSwitchClickListener(this));
+    }
+
+    private View titleBarCustomView;
+
+    /**
+     * Puts the layout at the right end of the title bar, in place of the view that an earlier call
+     * put there, and returns the inflated view.
+     */
+    public View setTitleBarCustomView(int layoutId) {
+        if (titleBarCustomView != null) {
+            getTitleBar().removeView(titleBarCustomView);
+        }
+        titleBarCustomView = LayoutInflater.from(this).inflate(layoutId, getTitleBar(), false);
+        getTitleBar().addView(titleBarCustomView, new android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.END | android.view.Gravity.BOTTOM));
+        return titleBarCustomView;
     }
 
     /**

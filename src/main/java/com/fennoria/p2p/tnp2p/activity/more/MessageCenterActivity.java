@@ -10,20 +10,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.listview.swipedismiss.DismissCallback;
 import com.listview.swipedismiss.SwipeDismissTouchListener;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.message.MessageAdapter;
 import com.fennoria.p2p.tnp2p.adapter.message.MessageAdapterBase;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.GsonProvider;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.GsonFactory;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.model.AppNotifyJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.AppNotifyModel;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.manager.NoReadModelManager;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.fenlalia.libaray.bus.RxBus;
 
@@ -45,7 +45,7 @@ public class MessageCenterActivity extends BaseSecondActivity {
 
     private MessageAdapterBase messageAdapter;
 
-    private ApiConstants api;
+    private ApiRequestBuilder api;
 
     private PullToRefreshListView listView;
 
@@ -57,8 +57,8 @@ public class MessageCenterActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_msg_center);
     }
 
@@ -67,24 +67,24 @@ public class MessageCenterActivity extends BaseSecondActivity {
      * already advanced, so a failed load-more skips that page on the next pull.
      */
     void loadMessages() {
-        ApiRequest.send(requestTag, AppNotifyJsonBodyModel.class, ApiConstants.getUrl(""), api.getNotifyListParams(page), new ResponseCallback<AppNotifyJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, AppNotifyJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), api.getNotifyListParams(page), new ObjectCallback<AppNotifyJsonBodyModel>() {
             @Override
             public void onError(AppNotifyJsonBodyModel model) {
                 // Ends the pull-to-refresh spinner if one is active, whether the request succeeded
                 // or failed.
-                if (listView.d()) {
-                    listView.b();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
                 // The error view only replaces the screen when nothing has been shown yet; once a
                 // list exists, a failure keeps it visible.
                 if (messageAdapter == null)
-                    showErrorView().setText("再次刷新");
+                    getErrorView().setButtonText("再次刷新");
             }
 
             @Override
             public void onSuccess(AppNotifyJsonBodyModel model) {
-                if (listView.d()) {
-                    listView.b();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
 
                 // Any successful load clears the stored unread count, even when the list comes
@@ -96,15 +96,15 @@ public class MessageCenterActivity extends BaseSecondActivity {
                 if (page == 0) {
                     List<AppNotifyModel> notifies = model.body.notifies;
                     if (notifies == null || notifies.size() == 0) {
-                        showEmptyView().setText("暂无消息").setImage(R.mipmap.ic_message_empty);
+                        getLoadingView().showEmpty().setTitle("暂无消息").setIconRes(R.mipmap.ic_message_empty);
                         return;
                     }
                 }
 
-                showContentView();
+                getContentView();
 
                 if (messageAdapter == null) {
-                    messageAdapter = new MessageAdapter(getContext(), model.body.notifies);
+                    messageAdapter = new MessageAdapter(MessageCenterActivity.this, model.body.notifies);
 
                     ((MessageAdapter) messageAdapter).setActivity(MessageCenterActivity.this);
 
@@ -122,13 +122,13 @@ public class MessageCenterActivity extends BaseSecondActivity {
                             // delete is sent before the local removal, and its outcome is not
                             // awaited.
                             for (int position : reverseSortedPositions) {
-                                AnalysisTracker.getInstance().onEvent(OldAnalysisEvents.messageDelete()).send();
+                                EventTracker.createAll().setEventName(AnalysisEventNames.messageDelete()).send();
                                 deleteNotifies(messageAdapter.getItem(position).id);
                                 messageAdapter.notifies.remove(messageAdapter.getItem(position));
                                 messageAdapter.notifyDataSetChanged();
                             }
                             if (messageAdapter.getCount() <= 0) {
-                                showEmptyView().setText("暂无消息").setImage(R.mipmap.ic_message_empty);
+                                getLoadingView().showEmpty().setTitle("暂无消息").setIconRes(R.mipmap.ic_message_empty);
                             }
                         }
                     });
@@ -181,7 +181,7 @@ public class MessageCenterActivity extends BaseSecondActivity {
         // The retry button only resets page to 0; the reload itself is expected to come from the
         // superclass handler.
         if (v.getId() == getErrorView().getBtnId()) {
-            showLoadingView();
+            getEmptyView();
             page = 0;
         }
     }
@@ -197,19 +197,19 @@ public class MessageCenterActivity extends BaseSecondActivity {
 
     @Override
     protected void initListeners() {
-        showLoadingView();
+        getEmptyView();
 
         this.listView.setMode(PullToRefreshBase.Mode.BOTH);
         this.listView.setBounceOnlyFromBottom(true);
-        this.listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 loadMessages();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 0;
                 loadMessages();
             }
@@ -231,7 +231,7 @@ public class MessageCenterActivity extends BaseSecondActivity {
      * Results are ignored either way, so a failed mark-read is not retried or shown.
      */
     public void markAsRead(long... ids) {
-        ApiRequest.send(requestTag, BaseJsonModel.class, ApiConstants.getUrl(""), api.getMarkReadParams(ids), new ResponseCallback<BaseJsonModel>() {
+        VolleyUtils.postRequest(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""), api.getMarkReadParams(ids), new ObjectCallback<BaseJsonModel>() {
             @Override
             public void onError(BaseJsonModel model) {
 
@@ -247,17 +247,17 @@ public class MessageCenterActivity extends BaseSecondActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        api = ApiConstants.getInstance();
+        api = ApiRequestBuilder.getInstance();
     }
 
     void deleteNotifies(long... ids) {
         // The ids are sent as a JSON array string. With no callback, errors are not reported.
-        ApiRequest.send(requestTag, String.class, ApiConstants.getUrl(""), api.getDeleteNotifiesParams(GsonProvider.getGson().toJson(ids)), null);
+        VolleyUtils.postRequest(TAG, String.class, ApiRequestBuilder.getP2pRouterUrl(""), api.getDeleteNotifiesParams(GsonFactory.createGson().toJson(ids)), null);
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
-        super.onItemClick(parent, view, position, id);
+    public void onItemClickDelayed(final AdapterView<?> parent, final View view, final int position, long id) {
+        super.onItemClickDelayed(parent, view, position, id);
     }
 
 }

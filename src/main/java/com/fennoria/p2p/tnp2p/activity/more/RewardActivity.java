@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.ExchangeAdapter;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.InputValidator;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ExchangeJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.ExchangeModel;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class RewardActivity extends BaseSecondActivity {
 
     private final String listTag;
     private ExchangeAdapter exchangeAdapter;
-    private ApiConstants api;
+    private ApiRequestBuilder api;
 
     private EditText codeInput;
     private Button exchangeButton;
@@ -47,17 +47,17 @@ public class RewardActivity extends BaseSecondActivity {
      */
     private void exchange() {
 
-        showProgressDialog();
-        ApiRequest.send(requestTag, BaseJsonModel.class, ApiConstants.getUrl(""), api.getExchangeParams(codeInput.getText().toString()), new ResponseCallback<BaseJsonModel>() {
+        showLoading();
+        VolleyUtils.postRequest(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""), api.getExchangeParams(codeInput.getText().toString()), new ObjectCallback<BaseJsonModel>() {
 
             @Override
             public void onError(BaseJsonModel model) {
-                dismissProgressDialog();
+                hideLoading();
             }
 
             @Override
             public void onSuccess(BaseJsonModel model) {
-                dismissProgressDialog();
+                hideLoading();
                 showToast("兑换成功");
                 page = 0;
                 loadExchangeList();
@@ -66,27 +66,27 @@ public class RewardActivity extends BaseSecondActivity {
     }
 
     private void loadExchangeList() {
-        showProgressDialog();
+        showLoading();
         // Only one list request runs at a time. A pending one under listTag is cancelled first, so
         // an older page cannot arrive after a newer one.
-        cancelRequest(listTag);
+        VolleyUtils.cancelRequests(listTag);
         // The list uses its own tag rather than requestTag, so cancelling it does not cancel an
         // exchange in flight.
-        ApiRequest.send(listTag, ExchangeJsonBodyModel.class, ApiConstants.getUrl(""), api.getExchangeListParams(page), new ResponseCallback<ExchangeJsonBodyModel>() {
+        VolleyUtils.postRequest(listTag, ExchangeJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), api.getExchangeListParams(page), new ObjectCallback<ExchangeJsonBodyModel>() {
 
             @Override
             public void onError(ExchangeJsonBodyModel model) {
-                dismissProgressDialog();
-                if (listView.d()) {
-                    listView.b();
+                hideLoading();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onSuccess(ExchangeJsonBodyModel model) {
-                dismissProgressDialog();
-                if (listView.d()) {
-                    listView.b();
+                hideLoading();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
                 // An empty first page shows the "no history" text and returns early. Any adapter
                 // left from before keeps its old rows.
@@ -123,8 +123,8 @@ public class RewardActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         this.setTitle(R.string.common_reward);
     }
 
@@ -140,9 +140,9 @@ public class RewardActivity extends BaseSecondActivity {
         if (v.getId() == exchangeButton.getId()) {
             // The exchange is skipped and a prompt is shown when the code field is empty. The
             // analytics event is sent only after the request is started.
-            if (InputValidator.checkNotEmpty(codeInput, "请输入兑换码")) {
+            if (InputValidator.isNotEmpty(codeInput, "请输入兑换码")) {
                 exchange();
-                AnalysisTracker.getInstance().onEvent(OldAnalysisEvents.rewardExchange()).send();
+                EventTracker.createAll().setEventName(AnalysisEventNames.rewardExchange()).send();
             }
         }
     }
@@ -169,15 +169,15 @@ public class RewardActivity extends BaseSecondActivity {
 
         this.listView.setMode(PullToRefreshBase.Mode.BOTH);
         this.listView.setBounceOnlyFromBottom(true);
-        this.listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 loadExchangeList();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 0;
                 loadExchangeList();
             }
@@ -189,6 +189,6 @@ public class RewardActivity extends BaseSecondActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // This file uses ApiConstants.from(this), while the message center uses getInstance().
-        this.api = ApiConstants.from(this);
+        this.api = ApiRequestBuilder.getInstance();
     }
 }

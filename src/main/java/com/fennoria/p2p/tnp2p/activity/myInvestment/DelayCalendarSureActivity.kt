@@ -13,14 +13,14 @@ import android.widget.Button
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.BaseJsonBodyModel
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.view.MyRoundTextView
-import com.fenlalia.libaray.rxbus.RxBus
+import com.fenlalia.libaray.bus.RxBus
 
 /**
  * 确认修改锁定结束日
@@ -41,7 +41,7 @@ class DelayCalendarSureActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         title = "修改锁定结束日"
-        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleTextColor(Color.BLACK)
     }
 
@@ -72,14 +72,14 @@ class DelayCalendarSureActivity : BaseSecondActivity() {
     }
 
     fun sure(){
-        ApiRequest.request(requestTag, BaseJsonBodyModel::class.java,
-                ApiConstants.getDelayCalendarUrl(""),
-                buildParams().delayParams(planInvestmentId, endDate), object : ResponseCallback<BaseJsonBodyModel<*>>() {
+        VolleyUtils.postRequest(TAG, BaseJsonBodyModel::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.delayParams(planInvestmentId, endDate), object : ObjectCallback<BaseJsonBodyModel<*>>() {
             override fun onSuccess(response: BaseJsonBodyModel<*>) {
                 // An instance of this class is posted so that RxBus subscribers listening for this
                 // type learn the end date was changed. It is posted before finish() so the screen
                 // underneath can refresh.
-                RxBus.getDefault().post(DelayCalendarSureActivity())
+                RxBus.getInstance().post(DelayCalendarSureActivity())
                 finish()
             }
 
@@ -120,11 +120,11 @@ class DelayCalendarSureActivity : BaseSecondActivity() {
         val style = SpannableString(tvRemark.text.toString())
         // The span covers the first two characters, which are always the "注:" prefix added above,
         // so only that label is orange and the remark keeps its normal colour.
-        style.setSpan(ForegroundColorSpan(ContextCompat.getColor(context!!, R.color.orange_7)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        style.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.orange_7)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvRemark.text = style
         // The same endDate shown here is the one sent by sure(), so the user confirms exactly the
         // date that will be submitted.
-        tvSureDate.text = "确定修改锁定结束日为:" + MoneyFormatter.formatDate(endDate) +
-                MoneyFormatter.formatDateSuffix(endDate) + "吗?"
+        tvSureDate.text = "确定修改锁定结束日为:" + AppFormatUtils.formatDate(endDate) +
+                AppFormatUtils.formatDateSuffix(endDate) + "吗?"
     }
 }

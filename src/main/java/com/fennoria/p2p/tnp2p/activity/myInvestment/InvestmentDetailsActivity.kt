@@ -5,19 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.s
+import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
-import common.util.StringUtils
+import com.app.util.StringUtils
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.ShengXiBaoInvestmentDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.TengXinBaoInvestmentRequestDetailsFragment
-import com.fennoria.p2p.tnp2p.fragment.investmentdetail.YouDingCunInvestmentDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.YouDingCunInvestmentDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.YuelishengInvestmentDetailFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.tengxinbao.TengXinBaoInvestmentDetailsFragment
-import com.fennoria.p2p.tnp2p.helper.SessionCache
+import com.fennoria.p2p.tnp2p.util.CacheManager
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult
 
 class InvestmentDetailsActivity : BaseSecondActivity() {
@@ -32,12 +32,12 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
             null
         }
 
-        showBackButton(true)
+        showLeftArrow()
         setTitle(result?.productName)
         if (needsAgreement(result)) {
-            setRightText("协议")
+            setRightTextView("协议")
             setRightTextColor(R.color.orange_7)
-            getRightTextView()?.setOnClickListener(this)
+            rightTextView?.setOnClickListener(this)
         }
     }
 
@@ -49,7 +49,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
     override fun onViewClick(v: View) {
         super.onViewClick(v)
         val id = v.id
-        if (getRightTextView()?.id == id) {
+        if (rightTextView?.id == id) {
             // Asks the adapter for the fragment at the current page so the title-bar click goes to
             // that page. Fragments that are not BaseFragment ignore it.
             val currentFragment = pager!!.adapter?.instantiateItem(pager!!, pager!!.currentItem) as Fragment
@@ -68,19 +68,19 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
 
             override fun onPageSelected(i: Int) {
                 // Guards against an empty list after filtering, where indexing would throw.
-                if (StringUtils.isEmpty(recordResults)) return
+                if (StringUtils.isEmptyList(recordResults)) return
                 val result = recordResults[i]
                 setTitle(result.productName)
 
                 if (needsAgreement(result)) {
-                    setRightText("协议")
+                    setRightTextView("协议")
                     setRightTextColor(R.color.orange_7)
-                    getRightTextView()?.setOnClickListener(this@InvestmentDetailsActivity)
+                    rightTextView?.setOnClickListener(this@InvestmentDetailsActivity)
                 } else {
                     // Clears both the text and the listener so a page without the entry keeps no
                     // handler from the previous page.
-                    setRightText("")
-                    getRightTextView()?.setOnClickListener(null)
+                    setRightTextView("")
+                    rightTextView?.setOnClickListener(null)
                 }
             }
 
@@ -106,7 +106,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
         selectPos = intent.getIntExtra("selectPos", 0)
         // The list comes through SessionCache under the "investDate" key that start() writes. A
         // missing entry becomes an empty list.
-        recordResults = (SessionCache.getInstance().get("investDate") ?: ArrayList<InvestmentRecordResult>()) as ArrayList<InvestmentRecordResult>
+        recordResults = (CacheManager.getInstance().get2("investDate") ?: ArrayList<InvestmentRecordResult>()) as ArrayList<InvestmentRecordResult>
         val collection = ArrayList<InvestmentRecordResult>()
         // Keeps only records with canClick set and a status other than BUY_TRANSFERRING.
         recordResults.forEachIndexed { i, investmentRecordResult ->
@@ -149,7 +149,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
             val intent = Intent(context, InvestmentDetailsActivity::class.java)
             // Passes the list through SessionCache instead of the intent. Only the position goes
             // in the extras.
-            SessionCache.getInstance().put("investDate", recordResults)
+            CacheManager.getInstance().put2("investDate", recordResults)
             intent.putExtra("selectPos", pos)
             context.startActivity(intent)
         }
@@ -175,7 +175,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
     }
 
 
-    private class MyFraAdapter(fm: FragmentManager, private val recordResults: ArrayList<InvestmentRecordResult>?) : s(fm) {
+    private class MyFraAdapter(fm: FragmentManager, private val recordResults: ArrayList<InvestmentRecordResult>?) : FragmentStatePagerAdapter(fm) {
 
         override fun getItem(i: Int): Fragment? {
             val result = recordResults!![i]

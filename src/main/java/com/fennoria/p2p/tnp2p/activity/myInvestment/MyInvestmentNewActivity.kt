@@ -55,7 +55,7 @@ class MyInvestmentNewActivity : BaseSecondActivity() {
                         tv_all.text = currentType.name
                         // Posting the chosen model on RxBus lets subscribers refilter by product
                         // type.
-                        RxBus.getDefault().post(model)
+                        RxBus.getInstance().post(model)
                         popupWindow.dismiss()
                     }
                 })
@@ -113,7 +113,7 @@ class MyInvestmentNewActivity : BaseSecondActivity() {
         super.initViews()
         tv_all.text = currentType.name
         mPager!!.setAdapter(MyAdapter(supportFragmentManager));
-        mPager!!.a(object : ViewPager.OnPageChangeListener {
+        mPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }

@@ -56,7 +56,7 @@ public class RCBPayActivity extends PayActivity<RongchebaoModel> implements Trac
                     private void handleError(RongchebaoJsonBodyModel object) {
                         // The refresh is stopped only while it is still loading, and then the
                         // network error view is requested.
-                        if (getRefreshLayout().isLoading()) {
+                        if (getRefreshLayout().isRefreshing()) {
                             getRefreshLayout().setRefreshing(false);
                         }
                         getNetErrorView();

@@ -48,8 +48,8 @@ class RFBPayActivity : PayActivity<TengxinbaoModel>(), TraceFieldInterface {
     override fun getProductDetail() {
         addTag(tagDetail)
         VolleyUtils.postRequest(tagDetail, TengxinbaoJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
-            ApiRequestBuilder.getInstance().buildPaymentPasswordCreateParams(productId),
-            object : ObjectCallback<TengxinbaoJsonBodyModel> {
+            ApiRequestBuilder.getInstance().buildMicroCreditDetailParams(productId),
+            object : ObjectCallback<TengxinbaoJsonBodyModel>() {
                 override fun onSuccess(model: TengxinbaoJsonBodyModel) {
                     // The fields are stored before setProductModel and initAllData so the
                     // overrides return fresh values; a missing body falls back to null or zero.

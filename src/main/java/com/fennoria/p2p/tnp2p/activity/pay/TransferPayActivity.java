@@ -22,10 +22,10 @@ import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 public class TransferPayActivity extends PayActivity<TransferDetailsModel> implements TraceFieldInterface {
 
     @Override
-    protected void initView() {
+    protected void initXieYi() {
         // Hidden before super.initView() runs, so the base setup sees the view already invisible.
         getTvQuantou().setVisibility(View.INVISIBLE);
-        super.initView();
+        super.initXieYi();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class TransferPayActivity extends PayActivity<TransferDetailsModel> imple
     }
 
     @Override
-    protected void loadProductDetail() {
+    protected void getProductDetail() {
         addTag(getTagDetail());
         // The request uses getTagDetail() both here and in addTag, so the activity can find it by
         // that tag.
@@ -62,7 +62,7 @@ public class TransferPayActivity extends PayActivity<TransferDetailsModel> imple
                 model.type = model.type.equals("HOUSE_REQUEST") ? model.type : "TRANSFER_REQUEST";
                 model.setSencodaryType("TRANSFER_REQUEST");
                 tvRemain.setText("当前项目可投" + AppFormatUtils.formatNumber(model.remainAmount) + "元");
-                setProductDetail(model);
+                setProductModel(model);
                 // Runs after setProductDetail(model), so the pay model is built from the adjusted
                 // type and amount.
                 initPayModel();

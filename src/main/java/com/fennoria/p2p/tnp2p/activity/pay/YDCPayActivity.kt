@@ -96,7 +96,7 @@ class YDCPayActivity : PayActivity<ProductModel>(), TraceFieldInterface {
                     // before initAllData so the earnings shown use it.
                     if (ResponseValidator.isSuccess(result)) {
                         setProductModel(result.body.planDetail)
-                        coinForNB = result.body?.planDetail?.coinForNB ?: 0
+                        coinForNB = result.body?.planDetail?.coinForNB?.toInt() ?: 0
                         tvRemain.text = result.body.planDetail?.investableAmountDesc
                         initAllData()
                     } else {

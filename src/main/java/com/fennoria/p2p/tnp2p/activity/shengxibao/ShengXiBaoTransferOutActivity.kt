@@ -15,15 +15,15 @@ import com.jakewharton.rxbinding.view.RxView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.ShengXiBaoTransferOutAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.ConfigModel
 import com.fennoria.p2p.tnp2p.model.PlanDetailsModel
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoLisBodyModel
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoListDetailModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import org.json.JSONArray
 import rx.functions.Action1
 import java.math.BigDecimal
@@ -98,12 +98,12 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
                 // Holdings that cannot be quit ignore taps, so they never enter the totals.
                 if (detailList[position].canBeQuit) {
                     if (detailList[position].isChecked) {
-                        detailList[position].setChecked(false)
+                        detailList[position].isChecked = false
                         // Once any item is unchecked the selection is no longer complete, so the
                         // header goes back to offering select-all.
-                        titleRightView()?.text = "全选"
+                        rightTextView?.text = "全选"
                     } else {
-                        detailList[position].setChecked(true)
+                        detailList[position].isChecked = true
                     }
 
                     filterPlanDetails()
@@ -124,17 +124,17 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("生息宝转出")
-        setTitleRightText("全选")
-        setTitleRightTextColor(R.color.blue_4)
+        setRightTextView("全选")
+        setRightTextColor(R.color.blue_4)
         // Taps within 500 ms of the previous one are dropped, so a double tap cannot flip the
         // state twice. The header text itself is the only record of the select-all state.
-        RxView.clicks(titleRightView()!!).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object : Action1<Void> {
+        RxView.clicks(rightTextView!!).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object : Action1<Void> {
             override fun call(aVoid: Void?) {
-                if (titleRightView()?.text == "全选") {
-                    titleRightView()?.text = "取消全选"
+                if (rightTextView?.text == "全选") {
+                    rightTextView?.text = "取消全选"
                     selectAll(true)
                 } else {
-                    titleRightView()?.text = "全选"
+                    rightTextView?.text = "全选"
                     selectAll(false)
                 }
                 adapter?.notifyDataSetChanged()
@@ -161,7 +161,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
         val id = view.id
         transferBalanceView?.let {
             if (id == it.id) {
-                ShengXiBaoTransferOutSureActivity.start(this, ids, MoneyFormatter.format(totalInvestmentAmount), MoneyFormatter.format(totalIncomeAmount), MoneyFormatter.format(totalAmount))
+                ShengXiBaoTransferOutSureActivity.start(this, ids, AppFormatUtils.formatNumber(totalInvestmentAmount), AppFormatUtils.formatNumber(totalIncomeAmount), AppFormatUtils.formatNumber(totalAmount))
                 return
             }
         }
@@ -181,7 +181,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
     fun selectAll(check: Boolean) {
         for (model in detailList) {
             if (model.canBeQuit) {
-                model.setChecked(check)
+                model.isChecked = check
             }
         }
         filterPlanDetails()
@@ -214,12 +214,12 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
         for (model in detailList) {
             if (model.canBeQuit) {
                 // The select-all header is shown only if at least one holding is redeemable.
-                titleRightView()?.visibility = View.VISIBLE
+                rightTextView?.visibility = View.VISIBLE
             }
 
             if (model.isChecked) {
-                totalInvestmentAmount = totalInvestmentAmount.add(model.investmentAmount)
-                totalIncomeAmount = totalIncomeAmount.add(model.incomeAmount)
+                totalInvestmentAmount = totalInvestmentAmount.add(BigDecimal.valueOf(model.investmentAmount))
+                totalIncomeAmount = totalIncomeAmount.add(BigDecimal.valueOf(model.incomeAmount))
                 jsonArray.put(model.id)
             }
         }
@@ -268,9 +268,9 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
     }
 
     fun getTransferOutList() {
-        ApiRequest.request(mContext, ShengXiBaoLisBodyModel::class.java, ApiConstants.shengXiBaoListUrl(""), paramsHelper().shengXiBaoListParams(quitKey), object : ResponseCallback<ShengXiBaoLisBodyModel>() {
+        VolleyUtils.postRequest(TAG, ShengXiBaoLisBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.shengXiBaoListParams(quitKey), object : ObjectCallback<ShengXiBaoLisBodyModel>() {
             override fun onSuccess(model: ShengXiBaoLisBodyModel) {
-                showContent()
+                getContentView()
                 if (listView!!.isRefreshing) {
                     listView?.onRefreshComplete()
                 }
@@ -293,7 +293,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
                     // preselected plan is applied again.
                     filterPlanDetails()
                 } else {
-                    stateView().showEmpty("暂无数据")
+                    loadingView.showEmpty().setTitle("暂无数据")
                 }
             }
 
@@ -301,7 +301,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
                 // The error page replaces content only when nothing has loaded yet. Otherwise the
                 // stale list stays visible.
                 if (detailList.size < 1) {
-                    showError()
+                    getErrorView()
                 }
                 if (listView!!.isRefreshing) {
                     listView?.onRefreshComplete()

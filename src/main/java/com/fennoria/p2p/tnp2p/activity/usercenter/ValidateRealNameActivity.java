@@ -6,10 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.FieldValidator;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.FormatEditText;
@@ -34,8 +34,8 @@ public class ValidateRealNameActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
     }
 
@@ -56,7 +56,8 @@ public class ValidateRealNameActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_real_name);
     }
 
@@ -72,8 +73,8 @@ public class ValidateRealNameActivity extends BaseSecondActivity {
             loadingDialog8 = new LoadingDialog(this);
         }
         loadingDialog8.show();
-        HttpUtils.request(TAG, BaseJsonModel.class, ApiHelper.getHeaders(""),
-                getEncryptor().getRealNameParams(resultName, identityId),
+        HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().getRealNameParams(resultName, identityId),
                 new RealNameSubmitCallback(this, resultName));
 
     }
@@ -84,11 +85,11 @@ public class ValidateRealNameActivity extends BaseSecondActivity {
      */
     private boolean validateInputs() {
         boolean validate = true;
-        if (!FieldValidator.isValidName(realNameInput, "请输入正确的名字")) {
+        if (!InputValidator.isValidChineseName(realNameInput, "请输入正确的名字")) {
             validate = false;
             realNameInput.requestFocus();
         }
-        if (!FieldValidator.isValidIdentityNumber(identityNumberInput, "请输入正确的身份证信息")) {
+        if (!InputValidator.isValidIdCard(identityNumberInput, "请输入正确的身份证信息")) {
             // Only take focus if the name field passed, so focus stays on the earlier error.
             if (validate) {
                 identityNumberInput.requestFocus();
@@ -111,7 +112,7 @@ public class ValidateRealNameActivity extends BaseSecondActivity {
                 }
                 break;
             case R.id.tv_validate_name_message:
-                SchemeUtils.parseSchemeOrUrl(this, getEncryptor().getTopicUrl("/topic/hc-auth.html"));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/hc-auth.html"));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 
@@ -41,7 +41,8 @@ public class ValidatedRealNameActivity extends BaseSecondActivity {
         }
     }
 
-    @Override public void applyStatusBarTint() {
+    @Override public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_real_name);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickHelper
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerViewHolder
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseVirtualLayoutAdapter
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment
@@ -26,13 +26,14 @@ import com.fennoria.p2p.tnp2p.model.ClockModel
 import com.fennoria.p2p.tnp2p.model.CountdownModel
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
-import com.fennoria.p2p.tnp2p.util.alarm.AlarmUtil
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.AnalysisEvents
+import com.fennoria.p2p.tnp2p.util.alarm.clickAlerm
+import com.fennoria.p2p.tnp2p.util.alarm.loadAlarmAndSetAlarm
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.AnalysisEvents2
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.Area
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
 import com.fennoria.p2p.tnp2p.view.itemviews.SlideLayout
 import com.app.util.StringUtils
-import com.fenlalia.libaray.utils.image.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 
 import java.lang.ref.SoftReference
 
@@ -92,7 +93,7 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
             viewHolder.handle.visibility = View.INVISIBLE
             viewHolder.slide.isEnabled = false
         } else {
-            ViewClickHelper.onClick(viewHolder.handle) {
+            viewHolder.handle.onClick {
                 viewHolder.slide.toggle()
             }
             val isSettedAlarm = isSettedAlerm(model.id)
@@ -113,16 +114,16 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
             // using the same drawable may pick up the color.
             viewHolder.clockArea.background.setColorFilter(Color.parseColor(backgroundColor), PorterDuff.Mode.SRC_ATOP)
             viewHolder.clockTxt.text = clockTxt
-            ViewClickHelper.onClick(viewHolder.clockArea) {
+            viewHolder.clockArea.onClick {
                 val clockModel = ClockModel()
                 clockModel.planId = model.id
                 clockModel.nickname = model.name
                 // isCancel captures the state at bind time, so a second tap before loadAlarm
                 // refreshes the list repeats the same action.
                 clockModel.isCancel = isSettedAlarm
-                AlarmUtil.setAlarm(mCountdownModel,
-                        clockModel, it.context) {
-                    loadAlarm(it.context)
+                clickAlerm(mCountdownModel,
+                        clockModel, context) {
+                    loadAlarm(context)
                 }
             }
         }
@@ -131,7 +132,7 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
 
     fun loadAlarm(context: Context) {
         mCountdownModel?.let {
-            AlarmUtil.queryClockList(context, it).
+            loadAlarmAndSetAlarm(context, it).
                     observeOn(AndroidSchedulers.mainThread()).subscribe ({
                 // Replacing the list and redrawing everything is what lets isSettedAlerm reflect
                 // the new alarms on every visible row.
@@ -146,7 +147,7 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
 
         // A null list or missing model leaves the holder showing whatever the recycled view had
         // before.
-        val model = list?.get(position) ?: return
+        val model = mDatas?.get(position) ?: return
         val canBuy: Boolean = isCanBuy(model)
 
         viewHolder.everyDesc.text = model.l2
@@ -155,7 +156,7 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
         val percenterIndex = rateStr.indexOf(key)
         // A max rate of exactly 0.0 means a single rate; only its "%" is shrunk to half size.
         if (model.maxRate == 0.0) {
-            viewHolder.rate.text = StringUtils.applyRelativeSize(rateStr, percenterIndex, percenterIndex + key.length, 0.5f)
+            viewHolder.rate.text = StringUtils.relativeSizeSpan(rateStr, percenterIndex, percenterIndex + key.length, 0.5f)
         } else {
             val maxRateStr: String = "${AppFormatUtils.formatNumber(model.maxRate * 100)}%"
             key = "~"
@@ -191,7 +192,7 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
                     // the bind that last set this listener.
                     val tagPosition: Int = v?.tag as Int
                     if (context != null) {
-                        val clickedModel: ProductNewModel? = list?.get(tagPosition)
+                        val clickedModel: ProductNewModel? = mDatas?.get(tagPosition)
                         // The detail call uses the captured model, while the tracked events use
                         // the model looked up by tag; both come from the same bind, so they agree
                         // unless the list changes without a rebind.
@@ -202,8 +203,8 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
                                 .send()
 
                         EventTracker.forType(1)
-                                .setEventName(AnalysisEvents.buyButtonClick())
-                                .setProperties(AnalysisEvents.productProperties(clickedModel?.name, clickedModel?.planType, clickedModel?.id, position))
+                                .setEventName(AnalysisEvents2.getClickHomeProductListInvest())
+                                .setProperties(AnalysisEvents2.buildHomeOtherProductParams(clickedModel?.name, clickedModel?.planType, clickedModel?.id, position))
                                 .send()
                     }
                 }
@@ -233,14 +234,14 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
             // Only the r12 suffix is shrunk; e.g. r11 "12" and r12 "个月" give start 2, end 4.
             val start: Int = extra.length - model.r12.length
             val end: Int = extra.length
-            viewHolder.term.text = StringUtils.applyRelativeSize(extra.toString(), start, end, 0.5f)
+            viewHolder.term.text = StringUtils.relativeSizeSpan(extra.toString(), start, end, 0.5f)
             if (StringUtils.isNotEmpty(model.tag)) {
                 viewHolder.yunying.text = model.tag
             } else {
                 // Cleared explicitly so a recycled row does not keep the previous product's tag.
                 viewHolder.yunying.text = ""
             }
-            ImageLoader.load(viewHolder.icon.context, model.iconUrl, viewHolder.icon)
+            ImageUtils.loadImage(viewHolder.icon.context, model.iconUrl, viewHolder.icon)
             initAlarm(viewHolder, model)
         } else {
             viewHolder.term.text = "${model.r2}${model.r11
@@ -262,8 +263,8 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
             viewHolder = ViewHolder(root)
         }
         if (viewHolder is ViewHolder) {
-            ViewClickHelper.onClick(viewHolder.slide) {
-                itemClick(it.context, it.tag as Int)
+            viewHolder.slide.onClick {
+                itemClick(context, tag as Int)
             }
         } else {
             // Every type-0 holder creation overwrites the adapter-wide listener; rows of the other
@@ -278,14 +279,14 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
     }
 
     fun itemClick(context: Context, position: Int) {
-        val model = list?.get(position)
+        val model = mDatas?.get(position)
         EventTracker.forType(0)
                 .setEventName(AnalysisEventNames.productClick())
                 .setProperties(AnalysisEventNames.productClickProperties(model?.name, Area.Other))
                 .send()
         EventTracker.forType(1)
-                .setEventName(AnalysisEvents.productItemClick())
-                .setProperties(AnalysisEvents.productProperties(model?.name, model?.planType, model?.id, position))
+                .setEventName(AnalysisEvents2.getClickHomeProductList())
+                .setProperties(AnalysisEvents2.buildHomeOtherProductParams(model?.name, model?.planType, model?.id, position))
                 .send()
         // The context must be an Activity; the cast throws for any other context.
         FirstFragment.goToDetail(context as Activity, null, model, false)

@@ -46,7 +46,7 @@ public class InvestmentPlanAdapter extends DebouncedClickAdapter {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, Object object) {
+    public void convert(ItemViewHolder holder, Object object) {
         bindModel(holder, (InvestmentByPlanInvestmentResultsModel) object);
     }
 

@@ -19,7 +19,7 @@ public class PopupAdapter extends DebouncedClickAdapter<PopupItemModel> {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, PopupItemModel object) {
+    public void convert(ItemViewHolder holder, PopupItemModel object) {
         // The cast holds only when the layouts passed to the constructor generate
         // PopupItemBinding.
         PopupItemBinding binding = (PopupItemBinding) holder.getBinding();

@@ -49,9 +49,9 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.CacheManager
-import com.fennoria.p2p.tnp2p.util.ApiConstants
-import com.fennoria.p2p.tnp2p.util.CommonUtils
-import com.fennoria.p2p.tnp2p.util.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.RearrangeableLayout
@@ -59,7 +59,7 @@ import com.fennoria.p2p.tnp2p.view.DividerItemDecoration
 import com.fennoria.p2p.tnp2p.adapter.first.FirstProductNewAdapter
 import com.fennoria.p2p.tnp2p.DialogUtils
 import com.fenlalia.libaray.view.TitleBar
-import com.fenlalia.libaray.rxbus.RxBus
+import com.fenlalia.libaray.bus.RxBus
 import com.trello.rxlifecycle.android.FragmentEvent
 import com.fennoria.p2p.tnp2p.ViewClickHelper
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.AnalysisEvents
@@ -131,7 +131,7 @@ class FirstFragment : BaseMainMenuFragment() {
      */
     override fun initData(savedInstanceState: Bundle?) {
         mTags.add(PRODUCT_LIST)
-        RxBus.get()
+        RxBus.getInstance()
                 .toObservable(ConfigModel::class.java)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe { }
@@ -231,7 +231,7 @@ class FirstFragment : BaseMainMenuFragment() {
         //添加间隔
         mRecyclerView.addItemDecoration(DividerItemDecoration(
                 0,
-                CommonUtils.dip2px(context, 10f)
+                AppFormatUtils.dipToPx(context, 10f)
         ))
 
     }
@@ -245,8 +245,8 @@ class FirstFragment : BaseMainMenuFragment() {
         addTag(PRODUCT_LIST)
         VolleyUtils.request(PRODUCT_LIST,
                 JSONObject::class.java,
-                ApiConstants.getP2pRouterUrl(""),
-                ApiConstants.instance().getProductListParams(DeviceInfo.getDensityBucket(context))
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().getProductListParams(DeviceInfo.getDensityBucket(context))
         )
                 .observeOn(Schedulers.computation())
                 .map(object : Func1<JSONObject, MutableList<ProductNewModel>?> {
@@ -315,9 +315,9 @@ class FirstFragment : BaseMainMenuFragment() {
                                                         // The model is cached under the operateConfig.json
                                                         // URL key, wrapped in a body object, and then
                                                         // broadcast to RxBus listeners.
-                                                        CacheManager.getInstance().put(ApiConstants.getBackstreetUrl("/operateConfig.json"),
+                                                        CacheManager.getInstance().put(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"),
                                                                 GsonFactory.createGson().toJson(yyCacheModel))
-                                                        RxBus.get().post(yyCacheModel)
+                                                        RxBus.getInstance().post(yyCacheModel)
                                                     }
                                                     "new.user.bonuses" -> {
                                                         userGuideModel = JSONObject(apiResult)
@@ -418,8 +418,8 @@ class FirstFragment : BaseMainMenuFragment() {
         VolleyUtils.request(
                 REDPACKAGE_AMOUNT,
                 JSONObject::class.java,
-                ApiConstants.getP2pRouterUrl(""),
-                ApiConstants.instance().buildBonusQueryParams()
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().buildBonusQueryParams()
         ).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Action1<JSONObject> {
@@ -494,7 +494,7 @@ class FirstFragment : BaseMainMenuFragment() {
             // the reference, so the next positive bonus creates a new one.
             if (mRedPackView == null) {
                 mRedPackView = RedPackView(context!!)
-                mRedPackView!!.setAmount(CommonUtils.formatNum(bonusAmount))
+                mRedPackView!!.setAmount(AppFormatUtils.formatNumber(bonusAmount))
                 mRedPackView!!.setOnRedPackViewClickListener(object : RedPackView.OnRedPackViewClickListener {
                     override fun onClick() {
                         contentLayout!!.removeView(mRedPackView)
@@ -734,7 +734,7 @@ class FirstFragment : BaseMainMenuFragment() {
                 // of pay.
                 if (it.productType == "PLAN_REQUEST" && it.planType == "NB") {
                     val intent = Intent(firstActivity, WebActivity::class.java)
-                    intent.putExtra("ExtraUrl", ApiConstants.instance().getStaticPageUrl("/plan/traffic.html"))
+                    intent.putExtra("ExtraUrl", ApiRequestBuilder.getInstance().getStaticPageUrl("/plan/traffic.html"))
                     startActivity(firstActivity, fragment, intent)
                 } else if (pay && (it.productType == "PLAN_REQUEST"
                                 || it.productType == "ENTERPRISE_ACCOUNTS_RECEIVABLE"
@@ -757,10 +757,10 @@ class FirstFragment : BaseMainMenuFragment() {
                     // The sticky SelectModel tells the tab-1 screen which list to show when it
                     // subscribes after selectTab. The index is 1 for loan requests, 2 for
                     // transfers, and 1 with HOUSE_REQUEST for house requests.
-                    RxBus.get().postSticky(SelectModel(1))
+                    RxBus.getInstance().postSticky(SelectModel(1))
                     firstActivity.selectTab(1)
                 } else if (it.productType == "TRANSFER_REQUEST") {
-                    RxBus.get().postSticky(SelectModel(2))
+                    RxBus.getInstance().postSticky(SelectModel(2))
                     firstActivity.selectTab(1)
                 } else if (it.productType == "AUTO_TOOLS_REQUEST") {
                     val intent = Intent(firstActivity, AutoToolActivity::class.java)
@@ -768,7 +768,7 @@ class FirstFragment : BaseMainMenuFragment() {
                     intent.putExtra("INTENT_PRODUCT_NAME", it.name)
                     startActivity(firstActivity, fragment, intent)
                 } else if (it.productType == "HOUSE_REQUEST") {
-                    RxBus.get().postSticky(SelectModel(1, "HOUSE_REQUEST"))
+                    RxBus.getInstance().postSticky(SelectModel(1, "HOUSE_REQUEST"))
                     firstActivity.selectTab(1)
                 }
             }

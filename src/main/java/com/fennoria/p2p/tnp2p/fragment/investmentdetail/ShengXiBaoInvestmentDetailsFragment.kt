@@ -15,9 +15,9 @@ import com.app.util.ResourceUtil
 import com.app.util.StringUtils
 import com.widget.dialog.CustomDialog
 import com.pelvania.analysislibrary.EventTracker
-import com.fennoria.p2p.tnp2p.DialogUtils
+import com.fennoria.p2p.tnp2p.toast
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickHelper
+import com.fennoria.p2p.tnp2p.isRight
 import com.fennoria.p2p.tnp2p.activity.KeepProjectActivity
 import com.fennoria.p2p.tnp2p.activity.ReturnMoneyDetailsActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity
@@ -28,7 +28,7 @@ import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.PlanInvestmentShowResultModel
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel
-import com.fennoria.p2p.tnp2p.util.ApiConstants
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
@@ -63,7 +63,7 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
     private var mEndDate: TextView? = null
     private var mMDCFStatus: TextView? = null
     private var mCashEnter: TextView? = null
-    private var mApi: ApiConstants? = null
+    private var mApi: ApiRequestBuilder? = null
 
     companion object {
         val REQUEST_CODE = 1
@@ -87,7 +87,7 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
      * returns, so its click does nothing until then.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        mApi = ApiConstants.getInstance()
+        mApi = ApiRequestBuilder.getInstance()
         val arguments = arguments
         if (arguments != null) {
             mPlanInvestmentId = arguments.getLong(KEY_PLANINVESTMENTID)
@@ -96,24 +96,24 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
     }
 
     override fun findViews() {
-        mName = findViewById<TextView>(R.id.header_investment_details_name)
-        mNameDesc = findViewById<TextView>(R.id.header_investment_details_name_desc)
-        mStatus1 = findViewById<TextView>(R.id.header_investment_details_status)
-        mStatus2 = findViewById<View>(R.id.header_investment_details_status2)
-        mInvestmentAmount = findViewById<TextView>(R.id.header_investment_details_amount)
-        mInvestmentAt = findViewById<TextView>(R.id.header_investment_details_investment_at)
-        mBenefit = findViewById<TextView>(R.id.header_investment_details_benefit)
-        mEndDate = findViewById<TextView>(R.id.header_investment_details_date)
-        mKeepPro = findViewById<View>(R.id.fra_investment_details_keep_project)
-        mPlanDetails = findViewById<View>(R.id.fra_investment_details_plan_details)
-        mMDCFArea = findViewById<View>(R.id.fra_investment_details_mdcf_status_area)
-        mMDCFStatus = findViewById<TextView>(R.id.fra_investment_details_mdcf_status)
+        mName = findViewById2<TextView>(R.id.header_investment_details_name)
+        mNameDesc = findViewById2<TextView>(R.id.header_investment_details_name_desc)
+        mStatus1 = findViewById2<TextView>(R.id.header_investment_details_status)
+        mStatus2 = findViewById2<View>(R.id.header_investment_details_status2)
+        mInvestmentAmount = findViewById2<TextView>(R.id.header_investment_details_amount)
+        mInvestmentAt = findViewById2<TextView>(R.id.header_investment_details_investment_at)
+        mBenefit = findViewById2<TextView>(R.id.header_investment_details_benefit)
+        mEndDate = findViewById2<TextView>(R.id.header_investment_details_date)
+        mKeepPro = findViewById2<View>(R.id.fra_investment_details_keep_project)
+        mPlanDetails = findViewById2<View>(R.id.fra_investment_details_plan_details)
+        mMDCFArea = findViewById2<View>(R.id.fra_investment_details_mdcf_status_area)
+        mMDCFStatus = findViewById2<TextView>(R.id.fra_investment_details_mdcf_status)
 
-        mNiubiPriciple = findViewById<LinearLayout>(R.id.ll_niubibao_priciple)
-        mInterestDetail = findViewById<LinearLayout>(R.id.fra_investment_details_interest_detail)
-        mCashDetail = findViewById<LinearLayout>(R.id.fra_investment_details_cash_detail)
-        mCashEnter = findViewById<TextView>(R.id.fra_investment_details_cash_enter)
-        mCashDivider = findViewById<View>(R.id.fra_investment_details_cash_divider)
+        mNiubiPriciple = findViewById2<LinearLayout>(R.id.ll_niubibao_priciple)
+        mInterestDetail = findViewById2<LinearLayout>(R.id.fra_investment_details_interest_detail)
+        mCashDetail = findViewById2<LinearLayout>(R.id.fra_investment_details_cash_detail)
+        mCashEnter = findViewById2<TextView>(R.id.fra_investment_details_cash_enter)
+        mCashDivider = findViewById2<View>(R.id.fra_investment_details_cash_divider)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -213,7 +213,7 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
     }
 
     private fun loadNiuBiBaoLink() {
-        requestWithCallback(apiConstants.textJsonUrl, QuestionHtmlModel::class.java, Action1 { model ->
+        requestWithCallback(apiClient.textJsonUrl, QuestionHtmlModel::class.java, Action1 { model ->
             if (model != null) {
                 if (!TextUtils.isEmpty(model.NiuBiBaoOuterLink)) {
                     mNiuBiBaoOuterLink = model.NiuBiBaoOuterLink
@@ -231,11 +231,11 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
         addTag(TAG_1)
         // The plan investment id is 0 when no arguments were passed, and the request is still sent
         // with it.
-        VolleyUtils.postRequest(TAG_1, InvestmentByPlanInvestmentResultsJsonBodyModel::class.java, ApiConstants.getP2pRouterUrl(""), mApi!!.buildAgilePlanInvestmentShowParams(0, mPlanInvestmentId), object: ObjectCallback<InvestmentByPlanInvestmentResultsJsonBodyModel> {
+        VolleyUtils.postRequest(TAG_1, InvestmentByPlanInvestmentResultsJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), mApi!!.buildAgilePlanInvestmentShowParams(0, mPlanInvestmentId), object: ObjectCallback<InvestmentByPlanInvestmentResultsJsonBodyModel>() {
             override fun onError(errorModel: InvestmentByPlanInvestmentResultsJsonBodyModel?) {
                 // Shows the server message when one is present, otherwise the plain error state.
                 if (errorModel != null && !TextUtils.isEmpty(errorModel.msg)) {
-                    showError().showMessage(errorModel.msg)
+                    showError().setTitle(errorModel.msg)
                 } else {
                     showError()
                 }
@@ -284,18 +284,18 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
 
     private fun requestExit() {
         baseActivity.showLoading()
-        VolleyUtils.postObservable(requestTag, BaseJsonModel::class.java, ApiConstants.getP2pRouterUrl(""),
-                apiConstants.buildDueManageMergeParams(mPlanInvestmentId, 0, "QUIT", 0))
+        VolleyUtils.postObservable(TAG_2, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiClient.buildDueManageMergeParams(mPlanInvestmentId, 0, "QUIT", 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle<BaseJsonModel>())
                 .subscribe(Action1 { result ->
                     baseActivity.hideLoading()
                     // On success the details are reloaded to show the new state.
-                    if (ViewClickHelper.isSuccess(result)) {
-                        DialogUtils.showToast(this, "退出成功")
+                    if (result.isRight()) {
+                        toast("退出成功")
                         getInvestRecordDetails()
                     } else if (result?.msg?.isEmpty() == true) {
-                        DialogUtils.showToast(this, "退出失败，请稍后再试")
+                        toast("退出失败，请稍后再试")
                     }
                 }, Throwable::printStackTrace)
     }
@@ -342,11 +342,11 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
             EventTracker.createAll().setEventName(AnalysisEventNames.planDetails())
                     .setProperties(AnalysisEventNames.productNameProperties(mParentId!!)).send()
             SchemeUtils.parseSchemeOrUrl(this,
-                    apiConstants.getStaticPageUrl("/agile/detail.html?id=$mProductId&investmentId=$mPlanInvestmentId"))
+                    ApiRequestBuilder.getH5Url("/agile/detail.html?id=$mProductId&investmentId=$mPlanInvestmentId"))
         } else if (v.id == R.id.ll_niubibao_priciple) {
             EventTracker.createAll().setEventName(AnalysisEventNames.niubiPrinciple()).send()
 
-            SchemeUtils.parseSchemeOrUrl(this, apiConstants.getStaticPageUrl("/plan/nb-rule.html"))
+            SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/plan/nb-rule.html"))
         } else if (v.id == R.id.fra_investment_details_nb_benifit_after_inflate) {
             if (!TextUtils.isEmpty(mNiuBiBaoOuterLink)) {
                 SchemeUtils.parseSchemeOrUrl(this, mNiuBiBaoOuterLink!!)
@@ -355,7 +355,7 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
             // The coupon page opens only for a non-zero coupon id, but the tracking event below is
             // sent either way.
             if (mDataModel!!.body.planInvestmentShowResult.interestCouponId != 0) {
-                SchemeUtils.parseSchemeOrUrl(this, apiConstants.getStaticPageUrl("/topic/interest-coupons.html")
+                SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html")
                         + "?id="
                         + mDataModel!!.body.planInvestmentShowResult.interestCouponId)
             }
@@ -376,7 +376,7 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
         } else if (v.getId() == R.id.fra_investment_details_shengxibao_exit) {
             // The exit button opens the transfer-out screen; showExitDialog is not called from
             // here.
-            ShengXiBaoTransferOutActivity.start(context!!, ShengXiBaoTransferOutActivity.TYPE_TRANSFER_OUT, mPlanInvestmentId)
+            ShengXiBaoTransferOutActivity.start(context!!, ShengXiBaoTransferOutActivity.outKey, mPlanInvestmentId)
         }
 
     }
@@ -391,10 +391,10 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
      * Resolved lazily on first use, which is after findViews has run against the inflated layout;
      * touching it before the view exists would fail.
      */
-    private val mExitButtonLazy by lazy { findViewById<Button>(R.id.fra_investment_details_shengxibao_exit) }
+    private val mExitButtonLazy by lazy { findViewById2<Button>(R.id.fra_investment_details_shengxibao_exit) }
 
-    override fun onRightTextViewClick() {
-        super.onRightTextViewClick()
+    override fun onTitleRightClick() {
+        super.onTitleRightClick()
         // Only a loaded model has a contract url; mParentId must also be set, or the tracking call
         // throws.
         if (mDataModel != null) {

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.model.task;
 
-import com.fennoria.p2p.tnp2p.adapter.b.a_2;
+import com.fennoria.p2p.tnp2p.adapter.task.TaskDataSource;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Adapts the task lists to grouped list positions: first one group per undone task type, then at
  * most one extra group for all done tasks.
  */
-public class TaskJsonModel implements a_2 {
+public class TaskJsonModel implements TaskDataSource {
     private String TAG = getClass().getSimpleName();
 
     public List<UserTaskTypeResult> unDoneTasks;

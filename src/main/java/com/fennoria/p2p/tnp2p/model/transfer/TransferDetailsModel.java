@@ -4,6 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fennoria.p2p.tnp2p.model.BaseProductModel;
+import com.fennoria.p2p.tnp2p.model.PlanDescModel;
+import com.fennoria.p2p.tnp2p.model.SafetyGuaranteeContentModel;
+
+import java.util.List;
 
 /**
  * Product model for a transfer listing; the secondary type is stored in productType.
@@ -29,6 +33,12 @@ public class TransferDetailsModel extends BaseProductModel {
     /**转让还款规则
      */
     public String rateDescription;
+    public String rateDescriptionRemark;
+    public String commonProblemUrl;
+    public String projectIntroductionUrl;
+    public String loaneeInfoUrl;
+    public SafetyGuaranteeContentModel safetyGuaranteeContent;
+    public List<PlanDescModel> transferRequestDescList;
 
 
 

@@ -8,13 +8,13 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 
-import common.text.StringUtils
+import com.app.util.StringUtils
 import common.widget.dialog.AlertDialogBuilder
 
 import com.activeandroid.query.Delete
 import com.activeandroid.query.Select
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.helper.toast.ToastManager
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.model.ClockModel
 import com.fennoria.p2p.tnp2p.model.CountdownModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
@@ -143,9 +143,9 @@ fun clickAlerm(countdownModel: CountdownModel?, clockModel: ClockModel, context:
                                         }
                             } else {
                                 if (clockModel.isCancel) {
-                                    ToastManager.getInstance().show("提醒已取消")
+                                    ToastHelper.getInstance().show("提醒已取消")
                                 } else {
-                                    ToastManager.getInstance().show("新标开卖前${it.leadTimes}分钟将收到Push消息提醒")
+                                    ToastHelper.getInstance().show("新标开卖前${it.leadTimes}分钟将收到Push消息提醒")
                                 }
                             }
                             // Runs on the main thread after the database change and the message.

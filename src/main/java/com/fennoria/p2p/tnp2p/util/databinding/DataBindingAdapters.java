@@ -38,7 +38,7 @@ public class DataBindingAdapters {
         Drawable[] tvDrawables = TextViewCompat.getCompoundDrawablesRelative(view);
         // Only the start slot changes; top, end and bottom keep the drawables the view already
         // has.
-        TextViewCompat.b(view, drawable, tvDrawables[1], tvDrawables[2], tvDrawables[3]);
+        TextViewCompat.setCompoundDrawablesRelative(view, drawable, tvDrawables[1], tvDrawables[2], tvDrawables[3]);
     }
 
     @BindingAdapter({"android:drawableStart"})
@@ -65,7 +65,7 @@ public class DataBindingAdapters {
         }
         Drawable[] tvDrawables = TextViewCompat.getCompoundDrawablesRelative(view);
         // Only the end slot (index 2) changes; the others are kept.
-        TextViewCompat.b(view, tvDrawables[0], tvDrawables[1], drawable, tvDrawables[3]);
+        TextViewCompat.setCompoundDrawablesRelative(view, tvDrawables[0], tvDrawables[1], drawable, tvDrawables[3]);
     }
 
     @BindingAdapter({"android:background"})
@@ -123,7 +123,7 @@ public class DataBindingAdapters {
         if (start2 != -1) {
             text = String.format(formatText, textSpan);
         }
-        view.setText(StringUtils.applyColor(text, start, end, color));
+        view.setText(StringUtils.colorSpan(text, start, end, color));
     }
 
     @BindingAdapter({"data"})

@@ -18,9 +18,9 @@ import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.IdentityVerifyActivit
 import com.fennoria.p2p.tnp2p.facecheck.FaceCheckActivity
 import com.fennoria.p2p.tnp2p.facecheck.FaceCheckProtocolActivity
 import com.fennoria.p2p.tnp2p.fragment.WebFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.GsonProvider
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
@@ -119,7 +119,7 @@ class DepositDialog {
                                 if (gatewayRequestHead == null || gatewayRequestHead.isBlank()) {
                                     return@Func1 null
                                 }
-                                val map: Map<String, String>? = GsonProvider.getGson().fromJson<Map<String, String>>(
+                                val map: Map<String, String>? = GsonFactory.createGson().fromJson<Map<String, String>>(
                                         gatewayRequestHead, StringMapTypeToken().getType())
                                 if (map == null) {
                                     return@Func1 null
@@ -227,11 +227,11 @@ class DepositDialog {
             // through requestDeposit's side effects, and bindToLifecycle ends it with the
             // activity.
             clickBtnAction = {
-                ApiRequest.request(
+                VolleyUtils.postObservable(
                         TAG,
                         JSONObject::class.java,
-                        ApiConstants.getApiUrl(""),
-                        ApiConstants.instance().buildMethodParams("deposit.account.activate")
+                        ApiRequestBuilder.getP2pRouterUrl(""),
+                        ApiRequestBuilder.getInstance().buildMethodParams("deposit.account.activate")
                 )
                         .subscribeOn(Schedulers.io())
                         .compose(context.bindToLifecycle())
@@ -256,11 +256,11 @@ class DepositDialog {
                 var cardNoEt = dialog.findViewById<EditText>(R.id.dialog_deposit_cardno)
                 var cardNoStr = cardNoEt?.getText()?.toString()
                 if (cardNoStr != null && !cardNoStr.isBlank()) {
-                    ApiRequest.request(
+                    VolleyUtils.postObservable(
                             TAG,
                             JSONObject::class.java,
-                            ApiConstants.getApiUrl(""),
-                            ApiConstants.instance().buildChangeCardActivateParams(cardNoStr)
+                            ApiRequestBuilder.getP2pRouterUrl(""),
+                            ApiRequestBuilder.getInstance().buildChangeCardActivateParams(cardNoStr)
                     )
                             .subscribeOn(Schedulers.io())
                             .compose(context.bindToLifecycle())
@@ -287,11 +287,11 @@ class DepositDialog {
                 var cardNoEt = dialog.findViewById<EditText>(R.id.dialog_deposit_cardno)
                 var cardNoStr = cardNoEt?.getText()?.toString()
                 if (cardNoStr != null && !cardNoStr.isBlank()) {
-                    ApiRequest.request(
+                    VolleyUtils.postObservable(
                             TAG,
                             JSONObject::class.java,
-                            ApiConstants.getApiUrl(""),
-                            ApiConstants.instance().buildTwoElementActivateParams(cardNoStr)
+                            ApiRequestBuilder.getP2pRouterUrl(""),
+                            ApiRequestBuilder.getInstance().buildTwoElementActivateParams(cardNoStr)
                     )
                             .subscribeOn(Schedulers.io())
                             .compose(context.bindToLifecycle())
@@ -346,7 +346,7 @@ class DepositDialog {
                 var tv = dialog.findViewById<View>(R.id.dialog_deposit_bank_list)
                 tv?.visibility = View.VISIBLE
                 tv?.setOnClickListener({
-                    var url = ApiConstants.instance().getH5Url("/h5/client/bankLimit/index.html")
+                    var url = ApiRequestBuilder.getH5Url("/h5/client/bankLimit/index.html")
                     SchemeUtils.parseSchemeOrUrl(context, url)
                 })
 
@@ -443,7 +443,7 @@ class DepositDialog {
             // throttleFirst drops repeat taps within 500 ms, so a quick double tap opens the
             // agreement page only once.
             RxView.clicks(openProtocol).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe( {
-                var url = ApiConstants.instance().getWebUrl("/agreement/openAccount.html")
+                var url = ApiRequestBuilder.getH5Url("/agreement/openAccount.html")
                 SchemeUtils.parseSchemeOrUrl(context, url)
             } )
         }
@@ -458,9 +458,9 @@ class DepositDialog {
         actionResult: ((Boolean?, Map<String, String>) -> Unit)?) {
         val map = LinkedHashMap<String, String>()
         map[FaceCheckActivity.KEY_FACE_CHECK_TYPE] = FaceCheckActivity.TYPE_BIND_NEW_CARD
-        val observable = ApiRequest.request(TAG, JSONObject::class.java,
-                ApiConstants.getApiUrl(""),
-                ApiConstants.instance().buildMethodParams("check.face.identification.when.change.new.card"))
+        val observable = VolleyUtils.postObservable(TAG, JSONObject::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().buildMethodParams("check.face.identification.when.change.new.card"))
                 .subscribeOn(Schedulers.io())
         observable.compose(context.bindToLifecycle()).subscribe({ jsonObject ->
             if (jsonObject != null) {

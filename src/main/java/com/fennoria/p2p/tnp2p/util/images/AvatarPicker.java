@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.app.util.FileUtilsKt;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.app.util.StringUtils;
@@ -299,19 +299,19 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
                 targetFile,
                 // multipart/form-data中的其它表单数据
                 appConfig.buildUploadSignParams(targetFile, UserModelManager.getInstance().getUser().externalId),
-                new i.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         hideLoading();
                     }
                 },
-                new i.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String responseString) {
                         if (TextUtils.isEmpty(responseString)) {
                             hideLoading();
                         } else {
-                            final Gson gson = GsonFactory.getGson();
+                            final Gson gson = GsonFactory.createGson();
                             final ImageJsonBodyModel pushMessageModel = (ImageJsonBodyModel) NBSGsonInstrumentation.fromJson(gson, responseString, ImageJsonBodyModel.class);
                             if (pushMessageModel == null || !pushMessageModel.isOk()) {
                                 hideLoading();
@@ -326,7 +326,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
                     }
                 });
         // The request is tagged so that cancelRequests and the next upload can cancel it.
-        VolleyUtils.getRequestQueue().a(multipartRequest).a((Object) tag);
+        VolleyUtils.getRequestQueue().add(multipartRequest).setTag((Object) tag);
     }
 
     /**

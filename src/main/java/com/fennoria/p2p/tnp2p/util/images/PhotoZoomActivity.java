@@ -10,12 +10,12 @@ import android.view.View;
 import com.rey.material.widget.Button;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.crash.ErrorReporter;
+import com.fennoria.p2p.tnp2p.util.crash.CrashHandler;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
 
-import app.util.log.AppLogger;
+import com.fenlalia.libaray.util.Logger2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -80,7 +80,7 @@ public class PhotoZoomActivity extends BaseSecondActivity {
 
                 // bindUntilEvent drops the result if the activity is destroyed first, so setResult
                 // and finish are never called on a dead screen.
-                ImageLoader.saveBitmapToFile(this, clipBitmap).observeOn(AndroidSchedulers.mainThread())
+                ImageUtils.saveHeadImageAsync(this, clipBitmap).observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(Schedulers.io())
                         .subscribe(new Action1<File>() {
@@ -89,16 +89,16 @@ public class PhotoZoomActivity extends BaseSecondActivity {
                                 // A null file means the save failed; the screen then stays open
                                 // and no result is set.
                                 if (file == null) {
-                                    AppLogger.debug(tag, "save file failed");
+                                    Logger2.debug(tag, "save file failed");
                                 } else {
                                     Uri uri = Uri.fromFile(file);
                                     if (uri == null) {
-                                        AppLogger.debug(tag, "get uri failed");
+                                        Logger2.debug(tag, "get uri failed");
                                     } else {
                                         Intent intent = new Intent();
                                         intent.putExtra("INTENT_DATA", uri);
 
-                                        AppLogger.debug(tag, uri.toString());
+                                        Logger2.debug(tag, uri.toString());
 
                                         // The caller reads the clipped image from the
                                         // "INTENT_DATA" extra, the same key this screen reads its
@@ -111,7 +111,7 @@ public class PhotoZoomActivity extends BaseSecondActivity {
                         });
 
             } else {
-                AppLogger.error(tag, "bitmap is null");
+                Logger2.error(tag, "bitmap is null");
             }
         }
     }
@@ -135,13 +135,13 @@ public class PhotoZoomActivity extends BaseSecondActivity {
         // instead of decoding.
         if (originUri != null) {
 
-            Bitmap bitmap = ImageLoader.decodeBitmap(this, originUri);
+            Bitmap bitmap = ImageUtils.loadBitmap(this, originUri);
 
             // The rotation is read from the file at the Uri's path and applied so the clip view
             // shows the picture upright.
-            int degree = ImageLoader.readPictureDegree(ImageLoader.getPath(this, originUri));
+            int degree = ImageUtils.readPictureDegree(ImageUtils.getDataPath(originUri, getContentResolver()));
 
-            Bitmap finalBitmap = ImageLoader.rotateBitmap(bitmap, degree);
+            Bitmap finalBitmap = ImageUtils.rotateBitmap(bitmap, degree);
 
             clipImageView.setImageBitmap(finalBitmap);
 
@@ -149,7 +149,7 @@ public class PhotoZoomActivity extends BaseSecondActivity {
             clipImageView.setImageSize(pictureWidth, pictureHeight);
         } else {
             String information = "mOriginUri is null\nmPictureWidth:" + pictureWidth + "\nmPictureHeight:" + pictureHeight;
-            ErrorReporter.getInstance().report(Thread.currentThread(), information);
+            CrashHandler.getInstance().saveLog(Thread.currentThread(), information);
         }
 
 
@@ -164,6 +164,6 @@ public class PhotoZoomActivity extends BaseSecondActivity {
         pictureWidth = getIntent().getIntExtra("outputX", 600);
         pictureHeight = getIntent().getIntExtra("outputY", 600);
 
-        AppLogger.debug(tag, originUri != null ? originUri.toString() : "null");
+        Logger2.debug(tag, originUri != null ? originUri.toString() : "null");
     }
 }

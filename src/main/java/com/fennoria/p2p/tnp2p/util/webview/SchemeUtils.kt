@@ -11,7 +11,7 @@ import com.fennoria.p2p.tnp2p.model.scheme.SchemeData
 import com.fennoria.p2p.tnp2p.util.deposit.DepositStatusDialog
 import java.net.URLEncoder
 import java.nio.charset.Charset
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 object SchemeUtils {
 
@@ -56,7 +56,7 @@ object SchemeUtils {
                         // 判断用户是否登录
                         if (!UserModelManager.getInstance().isLogin) {
                             // 发生eventbus事件，处理未登录事件
-                            c.a().f(SchemeData(bundle, uri))
+                            EventBus.getDefault().postSticky(SchemeData(bundle, uri))
 
                             // When the user is not logged in, a SchemeData with the bundle and uri
                             // is posted first. The intent is then started for result with request

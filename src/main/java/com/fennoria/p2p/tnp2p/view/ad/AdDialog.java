@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.k;
+import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 /**
  * Ad popup with two layouts chosen by config.isNewStyle; clicks are debounced to one per 1000 ms.
  */
-public class AdDialog extends k implements View.OnClickListener {
+public class AdDialog extends AppCompatDialog implements View.OnClickListener {
 
     private long lastClickTime = 0L;
     private AdConfig config;

@@ -74,6 +74,11 @@ public class DashBoardView extends ChartView {
     private float needleLength;
 
     protected int halfSegments;
+    protected int leftSegments;
+    protected double leftStepAngle;
+    protected float leftStepDegrees;
+    // the selected rate, as shown in the centre of the dial
+    private String centerText;
 
 
     public DashBoardView(Context context) {
@@ -89,8 +94,8 @@ public class DashBoardView extends ChartView {
     }
 
     @Override
-    protected void initAttributes(AttributeSet attrs, int defStyleAttr) {
-        super.initAttributes(attrs, defStyleAttr);
+    protected void readAttributes(AttributeSet attrs, int defStyleAttr) {
+        super.readAttributes(attrs, defStyleAttr);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.XYChartView, defStyleAttr, 0);
 
         horizontalPadding = a.getDimension(15, 0);
@@ -105,8 +110,8 @@ public class DashBoardView extends ChartView {
     }
 
     @Override
-    protected void initPaints() {
-        super.initPaints();
+    protected void initPaint() {
+        super.initPaint();
 
         trackColor = ContextCompat.getColor(getContext(), R.color.grey_18);
         labelColor = ContextCompat.getColor(getContext(), R.color.grey_19);
@@ -122,7 +127,7 @@ public class DashBoardView extends ChartView {
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        progressPaint.setColor(highlightColor);
+        progressPaint.setColor(lineColor);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(pivotRadius / 3);
 
@@ -131,12 +136,12 @@ public class DashBoardView extends ChartView {
     }
 
     @Override
-    protected void onStateChanged(boolean pressed) {
+    protected void setupInteraction(boolean pressed) {
 
     }
 
     public float getCurrentX() {
-        return currentIndex;
+        return selectedIndex;
     }
 
     /**
@@ -179,20 +184,20 @@ public class DashBoardView extends ChartView {
 
     @Override
     public void setCurrentIndex(int currentX) {
-        this.currentIndex = currentX;
-        if (currentIndex < 0) {
-            currentIndex = 0;
+        this.selectedIndex = currentX;
+        if (selectedIndex < 0) {
+            selectedIndex = 0;
         }
         // The index is clamped to 0..leftSegments+halfSegments, which is the last data index, so
         // the later get(currentIndex) stays in bounds.
-        if (currentIndex > this.leftSegments + this.halfSegments) {
-            currentIndex = this.leftSegments + this.halfSegments;
+        if (selectedIndex > this.leftSegments + this.halfSegments) {
+            selectedIndex = this.leftSegments + this.halfSegments;
         }
 
         currentAngle = (float) getCurrentDegress();
-        if (chartListener != null) {
-            BaseTermRateModel selectModel = (BaseTermRateModel) dataSource.getData().get(currentIndex);
-            chartListener.onIndexChanged(this, currentIndex + 1, selectModel.getY(), false);
+        if (selectedChangeListener != null) {
+            BaseTermRateModel selectModel = (BaseTermRateModel) dataManager.getData().get(selectedIndex);
+            selectedChangeListener.onValueSelected(this, selectedIndex + 1, selectModel.getY(), false);
         }
 
         invalidate();
@@ -268,26 +273,26 @@ public class DashBoardView extends ChartView {
     }
 
     @Override
-    protected void computeLayout() {
+    protected void updateLayout() {
         if (arrowBitmap != null) {
             arrowWidth = arrowBitmap.getWidth();
             arrowHeight = arrowBitmap.getHeight();
         }
         // 最大外部环的位置
-        if (outerRect == null) {
-            outerRect = new RectF();
+        if (rect == null) {
+            rect = new RectF();
         }
-        outerRect.left = getPaddingLeft() + horizontalPadding;
-        outerRect.right = getWidth() - getPaddingRight() - horizontalPadding;
+        rect.left = getPaddingLeft() + horizontalPadding;
+        rect.right = getWidth() - getPaddingRight() - horizontalPadding;
         // Space of 1.2 times the arrow height is kept above the dial for the arrow bitmap, which
         // is drawn in that gap.
-        outerRect.top = getPaddingTop() + verticalPadding + 1.2f * arrowHeight;
+        rect.top = getPaddingTop() + verticalPadding + 1.2f * arrowHeight;
         // The rectangle is square, so the arc is circular and its diameter equals the available
         // width.
-        outerRect.bottom = outerRect.top + (outerRect.right - outerRect.left);
+        rect.bottom = rect.top + (rect.right - rect.left);
 
         Shader mShader = new LinearGradient(0, getHeight(), 0, getHeight() / 2,
-                highlightColor,
+                lineColor,
                 Color.WHITE,
                 Shader.TileMode.CLAMP);
         backgroundPaint.setShader(mShader);
@@ -296,17 +301,17 @@ public class DashBoardView extends ChartView {
         if (innerRect == null) {
             innerRect = new RectF();
         }
-        innerRect.left = outerRect.left + bandInset;
-        innerRect.top = outerRect.top + bandInset;
-        innerRect.right = outerRect.right - bandInset;
-        innerRect.bottom = outerRect.bottom - bandInset;
+        innerRect.left = rect.left + bandInset;
+        innerRect.top = rect.top + bandInset;
+        innerRect.right = rect.right - bandInset;
+        innerRect.bottom = rect.bottom - bandInset;
 
         // 中心点位置(最大弧的中心点位置)
         if (center == null) {
             center = new PointF();
         }
-        center.x = (outerRect.left + outerRect.right) / 2;
-        center.y = (outerRect.bottom + outerRect.top) / 2;
+        center.x = (rect.left + rect.right) / 2;
+        center.y = (rect.bottom + rect.top) / 2;
 
         // 指针原点位置
         if (pivot == null) {
@@ -350,14 +355,14 @@ public class DashBoardView extends ChartView {
         touchPoint.x = 0;
         touchPoint.y = 0;
 
-        updateRange();
+        refreshChart();
     }
 
     @Override
-    public void onTouchDrag(float x, float y) {
+    public void selectAt(float x, float y) {
         // Touches below the horizontal midline of the dial are ignored, because the needle only
         // moves over the top half.
-        if (y > (outerRect.top + outerRect.bottom) / 2) {
+        if (y > (rect.top + rect.bottom) / 2) {
             return;
         }
 
@@ -368,7 +373,7 @@ public class DashBoardView extends ChartView {
         touchPoint.x = (int) x;
         touchPoint.y = (int) y;
 
-        if (currentPoint.x == center.x) {
+        if (super.touchPoint.x == center.x) {
             // 指针在依附原点位置
             currentAngle = 0;
         } else {
@@ -399,12 +404,12 @@ public class DashBoardView extends ChartView {
         }
 
         // 更新需要展示的内容
-        updateSelection(null);
+        selectPoint(null);
     }
 
     @Override
-    public void updateSelection(PointF point) {
-        if (this.chartListener == null) {
+    public void selectPoint(PointF point) {
+        if (this.selectedChangeListener == null) {
             return;
         }
 
@@ -420,14 +425,14 @@ public class DashBoardView extends ChartView {
         // 利率圆圈中展示的内容
         centerText = String.format(getContext().getString(R.string.common_percent), AppFormatUtils.formatNumber(selectModel.getY() / 100f));
 
-        this.chartListener.onIndexChanged(this, index + 1, selectModel.getY(), true);
-        currentIndex = index;
+        this.selectedChangeListener.onValueSelected(this, index + 1, selectModel.getY(), true);
+        selectedIndex = index;
         invalidate();
     }
 
     @Override
-    protected void updateRange() {
-        if (dataSource == null || dataSource.getData() == null) {
+    protected void refreshChart() {
+        if (dataManager == null || dataManager.getData() == null) {
             // When there is no data, one segment on each side keeps the step angles finite and
             // avoids dividing by zero. The needle is parked at the far left.
             leftSegments = 1;
@@ -436,7 +441,7 @@ public class DashBoardView extends ChartView {
             stepAngle = sweepAngle / halfSegments; //每个月的角度
             leftStepDegrees = (180f / leftSegments);
             halfStepAngle = (180f / halfSegments);
-            currentIndex = 0;
+            selectedIndex = 0;
             currentAngle = -sweepAngle;
             invalidate();
             return;
@@ -445,7 +450,7 @@ public class DashBoardView extends ChartView {
         // With n data points, the n-1 gaps are split around the upright position. For 48 points,
         // 47 is odd, so leftSegments = 23 and halfSegments = 24. The index range 0..47 then maps
         // onto -sweepAngle..+sweepAngle.
-        leftSegments = dataSource.getData().size() - 1;
+        leftSegments = dataManager.getData().size() - 1;
         // A single data point makes leftSegments 0. In that case the step angles and the current
         // angle are left unchanged.
         if (leftSegments > 0) {
@@ -510,7 +515,7 @@ public class DashBoardView extends ChartView {
     }
 
     private void drawArrow(Canvas canvas) {
-        canvas.drawBitmap(arrowBitmap, center.x - arrowWidth / 2, outerRect.top - 1.2f * arrowHeight, progressPaint);
+        canvas.drawBitmap(arrowBitmap, center.x - arrowWidth / 2, rect.top - 1.2f * arrowHeight, progressPaint);
     }
 
     private void drawBackground(Canvas canvas) {
@@ -526,10 +531,10 @@ public class DashBoardView extends ChartView {
         progressPaint.setStyle(Paint.Style.STROKE);
         // 大弧
         trackPaint.setStrokeWidth(strokeWidth);
-        canvas.drawArc(outerRect, -180f, 180 , false, trackPaint);
+        canvas.drawArc(rect, -180f, 180 , false, trackPaint);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        canvas.drawArc(outerRect, -180f, toSweepAngle(currentAngle), false, progressPaint);
+        canvas.drawArc(rect, -180f, toSweepAngle(currentAngle), false, progressPaint);
 
         // 中间弧
         trackPaint.setStrokeWidth(bandWidth);
@@ -551,19 +556,19 @@ public class DashBoardView extends ChartView {
                 progressPaint.setStrokeWidth(AppFormatUtils.dipToPx(getContext(), 2f));
                 canvas.drawLine(-needleLength, 0, -arcRadius + bandWidth / 2, 0, progressPaint);
                 String content = String.format(getContext().getString(R.string.common_term_month2), i + 1);
-                float length = textPaint.measureText(content);
+                float length = painter.measureText(content);
                 Path path = new Path();
                 path.reset();
                 path.moveTo(-needleLength + textSize, length / 2 + 0f);
                 path.lineTo(-needleLength + textSize, 0f - length / 2);
                 // A label is highlighted when it is within 6 indices of the current one, or when
                 // it comes before it.
-                if (Math.abs(currentIndex - i) < 6 || i < currentIndex) {
-                    textPaint.setColor(highlightColor);
+                if (Math.abs(selectedIndex - i) < 6 || i < selectedIndex) {
+                    painter.setColor(lineColor);
                 } else {
-                    textPaint.setColor(trackColor);
+                    painter.setColor(trackColor);
                 }
-                canvas.drawTextOnPath(content, path, 0f, 0f, textPaint);
+                canvas.drawTextOnPath(content, path, 0f, 0f, painter);
                 canvas.restore();
             }
         }
@@ -572,24 +577,24 @@ public class DashBoardView extends ChartView {
     private void drawLabels(Canvas canvas) {
         // 预期年华收益率
         String yuQi = getContext().getString(R.string.common_yuQiNianHuaShouYiLv);
-        float leftLength = textPaint.measureText(yuQi);
-        textPaint.setColor(labelColor);
-        canvas.drawText(yuQi, center.x - leftLength / 2, center.y + 0.5f * textSize, textPaint);
-        textPaint.setColor(highlightColor);
+        float leftLength = painter.measureText(yuQi);
+        painter.setColor(labelColor);
+        canvas.drawText(yuQi, center.x - leftLength / 2, center.y + 0.5f * textSize, painter);
+        painter.setColor(lineColor);
 
         if (!TextUtils.isEmpty(minInterestText)) {
             // 最小利率
-            float minIntestLength = textPaint.measureText(minInterestText);
+            float minIntestLength = painter.measureText(minInterestText);
             canvas.drawText(minInterestText,
-                    outerRect.left + ((bandWidth + leftStepDegrees + bandInset) - minIntestLength) / 2,
-                    center.y + 1.8f * textSize, textPaint);
+                    rect.left + ((bandWidth + leftStepDegrees + bandInset) - minIntestLength) / 2,
+                    center.y + 1.8f * textSize, painter);
         }
         if (!TextUtils.isEmpty(maxInterestText)) {
             // 最大利率
-            float maxIntestLength = textPaint.measureText(maxInterestText);
+            float maxIntestLength = painter.measureText(maxInterestText);
             canvas.drawText(maxInterestText,
-                    outerRect.right - (((bandWidth) + leftStepDegrees + bandInset) / 2) - maxIntestLength / 2,
-                    center.y + 1.8f * textSize, textPaint);
+                    rect.right - (((bandWidth) + leftStepDegrees + bandInset) / 2) - maxIntestLength / 2,
+                    center.y + 1.8f * textSize, painter);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.util.device.DeviceInfo;
-import com.app.log.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -292,7 +292,7 @@ public class PromptView extends RelativeLayout {
             stopIconAnimation();
             // The network check runs only when the caller asks for it. Otherwise the generic
             // failure screen is shown.
-            if (isBadNetworkEnabled && !DeviceInfo.isNetworkAvailable(getContext())) {
+            if (isBadNetworkEnabled && !DeviceInfo.isNetworkConnected(getContext())) {
                 showBadNetwork();
             } else {
                 setIconRes(R.mipmap.ic_loading_failed);

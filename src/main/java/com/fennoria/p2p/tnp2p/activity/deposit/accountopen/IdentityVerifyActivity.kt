@@ -23,11 +23,11 @@ import common.widget.dialog.AlertDialogBuilder
 import com.tbruyelle.rxpermissions.RxPermissions
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.helper.ToastHelper
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.helper.UrlHelper
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.view.DialogBuilder
 import kotlinx.android.synthetic.main.activity_identity_verify.*
 import org.json.JSONObject
@@ -115,19 +115,19 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                 // slot, 1 the back slot.
                 if (type == 0) {
                     if (uri != null) {
-                        val bitmap = ImageLoader.compressScale(contentResolver, uri, 4)
+                        val bitmap = ImageUtils.compressScale(contentResolver, uri, 4)
                         // The compressed copy is saved under fileName, so picking again for the
                         // same side overwrites the earlier file in basePath.
                         fontFile = BitmapSaver.save(bitmap, basePath, fileName)
-                        ImageLoader.loadInto(this, uri.toString(), iv_font, 20)
+                        ImageUtils.loadInto(this, uri.toString(), iv_font, 20)
                     }
                     tv_font.visibility = View.GONE
                     iv_camera_font.visibility = View.GONE
                 } else {
 
-                    var bitmap = ImageLoader.compressScale(contentResolver, uri, 4);
+                    var bitmap = ImageUtils.compressScale(contentResolver, uri, 4);
                     backFile = BitmapSaver.save(bitmap, basePath, fileName)
-                    ImageLoader.loadInto(this, uri.toString(), iv_back, 20)
+                    ImageUtils.loadInto(this, uri.toString(), iv_back, 20)
                     tv_back.visibility = View.GONE
                     iv_camera_back.visibility = View.GONE
                 }
@@ -281,9 +281,9 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                     if (!(TextUtils.isEmpty(uploadResult)) && (uploadResult == "Y")) {
                         IdentityCardUpdateSuccessActivity.start(this)
                     } else if (!TextUtils.isEmpty(message)) {
-                        ToastHelper.ToastManager.getInstance().showToast(message)
+                        ToastHelper.ToastHelper.getInstance().show(message)
                     } else {
-                        ToastHelper.ToastManager.getInstance().showToast("上传失败")
+                        ToastHelper.ToastHelper.getInstance().show("上传失败")
                     }
                 }, {
                     // On a request error the progress dialog is only closed; the chosen photos

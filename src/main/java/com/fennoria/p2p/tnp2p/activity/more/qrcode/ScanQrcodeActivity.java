@@ -15,13 +15,12 @@ import com.qrcode.zxing.QRCodeDecoder;
 import com.qrcode.zxing.QRCodeView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.RxHttpClient;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
-import core.util.log.AppLogger;
-
+import com.fenlalia.libaray.util.Logger2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,7 +88,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
 
         final String jsScheme = getString(R.string.js_scheme);
 
-        AppLogger.log(TAG, "scan result : " + result);
+        Logger2.log(TAG, "scan result : " + result);
 
         // Both checks must fail before a link is rejected, so a js-scheme link skips the host
         // check. When the list is null, every non-js link is rejected.
@@ -120,7 +119,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
         // with null data or a result other than RESULT_OK and is ignored.
         if (requestCode == 11 && data != null && resultCode == RESULT_OK) {// 圖庫
             final Uri uri = data.getData();
-            AppLogger.log(TAG, "uri(zoom from gallery):"
+            Logger2.log(TAG, "uri(zoom from gallery):"
                     + (uri != null ? uri.toString() : "null"));
             // The bitmap is loaded and decoded on the io scheduler, and the result is handed back
             // on the main thread because handleScanResult touches views and shows toasts.
@@ -130,7 +129,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
                     .map(new Func1<Uri, String>() {
                         @Override
                         public String call(Uri uri) {
-                            return QRCodeDecoder.decode(ImageLoader.getBitmap(
+                            return QRCodeDecoder.decode(ImageUtils.getBitmap(
                                     uri, getContentResolver()));
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
@@ -157,7 +156,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
         // The remote host list is merged into whiteListHosts on the io thread, not the main
         // thread. This relies on initData having created the list before this callback runs.
         RxHttpClient.with(getContext())
-                .request(ApiConstants.jsonUrl("/conductjsons/hosts"), String.class)
+                .request(ApiRequestBuilder.getBackstreetUrl("/conductjsons/hosts"), String.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
                     @Override

@@ -21,17 +21,17 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.toast.ToastManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.PartnerUserModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.fenlalia.libaray.bus.RxBus;
-import core.util.ThirdPartyAuthHelper;
+import social.login.PlatformFactory;
 import core.widget.dialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class AccountRelateActivity extends BaseSecondActivity {
      * result posted while paused is still handled.
      */
     private void subscribeBindEvents() {
-        RxBus.getDefault()
+        RxBus.getInstance()
                 .toObservable(BaseJsonModel.class)
                 .compose(this.<BaseJsonModel>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<BaseJsonModel>() {
@@ -90,13 +90,13 @@ public class AccountRelateActivity extends BaseSecondActivity {
                         // The code "0000" means the bind succeeded. The two known error codes show
                         // the server message, and any other code is dropped with no feedback.
                         if (resp.getCode().equals("0000")) {
-                            ToastManager.getInstance().show("绑定成功!");
+                            ToastHelper.getInstance().show("绑定成功!");
                             // 刷新用户信息,更新绑定关系
                             loadUserModel();
                         } else if (resp.getCode().equals("partner.oauth.invalid-error.type-bind")) {
-                            ToastManager.getInstance().show(resp.getMsg());
+                            ToastHelper.getInstance().show(resp.getMsg());
                         } else if (resp.getCode().equals("partner.oauth.error-parameter.type-or-unionId")) {
-                            ToastManager.getInstance().show(resp.getMsg());
+                            ToastHelper.getInstance().show(resp.getMsg());
                         }
                     }
                 });
@@ -104,8 +104,8 @@ public class AccountRelateActivity extends BaseSecondActivity {
 
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_user_center);
     }
 
@@ -196,15 +196,15 @@ public class AccountRelateActivity extends BaseSecondActivity {
         switch (v.getId()) {
             case R.id.ll_uc_relate_qq:
                 // Each tap registers a new listener on the platform that authorize returns.
-                ThirdPartyAuthHelper.authorize(this, LoginBeforeActivity.Companion.getPlatformQq())
+                PlatformFactory.getPlatform(this, LoginBeforeActivity.Companion.getQqPlatform())
                         .setPlatformActionListener(new PlatformAuthListener());
                 break;
             case R.id.ll_uc_relate_wechat:
-                ThirdPartyAuthHelper.authorize(this, LoginBeforeActivity.Companion.getPlatformWechat())
+                PlatformFactory.getPlatform(this, LoginBeforeActivity.Companion.getWechatPlatform())
                         .setPlatformActionListener(new PlatformAuthListener());
                 break;
             case R.id.ll_uc_relate_weibo:
-                ThirdPartyAuthHelper.authorize(this, LoginBeforeActivity.Companion.getPlatformWeibo())
+                PlatformFactory.getPlatform(this, LoginBeforeActivity.Companion.getWeiboPlatform())
                         .setPlatformActionListener(new PlatformAuthListener());
                 break;
             case R.id.item_uc_cancel_wechat:
@@ -224,7 +224,7 @@ public class AccountRelateActivity extends BaseSecondActivity {
      * in thirdPartyRemove.
      */
     private void confirmUnbind(final String platformType) {
-        final AlertDialogBuilder dialog = new AlertDialogBuilder(getContext());
+        final AlertDialogBuilder dialog = new AlertDialogBuilder(AccountRelateActivity.this);
 
         View.OnClickListener onCancelUnbind = new View.OnClickListener() {
             @Override
@@ -243,8 +243,8 @@ public class AccountRelateActivity extends BaseSecondActivity {
 
                 // After the yes/no prompt, a second dialog asks for the login password. The remove
                 // request is sent only when that password is not empty.
-                final AlertDialogBuilder inputDialog = new AlertDialogBuilder(getContext());
-                final EditText pwdEdittext = new EditText(getContext());
+                final AlertDialogBuilder inputDialog = new AlertDialogBuilder(AccountRelateActivity.this);
+                final EditText pwdEdittext = new EditText(AccountRelateActivity.this);
                 pwdEdittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 inputDialog.setView(pwdEdittext);
                 inputDialog.setTitle("请输入登录密码");
@@ -265,11 +265,11 @@ public class AccountRelateActivity extends BaseSecondActivity {
                         String pwd = VdsAgent.trackEditTextSilent(pwdEdittext).toString();
 
                         if (!TextUtils.isEmpty(pwd)) {
-                            ApiRequest.send("ThirdPartyRemove",
+                            VolleyUtils.postRequest("ThirdPartyRemove",
                                     BaseJsonModel.class,
-                                    ApiConstants.apiUrl(""),
-                                    ApiConstants.params().thirdPartyRemove(pwd, platformType),
-                                    new ResponseCallback<BaseJsonModel>() {
+                                    ApiRequestBuilder.getP2pRouterUrl(""),
+                                    ApiRequestBuilder.getInstance().thirdPartyRemove(pwd, platformType),
+                                    new ObjectCallback<BaseJsonModel>() {
                                         @Override
                                         public void onSuccess(BaseJsonModel json) {
                                             //解除绑定成功
@@ -284,7 +284,7 @@ public class AccountRelateActivity extends BaseSecondActivity {
                                                 qqNicknameText.setText("未解绑");
                                                 qqArrow.setVisibility(View.VISIBLE);
                                             }
-                                            ToastManager.getInstance().show("解绑成功!");
+                                            ToastHelper.getInstance().show("解绑成功!");
                                             loadUserModel();
                                         }
 
@@ -329,8 +329,8 @@ public class AccountRelateActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
         qqRelateLayout.setOnClickListener(this);
         weiboRelateLayout.setOnClickListener(this);
         wechatRelateLayout.setOnClickListener(this);
@@ -357,11 +357,11 @@ public class AccountRelateActivity extends BaseSecondActivity {
          */
         private void uploadBindResult(final String unionId,
                                       final String type, final String nickname) {
-            ApiRequest.send("Third_Party_Relate",
+            VolleyUtils.postRequest("Third_Party_Relate",
                     BaseJsonModel.class,
-                    ApiConstants.apiUrl(""),
-                    ApiConstants.params().thirdPartyRelate(unionId, type, nickname),
-                    new ResponseCallback<BaseJsonModel>() {
+                    ApiRequestBuilder.getP2pRouterUrl(""),
+                    ApiRequestBuilder.getInstance().thirdPartyRelate(unionId, type, nickname),
+                    new ObjectCallback<BaseJsonModel>() {
                         @Override
                         public void onSuccess(BaseJsonModel resp) {
                             // Both success and error responses are posted, and the subscriber

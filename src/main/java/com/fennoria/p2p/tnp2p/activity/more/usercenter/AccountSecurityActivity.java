@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.rey.material.app.SimpleDialog;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.ChangeDealPwdActivity;
@@ -21,12 +21,12 @@ import com.fennoria.p2p.tnp2p.activity.ChangeLoginPwdActivity;
 import com.fennoria.p2p.tnp2p.activity.DealPwdSettingActivity;
 import com.fennoria.p2p.tnp2p.activity.GestureLockActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.common.ApiConstants;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.model.TokenModel;
 import com.fennoria.p2p.tnp2p.model.TokenModelManager;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.Observable;
@@ -58,11 +58,11 @@ public class AccountSecurityActivity extends BaseSecondActivity {
 
     private AlertDialogBuilder dialog;
 
-    private ApiConstants activityHelper;
+    private ApiRequestBuilder activityHelper;
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_account_and_security);
     }
 
@@ -84,8 +84,8 @@ public class AccountSecurityActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
 
         refreshDealPwdText();
 
@@ -97,9 +97,9 @@ public class AccountSecurityActivity extends BaseSecondActivity {
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 
-                AnalysisTracker.getInstance().event(OldAnalysisEvents.gesturePwdSwitchClick())
-                        .param(OldAnalysisEvents.switchValue(isChecked))
-                        .track();
+                EventTracker.createAll().setEventName(AnalysisEventNames.gesturePwdSwitchClick())
+                        .setProperties(AnalysisEventNames.switchValue(isChecked))
+                        .send();
 
                 // The cached token decides the path, because the switch state alone does not say
                 // whether a gesture password already exists.
@@ -126,22 +126,22 @@ public class AccountSecurityActivity extends BaseSecondActivity {
                                 } else if (!isChecked && !TextUtils.isEmpty(gesturePassword)) {
                                     DialogFragment dialogFragment = com.rey.material.app.DialogFragment.newInstance(new SimpleDialog.Builder() {
                                         @Override
-                                        public void a(com.rey.material.app.DialogFragment fragment) {
-                                            super.a(fragment);
+                                        public void onNegativeActionClicked(com.rey.material.app.DialogFragment fragment) {
+                                            super.onNegativeActionClicked(fragment);
                                             gestureSwitch.setChecked(true);
                                         }
 
                                         @Override
-                                        public void c(com.rey.material.app.DialogFragment fragment) {
-                                            super.c(fragment);
+                                        public void onPositiveActionClicked(com.rey.material.app.DialogFragment fragment) {
+                                            super.onPositiveActionClicked(fragment);
                                             Intent intent = new Intent(AccountSecurityActivity.this, GestureLockActivity.class);
                                             intent.putExtra("close", true);
                                             startActivity(intent);
                                         }
-                                    }.e("关闭手势密码不利于您的账户安全")
-                                            .d("确定要关闭吗")
-                                            .a(getString(R.string.common_cancel))
-                                            .c(getString(R.string.common_confirm)));
+                                    }.message("关闭手势密码不利于您的账户安全")
+                                            .title("确定要关闭吗")
+                                            .negativeAction(getString(R.string.common_cancel))
+                                            .positiveAction(getString(R.string.common_confirm)));
                                     // With no outside dismiss, the dialog can only close through
                                     // cancel, which restores the switch, or confirm.
                                     dialogFragment.setCancelable(false);
@@ -165,10 +165,10 @@ public class AccountSecurityActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
-        super.initState(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        activityHelper = ApiConstants.create(this);
+        activityHelper = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -234,14 +234,14 @@ public class AccountSecurityActivity extends BaseSecondActivity {
         if(id == changePwdView.getId()){
 
             // 统计
-            AnalysisTracker.getInstance().event(OldAnalysisEvents.changeLoginPwdClick()).track();
+            EventTracker.createAll().setEventName(AnalysisEventNames.changeLoginPwdClick()).send();
 
             startActivity(new Intent(this, ChangeLoginPwdActivity.class));
         }
         else if(id == R.id.act_user_center_go_setting_dealpwd){
 
             // 统计
-            AnalysisTracker.getInstance().event(OldAnalysisEvents.dealPwdClick()).track();
+            EventTracker.createAll().setEventName(AnalysisEventNames.dealPwdClick()).send();
 
             UserModel userModel = UserModelManager.getInstance().getUser();
             // Assumes a logged-in user; the row is only visible while isLogin() is true.

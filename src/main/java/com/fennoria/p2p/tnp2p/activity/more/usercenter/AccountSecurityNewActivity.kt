@@ -15,16 +15,16 @@ import com.fennoria.p2p.tnp2p.activity.ChangeLoginPwdActivity
 import com.fennoria.p2p.tnp2p.activity.GestureLockActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.TokenModel
 import com.fennoria.p2p.tnp2p.model.TokenModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.view.ConfirmDialog
 import com.trello.rxlifecycle.android.ActivityEvent
-import base.common.log.AppLogger
+import com.fenlalia.libaray.util.Logger2
 import kotlinx.android.synthetic.main.activity_account_security_new.*
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
@@ -38,7 +38,7 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
     private var changePwdLayout: LinearLayout? = null
     private var changePwdText: TextView? = null
     private var transactionPwdView: View? = null
-    private var api: ApiConstants? = null
+    private var api: ApiRequestBuilder? = null
 
     private fun updatePaymentPwdText() {
         val user = UserModelManager.getInstance().user
@@ -104,9 +104,9 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
             DepositDialog.Builder().withContext(context as BaseActivity)
                     .withStatu(UserModelManager.getInstance().getUser().newStatus)
                     .withAction {
-                        ApiRequest.request(requestTag, JSONObject::class.java,
-                                ApiConstants.buildUrl(""),
-                                ApiConstants.getInstance().buildParams("deposit.account.change.password"))
+                        VolleyUtils.postRequest(requestTag, JSONObject::class.java,
+                                ApiRequestBuilder.getP2pRouterUrl(""),
+                                ApiRequestBuilder.getInstance().buildParams("deposit.account.change.password"))
                                 .subscribeOn(Schedulers.io())
                                 .compose(getContext().bindTransformer())
                                 .compose(DepositDialog.requestDeposit(context))
@@ -133,7 +133,7 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
         updatePaymentPwdText()
         // The fingerprint row is shown only when the check emits true; false, null or an error all
         // hide it.
-        MoneyFormatter.checkFingerprint(this).subscribe({ aBoolean ->
+        AppFormatUtils.checkFingerprint(this).subscribe({ aBoolean ->
             if (aBoolean==true) {
                 rl_setting_user_finger.visibility = View.VISIBLE
             } else {
@@ -202,7 +202,7 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        api = ApiConstants.getInstance()
+        api = ApiRequestBuilder.getInstance()
     }
 
     /**
@@ -212,7 +212,7 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
     private object ErrorLogger : Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
-            AppLogger.log(throwable.toString())
+            Logger2.log(throwable.toString())
         }
     }
 

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.common.toast.ToastManager;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.images.HeadUploadCallback;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.images.PhotoPicker;
 
 import ui.dialog.alert.AlertDialogBuilder;
@@ -114,7 +114,7 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
 
         // 设置头像
         if (userModel.userExtendInfoVo != null && !TextUtils.isEmpty(userModel.userExtendInfoVo.headImageUrl)) {
-            ImageLoader.loadWithPlaceholder(this, userModel.userExtendInfoVo.headImageUrl, R.mipmap.ic_default_head, headImage);
+            ImageUtils.loadWithPlaceholder(this, userModel.userExtendInfoVo.headImageUrl, R.mipmap.ic_default_head, headImage);
         } else {
             headImage.setImageResource(R.mipmap.ic_default_head);
         }
@@ -163,12 +163,12 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
     @Override
     public void onUploadSucceeded() {
         dismissLoading();
-        ToastManager.getInstance().showToast("头像上传成功");
+        ToastHelper.getInstance().show("头像上传成功");
     }
 
     @Override
     public void onUploadFailed() {
         dismissLoading();
-        ToastManager.getInstance().showToast("头像上传失败");
+        ToastHelper.getInstance().show("头像上传失败");
     }
 }

@@ -8,8 +8,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
-
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 /**
  * 查看大头像页面
  */
@@ -45,7 +44,7 @@ public class ShowBigHeaderActivity extends BaseSecondActivity {
         // 设置头像
         if (userModel.userExtendInfoVo != null && !TextUtils.isEmpty(userModel.userExtendInfoVo.headImageUrl)) {
             // No placeholder is used, so the view stays blank until the image loads.
-            ImageLoader.load(this, userModel.userExtendInfoVo.headImageUrl, headImage);
+            ImageUtils.load(this, userModel.userExtendInfoVo.headImageUrl, headImage);
         } else {
             headImage.setImageResource(R.mipmap.ic_default_head);
         }

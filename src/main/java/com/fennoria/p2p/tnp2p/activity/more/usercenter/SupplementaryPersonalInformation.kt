@@ -12,10 +12,10 @@ import android.widget.Toast
 import com.jakewharton.rxbinding.widget.RxTextView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.helper.popup.date.DatePickerDialog
-import com.fennoria.p2p.tnp2p.helper.toast.ToastManager
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.view.pickerview.OptionsPickerView
 import com.trello.rxlifecycle.android.ActivityEvent
@@ -134,13 +134,13 @@ class SupplementaryPersonalInformation : BaseSecondActivity() {
             R.id.activity_supplementary_personal_information_btn -> {
                 // Sends whatever birthday and sex hold; the button is only enabled once both text
                 // views show text.
-                ApiRequest.request(TAG, BaseJsonModel::class.java, ApiConstants.supplementaryInfoUrl(""), requestParams().supplementaryInfo(birthday, sex))
+                VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.supplementaryInfoUrl(""), requestParams().supplementaryInfo(birthday, sex))
                         .compose(this.bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ model ->
                             if (model != null) {
-                                ToastManager.getInstance().show("信息上传成功")
+                                ToastHelper.getInstance().show("信息上传成功")
                                 finish()
                             }
                         }, ErrorPrinter)

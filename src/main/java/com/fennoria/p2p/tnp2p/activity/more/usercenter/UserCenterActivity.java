@@ -12,13 +12,15 @@ import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.MessageDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.common.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.common.statusbar.StatusBarHelper;
+import com.fennoria.p2p.tnp2p.activity.usercenter.ValidateRealNameActivity;
+import com.fennoria.p2p.tnp2p.activity.usercenter.ValidatedRealNameActivity;
+import com.app.util.StringUtils;
+import com.fenlalia.libaray.util.StatusBarUtils;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 
 import kotlin.Unit;
 
@@ -101,7 +103,7 @@ public class UserCenterActivity extends BaseSecondActivity {
 
         // 设置头像
         if (model != null && model.userExtendInfoVo != null && !TextUtils.isEmpty(model.userExtendInfoVo.headImageUrl)) {
-            ImageLoader.loadWithPlaceholder(this, model.userExtendInfoVo.headImageUrl, R.mipmap.ic_default_head, headerImage);
+            ImageUtils.loadImageWithPlaceholder(this, model.userExtendInfoVo.headImageUrl, R.mipmap.ic_default_head, headerImage);
         } else {
             headerImage.setImageResource(R.mipmap.ic_default_head);
         }
@@ -109,24 +111,24 @@ public class UserCenterActivity extends BaseSecondActivity {
         // non-null. The supplement link stays active only while no birthday is set.
         if (model.birthday.isEmpty()) {
             supplementView.setEnabled(true);
-            supplementView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.blue_1));
+            supplementView.setTextColor(ContextCompat.getColor(this, R.color.blue_1));
         } else {
             supplementView.setEnabled(false);
-            supplementView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.menu_text_normal));
+            supplementView.setTextColor(ContextCompat.getColor(this, R.color.menu_text_normal));
         }
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default));
+    public void initTitleBar() {
+        super.initTitleBar();
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default));
         getTitleBar().getDivideLine().setVisibility(View.GONE);
-        titleBarBackground(R.color.bgColor_default).titleTextColor(Color.BLACK).titleText(R.string.common_user_info);
+        setTitleBarBackground(R.color.bgColor_default).setTitleTextColor(Color.BLACK).setTitleResId(R.string.common_user_info);
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
-        super.initState(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
@@ -141,7 +143,7 @@ public class UserCenterActivity extends BaseSecondActivity {
         // onResume calls initData directly, so the avatar, phone and birthday state refresh after
         // returning from edit screens, and initData may run more than once.
         refreshUserInfo();
-        initData();
+        initListeners();
     }
 
     @Override
@@ -164,12 +166,12 @@ public class UserCenterActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         refreshBirthdayState();
         UserModel user = UserModelManager.getInstance().getUser();
         if (user != null && !TextUtils.isEmpty(user.phone)) {
-            String formatPhone = MoneyFormatter.formatPhone(user.phone);
+            String formatPhone = StringUtils.formatPhone(user.phone);
             phoneView.setText(formatPhone);
         } else {
             phoneView.setText("");
@@ -189,7 +191,7 @@ public class UserCenterActivity extends BaseSecondActivity {
         } else if (id == R.id.act_user_center_name_no_validate || id == R.id.act_user_center_idnum_no_validate) {
             // Outside deposit mode, the route depends on authenticated; in deposit mode a
             // DepositDialog keyed by newStatus decides, and its action opens the validated page.
-            if (!ConfigModelManager.Companion.getInstance().getConfig().switchToDepositMode) {
+            if (!ConfigModelManager.getInstance().getConfig().switchToDepositMode) {
                 boolean validated = UserModelManager.getInstance().getUser().authenticated;
                 if (!validated) {
                     startActivity(new Intent(UserCenterActivity.this, ValidateRealNameActivity.class));

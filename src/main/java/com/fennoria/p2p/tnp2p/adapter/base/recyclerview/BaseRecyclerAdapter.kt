@@ -1,7 +1,7 @@
 package com.fennoria.p2p.tnp2p.adapter.base.recyclerview
 
 import android.support.v7.widget.RecyclerView
-import com.fennoria.p2p.tnp2p.ViewClickHelper
+import com.fennoria.p2p.tnp2p.onClick
 
 abstract class BaseRecyclerAdapter<T, VH : BaseRecyclerViewHolder>(open var mDatas: List<T>?, vararg itemLayoutId: Int) : RecyclerView
 .Adapter<VH>() {
@@ -16,7 +16,7 @@ abstract class BaseRecyclerAdapter<T, VH : BaseRecyclerViewHolder>(open var mDat
             convert(holder, it.get(position))
             // The click handler captures the position from bind time, so the listener gets that
             // position even if items later shift without a rebind.
-            ViewClickHelper.onClick(holder.itemView) {
+            holder.itemView.onClick {
                 onItemClickListener?.onItemClick(holder, position)
             }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.b.k
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.fenlalia.libaray.util.Logger2
 import java.util.Random
 
@@ -26,7 +26,7 @@ class HeaderAndFooterViewAdapter(
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        return k();
+        return LinearLayoutHelper();
     }
 
     override fun getItemCount(): Int {

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fennoria.p2p.tnp2p.model.BaseProductModel;
+import com.fennoria.p2p.tnp2p.model.PlanDescModel;
+import com.fennoria.p2p.tnp2p.model.SafetyGuaranteeContentModel;
 import com.fennoria.p2p.tnp2p.model.transfer.RepaymentPlanVOsEntity;
 
 import java.util.List;
@@ -44,6 +46,16 @@ public class TengxinbaoModel extends BaseProductModel {
     public List<RepaymentPlanVOsEntity> repaymentPlans;
     public String planDetailUrl;
     public String buyRecordUrl;
+    public String buyRecordUrl520;
+    public String loaneeInfoUrl;
+    public String commonProblemUrl;
+    public String projectIntroductionUrl;
+    public String rateDescriptionRemark;
+    public boolean productCanBuy;
+    public String buttonDesc;
+    public String productShowStatus;
+    public SafetyGuaranteeContentModel safetyGuaranteeContent;
+    public List<PlanDescModel> loanRequestDescList;
 
     @Override
     public String getSecondaryType() {

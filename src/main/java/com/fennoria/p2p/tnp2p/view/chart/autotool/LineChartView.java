@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.app.util.StringUtils;
-import com.app.log.Logger;
+import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.product.intelligent.BaseTermRateModel;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
@@ -62,23 +62,23 @@ public class LineChartView extends ChartView {
     }
 
     @Override
-    protected void initAttributes(AttributeSet attrs, int defStyle){
-        super.initAttributes(attrs,defStyle);
+    protected void readAttributes(AttributeSet attrs, int defStyle){
+        super.readAttributes(attrs,defStyle);
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.XYChartView, defStyle, 0);
         showPoints = typedArray.getBoolean(2,false);
         gridCentered = typedArray.getBoolean(3,true);
         strokeWidth = typedArray.getDimension(6,AppFormatUtils.dipToPx(getContext().getResources(), 1f));
-        endIndex = typedArray.getInt(7, 25);
+        maxCount = typedArray.getInt(7, 25);
         startIndex = typedArray.getInt(8, 1);
-        labelInterval = typedArray.getInt(9, 2);
-        yStep = typedArray.getInt(10, 200);
+        stepCount = typedArray.getInt(9, 2);
+        yUnit = typedArray.getInt(10, 200);
         pointRadius = AppFormatUtils.dipToPx(getContext().getResources(), 3f) + 1;
         typedArray.recycle();
     }
 
     @Override
-    protected void initResources() {
-        super.initResources();
+    protected void initPaint() {
+        super.initPaint();
         // 坐标线
         axisColor = ContextCompat.getColor(getContext(), R.color.blue_chartview_coordinate_line);
         // 坐标阴影
@@ -105,11 +105,11 @@ public class LineChartView extends ChartView {
         gridPaint.setStrokeWidth(gridStrokeWidth);
 
         // The default selection is the last point of the range, counted from startIndex.
-        currentIndex = endIndex - startIndex;
+        selectedIndex = maxCount - startIndex;
     }
 
     @Override
-    protected void initMarkerPaint(boolean create) {
+    protected void setupInteraction(boolean create) {
         markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         markerPaint.setColor(ContextCompat.getColor(getContext(), R.color.red));
     }
@@ -169,20 +169,20 @@ public class LineChartView extends ChartView {
     }
 
     @Override
-    protected void layoutContent(){
-        contentRect = new RectF();
+    protected void updateLayout(){
+        rect = new RectF();
         // Reserves about three text sizes on the left for the y labels, which are drawn
         // right-aligned to this edge.
-        contentRect.left = getPaddingLeft() + textSize * 3f + strokeWidth;
-        contentRect.right = getWidth() - getPaddingRight() - strokeWidth;
+        rect.left = getPaddingLeft() + textSize * 3f + strokeWidth;
+        rect.right = getWidth() - getPaddingRight() - strokeWidth;
         // 如果单位不为空则在右侧需要留出一定空余
-        if(!TextUtils.isEmpty(xUnit))
-            contentRect.right -= textPaint.measureText(xUnit);
-        contentRect.top = getPaddingTop() + strokeWidth;
+        if(!TextUtils.isEmpty(unitText))
+            rect.right -= painter.measureText(unitText);
+        rect.top = getPaddingTop() + strokeWidth;
         // Leaves about 1.5 text heights below the content for the x labels.
-        contentRect.bottom = getHeight() - getPaddingBottom() - strokeWidth - (float) (textSize * 1.5);
-        if (dataSource != null)
-            buildPath();
+        rect.bottom = getHeight() - getPaddingBottom() - strokeWidth - (float) (textSize * 1.5);
+        if (dataManager != null)
+            refreshChart();
     }
 
     /**
@@ -193,48 +193,48 @@ public class LineChartView extends ChartView {
             // 绘制x坐标轴的描述
             int labelWidth = xLabels.size();
             float textWidth = 0;
-            float startX = contentRect.left;
+            float startX = rect.left;
             float textX = 0;
             int tempTextWidth = 0;
             for (int i = 0; i < labelWidth; i++) {
-                textWidth = textPaint.measureText(xLabels.get(i));
+                textWidth = painter.measureText(xLabels.get(i));
                 // With startIndex 0 the first label belongs to the added origin point and is
                 // skipped, without advancing startX.
                 if (startIndex == 0 && i == 0)
                     continue;
-                switch (scrollType) {
+                switch (chartType) {
                     case 1:
-                        if (steps != null) {
-                            if (i < steps.length) {
-                                tempTextWidth = (int) (steps[i] * xUnitWidth);
+                        if (yValues != null) {
+                            if (i < yValues.length) {
+                                tempTextWidth = (int) (yValues[i] * xSpacing);
                             } else {
-                                tempTextWidth = (int) (steps[steps.length - 1] * xUnitWidth);
+                                tempTextWidth = (int) (yValues[yValues.length - 1] * xSpacing);
                             }
                         }
                         break;
                     default:
-                        tempTextWidth = (int) (labelInterval * xUnitWidth);
+                        tempTextWidth = (int) (stepCount * xSpacing);
                         break;
                 }
 
                 textX = startX - textWidth / 2;
-                canvas.drawText(xLabels.get(i), textX, contentRect.bottom + textSize * 1.2f, textPaint);
+                canvas.drawText(xLabels.get(i), textX, rect.bottom + textSize * 1.2f, painter);
                 startX += tempTextWidth;
             }
             // 绘制x坐标轴单位
-            if(!TextUtils.isEmpty(xUnit)){
+            if(!TextUtils.isEmpty(unitText)){
                 // Places the unit just after the last label: startX has already been advanced one
                 // step past it, so that step is taken back.
-                canvas.drawText(xUnit, textWidth / 2 + ( startX - tempTextWidth), contentRect.bottom + textSize * 1.2f, textPaint);
+                canvas.drawText(unitText, textWidth / 2 + ( startX - tempTextWidth), rect.bottom + textSize * 1.2f, painter);
             }
             // 绘制y坐标轴的描述
             labelWidth = yLabels.size();
             for (int i = 0; i < labelWidth; i++) {
                 // 左侧留出一定空余
-                textWidth = 1.1f * textPaint.measureText(yLabels.get(i));
+                textWidth = 1.1f * painter.measureText(yLabels.get(i));
                 // Each y label sits i * yStep units above the bottom; the textSize / 4 offset
                 // roughly centers the text on the grid line.
-                canvas.drawText(yLabels.get(i), contentRect.left - textWidth, contentRect.bottom - yStep * i * yUnitHeight + textSize / 4f, textPaint);
+                canvas.drawText(yLabels.get(i), rect.left - textWidth, rect.bottom - yUnit * i * ySpacing + textSize / 4f, painter);
             }
         }
     }
@@ -250,15 +250,15 @@ public class LineChartView extends ChartView {
             if (gridCentered) {
                 // When centered, lines are drawn every half yStep: with yMax 800 and yStep 200
                 // that gives 7 lines, 100 units apart.
-                length = yMax * 2 / yStep - 1;
-                step = (int) (yUnitHeight * yStep / 2f);
+                length = yMax * 2 / yUnit - 1;
+                step = (int) (ySpacing * yUnit / 2f);
             }else{
-                length = yMax / labelInterval;
-                step = (int) (yUnitHeight * yStep);
+                length = yMax / stepCount;
+                step = (int) (ySpacing * yUnit);
             }
             // 为了不绘制x坐标轴的参考线，从1开始
             for (int i = 1; i <= length; i++) {
-                canvas.drawLine(contentRect.left, contentRect.bottom - i * step, contentRect.right, contentRect.bottom - i * step, gridPaint);
+                canvas.drawLine(rect.left, rect.bottom - i * step, rect.right, rect.bottom - i * step, gridPaint);
             }
         }
     }
@@ -272,18 +272,18 @@ public class LineChartView extends ChartView {
         linePaint.setStyle(Paint.Style.FILL);
         // 绘制背景
         linePaint.setColor(backgroundColor);
-        canvas.drawRect(contentRect, linePaint);
+        canvas.drawRect(rect, linePaint);
         linePaint.setStyle(Paint.Style.STROKE);
         // 绘制边框
         linePaint.setColor(axisColor);
-        canvas.drawRect(contentRect, linePaint);
+        canvas.drawRect(rect, linePaint);
     }
 
     /**
      * 绘制折线
      */
     private void drawLine(Canvas canvas) {
-        if (dataSource != null) {
+        if (dataManager != null) {
             linePaint.setStyle(Paint.Style.FILL);
 
             linePaint.setColor(pointColor);
@@ -305,36 +305,36 @@ public class LineChartView extends ChartView {
      * 绘制选中区域
      */
     private void drawMarker(Canvas canvas) {
-        if (selectedPoint != null) {
+        if (touchPoint != null) {
             if (isTouching()) {
                 markerPaint.setStyle(Paint.Style.STROKE);
                 markerPaint.setStrokeWidth(1f);
-                canvas.drawCircle(selectedPoint.x, selectedPoint.y, pointRadius + 3, markerPaint);
+                canvas.drawCircle(touchPoint.x, touchPoint.y, pointRadius + 3, markerPaint);
                 linePaint.setStyle(Paint.Style.FILL);
                 linePaint.setColor(shaderColor);
                 canvas.drawPath(fillPath, linePaint);
                 markerPaint.setAlpha(255);
                 markerPaint.setStyle(Paint.Style.FILL);
-                canvas.drawCircle(selectedPoint.x, selectedPoint.y, pointRadius, markerPaint);
+                canvas.drawCircle(touchPoint.x, touchPoint.y, pointRadius, markerPaint);
 
-                if (!TextUtils.isEmpty(tooltipText)) {
+                if (!TextUtils.isEmpty(tooltipFormat)) {
                     markerPaint.setTextSize(textSize);
                     // 标注点的描述文字
-                    float tooltipWidth = markerPaint.measureText(tooltipText);
+                    float tooltipWidth = markerPaint.measureText(tooltipFormat);
 
                     // 如果点击的点距离右端的距离不足文字的一半，那么文字应该只呈现一部分，不会超出整个控件的宽度
-                    if (getWidth() - selectedPoint.x < tooltipWidth / 2) {
-                        canvas.drawText(tooltipText, getWidth() - tooltipWidth * 1.2f, selectedPoint.y - pointRadius * 2, markerPaint);
+                    if (getWidth() - touchPoint.x < tooltipWidth / 2) {
+                        canvas.drawText(tooltipFormat, getWidth() - tooltipWidth * 1.2f, touchPoint.y - pointRadius * 2, markerPaint);
                     } else {
-                        canvas.drawText(tooltipText, selectedPoint.x - tooltipWidth / 2, selectedPoint.y - pointRadius * 2, markerPaint);
+                        canvas.drawText(tooltipFormat, touchPoint.x - tooltipWidth / 2, touchPoint.y - pointRadius * 2, markerPaint);
                     }
                 }
 
                 // The crosshair lines are drawn with partial alpha; the next time the marker is
                 // drawn the alpha is set back to 255 before the filled dot.
                 markerPaint.setAlpha(100);
-                canvas.drawLine(contentRect.left, selectedPoint.y, contentRect.right, selectedPoint.y, markerPaint);
-                canvas.drawLine(selectedPoint.x, contentRect.top, selectedPoint.x, contentRect.bottom, markerPaint);
+                canvas.drawLine(rect.left, touchPoint.y, rect.right, touchPoint.y, markerPaint);
+                canvas.drawLine(touchPoint.x, rect.top, touchPoint.x, rect.bottom, markerPaint);
             } else {
                 // Without a touch only the fill up to the current selection is drawn.
                 if(points == null || points.size() <= 0) return;
@@ -347,7 +347,7 @@ public class LineChartView extends ChartView {
     }
 
     @Override
-    public void selectPointAt(float x, float y) {
+    public void selectAt(float x, float y) {
         if(points == null || points.size() <= 0) return;
         PointF curPoint = new PointF();
         PointF nextPoint = new PointF();
@@ -370,29 +370,29 @@ public class LineChartView extends ChartView {
 
         // 选取距离触摸位置更近的点
         if((x - curPoint.x) > (nextPoint.x - x)) {
-            selectedPoint.x = nextPoint.x;
-            selectedPoint.y = nextPoint.y;
+            touchPoint.x = nextPoint.x;
+            touchPoint.y = nextPoint.y;
         } else {
-            selectedPoint.x = curPoint.x;
-            selectedPoint.y = curPoint.y;
+            touchPoint.x = curPoint.x;
+            touchPoint.y = curPoint.y;
         }
 
         // The shaded area runs along the line up to the selected point, drops to the bottom edge,
         // returns to the left edge and closes at the first point, so only the part left of the
         // selection is filled.
-        fillPath.lineTo(selectedPoint.x, selectedPoint.y);
-        fillPath.lineTo(selectedPoint.x, contentRect.bottom);
-        fillPath.lineTo(contentRect.left, contentRect.bottom);
+        fillPath.lineTo(touchPoint.x, touchPoint.y);
+        fillPath.lineTo(touchPoint.x, rect.bottom);
+        fillPath.lineTo(rect.left, rect.bottom);
         fillPath.lineTo(points.get(0).x, points.get(0).y);
         fillPath.close();
 
-        notifySelection(selectedPoint);
+        selectPoint(touchPoint);
     }
 
 
     @Override
-    public void notifySelection(PointF point) {
-        if (listener == null) {
+    public void selectPoint(PointF point) {
+        if (selectedChangeListener == null) {
             return;
         }
         List<BaseTermRateModel> datas = getChartData();
@@ -400,16 +400,16 @@ public class LineChartView extends ChartView {
             // Turns the selected pixel x back into a data index; this assumes the first point sits
             // at contentRect.left, so with startIndex of 1 or more the index matches the list
             // position.
-            int index = Math.round((point.x - contentRect.left) / xUnitWidth);
+            int index = Math.round((point.x - rect.left) / xSpacing);
             int value = datas.get(index).getY();
-            Logger.debug(tag, "x:" + (index + 1) + "\ny:" + value);
+            Logger2.debug(className, "x:" + (index + 1) + "\ny:" + value);
 
             // Values are stored in hundredths, so 850 is shown as 8.5 in the percent string.
-            tooltipText = String.format(getContext().getString(R.string.common_percent), AppFormatUtils.formatNumber(value / 100f));
+            tooltipFormat = String.format(getContext().getString(R.string.common_percent), AppFormatUtils.formatNumber(value / 100f));
 
             // The listener is given a 1-based position; the true flag marks a selection made by
             // touch.
-            listener.onPointSelected(this, index + 1, value, true);
+            selectedChangeListener.onValueSelected(this, index + 1, value, true);
         }
     }
 
@@ -418,9 +418,9 @@ public class LineChartView extends ChartView {
      */
     private List<String> getXDescs(){
         List<String> descs = new ArrayList<>();
-        if(!TextUtils.isEmpty(xDescFormat)){
+        if(!TextUtils.isEmpty(axisTitleX)){
             for(String item : xLabels){
-                descs.add(String.format(xDescFormat, item));
+                descs.add(String.format(axisTitleX, item));
             }
         }else{
             descs = xLabels;
@@ -431,16 +431,16 @@ public class LineChartView extends ChartView {
     private List<String> getYDescs(){
         List<String> descs = new ArrayList<>();
 
-        if(!TextUtils.isEmpty(yDescFormat)){
+        if(!TextUtils.isEmpty(axisTitleY)){
             // 已添加单位
-            String dynamicSuffix = yDescFormat.replace("%s%", ".*");
+            String dynamicSuffix = axisTitleY.replace("%s%", ".*");
 
             for(String item : yLabels){
                 // 如果当前尾数已包含动态添加的尾数，则不再重复添加
                 if(StringUtils.matches(item, dynamicSuffix)) {
                     return yLabels;
                 }
-                descs.add(String.format(yDescFormat, item));
+                descs.add(String.format(axisTitleY, item));
             }
         }else{
             descs = yLabels;
@@ -452,30 +452,30 @@ public class LineChartView extends ChartView {
      * 构建折线封闭图形到Path中
      */
     @Override
-    protected void buildPath() {
-        chartHeight = contentRect.bottom - contentRect.top;
-        chartWidth = contentRect.right - contentRect.left;
-        if (dataSource != null && getChartData() != null) {
+    protected void refreshChart() {
+        chartHeight = rect.bottom - rect.top;
+        chartWidth = rect.right - rect.left;
+        if (dataManager != null && getChartData() != null) {
             xLabels = getXDescs();
             // Each x step gets an equal share of the content width, so xCount must be non-zero.
-            xUnitWidth = chartWidth / xCount;
+            xSpacing = chartWidth / stepIndex;
 
             yLabels = getYDescs();
             // yMax must be non-zero or the unit height becomes infinite.
-            yUnitHeight = chartHeight / yMax;
+            ySpacing = chartHeight / yMax;
 
             List<BaseTermRateModel> datas = getChartData();
             if (datas != null) {
                 points.clear();
                 linePath.reset();
                 fillPath.reset();
-                int end = endIndex;
+                int end = maxCount;
                 float startX, startY;
                 if (startIndex == 0) {
                     // the start point is the left bottom
-                    points.add(new PointF(contentRect.left, contentRect.bottom));
-                    linePath.moveTo(contentRect.left, contentRect.bottom);
-                    fillPath.moveTo(contentRect.left, contentRect.bottom);
+                    points.add(new PointF(rect.left, rect.bottom));
+                    linePath.moveTo(rect.left, rect.bottom);
+                    fillPath.moveTo(rect.left, rect.bottom);
                 }
                 // Reads endIndex - startIndex + 1 entries from the data list, so the list must
                 // hold at least that many items or get() throws.
@@ -484,10 +484,10 @@ public class LineChartView extends ChartView {
                     int value = datas.get(i - startIndex).getY();
                     // Positions are relative to startIndex: an entry with x equal to startIndex
                     // lands on the left edge, and each further step adds xUnitWidth.
-                    startX = contentRect.left + (index - startIndex) * xUnitWidth;
+                    startX = rect.left + (index - startIndex) * xSpacing;
                     // Values are measured upward from yMin; yUnitHeight is chartHeight / yMax, so
                     // a value of yMin + yMax reaches the top.
-                    startY = contentRect.bottom - (value - yMin) * yUnitHeight;
+                    startY = rect.bottom - (value - yMin) * ySpacing;
                     if (linePath.isEmpty()) {
                         linePath.moveTo(startX, startY);
                     } else {
@@ -497,39 +497,39 @@ public class LineChartView extends ChartView {
                     // 生成阴影的范围
                     if (fillPath.isEmpty()) {
                         fillPath.moveTo(startX, startY);
-                    } else if ((i - startIndex) <= currentIndex) {
+                    } else if ((i - startIndex) <= selectedIndex) {
                         fillPath.lineTo(startX, startY);
                     }
 
-                    if((i - startIndex) == currentIndex) {
+                    if((i - startIndex) == selectedIndex) {
                         // 当前选中的点
-                        if(selectedPoint == null) {
-                            selectedPoint = new PointF();
+                        if(touchPoint == null) {
+                            touchPoint = new PointF();
                         }
-                        selectedPoint.x = startX;
-                        selectedPoint.y = startY;
+                        touchPoint.x = startX;
+                        touchPoint.y = startY;
                     }
 
                     points.add(new PointF(startX, startY));
                 }
                 // selectedPoint is set in the loop only when currentIndex falls inside the drawn
                 // range; otherwise it keeps its earlier value or stays null here.
-                fillPath.lineTo(selectedPoint.x, contentRect.bottom);
-                fillPath.lineTo(contentRect.left, contentRect.bottom);
+                fillPath.lineTo(touchPoint.x, rect.bottom);
+                fillPath.lineTo(rect.left, rect.bottom);
                 fillPath.lineTo(points.get(0).x, points.get(0).y);
                 fillPath.close();
                 // currentIndex is used directly as a list position, so it must be smaller than the
                 // data size.
-                int index = datas.get(currentIndex).getX();
-                int value = datas.get(currentIndex).getY();
+                int index = datas.get(selectedIndex).getX();
+                int value = datas.get(selectedIndex).getY();
 
 
                 String value2 = AppFormatUtils.formatNumber(value/100f);
-                tooltipText = String.format(getContext().getString(R.string.common_percent), value2);
+                tooltipFormat = String.format(getContext().getString(R.string.common_percent), value2);
 
-                if(listener != null) {
+                if(selectedChangeListener != null) {
                     // The false flag marks a selection made by code, not by touch.
-                    listener.onPointSelected(this, index + 1, value, false);
+                    selectedChangeListener.onValueSelected(this, index + 1, value, false);
                 }
                 invalidate();
             }
@@ -538,23 +538,23 @@ public class LineChartView extends ChartView {
 
     @Override
     public void setCurrentIndex(int index) {
-        currentIndex = index;
-        currentIndex = index;
+        selectedIndex = index;
+        selectedIndex = index;
 
-        if (currentIndex < 0) {
-            currentIndex = 0;
+        if (selectedIndex < 0) {
+            selectedIndex = 0;
         }
         // The upper clamp is xCount, which may still lie past the last data index; the listener
         // call is guarded by the size check, but refreshPath reads datas.get(currentIndex) without
         // one.
-        if (currentIndex > xCount) {
-            currentIndex = xCount;
+        if (selectedIndex > stepIndex) {
+            selectedIndex = stepIndex;
         }
 
-        if(listener != null) {
-            if (dataSource != null) {
-                if (dataSource.getData() != null && dataSource.getData().size() > currentIndex) {
-                    listener.onPointSelected(this, currentIndex + 1, ((BaseTermRateModel) dataSource.getData().get(currentIndex)).getY(), false);
+        if(selectedChangeListener != null) {
+            if (dataManager != null) {
+                if (dataManager.getData() != null && dataManager.getData().size() > selectedIndex) {
+                    selectedChangeListener.onValueSelected(this, selectedIndex + 1, ((BaseTermRateModel) dataManager.getData().get(selectedIndex)).getY(), false);
                 }
             }
         }
@@ -563,24 +563,24 @@ public class LineChartView extends ChartView {
 
     public void refreshPath(){
         float startX, startY;
-        if (dataSource != null && getChartData() != null) {
+        if (dataManager != null && getChartData() != null) {
             List<BaseTermRateModel> datas = getChartData();
             points.clear();
             linePath.reset();
             fillPath.reset();
-            int end = endIndex;
+            int end = maxCount;
             if (startIndex == 0) {
                 // the start point is l,b
-                points.add(new PointF(contentRect.left, contentRect.bottom));
-                linePath.moveTo(contentRect.left, contentRect.bottom);
-                fillPath.moveTo(contentRect.left, contentRect.bottom);
+                points.add(new PointF(rect.left, rect.bottom));
+                linePath.moveTo(rect.left, rect.bottom);
+                fillPath.moveTo(rect.left, rect.bottom);
             }
             int y = 0;
             for (int i = startIndex; i <= end; i++) {
                 int index = datas.get(i - startIndex).getX();
                 y = datas.get(i - startIndex).getY();
-                startX = contentRect.left + (index - startIndex) * xUnitWidth;
-                startY = contentRect.bottom - (y - yMin) * yUnitHeight;
+                startX = rect.left + (index - startIndex) * xSpacing;
+                startY = rect.bottom - (y - yMin) * ySpacing;
                 if (linePath.isEmpty()) {
                     linePath.moveTo(startX, startY);
                 } else {
@@ -590,30 +590,30 @@ public class LineChartView extends ChartView {
                 // 生成阴影的范围
                 if (fillPath.isEmpty()) {
                     fillPath.moveTo(startX, startY);
-                } else if ((i - startIndex) <= currentIndex) {
+                } else if ((i - startIndex) <= selectedIndex) {
                     fillPath.lineTo(startX, startY);
                 }
 
-                if((i - startIndex) == currentIndex) {
+                if((i - startIndex) == selectedIndex) {
                     // 当前选中的点
-                    if(selectedPoint == null) {
-                        selectedPoint = new PointF();
+                    if(touchPoint == null) {
+                        touchPoint = new PointF();
                     }
-                    selectedPoint.x = startX;
-                    selectedPoint.y = startY;
+                    touchPoint.x = startX;
+                    touchPoint.y = startY;
                 }
 
                 points.add(new PointF(startX, startY));
             }
-            fillPath.lineTo(selectedPoint.x, contentRect.bottom);
-            fillPath.lineTo(contentRect.left, contentRect.bottom);
+            fillPath.lineTo(touchPoint.x, rect.bottom);
+            fillPath.lineTo(rect.left, rect.bottom);
             fillPath.lineTo(points.get(0).x, points.get(0).y);
             fillPath.close();
-            datas.get(currentIndex).getX();
-            int value = datas.get(currentIndex).getY();
+            datas.get(selectedIndex).getX();
+            int value = datas.get(selectedIndex).getY();
 
             String value2 = AppFormatUtils.formatNumber(value/100f);
-            tooltipText = String.format(getContext().getString(R.string.common_percent), value2);
+            tooltipFormat = String.format(getContext().getString(R.string.common_percent), value2);
 
             invalidate();
         }

@@ -63,6 +63,8 @@ public abstract class ChartView extends View implements ChartDataManager.ChartUp
 
     protected ChartDataManager dataManager;
     protected int chartType;
+    // true from a touch inside rect until the finger is lifted
+    private boolean touching;
 
     public ChartView(Context context) {
         super(context);
@@ -195,6 +197,10 @@ public abstract class ChartView extends View implements ChartDataManager.ChartUp
         return dm;
     }
 
+    protected boolean isTouching() {
+        return touching;
+    }
+
     public boolean isInteractive() {
         return interactive;
     }
@@ -244,6 +250,7 @@ public abstract class ChartView extends View implements ChartDataManager.ChartUp
                             this.touchPoint = new PointF();
                         }
 
+                        touching = true;
                         this.selectAt(event.getX(), event.getY());
                         invalidate();
                     }
@@ -255,6 +262,7 @@ public abstract class ChartView extends View implements ChartDataManager.ChartUp
             case MotionEvent.ACTION_CANCEL:
             // End of gesture: re-enables pull-to-refresh and lets the ancestors intercept again.
             case MotionEvent.ACTION_UP: {
+                touching = false;
                 if (isInteractive()) {
                     if (refreshLayout != null) {
                         refreshLayout.setEnabled(true);

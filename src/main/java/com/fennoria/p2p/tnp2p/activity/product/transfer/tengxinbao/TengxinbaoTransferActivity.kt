@@ -17,26 +17,27 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.rey.material.widget.Button
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.pay.PayActivity
 import com.fennoria.p2p.tnp2p.activity.product.base.BaseProductActivity
-import com.fennoria.p2p.tnp2p.activity.product.base.BaseProducts
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract
 import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarHelper
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.transfer.TengxinbaoTransferJsonbodyModel
 import com.fennoria.p2p.tnp2p.model.transfer.TransferDetailsModel
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.RateDescDialog
-import common.text.StringUtils
+import com.app.util.StringUtils
 
-class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresenter, TransferDetailsModel, TengxinbaoTransferJsonbodyModel>(), BaseProducts.IProductDetailView<TransferDetailsModel, TengxinbaoTransferJsonbodyModel> {
+class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferProductPresenter, TransferDetailsModel, TengxinbaoTransferJsonbodyModel>(), ProductContract.ProductDetailView<TransferDetailsModel, TengxinbaoTransferJsonbodyModel> {
 
     private var mModel: TransferDetailsModel? = null
     private var mProductId: Long = 0L
@@ -49,7 +50,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
         // The title falls back to the name passed in the intent, wrapped in the transfer suffix,
         // until showProductDetail replaces it with the loaded product name.
         if (!TextUtils.isEmpty(mProductName)) {
@@ -58,8 +59,8 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
         }
     }
 
-    override fun canGoon(): Boolean {
-        return super.canGoon()
+    override fun isRefreshing(): Boolean {
+        return super.isRefreshing()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +80,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
                     startActivity(Intent(this, LoginBeforeActivity::class.java))
                 } else {
                     // A missing model sends id 0 to the pay screen.
-                    PayActivity.startPay(this, mModel?.id ?: 0L, "TRANSFER_REQUEST", mModel)
+                    PayActivity.start(this, mModel?.id ?: 0L, "TRANSFER_REQUEST", mModel)
                 }
             }
             R.id.act_product_details_xieyi -> {
@@ -92,7 +93,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
                 var requestType = if (mModel?.secondaryType?.equals("HOUSE_REQUEST") == true) "/transferProduct/question-house.html" else "/transferProduct/question.html"
                 // The product id comes from the launching intent, not from the loaded model, so
                 // the link works before the details arrive.
-                SchemeUtils.parseSchemeOrUrl(this, getUrlHelper().getFullUrl(requestType) + "?id=$mProductId&productType=${mPresenter.getProductType(mModel?.secondaryType)}")
+                SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url(requestType) + "?id=$mProductId&productType=${presenter.mapSecondaryType(mModel?.secondaryType)}")
             }
             R.id.act_product_transfer_FAQ -> {
                 val FAQ = mModel?.commonProblemUrl ?: ""
@@ -135,8 +136,8 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
      * The timer is cancelled and dropped here so its callbacks stop once the screen's data is
      * cleared.
      */
-    override fun cleanData() {
-        super.cleanData()
+    override fun unregisterReceivers() {
+        super.unregisterReceivers()
         if (mCountdownTimer != null) {
             mCountdownTimer!!.cancel()
             mCountdownTimer = null
@@ -160,9 +161,9 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
     override fun initViews() {
         super.initViews()
         // Pull-to-refresh reloads the same product id that was passed in when the screen opened.
-        getRefreshLayout().setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
-                mPresenter.loadProductDetail(mProductId)
+        getRefreshLayout().setOnRefreshListener(object : SwipyRefreshLayout.OnRefreshListener {
+            override fun onRefresh(it: SwipyRefreshLayoutDirection) {
+                presenter.loadAutoTool(mProductId)
             }
         })
         findViewById<View>(R.id.iv_rate_desc).setOnClickListener {
@@ -181,8 +182,8 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
         }
     }
 
-    override fun createPresenter(): TengxinbaoTransferPresenter {
-        return TengxinbaoTransferPresenter()
+    override fun createPresenter(): TengxinbaoTransferProductPresenter {
+        return TengxinbaoTransferProductPresenter()
     }
 
 
@@ -202,7 +203,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
             override fun onTick(millisUntilFinished: Long) {
                 // Ticks can arrive after the screen has been torn down; canGoon() guards against
                 // touching views that are no longer usable.
-                if (!canGoon()) return
+                if (!isRefreshing()) return
                 // Hours are not capped at 24, so an expiry three days away shows "72:00:00". For
                 // example, 3,725,000 ms gives h=1, m=2, s=5 and shows "01:02:05".
                 val h = millisUntilFinished / (1000 * 60 * 60)
@@ -222,7 +223,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
             // On expiry the pay button takes the server's status text and is disabled, so the user
             // cannot pay for an offer that has lapsed.
             override fun onFinish() {
-                if (canGoon()) {
+                if (isRefreshing()) {
                     val time = findViewById<Button>(R.id.act_product_details_pay)
                     time?.text = mModel?.statusCn ?: ""
                     val pay = findViewById<Button>(R.id.act_product_details_pay)
@@ -243,7 +244,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
         // value.
         mProductId = intent.getLongExtra("INTENT_PRODUCT_ID", 0L)
         mProductName = intent.getStringExtra("INTENT_PRODUCT_NAME")
-        mPresenter.loadProductDetail(mProductId)
+        presenter.loadAutoTool(mProductId)
     }
 
     override fun showProductDetail(productModel: TransferDetailsModel) {
@@ -261,12 +262,12 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
                 // The rate is a fraction scaled by the animation progress, so the figure climbs
                 // from 0 to its final value over one second. For example, a rate of 0.085 at value
                 // 0.5 gives 4.25 before formatting, and 8.5 at the end.
-                val shouyilv = MoneyFormatter.formatNumber(mModel!!.rate * value * 100) + "%"
+                val shouyilv = AppFormatUtils.formatNumber(mModel!!.rate * value * 100) + "%"
                 val rate = findViewById<TextView>(R.id.act_product_details_shouYiLv)
                 if (rate != null) {
                     // Only the "%" sign is shrunk to 66% size; the number keeps the full text
                     // size.
-                    rate.text = StringUtils.relativeSize(shouyilv, shouyilv.indexOf("%"), shouyilv.indexOf("%") + 1, 0.66f)
+                    rate.text = StringUtils.relativeSizeSpan(shouyilv, shouyilv.indexOf("%"), shouyilv.indexOf("%") + 1, 0.66f)
                 }
             }
             valueAnimator.start()
@@ -283,7 +284,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
             findViewById<TextView>(R.id.act_product_details_term)?.text = formatPeriod
             findViewById<TextView>(R.id.act_product_details_remainAmount_type)?.text = "项目价值"
             val remainAmount = findViewById<TextView>(R.id.act_product_details_remainAmount)
-            remainAmount?.text = "${MoneyFormatter.formatNullableNumber(mModel?.transferPrice)}元"
+            remainAmount?.text = "${AppFormatUtils.formatNumber(mModel?.transferPrice)}元"
 
             if (!TextUtils.isEmpty(mModel?.managementFundHintInfo)) {
                 // A ViewStub can be inflated only once, so the inflated text view is cached and
@@ -337,15 +338,15 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferPresent
         }
     }
 
-    override fun showError(jsonModel: TengxinbaoTransferJsonbodyModel) {
+    override fun showJsonError(jsonModel: TengxinbaoTransferJsonbodyModel) {
 
     }
 
-    override fun showProductError(jsonModel: TengxinbaoTransferJsonbodyModel) {
+    override fun showJsonResult(jsonModel: TengxinbaoTransferJsonbodyModel) {
 
     }
 
-    override fun getContext(): BaseActivity {
+    fun getContext(): BaseActivity {
         return this
     }
 }

@@ -1,0 +1,15 @@
+package com.fennoria.p2p.tnp2p.model;
+
+/**
+ * The app's CMS settings (md_app_config): company name, risk warning and the link behind it.
+ * The field names match the json keys.
+ */
+public class HomeConfigModel {
+    public String company_name;
+    public String risk_warning;
+    private String HomeFootRiskLink;
+
+    public String getHomeFootRiskLink() {
+        return HomeFootRiskLink;
+    }
+}

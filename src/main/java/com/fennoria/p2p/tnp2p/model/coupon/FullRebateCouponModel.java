@@ -1,0 +1,7 @@
+package com.fennoria.p2p.tnp2p.model.coupon;
+
+/**
+ * A full-rebate coupon of the user (shown in the coupon tab of that kind).
+ */
+public class FullRebateCouponModel {
+}

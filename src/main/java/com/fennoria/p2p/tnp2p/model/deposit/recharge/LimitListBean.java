@@ -1,0 +1,7 @@
+package com.fennoria.p2p.tnp2p.model.deposit.recharge;
+
+/**
+ * One bank's recharge limit in the mobile recharge bank list.
+ */
+public class LimitListBean {
+}

@@ -1,0 +1,11 @@
+package com.zenbevio.secure.widget;
+
+/**
+ * Receives the ticks of an SMS resend countdown (LoadingDialog).
+ */
+public interface CountdownCallback {
+
+    void onTick(long millisUntilFinished);
+
+    void onFinish();
+}
