@@ -139,8 +139,15 @@ public final class StandInBackend {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
+            int files = 0;
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                byte[] body = readAll(exchange.getRequestBody());
+                if (type != null && type.startsWith("multipart/")) {
+                    files = parseMultipart(new String(body, StandardCharsets.ISO_8859_1), params);
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                }
             }
             if (path.startsWith("/p2p/router/")) {
                 String[] parts = path.substring("/p2p/router/".length()).split("/");
@@ -154,7 +161,8 @@ public final class StandInBackend {
             } else if (path.startsWith("/backstreet/api/")) {
                 JsonElement file;
                 synchronized (this) {
-                    file = backstreet(path.substring("/backstreet/api".length()), params);
+                    file = files > 0 ? upload(path.substring("/backstreet/api".length()), params, files)
+                            : backstreet(path.substring("/backstreet/api".length()), params);
                 }
                 if (file == null) {
                     send(exchange, 404, "application/json;charset=UTF-8", "{}");
@@ -190,6 +198,31 @@ public final class StandInBackend {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             into.put(key, value);
         }
+    }
+
+    /**
+     * Keeps the text parts of a multipart form in params and returns how many file parts it has.
+     */
+    private static int parseMultipart(String body, Map<String, String> params) {
+        int files = 0;
+        for (String part : body.split("\r\n--")) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            if (part.substring(0, headerEnd).contains("filename=")) {
+                files++;
+            } else {
+                String value = part.substring(headerEnd + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
+                }
+                params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return files;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -369,6 +402,13 @@ public final class StandInBackend {
                 return invest(me, p);
             case "user.bankcard.query":
                 return ok(obj("bankCards", cards(me)));
+            case "user.real.name.verify":
+                return verifyRealName(me, p);
+            case "user.supplementary.info":
+                me.birthday = p.get("birthday");
+                return ok(null);
+            case "user.madou.give":
+                return ok(null);
             case "user.security.ticket.get":
                 return ok(obj("securityTicket", securityTicket(me.phone)));
             case "user.invitation.performance":
@@ -437,6 +477,8 @@ public final class StandInBackend {
         double balance;
         boolean pushOn = true;
         boolean depositOpened;
+        boolean identityUploaded;
+        String birthday;
         final List<JsonObject> investments = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         final List<JsonObject> coupons = new ArrayList<>();
@@ -664,6 +706,25 @@ public final class StandInBackend {
         }
     }
 
+    /**
+     * Uploads (ID card photos, face photo, trust files, avatar): the user is the one of the
+     * "token" part.
+     */
+    private JsonElement upload(String file, Map<String, String> p, int files) {
+        Account me = sessionAccount(p.get("token"));
+        if (me == null) {
+            me = sessionAccount(p.get("session"));
+        }
+        if (me == null) {
+            return obj("code", SESSION_EXPIRED, "uploadResult", "N", "message", "登录已过期, 请重新登录");
+        }
+        log("upload " + file + " from " + me.phone + ": " + files + " file(s)");
+        if (file.startsWith("/attachment/")) {
+            me.identityUploaded = true;
+        }
+        return obj("code", OK, "msg", "", "uploadResult", "Y", "message", "上传成功", "thumUrl", "");
+    }
+
     private static JsonObject startPage() {
         return obj("android", "", "skipButton", "true", "countdown", 3, "defaultCountdown", 3, "linkUrl", "");
     }
@@ -697,7 +758,8 @@ public final class StandInBackend {
                 "token", session == null ? null : obj("session", session, "expiresSeconds", TOKEN_SECONDS),
                 "inviteCode", a.inviteCode, "identityNumber", a.identityNumber, "experienceFundAmount", 0,
                 "accountVO", obj("availableFund", a.balance, "bonusAvailableFund", 0), "existsInvest", !a.investments.isEmpty(),
-                "newStatus", a.depositOpened ? "OPENED_ACCOUNT" : "NOT_OPEN_ACCOUNT");
+                "newStatus", a.depositOpened ? "OPENED_ACCOUNT" : "NOT_OPEN_ACCOUNT",
+                "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday);
     }
 
     private JsonObject tokenUser(Account a, String session) {
@@ -788,6 +850,17 @@ public final class StandInBackend {
             return error("P2P", "验证码错误或已过期");
         }
         return ok(obj("securityTicket", securityTicket(phone)));
+    }
+
+    private JsonObject verifyRealName(Account me, Map<String, String> p) {
+        String name = p.get("realName");
+        String number = p.get("identityNumber");
+        if (name == null || name.trim().isEmpty() || number == null || !number.matches("\\d{17}[\\dXx]")) {
+            return error("realname.invalid", "姓名或身份证号不正确");
+        }
+        me.name = name.trim();
+        me.identityNumber = number;
+        return ok(null);
     }
 
     private JsonObject verifyPasswordCode(Map<String, String> p) {

@@ -1,3 +1,5 @@
+@file:JvmName("DialogUtils")
+
 package com.fennoria.p2p.tnp2p
 
 import android.app.Activity

@@ -63,6 +63,10 @@ public class MyApplication extends MultiDexApplication {
      */
     public static volatile boolean isGestureLockOn = false;
     /**
+     * Cleared when the user leaves the login flow by closing the login screen.
+     */
+    public static volatile boolean isLoginFlow = false;
+    /**
      * Preference keys of the failed SMS and password login counts; from three failures on, the
      * login screen asks for the slider check first.
      */

@@ -3,7 +3,7 @@ package com.garlevel.mobilebank.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -13,7 +13,7 @@ public class PayReturnActivity extends Activity {
     public static String ccbParam;
     public static String bankabcParam;
     public static String returnUri;
-    @f0
+    @NonNull
     private String tag = PayReturnActivity.class.getSimpleName();
 
     /**

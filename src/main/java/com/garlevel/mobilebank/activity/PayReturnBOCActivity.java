@@ -3,7 +3,7 @@ package com.garlevel.mobilebank.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 public class PayReturnBOCActivity extends Activity {
 
     public static String returnUri;
-    @f0
+    @NonNull
     private String tag = PayReturnBOCActivity.class.getSimpleName();
 
     /**

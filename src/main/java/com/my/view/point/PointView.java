@@ -122,7 +122,7 @@ public class PointView extends LinearLayout {
         // The first dot starts highlighted whatever page the pager is on; with no pages nothing is
         // highlighted.
         updateSelection(0);
-        if (viewPager != null) viewPager.a(new ViewPager.OnPageChangeListener() {
+        if (viewPager != null) viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {

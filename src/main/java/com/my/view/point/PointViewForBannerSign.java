@@ -56,7 +56,7 @@ public class PointViewForBannerSign extends LinearLayout {
         // The ViewPager takes precedence; a LoopViewPager gets a listener only when no ViewPager
         // has been set. Each call to init adds another listener and never removes the old one.
         if(viewPager != null) {
-            viewPager.a(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -106,9 +106,9 @@ public class PointViewForBannerSign extends LinearLayout {
         if (viewPager != null){
             // This assumes an adapter is already set; if getAdapter returns null, this line
             // throws.
-            return viewPager.getAdapter().a();
+            return viewPager.getAdapter().getCount();
         }else if (loopViewPager != null){
-            return loopViewPager.getAdapter().a();
+            return loopViewPager.getAdapter().getCount();
         }
         // With no pager set there are zero dots, and the list stays empty.
         return 0;

@@ -27,13 +27,13 @@ public class AgreementPage extends BasePage {
 		setPageView(new ActivityLayout(activity));
 		setStep(0);
 		setTitle(PayConstants.AGREEMENT_TITLE);
-		webView = (WebView) findView(ViewIds.AGREEMENT_WEB_VIEW);
+		webView = (WebView) findViewById7(ViewIds.webView);
 		// JavaScript is turned on before loading, so the agreement page script runs.
 		webView.getSettings().setJavaScriptEnabled(true);
 		config = ConfigManager.getSession(activity.sessionKey).getPaymentConfig();
 		// Product type "1" gets its own agreement page; every other value, including empty, gets
 		// the default one.
-		if (config.productType.equals("1"))
+		if (config.flagPayProduct.equals("1"))
 			webView.loadUrl("https://m.paysdk.example/agreement_vp.html");
 		else
 			webView.loadUrl("https://m.paysdk.example/agreement.html");

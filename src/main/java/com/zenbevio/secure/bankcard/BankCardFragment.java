@@ -149,13 +149,13 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         smsEdit.setText("");
         if (titlePosition == 1) {
             this.bankCardRow.setVisibility(View.VISIBLE);
-            final String cardTypeLabel = (bank.cardType.equals("1")) ? PayConstants.creditCardLabel
-                    : PayConstants.debitCardLabel;
+            final String cardTypeLabel = (bank.cardType.equals("1")) ? PayConstants.CREDIT_CARD_NAME
+                    : PayConstants.DEBIT_CARD_NAME;
             this.bankTitle1.setText(bank.bankName + "  " + cardTypeLabel);
         }
         else if (titlePosition == 2) {
-            final String cardTypeLabel = (bank.cardType.equals("1")) ? PayConstants.creditCardLabel
-                    : PayConstants.debitCardLabel;
+            final String cardTypeLabel = (bank.cardType.equals("1")) ? PayConstants.CREDIT_CARD_NAME
+                    : PayConstants.DEBIT_CARD_NAME;
             this.bankTitle2.setText(bank.bankName + "  " + cardTypeLabel);
         }
         contentLayout.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         String securityCode = VdsAgent.trackEditTextSilent(cvvEdit).toString().replace(" ", "");
         // While the loading controller is running, submit stays disabled whatever the fields
         // contain.
-        if (!progressController.isStopped()) {
+        if (!progressController.isFinished()) {
             submitButton.setEnabled(false);
         }
         else if (idRow.getVisibility() == View.VISIBLE && phoneRow.getVisibility() == View.VISIBLE) {
@@ -570,7 +570,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         int month = calendar.get(Calendar.MONTH) + 1;
         String monStr = (month < 10) ? ("0" + month) : ("" + month);
         String yearStr = "" + year;
-        expiryText.setText(String.format(Locale.getDefault(), PayConstants.expiryFormat, monStr, yearStr));
+        expiryText.setText(String.format(Locale.getDefault(), PayConstants.EXPIRY_FORMAT, monStr, yearStr));
 
         bankTitle1 = (TextView) this.findViewById7(ViewIds.bankTitle1);
         bankTitle2 = (TextView) this.findViewById7(ViewIds.bankTitle2);
@@ -603,7 +603,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         
         bankSupportLink = (TextView) this.findViewById7(ViewIds.bankSupportLink);
         bankSupportLink.setText(String.format(Locale.getDefault(),
-                PayConstants.bankSupportFormat, BankCardUtils.getProductName(activity, userInfo.productType)));
+                PayConstants.bankSupportFormat, BankCardUtils.getProductName(activity, userInfo.flagPayProduct)));
         payIntroLink = (TextView) this.findViewById7(ViewIds.payIntroLink);
     }
 
@@ -647,8 +647,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         bindListeners();
         // The loading controller is created after the views exist. updateSubmitButton calls it
         // without a null check.
-        progressController = LoadingDialog.create(4);
-        progressController.setCallback(keyboardListener);
+        progressController = LoadingDialog.getInstance(4);
+        progressController.setCountdownCallback(keyboardListener);
     }
 
     public void queryBin(String bin) {
@@ -733,8 +733,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         }
 
         // The loading state is always ended here, whichever branch ran.
-        if (!progressController.isStopped()) {
-            progressController.stop();
+        if (!progressController.isFinished()) {
+            progressController.cancel();
         }
     }
 
@@ -751,29 +751,29 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         // This assumes the expiry text ends with a four-digit year followed by one character, as
         // in showDatePicker. For example, "03...2025x" gives "25" plus "03", which is "2503".
         if (tipRow.getVisibility() == View.VISIBLE) {
-            bankCard.validDate = new StringBuilder().append(expiryStr.substring(
+            bankCard.validate = new StringBuilder().append(expiryStr.substring(
                     expiryStr.length() - 3, expiryStr.length() - 1))
                     .append(expiryStr.substring(0, 2)).toString();
         } else {
-            bankCard.validDate = "";
+            bankCard.validate = "";
         }
         if (phoneRow.getVisibility() == View.VISIBLE) {
-            bankCard.cvv = cvvStr;
+            bankCard.cvv2 = cvvStr;
         } else {
-            bankCard.cvv = "";
+            bankCard.cvv2 = "";
         }
         if (idRow.getVisibility() == View.VISIBLE) {
             if (PayUtils.maskName(savedIdNumber).equals(name)) {
-                bankCard.holderName = savedIdNumber;
+                bankCard.acctName = savedIdNumber;
             } else {
-                bankCard.holderName = name;
+                bankCard.acctName = name;
             }
         } else {
             // Both branches use the prefilled holder name when the identity row is hidden.
             if (userInfo.bindMode.equals("1")) {
-                bankCard.holderName = userInfo.holderName;
+                bankCard.acctName = userInfo.holderName;
             } else {
-                bankCard.holderName = userInfo.holderName;
+                bankCard.acctName = userInfo.holderName;
             }
         }
 
@@ -785,11 +785,11 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         // An unchanged masked ID is replaced by the saved raw value, and the comparison ignores
         // case.
         if (PayUtils.maskIdNumber(savedName).equalsIgnoreCase(idNumber)) {
-            bankCard.idNumber = savedName;
+            bankCard.idNo = savedName;
         } else {
-            bankCard.idNumber = idNumber;
+            bankCard.idNo = idNumber;
         }
-        bankCard.phone = phoneNumber;
+        bankCard.bindMob = phoneNumber;
         return bankCard;
     }
 
@@ -824,7 +824,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
                 // keeps submit disabled.
                 progressController.start();
                 BankCard bankCard = buildBankCard();
-                smsEdit.bindCard(PayUtils.formatCardNo(bankCard.cardNo), pageData
+                smsEdit.setCardInfo(PayUtils.formatCardNo(bankCard.cardNo), pageData
                         .getPaymentConfig().amount);
                 AddParaCallback addCallback = new AddParaCallback(this, activity, pageData, bankCard, 0);
                 // The parameter order is token, two empty slots, then pendingMode.
@@ -839,7 +839,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         else if (v == sendSmsButton) {
             String smsCode = smsEdit.getText().toString().replace(" ", "");
             BankCard bankCard = buildBankCard();
-            PayCallback payCallback = new PayCallback(this, activity, pageData, bankCard, PayConstants.payTaskTitle, bankCard);
+            PayCallback payCallback = new PayCallback(this, activity, pageData, bankCard, PayConstants.PAYING_MESSAGE, bankCard);
             // The SMS code goes in the third slot. No validation runs before this request.
             String[] params = {pageData.getPayConfig().token, "", smsCode, pendingMode};
             if (!(payCallback instanceof AsyncTask)) {
@@ -863,7 +863,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             // Any previous dialog is closed first so only one help dialog exists.
             PayUtils.dismissDialog(payDialog);
             payDialog = DialogFactory.createConfirmDialog(activity, String.format(Locale.getDefault(),
-                    PayConstants.helpDialogFormat, cardConfig.contactInfo), null, new SubmitClickListener(this));
+                    PayConstants.helpDialogFormat, cardConfig.servicePhone), null, new SubmitClickListener(this));
             payDialog.setConfirmText(PayConstants.helpDialogButton);
         }
         else if (v == expiryText) {

@@ -55,7 +55,7 @@ public class BankCardListPage extends BasePage implements
         is_quick = BankCardUtils.isQuickPay(card) ? "1" : "0";
         CardRemoveTask task = new CardRemoveTask(this, activity, session,
                 PayConstants.REMOVE_CARD_MESSAGE, card);
-        String[] params = {card.cardId, is_quick};
+        String[] params = {card.agreementNo, is_quick};
         if (!(task instanceof AsyncTask)) {
             task.execute(params);
         } else {

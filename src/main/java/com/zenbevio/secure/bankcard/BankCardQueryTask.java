@@ -33,7 +33,7 @@ class BankCardQueryTask extends CardAuthSignInitTask
     owner.sessionInfo.setCardAuthResult(result);
     // A fresh PayConfig that holds only the sign info replaces any earlier one in the session.
     owner.orderInfo = new PayConfig();
-    owner.orderInfo.signInfo = result.signInfo;
+    owner.orderInfo.token = result.token;
     owner.sessionInfo.setPayConfig(owner.orderInfo);
     owner.openSignCard();
   }

@@ -46,7 +46,7 @@ class BankItemQueryTask extends com.zenbevio.secure.transaction.CardNoQueryTask 
 			return;
 		// For product type "2" a failure only shows a toast and leaves the rows and flags
 		// unchanged.
-		if (owner.userInfo.productType.equals("2")) {
+		if (owner.userInfo.flagPayProduct.equals("2")) {
 			Toast toast = Toast.makeText(owner.activity, PayConstants.CARD_QUERY_FAILED, Toast.LENGTH_LONG);
 			if (!(toast instanceof Toast)) {
 				toast.show();

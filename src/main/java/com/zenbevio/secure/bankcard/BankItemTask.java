@@ -51,7 +51,7 @@ class BankItemTask extends CardNoQueryTask
     if ((retCode == null) || (!retCode.equals("601503")))
     {
       // Product type "2" also returns 1008 and then still runs the default handling.
-      if (owner.payConfig.productType.equals("2"))
+      if (owner.payConfig.flagPayProduct.equals("2"))
         session.returnResult(new PayResult("{'ret_code':'1008','ret_msg':'银行卡号无效'}"));
       super.onResponse(jsonObject, retCode, retMsg);
     }

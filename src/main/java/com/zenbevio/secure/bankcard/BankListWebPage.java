@@ -40,7 +40,7 @@ public class BankListWebPage extends BasePage {
         String action = "";
         String baseUrl = "";
         if (bankItem != null) {
-            action = "&hashcode=" + bankItem.hashPrefix + bankItem.hashSuffix;
+            action = "&hashcode=" + bankItem.bankCode + bankItem.cardType;
             baseUrl = (isTest ? "http://test.paygate.example"
                     : "https://paygate.example") + "/llpayh5/bank_list.html";
         } else {

@@ -19,15 +19,15 @@ class BindStepCallback implements BindStepListener {
 
 	@Override
 	public void onConfirm() {
-		LoadingDialog.getInstance(3).dismiss();
+		LoadingDialog.getInstance(3).cancel();
 		// Any SMS dialog still showing is closed before a new one replaces it, so only one is ever
 		// open.
 		if (owner.owner.smsCountdown != null) {
 			if (owner.owner.smsCountdown.isShowing())
-				owner.owner.smsCountdown.dismiss();
+				owner.owner.smsCountdown.dismissDialog();
 		}
 		owner.owner.smsCountdown = new SmsVerifyDialog(owner.owner.activity,
-				owner.session, bankCard, owner.session.getPayConfig().payType, "");
+				owner.session, bankCard, owner.session.getPayConfig().verifyMethod, "");
 		owner.owner.smsCountdown.setStatus("1");
 		owner.owner.smsCountdown.show();
 		// Mode "1" marks the SMS step as active; onCancel sets it back to "0".

@@ -29,7 +29,7 @@ class CardRemoveTask extends BankCardRemoveTask {
         List<BankCard> cardList = owner.cardInfo.bankCards;
         for (int i = 0; i < cardList.size(); i++) {
             BankCard current = cardList.get(i);
-            if (current.cardId.equals(card.cardId)) {
+            if (current.agreementNo.equals(card.agreementNo)) {
                 owner.cardInfo.bankCards.remove(i);
                 owner.refreshCardList();
                 return;

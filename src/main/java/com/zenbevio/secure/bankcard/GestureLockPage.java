@@ -90,7 +90,7 @@ public class GestureLockPage extends BasePage implements View.OnClickListener,
             if (session != null) {
                 PayConfig payConfig = session.getPayConfig();
                 if (payConfig != null) {
-                    BankCard selectedCard = payConfig.selectedCard;
+                    BankCard selectedCard = payConfig.firstCard;
                     if (selectedCard != null) {
                         cardNo = selectedCard.cardNo;
                     }
@@ -179,6 +179,10 @@ public class GestureLockPage extends BasePage implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+    }
+
+    @Override
     public void onPause() {
         selectedCard = (BankCard) activity.getIntent().getParcelableExtra(
                 "SIGNCODE_SELECT_CARD");
@@ -192,7 +196,7 @@ public class GestureLockPage extends BasePage implements View.OnClickListener,
        }else{
            boolean isCardExit=false;
            for (BankCard bankCard : cardList) {
-               if(selectedCard.cardId.equals(bankCard.cardId)){
+               if(selectedCard.agreementNo.equals(bankCard.agreementNo)){
                    isCardExit=true;
                    break;
                }

@@ -39,10 +39,10 @@ public class PayActivity2 extends BasePage
 
 	private void payWithCard(BankCard card)
 	{
-		CardPayTask task = new CardPayTask(this, activity, sessionInfo, PayUtils.buildCardInfo(card, sessionInfo),
+		CardPayTask task = new CardPayTask(this, activity, sessionInfo, PayUtils.resolveCard(card, sessionInfo),
 				PayConstants.PAYING_MESSAGE, true, card);
 		// The last parameter carries the current pay mode, "0" unless changed.
-		String[] params = { orderInfo.payType, "", "", payMode };
+		String[] params = { orderInfo.verifyMethod, "", "", payMode };
 		if (!(task instanceof AsyncTask)) {
 			task.execute(params);
 		} else {
@@ -66,8 +66,8 @@ public class PayActivity2 extends BasePage
 		else
 			bankCode = "";
 		// The order's default agreement is used only when the payment config gives none.
-		if (!PayUtils.isEmpty(orderInfo.defaultAgreementNo) && PayUtils.isEmpty(defaultType))
-			defaultType = orderInfo.defaultAgreementNo;
+		if (!PayUtils.isEmpty(orderInfo.preCardAgreeno) && PayUtils.isEmpty(defaultType))
+			defaultType = orderInfo.preCardAgreeno;
 		if (!TextUtils.isEmpty(defaultType)) {
 			boundCard = null;
 			cardList = orderInfo.bankCards;
@@ -78,7 +78,7 @@ public class PayActivity2 extends BasePage
 						break;
 					}
 			if (boundCard != null) {
-				String step = orderInfo.payType;
+				String step = orderInfo.verifyMethod;
 				// Only pay types "1" and "4" can pay with a bound card; others end with a 9999
 				// result.
 				if (step.equals("1"))
@@ -170,7 +170,7 @@ public class PayActivity2 extends BasePage
 	{
 		// Closes an open bind dialog so it does not outlive the page.
 		if (bindTask != null)
-			bindTask.dismiss();
+			bindTask.dismissDialog();
 	}
 
 	@Override

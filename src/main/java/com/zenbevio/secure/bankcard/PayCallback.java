@@ -34,11 +34,11 @@ class PayCallback extends BankCardPayTask {
 	public void onCodeRequired(JSONObject jsonobj) {
 		// A code request opens the add-pay dialog, built from add_pay_para, for the second card.
 		owner.bankSelector = new AddPayProcess(context, session, bankCard2,
-				session.getPayConfig().payType, "", jsonobj.optString("add_pay_para"));
+				session.getPayConfig().verifyMethod, "", jsonobj.optString("add_pay_para"));
 		owner.bankSelector.show();
 		owner.bankSelector.setCancelable(true);
 		// The bind listener is attached after show, so it serves only this dialog instance.
-		owner.bankSelector.setBindStepListener(new BindStepCallback(this, bankCard2));
+		owner.bankSelector.setListener(new BindStepCallback(this, bankCard2));
 	}
 
 	@Override
@@ -62,9 +62,9 @@ class PayCallback extends BankCardPayTask {
 	@Override
 	public void onRetryRequired() {
 		// The loading dialog is dismissed first so it does not stay on screen over the SMS dialog.
-		LoadingDialog.getInstance(3).dismiss();
+		LoadingDialog.getInstance(3).cancel();
 		owner.pendingRequest = new SmsVerifyDialog2(owner.activity, session,
-				bankCard2, session.getPayConfig().payType, "");
+				bankCard2, session.getPayConfig().verifyMethod, "");
 		owner.pendingRequest.show();
 	}
 

@@ -45,7 +45,7 @@ class PayResultCallback extends CardAuthSignTask {
                 ThrowableExtension.printStackTrace(e);
             }
 
-            session.setPayResult(new PayResult(!(raw instanceof JSONObject) ? raw.toString()
+            session.returnResult(new PayResult(!(raw instanceof JSONObject) ? raw.toString()
                     : NBSJSONObjectInstrumentation.toString((JSONObject) raw)));
         }
     }

@@ -25,7 +25,7 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		VdsAgent.onClick(this, view);
 		// Acts on the fragment's click target rather than the clicked view.
-		PayUtils.handleClick(owner.clickTarget);
+		PayUtils.dismissDialog(owner.payDialog);
 		// The exit call must follow the enter call on every path, or the trace is left open.
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -14,7 +14,7 @@ class AddCardSmsCallback implements BindStepListener {
     public void onConfirm() {
         // Stopping and then starting the timer restarts the countdown from its full length.
         if ((outer.outer.smsTimer ) != null) {
-            outer.outer.smsTimer.stop();
+            outer.outer.smsTimer.cancel();
             outer.outer.smsTimer.start();
         }
         outer.outer.payMode = "1";

@@ -35,13 +35,13 @@ class BankCardPayCallback extends BankCardPayTask {
         if (outer.payProcess != null && outer.payProcess.isShowing()) {
             outer.payProcess.dismissDialog();
         }
-        outer.payProcess = new SmsVerifyDialog(context,session,outer.selectedCard,session.getOrderInfo().token, outer.extraParam);
+        outer.payProcess = new SmsVerifyDialog(context,session,outer.selectedCard,session.getPayConfig().token, outer.extraParam);
         outer.payProcess.show();
     }
 
     @Override
     public void onPayResult(PayResult arg0) {
-        session.finishWithResult(arg0);
+        session.returnResult(arg0);
     }
 
     @Override
@@ -68,7 +68,7 @@ class BankCardPayCallback extends BankCardPayTask {
         // showing.
         outer.dismiss();
         outer.payFlow = new AddPayProcess(context,session,
-                outer.selectedCard,session.getOrderInfo().token,outer.extraParam, arg0.optString("add_pay_para"));
+                outer.selectedCard,session.getPayConfig().token,outer.extraParam, arg0.optString("add_pay_para"));
         outer.payFlow.show();
         outer.payFlow.setListener(new NewCardSmsCallback(this));
     }

@@ -156,31 +156,31 @@ public class BankCardPayDialog {
 		dialog = new PayDialog(context);
 
 		PayDialogLayout dialogView = new PayDialogLayout(context);
-		infoText = (TextView) dialogView.findViewById(ViewIds.viewIdGoodsInfo);
-		changeCardView = (View) dialogView.findViewById(ViewIds.viewIdChangeCard);
-		cardText = (TextView) dialogView.findViewById(ViewIds.viewIdCardInfo);
-		smsInput = (InputSmsEditText) dialogView.findViewById(ViewIds.viewIdSmsInput);
-		sendSmsButton = (Button) dialogView.findViewById(ViewIds.viewIdSendSms);
-		smsHintText = (TextView) dialogView.findViewById(ViewIds.viewIdSmsHint);
+		infoText = (TextView) dialogView.findViewById(ViewIds.goodsInfoText);
+		changeCardView = (View) dialogView.findViewById(ViewIds.cardListButton);
+		cardText = (TextView) dialogView.findViewById(ViewIds.cardText);
+		smsInput = (InputSmsEditText) dialogView.findViewById(ViewIds.smsCodeInput);
+		sendSmsButton = (Button) dialogView.findViewById(ViewIds.sendButton);
+		smsHintText = (TextView) dialogView.findViewById(ViewIds.phoneText);
 
 		String format = PayUtils.getString(context, "ll_googds_info");
 		// The amount is wrapped in a font tag so that Html.fromHtml below renders it in colour;
 		// goodsName is placed into the same markup.
-		String feeYuan = "<font color='#fe5000'>" + order.getPayOrder().moneyOrder + "元</font>";
-		String goodsInfo = String.format(Locale.getDefault(), format, feeYuan, order.getPayOrder().goodsName);
+		String feeYuan = "<font color='#fe5000'>" + order.getPaymentConfig().amount + "元</font>";
+		String goodsInfo = String.format(Locale.getDefault(), format, feeYuan, order.getPaymentConfig().orderName);
 		infoText.setText(Html.fromHtml(goodsInfo));
 
 		// Without payment info no card is preselected, and cardText keeps its layout default.
-		if (order.getPaymentInfo() != null) {
+		if (order.getPayConfig() != null) {
 			selectDefaultCard();
 		}
 
-		dialog.setConfirmButton(new ConfirmClickListener2(this), PayConstants.PAY_BUTTON_TEXT, new LoadingView2(context));
-		dialog.setupLayout();
+		dialog.addButton(new ConfirmClickListener2(this), PayConstants.PAY_BUTTON_TEXT, new LoadingView2(context));
+		dialog.showButtons();
 		dialog.setTitleText(PayUtils.getString(context, "ll_title"));
-		dialog.setLogo(PayUtils.getDrawableId(context, "ll_dialog_logo"));
-		dialog.setHelpButton(PayUtils.getStringById(context, 300114), new IntroClickListener(this));
-		dialog.setBody(dialogView);
+		dialog.setIcon(PayUtils.getDrawable(context, "ll_dialog_logo"));
+		dialog.setActionIcon(PayUtils.getDrawableById(context, 300114), new IntroClickListener(this));
+		dialog.setBodyView(dialogView);
 		dialog.setOnCancelListener(new CancelListener(this));
 
 		changeCardView.setOnClickListener(new ChooseCardClickListener(this));
@@ -191,7 +191,7 @@ public class BankCardPayDialog {
 	 * 选择默认的支付卡
 	 * */
 	private void selectDefaultCard() {
-		List<BankCard> bankCardList = order.getPaymentInfo().bankCards;
+		List<BankCard> bankCardList = order.getPayConfig().bankCards;
 
 		BankCard defaultCard = null;
 		BankCard firstCard = null;// 列表中最靠前的有效银行卡
@@ -200,12 +200,12 @@ public class BankCardPayDialog {
 		for (int i = bankCardList.size() - 1; i >= 0; i--) {
 			BankCard card = bankCardList.get(i);
 			// 跳过无效或不支持的银行卡
-			if (BankCardUtils.isInvalid(card) || BankCardUtils.isUnsupported(order.getPaymentInfo(), card)) {
+			if (BankCardUtils.isInvalid(card) || BankCardUtils.isUnsupported(order.getPayConfig(), card)) {
 				continue;
 			}
 
 			// 找出默认支付卡
-			if (card.isDefault.equals("0")) {
+			if (card.recentlyUsed.equals("0")) {
 				defaultCard = card;
 				break;
 			}
@@ -229,7 +229,7 @@ public class BankCardPayDialog {
 	final void submitPayment() {
 		// The card is resolved before the SMS code is checked, but it is only used if the code is
 		// not empty.
-		BankCard card = PayUtils.getPayCard(selectedCard, order);
+		BankCard card = PayUtils.resolveCard(selectedCard, order);
 
 		String smsCode = smsInput.getText().toString().trim();
 		if (TextUtils.isEmpty(smsCode)) {
@@ -238,11 +238,11 @@ public class BankCardPayDialog {
 		}
 
 		PayRequestTask2 task = new PayRequestTask2(this, this.context, this.order, card,
-				PayConstants.PAY_PROGRESS_TEXT);
+				PayConstants.PAYING_MESSAGE);
 
 		// The parameters are token, an empty extra field, the SMS code and mode "1";
 		// SmsVerifyDialog2 sends "0" in the same slot.
-		String[] params = {order.getPaymentInfo().token, "", smsCode, "1"};
+		String[] params = {order.getPayConfig().token, "", smsCode, "1"};
 		// A PayRequestTask2 is always an AsyncTask, so only the instrumented branch runs.
 		if (!(task instanceof AsyncTask)) {
 			task.execute(params);
@@ -257,14 +257,14 @@ public class BankCardPayDialog {
 	final void requestSms() {
 
 		// selectedCard must be set before this is called; with no card selected, this line throws.
-		String phoneHint = PayUtils.maskPhone(selectedCard.phone);
-		smsInput.setCardInfo(PayUtils.formatCardNo(selectedCard.cardNo), order.getPayOrder().moneyOrder);
+		String phoneHint = PayUtils.maskPhone(selectedCard.bindMob);
+		smsInput.setCardInfo(PayUtils.formatCardNo(selectedCard.cardNo), order.getPaymentConfig().amount);
 		SmsSendTask task = new SmsSendTask(this, context, order,
-				PayUtils.getPayCard(selectedCard, order), 0, phoneHint);
+				PayUtils.resolveCard(selectedCard, order), 0, phoneHint);
 
 		// payMode starts at "0"; the add-pay callbacks reset it to "0" or set it to "1" for later
 		// requests.
-		String[] params = {order.getPaymentInfo().token, "", "", this.payMode};
+		String[] params = {order.getPayConfig().token, "", "", this.payMode};
 		if (!(task instanceof AsyncTask)) {
 			task.execute(params);
 		} else {
@@ -314,19 +314,19 @@ public class BankCardPayDialog {
 	 * 刷新银行卡信息
 	 * */
 	public void refreshCards() {
-		if (selectedCard == null || order.getPaymentInfo() == null) {
+		if (selectedCard == null || order.getPayConfig() == null) {
 			return;
 		}
 
 		// 判断当前的银行卡是否还存在
-		List<BankCard> list = order.getPaymentInfo().bankCards;
+		List<BankCard> list = order.getPayConfig().bankCards;
 		BankCard oldCard = null;
 
 		// The loop compares cardId, not object identity, because the list may have been rebuilt
 		// with new BankCard objects.
 		for (int i = 0; i < list.size(); i++) {
 			// 原来的银行卡仍然存在
-			if (list.get(i).cardId.equals(selectedCard.cardId)) {
+			if (list.get(i).agreementNo.equals(selectedCard.agreementNo)) {
 				oldCard = list.get(i);
 			}
 		}

@@ -35,7 +35,7 @@ public class BankSelectDialog extends Dialog {
         this.context = context;
         // The list comes from the session order when the dialog is created, so later changes are
         // not picked up.
-        this.bankItems = sessionInfo.getOrderInfo().bankItems;
+        this.bankItems = sessionInfo.getPayConfig().bankCards;
         this.payRecord = sessionInfo;
         this.callback = bankcard;
         initViews();

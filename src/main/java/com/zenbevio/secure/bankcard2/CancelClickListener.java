@@ -28,7 +28,7 @@ class CancelClickListener implements View.OnClickListener {
         // The dialog is closed and the timer stopped before the session ends, so nothing is left
         // on screen.
         outer.dismissDialog();
-        outer.order.finishWithResult(new PayResult("{'ret_code':'1006','ret_msg':'\u7528\u6237\u4e2d\u9014\u53d6\u6d88\u652f\u4ed8\u64cd\u4f5c'}"));
+        outer.order.returnResult(new PayResult("{'ret_code':'1006','ret_msg':'\u7528\u6237\u4e2d\u9014\u53d6\u6d88\u652f\u4ed8\u64cd\u4f5c'}"));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

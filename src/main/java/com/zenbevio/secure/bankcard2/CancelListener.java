@@ -18,7 +18,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 		// The result is reported as code 1006 whenever the dialog is cancelled.
-		this.dialog.order.setPayResult(new PayResult(
+		this.dialog.order.returnResult(new PayResult(
 				"{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
 	}
 

@@ -22,7 +22,7 @@ public class DialogFactory {
                                          final View.OnClickListener l1, final String btnNeg, final View.OnClickListener l2, final String btnPos) {
         PayDialog dialog = new PayDialog(context);
         if (l1 != null) {
-            dialog.addButton(new CallbackClickListener(l1), btnNeg, new NegativeButtonStyle(context));
+            dialog.addButton(new ForwardingClickListener(l1), btnNeg, new NegativeButtonStyle(context));
         }
         if (l2 != null) {
             dialog.addButton(new ForwardingClickListener(l2), btnPos, new LoadingView2(context));

@@ -1,5 +1,6 @@
 package com.zenbevio.secure.bankcard2;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -12,9 +13,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class DismissClickListener implements View.OnClickListener {
-	private final PayDialog dialog;
+	private final Dialog dialog;
 
-	DismissClickListener(final PayDialog dialog) {
+	DismissClickListener(final Dialog dialog) {
 		this.dialog = dialog;
 	}
 

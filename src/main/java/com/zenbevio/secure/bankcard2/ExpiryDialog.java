@@ -44,7 +44,7 @@ public class ExpiryDialog {
 
         dialog.showButtons();
         dialog.setTitleText(PayConstants.EXPIRY_TITLE);
-        dialog.setContent(layout);
+        dialog.setBodyView(layout);
         dialog.show();
         return dialog;
     }

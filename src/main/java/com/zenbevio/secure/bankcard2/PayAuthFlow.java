@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zenbevio.secure.activity.ActivityResultListener;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.SessionInfo;
-import com.zenbevio.secure.ui.StringRes;
+import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.util.PayUtils;
 
 /**
@@ -26,8 +26,8 @@ public class PayAuthFlow implements ActivityResultListener {
         // Registers for both request codes so this listener sees each step's result.
         activity.addResultListener(1, this);
         activity.addResultListener(5, this);
-        confirmDialog = DialogFactory.createDialog(activity,StringRes.confirmMessage,null,null,
-                new IdCardClickListener(this),StringRes.authConfirmText);
+        confirmDialog = DialogFactory.createDialog(activity,PayConstants.AUTH_CONFIRM_MESSAGE,null,null,
+                new IdCardClickListener(this),PayConstants.AUTH_CONFIRM_TEXT);
         confirmDialog.setOnCancelListener(new PayAuthCancelListener(this));
     }
 
@@ -51,14 +51,14 @@ public class PayAuthFlow implements ActivityResultListener {
     }
 
     @Override
-    public void handleActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int arg0, int arg1, Intent arg2) {
         // Only RESULT_OK (-1) moves forward; any other result stops the flow silently.
         if (arg1 == -1) {
             if (arg0 == 1) {
                 Intent localIntent = new Intent(this.activity, BaseActivity.class);
                 // The ID number is forwarded only when the auth flags end in "1". In that case
                 // arg2 must carry the extra.
-                if (this.payRecord.getUserConfig().authFlags.endsWith("1")) {
+                if (this.payRecord.getPaymentConfig().flagPayProduct.endsWith("1")) {
                     localIntent.putExtra("intent_id_no", arg2.getStringExtra("intent_id_no"));
                 }
                 localIntent.putExtra("activity_proxy", "PatternLock");
@@ -71,7 +71,7 @@ public class PayAuthFlow implements ActivityResultListener {
     }
 
     public void dismissDialog() {
-        PayUtils.dismissSafely(confirmDialog);
+        PayUtils.dismissDialog(confirmDialog);
     }
 
 }

@@ -18,6 +18,6 @@ class PayCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(final DialogInterface dialog) {
 		PayResult payResult = new PayResult(
 				"{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}");
-		controller.payInfo.onPayResult(payResult);
+		controller.payInfo.returnResult(payResult);
 	}
 }

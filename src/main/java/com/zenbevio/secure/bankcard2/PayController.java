@@ -63,17 +63,17 @@ public class PayController implements ActivityResultListener {
 		// Switching to a different card resets payStatus so a pre-payment for the old card is not
 		// reused.
 		if (this.selectedCard != null) {
-			if (!this.selectedCard.cardId.equals(card.cardId)) {
+			if (!this.selectedCard.agreementNo.equals(card.agreementNo)) {
 				payStatus = "0"; // 切换银行卡，重新支付。
 			}
 		}
 		this.selectedCard = card;
 
 		// 获取选中的银行卡信息
-		String cardCommon = PayConstants.DEBIT_LABEL;
+		String cardCommon = PayConstants.DEBIT_CARD_NAME;
 		if (this.selectedCard.cardType.equals("1")) {
 			// 信用卡
-			cardCommon = PayConstants.CREDIT_LABEL;
+			cardCommon = PayConstants.CREDIT_CARD_NAME;
 		}
 
 		// 取银行卡号后4位。
@@ -90,7 +90,7 @@ public class PayController implements ActivityResultListener {
 
 	private void executePay(final BankCard bankCard) {
 		PayRequestTask task = new PayRequestTask(this, this.activity, this.payInfo, bankCard,
-				PayConstants.PAY_TASK_TEXT);
+				PayConstants.PAYING_MESSAGE);
 		// Order matters to the task: verify method, verify result, an empty slot, then payStatus.
 		String[] params = {payConfig.verifyMethod, verifyResult, "", payStatus};
 		// A PayRequestTask is always an AsyncTask, so the instrumented execute branch is the one
@@ -117,10 +117,10 @@ public class PayController implements ActivityResultListener {
 		cardView = (TextView) content.findViewById(ViewIds.cardText);
 
 		// 构造商品信息
-		if (this.payInfo.getOrderInfo() != null) {
+		if (this.payInfo.getPaymentConfig() != null) {
 			String message = String.format(Locale.getDefault(),
 					PayUtils.getString(activity, "ll_googds_info"), "<font color='#fe5000'>"
-							+ this.payInfo.getOrderInfo().amount + "元</font>", this.payInfo.getOrderInfo().goodsName);
+							+ this.payInfo.getPaymentConfig().amount + "元</font>", this.payInfo.getPaymentConfig().orderName);
 
 			feeView.setText(Html.fromHtml(message));
 		}
@@ -139,7 +139,7 @@ public class PayController implements ActivityResultListener {
 		dialog.setIcon(PayUtils.getDrawable(activity, "ll_dialog_logo"));
 		dialog.setActionIcon(PayUtils.getDrawableById(activity, 300114),
 				new PayIntroClickListener2(this));
-		dialog.setContent(content);
+		dialog.setBodyView(content);
 		dialog.setOnCancelListener(new PayCancelListener(this));
 	}
 
@@ -159,7 +159,7 @@ public class PayController implements ActivityResultListener {
 		// otherwise the last usable card visited is taken.
 		for (int i = removeCardList.size() - 1; i >= 0; i--) {
 			BankCard bankCard = removeCardList.get(i);
-			if (BankCardUtils.isHidden(bankCard)) {
+			if (BankCardUtils.isInvalid(bankCard)) {
 				continue;
 			}
 
@@ -167,7 +167,7 @@ public class PayController implements ActivityResultListener {
 				continue;
 			}
 
-			if (bankCard.status.equals("0")) {
+			if (bankCard.recentlyUsed.equals("0")) {
 				preferredCard = bankCard;
 				break;
 			}
@@ -241,7 +241,7 @@ public class PayController implements ActivityResultListener {
 		PayUtils.dismissDialog(this.dialog);
 		PayUtils.dismissDialog(cardListDialog);
 		if (pinVerifyStep != null) {
-			pinVerifyStep.release();
+			pinVerifyStep.dismiss();
 		}
 	}
 
@@ -262,7 +262,7 @@ public class PayController implements ActivityResultListener {
 		List<BankCard> removeCardList = this.payInfo.getPayConfig().bankCards;
 		BankCard selected = null;
 		for (int i = 0; i < removeCardList.size(); i++) {
-			if (removeCardList.get(i).cardId.equals(this.selectedCard.cardId)) {
+			if (removeCardList.get(i).agreementNo.equals(this.selectedCard.agreementNo)) {
 				selected = removeCardList.get(i);
 				break;
 			}

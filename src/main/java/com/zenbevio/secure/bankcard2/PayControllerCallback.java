@@ -16,7 +16,7 @@ class PayControllerCallback implements CardSelectCallback {
 	}
 
 	@Override
-    public void onOpenPayMain() {
+    public void openPayMain() {
     	Intent intent = new Intent(controller.activity, BaseActivity.class);
 		intent.putExtra("activity_proxy",
 				"PayMain");

@@ -14,20 +14,20 @@ class PayRequestCallback implements BindStepListener {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onCancel() {
 		task.dialog.payMode = "0";
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onConfirm() {
 		// The countdown is started before the verify dialog shows, so its show() does not send a
 		// second SMS.
 		LoadingDialog.getInstance(3).start();
 		if (task.dialog.payProcess != null && task.dialog.payProcess.isShowing()) {
-			task.dialog.payProcess.dismiss();
+			task.dialog.payProcess.dismissDialog();
 		}
 
-		task.dialog.payProcess = new SmsVerifyDialog(task.context, task.sessionInfo, task.dialog.selectedCard, task.sessionInfo.getPaymentInfo().token, "");
+		task.dialog.payProcess = new SmsVerifyDialog(task.context, task.session, task.dialog.selectedCard, task.session.getPayConfig().token, "");
 		task.dialog.payProcess.show();
 		// Later SMS requests use mode "1" once the add-pay step has succeeded.
 		task.dialog.payMode = "1";

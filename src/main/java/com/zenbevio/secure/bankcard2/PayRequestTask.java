@@ -28,21 +28,21 @@ class PayRequestTask extends BankCardPayTask {
     @Override
     public void onRetryRequired() {
         // The loading dialog is closed before the SMS dialog appears over it.
-        LoadingDialog.getInstance(3).close();
+        LoadingDialog.getInstance(3).cancel();
         // The new SMS step replaces any earlier one, so release only cleans up the latest.
         controller.pinVerifyStep = new SmsVerifyDialog2(context,
-                sessionInfo, controller.selectedCard,
-                sessionInfo.getPayConfig().verifyMethod, controller.verifyResult);
-        controller.pinVerifyStep.showDialog();
+                session, controller.selectedCard,
+                session.getPayConfig().verifyMethod, controller.verifyResult);
+        controller.pinVerifyStep.show();
     }
 
     @Override
-    public void onResult(final PayResult result) {
-        sessionInfo.onPayResult(result);
+    public void onPayResult(final PayResult result) {
+        session.returnResult(result);
     }
 
     @Override
-    public void onFailure(final PayResult result, final String resultCode) {
+    public void onPayResultCode(final PayResult result, final String resultCode) {
         // The failure screen gets the code and message as extras plus the full result as a parcel.
         Intent intentPayFailure = new Intent(context,
                 BaseActivity.class);
@@ -64,11 +64,11 @@ class PayRequestTask extends BankCardPayTask {
     @Override
     public void onCodeRequired(final JSONObject JSON) {
         controller.prePayStep = new AddPayProcess(this.context,
-                this.sessionInfo, controller.selectedCard,
-                this.sessionInfo.getPayConfig().verifyMethod,
+                this.session, controller.selectedCard,
+                this.session.getPayConfig().verifyMethod,
                 controller.verifyResult,
                 JSON.optString("add_pay_para"));
-        controller.prePayStep.showDialog();
+        controller.prePayStep.show();
         // The listener is set after showDialog, so the step must not report before the dialog
         // returns.
         controller.prePayStep.setListener(new VerifyResultAdapter(this));

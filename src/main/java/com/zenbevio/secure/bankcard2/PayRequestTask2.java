@@ -33,16 +33,16 @@ class PayRequestTask2 extends BankCardPayTask {
 		LoadingDialog.getInstance(3).start();
 		// Any verify dialog still open is closed before it is replaced, so only one is visible.
 		if (dialog.payProcess != null && dialog.payProcess.isShowing()) {
-			dialog.payProcess.dismiss();
+			dialog.payProcess.dismissDialog();
 		}
 
-		dialog.payProcess = new SmsVerifyDialog(context, sessionInfo, dialog.selectedCard, sessionInfo.getPaymentInfo().token, "");
+		dialog.payProcess = new SmsVerifyDialog(context, session, dialog.selectedCard, session.getPayConfig().token, "");
 		dialog.payProcess.show();
 	}
 
 	@Override
 	public void onPayResult(PayResult result) {
-		sessionInfo.setPayResult(result);
+		session.returnResult(result);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ class PayRequestTask2 extends BankCardPayTask {
 		// takes over.
 		dialog.dismiss();
 
-		dialog.payFlow = new AddPayProcess(context, sessionInfo, dialog.selectedCard,
-				sessionInfo.getPaymentInfo().token, "", ret.optString("add_pay_para"));
+		dialog.payFlow = new AddPayProcess(context, session, dialog.selectedCard,
+				session.getPayConfig().token, "", ret.optString("add_pay_para"));
 		dialog.payFlow.show();
 		// The listener is set after show(), so it is not attached while show() runs.
 		dialog.payFlow.setListener(new PayRequestCallback(PayRequestTask2.this));

@@ -42,7 +42,7 @@ class ResendSmsCallback extends BankCardPayTask {
         // The SMS dialog stays open here, unlike SmsSendCallback, so the user can enter the code
         // afterwards.
         outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getOrderInfo().token,"", arg0.optString("add_pay_para"));
+                outer.bankCard,session.getPayConfig().token,"", arg0.optString("add_pay_para"));
         outer.payTask.show();
         outer.payTask.setListener(new ResendSmsResultCallback(this));
     }

@@ -2,7 +2,7 @@ package com.zenbevio.secure.bankcard2;
 
 import java.util.Locale;
 
-import com.zenbevio.secure.ui.StringRes;
+import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.widget.CountdownCallback;
 
 /**
@@ -26,6 +26,6 @@ class SmsCountdownCallback implements CountdownCallback {
     public void onTick(long param) {
         outer.sendButton.setEnabled(false);
         // Milliseconds are shown as whole seconds, so 59999 ms shows as 59.
-        outer.sendButton.setText(String.format(Locale.getDefault(),StringRes.countdownFormat,(param/1000)));
+        outer.sendButton.setText(String.format(Locale.getDefault(),PayConstants.COUNTDOWN_FORMAT,(param/1000)));
     }
 }

@@ -34,13 +34,13 @@ class SmsSendCallback extends BankCardPayTask {
             outer.resendTask.dismissDialog();
         }
         // The replacement uses the session token and an empty bind id.
-        outer.resendTask = new SmsVerifyDialog(context,session,outer.bankCard,session.getOrderInfo().token,"");
+        outer.resendTask = new SmsVerifyDialog(context,session,outer.bankCard,session.getPayConfig().token,"");
         outer.resendTask.show();
     }
 
     @Override
     public void onPayResult(PayResult arg0) {
-        session.finishWithResult(arg0);
+        session.returnResult(arg0);
     }
 
     @Override
@@ -64,7 +64,7 @@ class SmsSendCallback extends BankCardPayTask {
         // The current dialog and its timer are closed so the extra-verification step stands alone.
         outer.dismissDialog();
         outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getOrderInfo().token,"", arg0.optString("add_pay_para"));
+                outer.bankCard,session.getPayConfig().token,"", arg0.optString("add_pay_para"));
         outer.payTask.show();
         outer.payTask.setListener(new SmsSendResultCallback(this));
     }

@@ -19,14 +19,14 @@ class SmsSendCallback2 implements BindStepListener {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onCancel() {
 		task.dialog.payMode = "0";
 		// The countdown started with the request is stopped so the user can try again.
 		task.dialog.smsTimer.cancel();
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onConfirm() {
 		task.dialog.smsHintText.setText(String.format(Locale.getDefault(),
 				PayConstants.SMS_SENT_FORMAT, hint));
 		task.dialog.payMode = "1";

@@ -18,7 +18,7 @@ class SmsSendResultCallback implements BindStepListener {
         if ((outer.outer.resendTask ) != null && (outer.outer.resendTask.isShowing())) {
             outer.outer.resendTask.dismissDialog();
         }
-        outer.outer.resendTask = new SmsVerifyDialog(outer.context,outer.session,outer.outer.bankCard,outer.session.getOrderInfo().token,"");
+        outer.outer.resendTask = new SmsVerifyDialog(outer.context,outer.session,outer.outer.bankCard,outer.session.getPayConfig().token,"");
         outer.outer.resendTask.show();
         // This is set on the original dialog, so its next code request sends status "1".
         outer.outer.smsStatus = "1";

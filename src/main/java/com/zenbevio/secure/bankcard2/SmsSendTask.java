@@ -55,8 +55,8 @@ class SmsSendTask extends BankCardPayTask {
 
 	@Override
 	public void onCodeRequired(JSONObject ret) {
-		dialog.payFlow = new AddPayProcess(context, sessionInfo, dialog.selectedCard,
-				sessionInfo.getPaymentInfo().token, "", ret.optString("add_pay_para"));
+		dialog.payFlow = new AddPayProcess(context, session, dialog.selectedCard,
+				session.getPayConfig().token, "", ret.optString("add_pay_para"));
 		dialog.payFlow.show();
 		// The masked phone hint is passed on so that the success path can show the same text.
 		dialog.payFlow.setListener(new SmsSendCallback2( this , hint));

@@ -14,7 +14,7 @@ import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.d.LoadingView2;
 import com.zenbevio.secure.d.NegativeButtonStyle;
 import com.zenbevio.secure.d.SmsDialogLayout;
-import com.zenbevio.secure.ui.StringRes;
+import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.d.ViewIds;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
@@ -61,7 +61,7 @@ public class SmsVerifyDialog {
         if (!TextUtils.isEmpty(orderNo))
             this.orderNo = orderNo;
         else
-            this.orderNo = this.order.getOrderInfo().token;
+            this.orderNo = this.order.getPayConfig().token;
         this.bindId = bindId;
     }
 
@@ -69,10 +69,10 @@ public class SmsVerifyDialog {
         dialog = new PayDialog(context);
         View childView = new SmsDialogLayout(context);
         codeInput = ((InputSmsEditText) childView.findViewById(ViewIds.smsCodeInput));
-        codeInput.setup(PayUtils.resolveBankCode(this.bankCard.bankCode), order.getUserConfig().smsRule);
+        codeInput.setCardInfo(PayUtils.formatCardNo(this.bankCard.cardNo), order.getPaymentConfig().amount);
         sendButton = (Button) childView.findViewById(ViewIds.sendButton);
         maskedPhoneText = ((TextView) childView.findViewById(ViewIds.phoneText));
-        String phone = bankCard.phone;
+        String phone = bankCard.bindMob;
 
         // Numbers with at least 11 characters keep the first 3 and everything from index 7 onward.
         // For example, 13812345678 becomes 138****5678. Shorter numbers are shown unmasked.
@@ -82,16 +82,16 @@ public class SmsVerifyDialog {
                     .append("****").append(phone.substring(7)).toString();
         }
 
-        maskedPhoneText.setText(String.format(Locale.getDefault(), StringRes.maskedPhoneFormat, phone));
+        maskedPhoneText.setText(String.format(Locale.getDefault(), PayConstants.SMS_PHONE_FORMAT, phone));
         // The order buttons are added in fixes their order, and initButtons must come after all of
         // them.
-        dialog.addButton(new CancelClickListener(this), StringRes.cancelText, new NegativeButtonStyle(context));
-        dialog.addButton(new SendSmsClickListener(this), StringRes.confirmText, new LoadingView2(context));
+        dialog.addButton(new CancelClickListener(this), PayConstants.CANCEL_TEXT, new NegativeButtonStyle(context));
+        dialog.addButton(new SendSmsClickListener(this), PayConstants.CONFIRM_TEXT, new LoadingView2(context));
         sendButton.setOnClickListener(new ResendClickListener(this));
-        dialog.initButtons();
-        dialog.setTitleText(StringRes.dialogTitle);
+        dialog.showButtons();
+        dialog.setTitleText(PayConstants.SMS_DIALOG_TITLE);
         dialog.setTitleMode(0);
-        dialog.setIcon(0, null);
+        dialog.setIcon(null);
         dialog.setBodyView(childView);
         // Cancelling from outside the buttons also finishes the session as user-cancelled.
         dialog.setOnCancelListener(new CancelDialogListener(this));
@@ -103,9 +103,9 @@ public class SmsVerifyDialog {
     final void sendSms() {
         String smsCode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode))
-            PayUtils.showToast(context, StringRes.emptyCodeMessage, 0);
+            PayUtils.showToast(context, PayConstants.SMS_CODE_EMPTY_TIP, 0);
         else {
-            SmsSendCallback sendTask = new SmsSendCallback(this, context, order, PayUtils.resolveCard(bankCard, order), StringRes.sendingMessage);
+            SmsSendCallback sendTask = new SmsSendCallback(this, context, order, PayUtils.resolveCard(bankCard, order), PayConstants.PAYING_MESSAGE);
             // Field order: order number, bind id, code, and a fixed "0" status.
             String[] params = {orderNo, bindId, smsCode, "0"};
             // Instrumented execution is used only for AsyncTask subclasses, so the request is
@@ -140,10 +140,10 @@ public class SmsVerifyDialog {
         // The countdown instance is shared, and its callback is replaced so ticks update this
         // dialog's button.
         dialogManager = LoadingDialog.getInstance(3);
-        dialogManager.setCallback(countdownListener);
+        dialogManager.setCountdownCallback(countdownListener);
         // A new code is requested only when no countdown is running, so reopening within the
         // countdown sends no duplicate SMS.
-        if (dialogManager.isIdle())
+        if (dialogManager.isFinished())
             requestSms();
         dialog.show();
     }
@@ -157,9 +157,9 @@ public class SmsVerifyDialog {
      * this dialog.
      */
     public void dismissDialog() {
-        PayUtils.dismissSafely(dialog);
+        PayUtils.dismissDialog(dialog);
         if (dialogManager != null)
-            dialogManager.stop();
+            dialogManager.cancel();
     }
 
     public boolean isShowing() {

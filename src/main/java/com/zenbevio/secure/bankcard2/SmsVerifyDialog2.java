@@ -114,7 +114,7 @@ public class SmsVerifyDialog2 {
 			this.token = token;
 		}
 		else{
-			this.token = this.order.getPaymentInfo().token ;
+			this.token = this.order.getPayConfig().token ;
 		}
 		this.extraParam = extraParam ;
 	}
@@ -127,11 +127,11 @@ public class SmsVerifyDialog2 {
 		dialog = new PayDialog(context);
 
 		SmsDialogLayout dialogView = new SmsDialogLayout(context);
-		smsInput = (InputSmsEditText) dialogView.findViewById(ViewIds.viewIdSmsInput);
-		smsInput.setCardInfo(PayUtils.formatCardNo(selectedCard.cardNo), order.getPayOrder().moneyOrder);
-		sendSmsButton = (Button) dialogView.findViewById(ViewIds.viewIdSendSms);
-		maskedPhoneText = (TextView) dialogView.findViewById(ViewIds.viewIdSmsHint);
-		String phoneHint = selectedCard.phone;
+		smsInput = (InputSmsEditText) dialogView.findViewById(ViewIds.smsCodeInput);
+		smsInput.setCardInfo(PayUtils.formatCardNo(selectedCard.cardNo), order.getPaymentConfig().amount);
+		sendSmsButton = (Button) dialogView.findViewById(ViewIds.sendButton);
+		maskedPhoneText = (TextView) dialogView.findViewById(ViewIds.phoneText);
+		String phoneHint = selectedCard.bindMob;
         // Only numbers of 11 or more characters are masked, hiding characters 3 to 6:
         // "13812345678" becomes "138****5678". Shorter numbers are shown unmasked.
         if (phoneHint.length() >= 11) {
@@ -139,12 +139,12 @@ public class SmsVerifyDialog2 {
         }
 		maskedPhoneText.setText(String.format(Locale.getDefault(), PayConstants.SMS_PHONE_FORMAT, phoneHint));
 
-		dialog.setConfirmButton(new SmsConfirmClickListener(this), PayConstants.SMS_CONFIRM_TEXT, new LoadingView2(context));
-		dialog.setupLayout();
+		dialog.addButton(new SmsConfirmClickListener(this), PayConstants.SMS_CONFIRM_TEXT, new LoadingView2(context));
+		dialog.showButtons();
 		dialog.setTitleText(PayConstants.SMS_DIALOG_TITLE);
-		dialog.setLogoType(0);
-		dialog.setHelpButton(PayUtils.getStringById(context, 300114), new PayIntroClickListener(this));
-		dialog.setBody(dialogView);
+		dialog.setTitleMode(0);
+		dialog.setActionIcon(PayUtils.getDrawableById(context, 300114), new PayIntroClickListener(this));
+		dialog.setBodyView(dialogView);
 
 		sendSmsButton.setOnClickListener(new ActionClickListener(this));
 	}
@@ -159,7 +159,7 @@ public class SmsVerifyDialog2 {
 			return;
 		}
 
-		BankCardPayCallback task = new BankCardPayCallback(this, this.context, this.order,PayUtils.getPayCard(selectedCard, order), PayConstants.PAY_PROGRESS_TEXT);
+		BankCardPayCallback task = new BankCardPayCallback(this, this.context, this.order,PayUtils.resolveCard(selectedCard, order), PayConstants.PAYING_MESSAGE);
 
 		// Mode "0" here, against "1" in BankCardPayDialog.submitPayment; extraParam is passed
 		// through as it was given.
@@ -175,7 +175,7 @@ public class SmsVerifyDialog2 {
 	 * 请求短信
 	 * */
 	final void resendSms() {
-		AddCardPayCallback task = new AddCardPayCallback(this, context, order,PayUtils.getPayCard(selectedCard, order), 0);
+		AddCardPayCallback task = new AddCardPayCallback(this, context, order,PayUtils.resolveCard(selectedCard, order), 0);
 
 		// payMode is never changed inside this class, so it always sends "0".
 		String[] params = {token, extraParam, "", payMode};

@@ -13,20 +13,20 @@ class VerifyResultAdapter implements BindStepListener {
 	}
 
 	@Override
-	public void onSuccess() {
-		LoadingDialog.getInstance(3).close();
+	public void onConfirm() {
+		LoadingDialog.getInstance(3).cancel();
 		requestTask.controller.pinVerifyStep = new SmsVerifyDialog2(
-				requestTask.context, requestTask.sessionInfo,
+				requestTask.context, requestTask.session,
 				requestTask.controller.selectedCard,
-				requestTask.sessionInfo.getPayConfig().verifyMethod,
+				requestTask.session.getPayConfig().verifyMethod,
 				requestTask.controller.verifyResult);
-		requestTask.controller.pinVerifyStep.showDialog();
+		requestTask.controller.pinVerifyStep.show();
 		// payStatus "1" is sent with the next pay request for this card.
 		requestTask.controller.payStatus = "1";
 	}
 
 	@Override
-	public void onFailure() {
+	public void onCancel() {
 		requestTask.controller.payStatus = "0";
 
 	}

@@ -42,7 +42,7 @@ public class PayRequestHelper {
     /**
      * Collects the device and environment fields sent along with a payment request.
      */
-    public static JSONObject buildRequestParams(Context context, PaymentConfig paymentConfig) {
+    public static JSONObject createBaseRequest(Context context, PaymentConfig paymentConfig) {
         Map<String, Object> requestParams = new HashMap<String, Object>();
 
         String macAddr = DeviceInfo.getInstance(context).getMacAddress();

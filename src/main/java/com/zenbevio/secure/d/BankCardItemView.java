@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenbevio.secure.g.PayUtils;
+import com.zenbevio.secure.util.PayUtils;
 
 /**
  * A 60dp-high list row showing bank name, card tail number and a right-aligned state label.

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenbevio.secure.g.PayUtils;
+import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.ProgressImageView;
 
 /**
@@ -24,8 +24,8 @@ public class LoadingView extends LinearLayout {
         progressIcon.setLayoutParams(progressLayoutParams);
         // Drawables are looked up by resource name at runtime, so renaming these resources breaks
         // the lookup.
-        progressIcon.setBackgroundDrawable(PayUtils.getDrawableByName(context, "ll_icon_bg_loading"));
-        progressIcon.setImageDrawable(PayUtils.getDrawableByName(context, "ll_icon_loading"));
+        progressIcon.setBackgroundDrawable(PayUtils.getDrawable(context, "ll_icon_bg_loading"));
+        progressIcon.setImageDrawable(PayUtils.getDrawable(context, "ll_icon_loading"));
 
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-2, -2);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 
-    protected Context context;
+    public Context context;
     private final String loadingMessage;
     private ProgressDialog progressDialog;
 

@@ -116,7 +116,7 @@ public abstract class CardNoQueryTask extends PayBaseTask {
 		// other code calls onFailure.
 		if (ret_code.equals("999998")) {
 			if (session != null)
-				session.notifyPayResult(new PayResult(
+				session.returnResult(new PayResult(
 						"{'ret_code':'1002','ret_msg':'\u652f\u4ed8\u670d\u52a1\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u652f\u4ed8'}"));
 		} else if (ret_code.equals("601503")) {
 			PayUtils.showToast(context, ret_code + ":" + ret_msg, Toast.LENGTH_SHORT);

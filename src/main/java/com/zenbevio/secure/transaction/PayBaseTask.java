@@ -48,7 +48,7 @@ public abstract class PayBaseTask extends BaseAsyncTask {
 		// 999998 ends the payment with a 1002 timeout result instead of passing the code on.
 		if (ret_code.equals("999998")) { // 服务超时请重新支付
 			if (session != null)
-				session.notifyPayResult(new PayResult(
+				session.returnResult(new PayResult(
 						"{'ret_code':'1002','ret_msg':'\u652f\u4ed8\u670d\u52a1\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u652f\u4ed8'}"));
 		} else if (ret_code.equals("700312")) {
 			// 700312 passes the whole response on as the pay result; session is not null-checked
@@ -58,7 +58,7 @@ public abstract class PayBaseTask extends BaseAsyncTask {
 
 			data = new PayResult(result);
 
-			session.notifyPayResult(data);
+			session.returnResult(data);
 		} else
 			super.onResponse(response, ret_code, ret_msg);
 

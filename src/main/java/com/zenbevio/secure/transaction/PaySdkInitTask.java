@@ -47,7 +47,7 @@ public class PaySdkInitTask extends BaseAsyncTask {
 			// bank_version is sent only when a version is stored for this partner.
 			putIfNotEmpty(jsonData, "bank_version",
 					BankCardUtils
-							.getBankVersion(context, transInfo.oidPartner));
+							.getBankVersion(context, transInfo.partnerId));
 			JSONObject jsonExpendData = transInfo.expendData;
 			if (jsonExpendData != null) {
 				/* 获取key遍历放入jsonData中 */

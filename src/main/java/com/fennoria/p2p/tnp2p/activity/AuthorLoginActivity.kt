@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
@@ -53,12 +53,12 @@ class AuthorLoginActivity : BaseSecondActivity() {
                 // Clearing the flag before opening the agreement keeps onPause from finishing this
                 // screen while the agreement is shown.
                 isFinish = false
-                SchemeUtils.parseSchemeOrUrl(this@AuthorLoginActivity,ApiConstants.instance().getWebUrl("/static/appstatic/page/agreement/authorization.html"))
+                SchemeUtils.parseSchemeOrUrl(this@AuthorLoginActivity,ApiRequestBuilder.getH5Url("/static/appstatic/page/agreement/authorization.html"))
             }
 
             override fun updateDrawState(ds: TextPaint) {//对TextPaint进行设置
                 super.updateDrawState(ds)
-                ds.color = ContextCompat.getColor(context,R.color.blue_1)//设置文字颜色
+                ds.color = ContextCompat.getColor(this@AuthorLoginActivity,R.color.blue_1)//设置文字颜色
                 ds.isUnderlineText = false//设置下划线
             }
         }, 2, strs.length, 0)
@@ -68,10 +68,10 @@ class AuthorLoginActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        getTitleBar().getDivideLine()?.visibility = View.GONE
+        titleBar.divideLine?.visibility = View.GONE
         // Back does not pop normally: it launches LoginBeforeActivity in the CAIFU_PACKAGENAME
         // package by class name, then finishes.
-        getBackView()?.setOnClickListener {
+        leftArrowView?.setOnClickListener {
             var intent = Intent()
             intent.setClassName(CAIFU_PACKAGENAME, "$CAIFU_PACKAGENAME.activity.LoginBeforeActivity")
             startActivity(intent)
@@ -119,11 +119,11 @@ class AuthorLoginActivity : BaseSecondActivity() {
         }
     }
     private fun authorLogin(){
-        ApiRequest.request(requestTag, SecurityTicketJsonBodyModel::class.java,
-                ApiConstants.getUrl(""),
-                ApiConstants.instance().getSecurityTicketParams())
+        VolleyUtils.postObservable(TAG, SecurityTicketJsonBodyModel::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().getSecurityTicketParams())
                 .subscribeOn(Schedulers.io())
-                .compose(bindLifecycle<SecurityTicketJsonBodyModel>())
+                .compose(bindToLifecycle<SecurityTicketJsonBodyModel>())
                 .subscribe({
                     // On success the ticket is handed back to the CAIFU_PACKAGENAME app with
                     // isAuthor=true; otherwise the server message is shown and the screen stays.

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.accounts.CouponActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.BannerPagerAdapter;
 import com.fennoria.p2p.tnp2p.model.Banner2JsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvitationInfoSummaryJsonBodyModel;
@@ -19,14 +21,14 @@ import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.UserCenterJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.AppCache;
-import com.fennoria.p2p.tnp2p.util.CacheLoader;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.CacheManager;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.fennoria.p2p.tnp2p.view.InvestPopupWindow;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.view.SharePopup;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 import com.fennoria.p2p.tnp2p.view.viewpager.AutoScrollViewPager;
 
 import java.io.UnsupportedEncodingException;
@@ -36,6 +38,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 邀请好友
@@ -69,7 +73,7 @@ public class InviteFriendsActivity extends BaseSecondActivity {
     Banner2JsonBodyModel bannerModel; // banner model
     String activityUrl; // 活动链接
     PromptView promptView;
-    private ApiHelper urlConfig;
+    private ApiRequestBuilder urlConfig;
 
 
     @Override
@@ -111,16 +115,16 @@ public class InviteFriendsActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
-        urlConfig = ApiHelper.getInstance();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        urlConfig = ApiRequestBuilder.getInstance();
     }
 
     /**
      * 拉取问题列表
      */
     private void loadQuestions() {
-        subscribeRequest(getEncryptor().questionParams(), QuestionHtmlModel.class, new InviteQuestionCallback(this));
+        subscribeEvent(getApiManager().getTextJsonUrl(), QuestionHtmlModel.class, new InviteQuestionCallback(this));
     }
 
     @Override
@@ -172,9 +176,9 @@ public class InviteFriendsActivity extends BaseSecondActivity {
      * 加载banner
      */
     private void loadBanner() {
-        addRequestTag(tagBanner);
+        addTag(tagBanner);
         HttpUtils.sendStaticRequest(tagBanner, Banner2JsonBodyModel.class,
-                ApiHelper.getStaticUrl("/invitationbanner.json"), getEncryptor().bannerParams(), new BannerCallback(this));
+                ApiRequestBuilder.getBackstreetUrl("/invitationbanner.json"), getApiManager().bannerParams(), new BannerCallback(this));
     }
 
     /**
@@ -220,15 +224,16 @@ public class InviteFriendsActivity extends BaseSecondActivity {
      * 获取邀请摘要信息
      */
     final void loadInvitationSummary() {
-        HttpUtils.sendRequest(TAG, InvitationInfoSummaryJsonBodyModel.class,
-                ApiHelper.getApiUrl(""), urlConfig.invitationSummaryParams(), new InvitationSummaryCallback(this));
+        HttpUtils.request(TAG, InvitationInfoSummaryJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""), urlConfig.invitationSummaryParams(), new InvitationSummaryCallback(this));
     }
 
     private void onCodeClick() {
         final String CACHE_KEY = "CMS";
-        String cms = AppCache.getInstance().getString(CACHE_KEY);
+        String cms = CacheManager.getInstance().getString(CACHE_KEY);
         if (StringUtils.isEmpty(cms)) {
-            CacheLoader.getInstance(this).load(this, new CmsCallback(this));
+            JsonLoader.getInstance(this).load(getApiManager().getTextJsonUrl(), QuestionHtmlModel.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new CmsCallback(this), Throwable::printStackTrace);
         } else {
             // 有缓存，直接用
             openInviteUrl(cms);
@@ -239,17 +244,17 @@ public class InviteFriendsActivity extends BaseSecondActivity {
      * 加载UserCenter显示用户详细收益数据
      */
     private void loadUserCenter() {
-        HttpUtils.sendRequest(tagUserCenter, UserCenterJsonBodyModel.class,
-                ApiHelper.getApiUrl(""), urlConfig.userCenterParams(), new UserCenterCallback(this));
+        HttpUtils.request(tagUserCenter, UserCenterJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""), urlConfig.userCenterParams(), new UserCenterCallback(this));
     }
 
     /**
      * 获取Performance数据，加载个人收益信息
      */
     final void loadPerformance() {
-        addRequestTag(tagUserCenter);
-        HttpUtils.sendRequest(tagUserCenter, PerformanceBodyModel.class,
-                ApiHelper.getApiUrl(""), urlConfig.performanceParams(), new PerformanceCallback(this));
+        addTag(tagUserCenter);
+        HttpUtils.request(tagUserCenter, PerformanceBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""), urlConfig.performanceParams(), new PerformanceCallback(this));
     }
 
     /**
@@ -285,14 +290,15 @@ public class InviteFriendsActivity extends BaseSecondActivity {
             }
 
             String url = hostUrl + param;
-            SchemeUtils.parseSchemeOrUrl(this, url);
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_invitefriends);
     }
 
@@ -317,14 +323,14 @@ public class InviteFriendsActivity extends BaseSecondActivity {
             onCodeClick();
         } else if (v.getId() == inviteButton.getId()) {
             // 邀请弹窗
-            InvestPopupWindow invitationPopupWindow;
-            invitationPopupWindow = new InvestPopupWindow(this, "Invitation");
+            SharePopup invitationPopupWindow;
+            invitationPopupWindow = new SharePopup(this, "Invitation");
             invitationPopupWindow.showAtLocation(findViewById(R.id.ll_invitefriendsactivity), Gravity.CENTER, 0, 0);
         } else if (id == activityLayout.getId()) {
             // 活动
-            SchemeUtils.parseSchemeOrUrl(this, activityUrl);
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, activityUrl);
         } else if (id == detailLayout.getId()) {
-            SchemeUtils.parseSchemeOrUrl(this, urlConfig.getWebUrl("/m/qmmd/rewards/index.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/m/qmmd/rewards/index.html"));
         }
     }
 

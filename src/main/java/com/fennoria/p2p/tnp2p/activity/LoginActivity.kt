@@ -488,10 +488,10 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
                 null,
                 0,
                 "好的",
-                { dialog, _ -> dialog.dismiss() },
+                DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
                 null,
                 null
-        ).build().show()
+        ).create().show()
 
         isSoundVerifyCode = true
         JsonLoader.getInstance(this).load(ApiRequestBuilder.getInstance().getTextJsonUrl(),

@@ -86,7 +86,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
                 .compose(bindUntilEvent<ThirdPartyLoginCodeModel>(ActivityEvent.DESTROY))
                 .subscribe({ success ->
                     if (success != null && !TextUtils.isEmpty(success.errCode) && success.errCode == "partner.oauth.invalid-error.not-found") {
-                        dismissLoading()
+                        hideLoading()
                         val i = Intent(this@LoginBeforeActivity, ThirdPartyLoginActivity::class.java)
                         i.putExtra("THIRD_PARTY_LOGIN_DATA", success.data)
                         startActivityForResult(i, 1011)
@@ -97,7 +97,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
         RxBus.getInstance().toObservable(TokenUserJsonBodyModel::class.java)
                 .compose(bindUntilEvent<TokenUserJsonBodyModel>(ActivityEvent.DESTROY))
                 .subscribe { success ->
-                    dismissLoading()
+                    hideLoading()
                     processTokenUser(success)
                 }
     }
@@ -118,7 +118,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
             saveUserInfo(false).subscribe({
                 val i = Intent(this@LoginBeforeActivity, VerifyPhoneActivity::class.java)
                 i.putExtra("type", "RegisterOrLoginVerify")
-                startActivityForResult(i, LoginActivity.getRequestVerifyPhone())
+                startActivityForResult(i, LoginActivity.requestVerifyPhone)
             }, VerifyErrorLogger.instance)
         }
     }
@@ -139,9 +139,9 @@ class LoginBeforeActivity : BaseSecondActivity() {
                     // before the user is stored.
                     tokenUserModel?.body?.user?.token = tokenUserModel?.body?.token
                     userModelManager.user = tokenUserModel?.body?.user
-                    RxBus.getInstance().post(LoginActivity.getLoginSuccess())
+                    RxBus.getInstance().post(LoginActivity.loginSuccess)
                     if (intent.getBooleanExtra("isAuthor", false)) {
-                        AuthorLoginActivity.getTargetPackage(this@LoginBeforeActivity)
+                        AuthorLoginActivity.start(this@LoginBeforeActivity)
                     }
                     isOk
                 })
@@ -154,7 +154,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelling verification logs the user out, because saveUserInfo(false) already made them
         // the current user.
-        if (requestCode == LoginActivity.getRequestVerifyPhone()) {
+        if (requestCode == LoginActivity.requestVerifyPhone) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 UserModelManager.getInstance().logOut(applicationContext)
                 this@LoginBeforeActivity.finish()
@@ -169,7 +169,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
             return
         } else if (resultCode == 1011) {
             if (data != null) {
-                thirdPartyLoginData = data.getParcelableExtra(LoginActivity.getThirdPartyRelateKey())
+                thirdPartyLoginData = data.getParcelableExtra(LoginActivity.thirdPartyRelateKey)
             } else {
                 thirdPartyLoginData = null
             }
@@ -219,11 +219,11 @@ class LoginBeforeActivity : BaseSecondActivity() {
             protocolCheckBox?.isChecked = false
             protocolChecked = false
         }
-        if (!TextUtils.isEmpty(PreferenceHelper.getInstance(this).getValue("HOME_FOOT_RISK"))) {
-            (findViewById(R.id.act_login_before_corporate_name) as TextView).text = PreferenceHelper.getInstance(this).getValue("HOME_FOOT_RISK")
+        if (!TextUtils.isEmpty(PreferenceHelper.getInstance(this).getString("HOME_FOOT_RISK"))) {
+            (findViewById(R.id.act_login_before_corporate_name) as TextView).text = PreferenceHelper.getInstance(this).getString("HOME_FOOT_RISK")
         }
-        if (!TextUtils.isEmpty(PreferenceHelper.getInstance(this).getValue("HOLDING"))) {
-            (findViewById(R.id.act_login_before_corporate_name_two) as TextView).text = PreferenceHelper.getInstance(this).getValue("HOLDING")
+        if (!TextUtils.isEmpty(PreferenceHelper.getInstance(this).getString("HOLDING"))) {
+            (findViewById(R.id.act_login_before_corporate_name_two) as TextView).text = PreferenceHelper.getInstance(this).getString("HOLDING")
         }
 
         // The button turns red only when the text has 13 characters (11 digits plus 2 spaces) and
@@ -369,16 +369,16 @@ class LoginBeforeActivity : BaseSecondActivity() {
                 override fun onClick(arg0: View?) {
                     if (strClick == "《示例金服注册协议》") {
                         // A null apiService gives an empty URL instead of skipping the call.
-                        SchemeUtils.parseSchemeOrUrl(this@LoginBeforeActivity, apiService?.getWebUrl("/agreement/register.html") ?: "")
+                        SchemeUtils.parseSchemeOrUrl(this@LoginBeforeActivity, ApiRequestBuilder.getH5Url("/agreement/register.html"))
                     }
                     if (strClick == "《示例平台隐私政策》") {
-                        SchemeUtils.parseSchemeOrUrl(this@LoginBeforeActivity, apiService?.getWebUrl("/agreement/privacy.html") ?: "")
+                        SchemeUtils.parseSchemeOrUrl(this@LoginBeforeActivity, ApiRequestBuilder.getH5Url("/agreement/privacy.html"))
                     }
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
-                    ds.color = ContextCompat.getColor(this@LoginBeforeActivity.context, R.color.grey_6)
+                    ds.color = ContextCompat.getColor(this@LoginBeforeActivity, R.color.grey_6)
                     ds.isUnderlineText = false
                 }
             }
@@ -390,7 +390,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
 
     private fun submitPhoneStep() {
         val s = getString(R.string.verify_phone)
-        if (InputValidator.check(phoneEdit, s)) {
+        if (InputValidator.isValidPhone(phoneEdit, s)) {
             // Registration data takes priority over linking data when both are present.
             if (thirdPartyRegData != null) {
                 val i = Intent(this@LoginBeforeActivity, LoginActivity::class.java)
@@ -398,7 +398,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
                 startActivity(i)
             } else if (thirdPartyLoginData != null) {
                 val i = Intent(this@LoginBeforeActivity, LoginActivity::class.java)
-                i.putExtra(LoginActivity.getThirdPartyRelateKey(), thirdPartyLoginData)
+                i.putExtra(LoginActivity.thirdPartyRelateKey, thirdPartyLoginData)
                 i.putExtra("PHONE", phoneEdit?.text.toString())
                 startActivity(i)
             } else {
@@ -421,9 +421,9 @@ class LoginBeforeActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        titleBar().getDivideLine()?.visibility = View.GONE
-        setLeftIcon(R.mipmap.common_kill_pic)
-        getLeftIcon()?.setOnClickListener {
+        titleBar.divideLine?.visibility = View.GONE
+        titleBar.setLeftIcon(R.mipmap.common_kill_pic)
+        leftArrowView?.setOnClickListener {
             // Clearing this flag marks that the user left the login flow by closing the screen.
             MyApplication.isLoginFlow = false
             finish()
@@ -432,8 +432,8 @@ class LoginBeforeActivity : BaseSecondActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        if (intent != null && intent.hasExtra(LoginActivity.getThirdPartyRelateKey())) {
-            thirdPartyLoginData = intent.getParcelableExtra(LoginActivity.getThirdPartyRelateKey())
+        if (intent != null && intent.hasExtra(LoginActivity.thirdPartyRelateKey)) {
+            thirdPartyLoginData = intent.getParcelableExtra(LoginActivity.thirdPartyRelateKey)
         }
         if (intent != null && intent.hasExtra(LoginBeforeActivity.thirdPartyRegKey)) {
             thirdPartyRegData = intent.getParcelableExtra(LoginBeforeActivity.thirdPartyRegKey)
@@ -448,7 +448,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
     fun authorLogin(ticket: String) {
         val loading = LoadingDialog(this, R.style.Translucent_NoTitle)
         loading.show()
-        VolleyUtils.postRequest(TAG, TokenUserJsonBodyModel::class.java, ApiRequestBuilder.buildTicketLoginUrl(""),
+        VolleyUtils.postObservable(TAG, TokenUserJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
                 ApiRequestBuilder.getInstance().buildTicketLoginParams(ticket))
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -469,6 +469,10 @@ class LoginBeforeActivity : BaseSecondActivity() {
 
     companion object {
         val thirdPartyRegKey = "THIRD_PARTY_REG_RELATE"
+        /**
+         * Preference key of whether the last code was asked for by voice ("yesSound"/"noSound").
+         */
+        val soundStateKey = "SOUND_STATE"
         val voiceCodeKey = "IS_VOICE_CODE"
         val voiceCodeBoolKey = "IS_VOICE_CODE_BOOL"
         val forgetCodeBoolKey = "IS_FORGET_CODE_BOOL"

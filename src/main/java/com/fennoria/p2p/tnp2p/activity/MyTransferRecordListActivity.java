@@ -10,7 +10,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.TransferRecordAdapter;
 import com.fennoria.p2p.tnp2p.model.InvestmentTransferRecordModel;
-import com.fennoria.p2p.tnp2p.utils.GsonProvider;
+import com.fennoria.p2p.tnp2p.util.GsonFactory;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class MyTransferRecordListActivity extends BaseSecondActivity {
             // The TypeToken keeps the generic element type, so Gson builds
             // InvestmentTransferRecordModel objects. Invalid JSON would throw here while the page
             // is being created.
-            records = GsonProvider.getGson().fromJson(dataString, new TypeToken<List<InvestmentTransferRecordModel>>() {
+            records = GsonFactory.createGson().fromJson(dataString, new TypeToken<List<InvestmentTransferRecordModel>>() {
             }.getType());
         }
 
@@ -65,14 +65,14 @@ public class MyTransferRecordListActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initListeners() {
+        super.initListeners();
         // The loading view is replaced straight away, because the records are already in memory.
-        showLoadingView();
+        getEmptyView();
 
         if (records != null && records.size() > 0) {
 
-            showContentView();
+            getContentView();
             adapter = new TransferRecordAdapter(this, records);
             // Mode BOTH together with bounce-only mode lets the list be pulled at either end
             // without starting a refresh.
@@ -80,7 +80,7 @@ public class MyTransferRecordListActivity extends BaseSecondActivity {
             listView.setAdapter(adapter);
             listView.setBounceOnlyMode(true);
         } else {
-            showEmptyView();
+            getLoadingView().showEmpty();
         }
 
     }

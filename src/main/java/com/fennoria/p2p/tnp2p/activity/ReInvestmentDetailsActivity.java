@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.app.util.ResourceUtil;
 import com.app.util.StringUtils;
-import com.util.log.LogUtils;
+import com.fenlalia.libaray.util.Logger2;
 import com.pelvania.analysislibrary.EventTracker;
-import com.ui.dialog.CustomDialog;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.activity.more.usercenter.ValidateRealNameActivity;
+import com.fennoria.p2p.tnp2p.activity.usercenter.ValidateRealNameActivity;
 import com.fennoria.p2p.tnp2p.fragment.ReinvestmentListFragment;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
@@ -40,7 +40,7 @@ import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
-import com.fennoria.p2p.tnp2p.util.AppVolley;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.PasswordErrorHandler;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
@@ -91,15 +91,15 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
     protected double amount2;
     RadioButton[] radioButtons;
 
-    abstract void onOptionSelected(int checkedId);
+    protected abstract void onOptionSelected(int checkedId);
 
-    abstract void openWebPage(String tag, String currentFragmentTag);
+    protected abstract void openWebPage(String tag, String currentFragmentTag);
 
-    abstract void refreshUi();
+    protected abstract void refreshUi();
 
-    abstract void onReinvestTypeChanged(String tag);
+    protected abstract void onReinvestTypeChanged(String tag);
 
-    abstract void onTypeSelected(String type);
+    protected abstract void onTypeSelected(String type);
 
     protected abstract void submitChoice();
 
@@ -126,13 +126,13 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
     protected void initViews() {
         super.initViews();
 
-        doneWayGroup = findViewByIdCompat(R.id.act_reinvestment_details_done_way);
-        nameView = findViewByIdCompat(R.id.act_reinvestment_details_name);
-        moneyView = findViewByIdCompat(R.id.act_reinvestment_details_money);
-        confirmButton = findViewByIdCompat(R.id.act_reinvestment_details_confirm);
-        msgView = findViewByIdCompat(R.id.tv_reinvestment_details_msg);
-        detailsLayout = findViewByIdCompat(R.id.act_reinvestment_details);
-        confirmLayout = findViewByIdCompat(R.id.ll_reinvestment_details_confirm);
+        doneWayGroup = findView(R.id.act_reinvestment_details_done_way);
+        nameView = findView(R.id.act_reinvestment_details_name);
+        moneyView = findView(R.id.act_reinvestment_details_money);
+        confirmButton = findView(R.id.act_reinvestment_details_confirm);
+        msgView = findView(R.id.tv_reinvestment_details_msg);
+        detailsLayout = findView(R.id.act_reinvestment_details);
+        confirmLayout = findView(R.id.ll_reinvestment_details_confirm);
     }
 
 
@@ -143,7 +143,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
      */
     void openFindPaymentPassword() {
         addTag(tag);
-        AppVolley.postRequest(
+        VolleyUtils.postRequest(
                 tag,
                 PlanDoneWayJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
@@ -173,7 +173,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
                         } else {
                             prompt = "重新加载";
                         }
-                        getNetErrorView().showMessage(prompt);
+                        getNetErrorView().setTitle(prompt);
                     }
                 });
     }
@@ -190,8 +190,8 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
     protected void createDoneWayOptions(List<DueManageModel> list) {
         int size = list.size();
         int widthP = ResourceUtil.getDisplayMetrics(this).widthPixels / size;
-        int heightP = AppFormatUtils.dip2px(this, 48.0F);
-        int wh2p = AppFormatUtils.dip2px(this, 8.0F);
+        int heightP = AppFormatUtils.dipToPx(this, 48.0F);
+        int wh2p = AppFormatUtils.dipToPx(this, 8.0F);
         int drawablePaddingLeft = wh2p;
         // On API 16 and lower the button drawable is not counted in the padding, so the drawable's
         // own width is added to keep the text clear of it.
@@ -274,12 +274,12 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
         }
 
         if (isRefreshing()) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             BaseFragment toFragment, preFragment;
             toFragment = createFragment(tag);
             if (toFragment != null) {
                 if (!toFragment.isAdded())
-                    fragmentTransaction.a(
+                    fragmentTransaction.add(
                             R.id.act_reinvestment_details_contents,
                             toFragment,
                             tag
@@ -287,12 +287,12 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
                 if (!tag.equals(previousType)) {
                     preFragment = createFragment(previousType);
                     fragmentTransaction
-                            .b(preFragment)
-                            .c(toFragment);
+                            .hide(preFragment)
+                            .show(toFragment);
                 } else {
-                    fragmentTransaction.c(toFragment);
+                    fragmentTransaction.show(toFragment);
                 }
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
                 this.currentFragmentTag = tag;
             }
         }
@@ -430,17 +430,17 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
             message += productName;
         }
         // 标签文字为黑色，所选方式和产品名为橙色
-        SpannableString summary = StringUtils.colorText(message + "\n\n" + canNotUpdateDesc, 0, typeStartIndex, ContextCompat.c(context, android.R.color.black));
+        SpannableString summary = StringUtils.colorSpan(message + "\n\n" + canNotUpdateDesc, 0, typeStartIndex, ContextCompat.getColor(context, android.R.color.black));
         summary = StringUtils.colorSpan(summary, typeStartIndex, typeEndIndex,
-                ContextCompat.c(context, R.color.orange_7));
+                ContextCompat.getColor(context, R.color.orange_7));
         if (cpnStart != -1) {
             summary = StringUtils.colorSpan(summary,
                     typeEndIndex,
                     cpnStart,
-                    ContextCompat.c(context, android.R.color.black));
+                    ContextCompat.getColor(context, android.R.color.black));
         }
         if (cpnStart != -1 && cpnEnd != -1)
-            summary = StringUtils.colorSpan(summary, cpnStart, cpnEnd, ContextCompat.c(context, R.color.orange_7));
+            summary = StringUtils.colorSpan(summary, cpnStart, cpnEnd, ContextCompat.getColor(context, R.color.orange_7));
         return summary;
     }
 
@@ -475,13 +475,13 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
             cpnEnd = cpnStart + productName.length();
             message += productName;
         }
-        SpannableString summary = StringUtils.colorText(message, typeStartIndex, typeEndIndex,
-                ContextCompat.c(context, R.color.orange_7));
+        SpannableString summary = StringUtils.colorSpan(message, typeStartIndex, typeEndIndex,
+                ContextCompat.getColor(context, R.color.orange_7));
         if (cpnStart != -1 && cpnEnd != -1)
             summary = StringUtils.colorSpan(summary,
                     cpnStart,
                     cpnEnd,
-                    ContextCompat.c(context, R.color.orange_7));
+                    ContextCompat.getColor(context, R.color.orange_7));
         return summary;
     }
 
@@ -506,12 +506,12 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
      * shown for other types.
      */
     void handleReinvestChoice(String checkedType) {
-        LogUtils.e(tag, checkedType);
+        Logger2.error(tag, checkedType);
         if (checkedType.equals("QUIT") ||
                 checkedType.equals("KEEP")) {
             getTitleBar().hideView(getRightTextView());
         } else {
-            setRightText("协议", this);
+            setRightTextView("协议", this);
         }
     }
 
@@ -522,7 +522,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
         if (id == confirmButton.getId()) {
             submitChoice();
         } else if (id == getRightTextView().getId()) {
-            String url = getApiManager().getContractTemplateUrl("/contractTemplate/YDC");
+            String url = ApiRequestBuilder.getH5Url("/contractTemplate/YDC");
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         }
     }
@@ -534,7 +534,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
      */
     void submitReinvest(String paypass, long planid, long amount, String reinvestType, long couponId) {
         showLoading();
-        AppVolley.postRequest(
+        VolleyUtils.postRequest(
                 tag,
                 BaseJsonModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
@@ -560,7 +560,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
                         // This uses the activity field, not the reinvestType parameter that
                         // shadows it inside this method.
                         updateModel.dueManageType = DueManageModel.KEY.getValueByKey(ReInvestmentDetailsActivity.this.reinvestType);
-                        EventBus.a().f(updateModel);
+                        EventBus.getDefault().postSticky(updateModel);
                         finish();
                     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import ui.widget.dialog.AlertDialogBuilder
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
@@ -65,7 +65,7 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
      * This listener only closes the dialog. It backs the "leave early" choice, which keeps the
      * pending quit request unchanged.
      */
-    private class DialogDismissListener(private val dialog: AlertDialogBuilder) : View.OnClickListener {
+    private class DialogDismissListener(private val dialog: CustomDialog) : View.OnClickListener {
 
         @Instrumented
         override fun onClick(view: View) {
@@ -117,7 +117,7 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
             intent.putExtra("TYPE", 5)
             startActivity(intent)
         } else if (bt_cancel_quit != null && bt_cancel_quit?.id == id) {
-            val dialog = AlertDialogBuilder(this)
+            val dialog = CustomDialog(this)
             dialog.setTitle("撤销提出申请")
             dialog.setMessage("继续享受收益")
             dialog.setNegativeButton("提前退出", DialogDismissListener(dialog))

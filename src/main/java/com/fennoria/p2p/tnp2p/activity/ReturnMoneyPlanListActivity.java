@@ -53,21 +53,21 @@ public class ReturnMoneyPlanListActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         listView = (PullToRefreshListView) findView(R.id.act_keepproject_listview);
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
-        initStateView();
+    protected void initListeners() {
+        super.initListeners();
+        getEmptyView();
         // A missing or empty list shows the empty view, and no adapter or list mode is set up.
         if (planList == null || planList.size() <= 0) {
-            showEmptyView();
+            getLoadingView().showEmpty();
             return;
         }
-        showContentView();
+        getContentView();
         adapter = new CollectionPlanAdapter(this, planList, from);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);

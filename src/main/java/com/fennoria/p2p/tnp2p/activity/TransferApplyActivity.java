@@ -16,12 +16,13 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.transfer.TransferRequestDetailJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.transfer.TransferRequestDetailModel;
 import com.fennoria.p2p.tnp2p.model.transfer.TransferRequestDetailViewModel;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.ErrorCodeDialog;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.PasswordErrorHandler;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 /**
@@ -48,24 +49,24 @@ public class TransferApplyActivity extends BaseSecondActivity {
      */
     private double transferPrice;
 
-    private ErrorCodeDialog passwordErrorDialog;
+    private PasswordErrorHandler passwordErrorDialog;
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
 
-        setTitleBarTitle("转让申请").setRightText("转让规则", new View.OnClickListener() {
+        setTitleText("转让申请").setRightTextView("转让规则", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no rule URL from the intent data, the rules page is built from the API
                 // service base instead.
                 if (TextUtils.isEmpty(detailViewModel.transferRuleUrl)) {
-                    SchemeUtils.INSTANCE.parseSchemeOrUrl(TransferApplyActivity.this, getApiService().buildUrl("/transferProduct/rule.html"));
+                    SchemeUtils.INSTANCE.parseSchemeOrUrl(TransferApplyActivity.this, ApiRequestBuilder.getH5Url("/transferProduct/rule.html"));
                 } else {
                     SchemeUtils.INSTANCE.parseSchemeOrUrl(TransferApplyActivity.this, detailViewModel.transferRuleUrl);
                 }
             }
-        }).setTextColor(R.color.orange_7);
+        }).setRightTextColor(R.color.orange_7);
     }
 
     /**
@@ -73,12 +74,12 @@ public class TransferApplyActivity extends BaseSecondActivity {
      * when both body and transferDetail are present, otherwise the empty view.
      */
     void loadTransferDetail() {
-        ApiRequest.request(
-                context,
+        VolleyUtils.postRequest(
+                TAG,
                 TransferRequestDetailJsonBodyModel.class,
-                ApiConstants.tag(""),
-                getApiService().getTransferDetail(detailViewModel.investmentId),
-                new ResponseCallback<TransferRequestDetailJsonBodyModel>() {
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().getTransferDetail(detailViewModel.investmentId),
+                new ObjectCallback<TransferRequestDetailJsonBodyModel>() {
                     @Override
                     public void onError(TransferRequestDetailJsonBodyModel jsonModel) {
                         // Fallback toast text when the error response is null or carries no
@@ -87,16 +88,16 @@ public class TransferApplyActivity extends BaseSecondActivity {
                         if (jsonModel != null && jsonModel.getMsg() != null) {
                             msg = jsonModel.getMsg();
                         }
-                        getToastHelper().showMessage(msg);
+                        ToastHelper.getInstance().show(msg);
                     }
 
                     @Override
                     public void onSuccess(TransferRequestDetailJsonBodyModel jsonModel) {
                         if (jsonModel.body != null && jsonModel.body.transferDetail != null) {
                             showTransferDetail(jsonModel.body.transferDetail);
-                            showContent();
+                            getContentView();
                         } else {
-                            showEmptyView();
+                            getLoadingView().showEmpty();
                         }
                     }
                 }
@@ -111,7 +112,7 @@ public class TransferApplyActivity extends BaseSecondActivity {
     String getAgreementUrl() {
         String url = detailViewModel.investmentAgreementUrl;
         if (TextUtils.isEmpty(url)) {
-            url = ApiConstants.getInstance().buildWebUrl("/contractTemplate/ZR");
+            url = ApiRequestBuilder.getH5Url("/contractTemplate/ZR");
         } else {
             UserModel userModel = UserModelManager.getInstance().getUser();
             url = url + "?session=" + userModel.token.session;
@@ -128,9 +129,9 @@ public class TransferApplyActivity extends BaseSecondActivity {
         UserModel user = UserModelManager.getInstance().getUser();
         if (user.authenticated) {
             if (user.hasPaymentPassword) {
-                showPasswordDialog(new PasswordInputCallback() {
+                showDepositDialog(new DepositCallback() {
                     @Override
-                    public void onPasswordInput(String p) {
+                    public void onClick(String p) {
                         submitTransfer(p);
                     }
 
@@ -139,9 +140,9 @@ public class TransferApplyActivity extends BaseSecondActivity {
                     }
                 }, 1, -1, transferPrice, detailViewModel.name);
             } else if (user.hasDealPassword) {
-                showDealPasswordDialog(new PasswordCancelCallback() {
+                showTradePasswordDialog(new TradePasswordCallback() {
                     @Override
-                    public void onPasswordInput(String password) {
+                    public void onClick(String password) {
                         submitTransfer(password);
                     }
 
@@ -151,9 +152,9 @@ public class TransferApplyActivity extends BaseSecondActivity {
                     }
                 });
             } else {
-                showPasswordDialog(new PasswordInputCallback() {
+                showDepositDialog(new DepositCallback() {
                     @Override
-                    public void onPasswordInput(String p) {
+                    public void onClick(String p) {
                         submitTransfer(p);
                     }
 
@@ -172,22 +173,22 @@ public class TransferApplyActivity extends BaseSecondActivity {
      * entered password. An error with a null body is silently dropped.
      */
     void submitTransfer(String password) {
-        ApiRequest.request(
-                context,
+        VolleyUtils.postRequest(
+                TAG,
                 BaseJsonModel.class,
-                ApiConstants.tag(""),
-                getApiService().submitTransferPassword(detailViewModel.investmentId, password),
-                new ResponseCallback<BaseJsonModel>() {
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().submitTransferPassword(detailViewModel.investmentId, password),
+                new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onError(BaseJsonModel jsonModel) {
                         if (jsonModel != null) {
                             // The dialog is created once and reused for later failures, so
                             // repeated errors do not stack new dialogs.
                             if (passwordErrorDialog == null) {
-                                passwordErrorDialog = new ErrorCodeDialog(TransferApplyActivity.this,
-                                        new PasswordInputCallback() {
+                                passwordErrorDialog = new PasswordErrorHandler(TransferApplyActivity.this,
+                                        new DepositCallback() {
                                             @Override
-                                            public void onPasswordInput(String p) {
+                                            public void onClick(String p) {
                                                 submitTransfer(p);
                                             }
 
@@ -195,9 +196,9 @@ public class TransferApplyActivity extends BaseSecondActivity {
                                             public void onCancel() {
                                             }
                                         },
-                                        new PasswordCancelCallback() {
+                                        new TradePasswordCallback() {
                                             @Override
-                                            public void onPasswordInput(String password) {
+                                            public void onClick(String password) {
                                                 submitTransfer(password);
                                             }
 
@@ -207,7 +208,7 @@ public class TransferApplyActivity extends BaseSecondActivity {
                                             }
                                         });
                             }
-                            passwordErrorDialog.show(jsonModel.getCode());
+                            passwordErrorDialog.handlePasswordError(jsonModel.getCode());
                         }
                     }
 
@@ -238,7 +239,7 @@ public class TransferApplyActivity extends BaseSecondActivity {
                 // starts the password flow only after the user's account status has been checked.
                 if (agreeCheckBox.isChecked()) {
                     new DepositDialog.Builder()
-                            .withContext(getContext())
+                            .withContext(this)
                             .withStatu(UserModelManager.getInstance().getUser().newStatus)
                             .withAction(() -> {
                                 startSignFlow();
@@ -256,7 +257,7 @@ public class TransferApplyActivity extends BaseSecondActivity {
             }
             // Retry after a failed load: shows the loading state again and re-requests the detail.
             case R.id.loading_reload: {
-                showLoading();
+                getEmptyView();
                 loadTransferDetail();
                 break;
             }
@@ -264,8 +265,8 @@ public class TransferApplyActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void findViews() {
+        super.findViews();
         nameText = (TextView) findView(R.id.tv_transferapply_name);
         priceText = (TextView) findView(R.id.tv_transferapply_price);
         moneyText = (TextView) findView(R.id.tv_transferapply_money);
@@ -276,11 +277,11 @@ public class TransferApplyActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initListeners() {
+        super.initListeners();
         // Starts in the loading state; loadTransferDetail, fired from readIntentData, later swaps
         // in the content or empty view.
-        showLoading();
+        getEmptyView();
         nameText.setText(detailViewModel.name);
         // The layout's default agreement label is kept when no name is supplied.
         if (!TextUtils.isEmpty(detailViewModel.investmentAgreementName)) {
@@ -291,8 +292,8 @@ public class TransferApplyActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void readIntentData(Bundle savedInstanceState) {
-        super.readIntentData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Every later use of detailViewModel assumes this extra was present; the detail request is
         // started here, right after it is read.
         detailViewModel = getIntent().getParcelableExtra("INTENT_DATA");
@@ -309,8 +310,8 @@ public class TransferApplyActivity extends BaseSecondActivity {
         }
 
         transferPrice = jsonBody.transferPrice;
-        priceText.setText(MoneyFormatter.format(transferPrice));
-        moneyText.setText(MoneyFormatter.format(jsonBody.transferCost) + "元");
+        priceText.setText(AppFormatUtils.formatNumber(transferPrice));
+        moneyText.setText(AppFormatUtils.formatNumber(jsonBody.transferCost) + "元");
         dateText.setText(jsonBody.expiredHours + "小时");
     }
 }

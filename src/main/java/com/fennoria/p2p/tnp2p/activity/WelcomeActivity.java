@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.StatusBarUtils;
 import common.widget.dialog.AlertDialogBuilder;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -84,7 +85,7 @@ public class WelcomeActivity extends BaseSecondActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        initStatusBar();
+        StatusBarUtils.setStatusBarTransparent(this);
     }
 
     @Override

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.util.log.AppLogger;
+import com.fenlalia.libaray.util.Logger2;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.model.PlanRateDetailModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.view.yls.chart.YLSChartView;
@@ -33,7 +33,7 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
     public void initTitleBar() {
         super.initTitleBar();
         setTitle("收益演示图");
-        setRightIcon(R.mipmap.ic_question, this);
+        setRightImage(R.mipmap.ic_question, this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        if (v.getId() == getRightButton().getId()) {
+        if (v.getId() == getRightImageView().getId()) {
             Intent intent = new Intent(this, MessageDetailActivity.class);
             intent.putExtra("TYPE", 8);
             startActivity(intent);
@@ -64,8 +64,8 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void bindData() {
-        super.bindData();
+    protected void initListeners() {
+        super.initListeners();
         chartView.setDatas(rateDetails);
         // This assumes rateDetails is non-null. With an empty list, the initial index would be -1.
         chartView.setSelectedIndex(rateDetails.size() - 1);
@@ -74,7 +74,7 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
             public void onItemSelected(int index) {
                 // The rate is a fraction, so it is scaled to a percent; for example, 0.065 shows
                 // as 6.5.
-                curRateView.setText(MoneyFormatter.format(rateDetails.get(index).rate * 100.0) + "%");
+                curRateView.setText(AppFormatUtils.formatNumber(rateDetails.get(index).rate * 100.0) + "%");
                 canExitDateView.setText(Html.fromHtml("当月可退出日:<font color='#ff6633'>" + rateDetails.get(index).currentPeriodQuitDate + "</font>"));
                 updateCurIncome(index);
                 updateTotalIncome(index);
@@ -93,7 +93,7 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppLogger.log(TAG, "输入了 : " + s.toString());
+                Logger2.log(TAG, "输入了 : " + s.toString());
                 updateCurIncome(chartView.getCurSelectedIndex());
                 updateTotalIncome(chartView.getCurSelectedIndex());
             }
@@ -120,7 +120,7 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
     private double calcIncome(double money, int index) {
         // The income is money × rate × period days / interest days, computed in double and then
         // truncated to 2 decimals. For example, 10000 × 0.06 × 31 / 360 = 51.666… becomes 51.66.
-        return new BigDecimal(money * rateDetails.get(index).rate * ConfigModelManager.Companion.getInstance().getConfig().daysOfPeriodOfTieredProduct / ConfigModelManager.Companion.getInstance().getConfig().ylsCalculationInterestDays).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+        return new BigDecimal(money * rateDetails.get(index).rate * ConfigModelManager.getInstance().getConfig().daysOfPeriodOfTieredProduct / ConfigModelManager.getInstance().getConfig().ylsCalculationInterestDays).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
     /**
@@ -130,7 +130,7 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
         Editable inputMoney = moneyInput.getText();
         // Empty input counts as 0.
         double money = TextUtils.isEmpty(inputMoney) ? 0 : Double.valueOf(inputMoney.toString());
-        curIncomeView.setText(MoneyFormatter.format(calcIncome(money, index)));
+        curIncomeView.setText(AppFormatUtils.formatNumber(calcIncome(money, index)));
     }
 
     /**
@@ -145,6 +145,6 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
         for (int i = 0; i <= index; i++) {
             totalIncome = totalIncome + calcIncome(money, i);
         }
-        incomeView.setText(MoneyFormatter.format(totalIncome));
+        incomeView.setText(AppFormatUtils.formatNumber(totalIncome));
     }
 }

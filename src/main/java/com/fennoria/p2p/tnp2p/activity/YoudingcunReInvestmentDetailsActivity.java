@@ -55,7 +55,7 @@ public class YoudingcunReInvestmentDetailsActivity extends ReInvestmentDetailsAc
         getEmptyView();
         // Asks for details of planId; when the intent lacked "INTENT_PLAN_INVESTMENT_ID" this
         // sends 0.
-        VolleyUtils.postRequest(tag, InvestmentByPlanInvestmentResultsJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getRequestParams().planInvestmentDetail(0, planId),
+        VolleyUtils.postRequest(tag, InvestmentByPlanInvestmentResultsJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().planInvestmentDetail(0, planId),
                 new ObjectCallback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -305,7 +305,7 @@ public class YoudingcunReInvestmentDetailsActivity extends ReInvestmentDetailsAc
     }
 
     @Override
-    void onTypeSelected(String type) {
+    protected void onTypeSelected(String type) {
         if (type.equals("QUIT")) {
             msgView.setVisibility(View.GONE);
         } else {

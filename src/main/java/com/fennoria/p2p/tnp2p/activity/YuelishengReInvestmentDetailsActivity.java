@@ -3,8 +3,8 @@ package com.fennoria.p2p.tnp2p.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.debug.log.Logger2;
-import com.widget.dialog.CustomDialog;
+import com.fenlalia.libaray.util.Logger2;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -63,9 +63,9 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
      * 重新请求计划详情
      */
     @Override
-    void refreshUi() {
+    protected void refreshUi() {
         getEmptyView();
-        VolleyUtils.postRequest(tag, InvestmentByTieredInvestmentResultsJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getRequestParams().tieredInvestmentDetail(0, planId),
+        VolleyUtils.postRequest(tag, InvestmentByTieredInvestmentResultsJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().tieredInvestmentDetail(0, planId),
                 new ObjectCallback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -135,7 +135,7 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
      * 打开页面
      */
     @Override
-    void openWebPage(String type, String pushType) {
+    protected void openWebPage(String type, String pushType) {
         // Period 12 in "LOCKING" status shows a reinvest amount; earlier periods show a held
         // amount.
         nameView.setText(type.equals("QUIT") ? "退出金额" : investmentResult.tieredPlanInvestmentShowResult.currentPeriod == 12 && "LOCKING".equals(investmentResult.tieredPlanInvestmentShowResult.status)  ? "复投金额" : "持有金额");
@@ -199,7 +199,7 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
     }
 
     @Override
-    void onTypeSelected(String type) {
+    protected void onTypeSelected(String type) {
         if (investmentResult.tieredPlanInvestmentShowResult.currentPeriod == 12) {
             msgView.setVisibility(View.VISIBLE);
             msgView.setText(planDoneWay.reInvestDeductCouponDesc);
@@ -258,7 +258,7 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
      * @param type 当前选择的处理方式，值为PRINCIPAL_REINVEST、KEEP、QUIT等
      */
     @Override
-    void onReinvestTypeChanged(String type) {
+    protected void onReinvestTypeChanged(String type) {
         // This reads the reinvestType field, not the type argument, so callers must set the field
         // first.
         if (reinvestType.equals("PRINCIPAL_REINVEST")) {

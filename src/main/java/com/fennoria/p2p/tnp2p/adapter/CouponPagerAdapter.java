@@ -9,14 +9,14 @@ import com.fennoria.p2p.tnp2p.fragment.coupon.CouponFourthFragment;
 import com.fennoria.p2p.tnp2p.fragment.coupon.CouponSecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.coupon.CouponThirdFragment;
 
-public class CouponPagerAdapter extends android.support.v4.app.s {
+public class CouponPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     public CouponPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         CouponBaseFragment fragment = null;
         // Tab order is not the class order: tab 0 is CouponSecondFragment and tab 1 is
         // CouponFirstFragment. Any other position returns null, so b() must stay at 4 to match the
@@ -43,7 +43,7 @@ public class CouponPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

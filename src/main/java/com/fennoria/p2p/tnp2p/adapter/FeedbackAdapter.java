@@ -24,10 +24,10 @@ public class FeedbackAdapter extends BaseAdapter {
 
     private Context context;
     private String devReply;
-    private List<com.umeng.fb.c.b_2> items;
+    private List<com.umeng.fb.model.Reply> items;
     private LinearLayout.LayoutParams layoutParams;
 
-    public FeedbackAdapter(Context context, List<com.umeng.fb.c.b_2> items, String devReply) {
+    public FeedbackAdapter(Context context, List<com.umeng.fb.model.Reply> items, String devReply) {
         this.context = context;
         this.items = items;
         this.devReply = devReply;
@@ -92,11 +92,11 @@ public class FeedbackAdapter extends BaseAdapter {
             viewHolder.devContainer.setVisibility(View.GONE);
             viewHolder.userTime.setVisibility(View.VISIBLE);
             viewHolder.userContent.setVisibility(View.VISIBLE);
-            com.umeng.fb.c.b_2 item = items.get(position - 1);
+            com.umeng.fb.model.Reply item = items.get(position - 1);
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Items marked as developer replies sit on the left with dark text. All others are the
             // user's own messages, on the right in white.
-            if ("dev_reply".endsWith(item.n)) {
+            if ("dev_reply".endsWith(item.type)) {
                 layoutParams.gravity = Gravity.LEFT;
                 viewHolder.userContent.setTextColor(Color.BLACK);
                 viewHolder.userContent.setBackgroundResource(R.drawable.bg_feedback_dev);
@@ -110,13 +110,13 @@ public class FeedbackAdapter extends BaseAdapter {
             // A timestamp is shown only when at least 100 000 ms (100 s) have passed since the
             // previous message. The first message (position 1) never shows one, because there is
             // no previous message to compare with.
-            if (position != 1 && item.q - items.get(position - 2).q >= 1000l * 100) {
+            if (position != 1 && item.created_at - items.get(position - 2).created_at >= 1000l * 100) {
                 viewHolder.userTime.setVisibility(View.VISIBLE);
-                viewHolder.userTime.setText(DateUtils.formatChineseDate(item.q));
+                viewHolder.userTime.setText(DateUtils.formatChineseDate(item.created_at));
             } else {
                 viewHolder.userTime.setVisibility(View.GONE);
             }
-            viewHolder.userContent.setText(item.k);
+            viewHolder.userContent.setText(item.content);
         }
         return convertView;
     }

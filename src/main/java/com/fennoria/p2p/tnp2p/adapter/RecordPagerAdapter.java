@@ -10,21 +10,21 @@ import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
  * 我的麻豆Tab页适配器
  */
 
-public class RecordPagerAdapter extends android.support.v4.app.s {
+public class RecordPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * Fixed at two pages: exchange records and bean records.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
-    public RecordPagerAdapter(android.support.v4.app.o fm) {
+    public RecordPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
         BaseFragment fragment = null;
         switch (position) {
@@ -38,7 +38,7 @@ public class RecordPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Unknown positions fall back to the first tab's title.
         String title = "兑换记录";
         switch (position) {

@@ -12,7 +12,7 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerAdapter
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerViewHolder
 import com.fennoria.p2p.tnp2p.model.PlanDetailsModel
-import com.fennoria.p2p.tnp2p.util.CommonUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.util.InvestTypeUtil
 
 /**
@@ -28,7 +28,7 @@ class ShengXiBaoTransfetYDCAdapter(totalMonet: Double, mDatas: List<PlanDetailsM
 
     override fun convert(holder: TransYDCViewHolder, item: PlanDetailsModel) {
         holder.name?.text = item.name
-        val rate = CommonUtils.formatNum(item.rate.times(100)).plus("%")
+        val rate = AppFormatUtils.formatNumber(item.rate.times(100)).plus("%")
         // Only the "%" sign is shrunk to 0.7 of the text size; rate is a fraction, so 0.085 shows
         // as 8.5 before the sign.
         holder.rate?.text = StringUtils.relativeSizeSpan(rate, rate.indexOf("%"), rate.indexOf("%") + 1, 0.7f)
@@ -72,7 +72,7 @@ class ShengXiBaoTransfetYDCAdapter(totalMonet: Double, mDatas: List<PlanDetailsM
             // instead of 12 months.
             mTotal = total.times(rate).times(term) / InvestTypeUtil.getInterestDays("PLAN_REQUEST", "YDC")
         }
-        return CommonUtils.formatNum(mTotal)
+        return AppFormatUtils.formatNumber(mTotal)
     }
 
     /*条目视图*/

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Pager with one privilege fragment per VIP entry, all sharing the same grade mode.
  */
-public class VipPrivilegePagerAdapter extends android.support.v4.app.s {
+public class VipPrivilegePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	public VipPrivilegePagerAdapter(FragmentManager fm, ArrayList<VIPModel> vipList, VIPGradeMode mode) {
 		super(fm);
@@ -24,14 +24,14 @@ public class VipPrivilegePagerAdapter extends android.support.v4.app.s {
 	private VIPGradeMode vipMode;
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A new fragment is created per request; the list must not be null and position must be in
 		// range.
 		return VIPPrivilegeFragment.newInstance(vipList.get(position), vipMode);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return vipList.size();
 	}
 

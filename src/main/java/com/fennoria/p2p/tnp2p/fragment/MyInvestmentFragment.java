@@ -22,7 +22,7 @@ import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.fenlalia.libaray.rxbus.RxBus;
+import com.fenlalia.libaray.bus.RxBus;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,7 +72,7 @@ public class MyInvestmentFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        listView = (PullToRefreshListView) findViewById(R.id.act_user_transaction_history_listview);
+        listView = (PullToRefreshListView) findViewById2(R.id.act_user_transaction_history_listview);
 
         // Any DelayCalendarSureActivity posted on the bus restarts from page 0; this subscription
         // is only released in onDestroy, not with the view.

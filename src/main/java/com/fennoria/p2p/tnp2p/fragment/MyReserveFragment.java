@@ -70,7 +70,7 @@ public class MyReserveFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        listView = (PullToRefreshListView) findViewById(R.id.lv_myreserve);
+        listView = (PullToRefreshListView) findViewById2(R.id.lv_myreserve);
     }
 
     /**

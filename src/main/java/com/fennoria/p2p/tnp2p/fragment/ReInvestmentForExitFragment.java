@@ -59,11 +59,11 @@ public class ReInvestmentForExitFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        amountText = (TextView) findViewById(R.id.popup_quit_amount);
-        benefitText = (TextView) findViewById(R.id.popup_quit_benifit);
-        dateText = (TextView) findViewById(R.id.popup_quit_date);
-        principalText = (TextView) findViewById(R.id.popup_quit_benjin);
-        descText = (TextView) findViewById(R.id.acg_reinvestment_for_exit_desc_textview);
+        amountText = (TextView) findViewById2(R.id.popup_quit_amount);
+        benefitText = (TextView) findViewById2(R.id.popup_quit_benifit);
+        dateText = (TextView) findViewById2(R.id.popup_quit_date);
+        principalText = (TextView) findViewById2(R.id.popup_quit_benjin);
+        descText = (TextView) findViewById2(R.id.acg_reinvestment_for_exit_desc_textview);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.fennoria.p2p.tnp2p.model.eventbus.PayCouponModel;
 import com.fennoria.p2p.tnp2p.view.TopSpacingItemDecoration;
 import com.fennoria.p2p.tnp2p.view.coupon.CouponPopup;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.fenlalia.libaray.rxbus.RxBus;
+import com.fenlalia.libaray.bus.RxBus;
 
 import java.util.Collections;
 import java.util.List;
@@ -108,7 +108,7 @@ public class ReinvestmentListFragment<T extends BaseInvestmentResultsJsonModel> 
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView)findViewById(R.id.act_reinvestment_details_list);
+        recyclerView = (RecyclerView)findViewById2(R.id.act_reinvestment_details_list);
     }
 
     @Override

@@ -359,7 +359,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
             if ("NB".equals(investmentDetail.body.planType)) {
                 url = "/plan/nb-detail.html";
             }
-            SchemeUtils.parseSchemeOrUrl(this, getUrlHelper().getFullUrl(url + "?id=" + productId + "&investmentId=" + planInvestmentId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getUrlHelper().getFullUrl(url + "?id=" + productId + "&investmentId=" + planInvestmentId));
         } else if (id == doneWayView.getId()) {
             if (!investmentDetail.body.planInvestmentShowResult.status.equals("DONE")) {
                 if (investmentDetail.body.planInvestmentShowResult.status.equals("COLLECTING")) {
@@ -386,10 +386,10 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
                 }
             }
         } else if (id == R.id.ll_niubibao_priciple) {
-            SchemeUtils.parseSchemeOrUrl(this, getUrlHelper().getFullUrl("/plan/nb-rule.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getUrlHelper().getFullUrl("/plan/nb-rule.html"));
         } else if (id == R.id.fra_investment_details_nb_benifit_after_inflate) {
             if (!TextUtils.isEmpty(nbBenefitUrl)) {
-                SchemeUtils.parseSchemeOrUrl(this, nbBenefitUrl);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, nbBenefitUrl);
             }
         } else if (shareButton.getId() == id) {
             showSharePopup();
@@ -400,7 +400,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
     public void onContractClick() {
         super.onContractClick();
         if (investmentDetail != null) {
-            SchemeUtils.parseSchemeOrUrl(this, investmentDetail.body.planInvestmentShowResult.htmlContractUrl);
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, investmentDetail.body.planInvestmentShowResult.htmlContractUrl);
         }
     }
 

@@ -57,12 +57,12 @@ public class YuelishengExitFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        quitAmountText = (TextView) findViewById(R.id.popup_quit_amount);
-        quitBenefitText = (TextView) findViewById(R.id.popup_quit_benifit);
-        quitDateText = (TextView) findViewById(R.id.popup_quit_date);
-        quitPrincipalText = (TextView) findViewById(R.id.popup_quit_benjin);
-        getAccountDateText = (TextView) findViewById(R.id.popup_get_acount_date);
-        reinvestmentTipsText = (TextView) findViewById(R.id.reinvestment_tips);
+        quitAmountText = (TextView) findViewById2(R.id.popup_quit_amount);
+        quitBenefitText = (TextView) findViewById2(R.id.popup_quit_benifit);
+        quitDateText = (TextView) findViewById2(R.id.popup_quit_date);
+        quitPrincipalText = (TextView) findViewById2(R.id.popup_quit_benjin);
+        getAccountDateText = (TextView) findViewById2(R.id.popup_get_acount_date);
+        reinvestmentTipsText = (TextView) findViewById2(R.id.reinvestment_tips);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class YuelishengKeepsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        totalMoneyText = (TextView) findViewById(R.id.total_money);
-        currentRateText = (TextView) findViewById(R.id.current_period_rate);
-        nextRateText = (TextView) findViewById(R.id.next_period_rate);
-        currentDateText = (TextView) findViewById(R.id.current_date);
-        tipsText = (TextView) findViewById(R.id.reinvestment_tips);
+        totalMoneyText = (TextView) findViewById2(R.id.total_money);
+        currentRateText = (TextView) findViewById2(R.id.current_period_rate);
+        nextRateText = (TextView) findViewById2(R.id.next_period_rate);
+        currentDateText = (TextView) findViewById2(R.id.current_date);
+        tipsText = (TextView) findViewById2(R.id.reinvestment_tips);
     }
 
     @Override

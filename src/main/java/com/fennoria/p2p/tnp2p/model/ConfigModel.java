@@ -158,6 +158,10 @@ public class ConfigModel  {
 
     public boolean turnOnHeguiVersionFlag = false;
     public boolean managementFundHintEnabled;
+    /**
+     * Whether the protocol box of the login screen starts checked.
+     */
+    public boolean checkProtocol;
 
     public final UpdateModel getUpdateModel() {
         // Both empty strings are fixed arguments; only download url, upgrade flag and version

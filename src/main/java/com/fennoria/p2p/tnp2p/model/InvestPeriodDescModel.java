@@ -6,5 +6,4 @@ package com.fennoria.p2p.tnp2p.model;
 public class InvestPeriodDescModel {
     public String desc;
     public String date;
-    public String date;
 }

@@ -11,6 +11,11 @@ public class TokenModel implements Parcelable {
     public long expiresSeconds;
     public String session;
     public String gesturePwd;
+    /**
+     * Fingerprint login is on (fingerPwd) / a fingerprint is registered for it (hasFingerPwd).
+     */
+    public boolean fingerPwd;
+    public boolean hasFingerPwd;
 
     @Override
     public int describeContents() {
@@ -22,6 +27,8 @@ public class TokenModel implements Parcelable {
         dest.writeLong(this.expiresSeconds);
         dest.writeString(this.session);
         dest.writeString(this.gesturePwd);
+        dest.writeByte(this.fingerPwd ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hasFingerPwd ? (byte) 1 : (byte) 0);
     }
 
     public TokenModel() {
@@ -35,6 +42,8 @@ public class TokenModel implements Parcelable {
         this.expiresSeconds = in.readLong();
         this.session = in.readString();
         this.gesturePwd = in.readString();
+        this.fingerPwd = in.readByte() != 0;
+        this.hasFingerPwd = in.readByte() != 0;
     }
 
     public static final Creator<TokenModel> CREATOR = new Creator<TokenModel>() {

@@ -95,6 +95,17 @@ public class TokenModelManager {
                 });
     }
 
+    /**
+     * Turns fingerprint login on or off in the logged-in user's token and saves it.
+     */
+    public void saveFingerPwd(boolean fingerPwd) {
+        UserModel userModel = UserModelManager.getInstance().getUser();
+        if (userModel != null && userModel.token != null) {
+            userModel.token.fingerPwd = fingerPwd;
+            saveToken(userModel.token);
+        }
+    }
+
     public TokenModelManager removeTokenSesionAndGesturePwd() {
         // The filter always returns false, so nothing is emitted; it runs only for its side effect
         // of clearing and saving.

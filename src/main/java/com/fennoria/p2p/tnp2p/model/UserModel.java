@@ -37,6 +37,8 @@ public class UserModel implements Parcelable {
     public String newStatus;
     public List<ABtestVOsModel> aBtestVOs;
     public UserRiskEvaluationVOModel userRiskEvaluationVO;//风险评估相关信息
+    public String identityType;
+    public String birthday;
 
 
     public UserModel() {
@@ -73,6 +75,8 @@ public class UserModel implements Parcelable {
         aBtestVOs = new ArrayList<>();
         in.readList(aBtestVOs, ABtestVOsModel.class.getClassLoader());
         userRiskEvaluationVO = in.readParcelable(UserRiskEvaluationVOModel.class.getClassLoader());
+        identityType = in.readString();
+        birthday = in.readString();
     }
 
     public static final Creator<UserModel> CREATOR = new Creator<UserModel>() {
@@ -117,6 +121,8 @@ public class UserModel implements Parcelable {
         dest.writeString(newStatus);
         dest.writeList(aBtestVOs);
         dest.writeParcelable(userRiskEvaluationVO, flags);
+        dest.writeString(identityType);
+        dest.writeString(birthday);
     }
 
     /**

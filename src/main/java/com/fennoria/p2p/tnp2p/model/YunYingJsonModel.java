@@ -1,5 +1,7 @@
 package com.fennoria.p2p.tnp2p.model;
 
+import com.fennoria.p2p.tnp2p.util.download.UpdateModel;
+
 /**
  * Operations config keyed by UI slot name. Each field name must match its JSON key exactly,
  * including case, or Gson leaves that field null.
@@ -170,4 +172,6 @@ public class YunYingJsonModel {
   public CommonOperateModel TabbarItem2_Selected; //tabbar
 
   public CommonOperateModel TabbarItem3_Selected; //tabbar
+
+  public UpdateModel androidNewUpdate; // app update on offer
 }

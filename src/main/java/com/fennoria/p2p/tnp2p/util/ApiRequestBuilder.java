@@ -290,6 +290,20 @@ public class ApiRequestBuilder {
         return buildPushTokenRefreshParams(userId, channelId);
     }
 
+    public TreeMap<String, String> getRealNameParams(String realName, String identityNumber) {
+        TreeMap<String, String> params = newParams("user.real.name.verify");
+        params.put("realName", realName);
+        params.put("identityNumber", identityNumber);
+        return params;
+    }
+
+    public TreeMap<String, String> supplementaryInfo(String birthday, String sex) {
+        TreeMap<String, String> params = newParams("user.supplementary.info");
+        params.put("birthday", birthday);
+        params.put("sex", sex);
+        return params;
+    }
+
     public TreeMap<String, String> thirdPartyRelate(String unionId, String platformType, String nickname) {
         TreeMap<String, String> params = newParams("user.third.party.relate");
         params.put("unionId", unionId);
@@ -662,6 +676,12 @@ public class ApiRequestBuilder {
     public TreeMap<String, String> getHongBaoList(String type, int page) {
         TreeMap<String, String> params = pageParams("user.hongbao.list", page);
         params.put("type", type);
+        return params;
+    }
+
+    public TreeMap<String, String> getGiveMaDouParams(String maDouCode) {
+        TreeMap<String, String> params = newParams("user.madou.give");
+        params.put("maDouCode", maDouCode);
         return params;
     }
 

@@ -4,12 +4,16 @@ import android.content.Context;
 
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import rx.Observable;
 import rx.Subscriber;
 
 /**
  * Loads static json (config, notices, texts) by GET, as an Observable of the parsed class; the url
- * is the request's tag.
+ * is the request's tag. Each answer is kept in CacheManager under its url, and a failed load falls
+ * back to the kept answer when there is one (so a preload serves later readers offline).
  */
 public class JsonLoader {
 
@@ -29,6 +33,7 @@ public class JsonLoader {
                 VolleyUtils.getRequest(url, responseClass, url, null, new ObjectCallback<T>() {
                     @Override
                     public void onSuccess(T response) {
+                        CacheManager.getInstance().put2(url, toJson(response));
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(response);
                             subscriber.onCompleted();
@@ -37,12 +42,44 @@ public class JsonLoader {
 
                     @Override
                     public void onError(T response) {
-                        if (!subscriber.isUnsubscribed()) {
+                        if (subscriber.isUnsubscribed()) {
+                            return;
+                        }
+                        T cached = fromCache(url, responseClass);
+                        if (cached != null) {
+                            subscriber.onNext(cached);
+                            subscriber.onCompleted();
+                        } else {
                             subscriber.onError(new IllegalStateException("no valid answer from " + url));
                         }
                     }
                 });
             }
         });
+    }
+
+    private static String toJson(Object response) {
+        if (response instanceof String || response instanceof JSONObject) {
+            return response.toString();
+        }
+        return GsonFactory.createGson().toJson(response);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fromCache(String url, Class<T> responseClass) {
+        String json = CacheManager.getInstance().getString(url);
+        if (json == null) {
+            return null;
+        }
+        try {
+            if (responseClass == String.class) {
+                return (T) json;
+            } else if (responseClass == JSONObject.class) {
+                return (T) new JSONObject(json);
+            }
+            return GsonFactory.createGson().fromJson(json, responseClass);
+        } catch (JSONException | RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -26,7 +26,7 @@ public class BasePopupForReInvestment extends PopupWindow implements View.OnClic
         public void onCancel();
     }
 
-    public void setListener(@android.support.annotation.z OnActionListener listener) {
+    public void setListener(@android.support.annotation.Nullable OnActionListener listener) {
         this.listener = listener;
     }
 

@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
@@ -37,7 +37,7 @@ public class CommonBannerImageView extends AppCompatImageView {
     /**
      * A width or height of 0 here means the layout size is left unchanged.
      */
-    public void setOperateModel(@ae final Fragment fragment, final CommonOperateModel model) {
+    public void setOperateModel(@NonNull final Fragment fragment, final CommonOperateModel model) {
         setOperateModel(fragment, model, 0, 0);
     }
 
@@ -45,7 +45,7 @@ public class CommonBannerImageView extends AppCompatImageView {
      * Nonzero sizes overwrite the layout params, so the view must already have layout params;
      * changing them does not request a new layout.
      */
-    public void setOperateModel(@ae final Fragment fragment, final CommonOperateModel model, int width, int height) {
+    public void setOperateModel(@NonNull final Fragment fragment, final CommonOperateModel model, int width, int height) {
         if (width != 0) {
             getLayoutParams().width = width;
         }
@@ -70,7 +70,7 @@ public class CommonBannerImageView extends AppCompatImageView {
         }
     }
 
-    public void setOperateModel(@ae final Activity activity, final CommonOperateModel model, int width, int height) {
+    public void setOperateModel(@NonNull final Activity activity, final CommonOperateModel model, int width, int height) {
         if (width != 0) {
             getLayoutParams().width = width;
         }
@@ -89,7 +89,7 @@ public class CommonBannerImageView extends AppCompatImageView {
         }
     }
 
-    public void setOperateModel(@ae final Activity activity, final CommonOperateModel model) {
+    public void setOperateModel(@NonNull final Activity activity, final CommonOperateModel model) {
         setOperateModel(activity, model, 0, 0);
     }
 

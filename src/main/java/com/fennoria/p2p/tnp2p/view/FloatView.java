@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -74,8 +74,8 @@ public class FloatView extends ImageView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                viewStartX = z.x(this);
-                viewStartY = z.y(this);
+                viewStartX = ViewCompat.getTranslationX(this);
+                viewStartY = ViewCompat.getTranslationY(this);
 
                 downRawX = motionEvent.getRawX();
                 downRawY = motionEvent.getRawY();
@@ -86,8 +86,8 @@ public class FloatView extends ImageView {
                     touchOffsetX = downRawX - ((WindowManager.LayoutParams) getLayoutParams()).x;
                     touchOffsetY = downRawY - ((WindowManager.LayoutParams) getLayoutParams()).y;
                 } else {
-                    touchOffsetX = downRawX - z.K(this);
-                    touchOffsetY = downRawY - z.L(this);
+                    touchOffsetX = downRawX - ViewCompat.getX(this);
+                    touchOffsetY = downRawY - ViewCompat.getY(this);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -99,8 +99,8 @@ public class FloatView extends ImageView {
                     // Y is set to the raw touch Y without subtracting the offset, unlike X.
                     updateWindowPosition((int) (newX - touchOffsetX), (int) (newY));
                 } else {
-                    z.d(this, motionEvent.getRawX() - touchOffsetX);
-                    z.e(this, motionEvent.getRawY() - touchOffsetY);
+                    ViewCompat.setX(this, motionEvent.getRawX() - touchOffsetX);
+                    ViewCompat.setY(this, motionEvent.getRawY() - touchOffsetY);
                 }
                 break;
         }

@@ -68,9 +68,9 @@ public class ImageView extends AppCompatImageView {
         Drawable d = getBackground();
         // When the current background is the ripple drawable, a new non-ripple background is
         // handed to it instead of replacing it, so the ripple stays on top of the new drawable.
-        if (d instanceof com.rey.material.a.o &&
-                !(drawable instanceof com.rey.material.a.o))
-            ((com.rey.material.a.o) d).a(drawable);
+        if (d instanceof com.rey.material.drawable.RippleDrawable &&
+                !(drawable instanceof com.rey.material.drawable.RippleDrawable))
+            ((com.rey.material.drawable.RippleDrawable) d).setBackgroundDrawable(drawable);
         else
             super.setBackgroundDrawable(drawable);
     }

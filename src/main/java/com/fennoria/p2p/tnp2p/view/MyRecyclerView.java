@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.debug.log.LogUtils;
+import com.fenlalia.libaray.util.Logger2;
 
 /**
  * RecyclerView that logs every nested-scroll call under the "NestedScroll" tag and leaves
@@ -28,19 +28,19 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
-        LogUtils.log("NestedScroll","onStartNestedScroll");
+        Logger2.log("NestedScroll","onStartNestedScroll");
         return super.onStartNestedScroll(child,target,nestedScrollAxes);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        LogUtils.log("NestedScroll","startNestedScroll");
+        Logger2.log("NestedScroll","startNestedScroll");
         return super.startNestedScroll(axes);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        LogUtils.log("NestedScroll","dispatchNestedPreScroll");
+        Logger2.log("NestedScroll","dispatchNestedPreScroll");
         // Pre-scroll runs before this view consumes any scroll, so the log shows the order in
         // which parents get the first share.
         return super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
@@ -48,19 +48,19 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        LogUtils.log("NestedScroll","dispatchNestedScroll");
+        Logger2.log("NestedScroll","dispatchNestedScroll");
         return super.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public void stopNestedScroll() {
-        LogUtils.log("NestedScroll","stopNestedScroll");
+        Logger2.log("NestedScroll","stopNestedScroll");
         super.stopNestedScroll();
     }
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        LogUtils.log("NestedScroll","setNestedScrollingEnabled");
+        Logger2.log("NestedScroll","setNestedScrollingEnabled");
         super.setNestedScrollingEnabled(enabled);
     }
 }

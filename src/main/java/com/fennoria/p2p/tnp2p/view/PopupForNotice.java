@@ -211,7 +211,7 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
                 SchemeUtils.parseSchemeOrUrl(act, notice.LinkUrl);
                 // 诸葛统计，只在首页的时候
                 if (announcementKey.equals(AnnouncementType.HOME)) {
-                    ZhugeSDK.getInstance().b(getContext().getApplicationContext(),
+                    ZhugeSDK.getInstance().track(getContext().getApplicationContext(),
                             "首页-公告", ZhugeConstants.getInstance().buildUrlJson(
                                     notice.LinkUrl));
                 }

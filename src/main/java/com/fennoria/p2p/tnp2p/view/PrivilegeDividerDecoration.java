@@ -11,7 +11,7 @@ import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 import java.util.ArrayList;
 
-public class PrivilegeDividerDecoration extends RecyclerView.g {
+public class PrivilegeDividerDecoration extends RecyclerView.ItemDecoration {
     //分隔高度
     private int dividerHeight;
     //添加顶部
@@ -20,11 +20,11 @@ public class PrivilegeDividerDecoration extends RecyclerView.g {
     private ArrayList<VIPPrivilegeBaseModel> items = new ArrayList<VIPPrivilegeBaseModel>();
     private int leftPadding;
 
-    public PrivilegeDividerDecoration(@android.support.annotation.k int dividerColor, int dividerHeight) {
+    public PrivilegeDividerDecoration(@android.support.annotation.ColorInt int dividerColor, int dividerHeight) {
         this(dividerColor, dividerHeight, false);
     }
 
-    public PrivilegeDividerDecoration(@android.support.annotation.k int dividerColor, int dividerHeight, boolean includeTop) {
+    public PrivilegeDividerDecoration(@android.support.annotation.ColorInt int dividerColor, int dividerHeight, boolean includeTop) {
         dividerPaint = new Paint();
         dividerPaint.setAntiAlias(true);
         dividerPaint.setColor(dividerColor);
@@ -39,8 +39,8 @@ public class PrivilegeDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
 
@@ -71,10 +71,10 @@ public class PrivilegeDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemPosition = parent.getChildLayoutPosition(view);
         if (!includeTop && itemPosition < 1) {
-            super.a(outRect, view, parent, state);
+            super.getItemOffsets(outRect, view, parent, state);
         } else {
             outRect.top = dividerHeight;
         }

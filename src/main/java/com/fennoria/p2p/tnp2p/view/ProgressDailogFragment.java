@@ -33,8 +33,8 @@ public class ProgressDailogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Binding happens here rather than in onCreateView, so setContent called before showing
         // still reaches the text view.
         bindViews(H());
@@ -49,7 +49,7 @@ public class ProgressDailogFragment extends DialogFragment {
 
     private void refreshViews() {
         if (progressView != null) {
-            progressView.a();
+            progressView.start();
         }
 
         // An empty or null content leaves the layout's own text unchanged.
@@ -86,14 +86,14 @@ public class ProgressDailogFragment extends DialogFragment {
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         // Stops the progress view first; any exception from dismissal is swallowed, so calling
         // this more than once is harmless.
         try {
             if (progressView != null) {
-                progressView.b();
+                progressView.stop();
             }
-            super.a();
+            super.dismiss();
         } catch (Exception e) {
 
         }
@@ -108,7 +108,7 @@ public class ProgressDailogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             // Skips showing again when v() is true; exceptions during show are ignored.
-            if (!v()) {
+            if (!isAdded()) {
                 super.show(manager, tag);
             }
         } catch (Exception e) {
@@ -117,12 +117,12 @@ public class ProgressDailogFragment extends DialogFragment {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         if(progressView != null){
-            progressView.b();
+            progressView.stop();
         }
         // Clears the view reference so refreshViews and a() skip it after teardown.
         progressView = null;
-        super.j();
+        super.onDestroyView();
     }
 }

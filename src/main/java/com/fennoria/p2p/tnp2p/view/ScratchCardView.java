@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 /**
  * Scratch card that draws the prize text over an underlay image, then a cover image that touch
@@ -95,21 +95,21 @@ public class ScratchCardView extends AppCompatImageView {
 
         if (contentVisible) {
 
-            textPaint.setTextSize(MoneyFormatter.dpToPx(context, 14));
+            textPaint.setTextSize(AppFormatUtils.dipToPx(context, 14));
             textPaint.setColor(context.getResources().getColor(R.color.common_text_black));
             // The text is centered by assuming each character is as wide as the text size, which
             // suits the CJK title text.
-            canvas.drawText(titleText, (viewWidth - titleText.length() * MoneyFormatter.dpToPx(context, 14)) / 2, viewHeight / 2 - MoneyFormatter.dpToPx(context, 14) / 2 - 50, textPaint);
+            canvas.drawText(titleText, (viewWidth - titleText.length() * AppFormatUtils.dipToPx(context, 14)) / 2, viewHeight / 2 - AppFormatUtils.dipToPx(context, 14) / 2 - 50, textPaint);
 
-            textPaint.setTextSize(MoneyFormatter.dpToPx(context, 18));
+            textPaint.setTextSize(AppFormatUtils.dipToPx(context, 18));
             textPaint.setColor(context.getResources().getColor(R.color.orange_7));
-            canvas.drawText(centerText, (viewWidth - centerText.length() * MoneyFormatter.dpToPx(context, 18)) / 2, viewHeight / 2 - MoneyFormatter.dpToPx(context, 18) / 2 + 70, textPaint);
+            canvas.drawText(centerText, (viewWidth - centerText.length() * AppFormatUtils.dipToPx(context, 18)) / 2, viewHeight / 2 - AppFormatUtils.dipToPx(context, 18) / 2 + 70, textPaint);
 
-            textPaint.setTextSize(MoneyFormatter.dpToPx(context, 14));
+            textPaint.setTextSize(AppFormatUtils.dipToPx(context, 14));
             textPaint.setColor(context.getResources().getColor(R.color.blue_4));
             // The link position is stored so onTouchEvent can check taps on it.
-            linkX = (int) ((viewWidth - linkText.length() * MoneyFormatter.dpToPx(context, 14)) / 2);
-            linkY = (int) (viewHeight / 2 - MoneyFormatter.dpToPx(context, 14) / 2 + 160);
+            linkX = (int) ((viewWidth - linkText.length() * AppFormatUtils.dipToPx(context, 14)) / 2);
+            linkY = (int) (viewHeight / 2 - AppFormatUtils.dipToPx(context, 14) / 2 + 160);
             canvas.drawText(linkText, linkX, linkY, textPaint);
         }
 
@@ -159,7 +159,7 @@ public class ScratchCardView extends AppCompatImageView {
 
                 float dx1 = Math.abs(touchStart - x);
                 float dy1 = Math.abs(touchEnd - y);
-                int linkEndX = (int) (linkX + MoneyFormatter.dpToPx(context, 14) * 3 + 40);
+                int linkEndX = (int) (linkX + AppFormatUtils.dipToPx(context, 14) * 3 + 40);
 
                 // 抬起点落在“查看”文字区域内视为点击
                 if (contentVisible && dx1 <= 20 && dy1 <= 20

@@ -8,7 +8,7 @@ import android.view.View;
  * 等间距线性布局Item，这里只做沿着参数方向的边缘空白部分
  */
 
-public class SpacingItemDecoration extends RecyclerView.g {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
@@ -17,7 +17,7 @@ public class SpacingItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;

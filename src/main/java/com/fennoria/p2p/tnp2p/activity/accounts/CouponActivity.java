@@ -14,19 +14,19 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.fenlalia.libaray.util.StatusBarUtils;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.CouponAdapter;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper;
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarHelper;
-import com.fennoria.p2p.tnp2p.helper.toast.ToastManager;
+import com.fennoria.p2p.tnp2p.adapter.CouponListAdapter;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -66,7 +66,7 @@ public class CouponActivity extends BaseSecondActivity {
     private ArrayList<CouponModel> unusedCoupons;
     private ArrayList<CouponModel> usedCoupons;
     private ArrayList<CouponModel> expiredCoupons;
-    private CouponAdapter adapter;
+    private CouponListAdapter adapter;
 
     /**
      * The request takes its state from the tab that is checked at the time of the call. onSuccess
@@ -81,33 +81,33 @@ public class CouponActivity extends BaseSecondActivity {
         } else if (getCouponState().equals("EXPIRED")) {
             currentPage = expiredPage;
         }
-        ApiRequest.request(requestTag, CouponJsonBodyModel.class,
-                ApiConstants.getCouponUrl(""), getApiHelper().couponParams(getCouponState()), new ResponseCallback<CouponJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, CouponJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().couponParams(getCouponState()), new ObjectCallback<CouponJsonBodyModel>() {
                     @Override
                     public void onError(CouponJsonBodyModel errorMsg) {
-                        if (listView.d()) {
-                            listView.b();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         // A failure on the first page leaves nothing to show, so the retry view is
                         // used. Later pages keep the list and only show a toast.
                         if (currentPage == 0) {
-                            showError().setButtonText("再次刷新");
+                            getErrorView().setButtonText("再次刷新");
                         } else {
-                            ToastManager.getInstance().show("加载失败");
+                            ToastHelper.getInstance().show("加载失败");
                         }
 
                     }
 
                     @Override
                     public void onSuccess(CouponJsonBodyModel data) {
-                        if (listView.d()) {
-                            listView.b();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         if (getCouponState().equals("UNUSE")) {
                             // The empty view is shown only when the first page is empty. An empty
                             // later page just appends nothing.
                             if (data.body.userCouponResults.size() == 0 && unusedPage == 0) {
-                                showEmpty().setText("暂无卡劵").setImage(R.mipmap.ic_coupon_empty);
+                                getLoadingView().showEmpty().setTitle("暂无卡劵").setIconRes(R.mipmap.ic_coupon_empty);
                                 unusedButton.setText("未使用");
                             } else {
                                 // Page 0 replaces the cache, so a pull-to-refresh does not
@@ -123,11 +123,11 @@ public class CouponActivity extends BaseSecondActivity {
                                 unusedTotal = data.body.totalCount;
                                 // Only the unused tab shows its count in the button label.
                                 unusedButton.setText("未使用(" + data.body.totalCount + ")");
-                                showContent();
+                                getContentView();
                             }
                         } else if (getCouponState().equals("USED")) {
                             if (data.body.userCouponResults.size() == 0 && usedPage == 0) {
-                                showEmpty().setText("暂无卡券").setImage(R.mipmap.ic_coupon_empty);
+                                getLoadingView().showEmpty().setTitle("暂无卡券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (usedPage == 0) {
                                     usedCoupons.clear();
@@ -136,11 +136,11 @@ public class CouponActivity extends BaseSecondActivity {
                                 displayedCoupons.clear();
                                 displayedCoupons.addAll(usedCoupons);
                                 usedTotal = data.body.totalCount;
-                                showContent();
+                                getContentView();
                             }
                         } else if (getCouponState().equals("EXPIRED")) {
                             if (data.body.userCouponResults.size() == 0 && expiredPage == 0) {
-                                showEmpty().setText("暂无卡券").setImage(R.mipmap.ic_coupon_empty);
+                                getLoadingView().showEmpty().setTitle("暂无卡券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (expiredPage == 0) {
                                     expiredCoupons.clear();
@@ -149,7 +149,7 @@ public class CouponActivity extends BaseSecondActivity {
                                 displayedCoupons.clear();
                                 displayedCoupons.addAll(expiredCoupons);
                                 expiredTotal = data.body.totalCount;
-                                showContent();
+                                getContentView();
                             }
                         }
                         // Set to false while the server reports more coupons than are displayed.
@@ -198,17 +198,17 @@ public class CouponActivity extends BaseSecondActivity {
 
 
     @Override
-    public void initTitle() {
-        super.initTitle();
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.bgColor_default));
-        setTitleBarColor(R.color.bgColor_default).setTitleColor(Color.BLACK).addRightText("使用规则", new View.OnClickListener() {
+    public void initTitleBar() {
+        super.initTitleBar();
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default));
+        setTitleBarBackground(R.color.bgColor_default).setTitleTextColor(Color.BLACK).setRightTextView("使用规则", new View.OnClickListener() {
 
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AnalysisTracker.getInstance().track(OldAnalysisEvents.clickCouponRules()).commit();
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(CouponActivity.this, getApiHelper().buildUrl("/topic/hc-coupons-all.html"));
+                EventTracker.createAll().setEventName(AnalysisEventNames.clickCouponRules()).send();
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(CouponActivity.this, ApiRequestBuilder.getH5Url("/topic/hc-coupons-all.html"));
             }
         }, Color.BLACK).setTitle("卡券");
 
@@ -231,8 +231,8 @@ public class CouponActivity extends BaseSecondActivity {
     @Override
     public void onViewClick(@NotNull View view) {
         super.onViewClick(view);
-        if (view.getId() == getErrorView().getBtnId()) {
-            showLoading();
+        if (view.getId() == getLoadingView().getBtnId()) {
+            getEmptyView();
             refresh();
         }
     }
@@ -250,7 +250,7 @@ public class CouponActivity extends BaseSecondActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        adapter = new CouponAdapter(this, displayedCoupons, getCouponState(), R.layout.item_new_coupon);
+        adapter = new CouponListAdapter(displayedCoupons, R.layout.item_new_coupon);
         listView.setAdapter(adapter);
         couponGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -261,29 +261,29 @@ public class CouponActivity extends BaseSecondActivity {
                     case R.id.fm_rb_coupon_1:
                         // At this point getCouponState already reflects the new selection, so the
                         // stored value is the tab just chosen.
-                        PreferenceHelper.getInstance(getContext()).put(STATS_KEY, getCouponState());
+                        PreferenceHelper.getInstance(CouponActivity.this).putStringAsync(STATS_KEY, getCouponState());
                         unusedButton.setBackgroundResource(R.drawable.coupon_rules_bg);
                         usedButton.setBackgroundResource(R.drawable.coupon_rules_bg_w);
                         expiredButton.setBackgroundResource(R.drawable.coupon_rules_bg_w);
-                        AnalysisTracker.getInstance().track(OldAnalysisEvents.clickCouponUnused()).commit();
+                        EventTracker.createAll().setEventName(AnalysisEventNames.clickCouponUnused()).send();
                         // An empty cache makes showCoupons load from the network. This is how each
                         // tab gets its first page.
                         showCoupons(unusedCoupons, unusedTotal);
                         break;
                     case R.id.fm_rb_coupon_2:
-                        PreferenceHelper.getInstance(getContext()).put(STATS_KEY, getCouponState());
+                        PreferenceHelper.getInstance(CouponActivity.this).putStringAsync(STATS_KEY, getCouponState());
                         unusedButton.setBackgroundResource(R.drawable.coupon_rules_bg_w);
                         usedButton.setBackgroundResource(R.drawable.coupon_rules_bg);
                         expiredButton.setBackgroundResource(R.drawable.coupon_rules_bg_w);
-                        AnalysisTracker.getInstance().track(OldAnalysisEvents.clickCouponUsed()).commit();
+                        EventTracker.createAll().setEventName(AnalysisEventNames.clickCouponUsed()).send();
                         showCoupons(usedCoupons, usedTotal);
                         break;
                     case R.id.fm_rb_coupon_3:
-                        PreferenceHelper.getInstance(getContext()).put(STATS_KEY, getCouponState());
+                        PreferenceHelper.getInstance(CouponActivity.this).putStringAsync(STATS_KEY, getCouponState());
                         unusedButton.setBackgroundResource(R.drawable.coupon_rules_bg_w);
                         usedButton.setBackgroundResource(R.drawable.coupon_rules_bg_w);
                         expiredButton.setBackgroundResource(R.drawable.coupon_rules_bg);
-                        AnalysisTracker.getInstance().track(OldAnalysisEvents.clickCouponExpired()).commit();
+                        EventTracker.createAll().setEventName(AnalysisEventNames.clickCouponExpired()).send();
                         showCoupons(expiredCoupons, expiredTotal);
                         break;
                 }
@@ -294,7 +294,7 @@ public class CouponActivity extends BaseSecondActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // 加载下一页
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (getCouponState().equals("UNUSE")) {
                     unusedPage++;
                 } else if (getCouponState().equals("USED")) {
@@ -307,7 +307,7 @@ public class CouponActivity extends BaseSecondActivity {
 
             // 从第一页重新加载
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();
             }
         });
@@ -329,8 +329,8 @@ public class CouponActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
-        super.onListItemClick(parent, view, position, id);
+    public void onItemClickDelayed(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClickDelayed(parent, view, position, id);
         Boolean bVsb = true;
         CouponModel mCoupon = adapter.getItem(position);
     }
@@ -341,17 +341,17 @@ public class CouponActivity extends BaseSecondActivity {
      */
     private void showCoupons(List datas, int totalcount) {
         if (datas.size() == 0) {
-            showLoading();
+            getEmptyView();
             loadCoupons();
             return;
         }
-        if (listView.d()) {
-            listView.b();
+        if (listView.isRefreshing()) {
+            listView.onRefreshComplete();
             // Cancels the pending request for the previous tab so its response cannot overwrite
             // this tab's list.
-            ApiRequest.cancel(requestTag);
+            VolleyUtils.cancelRequests(TAG);
         }
-        showContent();
+        getContentView();
         displayedCoupons.clear();
         displayedCoupons.addAll(datas);
         // Uses the same rule as onSuccess, based on how many coupons this tab reports in total.

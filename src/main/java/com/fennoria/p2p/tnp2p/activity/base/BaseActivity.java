@@ -407,7 +407,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         // A single dialog is reused, so its text is replaced on each call rather than a new dialog
         // being stacked.
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(getString(messageRes));
+        loadingDialog.setMessage(getString(messageRes));
         loadingDialog.show();
     }
 
@@ -463,7 +463,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(message);
+        loadingDialog.setMessage(message);
         loadingDialog.show();
     }
 
@@ -504,7 +504,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         }
 
         if (getLoadingView() != null) {
-            promptView.showNetError();
+            promptView.showBadNetwork();
         }
 
         return promptView;
@@ -517,7 +517,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         }
 
         if (getLoadingView() != null) {
-            promptView.showContent();
+            promptView.showSuccess();
         }
 
         return promptView;
@@ -1120,7 +1120,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         // at DESTROY, and the first overload only prints errors.
         addTag(loadTag);
         return JsonLoader.getInstance(getApplicationContext())
-                .observe(loadTag, responses)
+                .load(loadTag, responses)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(onNext, Throwable::printStackTrace);
@@ -1130,7 +1130,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
                                                  final Subscriber<T> subscriber) {
         addTag(loadTag);
         return JsonLoader.getInstance(getApplicationContext())
-                .observe(loadTag, responses)
+                .load(loadTag, responses)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(subscriber);

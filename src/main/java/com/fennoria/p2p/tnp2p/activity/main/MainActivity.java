@@ -66,7 +66,7 @@ import com.app.util.StringUtils;
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.dialog.ExitDialog;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
@@ -818,6 +818,23 @@ public class MainActivity extends BaseTitleBarActivity {
             dialog.setCancelable(false);
         }
         dialog.show();
+    }
+
+    /**
+     * Negative button of the dialog shown after a registration: it only closes the dialog.
+     */
+    static class CancelDialogListener implements View.OnClickListener {
+
+        private final MainActivity activity;
+
+        CancelDialogListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+        }
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.listview.swipedismiss.SwipeDismissTouchListener;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.message.MessageAdapter;
-import com.fennoria.p2p.tnp2p.adapter.message.MessageAdapterBase;
+import com.fennoria.p2p.tnp2p.adapter.message.MessageBaseAdapter;
+import com.fennoria.p2p.tnp2p.adapter.message.MessageListAdapter;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.GsonFactory;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
@@ -43,7 +43,7 @@ public class MessageCenterActivity extends BaseSecondActivity {
 
     private int page;
 
-    private MessageAdapterBase messageAdapter;
+    private MessageBaseAdapter messageAdapter;
 
     private ApiRequestBuilder api;
 
@@ -104,9 +104,8 @@ public class MessageCenterActivity extends BaseSecondActivity {
                 getContentView();
 
                 if (messageAdapter == null) {
-                    messageAdapter = new MessageAdapter(MessageCenterActivity.this, model.body.notifies);
+                    messageAdapter = new MessageListAdapter(MessageCenterActivity.this, model.body.notifies);
 
-                    ((MessageAdapter) messageAdapter).setActivity(MessageCenterActivity.this);
 
                     listView.setAdapter(messageAdapter);
 
@@ -123,8 +122,8 @@ public class MessageCenterActivity extends BaseSecondActivity {
                             // awaited.
                             for (int position : reverseSortedPositions) {
                                 EventTracker.createAll().setEventName(AnalysisEventNames.messageDelete()).send();
-                                deleteNotifies(messageAdapter.getItem(position).id);
-                                messageAdapter.notifies.remove(messageAdapter.getItem(position));
+                                deleteNotifies(messageAdapter.getModel(position).id);
+                                messageAdapter.models.remove(messageAdapter.getModel(position));
                                 messageAdapter.notifyDataSetChanged();
                             }
                             if (messageAdapter.getCount() <= 0) {
@@ -140,16 +139,16 @@ public class MessageCenterActivity extends BaseSecondActivity {
 
                 } else {
                     if (page == 0) {
-                        messageAdapter.notifies = model.body.notifies;
+                        messageAdapter.models = model.body.notifies;
                     } else {
-                        messageAdapter.notifies.addAll(model.body.notifies);
+                        messageAdapter.models.addAll(model.body.notifies);
                     }
                     messageAdapter.notifyDataSetChanged();
                 }
                 // Pulling up for more stays enabled only while fewer items are loaded than
                 // totalCount. For example, 20 of 35 enables it; 35 of 35 allows a pull from the
                 // bottom only.
-                if (messageAdapter.notifies.size() < model.body.totalCount) {
+                if (messageAdapter.models.size() < model.body.totalCount) {
                     listView.setBounceOnlyFromBottom(false);
                 } else {
                     listView.setBounceOnlyFromBottom(true);

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.ExchangeAdapter;
+import com.fennoria.p2p.tnp2p.adapter.RewardAdapter;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.InputValidator;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
@@ -27,7 +27,7 @@ import java.util.List;
 public class RewardActivity extends BaseSecondActivity {
 
     private final String listTag;
-    private ExchangeAdapter exchangeAdapter;
+    private RewardAdapter exchangeAdapter;
     private ApiRequestBuilder api;
 
     private EditText codeInput;
@@ -98,20 +98,20 @@ public class RewardActivity extends BaseSecondActivity {
                     }
                 }
                 if (exchangeAdapter == null) {
-                    exchangeAdapter = new ExchangeAdapter(RewardActivity.this, model.body.exchangeCodes);
+                    exchangeAdapter = new RewardAdapter(RewardActivity.this, model.body.exchangeCodes);
                     listView.setAdapter(exchangeAdapter);
                 } else {
                     if (page == 0) {
-                        exchangeAdapter.exchangeCodes = model.body.exchangeCodes;
+                        exchangeAdapter.rewards = model.body.exchangeCodes;
                     } else {
-                        exchangeAdapter.exchangeCodes.addAll(model.body.exchangeCodes);
+                        exchangeAdapter.rewards.addAll(model.body.exchangeCodes);
                     }
                     exchangeAdapter.notifyDataSetChanged();
                 }
 
                 // Load-more is allowed only while fewer items are loaded than totalCount. For
                 // example, 10 of 25 enables it and 25 of 25 disables it.
-                if (exchangeAdapter.exchangeCodes.size() < model.body.totalCount) {
+                if (exchangeAdapter.rewards.size() < model.body.totalCount) {
                     listView.setBounceOnlyFromBottom(false);
                 } else {
                     listView.setBounceOnlyFromBottom(true);

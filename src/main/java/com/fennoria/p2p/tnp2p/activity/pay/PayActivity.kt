@@ -43,7 +43,7 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
         private const val KEY_MONEY = "INTENT_MONEY"
         private const val KEY_PRODUCT_ID = "INTENT_PRODUCT_ID"
         private const val KEY_PRODUCT_TYPE = "INTENT_PRODUCT_TYPE"
-        private const val KEY_RESERVE_DATE = "INTENT_RESERVE_DATE"
+        const val KEY_RESERVE_DATE = "INTENT_RESERVE_DATE"
         private const val KEY_DATA = "INTENT_DATA"
 
         /**
@@ -156,6 +156,11 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
         productId = intent.getLongExtra(KEY_PRODUCT_ID, 0)
         productType = intent.getStringExtra(KEY_PRODUCT_TYPE)
         reserveDate = intent.getLongExtra(KEY_RESERVE_DATE, 0)
+        // The old detail screens open their pay screen directly with only the product in INTENT_DATA.
+        val model = intent.getParcelableExtra<Parcelable>(KEY_DATA) as? BaseProductModel
+        if (productId == 0L && model != null) {
+            productId = model.id
+        }
     }
 
     override fun initTitleBar() {

@@ -10,7 +10,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.ShengXiBaoInvestmentDetailsFragment;
 
-import external.nullness.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Hosts a single detail fragment for one investment and lets the title bar's right-hand text open
@@ -37,19 +37,19 @@ public class ShengXiBaoInvestmentDetailActivity extends BaseSecondActivity {
         super.onViewClick(v);
         // detailFragment is set in initData, so this click relies on the fragment having been
         // created before the title bar can be tapped.
-        if (v.getId() == getRightView().getId()) {
-            detailFragment.showAgreement();
+        if (v.getId() == getRightTextView().getId()) {
+            detailFragment.onTitleRightClick();
         }
     }
 
     @Override public void initTitleBar() {
         super.initTitleBar();
-        setRightText("协议").setTextColorRes(R.color.orange_7);
-        getRightView().setOnClickListener(this);
+        setRightTextView("协议").setRightTextColor(R.color.orange_7);
+        getRightTextView().setOnClickListener(this);
     }
 
-    @Override protected void initData() {
-        super.initData();
+    @Override protected void initListeners() {
+        super.initListeners();
         showDetailFragment();
     }
 
@@ -59,12 +59,12 @@ public class ShengXiBaoInvestmentDetailActivity extends BaseSecondActivity {
         // initData runs.
         detailFragment = ShengXiBaoInvestmentDetailsFragment.Companion.newInstance(investId);
         // The fragment is added under its simple class name as its tag.
-        fragmentTransaction.b(R.id.content_container, detailFragment, detailFragment
-                .getClass().getSimpleName()).f();
+        fragmentTransaction.replace(R.id.content_container, detailFragment, detailFragment
+                .getClass().getSimpleName()).commit();
     }
 
-    @Override protected void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    @Override protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         investId = getIntent().getLongExtra(INVEST_ID_KEY, 0);
     }
 

@@ -170,7 +170,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
                 // The fixed-term screen opens only when at least one plan's minimum is met.
                 // Otherwise the tap does nothing.
                 if (filterPlanDetailModels.size > 0) {
-                    ShengXiBaoTransferYDCActivity.start(this, contractUrl ?: "", ids, totalAmount.toString(), filterPlanDetailModels)
+                    ShengXiBaoTransferYDCActivity.setUp(this, contractUrl ?: "", ids, totalAmount.toString(), filterPlanDetailModels)
                 }
                 return
             }

@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import com.app.util.StringUtils
-import com.widget.dialog.CustomDialog
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.ReInvestmentDetailsActivity
 import com.fennoria.p2p.tnp2p.adapter.ShengXiBaoTransfetYDCAdapter
@@ -38,7 +38,7 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
         super.initData(savedInstanceState)
         // The reinvest type is fixed to interest reinvestment before the fragment built in
         // getFragment reads it.
-        mReinvestType = "INTEREST_REINVEST"
+        reinvestType = "INTEREST_REINVEST"
         // Every extra read here is written by setUp(), so this activity should be started through
         // setUp().
         intent.extras.apply {
@@ -46,20 +46,20 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
             mTransferMoney = getString(TRANSFER_MONEY)
             mPlanDetailsModels = getParcelableArrayList<PlanDetailsModel>(YDC_LIST)
         }
-        mPlanDoneWay = PlanDoneWayModel().apply {
+        planDoneWay = PlanDoneWayModel().apply {
             planDetails = mPlanDetailsModels
         }
     }
 
     override fun initViews() {
         super.initViews()
-        mConfirm.text = "同意协议,确定转投"
+        confirmButton.text = "同意协议,确定转投"
         tvTransferMoney?.text = mTransferMoney
-        mDoneWays.visibility = View.GONE
-        mName.text = "转投金额"
-        mMoney.text = String.format(getString(R.string.common_price_with_unit) ?: "", mTransferMoney)
-        setRightText("协议")
-        mRightTextView?.setOnClickListener({
+        doneWayGroup.visibility = View.GONE
+        nameView.text = "转投金额"
+        moneyView.text = String.format(getString(R.string.common_price_with_unit) ?: "", mTransferMoney)
+        setRightTextView("协议")
+        rightTextView?.setOnClickListener({
             // The agreement link is read from the intent each time it is tapped. It may be a
             // scheme or a plain URL.
             val url = intent.getStringExtra(URL)
@@ -68,13 +68,13 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
         showFragment()
     }
 
-    override fun getFragment(key: String?): BaseFragment {
+    override fun createFragment(key: String?): BaseFragment {
         var fragment = supportFragmentManager.findFragmentByTag(key) as BaseFragment?
         if (fragment == null) {
             // A new ReinvestmentListFragment is built only when none is registered under this tag.
             // It uses the plan list that initData wrapped in mPlanDoneWay.
-            fragment = ReinvestmentListFragment.newInstance(mReinvestType, mPlanDoneWay, null, amount2)
-            (fragment as ReinvestmentListFragment).setSelectionListener(this)
+            fragment = ReinvestmentListFragment.newInstance(reinvestType, planDoneWay, null, amount2)
+            (fragment as ReinvestmentListFragment<*>).setSelectionListener(this)
         }
 
         return fragment
@@ -98,12 +98,12 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
                 // in the same order.
                 mPlanDetail = mPlanDetailsModels?.get(position)
                 // The confirm button is enabled only once a product has been picked.
-                updateButtonByType()
+                updateCouponView()
             }
         })
     }
 
-    override fun OnClickSubmit() {
+    override fun submitChoice() {
         showDescDialog()
     }
 
@@ -132,19 +132,19 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
         val tpByIndex = colonIndex + mPlanDetail?.name?.length!!
         val resultDesc = (resultTitle + mPlanDetail?.name +
                 "\n\n*选择转投定期后,此操作不可撤销不可修改")
-        var spanned = StringUtils.setColor(resultDesc, 0, "投资金额: ".length, ContextCompat.getColor(context, android.R.color.black))
+        var spanned = StringUtils.colorSpan(resultDesc, 0, "投资金额: ".length, ContextCompat.getColor(context, android.R.color.black))
         // The amount plus "元" is colored orange_7, starting right after the label "投资金额: ".
-        spanned = StringUtils.setColor(spanned, "投资金额: ".length, "投资金额: ".length + price.length, ContextCompat.getColor(context, R.color.orange_7))
+        spanned = StringUtils.colorSpan(spanned, "投资金额: ".length, "投资金额: ".length + price.length, ContextCompat.getColor(context, R.color.orange_7))
         // A length is never -1, so this check and the one below always pass.
         if (colonIndex != -1) {
-            spanned = StringUtils.setColor(spanned, "投资金额: ".length + price.length, colonIndex, ContextCompat.getColor(context, android.R.color.black))
+            spanned = StringUtils.colorSpan(spanned, "投资金额: ".length + price.length, colonIndex, ContextCompat.getColor(context, android.R.color.black))
         }
         if (colonIndex != -1 && tpByIndex != -1) {
-            spanned = StringUtils.setColor(spanned, colonIndex, tpByIndex, ContextCompat.getColor(context, R.color.orange_7))
+            spanned = StringUtils.colorSpan(spanned, colonIndex, tpByIndex, ContextCompat.getColor(context, R.color.orange_7))
         }
         // Everything after the product name, including the warning that the transfer cannot be
         // undone or changed, is colored orange_11.
-        spanned = StringUtils.setColor(spanned, tpByIndex, resultDesc.length, ContextCompat.getColor(context, R.color.orange_11))
+        spanned = StringUtils.colorSpan(spanned, tpByIndex, resultDesc.length, ContextCompat.getColor(context, R.color.orange_11))
         return spanned
     }
 
@@ -152,18 +152,18 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
         // The plan id falls back to 0 when nothing is selected.
         VolleyUtils.postRequest(tag, ShengXiBaoTransferYDCResultJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
                 apiManager.buildAgileTurnApplyParams(ids, mPlanDetail?.id ?: 0L),
-                object : ObjectCallback<ShengXiBaoTransferYDCResultJsonModel> {
+                object : ObjectCallback<ShengXiBaoTransferYDCResultJsonModel>() {
                     override fun onError(model: ShengXiBaoTransferYDCResultJsonModel?) {
                         // If the error model has no message, "重新加载" is shown instead.
                         val msg = model?.msg ?: "重新加载"
-                        mNetErrorView.setMessage(msg)
+                        netErrorView.setTitle(msg)
                     }
 
                     override fun onSuccess(response: ShengXiBaoTransferYDCResultJsonModel) {
                         val body = response.body
                         // The success page gets an empty name if mPlanDetail is null.
                         val name = mPlanDetail?.name ?: ""
-                        ShengXiBaoTransferYDCSuccessActivity.setUp(this@ShengXiBaoTransferYDCActivity, name, body)
+                        ShengXiBaoTransferYDCSuccessActivity.start(this@ShengXiBaoTransferYDCActivity, name, body)
                     }
                 })
     }
@@ -190,10 +190,29 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
         }
     }
 
-    override fun updateButtonByType() {
-        tv_msg.text = "转投收益率:以到期当天的产品收益率为准"
-        mConfirm.isEnabled = true
-        mConfirm.setOnClickListener(this)
+    override fun updateCouponView() {
+        msgView.text = "转投收益率:以到期当天的产品收益率为准"
+        confirmButton.isEnabled = true
+        confirmButton.setOnClickListener(this)
+    }
+
+    /**
+     * This screen has a single way to handle the amount (move it into the chosen plan), so the
+     * done-way options, their pages and their type changes of the base screen do not apply.
+     */
+    override fun onOptionSelected(checkedId: Int) {
+    }
+
+    override fun openWebPage(tag: String?, currentFragmentTag: String?) {
+    }
+
+    override fun refreshUi() {
+    }
+
+    override fun onReinvestTypeChanged(tag: String?) {
+    }
+
+    override fun onTypeSelected(type: String?) {
     }
 
     override fun initTitleBar() {

@@ -17,7 +17,7 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity
 import com.fennoria.p2p.tnp2p.activity.pay.adapter.PaySuccessAdapter
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarHelper
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.ProductBuyDoneResultModel
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoTransferYDCResultModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
@@ -28,9 +28,9 @@ class ShengXiBaoTransferYDCSuccessActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle(R.string.common_investSuccess)
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7))
-        setTitleBarTextColor(Color.WHITE)
-        setBackIcon(R.mipmap.ic_arrow_left_white)
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7))
+        setTitleTextColor(Color.WHITE)
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         setTitleBarBackground(R.color.orange_7)
     }
 
@@ -109,7 +109,7 @@ class ShengXiBaoTransferYDCSuccessActivity : BaseSecondActivity() {
         // With no model, or no list in it, the status list is built from an empty list and shows
         // no rows.
         val `data`: ArrayList<ProductBuyDoneResultModel> = model?.productBuyDoneList ?: arrayListOf()
-        var adapter = PaySuccessAdapter(`data`, intArrayOf(R.layout.item_paysuccess))
+        var adapter = PaySuccessAdapter(`data`, *intArrayOf(R.layout.item_paysuccess))
         rv_status?.adapter = adapter
         tvFinish?.setOnClickListener(this)
         // btJiXu and tv_share are never assigned in findViews, so these calls never set a

@@ -15,7 +15,7 @@ import com.fennoria.p2p.tnp2p.activity.DealPwdSettingActivity;
 import com.fennoria.p2p.tnp2p.model.TokenModelManager;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,7 +36,7 @@ public class AccountSecurityActivity extends BaseSecondActivity {
 
     private View dealPwdView;
 
-    private ApiHelper apiHelper;
+    private ApiRequestBuilder apiHelper;
     private com.e.a.a_2 alertDialogBuilder;
 
     @Override
@@ -56,7 +56,7 @@ public class AccountSecurityActivity extends BaseSecondActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        apiHelper = ApiHelper.getInstance(this);
+        apiHelper = ApiRequestBuilder.getInstance();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ToastUtils;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.util.ImageLoadManager;
 import com.fennoria.p2p.tnp2p.util.images.ImagePicker;
 import com.fennoria.p2p.tnp2p.util.images.ImagePickerListener;
@@ -133,13 +133,13 @@ public class SettingHeaderActivity extends BaseSecondActivity implements ImagePi
     @Override
     public void onUploadSuccess() {
         hideUploadDialog();
-        ToastUtils.getInstance().show("头像上传成功");
+        ToastHelper.getInstance().show("头像上传成功");
     }
 
     @Override
     public void onUploadFailed() {
         hideUploadDialog();
-        ToastUtils.getInstance().show("头像上传失败");
+        ToastHelper.getInstance().show("头像上传失败");
     }
 
     @Override

@@ -8,8 +8,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
-
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 public class ShowBigHeaderActivity extends BaseSecondActivity {
 
     private ImageView headerView;
@@ -35,7 +34,7 @@ public class ShowBigHeaderActivity extends BaseSecondActivity {
 
         // With no extended info or an empty URL, the default head image is shown.
         if (user.userExtendInfoVo != null && !TextUtils.isEmpty(user.userExtendInfoVo.headImageUrl))
-            ImageLoader.load(this, user.userExtendInfoVo.headImageUrl, headerView);
+            ImageUtils.load(this, user.userExtendInfoVo.headImageUrl, headerView);
         else {
             headerView.setImageResource(R.mipmap.ic_default_head);
         }

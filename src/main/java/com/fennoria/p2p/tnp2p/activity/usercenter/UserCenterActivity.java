@@ -18,11 +18,11 @@ import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.CacheLoader;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
 import com.fennoria.p2p.tnp2p.util.ImageDisplayUtil;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.trello.rxlifecycle.ActivityEvent;
 
@@ -98,7 +98,7 @@ public class UserCenterActivity extends BaseSecondActivity {
                 } catch (Exception ignored) {
                 }
             }
-            ImageLoader.load(this, inviteConfigModel.IconUrl, inviteFriendIcon);
+            ImageUtils.load(this, inviteConfigModel.IconUrl, inviteFriendIcon);
         }
 
 
@@ -126,7 +126,7 @@ public class UserCenterActivity extends BaseSecondActivity {
         // whatever the layout or an earlier call showed.
         if (user.newUserGrade != null) {
             if (!TextUtils.isEmpty(user.newUserGrade.memberGradeIconUrl)) {
-                ImageLoader.load(this, user.newUserGrade.memberGradeIconUrl, vipGradeIcon);
+                ImageUtils.load(this, user.newUserGrade.memberGradeIconUrl, vipGradeIcon);
             }
             if (!TextUtils.isEmpty(user.newUserGrade.memberName)) {
                 vipGradeNameText.setText(user.newUserGrade.memberName);
@@ -166,7 +166,7 @@ public class UserCenterActivity extends BaseSecondActivity {
         super.initListeners();
         showUserHeader();
         // formatPhone is given the raw phone of the cached user; a null user would fail here.
-        phoneText.setText(MoneyFormatter.formatPhone(UserModelManager.getInstance().getUser().phone));
+        phoneText.setText(StringUtils.formatPhone(UserModelManager.getInstance().getUser().phone));
 
         inviteFriendView.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class UserCenterActivity extends BaseSecondActivity {
     private void loadQuestionHtml() {
         String requestUrl = getEncryptor().getQuestionHtmlUrl();
         addRequestTag(requestUrl);
-        CacheLoader.getInstance(getApplicationContext()).load(requestUrl, QuestionHtmlModel.class)
+        JsonLoader.getInstance(getApplicationContext()).load(requestUrl, QuestionHtmlModel.class)
                 .observeOn(AndroidSchedulers.mainThread()).compose(this.<QuestionHtmlModel>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new QuestionHtmlSubscriber(UserCenterActivity.this));
 

@@ -13,7 +13,7 @@ import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductDetailActivity
 import com.fennoria.p2p.tnp2p.helper.ApiConstants
 import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.ProductModel
 import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
@@ -42,13 +42,13 @@ class FintechBankAdapter(
         if (item.maxRate > 0) {
             fixedRateLayout?.visibility = View.GONE
             productRateLayout?.visibility = View.VISIBLE
-            productRateMin?.text = MoneyFormatter.format(item.minRate * 100)
-            productRateMax?.text = MoneyFormatter.format(item.maxRate * 100)
+            productRateMin?.text = AppFormatUtils.formatNumber(item.minRate * 100)
+            productRateMax?.text = AppFormatUtils.formatNumber(item.maxRate * 100)
         } else {
             // 1. 标的展示固定年利率
             fixedRateLayout?.visibility = View.VISIBLE
             productRateLayout?.visibility = View.GONE
-            fixedRateText?.text = MoneyFormatter.format(item.minRate * 100)
+            fixedRateText?.text = AppFormatUtils.formatNumber(item.minRate * 100)
         }
         rateDesc?.text = item.rateDesc
         nameText?.text = item.name

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.clicks
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.JinFuHomeProductSection
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import java.util.ArrayList
@@ -40,8 +40,8 @@ class ProductAdapter(headResId: Int, layoutResId: Int, context: Context, data: A
     override fun convert(holder: BaseViewHolder?, section: JinFuHomeProductSection?) {
         // Rates arrive as fractions and are scaled to percent before formatting, e.g. 0.085
         // becomes 8.5; a missing rate shows as 0.
-        val minRate: String = MoneyFormatter.format((section?.t?.minRate ?: 0.0) * 100)
-        val maxRate: String = MoneyFormatter.format((section?.t?.maxRate ?: 0.0) * 100)
+        val minRate: String = AppFormatUtils.formatNumber((section?.t?.minRate ?: 0.0) * 100)
+        val maxRate: String = AppFormatUtils.formatNumber((section?.t?.maxRate ?: 0.0) * 100)
         var rate =minRate+"~"+maxRate+"%"
         holder?.setText(R.id.tv_jinfu_name, section?.t?.name)
         holder?.setText(R.id.tv_jinfu_rate_name, section?.t?.rateDesc)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.adapter.base.ItemViewHolder;
 

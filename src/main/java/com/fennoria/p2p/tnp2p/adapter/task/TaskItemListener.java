@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.pelvania.analysislibrary.AnalysisTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.extension.isNotEmptyText
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.HeaderAndFooterViewAdapter
@@ -13,7 +12,7 @@ import com.fennoria.p2p.tnp2p.binding.FooterFirstBinding
 import com.fennoria.p2p.tnp2p.model.CommonOperateModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.onClick
-import com.fennoria.p2p.tnp2p.onViewHolderBind
+import com.fennoria.p2p.tnp2p.createHeaderOrFooterViewAdapter
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,10 +38,10 @@ class FirstFooterUtil(firstFragment: FirstFragment) {
         footerFirstBinding?.moreText?.onClick {
             // The safe cast makes the click do nothing when the context is not a MainActivity.
             val activity = mRecyclerView.context as? MainActivity
-            activity?.switchTab(1)
+            activity?.selectTab(1)
         }
         footerFirstBinding?.riskText?.onClick {
-            if (HomeFootRiskLink.isNotEmptyText()) {
+            if (HomeFootRiskLink.isNotEmpty()) {
                 SchemeUtils.parseSchemeOrUrl(mRecyclerView.context, HomeFootRiskLink)
             }
         }
@@ -70,7 +69,7 @@ class FirstFooterUtil(firstFragment: FirstFragment) {
             } else {
                 // The bind lambda runs on each bind of the footer view, so the fields and widgets
                 // are refilled from the arguments of this first call, not from later calls.
-                adapter.addAdapter(onViewHolderBind(show()) {
+                adapter.addAdapter(this.createHeaderOrFooterViewAdapter(show()) {
                     this@FirstFooterUtil.operateconfigJson = operateconfigJson
                     this@FirstFooterUtil.mDataplatformJson = dataplatformJson
                     val ret = operateconfigJson?.optJSONObject("configCenterData")

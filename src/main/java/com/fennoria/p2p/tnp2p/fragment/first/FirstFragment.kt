@@ -15,14 +15,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.activeandroid.query.Select
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b.k
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.google.gson.reflect.TypeToken
 import com.app.util.StringUtils
 import com.app.util.device.DeviceInfo
-import com.pelvania.analysislibrary.AnalysisEvent
+import com.pelvania.analysislibrary.EventTracker
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
-import com.ronaln.redpackage.RedPackView
+import com.fennoria.p2p.tnp2p.view.redpackage.RedPackView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.LoginActivity
 import com.fennoria.p2p.tnp2p.activity.WebActivity
@@ -34,7 +34,6 @@ import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity
 import com.fennoria.p2p.tnp2p.db.DialogBannerModel
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment
 import com.fennoria.p2p.tnp2p.model.Banner2JsonBodyModel
-import com.fennoria.p2p.tnp2p.model.Banner2JsonModel
 import com.fennoria.p2p.tnp2p.model.CommonOperateModel
 import com.fennoria.p2p.tnp2p.model.ConfigModel
 import com.fennoria.p2p.tnp2p.model.CountdownModel
@@ -57,12 +56,13 @@ import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.RearrangeableLayout
 import com.fennoria.p2p.tnp2p.view.DividerItemDecoration
 import com.fennoria.p2p.tnp2p.adapter.first.FirstProductNewAdapter
-import com.fennoria.p2p.tnp2p.DialogUtils
+import com.fennoria.p2p.tnp2p.getRootView
 import com.fenlalia.libaray.view.TitleBar
 import com.fenlalia.libaray.bus.RxBus
 import com.trello.rxlifecycle.android.FragmentEvent
-import com.fennoria.p2p.tnp2p.ViewClickHelper
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.AnalysisEvents
+import com.fennoria.p2p.tnp2p.addDelegateAdapter
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.EVENT_NAME_HOME_PAGE_BANNER_FLOAT
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.onClickHomePageBannerFloat
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
 import org.json.JSONException
 import org.json.JSONObject
@@ -97,7 +97,7 @@ class FirstFragment : BaseMainMenuFragment() {
     private var userGuideModel: JSONObject? = null
     private var mCountdownModel: CountdownModel? = null
     private val mTitleBar: TitleBar by lazy {
-        findViewById<TitleBar>(R.id.fra_first_title)
+        findViewById2<TitleBar>(R.id.fra_first_title)
     }
 
     override fun cleanDataOnHide() {
@@ -111,10 +111,10 @@ class FirstFragment : BaseMainMenuFragment() {
         mFooterUtil?.onHiddenChanged(hidden)
         if (hidden) {
             cleanDataOnHide()
-            StatusBarUtils.resetStatusBar(activity)
-            ImageUtils.pauseImage(ivFloatOperator)
+            StatusBarUtils.clearStatusBar(activity)
+            ImageUtils.stopGifAnimation(ivFloatOperator)
         } else if (isAdded) {
-            ImageUtils.resumeImage(ivFloatOperator)
+            ImageUtils.startGifAnimation(ivFloatOperator)
             getProductList()
             // 已登录且已开通存管时显示标题栏
             if (UserModelManager.getInstance().isLogin() && UserModelManager.getInstance().user.isOpendDeposit) {
@@ -130,7 +130,7 @@ class FirstFragment : BaseMainMenuFragment() {
      * PRODUCT_LIST is added to mTags so the base fragment can track this request's tag.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        mTags.add(PRODUCT_LIST)
+        requestTags.add(PRODUCT_LIST)
         RxBus.getInstance()
                 .toObservable(ConfigModel::class.java)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -138,7 +138,7 @@ class FirstFragment : BaseMainMenuFragment() {
     }
 
     fun initRecyclerView() {
-        mDelegateAdapter = ViewClickHelper.initDelegateAdapter(mRecyclerView)
+        mDelegateAdapter = mRecyclerView.addDelegateAdapter()
         mHeaderUtil = FirstHeaderUtil.setUp(mRecyclerView, this)
     }
 
@@ -147,9 +147,9 @@ class FirstFragment : BaseMainMenuFragment() {
     }
 
     override fun findViews() {
-        mRecyclerView = findViewById<RecyclerView>(R.id.lv_products)
-        rlFloatOperator = findViewById<RearrangeableLayout>(R.id.rl_float_operator)
-        ivFloatOperator = findViewById<ImageView>(R.id.iv_float_operator)
+        mRecyclerView = findViewById2<RecyclerView>(R.id.lv_products)
+        rlFloatOperator = findViewById2<RearrangeableLayout>(R.id.rl_float_operator)
+        ivFloatOperator = findViewById2<ImageView>(R.id.iv_float_operator)
         mScroll = swipeLayout
     }
 
@@ -179,7 +179,7 @@ class FirstFragment : BaseMainMenuFragment() {
      */
     fun initAdapter(products: MutableList<ProductNewModel>?) {
         mAdapter = FirstProductNewAdapter(activity!!, products, mCountdownModel,
-                layoutHelper = k())
+                layoutHelper = LinearLayoutHelper())
         mAdapter?.setContext(context!!)
         mDelegateAdapter.addAdapter(mAdapter)
         initFooterView()
@@ -214,7 +214,7 @@ class FirstFragment : BaseMainMenuFragment() {
             })
         }
 
-        initLoadingView()
+        showLoading()
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -243,7 +243,7 @@ class FirstFragment : BaseMainMenuFragment() {
      */
     private fun getProductList() {
         addTag(PRODUCT_LIST)
-        VolleyUtils.request(PRODUCT_LIST,
+        VolleyUtils.postObservable(PRODUCT_LIST,
                 JSONObject::class.java,
                 ApiRequestBuilder.getP2pRouterUrl(""),
                 ApiRequestBuilder.getInstance().getProductListParams(DeviceInfo.getDensityBucket(context))
@@ -315,7 +315,7 @@ class FirstFragment : BaseMainMenuFragment() {
                                                         // The model is cached under the operateConfig.json
                                                         // URL key, wrapped in a body object, and then
                                                         // broadcast to RxBus listeners.
-                                                        CacheManager.getInstance().put(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"),
+                                                        CacheManager.getInstance().put2(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"),
                                                                 GsonFactory.createGson().toJson(yyCacheModel))
                                                         RxBus.getInstance().post(yyCacheModel)
                                                     }
@@ -340,7 +340,7 @@ class FirstFragment : BaseMainMenuFragment() {
                                                     "banner.json" -> {
                                                         model = Banner2JsonBodyModel()
                                                         model!!.body = GsonFactory.createGson().fromJson(
-                                                                apiResult, object : TypeToken<List<Banner2JsonModel>>() {}.type)
+                                                                apiResult, object : TypeToken<List<CommonOperateModel>>() {}.type)
                                                     }
                                                 }
                                             }
@@ -415,7 +415,7 @@ class FirstFragment : BaseMainMenuFragment() {
 
     private fun getRedPackAmount() {
         addTag(REDPACKAGE_AMOUNT)
-        VolleyUtils.request(
+        VolleyUtils.postObservable(
                 REDPACKAGE_AMOUNT,
                 JSONObject::class.java,
                 ApiRequestBuilder.getP2pRouterUrl(""),
@@ -459,7 +459,7 @@ class FirstFragment : BaseMainMenuFragment() {
                 .inflate(R.layout.dialog_channel_bonus, null)
         val activity = activity
         activity?.let {
-            val content = DialogUtils.getContentLayout(it)
+            val content = it.getRootView()
             if (content != null) {
                 content.addView(v)
                 val closeImg = v.findViewById<View>(R.id.dialog_channel_bonus_close_img)
@@ -583,14 +583,14 @@ class FirstFragment : BaseMainMenuFragment() {
             if (mAdapter == null) {
                 initAdapter(products)
             } else {
-                mAdapter?.setData(products)
-                mAdapter?.setCountdownModel(mCountdownModel)
+                mAdapter?.mDatas = products
+                mAdapter?.mCountdownModel = mCountdownModel
                 mAdapter?.notifyDataSetChanged()
             }
-            mHeaderUtil?.bindData(mModel!!, model, userGuideModel,
+            mHeaderUtil?.onDataSuccessed(mModel!!, model, userGuideModel,
                     mOperateconfigJson?.optJSONObject("configCenterData"), mDataplatformJson)
-            mHeaderUtil?.bindOperateData(mYyModel)
-            mFooterUtil?.bindData(mOperateconfigJson, mDataplatformJson)
+            mHeaderUtil?.showGridOperators(mYyModel)
+            mFooterUtil?.onDataSuccessed(mOperateconfigJson, mDataplatformJson)
         }
     }
 
@@ -637,15 +637,15 @@ class FirstFragment : BaseMainMenuFragment() {
                             if (mYyModel!!.HomeFloatView != null) {
                                 SchemeUtils.parseSchemeOrUrl(this@FirstFragment, mYyModel!!.HomeFloatView.LinkUrl)
 
-                                AnalysisEvent.create(0)
-                                        .event(AnalysisEventNames.homeFloatViewClick())
-                                        .properties(AnalysisEventNames.linkParams(mYyModel!!.HomeFloatView.LinkUrl))
-                                        .track()
+                                EventTracker.forType(0)
+                                        .setEventName(AnalysisEventNames.homeFloatViewClick())
+                                        .setProperties(AnalysisEventNames.linkParams(mYyModel!!.HomeFloatView.LinkUrl))
+                                        .send()
 
-                                AnalysisEvent.create(1)
-                                        .event(AnalysisEvents.homeFloatViewClick())
-                                        .properties(AnalysisEvents.linkParams(mYyModel!!.HomeFloatView.LinkUrl))
-                                        .track()
+                                EventTracker.forType(1)
+                                        .setEventName(EVENT_NAME_HOME_PAGE_BANNER_FLOAT)
+                                        .setProperties(onClickHomePageBannerFloat(mYyModel!!.HomeFloatView.LinkUrl))
+                                        .send()
                             }
                         }
                     })
@@ -663,8 +663,8 @@ class FirstFragment : BaseMainMenuFragment() {
         if (mModel != null) {
             outState.putString(this.tag, GsonFactory.createGson().toJson(mModel))
         }
-        if (mAdapter?.getData() != null) {
-            outState.putString(PRODUCT_LIST, GsonFactory.createGson().toJson(mAdapter?.getData()))
+        if (mAdapter?.mDatas != null) {
+            outState.putString(PRODUCT_LIST, GsonFactory.createGson().toJson(mAdapter?.mDatas))
         }
 
         super.onSaveInstanceState(outState)
@@ -734,7 +734,7 @@ class FirstFragment : BaseMainMenuFragment() {
                 // of pay.
                 if (it.productType == "PLAN_REQUEST" && it.planType == "NB") {
                     val intent = Intent(firstActivity, WebActivity::class.java)
-                    intent.putExtra("ExtraUrl", ApiRequestBuilder.getInstance().getStaticPageUrl("/plan/traffic.html"))
+                    intent.putExtra("ExtraUrl", ApiRequestBuilder.getH5Url("/plan/traffic.html"))
                     startActivity(firstActivity, fragment, intent)
                 } else if (pay && (it.productType == "PLAN_REQUEST"
                                 || it.productType == "ENTERPRISE_ACCOUNTS_RECEIVABLE"
@@ -779,7 +779,7 @@ class FirstFragment : BaseMainMenuFragment() {
     }
 
     override fun initTitleBar() {
-        StatusBarUtils.applyStatusBar(activity)
+        StatusBarUtils.setStatusBarTransparent(activity)
         mainActivity.hideTitlebar()
         mTitleBar.setImmersive(true)
         mTitleBar.setBackgroundColor(Color.parseColor("#FC4F45"))

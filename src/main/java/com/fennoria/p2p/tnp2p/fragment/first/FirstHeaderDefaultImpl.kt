@@ -17,7 +17,8 @@ import com.fennoria.p2p.tnp2p.model.CommonOperateModel
 import com.fennoria.p2p.tnp2p.model.MainpageOperateCacheModel
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import com.fennoria.p2p.tnp2p.model.YunYingJsonModel
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.AnalysisEvents
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.EVENT_NAME_CLK_HOME_PAGE_ICON
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.onClickHomePageIcons
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidget
@@ -62,7 +63,7 @@ class FirstHeaderDefaultImpl : FirstHeaderUtil.FirstHeaderInterface() {
         if (!hidden) {
             // Re-runs pending binding updates before scrolling restarts, so the header shows
             // current product data when it becomes visible again.
-            headerFirstBinding.e()
+            headerFirstBinding.invalidateAll()
             mBannerView.startAutoScroll()
         } else {
             mBannerView.stopAutoScroll()
@@ -77,7 +78,7 @@ class FirstHeaderDefaultImpl : FirstHeaderUtil.FirstHeaderInterface() {
         headerFirstBinding.setProduct(model)
         val bodyModels = bannerModel?.body
         // A null banner model passes null body data straight to the banner widget.
-        mBannerView.setData(bodyModels, mFragment.childFragmentManager)
+        mBannerView.setBannerData(bodyModels, mFragment.childFragmentManager)
     }
 
     // 展示运营位图标和顶部banner
@@ -116,8 +117,8 @@ class FirstHeaderDefaultImpl : FirstHeaderUtil.FirstHeaderInterface() {
                         .send()
                 //埋点
                 EventTracker.forType(1)
-                        .setEventName(AnalysisEvents.EVENT_NAME_CLK_HOME_PAGE_ICON)
-                        .setEventName(AnalysisEvents.onClickHomePageIcons(content))
+                        .setEventName(EVENT_NAME_CLK_HOME_PAGE_ICON)
+                        .setProperties(onClickHomePageIcons(content))
                         .send()
 
                 // Redraws the grid so a read flag set by the click is reflected in the icons.
@@ -125,15 +126,15 @@ class FirstHeaderDefaultImpl : FirstHeaderUtil.FirstHeaderInterface() {
             }
         }
 
-        val width = DeviceInfo.getScreenSize(mContext).width//屏幕宽度
+        val width = DeviceInfo.getScreenSize(getContext()).width//屏幕宽度
         // The banner image has a 3.75 width-to-height ratio, so a 1080 px wide screen gives a 288
         // px banner.
         val banner_height = (width / 3.75f).toInt()//banner高度 图片是3.75的宽高比
         if (model.HomeTopBannerView != null) {
-            headerFirstBinding.fraFirstBannerTop.visibility = View.VISIBLE
-            headerFirstBinding.fraFirstBannerTop.setOperateModel(mFragment as Fragment, model.HomeTopBannerView, 0, (banner_height))
+            headerFirstBinding.bannerImageView.visibility = View.VISIBLE
+            headerFirstBinding.bannerImageView.setOperateModel(mFragment as Fragment, model.HomeTopBannerView, 0, (banner_height))
         } else {
-            headerFirstBinding.fraFirstBannerTop.visibility = View.GONE
+            headerFirstBinding.bannerImageView.visibility = View.GONE
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.fennoria.p2p.tnp2p.ViewClickHelper
+import com.fennoria.p2p.tnp2p.createHeaderOrFooterViewAdapter
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.HeaderAndFooterViewAdapter
 import com.fennoria.p2p.tnp2p.model.Banner2JsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
@@ -24,7 +24,7 @@ class FirstHeaderUtil {
      * a null header reads as Style_UserGuide.
      */
     var mStyle: Int = Style_Default
-        get() = if (mFirstHeaderImpl is FirstHeaderDefault) Style_Default else Style_UserGuide
+        get() = if (mFirstHeaderImpl is FirstHeaderDefaultImpl) Style_Default else Style_UserGuide
 
     fun initData(listView: RecyclerView, fragment: FirstFragment): FirstHeaderUtil {
         mRecyclerView = listView
@@ -39,21 +39,21 @@ class FirstHeaderUtil {
     fun needChange(): Boolean {
         if (mFirstHeaderImpl == null) return false
         if (!UserModelManager.getInstance().isLogin() || !UserModelManager.getInstance().user.isOpendDeposit()) {
-            return mFirstHeaderImpl !is FirstHeaderUserGuide
+            return mFirstHeaderImpl !is FirstHeaderUserGuideImpl
         }
-        return mFirstHeaderImpl !is FirstHeaderDefault
+        return mFirstHeaderImpl !is FirstHeaderDefaultImpl
     }
 
     fun initHeaderView(): View {
         if (!UserModelManager.getInstance().isLogin() || !UserModelManager.getInstance().user.isOpendDeposit()) {
-            if (mFirstHeaderImpl !is FirstHeaderUserGuide)
-                mFirstHeaderImpl = FirstHeaderUserGuide().initData(mRecyclerView, mFragment)
+            if (mFirstHeaderImpl !is FirstHeaderUserGuideImpl)
+                mFirstHeaderImpl = FirstHeaderUserGuideImpl().initData(mRecyclerView, mFragment)
             // Lazy swap: a guide header replaces any other header only when none is present yet,
             // so repeated calls return the same mHeaderView instead of rebuilding it.
             return mFirstHeaderImpl!!.mHeaderView
         }
-        if (mFirstHeaderImpl !is FirstHeaderDefault)
-            mFirstHeaderImpl = FirstHeaderDefault().initData(mRecyclerView, mFragment)
+        if (mFirstHeaderImpl !is FirstHeaderDefaultImpl)
+            mFirstHeaderImpl = FirstHeaderDefaultImpl().initData(mRecyclerView, mFragment)
         return mFirstHeaderImpl!!.mHeaderView
     }
 
@@ -64,8 +64,8 @@ class FirstHeaderUtil {
                 // Slot 0 of the DelegateAdapter is taken to be the header adapter; an empty or
                 // non-delegate adapter yields null and the swap is skipped.
                 val adapter = if ((delegateAdapter?.adaptersCount ?: 0) > 0) delegateAdapter?.findAdapterByIndex(0) as? HeaderAndFooterViewAdapter else null
-                adapter?.addHeaderView(initHeaderView())
-                adapter?.refresh()
+                adapter?.view = initHeaderView()
+                adapter?.refreshView()
             }
         }
         mFirstHeaderImpl?.hiddenChanged(hidden)
@@ -81,7 +81,7 @@ class FirstHeaderUtil {
             if (adapter1 is HeaderAndFooterViewAdapter)
                 adapter1.notifyDataSetChanged()
             else
-                adapter.addAdapter(0, ViewClickHelper.wrap(this, initHeaderView(), {
+                adapter.addAdapter(0, this.createHeaderOrFooterViewAdapter(initHeaderView(), {
                     Logger2.info("HeaderAndFooterViewAdapter", "on init view")
                     mFirstHeaderImpl?.onDataSuccessed(model, bannerModel, userGuide, configCenterJson, dataplatformJson)
                 }) as DelegateAdapter.Adapter<*>)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.util.ResourceUtil
 import com.app.util.StringUtils
-import com.widget.dialog.CustomDialog
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.toast
 import com.fennoria.p2p.tnp2p.R

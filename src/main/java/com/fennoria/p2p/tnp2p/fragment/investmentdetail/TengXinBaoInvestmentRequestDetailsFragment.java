@@ -100,18 +100,18 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        productNameText = (TextView) findViewById(R.id.header_investment_details_name);
-        statusText = (TextView) findViewById(R.id.header_investment_details_status);
-        returnMoneyView = findViewById(R.id.header_investment_details_status2);
-        amountText = (TextView) findViewById(R.id.header_investment_details_amount);
-        investmentAtText = (TextView) findViewById(R.id.header_investment_details_investment_at);
-        expectedBenefitText = (TextView) findViewById(R.id.header_investment_details_expected_benefit);
-        interestRateText = (TextView) findViewById(R.id.header_investment_details_benefit);
-        planDetailsView = findViewById(R.id.fra_investment_details_plan_details);
-        infoView = findViewById(R.id.fra_investment_details_tengxinbao_info);
-        shareView = findViewById(R.id.ll_investment_details_share);
-        shareButton = (Button) findViewById(R.id.fra_investment_details_share);
-        interestDetailLayout = (LinearLayout) findViewById(R.id.fra_investment_details_interest_detail);
+        productNameText = (TextView) findViewById2(R.id.header_investment_details_name);
+        statusText = (TextView) findViewById2(R.id.header_investment_details_status);
+        returnMoneyView = findViewById2(R.id.header_investment_details_status2);
+        amountText = (TextView) findViewById2(R.id.header_investment_details_amount);
+        investmentAtText = (TextView) findViewById2(R.id.header_investment_details_investment_at);
+        expectedBenefitText = (TextView) findViewById2(R.id.header_investment_details_expected_benefit);
+        interestRateText = (TextView) findViewById2(R.id.header_investment_details_benefit);
+        planDetailsView = findViewById2(R.id.fra_investment_details_plan_details);
+        infoView = findViewById2(R.id.fra_investment_details_tengxinbao_info);
+        shareView = findViewById2(R.id.ll_investment_details_share);
+        shareButton = (Button) findViewById2(R.id.fra_investment_details_share);
+        interestDetailLayout = (LinearLayout) findViewById2(R.id.fra_investment_details_interest_detail);
     }
 
 
@@ -227,7 +227,7 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
         sharePopup.setPageName(shareTitle);
         sharePopup.setSource(AnalysisEventNames.shareSource());
         SharePaySuccessPopup popup = sharePopup;
-        View prompt = findViewById(R.id.prompt);
+        View prompt = findViewById2(R.id.prompt);
         // popup display is routed through the analytics agent when possible
         if (!(popup instanceof PopupWindow)) {
             popup.showAtLocation(prompt, Gravity.CENTER, 0, 0);

@@ -144,29 +144,29 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        planNameView = findViewById(R.id.header_investment_details_name);
-        statusView = findViewById(R.id.header_investment_details_status);
-        progressView = findViewById(R.id.header_investment_details_status2);
-        amountView = findViewById(R.id.header_investment_details_amount);
-        investmentAtView = findViewById(R.id.header_investment_details_investment_at);
-        expectedBenefitView = findViewById(R.id.header_investment_details_expected_benefit);
-        benefitView = findViewById(R.id.header_investment_details_benefit);
-        startDateView = findViewById(R.id.header_investment_details_date);
-        nextEndDateView = findViewById(R.id.fra_investment_details_next_end_date);
-        keepProjectView = findViewById(R.id.fra_investment_details_keep_project);
-        planDetailsView = findViewById(R.id.fra_investment_details_plan_details);
+        planNameView = findViewById2(R.id.header_investment_details_name);
+        statusView = findViewById2(R.id.header_investment_details_status);
+        progressView = findViewById2(R.id.header_investment_details_status2);
+        amountView = findViewById2(R.id.header_investment_details_amount);
+        investmentAtView = findViewById2(R.id.header_investment_details_investment_at);
+        expectedBenefitView = findViewById2(R.id.header_investment_details_expected_benefit);
+        benefitView = findViewById2(R.id.header_investment_details_benefit);
+        startDateView = findViewById2(R.id.header_investment_details_date);
+        nextEndDateView = findViewById2(R.id.fra_investment_details_next_end_date);
+        keepProjectView = findViewById2(R.id.fra_investment_details_keep_project);
+        planDetailsView = findViewById2(R.id.fra_investment_details_plan_details);
 
-        doneWayView = findViewById(R.id.fra_investment_details_done_way);
-        doneWayDescView = findViewById(R.id.fra_investment_details_done_way_description);
+        doneWayView = findViewById2(R.id.fra_investment_details_done_way);
+        doneWayDescView = findViewById2(R.id.fra_investment_details_done_way_description);
 
-        shareContainer = findViewById(R.id.ll_investment_details_share);
-        shareButton = findViewById(R.id.fra_investment_details_share);
-        chartView = findViewById(R.id.fra_investment_details_chart);
-        lastDayView = findViewById(R.id.header_investment_details_lastday);
-        couponGuideView = findViewById(R.id.fra_investment_details_coupon_guide);
-        arrowView = findViewById(R.id.ic_arrow);
-        interestDetailLayout = findViewById(R.id.fra_investment_details_interest_detail);
-        balanceTitleView = findViewById(R.id.layout_investment_details_amounts_tag2);
+        shareContainer = findViewById2(R.id.ll_investment_details_share);
+        shareButton = findViewById2(R.id.fra_investment_details_share);
+        chartView = findViewById2(R.id.fra_investment_details_chart);
+        lastDayView = findViewById2(R.id.header_investment_details_lastday);
+        couponGuideView = findViewById2(R.id.fra_investment_details_coupon_guide);
+        arrowView = findViewById2(R.id.ic_arrow);
+        interestDetailLayout = findViewById2(R.id.fra_investment_details_interest_detail);
+        balanceTitleView = findViewById2(R.id.layout_investment_details_amounts_tag2);
     }
 
     private void fillPlanData(TieredPlanInvestmentShowResultModel model) {
@@ -343,7 +343,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
         sharePopup = new SharePaySuccessPopup((BaseActivity) getActivity(), "InvestmentTiered", investmentToken);
         sharePopup.setPageName(planName);
         sharePopup.setSource(AnalysisEventNames.shareSource());
-        sharePopup.showAtLocation(findViewById(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation(findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     private void loadOperateConfig() {

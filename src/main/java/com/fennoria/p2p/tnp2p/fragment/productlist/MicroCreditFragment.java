@@ -35,7 +35,7 @@ import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.AnalysisEvents2;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
 import com.fennoria.p2p.tnp2p.view.popupwindow.microcredit.ItemSelectPopupWindow;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.fenlalia.libaray.rxbus.RxBus;
+import com.fenlalia.libaray.bus.RxBus;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
             // and no load is started.
             listView.setRefreshingTop();
         }else{
-            showLoadingView();
+            showLoading();
             loadData();
         }
     }
@@ -92,8 +92,8 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
         super.cancelRequests();
         // Stops a pull-to-refresh animation that is still running, so the list is not left
         // spinning once requests are dropped.
-        if(listView != null && listView.d()){
-            listView.f();
+        if(listView != null && listView.isRefreshing()){
+            listView.onRefreshComplete();
         }
         if (listView!=null){
             listView.setAdapter(null);
@@ -120,16 +120,16 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
         // until a page shows there is more data.
         binding.listView.setMode(PullToRefreshBase.Mode.BOTH);
         this.listView.setBounceOnlyFromBottom(true);
-        this.listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down restarts from the first page; showProducts then replaces the list
                 // instead of appending.
                 pageIndex = 0;
                 loadData();
             }
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling up asks for the next page, and its results are appended. The index is
                 // not rolled back if the request fails.
                 ++pageIndex;
@@ -191,11 +191,11 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
         // The retry button on the prompt view reloads from page 0 behind the loading view.
         if(v.getId() == getPromptView().getBtnId()){
-            showLoadingView();
+            showLoading();
             pageIndex = 0;
             loadData();
         }
@@ -259,8 +259,8 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
     }
     @Override
     public void showProducts(MicroCreditProductJsonBodyModel productJsonBodyModel) {
-        if(listView.d()){
-            listView.f();
+        if(listView.isRefreshing()){
+            listView.onRefreshComplete();
         }
         // An empty first page means no products at all. An empty later page takes the else branch
         // and adds nothing.
@@ -296,8 +296,8 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
 
     @Override
     public void showProductsError(MicroCreditProductJsonBodyModel productJsonBodyModel) {
-        if(listView.d()){
-            listView.f();
+        if(listView.isRefreshing()){
+            listView.onRefreshComplete();
         }
         showErrorMessage(productJsonBodyModel);
     }

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.fragment.productlist;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.fennoria.p2p.tnp2p.GenericMarker;
 import com.fennoria.p2p.tnp2p.Marker;
@@ -19,7 +19,7 @@ public interface ProductListContract {
          * The tag is passed to showLoading and on to the request, so the same tag identifies that
          * load.
          */
-        void loadProducts(String tag, int page, @ae String type, @ae String filter);
+        void loadProducts(String tag, int page, @NonNull String type, @NonNull String filter);
 
         void initFilters();
 

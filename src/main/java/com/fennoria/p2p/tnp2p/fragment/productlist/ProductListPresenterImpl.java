@@ -1,7 +1,7 @@
 package com.fennoria.p2p.tnp2p.fragment.productlist;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fennoria.p2p.tnp2p.R;
@@ -36,7 +36,7 @@ public class ProductListPresenterImpl implements ProductListContract.ProductList
     }
 
     @Override
-    public void loadProducts(final String canceTag, int page, @ae String sfield, @ae String sorder) {
+    public void loadProducts(final String canceTag, int page, @NonNull String sfield, @NonNull String sorder) {
         // Loading is shown before the request starts; this class never calls hideProgress, so the
         // view has to do it.
         view.showLoading(canceTag);

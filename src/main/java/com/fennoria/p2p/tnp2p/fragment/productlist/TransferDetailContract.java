@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.fragment.productlist;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.fennoria.p2p.tnp2p.GenericMarker;
 import com.fennoria.p2p.tnp2p.Marker;
@@ -13,7 +13,7 @@ import com.fennoria.p2p.tnp2p.model.transfer.TransferDetailsJsonBodyModel;
 public interface TransferDetailContract {
     interface TransferDetailPresenter extends Marker {
 
-        void loadProducts(String tag, int page, @ae String type, @ae String filter);
+        void loadProducts(String tag, int page, @NonNull String type, @NonNull String filter);
 
         void initFilters();
 

@@ -68,8 +68,8 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
     @Override
     protected void cancelRequests() {
         super.cancelRequests();
-        if (listView != null && listView.d()) {
-            listView.f();
+        if (listView != null && listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
     }
 
@@ -98,15 +98,15 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
     protected void initListeners() {
         this.listView.setMode(PullToRefreshBase.Mode.BOTH);
         this.listView.setBounceOnlyFromBottom(true);
-        this.listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 0;
                 loadData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 ++pageIndex;
                 loadData();
             }
@@ -118,7 +118,7 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
         // A full-screen loader is shown only while there is nothing to display; a refresh or next
         // page keeps the current rows visible.
         if (transfers == null || transfers.size() == 0 || adapter == null) {
-            showLoadingView();
+            showLoading();
         }
         presenter.loadProducts(tag, pageIndex, type, arrow);
     }
@@ -201,8 +201,8 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
 
     @Override
     public void showTransferDetails(TransferDetailsJsonBodyModel transferDetailsJsonBodyModel) {
-        if (listView.d()) {
-            listView.f();
+        if (listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
         // Only an empty first page counts as empty. Empty later pages leave the list as it is.
         if (pageIndex == 0 && (transferDetailsJsonBodyModel.body.transferDetails == null || transferDetailsJsonBodyModel.body.transferDetails.size() == 0)) {
@@ -237,8 +237,8 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
 
     @Override
     public void showTransferDetailsError(TransferDetailsJsonBodyModel transferDetailsJsonBodyModel) {
-        if(listView.d()){
-            listView.f();
+        if(listView.isRefreshing()){
+            listView.onRefreshComplete();
         }
         showErrorMessage(transferDetailsJsonBodyModel);
     }
@@ -255,10 +255,10 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
         if(v.getId() == getPromptView().getBtnId()){
-            showLoadingView();
+            showLoading();
             pageIndex = 0;
             loadData();
         }

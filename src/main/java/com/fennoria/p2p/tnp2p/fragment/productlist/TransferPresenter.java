@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.fragment.productlist;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fennoria.p2p.tnp2p.R;
@@ -132,7 +132,7 @@ public class TransferPresenter implements Parcelable, TransferDetailContract.Tra
         }
     }
     @Override
-    public void loadProducts(String tag, int pageIndex, @ae String type, @ae String arrow) {
+    public void loadProducts(String tag, int pageIndex, @NonNull String type, @NonNull String arrow) {
         view.showLoading(tag);
         // Every request goes through the tag, so it can be cancelled with the fragment's requests.
         // Results go back to the current view.

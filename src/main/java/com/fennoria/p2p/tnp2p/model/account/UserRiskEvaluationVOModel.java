@@ -17,6 +17,7 @@ public class UserRiskEvaluationVOModel implements Parcelable {
     public ArrayList<String> productTypes;
 
     public BigDecimal maxInvestAmount;
+    public String riskGradeDesc;
 
     /**
      * Reads the flag as one byte, where any non-zero value means true, then the content string.

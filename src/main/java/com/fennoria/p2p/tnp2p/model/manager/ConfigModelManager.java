@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.cleanup.annotation.ReleaseMethod;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fennoria.p2p.tnp2p.model.ConfigModel;
+import com.fennoria.p2p.tnp2p.model.TextJsonModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.CacheManager;
 import com.fennoria.p2p.tnp2p.util.GsonFactory;
 import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 
@@ -56,6 +59,21 @@ public class ConfigModelManager extends BaseModelManager {
      * current server time that ignores device clock changes. Zero means no offset yet, so the
      * device clock is used.
      */
+    /**
+     * The texts json as last loaded (kept in CacheManager under its url), or null.
+     */
+    public TextJsonModel getTextJson() {
+        String json = CacheManager.getInstance().getString(ApiRequestBuilder.getInstance().getTextJsonUrl());
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return GsonFactory.createGson().fromJson(json, TextJsonModel.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public long getServerTime() {
         return getConfig() == null || getConfig().disTime == 0 ?
                 System.currentTimeMillis() :

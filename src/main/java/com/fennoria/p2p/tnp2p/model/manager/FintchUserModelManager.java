@@ -11,7 +11,7 @@ import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.GsonFactory;
 import com.fennoria.p2p.tnp2p.util.response.ResponseValidator;
@@ -97,10 +97,10 @@ public class FintchUserModelManager extends BaseModelManager {
     public void setUser(UserModel user) {
         mUser = user;
         if (mUser != null) {
-            PreferenceHelper.getInstance(null).putString("FINTCH_LOGIN_USER", GsonFactory.createGson().toJson(mUser));
+            PreferenceHelper.getInstance(null).putStringAsync("FINTCH_LOGIN_USER", GsonFactory.createGson().toJson(mUser));
         } else {
             // Saves an empty string, which getUser reads as no stored user.
-            PreferenceHelper.getInstance(null).saveString("FINTCH_LOGIN_USER", "");
+            PreferenceHelper.getInstance(null).putStringSync("FINTCH_LOGIN_USER", "");
         }
     }
 
@@ -121,7 +121,7 @@ public class FintchUserModelManager extends BaseModelManager {
             tokenManager.removeTokenSesion();
         }
         // Removes the key that setUser(null) has just emptied, so no stored value is left at all.
-        PreferenceHelper.getInstance(context).remove("FINTCH_LOGIN_USER");
+        PreferenceHelper.getInstance(context).remove2("FINTCH_LOGIN_USER");
     }
 
 

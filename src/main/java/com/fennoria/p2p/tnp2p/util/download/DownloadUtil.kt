@@ -1,7 +1,7 @@
 package com.fennoria.p2p.tnp2p.util.download
 
 import com.fenlalia.libaray.util.Logger2
-import com.fennoria.p2p.tnp2p.util.network.CustomHttpStack
+import com.fennoria.p2p.tnp2p.util.network.OkHttpClientFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -40,7 +40,7 @@ class DownloadUtil{
                     subscriber.onCompleted()
                 }else {
                     val request = Request.Builder().url(fileUrl).build()
-                    CustomHttpStack.getOkHttpClient().newCall(request).enqueue(object : Callback{
+                    OkHttpClientFactory.create().newCall(request).enqueue(object : Callback{
                         // A failed request only logs; the subscriber gets neither onError nor
                         // onCompleted, so the stream stays open.
                         override fun onFailure(call: Call, e: IOException) {

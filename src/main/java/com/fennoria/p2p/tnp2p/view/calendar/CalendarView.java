@@ -29,7 +29,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarDayModel;
 import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarMonthModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fenlalia.libaray.rxbus.RxBus;
 import common.util.CalendarUtil;
 import common.util.ViewIdUtil;
@@ -49,7 +49,7 @@ import rx.functions.Action1;
 public class CalendarView extends ViewPager {
     private Subscription subscription;
     public ArrayList<CollectionCalendarMonthModel> monthList;
-    private i pageChangeListener;
+    private OnPageChangeListener pageChangeListener;
     private MonthPagerAdapter monthAdapter;
     private Context context;
     private OnDateSelectedListener dateSelectedListener;
@@ -64,7 +64,7 @@ public class CalendarView extends ViewPager {
      * calculation share it, so changing it here keeps both in step.
      */
     private static int getCellSpacing(Context context) {
-        return MoneyFormatter.dp2px(context, 3.0F);
+        return AppFormatUtils.dipToPx(context, 3.0F);
     }
 
     public CalendarView(Context context, AttributeSet attrs) {
@@ -113,7 +113,7 @@ public class CalendarView extends ViewPager {
             int parentWidth = parent.getWidth();
 
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            int columnCount = layoutManager.h();
+            int columnCount = layoutManager.getSpanCount();
             int contentWidth = view.getLayoutParams().width;
 
             // centre each cell horizontally within its column
@@ -131,7 +131,7 @@ public class CalendarView extends ViewPager {
             super.onDrawOver(c, parent, state);
 
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            int columnCount = layoutManager.h();
+            int columnCount = layoutManager.getSpanCount();
             int childCount = layoutManager.getChildCount();
             int lastColumnItemCount = childCount % columnCount;
             int rowCount = childCount / columnCount;
@@ -139,7 +139,7 @@ public class CalendarView extends ViewPager {
             Paint linePaint = new Paint();
             linePaint.setAntiAlias(true);
             linePaint.setColor(Color.GRAY);
-            linePaint.setStrokeWidth(MoneyFormatter.dp2px(parent.getContext(), 0.5F));
+            linePaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 0.5F));
         }
     }
 
@@ -388,7 +388,7 @@ public class CalendarView extends ViewPager {
         }
 
         private float measureCellSize(Context context, Paint paint) {
-            float padding = MoneyFormatter.dp2px(context, 5.0F);
+            float padding = AppFormatUtils.dipToPx(context, 5.0F);
 
             // "30" stands in for the widest two-digit day label. The larger of its width and
             // height, plus 5 dp on each side, gives a square that holds any day number.
@@ -453,7 +453,7 @@ public class CalendarView extends ViewPager {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return MoneyFormatter.formatMonth(months.get(position).month);
+            return AppFormatUtils.formatMonth(months.get(position).month);
         }
 
         /**
@@ -552,7 +552,7 @@ public class CalendarView extends ViewPager {
 
         // Each call makes and registers a new listener. Earlier registrations are not removed
         // here.
-        pageChangeListener = new i() {
+        pageChangeListener = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -570,7 +570,7 @@ public class CalendarView extends ViewPager {
 
             }
         };
-        CalendarView.this.a(pageChangeListener);
+        CalendarView.this.addOnPageChangeListener(pageChangeListener);
 
         // This is posted so it runs after the pager has instantiated the current page's fragment.
         // The initial onMonthChanged can then find it by tag instead of getting null.

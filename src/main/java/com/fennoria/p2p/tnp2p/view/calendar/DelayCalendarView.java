@@ -28,10 +28,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarDayModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.utils.MoneyFormatter;
-import com.fenlalia.libaray.rxbus.RxBus;
-import common.util.CalendarUtil;
-import common.util.ViewIdUtil;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fenlalia.libaray.bus.RxBus;
+import com.app.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,7 +102,7 @@ public class DelayCalendarView extends ViewPager {
             setAdapter(monthAdapter);
         }
         monthAdapter.monthTimes = monthList;
-        monthAdapter.b();
+        monthAdapter.notifyDataSetChanged();
 
         pageListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -126,7 +125,7 @@ public class DelayCalendarView extends ViewPager {
             }
         };
 
-        a(pageListener);
+        addOnPageChangeListener(pageListener);
         // The pager does not call onPageSelected for the first page on its own. Posting waits
         // until after layout so the current page's fragment can be found and reported once.
         post(new Runnable() {
@@ -139,7 +138,7 @@ public class DelayCalendarView extends ViewPager {
         // Day clicks arrive here as the clicked View on the bus, and its tag is read as a DayItem.
         // Every View posted on the bus reaches this listener, so a posted view must carry a
         // DayItem tag.
-        subscription = RxBus.getDefault().ofType(View.class)
+        subscription = RxBus.getInstance().toObservable(View.class)
                 .subscribe(new Action1<View>() {
                     @Override
                     public void call(View view) {
@@ -154,7 +153,7 @@ public class DelayCalendarView extends ViewPager {
     }
 
     private static int getItemSpacing(Context context) {
-        return MoneyFormatter.dip2px(context, 3.0F);
+        return AppFormatUtils.dipToPx(context, 3.0F);
     }
 
     private MonthFragment getMonthFragment(int position) {
@@ -223,7 +222,7 @@ public class DelayCalendarView extends ViewPager {
             this.quitTime = quitTime;
             monthTime = month;
 
-            todayCalendar = CalendarUtil.getInstance();
+            todayCalendar = Calendar.getInstance();
             todayCalendar.setTimeInMillis(ConfigModelManager.Companion.getInstance().getServerTime());
             buildDays();
 
@@ -233,7 +232,7 @@ public class DelayCalendarView extends ViewPager {
          * 是否不能退出
          */
         private boolean isCannotQuit(DayItem dayItem) {
-            Calendar calendar = CalendarUtil.getInstance();
+            Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(quitTime);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
@@ -275,7 +274,7 @@ public class DelayCalendarView extends ViewPager {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(createLayoutParams(parent, textView));
-            int id = ViewIdUtil.generateViewId();
+            int id = ResourceUtil.generateViewId();
             textView.setId(id);
 
             return textView;
@@ -310,7 +309,7 @@ public class DelayCalendarView extends ViewPager {
             holder.itemView.setOnClickListener(view -> {
                 // 只有日期格子可以选择，周标题和空白格没有数字
                 if (dayItem.type == DayItem.TYPE_DAY && !isCannotQuit(dayItem)) {
-                    RxBus.getDefault().post(view);
+                    RxBus.getInstance().post(view);
                     // The selection key is the month number followed by the day text, for example
                     // month 3, day "15" gives "315". It is static, so one selection is shared by
                     // all pages. notifyDataSetChanged redraws only this page, and other pages pick
@@ -348,7 +347,7 @@ public class DelayCalendarView extends ViewPager {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(createLayoutParams(parent, textView));
-            int id = ViewIdUtil.generateViewId();
+            int id = ResourceUtil.generateViewId();
             textView.setId(id);
 
             return textView;
@@ -358,7 +357,7 @@ public class DelayCalendarView extends ViewPager {
          * 是否是退出日期
          */
         private boolean isToday(DayItem dayItem) {
-            Calendar calendar = CalendarUtil.getInstance();
+            Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(quitTime);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
@@ -373,7 +372,7 @@ public class DelayCalendarView extends ViewPager {
             // 周的文本
             String[] weekdayTexts = new String[]{"日", "一", "二", "三", "四", "五", "六"};
             days = new ArrayList<>();
-            calendar = CalendarUtil.getInstance();
+            calendar = Calendar.getInstance();
             calendar.setTimeInMillis(monthTime);
             calendar.set(Calendar.DAY_OF_MONTH, 1); // 显示顺序遵循1(Sun)--7(Sat)
             int year = calendar.get(Calendar.YEAR);
@@ -443,7 +442,7 @@ public class DelayCalendarView extends ViewPager {
          * gives 40 px.
          */
         private float measureTextSize(Context context, Paint textViewPaint) {
-            float padding = MoneyFormatter.dip2px(context, 5.0F);
+            float padding = AppFormatUtils.dipToPx(context, 5.0F);
             Rect rect = new Rect();
             String text = "30";
             textViewPaint.getTextBounds(text, 0, text.length(), rect);
@@ -513,7 +512,7 @@ public class DelayCalendarView extends ViewPager {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int parentWidth = parent.getWidth();
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            int spanCount = layoutManager.h();
+            int spanCount = layoutManager.getSpanCount();
             int columnWidth = parentWidth / spanCount;
             int width = view.getLayoutParams().width;
             // 水平方向的间距
@@ -523,11 +522,11 @@ public class DelayCalendarView extends ViewPager {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.b(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
 
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            int spanCount = layoutManager.h();
+            int spanCount = layoutManager.getSpanCount();
             int childCount = layoutManager.getChildCount();
             int lastRowCount = childCount % spanCount;
             int rowCount = childCount / spanCount;
@@ -535,13 +534,13 @@ public class DelayCalendarView extends ViewPager {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.GRAY);
-            float px = MoneyFormatter.dip2px(parent.getContext(), 0.5f);
+            float px = AppFormatUtils.dipToPx(parent.getContext(), 0.5f);
             paint.setStrokeWidth(px);
         }
     }
 
 
-    static class MonthPagerAdapter extends android.support.v4.app.r {
+    static class MonthPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         public ArrayList<Long> monthTimes;
         public List<MonthFragment> fragments;
@@ -552,7 +551,7 @@ public class DelayCalendarView extends ViewPager {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // The first month time is passed to every page as the quit time, so all pages mark the
             // same quit day. The position is also the index into monthTimes, which keeps pages and
             // months in the same order.
@@ -563,14 +562,14 @@ public class DelayCalendarView extends ViewPager {
 
         // -2: 刷新时重新创建所有页面
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Without this, a refresh would keep the cached fragments and show the old month times
             // after setMonthList.
             return -2;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return monthTimes == null ? 0 : monthTimes.size();
         }
     }

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.support.v7.app.k;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Dialog base whose onClick drops any click arriving within 1000 ms of the last accepted one;
  * subclasses override onDebouncedClick instead of onClick, which is final.
  */
-public class ClickGuardDialog extends k implements View.OnClickListener {
+public class ClickGuardDialog extends AppCompatDialog implements View.OnClickListener {
     private long lastClickTime = 0L;
 
     public ClickGuardDialog(Context context) {
@@ -34,7 +34,7 @@ public class ClickGuardDialog extends k implements View.OnClickListener {
 
     private void setup(boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         // 设置Window属性
-        c().c(1);
+        getDelegate().requestWindowFeature(1);
 
         setCancelable(cancelable);
         setOnCancelListener(cancelListener);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.k;
+import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -31,7 +31,7 @@ import com.fenlalia.libaray.event.EventBus;
  * Exit confirmation dialog: default artwork is shown first and remote images replace it when the
  * exit config loads.
  */
-public class ExitDialog extends k implements View.OnClickListener {
+public class ExitDialog extends AppCompatDialog implements View.OnClickListener {
     private static final String TAG = "ExitDailog";
     private long lastClickTime = 0;
     private Context context;

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.view.popupwindow;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -64,7 +64,7 @@ public class BasePopupForReInvestment extends PopupWindow implements View.OnClic
 
     protected OnPopupActionListener listener;
 
-    public void setListener(@ae OnPopupActionListener listener) {
+    public void setListener(@NonNull OnPopupActionListener listener) {
         this.listener = listener;
     }
 

@@ -2,8 +2,8 @@ package com.fennoria.p2p.tnp2p.view.popupwindow;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.ae;
-import android.support.annotation.v;
+import android.support.annotation.NonNull;
+import android.support.annotation.IdRes;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public class DueManagePopup extends BasePopupForReInvestment implements View.OnC
     private View divider;
 
     public DueManagePopup(Context context,
-                          @ae DueManageModel dueManageModel, long dueTime,
+                          @NonNull DueManageModel dueManageModel, long dueTime,
                           PlanInvestmentShowResultModel resultModel,
                           String benefitLabel, boolean showConfirm,
                           String description) {
@@ -123,7 +123,7 @@ public class DueManagePopup extends BasePopupForReInvestment implements View.OnC
         }
     }
 
-    private <T extends View> T findView(@v int id) {
+    private <T extends View> T findView(@IdRes int id) {
         return (T) getContentView().findViewById(id);
     }
 

@@ -2,8 +2,8 @@ package com.fennoria.p2p.tnp2p.view.popupwindow;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.ae;
-import android.support.annotation.v;
+import android.support.annotation.NonNull;
+import android.support.annotation.IdRes;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,12 +75,12 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
      * assigned before initView() runs.
      */
     public ReinvestmentPopup(Context context,
-                          @ae  DueManageModel dueManage,
-                          @ae PlanInvestmentShowResultModel investmentResult,
+                          @NonNull  DueManageModel dueManage,
+                          @NonNull PlanInvestmentShowResultModel investmentResult,
                              long investmentId,
-                          @ae List<PlanDetailsModel> planDetails,
+                          @NonNull List<PlanDetailsModel> planDetails,
                              PlanInvDueManageModel planDueManage,
-                          @ae boolean isReinvestable,
+                          @NonNull boolean isReinvestable,
                           String descContent) {
         super(context);
         this.context = context;
@@ -198,7 +198,7 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
     //endregion
 //region 自定义方法
 
-    private <T extends View> T findView(@v int resId) {
+    private <T extends View> T findView(@IdRes int resId) {
         // Unchecked cast. A wrong target type throws ClassCastException at the assignment, not
         // here.
         return (T) getContentView().findViewById(resId);

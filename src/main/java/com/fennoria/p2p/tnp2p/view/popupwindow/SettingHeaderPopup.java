@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.annotation.ae;
-import android.support.annotation.v;
+import android.support.annotation.NonNull;
+import android.support.annotation.IdRes;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class SettingHeaderPopup extends PopupWindow implements View.OnClickListe
     private View cameraView;
     private View galleryView;
 
-    public void setListener(@ae OnPickListener listener) {
+    public void setListener(@NonNull OnPickListener listener) {
         this.listener = listener;
     }
 
@@ -69,7 +69,7 @@ public class SettingHeaderPopup extends PopupWindow implements View.OnClickListe
     /**
      * Unchecked cast; the caller's type must match the view in layout_setting_header.
      */
-    private <T extends View> T findView(@v int id) {
+    private <T extends View> T findView(@IdRes int id) {
         return (T) getContentView().findViewById(id);
     }
     public interface OnPickListener {

@@ -32,7 +32,7 @@ class IdentityCardUpdateSuccessActivity : BaseSecondActivity() {
         ssb.setSpan(object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = ContextCompat.getColor(context, R.color.blue_1)
+                ds.color = ContextCompat.getColor(this@IdentityCardUpdateSuccessActivity, R.color.blue_1)
                 ds.isUnderlineText = false
             }
 

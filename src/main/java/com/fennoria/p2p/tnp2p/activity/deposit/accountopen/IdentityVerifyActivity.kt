@@ -17,8 +17,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import common.util.BitmapSaver
-import common.util.StorageUtils
+import com.app.util.saveBitmapToPath
+import com.nostra13.universalimageloader.utils.StorageUtils
 import common.widget.dialog.AlertDialogBuilder
 import com.tbruyelle.rxpermissions.RxPermissions
 import com.fennoria.p2p.tnp2p.R
@@ -26,7 +26,8 @@ import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
-import com.fennoria.p2p.tnp2p.helper.UrlHelper
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.view.DialogBuilder
 import kotlinx.android.synthetic.main.activity_identity_verify.*
@@ -71,7 +72,7 @@ class IdentityVerifyActivity : BaseSecondActivity() {
     override fun initViews() {
         super.initViews()
 
-        var file = StorageUtils.getOwnCache(this, "/TengNiu/p2p/idcard")
+        var file = StorageUtils.getOwnCacheDirectory(this, "/TengNiu/p2p/idcard")
         basePath = file.absolutePath
 
 
@@ -92,9 +93,9 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                 updateFile()
             } else {
                 DialogBuilder
-                        .MessageDialogBuilder(context, "请先点击上传手持证件正反面照", null, null, 0, "确定",
+                        .MessageDialogBuilder(this, "请先点击上传手持证件正反面照", null, null, 0, "确定",
                                 DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }, null, null)
-                        .build()
+                        .create()
                         .show()
             }
         }
@@ -118,16 +119,16 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                         val bitmap = ImageUtils.compressScale(contentResolver, uri, 4)
                         // The compressed copy is saved under fileName, so picking again for the
                         // same side overwrites the earlier file in basePath.
-                        fontFile = BitmapSaver.save(bitmap, basePath, fileName)
-                        ImageUtils.loadInto(this, uri.toString(), iv_font, 20)
+                        fontFile = File(basePath, fileName).also { saveBitmapToPath(bitmap, basePath, fileName) }
+                        ImageUtils.loadRoundedImage(this, uri.toString(), iv_font, 20)
                     }
                     tv_font.visibility = View.GONE
                     iv_camera_font.visibility = View.GONE
                 } else {
 
                     var bitmap = ImageUtils.compressScale(contentResolver, uri, 4);
-                    backFile = BitmapSaver.save(bitmap, basePath, fileName)
-                    ImageUtils.loadInto(this, uri.toString(), iv_back, 20)
+                    backFile = File(basePath, fileName).also { saveBitmapToPath(bitmap, basePath, fileName) }
+                    ImageUtils.loadRoundedImage(this, uri.toString(), iv_back, 20)
                     tv_back.visibility = View.GONE
                     iv_camera_back.visibility = View.GONE
                 }
@@ -211,11 +212,11 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                     if (granted) {
                         // basePath is resolved again after the grant, so the capture path is built
                         // once storage access is allowed.
-                        var file = StorageUtils.getOwnCache(this, "/TengNiu/p2p/idcard")
+                        var file = StorageUtils.getOwnCacheDirectory(this, "/TengNiu/p2p/idcard")
                         basePath = file.absolutePath
                         openSysCamera()
                     } else {
-                        AlertDialogBuilder(context).run {
+                        AlertDialogBuilder(this).run {
 
                             setTitle(R.string.permission_title)
 
@@ -255,7 +256,7 @@ class IdentityVerifyActivity : BaseSecondActivity() {
 
     fun updateFile() {
 
-        clearViews()
+        showLoading()
 
         val params = HashMap<String, File>()
         // The submit button calls this only when both files are set, so these empty-path fallbacks
@@ -263,11 +264,11 @@ class IdentityVerifyActivity : BaseSecondActivity() {
         params["file"] = fontFile ?: File("")
         params["file1"] = backFile ?: File("")
 
-        ApiRequest.upload(requestTag, String::class.java, UrlHelper.getUrl("/attachment/open-account-upload"), params, session().token())
+        VolleyUtils.uploadFiles(TAG, String::class.java, ApiRequestBuilder.getP2pRouterUrl("/attachment/open-account-upload"), params, UserModelManager.getInstance().user?.token?.session ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    dismissProgressDialog()
+                    hideLoading()
                     // The body is parsed as JSON; a body that is not JSON throws here, inside the
                     // success handler.
                     val jsonObject = JSONObject(it)
@@ -281,14 +282,14 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                     if (!(TextUtils.isEmpty(uploadResult)) && (uploadResult == "Y")) {
                         IdentityCardUpdateSuccessActivity.start(this)
                     } else if (!TextUtils.isEmpty(message)) {
-                        ToastHelper.ToastHelper.getInstance().show(message)
+                        ToastHelper.getInstance().show(message)
                     } else {
-                        ToastHelper.ToastHelper.getInstance().show("上传失败")
+                        ToastHelper.getInstance().show("上传失败")
                     }
                 }, {
                     // On a request error the progress dialog is only closed; the chosen photos
                     // stay so the user can submit again.
-                    dismissProgressDialog()
+                    hideLoading()
                 })
 
     }

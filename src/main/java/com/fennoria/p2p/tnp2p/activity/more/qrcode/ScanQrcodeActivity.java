@@ -102,8 +102,8 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("扫描二维码");
     }
 
@@ -155,8 +155,8 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
 
         // The remote host list is merged into whiteListHosts on the io thread, not the main
         // thread. This relies on initData having created the list before this callback runs.
-        RxHttpClient.with(getContext())
-                .request(ApiRequestBuilder.getBackstreetUrl("/conductjsons/hosts"), String.class)
+        JsonLoader.getInstance(this)
+                .load(ApiRequestBuilder.getBackstreetUrl("/conductjsons/hosts"), String.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -244,8 +244,8 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         qrCodeView.setDelegate(this);
         lightToggle.setOnClickListener(this);

@@ -101,15 +101,15 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
         } else if (v.id == R.id.act_user_center_go_setting_new_change_transaction_pwd) {
             // The deposit dialog receives the user's newStatus; getUser() is expected to be
             // non-null here because this view is only visible when logged in.
-            DepositDialog.Builder().withContext(context as BaseActivity)
+            DepositDialog.Builder().withContext(this as BaseActivity)
                     .withStatu(UserModelManager.getInstance().getUser().newStatus)
                     .withAction {
-                        VolleyUtils.postRequest(requestTag, JSONObject::class.java,
+                        VolleyUtils.postObservable(TAG, JSONObject::class.java,
                                 ApiRequestBuilder.getP2pRouterUrl(""),
                                 ApiRequestBuilder.getInstance().buildParams("deposit.account.change.password"))
                                 .subscribeOn(Schedulers.io())
-                                .compose(getContext().bindTransformer())
-                                .compose(DepositDialog.requestDeposit(context))
+                                .compose(bindToLifecycle<JSONObject>())
+                                .compose(DepositDialog.requestDeposit<JSONObject>(this))
                                 .publish()
                                 .connect()
                     }
@@ -162,17 +162,17 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
                             // Switching off while a gesture password exists asks for confirmation
                             // first; the switch already shows off, so each dialog path must settle
                             // its final state.
-                            val dialog = DialogFragment.a(object : SimpleDialog.Builder() {
+                            val dialog = DialogFragment.newInstance(object : SimpleDialog.Builder() {
 
-                                override fun a(dialogFragment: com.rey.material.app.DialogFragment) {
-                                    super.a(dialogFragment)
+                                override fun onNegativeActionClicked(dialogFragment: com.rey.material.app.DialogFragment) {
+                                    super.onNegativeActionClicked(dialogFragment)
                                     // Puts the switch back on because the gesture password is
                                     // still stored when this path is taken.
                                     gestureSwitch!!.isChecked = true
                                 }
 
-                                override fun c(dialogFragment: com.rey.material.app.DialogFragment) {
-                                    super.c(dialogFragment)
+                                override fun onPositiveActionClicked(dialogFragment: com.rey.material.app.DialogFragment) {
+                                    super.onPositiveActionClicked(dialogFragment)
                                     // Closing goes through GestureLockActivity with both "close"
                                     // and "isSetting" set, so the stored password is only dropped
                                     // after that screen finishes.
@@ -183,10 +183,10 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
                                     startActivity(intent)
                                 }
                             }
-                                    .e("关闭手势密码不利于您的账户安全")
-                                    .d("确定要关闭吗")
-                                    .a(getString(R.string.common_cancel))
-                                    .c(getString(R.string.common_confirm)))
+                                    .message("关闭手势密码不利于您的账户安全")
+                                    .title("确定要关闭吗")
+                                    .negativeAction(getString(R.string.common_cancel))
+                                    .positiveAction(getString(R.string.common_confirm)))
                             // Not cancelable, so the dialog cannot be dismissed without one of its
                             // two handlers deciding the switch state.
                             dialog.isCancelable = false
@@ -194,7 +194,7 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
                         }
                     }
         }
-        act_setting_user_finger?.setOnClickListener(FingerprintClickListener(this@AccountSecurityNewActivity))
+        act_setting_user_finger?.setOnClickListener(FingerprintSwitchClickListener(this@AccountSecurityNewActivity))
 
         changePwdText!!.setOnClickListener(this)
         transactionPwdView!!.setOnClickListener(this)

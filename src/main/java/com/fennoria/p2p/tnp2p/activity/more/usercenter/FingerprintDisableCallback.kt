@@ -20,7 +20,7 @@ internal class FingerprintDisableCallback(
 			fingers.isChecked = false
 			// The token is read from cache only for the disable action, and the subscription ends
 			// when the activity is destroyed so no work runs after it is gone.
-			TokenModelManager().tokenFromCache.compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(DisableFingerPwdAction.instance)
+			TokenModelManager().tokenFromCache.compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(AccountSecurityNewActivity.DisableFingerPwdAction)
 		}
 	}
 }

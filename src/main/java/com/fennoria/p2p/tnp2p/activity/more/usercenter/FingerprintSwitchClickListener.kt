@@ -5,8 +5,7 @@ import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.kyleduo.switchbutton.SwitchButton
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 internal class FingerprintSwitchClickListener(private val activity: AccountSecurityNewActivity) : View.OnClickListener {
 	@Instrumented
 	override fun onClick(v: View) {
@@ -16,6 +15,6 @@ internal class FingerprintSwitchClickListener(private val activity: AccountSecur
 		// Read at click time; later steps use this value to decide between enabling and disabling.
 		val checked = fingers.isChecked
 		// check whether a fingerprint is enrolled
-		MoneyFormatter.checkFingerprint(activity).subscribe(FingerprintToggleSubscriber(activity, checked))
+		AppFormatUtils.checkFingerprint(activity).subscribe(FingerprintToggleSubscriber(activity, checked))
 	}
 }

@@ -17,17 +17,17 @@ internal class FingerprintSwitchSubscriber(
 	override fun call(tokenModel: TokenModel?) {
 		if (!checked) {
 			// turn fingerprint login on
-			ConfirmDialog.ConfirmDialogBuilder(activity, "取消", FingerprintDismissListener(this),
-					FingerprintCallback(this))
+			ConfirmDialog.ConfirmDialogBuilder(activity, "取消", AccountSecurityNewActivity.FingerprintDismissListener(activity),
+					AccountSecurityNewActivity.FingerprintCallback(activity))
 					.setOpening(true)
 					.create().show()
 		} else if (checked) {
 			// turn fingerprint login off
-			val dialog: DialogFragment = com.rey.material.app.DialogFragment.a(KeepCheckedDialogBuilder(activity)
-					.e("关闭指纹密码不利于您的账户安全")
-					.d("确定要关闭吗")
-					.a(activity.getString(R.string.common_cancel))
-					.c(activity.getString(R.string.common_confirm)))
+			val dialog: DialogFragment = com.rey.material.app.DialogFragment.newInstance(KeepCheckedDialogBuilder(activity)
+					.message("关闭指纹密码不利于您的账户安全")
+					.title("确定要关闭吗")
+					.negativeAction(activity.getString(R.string.common_cancel))
+					.positiveAction(activity.getString(R.string.common_confirm)))
 			// The dialog cannot be dismissed by back or outside taps, so the user must pick a
 			// button and the switch state is always settled.
 			dialog.isCancelable = false

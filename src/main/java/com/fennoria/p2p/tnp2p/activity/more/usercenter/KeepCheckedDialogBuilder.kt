@@ -26,7 +26,7 @@ class KeepCheckedDialogBuilder(private val activity: AccountSecurityNewActivity)
 	override fun onPositiveActionClicked(fragment: DialogFragment) {
 		super.onPositiveActionClicked(fragment)
 		// verify the fingerprint before turning it off
-		ConfirmDialog.ConfirmDialogBuilder(activity, "取消", KeepCheckedDismissListener(this),
+		ConfirmDialog.ConfirmDialogBuilder(activity, "取消", AccountSecurityNewActivity.KeepCheckedDismissListener(activity),
 				FingerprintDisableCallback(activity)).create().show()
 	}
 }

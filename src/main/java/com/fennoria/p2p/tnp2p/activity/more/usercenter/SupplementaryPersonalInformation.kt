@@ -134,7 +134,7 @@ class SupplementaryPersonalInformation : BaseSecondActivity() {
             R.id.activity_supplementary_personal_information_btn -> {
                 // Sends whatever birthday and sex hold; the button is only enabled once both text
                 // views show text.
-                VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.supplementaryInfoUrl(""), requestParams().supplementaryInfo(birthday, sex))
+                VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.supplementaryInfo(birthday, sex))
                         .compose(this.bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -34,7 +34,7 @@ import com.fennoria.p2p.tnp2p.model.product.AutoToolModel;
 import com.fennoria.p2p.tnp2p.model.product.intelligent.AutoToolJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.product.intelligent.BaseTermRateModel;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.fennoria.p2p.tnp2p.view.RequestPopup;
+import com.fennoria.p2p.tnp2p.view.SharePopup;
 import com.fennoria.p2p.tnp2p.view.chart.DashBoardView;
 import com.fennoria.p2p.tnp2p.view.chart.autotool.LineChartView;
 import com.fennoria.p2p.tnp2p.view.chart.base.ChartView;
@@ -58,10 +58,10 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     private AutoToolModel productModel;
     private ProductViewModels.AutoToolViewModel productDetailAdapter;
 
-    private RequestPopup requestPopup;
+    private SharePopup requestPopup;
     private void showRequestPopup() {
-        requestPopup = new RequestPopup(this, "CAR_LOAN_REQUEST", productId + "");
-        requestPopup.setResultCallback(new RequestPopup.RequestResultCallback() {
+        requestPopup = new SharePopup(this, "CAR_LOAN_REQUEST", productId + "");
+        requestPopup.setCallback(new SharePopup.ShareCallback() {
             @Override
             public void onResult(int code, String result) {
             }

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.cash;
 
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -147,7 +147,7 @@ public class CashProductPresenter extends BasePresenter<ProductContract.ProductD
 						{
 							if (isViewAttached())
 							{
-								getView().showCmsBody(model.body);
+								getView().showCmsResult(model.body);
 							}
 
 						}

@@ -141,7 +141,7 @@ public class CarLoanProductPresenter extends BasePresenter<ProductContract.Produ
 						{
 							if (isViewAttached())
 							{
-								getView().showCmsBody(model.body);
+								getView().showCmsResult(model.body);
 							}
 
 						}

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseActivity;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.RCBPayActivity;
-import com.fennoria.p2p.tnp2p.activity.product.detail.view.ProductDetailView;
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract.ProductDetailView;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.BaseProductModel;
 import com.fennoria.p2p.tnp2p.model.ProductDetailsCMSJsonBodyModel;
@@ -29,12 +29,13 @@ import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.product.rongchebao.RongchebaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.product.rongchebao.RongchebaoModel;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.AnimationProgressBar;
-import com.fennoria.p2p.tnp2p.view.InvestPopupWindow;
+import com.fennoria.p2p.tnp2p.view.SharePopup;
 
 /**
  * Detail screen for a car-loan product; RongchebaoLoader fetches it by id and calls back into the
@@ -42,10 +43,10 @@ import com.fennoria.p2p.tnp2p.view.InvestPopupWindow;
  */
 public class RongchebaoProductActivity extends BaseSecondActivity implements ProductDetailView {
 
-    private InvestPopupWindow investPopup;
+    private SharePopup investPopup;
     TextView finishedPercentView;
     private final String simpleName = getClass().getSimpleName();
-    RongchebaoLoader loader;
+    CarLoanProductPresenter loader;
     long productId;
     private String productName;
 
@@ -67,22 +68,22 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
      * Created at field initialisation so the same listener instance can be attached in
      * initListeners.
      */
-    AnimationProgressBar.ProgressBarListener progressListener = new ProgressListener(this);
+    AnimationProgressBar.OnProgressListener progressListener = new ProgressListener(this);
 
     @Override
-    public void onJsonSuccess(BaseJsonModel json) {
+    public void showJsonResult(BaseJsonModel json) {
         RongchebaoJsonBodyModel jsonModel = (RongchebaoJsonBodyModel) json;
         hideJsonBody(jsonModel);
     }
 
     @Override
-    public void onProductLoaded(BaseProductModel productModel) {
+    public void showProductDetail(BaseProductModel productModel) {
         RongchebaoModel rongchebaomodel = (RongchebaoModel) productModel;
         renderProduct(rongchebaomodel);
     }
 
     @Override
-    public void onJsonFailure(BaseJsonModel json) {
+    public void showJsonError(BaseJsonModel json) {
         RongchebaoJsonBodyModel jsonModel = (RongchebaoJsonBodyModel) json;
         showJsonBody(jsonModel);
     }
@@ -96,16 +97,17 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Defaults to 0 when the extra is absent, and that 0 is still passed to the loader.
         productId = getIntent().getLongExtra("INTENT_PRODUCT_ID", 0);
         productName = getIntent().getStringExtra("INTENT_PRODUCT_NAME");
 
-        loader = new RongchebaoLoader(this);
+        loader = new CarLoanProductPresenter();
+        loader.attachView(this);
         // Loading starts in init; the callbacks use views found in initViews, so those views have
         // to exist before any result arrives.
-        loader.load(productId);
+        loader.loadAutoTool(productId);
     }
 
     @Override
@@ -139,20 +141,21 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
 
     final void showInvestPopup() {
         // The product id is passed as a String built by concatenation.
-        investPopup = new InvestPopupWindow(this, "CAR_LOAN_REQUEST", "" + productId);
+        investPopup = new SharePopup(this, "CAR_LOAN_REQUEST", "" + productId);
         investPopup.showAtLocation(findViewById(R.id.ll_product_details),
                 Gravity.CENTER, 0, 0);
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setStatusBarColorRes(R.color.orange_7);
-        setTitleBarBackgroundRes(R.color.orange_7);
+        setTitleBarBackground(R.color.orange_7);
         setTitleTextColor(Color.WHITE);
         if (!TextUtils.isEmpty(productName)) {
             setTitleText(productName);
         }
-        getLeftTextView().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_arrow_left_white, 0, 0, 0);
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white);
         setRightImage(R.mipmap.ic_menu_share_white, new ShareClickListener(this));
     }
 
@@ -165,7 +168,7 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
         super.onViewClick(v);
         switch (v.getId()) {
             case R.id.viewstub_product_details_intro_banner:
-                SchemeUtils.parseSchemeOrUrl(this, (String) v.getTag());
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, (String) v.getTag());
                 break;
 
             case R.id.act_product_details_invest_record:
@@ -182,7 +185,7 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
                 break;
 
             case R.id.act_product_details_question:
-                SchemeUtils.parseSchemeOrUrl(this, getEncryptor().getUrl("/car/question.html"));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/car/question.html"));
                 break;
             case R.id.act_product_details_pay:
                 if (!UserModelManager.getInstance().isLogin()) {
@@ -202,8 +205,8 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
-                SchemeUtils.parseSchemeOrUrl(this,
-                        getEncryptor().getUrl("/car/detail.html") + "?id=" + productId);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this,
+                        ApiRequestBuilder.getH5Url("/car/detail.html") + "?id=" + productId);
                 break;
             default:
                 break;
@@ -213,20 +216,20 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
     // endregion
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void unregisterReceivers() {
+        super.unregisterReceivers();
     }
 
     // region ui control
 
 
     @Override
-    public void onLoadingStarted() {
+    public void showLoading() {
     }
 
 
     @Override
-    public void stopRefreshing() {
+    public void hideLoading() {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -244,11 +247,11 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
         productModel = rchbaoModel;
         // Rate is a fraction scaled to percent, e.g. 0.085 becomes 8.5 before formatting.
         String interestString = String.format(getString(R.string.common_percent),
-                MoneyFormatter.format(rchbaoModel.rate * 100));
+                AppFormatUtils.formatNumber(rchbaoModel.rate * 100));
         // Text from the percent sign to the end is drawn at 0.66 scale.
         int percentIndex = interestString.indexOf("%");
         int interestLength = interestString.length();
-        interestView.setText(StringUtils.highlight(interestString, percentIndex, interestLength, 0.66F));
+        interestView.setText(StringUtils.relativeSizeSpan(interestString, percentIndex, interestLength, 0.66F));
 
         String desc = null;
         // Only "month" uses the month wording; every other period is shown in days.
@@ -263,11 +266,11 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
             // text is drawn at 0.66 scale.
             int dayIndex = (productModel.term + "").length();
             int dayLength = desc.length();
-            durationView.setText(StringUtils.highlight(desc, dayIndex, dayLength, 0.66F));
+            durationView.setText(StringUtils.relativeSizeSpan(desc, dayIndex, dayLength, 0.66F));
         }
 
         remainAmountView.setText(String.format(getString(R.string.common_surplus_with_price),
-                MoneyFormatter.format(productModel.remainAmount)));
+                AppFormatUtils.formatNumber(productModel.remainAmount)));
 
         // Percent sold, rounded up; applied 1000 and remain 5 gives ceil(99.5) = 100, and a zero
         // appliedAmount divides by zero.
@@ -310,7 +313,7 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
      * productModel is dereferenced below, so this must run after renderProduct or it throws.
      */
     @Override
-    public void onCmsBodyLoaded(ProductDetailsCMSJsonModel cmsJsonModel) {
+    public void showCmsResult(ProductDetailsCMSJsonModel cmsJsonModel) {
         // Inflated once and cached for the same reason as the hint stub.
         if (cmsView == null) {
             cmsView = ((ViewStub) findView(R.id.act_product_details_cms)).inflate();
@@ -340,7 +343,7 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
                         (ImageView) introView.findViewById(R.id.include_product_details_intro_img);
                 TextView introText =
                         (TextView) introView.findViewById(R.id.include_product_details_intro_txt);
-                ImageLoader.display(this, cmsJsonModel.Images.get(i).Image, introImage);
+                ImageUtils.loadImage(this, cmsJsonModel.Images.get(i).Image, introImage);
                 introText.setText(cmsImage.Text);
 
                 introLayout.addView(introView);
@@ -376,23 +379,23 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
     }
 
     @Override
-    public void onQuestionLoaded(QuestionHtmlModel questionHtmlModel) {
+    public void showQuestionHtml(QuestionHtmlModel questionHtmlModel) {
     }
 
     @Override
-    public BaseActivity getBaseActivity() {
+    public BaseActivity getActivity2() {
         return this;
     }
 
     @Override
-    public void onCmsBodyLoaded(ProductDetailsCMSJsonBodyModel cmsBody) {
+    public void showCmsBody(ProductDetailsCMSJsonBodyModel cmsBody) {
 
     }
 
     // endregion ui control
 
     @Override
-    public boolean isActive() {
-        return super.isActive();
+    public boolean isRefreshing() {
+        return super.isRefreshing();
     }
 }

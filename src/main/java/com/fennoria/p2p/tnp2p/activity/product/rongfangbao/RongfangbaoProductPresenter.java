@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.rongfangbao;
 
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -145,7 +145,7 @@ public class RongfangbaoProductPresenter extends BasePresenter<ProductContract.P
 						{
 							if (isViewAttached())
 							{
-								getView().showCmsBody(model.body);
+								getView().showCmsResult(model.body);
 							}
 
 						}

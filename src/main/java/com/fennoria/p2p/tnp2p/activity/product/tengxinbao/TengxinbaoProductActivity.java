@@ -16,15 +16,17 @@ import android.widget.TextView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseActivity;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;
+import com.fennoria.p2p.tnp2p.activity.MessageDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.TXBPayActivity;
-import com.fennoria.p2p.tnp2p.activity.product.common.view.ProductDetailView;
-import com.fennoria.p2p.tnp2p.activity.product.common.viewmodel.ProductHeaderAdapter;
-import com.fennoria.p2p.tnp2p.activity.transfer.PlanPaybackActivity;
-import com.fennoria.p2p.tnp2p.databinding.ActivityTengxinbaoDetailBinding;
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract.ProductDetailView;
+import com.fennoria.p2p.tnp2p.activity.product.base.ProductViewModels;
+import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
+import com.fennoria.p2p.tnp2p.binding.ActivityTengxinbaoDetailBinding;
+import com.fennoria.p2p.tnp2p.model.AppNotifyModel;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.BaseProductModel;
 import com.fennoria.p2p.tnp2p.model.ProductDetailsCMSJsonBodyModel;
@@ -34,11 +36,12 @@ import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.TengxinbaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.TengxinbaoModel;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.AnimationProgressBar;
-import com.fennoria.p2p.tnp2p.view.InvestPopupWindow;
+import com.fennoria.p2p.tnp2p.view.SharePopup;
 
 /**
  * Detail screen for one product: the presenter loads it by id, and the screen then shows the
@@ -49,8 +52,8 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
 
     long productId;
     private String productName;
-    TengxinbaoPresenter presenter;
-    private InvestPopupWindow loanPopup;
+    TengxinbaoProductPresenter presenter;
+    private SharePopup loanPopup;
 
     private ActivityTengxinbaoDetailBinding binding;
 
@@ -66,7 +69,7 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
     private Button payButton;
 
     private TengxinbaoModel product;
-    private ProductHeaderAdapter detailHeader;
+    private ProductViewModels.TengxinbaoViewModel detailHeader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,15 +87,16 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
         productId = getIntent().getLongExtra("INTENT_PRODUCT_ID", 0);
         productName = getIntent().getStringExtra("INTENT_PRODUCT_NAME");
 
-        presenter = new TengxinbaoPresenter(this);
+        presenter = new TengxinbaoProductPresenter();
+        presenter.attachView(this);
         // Loading starts from initData, so the presenter's callbacks may arrive before or after
         // initView has found the views.
-        presenter.load(productId);
+        presenter.loadAutoTool(productId);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         refreshLayout = (SwipyRefreshLayout) findView(R.id.scroll);
         paybackView = (TextView) findView(R.id.act_product_details_plan_payback);
@@ -111,8 +115,8 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
 
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
@@ -122,7 +126,7 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
                 // The presenter is created in initData, so a pull can come before it exists; the
                 // null check skips that pull.
                 if (presenter != null) {
-                    presenter.load(productId);
+                    presenter.loadAutoTool(productId);
                 }
             }
         });
@@ -134,29 +138,29 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
      * A new popup is built on each share tap, keyed by "LOAN_REQUEST" and the product id as text.
      */
     final void showLoanPopup() {
-        loanPopup = new InvestPopupWindow(this,"LOAN_REQUEST","" + productId);
+        loanPopup = new SharePopup(this,"LOAN_REQUEST","" + productId);
         loanPopup.showAtLocation(findViewById(R.id.ll_product_details), Gravity.CENTER,
                 0, 0);
     }
 
-    AnimationProgressBar.ProgressBarListener progressListener =
-            new AnimationProgressBar.ProgressBarListener() {
+    AnimationProgressBar.OnProgressListener progressListener =
+            new AnimationProgressBar.OnProgressListener() {
                 @Override
-                public void onTextChanged(AnimationProgressBar bar, double progress,
-                                          double max) {
+                public void onProgressChanged(int progress,
+                                          int max) {
                     // Turns the bar's animated progress into a percent label; a value of 37.5
                     // would show as formatMoney(37.5) followed by "%".
-                    finishedPercentView.setText(MoneyFormatter.formatMoney(progress) + "%");
+                    finishedPercentView.setText(AppFormatUtils.formatNumber(progress) + "%");
                 }
             };
 
     @Override
-    public void onJsonLoaded(BaseJsonModel dataJson) {
+    public void showJsonResult(BaseJsonModel dataJson) {
         handleJsonLoaded((TengxinbaoJsonBodyModel) dataJson);
     }
 
     @Override
-    public void onJsonChecked(BaseJsonModel dataJson) {
+    public void showJsonError(BaseJsonModel dataJson) {
         handleJsonChecked((TengxinbaoJsonBodyModel) dataJson);
     }
 
@@ -168,11 +172,11 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
     }
 
     @Override
-    public void onLoadStarted() {
+    public void showLoading() {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         // Stops the spinner after either a pull or the first load; the check avoids resetting a
         // layout that is not refreshing.
         if (refreshLayout.isRefreshing()) {
@@ -187,9 +191,9 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
     public void showProduct(TengxinbaoModel modelData) {
         this.product = modelData;
 
-        binding.setProduct(modelData);
-        detailHeader = new ProductHeaderAdapter(this, modelData);
-        binding.setHeader(detailHeader);
+        binding.setModel(modelData);
+        detailHeader = new ProductViewModels.TengxinbaoViewModel(this, modelData);
+        binding.setPresenter(detailHeader);
 
         // The literal is not the receiver, so a null loanRequestStatus throws here.
         if (this.product.loanRequestStatus.equals("SUCCESS")) {
@@ -224,22 +228,22 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
     }
 
     @Override
-    public BaseActivity getBaseActivity() {
+    public BaseActivity getActivity2() {
         return this;
     }
 
     @Override
-    public boolean isActive() {
-        return super.isActive();
+    public boolean isRefreshing() {
+        return super.isRefreshing();
     }
 
     @Override
-    public void onProductLoaded(BaseProductModel modelDetailData) {
+    public void showProductDetail(BaseProductModel modelDetailData) {
         showProduct((TengxinbaoModel) modelDetailData);
     }
 
     @Override
-    public void onCmsLoaded(ProductDetailsCMSJsonModel dataJson) {
+    public void showCmsResult(ProductDetailsCMSJsonModel dataJson) {
         // CMS
         if (null == cmsView) {
             // Same one-shot ViewStub rule as the coupon hint: inflate on the first CMS load, then
@@ -278,7 +282,7 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
                 TextView textView = (TextView) view
                         .findViewById(R.id.include_product_details_intro_txt);
 
-                ImageLoader.load(this, dataJson.Images.get(i).Image, imageView);
+                ImageUtils.loadImage(this, dataJson.Images.get(i).Image, imageView);
                 textView.setText(itemModel.Text);
                 introLayout.addView(view);
                 // A Link wins over Title and Content; a row with neither stays grey text and
@@ -288,7 +292,7 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemeUtils.parseSchemeOrUrl(TengxinbaoProductActivity.this,
+                            SchemeUtils.INSTANCE.parseSchemeOrUrl(TengxinbaoProductActivity.this,
                                     itemModel.Link);
                         }
                     });
@@ -327,25 +331,26 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
     }
 
     @Override
-    public void onCmsBodyLoaded(ProductDetailsCMSJsonBodyModel dataJson) {
+    public void showCmsBody(ProductDetailsCMSJsonBodyModel dataJson) {
 
     }
 
     @Override
-    public void onQuestionLoaded(QuestionHtmlModel questionHtml) {
+    public void showQuestionHtml(QuestionHtmlModel questionHtml) {
     }
 
     @Override
-    public void initTitle() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setStatusBarColorRes(R.color.orange_7);
-        setTitleBarBackgroundRes(R.color.orange_7);
+        setTitleBarBackground(R.color.orange_7);
         setTitleTextColor(Color.WHITE);
 
         if (!TextUtils.isEmpty(this.productName)) {
             setTitleText(this.productName);
         }
         // The back arrow is drawn white on the left to match the white title on the orange bar.
-        getLeftTextView().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_arrow_left_white, 0, 0, 0);
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white);
         setRightImage(R.mipmap.ic_menu_share_white, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -359,7 +364,7 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
         super.onViewClick(view);
         switch (view.getId()) {
             case R.id.viewstub_product_details_intro_banner:
-                SchemeUtils.parseSchemeOrUrl(this, (String) view.getTag());
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, (String) view.getTag());
                 break;
             case R.id.act_product_details_invest_record:
                 // Invest record, pay and detail all send a logged-out user to login and do nothing
@@ -374,7 +379,7 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
                 }
                 break;
             case R.id.act_product_details_question:
-                SchemeUtils.parseSchemeOrUrl(this, getEncryptor().htmlUrl("/product/question.html"));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/product/question.html"));
                 break;
             case R.id.act_product_details_pay:
                 if (!UserModelManager.getInstance().isLogin()) {
@@ -393,11 +398,11 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
                 if (!UserModelManager.getInstance().isLogin()) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    String productDetailHtmlUrl = getEncryptor().htmlUrl("/product/detail.html");
+                    String productDetailHtmlUrl = ApiRequestBuilder.getH5Url("/product/detail.html");
                     // Example: with productId 42 this becomes htmlUrl("/product/detail.html")
                     // followed by "?id=42".
                     productDetailHtmlUrl = productDetailHtmlUrl + "?id=" + productId;
-                    SchemeUtils.parseSchemeOrUrl(this, productDetailHtmlUrl);
+                    SchemeUtils.INSTANCE.parseSchemeOrUrl(this, productDetailHtmlUrl);
                 }
                 break;
             case R.id.act_product_details_plan_payback:
@@ -413,4 +418,16 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
         }
     }
 
+
+    /**
+     * Shows an introduction entry's title and content on the message page.
+     */
+    private void intentToWebViewActivity(String title, String content) {
+        AppNotifyModel notify = new AppNotifyModel();
+        notify.title = title;
+        notify.content = content;
+        Intent intent = new Intent(this, MessageDetailActivity.class);
+        intent.putExtra(MessageDetailActivity.EXTRA_CONTENT, notify);
+        startActivity(intent);
+    }
 }

@@ -9,14 +9,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.repayment.RepaymentPlanAdapter;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils;
+import com.fennoria.p2p.tnp2p.adapter.transfer.RepaymentPlanAdapter;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fenlalia.libaray.util.StatusBarUtils;
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.TengxinbaoModel;
 import com.fennoria.p2p.tnp2p.model.transfer.PlanPaybackJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.transfer.RepaymentPlanVOsEntity;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class PlanPaybackActivity extends BaseSecondActivity {
         super.onViewClick(v);
         // The error layout's retry button reloads the plan; other clicks fall through to the base
         // handling.
-        if (v.getId() == getErrorLayout().getBtnId()) {
+        if (v.getId() == getLoadingView().getBtnId()) {
             loadPlanPayback();
         }
     }
@@ -50,8 +50,8 @@ public class PlanPaybackActivity extends BaseSecondActivity {
     @Override public void initTitleBar() {
         super.initTitleBar();
         setTitle(R.string.common_plan_payback);
-        StatusBarUtils.StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default));
-        setTitleBarTextColor(Color.BLACK);
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default));
+        setTitleTextColor(Color.BLACK);
     }
 
     @Override protected void initViews() {
@@ -59,9 +59,9 @@ public class PlanPaybackActivity extends BaseSecondActivity {
         listView = (PullToRefreshListView) findView(R.id.act_plan_payback_list);
     }
 
-    @Override protected void initData() {
-        super.initData();
-        showLoading();
+    @Override protected void initListeners() {
+        super.initListeners();
+        getEmptyView();
         // Pull-to-refresh is switched off here, so the list offers no refresh gesture of its own.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setBounceOnlyFromBottom(true);
@@ -71,14 +71,14 @@ public class PlanPaybackActivity extends BaseSecondActivity {
         if (tengxinbaoModel == null || tengxinbaoModel.repaymentPlans == null) {
             loadPlanPayback();
         } else {
-            showContent();
+            getContentView();
             repaymentPlanAdapter = new RepaymentPlanAdapter(this, tengxinbaoModel.repaymentPlans);
             listView.setAdapter(repaymentPlanAdapter);
         }
     }
 
-    @Override protected void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    @Override protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The id defaults to 0 when the extra is absent, and that 0 is still sent by
         // loadPlanPayback.
         productId = PlanPaybackActivity.this.getIntent().getLongExtra("INTENT_PRODUCT_ID", 0);
@@ -86,10 +86,10 @@ public class PlanPaybackActivity extends BaseSecondActivity {
     }
 
     public void loadPlanPayback() {
-        ApiRequest.send(TAG, PlanPaybackJsonBodyModel.class,
-                ApiConstants.buildUrl(""),
-                ApiConstants.requestParams().planPayback(productId),
-                new ResponseCallback<PlanPaybackJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, PlanPaybackJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().planPayback(productId),
+                new ObjectCallback<PlanPaybackJsonBodyModel>() {
                     @Override public void onError(PlanPaybackJsonBodyModel model) {
                         handleLoadFailure(model);
                     }
@@ -101,26 +101,26 @@ public class PlanPaybackActivity extends BaseSecondActivity {
     }
 
     private void handleLoadSuccess(PlanPaybackJsonBodyModel model) {
-        if (listView.d()) {
-            listView.b();
+        if (listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
         // A null or empty list shows the empty state rather than an empty adapter.
         List<RepaymentPlanVOsEntity> repaymentPlans = model.body.repaymentPlanVOs;
         if (repaymentPlans == null || repaymentPlans.size() == 0) {
-            showEmpty(); return;
+            getLoadingView().showEmpty(); return;
         }
 
-        showContent();
+        getContentView();
         repaymentPlanAdapter = new RepaymentPlanAdapter(this, model.body.repaymentPlanVOs);
         listView.setAdapter(repaymentPlanAdapter);
     }
 
     private void handleLoadFailure(PlanPaybackJsonBodyModel model) {
-        if (listView.d()) {
-            listView.b();
+        if (listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
         // A failed load only shows the error screen when no list has been shown yet, so plans
         // already on screen are kept after a failed reload.
-        if (repaymentPlanAdapter == null) showError();
+        if (repaymentPlanAdapter == null) getErrorView();
     }
 }

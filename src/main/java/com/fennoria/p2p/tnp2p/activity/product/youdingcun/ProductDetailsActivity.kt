@@ -50,7 +50,7 @@ import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.MnScaleBar
 import com.fennoria.p2p.tnp2p.view.RateDescDialog
-import com.fennoria.p2p.tnp2p.view.ShareView
+import com.fennoria.p2p.tnp2p.view.SharePopup
 import com.fennoria.p2p.tnp2p.view.VIPLevelProgressBar
 
 class ProductDetailsActivity : BaseProductActivity<YoudingcunProductPresenter, ProductModel, PlanDetailJsonBodyModel>()
@@ -82,7 +82,7 @@ class ProductDetailsActivity : BaseProductActivity<YoudingcunProductPresenter, P
     private var clCalculator: ConstraintLayout? = null//产品收益计算器
     private var rlYst: RelativeLayout? = null
 
-    private var view: ShareView? = null
+    private var view: SharePopup? = null
     private var mTemp2: View? = null
     private var line: View? = null
 
@@ -399,7 +399,7 @@ class ProductDetailsActivity : BaseProductActivity<YoudingcunProductPresenter, P
                 VdsAgent.onClick(this, v)
                 val dialog = RateDescDialog(this@ProductDetailsActivity, R.style.custom_dialog_madou)
                 // This assumes mModel is non-null when tapped; initData always sets it.
-                dialog.setDescription((mModel as ProductModel).rateDescriptionRemark ?: "")
+                dialog.setContent((mModel as ProductModel).rateDescriptionRemark ?: "")
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.show()
             }
@@ -628,9 +628,9 @@ class ProductDetailsActivity : BaseProductActivity<YoudingcunProductPresenter, P
 
     private fun share() {
         view = if (mModel?.getSecondaryType() == "NEW_USER_INVEST")
-            ShareView(this, mModel?.getSecondaryType())
+            SharePopup(this, mModel?.getSecondaryType())
         else
-            ShareView(this, mModel?.type, mModel?.id?.toString() ?: "null" + "")
+            SharePopup(this, mModel?.type, mModel?.id?.toString() ?: "null" + "")
         if (view != null) {
             val llProductDetails = findViewById<View>(R.id.ll_product_details)
             VdsAgent.showAtLocation(view, llProductDetails, Gravity.CENTER, 0, 0)

@@ -15,7 +15,7 @@ class VLayoutHelper(
         // The manager installed here is the same instance the DelegateAdapter was built with, and
         // is set before the adapter.
         recyclerView.layoutManager = layoutManager;
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         recyclerView.adapter = delegateAdapter;
     }
 }

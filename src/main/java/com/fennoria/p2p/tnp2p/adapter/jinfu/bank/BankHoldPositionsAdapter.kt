@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.EBankInvestmentActivity
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
 import com.fennoria.p2p.tnp2p.setOnViewClick
@@ -22,7 +22,7 @@ class BankHoldPositionsAdapter(@LayoutRes layoutResId: Int, mData: ArrayList<Fin
 
     override fun convert(holder: BaseViewHolder?, model: FintechAccountResultModel?) {
         holder?.setText(R.id.tv_bank_name, model?.channelName)
-        holder?.setText(R.id.tv_amount, MoneyFormatter.format(model?.amount?: 0.0))
+        holder?.setText(R.id.tv_amount, AppFormatUtils.formatNumber(model?.amount?: 0.0))
 
         // The logo drawable is looked up by name as "icon_bank_" plus the converted channel code;
         // getIdentifier returns 0 when no such drawable exists.

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankAccountDetailActivity
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
 import com.fennoria.p2p.tnp2p.setOnViewClick
@@ -24,7 +24,7 @@ class BankPaySuccessAdapter(@LayoutRes layoutResId: Int, mData: ArrayList<Fintec
 
         holder?.setText(R.id.tv_bank_name, model?.channelName)
 
-        holder?.setText(R.id.tv_amount, MoneyFormatter.format(model?.amount?: 0.0))
+        holder?.setText(R.id.tv_amount, AppFormatUtils.formatNumber(model?.amount?: 0.0))
 
         val bgStr = model?.channel.changeOldBankCodeToBg()
         // Needs mContext to be a BaseActivity; a missing drawable yields id 0 rather than an

@@ -148,34 +148,34 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
     @SuppressWarnings("ConstantConditions")
     @Override
     protected void initViews() {
-        nameView = (TextView) findViewById(R.id.header_investment_details_name);
-        timeView = (TextView) findViewById(R.id.header_investment_details_time);
-        statusView = (TextView) findViewById(R.id.header_investment_details_status);
-        statusView2 = findViewById(R.id.header_investment_details_status2);
-        status3View = (TextView) findViewById(R.id.fra_investment_details_tengxinbao_status3);
+        nameView = (TextView) findViewById2(R.id.header_investment_details_name);
+        timeView = (TextView) findViewById2(R.id.header_investment_details_time);
+        statusView = (TextView) findViewById2(R.id.header_investment_details_status);
+        statusView2 = findViewById2(R.id.header_investment_details_status2);
+        status3View = (TextView) findViewById2(R.id.fra_investment_details_tengxinbao_status3);
 
 
-        amountView = (TextView) findViewById(R.id.header_investment_details_amount);
-        investmentAtView = (TextView) findViewById(R.id.header_investment_details_investment_at);
-        expectedBenefitView = (TextView) findViewById(R.id.header_investment_details_expected_benefit);
-        benefitView = (TextView) findViewById(R.id.header_investment_details_benefit);
-        keepProjectView = findViewById(R.id.fra_investment_details_keep_project);
-        dateView = (TextView) findViewById(R.id.header_investment_details_date);
-        nextDateView = findViewById(R.id.fra_investment_details_tengxinbao_next_date);
-        transferRecordView = findViewById(R.id.fra_investment_details_transfer_record);
-        planDetailsView = findViewById(R.id.fra_investment_details_plan_details);
-        infoView = findViewById(R.id.fra_investment_details_tengxinbao_info);
-        transferButton = (TextView) findViewById(R.id.fra_investment_details_tengxinbao_transfer_btn);
-        transferMoneyView = (TextView) findViewById(R.id.fra_investment_details_tengxinbao_transfer_money);
-        tempView3 = findViewById(R.id.temp_3);
+        amountView = (TextView) findViewById2(R.id.header_investment_details_amount);
+        investmentAtView = (TextView) findViewById2(R.id.header_investment_details_investment_at);
+        expectedBenefitView = (TextView) findViewById2(R.id.header_investment_details_expected_benefit);
+        benefitView = (TextView) findViewById2(R.id.header_investment_details_benefit);
+        keepProjectView = findViewById2(R.id.fra_investment_details_keep_project);
+        dateView = (TextView) findViewById2(R.id.header_investment_details_date);
+        nextDateView = findViewById2(R.id.fra_investment_details_tengxinbao_next_date);
+        transferRecordView = findViewById2(R.id.fra_investment_details_transfer_record);
+        planDetailsView = findViewById2(R.id.fra_investment_details_plan_details);
+        infoView = findViewById2(R.id.fra_investment_details_tengxinbao_info);
+        transferButton = (TextView) findViewById2(R.id.fra_investment_details_tengxinbao_transfer_btn);
+        transferMoneyView = (TextView) findViewById2(R.id.fra_investment_details_tengxinbao_transfer_money);
+        tempView3 = findViewById2(R.id.temp_3);
 
-        shareLayout = findViewById(R.id.ll_investment_details_share);
-        shareButton = (Button) findViewById(R.id.fra_investment_details_share);
+        shareLayout = findViewById2(R.id.ll_investment_details_share);
+        shareButton = (Button) findViewById2(R.id.fra_investment_details_share);
 
         //详情
-        interestDetailLayout = (LinearLayout) findViewById(R.id.fra_investment_details_interest_detail);
+        interestDetailLayout = (LinearLayout) findViewById2(R.id.fra_investment_details_interest_detail);
 
-        overdueProfitView = (TextView) findViewById(R.id.fra_investment_details_tengxinbao_overdueprofit);
+        overdueProfitView = (TextView) findViewById2(R.id.fra_investment_details_tengxinbao_overdueprofit);
     }
 
     /**
@@ -252,12 +252,12 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
         // initListeners stays but cannot be reached while hidden.
         if (jsonBodyModel.body.collectionPlanResults == null || jsonBodyModel.body.collectionPlanResults.size() == 0) {
             keepProjectView.setVisibility(View.GONE);
-            findViewById(R.id.tempId2).setVisibility(View.GONE);
+            findViewById2(R.id.tempId2).setVisibility(View.GONE);
         }
         // Transfer records get their click listener only when at least one record exists.
         if (jsonBodyModel.body.transferRecords == null || jsonBodyModel.body.transferRecords.size() == 0) {
             transferRecordView.setVisibility(View.GONE);
-            findViewById(R.id.tempId1).setVisibility(View.GONE);
+            findViewById2(R.id.tempId1).setVisibility(View.GONE);
         } else {
             transferRecordView.setOnClickListener(this);
         }
@@ -380,7 +380,7 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
         sharePopup.setSource(AnalysisEventNames.sharePopupSource());
 
         SharePaySuccessPopup popup = sharePopup;
-        View parent = findViewById(R.id.prompt);
+        View parent = findViewById2(R.id.prompt);
         // Routes the popup through the analytics agent when it is a PopupWindow, and shows it
         // directly otherwise.
         if (popup instanceof PopupWindow) {

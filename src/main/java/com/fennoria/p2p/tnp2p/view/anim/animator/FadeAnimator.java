@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.view.anim.animator;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -29,7 +29,7 @@ public class FadeAnimator {
         listener = null;
     }
 
-    public FadeAnimator setTarget(@ae View v){
+    public FadeAnimator setTarget(@NonNull View v){
         this.target = v;
         return this;
     }

@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.view.anim.animator;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -39,7 +39,7 @@ public class RotateAnimator {
         listener = null;
     }
 
-    public RotateAnimator setTarget(@ae View v){
+    public RotateAnimator setTarget(@NonNull View v){
         this.target = v;
         return this;
     }

@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.view.anim.animator;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -42,7 +42,7 @@ public class TranslateAnimator {
         return new TranslateAnimator();
     }
 
-    public TranslateAnimator setTarget(@ae View v) {
+    public TranslateAnimator setTarget(@NonNull View v) {
         this.target = v;
         return this;
     }
