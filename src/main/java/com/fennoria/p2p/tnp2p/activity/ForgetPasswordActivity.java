@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		super.onViewClick(v);
 		final int id = v.getId();
 		if (id == smsButton.getId()) {
-			AnalysisTracker.getInstance().track(AnalysisEventNames.forgetPasswordSendSms()).commit();
+			EventTracker.createAll().setEventName(AnalysisEventNames.forgetPasswordSendSms()).send();
 
 			// Shows the resend and alternate-code views before the request so both stay visible
 			// during the countdown, whatever the server answers.
@@ -124,17 +124,17 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	private void submitVerifyCode() {
 		final String verifyCode = VdsAgent.trackEditTextSilent(verifyCodeInput).toString();
 		showLoading();
-		VolleyUtils.postRequest(tag, SecurityTicketJsonBodyModel.class
+		VolleyUtils.postRequest(TAG, SecurityTicketJsonBodyModel.class
 				, ApiRequestBuilder.getP2pRouterUrl(""), apiService.checkSmsCodeParams(
 						phoneNumber.replace(" ", ""), verifyCode),
 				new ObjectCallback<SecurityTicketJsonBodyModel>() {
 					@Override
 					public void onError(SecurityTicketJsonBodyModel response) {
-						dismissLoading();
+						hideLoading();
 					}
 					@Override
 					public void onSuccess(SecurityTicketJsonBodyModel response) {
-						dismissLoading();
+						hideLoading();
 						Intent intent = new Intent(ForgetPasswordActivity.this, PwdSettingNewActivity.class);
 						intent.putExtra("ticket", response.body.securityTicket.ticket);
 						startActivityForResult(intent, REQUEST_SET_PASSWORD);
@@ -172,26 +172,26 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	 * the request is sent. The resend lock therefore applies even if sending fails.
 	 */
 	private void sendSmsCode() {
-		PreferenceHelper.get(this).put(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
+		PreferenceHelper.getInstance(this).putStringAsync(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
 		voiceRequested = false;
 		countingDown = true;
 		showVoiceButton(true);
 		resendView.setEnabled(false);
-		resendView.setTextColor(ContextCompat.a(getContext(), R.color.grey_9));
+		resendView.setTextColor(ContextCompat.getColor(getActivity2(), R.color.grey_9));
 		MyApplication.startCountdown();
 		showLoading();
-		VolleyUtils.postRequest(tag, BaseJsonModel.class
+		VolleyUtils.postRequest(TAG, BaseJsonModel.class
 				, ApiRequestBuilder.getP2pRouterUrl(""), apiService.sendSmsCodeParams(
 						phoneNumber.replace(" ", ""), "FindPassword"),
 				new ObjectCallback<BaseJsonModel>() {
 					@Override
 					public void onError(BaseJsonModel response) {
-						dismissLoading();
+						hideLoading();
 					}
 					@Override
 					public void onSuccess(BaseJsonModel response) {
-						dismissLoading();
-						ToastHelper.ToastHelper.getInstance().show("验证码发送成功");
+						hideLoading();
+						ToastHelper.getInstance().show("验证码发送成功");
 					}
 				});
 	}
@@ -201,41 +201,41 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		// each tick, so they must be set before the next tick arrives.
 		resendAllowed = true;
 		voiceRequested = true;
-		PreferenceHelper.get(this).put(LoginBeforeActivity.Companion.getSoundStateKey(), "yesForgetSound");
-		RxHttpClient.with(this)
-				.request(ApiRequestBuilder.getInstance().voiceNoticeUrl(), TextJsonModel.class)
+		PreferenceHelper.getInstance(this).putStringAsync(LoginBeforeActivity.Companion.getSoundStateKey(), "yesForgetSound");
+		JsonLoader.getInstance(this)
+				.load(ApiRequestBuilder.getInstance().getTextJsonUrl(), TextJsonModel.class)
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(this.<TextJsonModel>bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(new Action1<TextJsonModel>() {
 					@Override
 					public void call(TextJsonModel response) {
 						voiceCodeView.setGravity(Gravity.CENTER);
-						voiceCodeView.setTextColor(ContextCompat.a(getContext(), R.color.grey_9));
+						voiceCodeView.setTextColor(ContextCompat.getColor(getActivity2(), R.color.grey_9));
 						voiceCodeView.setText("获取语音验证");
-						voiceCodeView.setTextColor(ContextCompat.a(getContext(), R.color.grey_9));
+						voiceCodeView.setTextColor(ContextCompat.getColor(getActivity2(), R.color.grey_9));
 					}
 				});
 		// Locks the voice and resend controls right away, before the network result. This stops a
 		// second voice request while one is in flight.
 		voiceCodeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		resendView.setEnabled(false);
-		resendView.setTextColor(ContextCompat.a(getContext(), R.color.grey_9));
+		resendView.setTextColor(ContextCompat.getColor(getActivity2(), R.color.grey_9));
 		voiceCodeView.setEnabled(false);
-		MyApplication.setVoiceVerify(true);
+		MyApplication.startCountdown();
 
 		showLoading();
-		VolleyUtils.postRequest(tag, BaseJsonModel.class
+		VolleyUtils.postRequest(TAG, BaseJsonModel.class
 				, ApiRequestBuilder.getP2pRouterUrl(""), apiService.voiceCodeParams(
 						phoneNumber.replace(" ", ""), (Boolean) null),
 				new ObjectCallback<BaseJsonModel>() {
 					@Override
 					public void onError(BaseJsonModel response) {
-						dismissLoading();
+						hideLoading();
 					}
 					@Override
 					public void onSuccess(BaseJsonModel response) {
-						dismissLoading();
-						ToastHelper.ToastHelper.getInstance().show("验证码发送成功");
+						hideLoading();
+						ToastHelper.getInstance().show("验证码发送成功");
 					}
 				});
 	}
@@ -247,8 +247,8 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		verifyCodeInput = (EditText) findView(R.id.act_forgetpwd_verify_code);
 		nextButton = (Button) findView(R.id.act_forget_pwd_next_steps);
 		voiceCodeView = (TextView) findView(R.id.act_forgetpwd_SMS_verify_code);
@@ -261,13 +261,13 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	}
 
 	@Override
-	protected void initEvent() {
-		super.initEvent();
+	protected void initListeners() {
+		super.initListeners();
 		// Sends a code automatically only when a number exists and no countdown is running.
 		// Reopening the screen mid-countdown does not send a second SMS.
 		if (!TextUtils.isEmpty(phoneNumber)) {
 			phoneNumberView.setText(PhoneFormatter.format(phoneNumber, 2));
-			if (MyApplication.countdownSeconds == 0) {
+			if (MyApplication.countdown == 0) {
 				sendSmsCode();
 			}
 		}
@@ -296,21 +296,21 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		soundState = PreferenceHelper.get(getContext()).getString(LoginBeforeActivity.Companion.getSoundStateKey());
+		soundState = PreferenceHelper.getInstance(getActivity2()).getString(LoginBeforeActivity.Companion.getSoundStateKey());
 		// A missing number becomes "" so later replace(" ", "") calls never see null. initEvent
 		// then skips the automatic send.
-		phoneNumber = getIntent().getStringExtra(LoginActivity.Companion.getPhoneKey());
+		phoneNumber = getIntent().getStringExtra(LoginActivity.Companion.getForgetPhoneKey());
 		if (TextUtils.isEmpty(phoneNumber)) {
 			phoneNumber = "";
 		}
-		apiService = ApiRequestBuilder.with(this.getApplicationContext());
+		apiService = ApiRequestBuilder.getInstance();
 		// The handler is created here, before initEvent can start a countdown, because ticks are
 		// posted to it.
 		handler = new CountdownHandler(this);
 	}
 
 	private boolean isVerifyCodeValid() {
-		if (!InputValidator.checkInput(verifyCodeInput, "请输入6位短信验证码")) {
+		if (!InputValidator.isValidSmsCode(verifyCodeInput, "请输入6位短信验证码")) {
 			verifyCodeInput.requestFocus();
 			return false;
 		}
@@ -335,8 +335,8 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	}
 
 	@Override
-	public void onCountdownTick(int remainingSeconds) {
-		if (!isAlive()) {
+	public void onCountdown(int remainingSeconds) {
+		if (!isRefreshing()) {
 			return;
 		}
 		if (remainingSeconds == 0) {
@@ -352,8 +352,8 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 	}
 
 	@Override
-	public void hideDivideLine() {
-		super.hideDivideLine();
+	public void initTitleBar() {
+		super.initTitleBar();
 		this.getTitleBar().getDivideLine().setVisibility(View.GONE);
 	}
 
@@ -381,7 +381,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 			// The weak reference lets a finished activity be collected while messages are still
 			// queued. Messages arriving after that are dropped.
 			ForgetPasswordActivity activity = activityRef.get();
-			if (activity == null || !activity.isAlive()) {
+			if (activity == null || !activity.isRefreshing()) {
 				return;
 			}
 			super.handleMessage(msg);
@@ -395,39 +395,39 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 					}
 					activity.smsButton.setVisibility(View.GONE);
 					activity.resendView.setVisibility(View.VISIBLE);
-					activity.voiceCodeView.setTextColor(ContextCompat.a(activity.getContext(), R.color.menu_text_normal));
+					activity.voiceCodeView.setTextColor(ContextCompat.getColor(activity.getActivity2(), R.color.menu_text_normal));
 					// Renders as, for example, "42s" followed by the grey "后重新获取" suffix.
 					activity.resendView.setText(Html.fromHtml(msg.arg1 + "s<font color='#999999'>后重新获取</font>"));
-					activity.resendView.setTextColor(ContextCompat.a(activity.getContext(), R.color.orange_7));
+					activity.resendView.setTextColor(ContextCompat.getColor(activity.getActivity2(), R.color.orange_7));
 					activity.voiceCodeView.setText("获取语音验证");
 					// soundState is read once in initData, so this branch reflects the stored
 					// state at screen start. resendAllowed reflects a voice request made during
 					// this visit.
 					if (activity.soundState.equals("yesForgetSound")) {
-						activity.voiceCodeView.setTextColor(ContextCompat.a(activity.getContext(), R.color.menu_text_normal));
+						activity.voiceCodeView.setTextColor(ContextCompat.getColor(activity.getActivity2(), R.color.menu_text_normal));
 						if (activity.resendAllowed) {
 							activity.resendView.setVisibility(View.VISIBLE);
 							activity.alternateCodeView.setVisibility(View.VISIBLE);
-							PreferenceHelper.get(activity.getContext()).put(LoginBeforeActivity.Companion.getSoundStateKey(), "yesForgetSound");
+							PreferenceHelper.getInstance(activity.getActivity2()).putStringAsync(LoginBeforeActivity.Companion.getSoundStateKey(), "yesForgetSound");
 						} else {
 							activity.resendView.setVisibility(View.VISIBLE);
 							activity.alternateCodeView.setVisibility(View.VISIBLE);
-							PreferenceHelper.get(activity.getContext()).put(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
+							PreferenceHelper.getInstance(activity.getActivity2()).putStringAsync(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
 						}
 					} else {
 						if (activity.resendAllowed) {
 							activity.resendView.setVisibility(View.VISIBLE);
 							activity.alternateCodeView.setVisibility(View.VISIBLE);
-							PreferenceHelper.get(activity.getContext()).put(LoginBeforeActivity.Companion.getSoundStateKey(), "yesForgetSound");
-							activity.voiceCodeView.setTextColor(ContextCompat.a(activity.getContext(), R.color.menu_text_normal));
+							PreferenceHelper.getInstance(activity.getActivity2()).putStringAsync(LoginBeforeActivity.Companion.getSoundStateKey(), "yesForgetSound");
+							activity.voiceCodeView.setTextColor(ContextCompat.getColor(activity.getActivity2(), R.color.menu_text_normal));
 						} else {
 							// Only this path re-enables the voice option during a countdown: no
 							// voice request in this visit and none stored at start.
 							activity.voiceCodeView.setEnabled(true);
 							activity.resendView.setVisibility(View.VISIBLE);
 							activity.alternateCodeView.setVisibility(View.VISIBLE);
-							PreferenceHelper.get(activity.getContext()).put(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
-							activity.voiceCodeView.setTextColor(ContextCompat.a(activity.getContext(), R.color.orange_7));
+							PreferenceHelper.getInstance(activity.getActivity2()).putStringAsync(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
+							activity.voiceCodeView.setTextColor(ContextCompat.getColor(activity.getActivity2(), R.color.orange_7));
 						}
 					}
 					break;
@@ -440,7 +440,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 					activity.smsButton.setEnabled(true);
 					activity.resendView.setVisibility(View.GONE);
 					activity.alternateCodeView.setVisibility(View.GONE);
-					PreferenceHelper.get(activity.getContext()).put(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
+					PreferenceHelper.getInstance(activity.getActivity2()).putStringAsync(LoginBeforeActivity.Companion.getSoundStateKey(), "noForgetSound");
 					// If no countdown was started by this activity instance, the voice button is
 					// left unchanged.
 					if (!activity.countingDown) {
@@ -463,7 +463,7 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 		MyApplication.setCountdownListener(this);
 		// Resuming with seconds left restarts the shared countdown so ticks reach this listener
 		// again. A finished countdown (0) is not restarted.
-		if (MyApplication.countdownSeconds != 0) {
+		if (MyApplication.countdown != 0) {
 			MyApplication.startCountdown();
 		}
 	}

@@ -20,13 +20,14 @@ import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.InputValidator;
-import com.fennoria.p2p.tnp2p.helper.OperationConfigHelper;
+import com.fennoria.p2p.tnp2p.util.OperateConfigHelper;
 import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ThirdPartyLoginDataModel;
 import com.fennoria.p2p.tnp2p.model.TokenModelManager;
 import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.YunYingJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.YunYingJsonModel;
 import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
@@ -80,7 +81,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
      */
     @Override
     public void finish() {
-        AnalysisTracker.create().add(AnalysisEventNames.pwdSettingExit()).send();
+        EventTracker.createAll().setEventName(AnalysisEventNames.pwdSettingExit()).send();
         setResult(0);
         super.finish();
     }
@@ -101,7 +102,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
      * verify_pwd string passed to the validator.
      */
     private boolean isPasswordValid() {
-        if (!InputValidator.validatePassword(passwordEdit, getString(R.string.verify_pwd))) {
+        if (!InputValidator.isValidPassword(passwordEdit, getString(R.string.verify_pwd))) {
             passwordEdit.requestFocus();
             return false;
         }
@@ -114,18 +115,18 @@ public class PwdSettingActivity extends BaseSecondActivity {
      */
     private void submitPassword(final String inviteCode) {
         showLoading();
-        VolleyUtils.postRequest(requestTag, BaseJsonModel.class,
+        VolleyUtils.postRequest(TAG, BaseJsonModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.buildInviteCodeParams(inviteCode, ticket),
                 new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onError(BaseJsonModel baseJsonModel) {
-                        dismissLoading();
+                        hideLoading();
                     }
 
 
                     @Override
                     public void onSuccess(BaseJsonModel baseJsonModel) {
-                        dismissLoading();
+                        hideLoading();
                         // The password is read again from the field at response time, not when the
                         // button was pressed.
                         register(passwordEdit.getText().toString(), inviteCode);
@@ -142,7 +143,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
         // code.
         if (id == nextStepView.getId()) {
 
-            AnalysisTracker.create().add(AnalysisEventNames.pwdSettingNextClick()).send();
+            EventTracker.createAll().setEventName(AnalysisEventNames.pwdSettingNextClick()).send();
             String inviteCode = referrerEdit.getText().toString();
             if (isPasswordValid()) {
                 if (!TextUtils.isEmpty(inviteCode)) {
@@ -173,8 +174,8 @@ public class PwdSettingActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         passwordEdit = (EditText) findView(R.id.act_setting_pwd_pwd);
         referrerEdit = (EditText) findView(R.id.act_setting_pwd_referrer);
         nextStepView = findView(R.id.act_setting_pwd_next_step);
@@ -187,8 +188,8 @@ public class PwdSettingActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         // Next stays disabled until the password has at least 8 characters. Full validation still
         // happens on click.
@@ -215,7 +216,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
             }
 
         });
-        LoginActivity.COMPANION.bindClearButton(passwordEdit, clearView);
+        LoginActivity.Companion.bindClearButton(passwordEdit, clearView);
     }
 
     @Override
@@ -250,27 +251,27 @@ public class PwdSettingActivity extends BaseSecondActivity {
                 nickName = thirdPartyData.nickName;
             }
         }
-        VolleyUtils.postRequest(requestTag, TokenUserJsonBodyModel.class,
-                ApiRequestBuilder.getP2pRouterUrl(""), getApiHelper().buildRegisterParams(ticket,
+        VolleyUtils.postRequest(TAG, TokenUserJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().buildRegisterParams(ticket,
                         passowrd, inviteCode, inviterId, thirdPartyType,nickName), new ObjectCallback<TokenUserJsonBodyModel>() {
 
                     @Override
                     public void onError(TokenUserJsonBodyModel userJsonBodyModel) {
-                        dismissLoading();
+                        hideLoading();
                         // The error model can be null. The analytics event then carries a fixed
                         // message instead of a server code.
                         if (userJsonBodyModel!=null) {
-                            AnalysisTracker.create().add(AnalysisEventNames.registerFailure())
-                                    .add(AnalysisEventNames.errorMessage(userJsonBodyModel.getCode())).send();
+                            EventTracker.createAll().setEventName(AnalysisEventNames.registerFailure())
+                                    .setProperties(AnalysisEventNames.errorMessage(userJsonBodyModel.getCode())).send();
                         }else{
-                            AnalysisTracker.create().add(AnalysisEventNames.registerFailure())
-                                    .add(AnalysisEventNames.errorMessage("未知错误")).send();
+                            EventTracker.createAll().setEventName(AnalysisEventNames.registerFailure())
+                                    .setProperties(AnalysisEventNames.errorMessage("未知错误")).send();
                         }
                     }
 
                     @Override
                     public void onSuccess(TokenUserJsonBodyModel tokenUserJsonBodyModel) {
-                        AnalysisTracker.create().add(AnalysisEventNames.registerSuccess()).send();
+                        EventTracker.createAll().setEventName(AnalysisEventNames.registerSuccess()).send();
                         UserModelManager userModelManager = UserModelManager.getInstance();
                         UserModel userModel = tokenUserJsonBodyModel.body.user;
                         // The token comes in beside the user in the response body and is copied
@@ -279,7 +280,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
                         userModelManager.setUser(userModel);
                         // The phone from the intent is remembered as the last login name, so it is
                         // null if the launching intent had no "iphone" extra.
-                        PreferenceHelper.getInstance((Context) null).putString("LOGIN_LAST_USER_NAME", phone);
+                        PreferenceHelper.getInstance((Context) null).putStringAsync("LOGIN_LAST_USER_NAME", phone);
 
                         // Loading stays on until the refreshed user model arrives or fails. After
                         // onNext, the session is saved before navigation.
@@ -294,30 +295,31 @@ public class PwdSettingActivity extends BaseSecondActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        dismissLoading();
+                                        hideLoading();
                                     }
 
                                     @Override
                                     public void onNext(UserModel userModel) {
-                                        dismissLoading();
+                                        hideLoading();
 
 
                                         new TokenModelManager().saveSessionObservable()
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(aBoolean -> {
-                                                    dismissLoading();
+                                                    hideLoading();
                                                     Intent intent = new Intent(PwdSettingActivity.this, MainActivity.class);
                                                     // CLEAR_TOP with SINGLE_TOP brings back an existing
                                                     // MainActivity and drops the login screens above it.
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                     intent.putExtra("ACTION_REGISTER_DONE", true);
 
-                                                    YunYingJsonModel yunYingJsonModel = OperationConfigHelper.INSTANCE.getOperationConfig();
+                                                    YunYingJsonBodyModel operateConfig = OperateConfigHelper.loadConfig();
+                                                    YunYingJsonModel yunYingJsonModel = operateConfig != null ? operateConfig.body : null;
                                                     // A sign-in operation popup takes priority. It is
                                                     // posted on the EventBus with autoShow "false", and
                                                     // the red packet extras are then skipped.
-                                                    if (OperationConfigHelper.INSTANCE.shouldShowSignInOperation(yunYingJsonModel)) {
+                                                    if (OperateConfigHelper.isSignInOperationValid(operateConfig)) {
                                                         AdOperationData adOperationData = new AdOperationData();
                                                         adOperationData.operationView = yunYingJsonModel.SignInOperationView;
                                                         adOperationData.buyButton = yunYingJsonModel.SignInOperationBuyButton;
@@ -339,7 +341,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
                                                         // SIGN is attached only when at least one red packet
                                                         // field was present.
                                                         if (params.size() > 0) {
-                                                            intent.putExtra("SIGN", getApiHelper().sign(params));
+                                                            intent.putExtra("SIGN", getApiManager().buildSignature(params));
                                                         }
                                                         params.clear();
                                                     }
@@ -361,7 +363,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected String getPageGroup() {
+    protected String getGroupKey() {
         return "LOGIN_REGISTER_GROUP";
     }
 }

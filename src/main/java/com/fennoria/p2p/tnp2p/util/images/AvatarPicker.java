@@ -289,7 +289,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
 
         // Requests tagged with this tag are cancelled first, so only one avatar upload is in
         // flight at a time.
-        VolleyUtils.getRequestQueue().a(tag);
+        VolleyUtils.getRequestQueue().cancelAll(tag);
 
         final MultipartRequest multipartRequest = new MultipartRequest(
                 ApiRequestBuilder.getBackstreetUrl("/account/avatar"),
@@ -415,6 +415,6 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
      * 📌 取消所有请求.
      */
     public void cancelRequests() {
-        VolleyUtils.getRequestQueue().a(tag);
+        VolleyUtils.getRequestQueue().cancelAll(tag);
     }
 }

@@ -70,7 +70,7 @@ class DownloadHelperService : BaseService() {
             if (intent.action == INTENT_NOTIFY_CLICK) {
                 installApkIFDownloadCompleted(true)
             } else if (mFile != null) {
-                mUpdateUrl = intent.getStringExtra(INTENT_UPDATEINFO)
+                mUpdateUrl = intent.getStringExtra(INTENT_UPDATEINFO)!!
 
                 DownloadUtil.downLoadFile(mUpdateUrl, mFile!!)
                         .subscribeOn(Schedulers.io())
