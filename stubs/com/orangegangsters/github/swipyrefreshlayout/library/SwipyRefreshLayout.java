@@ -21,7 +21,7 @@ public class SwipyRefreshLayout extends FrameLayout {
     private final ProgressBar progress;
     private final int touchSlop;
     private final float triggerDistance;
-    private final SwipyRefreshLayoutDirection direction = SwipyRefreshLayoutDirection.BOTH;
+    private SwipyRefreshLayoutDirection direction = SwipyRefreshLayoutDirection.BOTH;
     private OnRefreshListener listener;
     private boolean refreshing;
     private boolean dragging;
@@ -50,6 +50,11 @@ public class SwipyRefreshLayout extends FrameLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
+    }
+
+    /** The edges a refresh may be pulled from. */
+    public void setDirection(SwipyRefreshLayoutDirection direction) {
+        this.direction = direction;
     }
 
     public boolean isRefreshing() {

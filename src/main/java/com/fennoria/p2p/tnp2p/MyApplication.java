@@ -425,6 +425,13 @@ public class MyApplication extends MultiDexApplication {
         ActiveAndroid.dispose();
     }
 
+    /**
+     * A page that follows a countdown of its own (e.g. a product's sale start).
+     */
+    public interface OnCountChangeListener {
+        void onCountChange(int count);
+    }
+
     public interface CountdownListener {
         void onCountdown(int countDown);
     }

@@ -231,7 +231,7 @@ class VideoProgressView : View {
             resources.displayMetrics
         )
         val bigDecimal = BigDecimal(value.toDouble().toString())
-        return bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue()
+        return bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
     }
 
     private var startAgree = 0F

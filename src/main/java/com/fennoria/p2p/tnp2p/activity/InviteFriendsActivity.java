@@ -325,7 +325,7 @@ public class InviteFriendsActivity extends BaseSecondActivity {
             // 邀请弹窗
             SharePopup invitationPopupWindow;
             invitationPopupWindow = new SharePopup(this, "Invitation");
-            invitationPopupWindow.showAtLocation(findViewById(R.id.ll_invitefriendsactivity), Gravity.CENTER, 0, 0);
+            invitationPopupWindow.showAtLocation((View) findViewById(R.id.ll_invitefriendsactivity), Gravity.CENTER, 0, 0);
         } else if (id == activityLayout.getId()) {
             // 活动
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, activityUrl);

@@ -5,22 +5,23 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.FriendsListAdapter;
-import com.fennoria.p2p.tnp2p.model.ApiError;
-import com.fennoria.p2p.tnp2p.model.BaseJsonBodyModel;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.adapter.InviteFriendsAdapter;
 import com.fennoria.p2p.tnp2p.model.FriendsJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.FriendsModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppMessage;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.ModelUtils;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Response;
 
 /**
  * Paged list of invited friends; pull down reloads from page 1, pull up asks for the next page.
@@ -29,7 +30,7 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
     PullToRefreshListView listView;
     PromptView promptView;
 
-    FriendsListAdapter adapter;
+    InviteFriendsAdapter adapter;
 
     List<FriendsModel> friends;
 
@@ -37,8 +38,6 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
      * Starts at 0, so the first load requests page 0 while later refreshes reset to 1.
      */
     int pageIndex;
-
-    private ApiHelper serverHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +47,8 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle data) {
-        super.init(data);
-
-        serverHelper = ApiHelper.getInstance(getApplicationContext());
+    protected void initData(Bundle data) {
+        super.initData(data);
 
         // Created here, before initViews, because the adapter is built over this same list
         // instance.
@@ -62,10 +59,10 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
     protected void initViews() {
         super.initViews();
 
-        listView = (PullToRefreshListView) findViewById(R.id.lv_invitefriendslist);
+        listView = (PullToRefreshListView) findView(R.id.lv_invitefriendslist);
         promptView = (PromptView) findView(R.id.prompt);
 
-        adapter = new FriendsListAdapter(this, friends);
+        adapter = new InviteFriendsAdapter(this, friends);
     }
 
     @Override
@@ -74,14 +71,9 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
 
         promptView.setOnPromptClickListener(new PromptView.OnPromptClickListener() {
             @Override
-            public void onRefreshBtnClick(PromptView pv) {
+            public void onClick(View v) {
                 pageIndex = 1;
                 loadFriends();
-            }
-
-            @Override
-            public void onLoginBtnClick(PromptView pv) {
-
             }
         });
 
@@ -114,33 +106,43 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
      * list stays as created.
      */
     public void loadFriends() {
-        final BaseJsonBodyModel.JsonCallback<FriendsJsonBodyModel> callback = new BaseJsonBodyModel.JsonCallback<FriendsJsonBodyModel>() {
+        final ObjectCallback<FriendsJsonBodyModel> callback = new ObjectCallback<FriendsJsonBodyModel>() {
 
             @Override
-            public void onSuccess(boolean isSuccess, Response response, FriendsJsonBodyModel jsonBody, ApiError error) {
-                if (isSuccess) {
-                    // A success with an empty body shows the empty-state image with a retry button
-                    // instead of the list.
-                    if (ModelUtils.isJsonBodyNull(InviteFriendsListActivity.this, jsonBody)) {
-                        promptView.show(PromptView.POS_RETRY, R.mipmap.bg_empty, AppMessage.MSG_SERVER_FAILED, "");
-                        return;
-                    }
-
-                    ModelUtils.notifyRefreshListResult(InviteFriendsListActivity.this, promptView, listView);
-
-                } else {
-                    // Any failed request shows the no-network image, whatever the cause in error.
-                    promptView.show(PromptView.POS_RETRY, R.mipmap.bg_no_network, AppMessage.MSG_SERVER_FAILED, "");
+            public void onSuccess(@NonNull FriendsJsonBodyModel jsonBody) {
+                // A success with an empty body shows the empty-state image with a retry button
+                // instead of the list.
+                if (jsonBody.body == null) {
+                    listView.onRefreshComplete();
+                    promptView.showError().setIconRes(R.mipmap.bg_empty).setTitle(AppMessage.MSG_SERVER_FAILED);
+                    return;
                 }
+
+                // The list is finished refreshing and shown; the page's friends are not added.
+                listView.onRefreshComplete();
+                promptView.showSuccess();
+            }
+
+            @Override
+            public void onError(@Nullable FriendsJsonBodyModel response) {
+                // Any failed request shows the no-network image, whatever the cause.
+                listView.onRefreshComplete();
+                promptView.showError().setIconRes(R.mipmap.bg_no_network).setTitle(AppMessage.MSG_SERVER_FAILED);
+            }
+
+            @Override
+            public void onVolleyError(com.android.volley.VolleyError error) {
+                onError(null);
             }
         };
 
         HttpUtils.request(TAG, FriendsJsonBodyModel.class,
-                ApiHelper.getApiUrl(""), getEncryptor().getPageParams(pageIndex), callback);
+                ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().getPageParams(pageIndex), callback);
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_myfriends);
     }
 

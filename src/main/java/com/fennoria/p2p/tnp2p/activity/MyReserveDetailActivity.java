@@ -15,10 +15,10 @@ import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.PlanReservationModel;
 import com.fennoria.p2p.tnp2p.model.RefreshMdel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.utils.ApiConstants;
-import com.fennoria.p2p.tnp2p.utils.ApiRequest;
-import com.fennoria.p2p.tnp2p.utils.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
@@ -49,20 +49,20 @@ public class MyReserveDetailActivity extends BaseSecondActivity {
      * hides the progress dialog and the page stays open.
      */
     private void cancelReservation(String psw) {
-        showProgressDialog();
+        showLoading();
 
         // The id passed as the request body comes from reservation, so this assumes the "model"
         // extra was present.
-        ApiRequest.sendRequest(requestTag, BaseJsonModel.class, ApiConstants.cancelReservationUrl(""),
-                getApi().cancelReservationParams(reservation.id, psw), new ResponseCallback<BaseJsonModel>() {
+        VolleyUtils.postRequest(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().cancelReservationParams(reservation.id, psw), new ObjectCallback<BaseJsonModel>() {
                     @Override
                     public void onError(BaseJsonModel errModel) {
-                        dismissProgressDialog();
+                        hideLoading();
                     }
 
                     @Override
                     public void onSuccess(BaseJsonModel model) {
-                        dismissProgressDialog();
+                        hideLoading();
                         EventBus.getDefault().post(new RefreshMdel());
                         showToast("已取消预约！");
 
@@ -78,7 +78,7 @@ public class MyReserveDetailActivity extends BaseSecondActivity {
         // reservation.reserveContractName is read here without a null check, even though the click
         // handler below checks for null; a missing extra would fail at this line, not in the
         // listener.
-        setTitleRightText(reservation.reserveContractName, new View.OnClickListener() {
+        setRightTextView(reservation.reserveContractName, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -104,19 +104,19 @@ public class MyReserveDetailActivity extends BaseSecondActivity {
         // All three views register this activity as their listener in setupViews, so clicks are
         // told apart by view id.
         if (i == helpView.getId()) {
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(MyReserveDetailActivity.this, getApi().buildUrl("/plan/question.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(MyReserveDetailActivity.this, ApiRequestBuilder.getH5Url("/plan/question.html"));
         } else if (i == planDetailsView.getId()) {
             // The plan page URL is built from reservation.planId, for example
             // "/plan/bespeakDetail.html?id=" followed by that id.
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(MyReserveDetailActivity.this, getApi().buildUrl("/plan/bespeakDetail.html?id=" + reservation.planId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(MyReserveDetailActivity.this, ApiRequestBuilder.getH5Url("/plan/bespeakDetail.html?id=" + reservation.planId));
         } else if (i == cancelView.getId()) {
             // The dialog depends on whether the user has set a payment password; both kinds of
             // dialog pass the typed text to the same cancel request. Cancelling the dialog does
             // nothing.
             if (UserModelManager.getInstance().getUser().hasPaymentPassword) {
-                showPaymentPasswordDialog(new PasswordInputCallback() {
+                showDepositDialog(new DepositCallback() {
                     @Override
-                    public void onConfirm(String psw) {
+                    public void onClick(String psw) {
                         cancelReservation(psw);
                     }
 
@@ -126,9 +126,9 @@ public class MyReserveDetailActivity extends BaseSecondActivity {
                     }
                 }, 1);
             } else {
-                showPasswordDialog(new PasswordCancelCallback() {
+                showTradePasswordDialog(new TradePasswordCallback() {
                     @Override
-                    public void onConfirm(String psw) {
+                    public void onClick(String psw) {
                         cancelReservation(psw);
                     }
 
@@ -158,8 +158,8 @@ public class MyReserveDetailActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initListeners() {
+        super.initListeners();
         // Must run after initViews, because showReservation writes to the views found there.
         showReservation(reservation);
         helpView.setOnClickListener(this);
@@ -179,7 +179,7 @@ public class MyReserveDetailActivity extends BaseSecondActivity {
         // The null check is on the field, while the views are filled from the parameter; both are
         // the same object at the only call shown.
         if (this.reservation != null) {
-            promptView.showContent();
+            promptView.showSuccess();
 
             nameView.setText(reservation.planName);
             statusView.setText(reservation.statusName);
@@ -195,9 +195,9 @@ public class MyReserveDetailActivity extends BaseSecondActivity {
                 statusView.getBackground().setColorFilter(Color.parseColor("#bfbfbf"), PorterDuff.Mode.SRC_ATOP);
             }
 
-            amountView.setText(MoneyFormatter.formatAmount(reservation.amount));
+            amountView.setText(AppFormatUtils.formatNumber(reservation.amount));
             reserveAtView.setText(reservation.createdAt);
-            expectedBenefitView.setText(MoneyFormatter.formatAmount(reservation.interest));
+            expectedBenefitView.setText(AppFormatUtils.formatNumber(reservation.interest));
             // The benefit view shows the order number, not an amount.
             benefitView.setText(reservation.orderno);
         } else {

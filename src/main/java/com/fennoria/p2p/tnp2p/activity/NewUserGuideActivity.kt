@@ -13,19 +13,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.setOnViewClick
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.UserModel
 import com.fennoria.p2p.tnp2p.model.manager.AccountInfoManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.userguide.UserGuideModel
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.DialogBuilder
-import com.fenlalia.libaray.util.ToastUtils
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 
 import kotlinx.android.synthetic.main.activity_new_user_guide.*
 
@@ -97,11 +97,11 @@ class NewUserGuideActivity : BaseSecondActivity() {
         // are only printed.
         UserModelManager.getInstance().userModel
                 .compose(bindToLifecycle<UserModel>())
-                .compose(commonTransformer<UserModel>())
+                .compose(loadingTransformer<UserModel>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ userModel: UserModel? ->
                     if (userModel == null) {
-                        ToastUtils.show(mContext, "没获取到数据")
+                        ToastHelper.getInstance().show("没获取到数据")
                     }
                 }, Action1 { it.printStackTrace() })
     }
@@ -116,26 +116,26 @@ class NewUserGuideActivity : BaseSecondActivity() {
                 di.dismiss()
                 // Closes every screen tagged with this group, the same tag getGroupTag returns, so
                 // the whole login and registration flow is dismissed together.
-                finishGroup("LOGIN_REGISTER_GROUP")
+                sendLocalBroadcast("LOGIN_REGISTER_GROUP")
             }
         }).create().show()
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        this.getTitleBackView()?.let { it.setOnViewClick { backEventAction() } }
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        this.leftArrowView?.let { it.onClick { backEventAction() } }
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
         // This is 0xFF000000, opaque black.
         setTitleTextColor(-16777216)
-        setTitleBarBackgroundRes(R.color.bgColor_default)
+        setTitleBarBackground(R.color.bgColor_default)
         setTitle(this.titleText)
         // 0 is View.VISIBLE, so the divider under the title bar is shown.
-        this.getTitleBar().setDividerVisibility(0)
+        this.titleBar.setDividerVisibility(0)
     }
 
     fun backEventAction()
     {
-        startActivity(DepositIntentFactory.newIntent(getContext()))
+        startActivity(DepositIntentFactory.newIntent(this))
     }
 
     /**
@@ -158,7 +158,7 @@ class NewUserGuideActivity : BaseSecondActivity() {
         {
             // Opens the account-opening agreement page through the shared scheme or URL handler,
             // using the full URL built from the API base.
-            R.id.act_user_guide_below_tv -> SchemeUtils.parseSchemeOrUrl(this@NewUserGuideActivity,ApiConstants.instance().getFullUrl("/agreement/openAccount.html"))
+            R.id.act_user_guide_below_tv -> SchemeUtils.parseSchemeOrUrl(this@NewUserGuideActivity,ApiRequestBuilder.getH5Url("/agreement/openAccount.html"))
             R.id.act_user_guide_below_tv_two -> {
                 // Same reuse of MainActivity as the main button, but asks it to show the product
                 // list; this screen then finishes so it is not left on the back stack.
@@ -182,7 +182,7 @@ class NewUserGuideActivity : BaseSecondActivity() {
 
     override fun initViews() {
         super.initViews()
-        setShowTitleBar(true)
+        showTitlebar()
         this.userGuide = AccountInfoManager.getInstance().getmUserGuideModel()
         if (hasResultTypeExtra)
         {
@@ -218,7 +218,7 @@ class NewUserGuideActivity : BaseSecondActivity() {
         hasResultTypeExtra = !TextUtils.isEmpty(getIntent().getStringExtra(intentResultTypeKey))
     }
 
-    override fun getGroupTag(): String {
+    override fun getGroupKey(): String {
         return "LOGIN_REGISTER_GROUP"
     }
 

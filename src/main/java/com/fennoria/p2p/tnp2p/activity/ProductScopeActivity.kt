@@ -13,7 +13,7 @@ import android.widget.ListView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductDetailActivity
-import com.fennoria.p2p.tnp2p.adapter.ProductScopeAdapter
+import com.fennoria.p2p.tnp2p.adapter.MicroCreditProductAdapter
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fenlalia.libaray.util.StatusBarUtils
@@ -28,7 +28,7 @@ import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 class ProductScopeActivity : BaseSecondActivity() {
 
     private var mDataList: ArrayList<MicroCreditProductModel>? = null
-    private var mAdapter: ProductScopeAdapter? = null
+    private var mAdapter: MicroCreditProductAdapter? = null
 
     /**
      * 请求可用产品列表
@@ -56,7 +56,7 @@ class ProductScopeActivity : BaseSecondActivity() {
 
                         // A new adapter is built on every load, so a pull-to-refresh replaces the
                         // whole list rather than appending to it.
-                        mAdapter = ProductScopeAdapter(this@ProductScopeActivity, mDataList, true)
+                        mAdapter = MicroCreditProductAdapter(this@ProductScopeActivity, mDataList, true)
                         val listView = findViewById<ListView>(R.id.list)
                         listView?.adapter = mAdapter
                     }

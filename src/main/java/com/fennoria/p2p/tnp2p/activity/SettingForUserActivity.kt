@@ -42,7 +42,7 @@ import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.umeng.analytics.MobclickAgent
-import com.view.dialog.MaterialDialog
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 import java.util.HashMap
 
 class SettingForUserActivity : BaseSecondActivity() {
@@ -69,7 +69,7 @@ class SettingForUserActivity : BaseSecondActivity() {
     private lateinit var bankDepositText: TextView
     private lateinit var rightArrowImage: ImageView
     private var headImage: ImageView? = null
-    private var materialDialog: MaterialDialog? = null
+    private var materialDialog: CustomDialog? = null
     private var mApi: ApiRequestBuilder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -226,11 +226,11 @@ class SettingForUserActivity : BaseSecondActivity() {
         // There is no logout field, so the text view's listener is looked up and set inline. The
         // dialog is built once and then reused; it cannot be cancelled, so only the two buttons
         // close it.
-        findViewById(R.id.act_setting_user_logout_txt).setOnClickListener {
+        findViewById<View>(R.id.act_setting_user_logout_txt).setOnClickListener {
             EventTracker.createAll().setEventName(AnalysisEventNames.logoutClick()).send()
             EventTracker.createAll().setEventName(AnalysisEventNames.logoutPrompt()).send()
             if (materialDialog == null) {
-                materialDialog = MaterialDialog(this@SettingForUserActivity)
+                materialDialog = CustomDialog(this@SettingForUserActivity)
                 materialDialog!!.setNegativeButton(R.string.common_cancel) { materialDialog!!.dismiss() }
 
                 materialDialog!!.setPositiveButton(R.string.common_confirm) {

@@ -17,8 +17,8 @@ public class TransferApplySuccessActivity extends BaseSecondActivity {
     private Button goHomeButton;
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
 
         setTitle("转让申请提交成功");
     }
@@ -49,14 +49,14 @@ public class TransferApplySuccessActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void findViews() {
+        super.findViews();
         goHomeButton = (Button) findView(R.id.bt_transferapplysuccess);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initListeners() {
+        super.initListeners();
         goHomeButton.setOnClickListener(this);
     }
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.fenlalia.libaray.util.Logger2;
 import com.fenlalia.libaray.util.StatusBarUtils;
-import common.widget.dialog.AlertDialogBuilder;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.fennoria.p2p.tnp2p.R;
@@ -121,7 +120,7 @@ public class WelcomeActivity extends BaseSecondActivity {
                     if (aBoolean) {
                         showFirstPage();
                     } else {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                        CustomDialog builder = new CustomDialog(this);
                         builder.setTitle(R.string.permission_title);
                         builder.setNegativeButton(R.string.permission_negative_button, (View view) -> {
                             builder.dismiss();
@@ -132,7 +131,7 @@ public class WelcomeActivity extends BaseSecondActivity {
                             builder.dismiss();
                             startActivityForResult(IntentUtils.createAppSettingsIntent(this), 123);
                         });
-                        builder.setMessage(R.string.permission_message_laucher);
+                        builder.setMessageRes(R.string.permission_message_laucher);
                         builder.setCancelable(false);
                         builder.show();
                     }

@@ -88,7 +88,7 @@ public class YoudingcunReInvestmentDetailsActivity extends ReInvestmentDetailsAc
                         if (errorResponseModel != null && errorResponseModel.getMsg() != null) {
                             msg = errorResponseModel.getMsg();
                         }
-                        getNetErrorView().setMessage(msg);
+                        getNetErrorView().setTitle(msg);
                     }
                 });
 
@@ -299,8 +299,8 @@ public class YoudingcunReInvestmentDetailsActivity extends ReInvestmentDetailsAc
      * 重新设置标题
      */
     @Override
-    public void applyStatusBarTint() {
-        super.applyStatusBarTint();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle("请选择到期处理方式");
     }
 

@@ -107,7 +107,7 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
                         if (errorResponseModel != null && errorResponseModel.getMsg() != null) {
                             msg = errorResponseModel.getMsg();
                         }
-                        getNetErrorView().setMessage(msg);
+                        getNetErrorView().setTitle(msg);
                     }
                 });
 
@@ -303,8 +303,8 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
      * 重新设置标题
      */
     @Override
-    public void applyStatusBarTint() {
-        super.applyStatusBarTint();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle("可退出日处理方式");
     }
 

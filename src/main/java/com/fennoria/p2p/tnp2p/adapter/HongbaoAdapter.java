@@ -62,7 +62,7 @@ public class HongbaoAdapter extends BaseAdapter {
         String money = AppFormatUtils.formatNumber(hongbao.amount) + "元";
         // Only the last character, "元", is scaled to 0.6. For example, "12.00元" has length 6, so
         // the span covers 5..6.
-        viewHolder.moneyView.setText(StringUtils.buildSpannable(money, (money.length() - 1), money.length(), 0.6f));
+        viewHolder.moneyView.setText(StringUtils.relativeSizeSpan(money, (money.length() - 1), money.length(), 0.6f));
         viewHolder.typeView.setText(hongbao.remark);
         return convertView;
     }

@@ -48,7 +48,7 @@ public class MicroCreditProductAdapter extends BaseAdapter {
     private boolean hideActions;
 
     @Override
-    public Object getItem(int position) {
+    public MicroCreditProductModel getItem(int position) {
         return getProduct(position);
     }
 

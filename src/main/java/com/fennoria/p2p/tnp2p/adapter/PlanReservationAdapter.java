@@ -91,11 +91,11 @@ public class PlanReservationAdapter extends BaseAdapter {
 
             String amountStr = AppFormatUtils.formatNumber(model.amount) + "元";
             // Only the "元" unit is shrunk to 70%, for both the amount and the interest.
-            viewHolder.amountView.setText(StringUtils.scaleTextRange(
+            viewHolder.amountView.setText(StringUtils.relativeSizeSpan(
                     amountStr, amountStr.indexOf("元"),
                     amountStr.indexOf("元") + 1, 0.7f));
             String interestStr = AppFormatUtils.formatNumber(model.interest) + "元";
-            viewHolder.interestView.setText(StringUtils.scaleTextRange(
+            viewHolder.interestView.setText(StringUtils.relativeSizeSpan(
                     interestStr, interestStr.indexOf("元"),
                     interestStr.indexOf("元") + 1, 0.7f));
             viewHolder.orderNoView.setText("订单号：" + model.orderno);

@@ -60,12 +60,12 @@ class VIPPrivilegeAdapter(mDatas: List<VIPPrivilegeBaseModel>, private val mGrad
         when (lostLayoutPosition) {
 
             0 -> {
-                val itemBinding = holder.binding as ItemVipPrivilegeTitleBinding
+                val itemBinding = holder.getBinding<ItemVipPrivilegeTitleBinding>()
                 itemBinding.privilege = item
             }
             1 -> {
 
-                val binding = holder.binding as ItemVipPrivilegeBinding
+                val binding = holder.getBinding<ItemVipPrivilegeBinding>()
                 binding.privilege = item
 
                 binding.clickListener = View.OnClickListener {
@@ -76,7 +76,7 @@ class VIPPrivilegeAdapter(mDatas: List<VIPPrivilegeBaseModel>, private val mGrad
 
             2 -> {
 
-                val shoppingBinding = holder.binding as ItemVipShoppingBinding
+                val shoppingBinding = holder.getBinding<ItemVipShoppingBinding>()
                 shoppingBinding.model = item
 
                 shoppingBinding.buyListener = View.OnClickListener {
@@ -97,7 +97,7 @@ class VIPPrivilegeAdapter(mDatas: List<VIPPrivilegeBaseModel>, private val mGrad
             }
             3 -> {
 
-                val shareBinding = holder.binding as ItemVipShareBinding
+                val shareBinding = holder.getBinding<ItemVipShareBinding>()
                 shareBinding.privilege = item
 
                 shareBinding.shareClickListener = View.OnClickListener {

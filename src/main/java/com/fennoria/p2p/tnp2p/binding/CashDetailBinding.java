@@ -321,8 +321,8 @@ public class CashDetailBinding extends android.databinding.ViewDataBinding {
             if (productState != null) {
                 // read productState.remainAmountText
                 productStateRemainAmountText = productState.getRemainAmountText();
-                // read productState.secondaryText
-                productStateSecondaryText = productState.getSecondaryText();
+                // read productState.termText (the loan term, e.g. "12个月", with the unit shrunk)
+                productStateSecondaryText = productState.getTermText();
             }
         }
         // The same handler serves the icon, the action text and the submit button.

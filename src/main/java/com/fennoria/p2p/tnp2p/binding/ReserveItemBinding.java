@@ -187,7 +187,7 @@ public class ReserveItemBinding extends ViewDataBinding {
                 double reserveMaxAmount = android.databinding.DynamicUtil.safeUnbox(reserveMaxAmountValue);
                 // Date values are epoch millis printed as yyyy-MM-dd, so 0 prints 1970-01-01 in
                 // UTC.
-                reserveTextDate = com.fenlalia.libaray.util.DateUtil.formatDate(reserveDateMillis, "yyyy-MM-dd");
+                reserveTextDate = com.fenlalia.libaray.util.DateFormatUtils.format2(reserveDateMillis, "yyyy-MM-dd");
                 reserveTextReserveTextDate = "剩余可预约: " + AppFormatUtils.formatNumber(reserveMaxAmount);
                 // The result is the prefix, the formatted amount, then "元". For example, 5000
                 // gives "剩余可预约: " + formatNumber(5000) + "元".

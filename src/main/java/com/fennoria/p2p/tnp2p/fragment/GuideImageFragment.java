@@ -37,7 +37,7 @@ public class GuideImageFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Excluded from automatic page tracking, because it is only a page inside a pager.
-        AnalysisLib.Companion.init().ignoreFragment(getActivity(), this);
+        AnalysisLib.Companion.getInstance().ignoreFragment(getActivity(), this);
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.util.StringUtils;
-import com.dialog.widget.CustomDialog;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.pelvania.analysislibrary.AnalysisLib;
 import com.pelvania.analysislibrary.EventTracker;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -597,7 +597,7 @@ public class MoreFragment extends BaseMainMenuFragment {
                             }
                         });
 
-                        permissionDialog.setPositiveButtonRes(R.string.permission_positive_button, new View.OnClickListener() {
+                        permissionDialog.setPositiveButton(R.string.permission_positive_button, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 permissionDialog.dismiss();

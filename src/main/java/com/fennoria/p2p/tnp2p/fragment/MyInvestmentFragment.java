@@ -131,7 +131,7 @@ public class MyInvestmentFragment extends BaseFragment {
      * exists.
      */
     private void loadQuitAction() {
-        requestWithCallback(getApiClient().getQuestionHtmlParams(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel questionHtmlModel) {
                 if (questionHtmlModel != null && adapter != null && questionHtmlModel.MyInvestmentNewUserQuitAction != null) {
@@ -178,14 +178,14 @@ public class MyInvestmentFragment extends BaseFragment {
     void loadRecords() {
         // The tag keeps the status and product type appended on every call, so the string grows
         // with each load; the cancel only hits earlier requests with the same accumulated tag.
-        tag = tag + status + getInvestmentActivity().getSelectedProductType().type;
+        tag = tag + status + getInvestmentActivity().getCurrentType().type;
         VolleyUtils.cancelRequests(tag);
         addTag(tag);
 
         VolleyUtils.postRequest(tag,
                 InvestmentRecordJsonBody.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
-                getApiClient().getInvestmentRecordParams(status, pageIndex, getInvestmentActivity().getSelectedProductType().type),
+                getApiClient().getInvestmentRecordParams(status, pageIndex, getInvestmentActivity().getCurrentType().type),
                 new ObjectCallback<InvestmentRecordJsonBody>() {
                     @Override
                     public void onError(InvestmentRecordJsonBody model) {
@@ -195,7 +195,7 @@ public class MyInvestmentFragment extends BaseFragment {
                         // The error screen is shown only before any data has loaded; otherwise the
                         // list already on screen stays visible.
                         if (adapter == null)
-                            showError().setMessage("再次刷新");
+                            showError().setTitle("再次刷新");
                     }
 
                     @Override
@@ -207,13 +207,13 @@ public class MyInvestmentFragment extends BaseFragment {
                         // The product type list from the server is pushed back into the host
                         // activity on every successful page.
                         if (getInvestmentActivity() != null && model.body.productTypes != null) {
-                            getInvestmentActivity().setProductTypes(model.body.productTypes);
+                            getInvestmentActivity().initTypeRadio(model.body.productTypes);
                         }
 
                         // Empty only counts on page 0; an empty later page leaves the existing
                         // items and adds nothing.
                         if (pageIndex == 0 && (model.body.recordResults == null || model.body.recordResults.size() == 0)) {
-                            showEmpty().setMessage("暂无投资记录");
+                            showEmpty().setTitle("暂无投资记录");
                         } else {
                             showContent();
                             if (adapter == null) {

@@ -89,7 +89,7 @@ public class MyReserveFragment extends BaseFragment {
         // Only non-"SUCCESS" lists register for refresh events; the same check in onStop keeps
         // registration and unregistration paired.
         if (!status.equals("SUCCESS")) {
-            AppFormatUtils.postEvent(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -150,7 +150,7 @@ public class MyReserveFragment extends BaseFragment {
                         // The error screen only replaces an empty fragment; once data exists, a
                         // failed refresh keeps the old rows.
                         if (adapter == null)
-                            showError().setMessage("再次刷新");
+                            showError().setTitle("再次刷新");
                     }
 
                     @Override
@@ -162,7 +162,7 @@ public class MyReserveFragment extends BaseFragment {
                         // Only an empty first page means there are no records; an empty later page
                         // changes nothing.
                         if (pageIndex == 0 && (model.body.planReservationResponses == null || model.body.planReservationResponses.size() == 0)) {
-                            showEmpty().setMessage("暂无记录");
+                            showEmpty().setTitle("暂无记录");
                         } else {
                             showContent();
                             if (adapter == null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.util.StringUtils;
 import com.fenlalia.libaray.util.Logger2;
-import com.widget.dialog.CustomDialog;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.google.gson.JsonSyntaxException;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;

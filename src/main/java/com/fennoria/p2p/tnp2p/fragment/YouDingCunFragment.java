@@ -222,7 +222,7 @@ public class YouDingCunFragment extends BaseFragment {
      */
     AutoScrollBannerWidget bannerWidget;
     private void bindBanner(){
-        bannerWidget.setData(bannerList, getChildFragmentManager());
+        bannerWidget.setBannerData(bannerList, getChildFragmentManager());
     }
 
 
@@ -473,7 +473,7 @@ public class YouDingCunFragment extends BaseFragment {
 
     private void showShareDialog(String shareType) {
         shareDialog = new SharePopup((BaseActivity) getActivity(), shareType);
-        shareDialog.showAtLocation(findViewById2(R.id.ll_fragment_youdingcun),
+        shareDialog.showAtLocation((View) findViewById2(R.id.ll_fragment_youdingcun),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -760,9 +760,9 @@ public class YouDingCunFragment extends BaseFragment {
                     productModel.type = "PLAN_REQUEST";
                 }
                 com.pelvania.analysislibrary.EventTracker.forType(1)
-                        .setProperties(AnalysisEvents2.getCommonProperties())
-                        .setEventName(AnalysisEvents2.buildEventName(((ProductModel) productModel).getProductName(),
-                                ((ProductModel) productModel).getSecondaryType(), productModel.id, productModel.pos)).send();
+                        .setProperties(AnalysisEvents2.buildHomeOtherProductParams(((ProductModel) productModel).getProductName(),
+                                ((ProductModel) productModel).getSecondaryType(), productModel.id, productModel.pos))
+                        .setEventName(AnalysisEvents2.getClickProductList()).send();
             }
             // The sale time extra is only added for products sold on the countdown. It is skipped
             // for auto tools, tiered plans and enterprise types.

@@ -321,7 +321,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
             }
         }
         sharePopup = new SharePopupWindow((BaseActivity) getActivity(), sharePageName, investmentToken);
-        sharePopup.showAtLocation(findView(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation((View) findView(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -162,6 +162,10 @@ public class ConfigModel  {
      * Whether the protocol box of the login screen starts checked.
      */
     public boolean checkProtocol;
+    /** The deposit dialogs use the newer bank's look and texts. */
+    public boolean switchToBXDepositMode;
+    /** The customer service page. */
+    public String userServiceUrl;
 
     public final UpdateModel getUpdateModel() {
         // Both empty strings are fixed arguments; only download url, upgrade flag and version

@@ -11,6 +11,7 @@ public class InvestmentProgressesModel implements Parcelable {
     public String status;
     public String date;
     public boolean statusFinished;
+    public String picUrl;
 
     @Override
     public int describeContents() {
@@ -23,6 +24,7 @@ public class InvestmentProgressesModel implements Parcelable {
         dest.writeString(this.date);
         // statusFinished is written as a byte, 1 or 0; it is read back as nonzero meaning true.
         dest.writeByte(this.statusFinished ? (byte) 1 : (byte) 0);
+        dest.writeString(this.picUrl);
     }
 
     public InvestmentProgressesModel() {
@@ -32,6 +34,7 @@ public class InvestmentProgressesModel implements Parcelable {
         this.status = in.readString();
         this.date = in.readString();
         this.statusFinished = in.readByte() != 0;
+        this.picUrl = in.readString();
     }
 
     public static final Parcelable.Creator<InvestmentProgressesModel> CREATOR = new Parcelable.Creator<InvestmentProgressesModel>() {

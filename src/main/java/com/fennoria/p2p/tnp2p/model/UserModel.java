@@ -20,6 +20,10 @@ public class UserModel implements Parcelable {
     public String phone;
     public String status;
     public boolean authenticated;
+    /** A user without identity papers has a bank-card change under review. */
+    public boolean noIdentityUserHasAuditingChangeBankCardRecord;
+    /** A user without identity papers still has a usable bank card. */
+    public boolean noIdentityUserHasAvailableBankCard;
     public boolean mobileAuthenticated;
     public boolean hasDealPassword;
     public boolean hasPaymentPassword;

@@ -6,6 +6,7 @@ import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.webview.SecuritySignatureUtil;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -188,6 +189,67 @@ public class ApiRequestBuilder {
         params.put("inviterId", inviterId);
         params.put("thirdPartyType", thirdPartyType);
         params.put("nickName", nickName);
+        return params;
+    }
+
+    public TreeMap<String, String> resetPasswordParams(String ticket, String password) {
+        TreeMap<String, String> params = newParams("user.password.reset");
+        params.put("ticket", ticket);
+        params.put("password", password);
+        return params;
+    }
+
+    /**
+     * Form fields beside the avatar file of the multipart upload, signed like the other calls.
+     */
+    public TreeMap<String, String> buildUploadSignParams(File file, String externalId) {
+        TreeMap<String, String> params = newParams("account.avatar.upload");
+        params.put("externalId", externalId);
+        params.put("fileName", file.getName());
+        params.put("sign", buildSignature(params));
+        return params;
+    }
+
+    public TreeMap<String, String> buildHeadImageUrlParams(String headImageUrl) {
+        TreeMap<String, String> params = newParams("user.head.image.update");
+        params.put("headImageUrl", headImageUrl);
+        return params;
+    }
+
+    /**
+     * Query of the quit-dialog json: the screen size picks the image.
+     */
+    public TreeMap<String, String> buildDeviceSizeParams() {
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("width", String.valueOf(metrics.widthPixels));
+        params.put("height", String.valueOf(metrics.heightPixels));
+        return params;
+    }
+
+    public TreeMap<String, String> buildPlanDetailParams(long productId) {
+        return buildPlanDetailParams(productId, 0L);
+    }
+
+    /**
+     * @param reserveDate the reserved buying day (millis), 0 for none
+     */
+    public TreeMap<String, String> buildPlanDetailParams(long productId, long reserveDate) {
+        TreeMap<String, String> params = newParams("product.plan.detail");
+        params.put("productId", String.valueOf(productId));
+        if (reserveDate != 0L) {
+            params.put("reserveDate", String.valueOf(reserveDate));
+        }
+        return params;
+    }
+
+    /**
+     * Moves ShengXiBao holdings (their ids) into a fixed plan.
+     */
+    public TreeMap<String, String> buildAgileTurnApplyParams(String ids, long planId) {
+        TreeMap<String, String> params = newParams("agile.turn.apply");
+        params.put("ids", ids);
+        params.put("planId", String.valueOf(planId));
         return params;
     }
 

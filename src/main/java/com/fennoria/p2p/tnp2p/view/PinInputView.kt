@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.setOnClick
+import com.fennoria.p2p.tnp2p.onClick
 import java.lang.ref.WeakReference
 
 class PinInputView : LinearLayout, MyApplication.OnCountChangeListener {
@@ -189,9 +189,9 @@ class PinInputView : LinearLayout, MyApplication.OnCountChangeListener {
 
         // This goes through the overridden setVisibility, so closing also clears the digits and
         // stops the countdown updates.
-        iv_pin_close!!.setOnClick { setVisibility(View.GONE) }
-        tv_resend_pin!!.setOnClick { pinInputViewListener?.onResendRequested() }
-        tv_pin_cant_receive!!.setOnClick {
+        iv_pin_close!!.onClick { setVisibility(View.GONE) }
+        tv_resend_pin!!.onClick { pinInputViewListener?.onResendRequested() }
+        tv_pin_cant_receive!!.onClick {
             // The label changes before the listener is called, so it updates even if no listener
             // is set.
             tv_pin_cant_receive!!.text = "将收到语音验证请注意接听"

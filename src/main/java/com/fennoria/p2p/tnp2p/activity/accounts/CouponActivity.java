@@ -106,7 +106,7 @@ public class CouponActivity extends BaseSecondActivity {
                         if (getCouponState().equals("UNUSE")) {
                             // The empty view is shown only when the first page is empty. An empty
                             // later page just appends nothing.
-                            if (data.body.userCouponResults.size() == 0 && unusedPage == 0) {
+                            if (data.body.coupons.size() == 0 && unusedPage == 0) {
                                 getLoadingView().showEmpty().setTitle("暂无卡劵").setIconRes(R.mipmap.ic_coupon_empty);
                                 unusedButton.setText("未使用");
                             } else {
@@ -115,7 +115,7 @@ public class CouponActivity extends BaseSecondActivity {
                                 if (unusedPage == 0) {
                                     unusedCoupons.clear();
                                 }
-                                unusedCoupons.addAll(data.body.userCouponResults);
+                                unusedCoupons.addAll(data.body.coupons);
                                 // displayedCoupons was passed to the adapter when it was built, so
                                 // it is refilled in place and never reassigned.
                                 displayedCoupons.clear();
@@ -126,26 +126,26 @@ public class CouponActivity extends BaseSecondActivity {
                                 getContentView();
                             }
                         } else if (getCouponState().equals("USED")) {
-                            if (data.body.userCouponResults.size() == 0 && usedPage == 0) {
+                            if (data.body.coupons.size() == 0 && usedPage == 0) {
                                 getLoadingView().showEmpty().setTitle("暂无卡券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (usedPage == 0) {
                                     usedCoupons.clear();
                                 }
-                                usedCoupons.addAll(data.body.userCouponResults);
+                                usedCoupons.addAll(data.body.coupons);
                                 displayedCoupons.clear();
                                 displayedCoupons.addAll(usedCoupons);
                                 usedTotal = data.body.totalCount;
                                 getContentView();
                             }
                         } else if (getCouponState().equals("EXPIRED")) {
-                            if (data.body.userCouponResults.size() == 0 && expiredPage == 0) {
+                            if (data.body.coupons.size() == 0 && expiredPage == 0) {
                                 getLoadingView().showEmpty().setTitle("暂无卡券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (expiredPage == 0) {
                                     expiredCoupons.clear();
                                 }
-                                expiredCoupons.addAll(data.body.userCouponResults);
+                                expiredCoupons.addAll(data.body.coupons);
                                 displayedCoupons.clear();
                                 displayedCoupons.addAll(expiredCoupons);
                                 expiredTotal = data.body.totalCount;

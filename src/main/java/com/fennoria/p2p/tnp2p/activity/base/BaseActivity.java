@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.app.util.StringUtils;
 import com.fenlalia.libaray.util.Logger2;
-import com.widget.dialog.CustomDialog;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -338,6 +338,17 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         if (requestCode == SCHEME_REQUEST_CODE && resultCode == RESULT_OK) {
             SchemeData info = EventBus.getDefault().getStickyEvent(SchemeData.class);
             // 处理数据
+            EventBus.getDefault().removeStickyEvent(SchemeData.class);
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, info.uri, info.bundle);
+        }
+    }
+
+    /**
+     * Opens the scheme that waited for this page's result (the sticky SchemeData), once.
+     */
+    public void doOpenSchemeWhenResult() {
+        SchemeData info = EventBus.getDefault().getStickyEvent(SchemeData.class);
+        if (info != null) {
             EventBus.getDefault().removeStickyEvent(SchemeData.class);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, info.uri, info.bundle);
         }
@@ -979,7 +990,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
-            dialog.show(true);
+            dialog.show();
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.fenlalia.libaray.util.Logger2;
-import com.widget.dialog.AlertDialogBuilder;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.fennoria.p2p.tnp2p.activity.HongBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseTitleBarActivity {
     private static final int REQUEST_LOGIN = 1;
     public static final int REQUEST_CODE = 0x666;
 
-    AlertDialogBuilder dialog;
+    CustomDialog dialog;
     int currentTab;
     TabHost tabHost;
     long lastClickTime;
@@ -358,7 +358,7 @@ public class MainActivity extends BaseTitleBarActivity {
                     // The dialog appears only when at least one of title or message is present and
                     // their signature equals the "SIGN" extra. Otherwise it is silently skipped.
                     if (map.size() > 0) {
-                        String payload = getApiManager().sign(map);
+                        String payload = getApiManager().buildSignature(map);
                         if (StringUtils.isNotEmpty(sign) && (StringUtils.isNotEmpty(title)
                                 || StringUtils.isNotEmpty(message))) {
                             if (payload.equals(sign)) {
@@ -404,7 +404,7 @@ public class MainActivity extends BaseTitleBarActivity {
                     map.put("description", push.description);
                     map.put("ticker", push.ticker);
                     map.put("title", push.title);
-                    String payload = ApiRequestBuilder.getInstance().sign(map);
+                    String payload = ApiRequestBuilder.getInstance().buildSignature(map);
                     // The push acts only when the signature over description, ticker and title
                     // matches wsg_sign. The TreeMap keeps the keys sorted for signing.
                     if (payload.equals(push.wsg_sign)) {
@@ -810,7 +810,7 @@ public class MainActivity extends BaseTitleBarActivity {
      */
     private void requestJson(String title, String message) {
         if (dialog == null) {
-            dialog = new AlertDialogBuilder(this);
+            dialog = new CustomDialog(this);
             dialog.setNegativeButton(R.string.common_cancel, new CancelDialogListener(this));
             dialog.setPositiveButton(R.string.common_recharge, new RechargeDialogListener(this));
             dialog.setMessage(message);
@@ -970,7 +970,7 @@ public class MainActivity extends BaseTitleBarActivity {
             String cancelButton = jsonObject.optString("CancelButton");
             String linkButton = jsonObject.optString("LinkButton");
 
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+            CustomDialog dialogBuilder = new CustomDialog(this);
             dialogBuilder.setNegativeButton(cancelButton, new NoticeCancelListener(this, dialogBuilder, noticeModel));
             dialogBuilder.setPositiveButton(linkButton, new NoticeLinkListener(this, dialogBuilder, noticeModel));
 

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.activity.main;
 import android.view.View;
 
 import com.fennoria.p2p.tnp2p.model.NoticeModel;
-import com.widget.dialog.AlertDialogBuilder;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 /**
  * Cancel button of a board notice: closes the dialog and stores the notice, so it is not shown
@@ -12,10 +12,10 @@ import com.widget.dialog.AlertDialogBuilder;
 class NoticeCancelListener implements View.OnClickListener {
 
     private final MainActivity activity;
-    private final AlertDialogBuilder dialogBuilder;
+    private final CustomDialog dialogBuilder;
     private final NoticeModel noticeModel;
 
-    NoticeCancelListener(MainActivity activity, AlertDialogBuilder dialogBuilder, NoticeModel noticeModel) {
+    NoticeCancelListener(MainActivity activity, CustomDialog dialogBuilder, NoticeModel noticeModel) {
         this.activity = activity;
         this.dialogBuilder = dialogBuilder;
         this.noticeModel = noticeModel;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennoria.p2p.tnp2p.model.NoticeModel;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.widget.dialog.AlertDialogBuilder;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 /**
  * Link button of a board notice: closes the dialog, stores the notice so it is not shown again,
@@ -14,10 +14,10 @@ import com.widget.dialog.AlertDialogBuilder;
 class NoticeLinkListener implements View.OnClickListener {
 
     private final MainActivity activity;
-    private final AlertDialogBuilder dialogBuilder;
+    private final CustomDialog dialogBuilder;
     private final NoticeModel noticeModel;
 
-    NoticeLinkListener(MainActivity activity, AlertDialogBuilder dialogBuilder, NoticeModel noticeModel) {
+    NoticeLinkListener(MainActivity activity, CustomDialog dialogBuilder, NoticeModel noticeModel) {
         this.activity = activity;
         this.dialogBuilder = dialogBuilder;
         this.noticeModel = noticeModel;

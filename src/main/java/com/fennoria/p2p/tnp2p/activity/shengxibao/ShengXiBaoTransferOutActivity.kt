@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.jakewharton.rxbinding.view.RxView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.adapter.ShengXiBaoTransferOutAdapter
+import com.fennoria.p2p.tnp2p.adapter.ShengXiBaoTransferAdapter
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
@@ -42,7 +42,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
     private var transferFixedView: TextView? = null  // 转投定期
 
     private var listView: PullToRefreshListView? = null
-    private var adapter: ShengXiBaoTransferOutAdapter? = null
+    private var adapter: ShengXiBaoTransferAdapter? = null
     /**
      * Zero means no holding is preselected. It is read from planIdKey in onCreate.
      */
@@ -82,7 +82,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
             transferFixedView?.text = "转投优定存"
         }
         showLoading()
-        adapter = ShengXiBaoTransferOutAdapter(this, detailList)
+        adapter = ShengXiBaoTransferAdapter(this, detailList)
         listView?.setAdapter(adapter)
 
         // Runs once before any data arrives so both buttons start disabled while the list is
@@ -93,8 +93,8 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
         transferBalanceView?.setOnClickListener(this)
 
         listView?.refreshableView?.onItemClickListener = this
-        adapter?.setOnItemCheckListener(object : ShengXiBaoTransferOutAdapter.OnItemCheckListener {
-            override fun onItemCheck(position: Int) {
+        adapter?.setOnItemCheckedListener(object : ShengXiBaoTransferAdapter.OnItemCheckedListener {
+            override fun onChecked(position: Int) {
                 // Holdings that cannot be quit ignore taps, so they never enter the totals.
                 if (detailList[position].canBeQuit) {
                     if (detailList[position].isChecked) {

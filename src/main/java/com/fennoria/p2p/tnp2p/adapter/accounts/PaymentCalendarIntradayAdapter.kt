@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.adapter.base.CommonAdapter
-import com.fennoria.p2p.tnp2p.adapter.base.ViewHolder
+import com.fennoria.p2p.tnp2p.adapter.base.DebouncedClickAdapter
+import com.fennoria.p2p.tnp2p.adapter.base.ItemViewHolder
 import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarProductModel
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 
@@ -13,7 +13,7 @@ import com.fennoria.p2p.tnp2p.util.AppFormatUtils
  * Binds one collection-calendar product per row, showing its two amounts, its name and an icon
  * chosen from its product type.
  */
-class PaymentCalendarIntradayAdapter(mContext: Context, mDatas: ArrayList<CollectionCalendarProductModel>?, vararg itemLayoutId: Int) : CommonAdapter<CollectionCalendarProductModel>(mContext, mDatas, *itemLayoutId) {
+class PaymentCalendarIntradayAdapter(mContext: Context, mDatas: ArrayList<CollectionCalendarProductModel>?, vararg itemLayoutId: Int) : DebouncedClickAdapter<CollectionCalendarProductModel>(mContext, mDatas, *itemLayoutId) {
 
     class Holder {
         lateinit var tvCollectionAmount: TextView
@@ -26,19 +26,19 @@ class PaymentCalendarIntradayAdapter(mContext: Context, mDatas: ArrayList<Collec
      * Runs for every row bind, so the view lookups and the icon choice are redone each time a
      * recycled row is filled.
      */
-    override fun convert(helper: ViewHolder, model: CollectionCalendarProductModel) {
+    override fun convert(helper: ItemViewHolder, model: CollectionCalendarProductModel) {
         // A fresh Holder is built on each call and is never cached, so it only groups the
         // looked-up views for this one bind.
         val holder = Holder()
-        holder.tvCollectionAmount = helper.getView<TextView>(R.id.tv_item_collectionamount)
-        holder.tvInvestmentAmount = helper.getView<TextView>(R.id.tv_item_investment_amount)
-        holder.tvProductName = helper.getView<TextView>(R.id.tv_item_productname)
-        holder.ivItemIntraday = helper.getView<ImageView>(R.id.iv_item_product)
+        holder.tvCollectionAmount = helper.findView<TextView>(R.id.tv_item_collectionamount)
+        holder.tvInvestmentAmount = helper.findView<TextView>(R.id.tv_item_investment_amount)
+        holder.tvProductName = helper.findView<TextView>(R.id.tv_item_productname)
+        holder.ivItemIntraday = helper.findView<ImageView>(R.id.iv_item_product)
 
         // Both amounts go through the same icon-prefixed amount string, so changing that resource
         // changes both columns.
-        holder.tvInvestmentAmount.text = String.format(mContext.getString(R.string.common_amount_with_icon), AppFormatUtils.formatNumber(model.investmentAmount))
-        holder.tvCollectionAmount.text = String.format(mContext.getString(R.string.common_amount_with_icon), AppFormatUtils.formatNumber(model.collectionAmount))
+        holder.tvInvestmentAmount.text = String.format(context.getString(R.string.common_amount_with_icon), AppFormatUtils.formatNumber(model.investmentAmount))
+        holder.tvCollectionAmount.text = String.format(context.getString(R.string.common_amount_with_icon), AppFormatUtils.formatNumber(model.collectionAmount))
         holder.tvProductName.text = model.productName
 
         // No branch handles an unlisted productType, so such a row keeps whatever image its

@@ -45,7 +45,12 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
                              layoutHelper: LayoutHelper
 ) : BaseVirtualLayoutAdapter<ProductNewModel, FirstProductNewAdapter.ViewHolderBase>(mModelList, layoutHelper) {
 
-    private val mContext: SoftReference<Context> = SoftReference(mContext)
+    private var mContext: SoftReference<Context> = SoftReference(mContext)
+
+    /** The page's own context, when it is another than the one the adapter was built with. */
+    fun setContext(context: Context) {
+        mContext = SoftReference(context)
+    }
 
     private val mColorOrange7: Int
     private val mColorGrey: Int
@@ -196,7 +201,7 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
                         // The detail call uses the captured model, while the tracked events use
                         // the model looked up by tag; both come from the same bind, so they agree
                         // unless the list changes without a rebind.
-                        FirstFragment.goToDetail(null, FirstFragment.getInstance(), model, (canBuy && model.buttonDesc != "查看"))
+                        FirstFragment.goToDetail(null, FirstFragment.instance, model, (canBuy && model.buttonDesc != "查看"))
                         EventTracker.forType(0)
                                 .setEventName(AnalysisEventNames.productClick())
                                 .setProperties(AnalysisEventNames.productClickProperties(clickedModel?.name, Area.Button))

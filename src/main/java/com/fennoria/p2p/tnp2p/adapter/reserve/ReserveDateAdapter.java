@@ -9,6 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerAdapter;
+import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerViewHolder;
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.RecyclerViewHolder;
 import com.fennoria.p2p.tnp2p.binding.ReserveItemBinding;
 
@@ -19,12 +20,12 @@ import java.util.Map;
  * Date picker list where exactly one row is selected; selectedPosition starts at the first row
  * even if that row is not selectable.
  */
-public class ReserveDateAdapter extends BaseRecyclerAdapter {
+public class ReserveDateAdapter extends BaseRecyclerAdapter<Map<String, String>, BaseRecyclerViewHolder> {
 
     private int selectedPosition = 0;
 
 
-    public ReserveDateAdapter(List list, int... itemViewLayoutId) {
+    public ReserveDateAdapter(List<Map<String, String>> list, int... itemViewLayoutId) {
         super(list, itemViewLayoutId);
     }
 
@@ -57,24 +58,34 @@ public class ReserveDateAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, Object object) {
-        Map<String, String> map = (Map<String, String>) object;
+    public void convert(BaseRecyclerViewHolder holder, Map<String, String> map) {
         bindReserveItem(holder, map);
     }
 
+    /**
+     * Binds the row only: the base class would put its own item click listener on the row root,
+     * replacing the selection listener set in bindReserveItem.
+     */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
+        if (getMDatas() != null) {
+            convert(holder, getMDatas().get(position));
+        }
+    }
+
+    @Override
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
-    public RecyclerViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId()[viewType], parent, false));
+    public BaseRecyclerViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseRecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId()[viewType], parent, false));
     }
 
     /**
      * Returns the reserveDate of the selected row; throws if that entry is missing or not a long.
      */
     public long getReserveDate() {
-        return Long.valueOf(((Map<String, String>) getMDatas().get(selectedPosition)).get("reserveDate"));
+        return Long.valueOf(getMDatas().get(selectedPosition).get("reserveDate"));
     }
 }

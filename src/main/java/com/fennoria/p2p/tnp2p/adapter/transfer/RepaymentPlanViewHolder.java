@@ -36,7 +36,7 @@ public class RepaymentPlanViewHolder extends BaseViewHolder<RepaymentPlanVOsEnti
     }
 
     @Override
-    public void bindData(RepaymentPlanVOsEntity data) {
+    public void bind(RepaymentPlanVOsEntity data) {
         // The three amounts share the common_price_with_unit format, so the unit text comes from
         // the string resource, not from the data.
         periodView.setText(String.format(getContext().getString(R.string.common_period_with_unit), data.numberOfInstalments));

@@ -210,7 +210,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
             swipeLayout.setRefreshing(false);
         }
         if (getPromptView() != null) {
-            promptView.showContent();
+            promptView.showSuccess();
         }
         return promptView;
     }
@@ -340,6 +340,13 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     }
 
     public void onRetry() {
+    }
+
+    /**
+     * The host page's title-bar right button, forwarded to the page shown; pages with a right
+     * action override it.
+     */
+    public void onTitleRightClick() {
     }
 
     private long lastClickTime = 0;

@@ -7,7 +7,9 @@ import com.fennoria.p2p.tnp2p.model.Banner2JsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import com.fennoria.p2p.tnp2p.model.YunYingJsonModel
 import com.fennoria.p2p.tnp2p.view.dataplatform.DataPlatformWidget
-import com.fennoria.p2p.tnp2p.view.userguide.UserGuideStepViewForFirst
+import com.fennoria.p2p.tnp2p.model.userguide.UserGuideModel
+import com.fennoria.p2p.tnp2p.util.GsonFactory
+import com.fennoria.p2p.tnp2p.view.userguide.UserGuideStepView
 import org.json.JSONObject
 
 /**
@@ -20,7 +22,7 @@ class FirstHeaderUserGuideImpl : FirstHeaderUtil.FirstHeaderInterface() {
      * Looked up lazily, so this must not be read before loadHeaderView has set mHeaderView.
      */
     private val mDataplatformWidget by lazy { mHeaderView.findViewById<DataPlatformWidget>(R.id.header_first_userguide_dataplatform) }
-    val stepView: UserGuideStepViewForFirst by lazy { mHeaderView.findViewById<UserGuideStepViewForFirst>(R.id.header_first_userguide_stepview_for_first) }
+    val stepView: UserGuideStepView by lazy { mHeaderView.findViewById<UserGuideStepView>(R.id.header_first_userguide_stepview_for_first) }
 
     override fun loadHeaderView(): FirstHeaderUtil.FirstHeaderInterface {
         mHeaderView = LayoutInflater.from(mLayoutHelper.context).inflate(R.layout.header_first_userguide, mLayoutHelper, false)
@@ -55,7 +57,7 @@ class FirstHeaderUserGuideImpl : FirstHeaderUtil.FirstHeaderInterface() {
         mDataplatformWidget.setPlatformDataAndSafeBanner(dataplatformJson, configCenterJson)
         // With no guide data the step view keeps its previous content.
         if (userGuide != null) {
-            stepView.setData(userGuide)
+            stepView.setData(GsonFactory.createGson().fromJson(userGuide.toString(), UserGuideModel::class.java))
         }
     }
 

@@ -213,7 +213,7 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
                     // message shows on it.
                     public void handleError(InvestmentRequestShowResultJsonBodyModel result) {
                         if(result!=null)
-                            showError().setMessage(result.getMsg());
+                            showError().setTitle(result.getMsg());
                         else
                             showError();
                     }

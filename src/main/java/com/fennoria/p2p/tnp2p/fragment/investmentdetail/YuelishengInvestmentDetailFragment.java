@@ -343,7 +343,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
         sharePopup = new SharePaySuccessPopup((BaseActivity) getActivity(), "InvestmentTiered", investmentToken);
         sharePopup.setPageName(planName);
         sharePopup.setSource(AnalysisEventNames.shareSource());
-        sharePopup.showAtLocation(findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation((View) findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     private void loadOperateConfig() {

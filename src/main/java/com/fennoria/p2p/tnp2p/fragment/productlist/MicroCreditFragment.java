@@ -163,10 +163,10 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
         // An error page is shown only when nothing is listed. If products are already on screen, a
         // failed refresh or page load leaves them visible and shows no message.
         if(model != null && (products == null || products.size() == 0)){
-            showError().setMessage(model.getMsg());
+            showError().setTitle(model.getMsg());
         }else{
             if(products == null || products.size() == 0){
-                showError().setMessage("再次刷新");
+                showError().setTitle("再次刷新");
             }
         }
     }
@@ -210,7 +210,7 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
             int dataPosition = position - headerViewsCount;
             MicroCreditProductModel product = adapter.getProduct(dataPosition);
             if(product!= null){
-                EventTracker.forType(1).setEventName(AnalysisEvents2.productClickEvent()).setProperties(AnalysisEvents2.productClickProperties(
+                EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductList()).setProperties(AnalysisEvents2.buildHomeOtherProductParams(
                         product.title,
                         product.type,
                         product.id,
@@ -341,9 +341,9 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
         // presenter.
         if (this.popupWindow == null) {
             this.popupWindow = new ItemSelectPopupWindow(getActivity(), presenter.popupItems);
-            this.popupWindow.setOnItemSelectListener(new ItemSelectPopupWindow.OnItemSelectedListener() {
+            this.popupWindow.setOnItemSelectListener(new ItemSelectPopupWindow.OnItemSelectListener() {
                 @Override
-                public final void onSelected(PopupItemModel item) {
+                public final void onItemSelected(PopupItemModel item) {
                     presenter.selectPopupItem(item, getContext());
                     if (item != null) {
                         EventTracker.createAll().setEventName(AnalysisEventNames.microCreditTypeSelect()).setProperties(AnalysisEventNames.typeProperties(item.name)).send();

@@ -125,9 +125,9 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
 
     private void showErrorMessage(BaseJsonModel model) {
         if (model != null && (transfers == null || transfers.size() == 0)) {
-            showError().setMessage(model.getMsg());
+            showError().setTitle(model.getMsg());
         } else if (transfers == null || transfers.size() == 0) {
-            showError().setMessage("再次刷新");
+            showError().setTitle("再次刷新");
         }
     }
 
@@ -158,7 +158,7 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
             TransferDetailsModel transfer = adapter.getTransfer(dataPosition);
 
             if(transfer!= null){
-                EventTracker.forType(1).setEventName(AnalysisEvents2.productClickEvent()).setProperties(AnalysisEvents2.productClickProperties(
+                EventTracker.forType(1).setEventName(AnalysisEvents2.getClickProductList()).setProperties(AnalysisEvents2.buildHomeOtherProductParams(
                         transfer.getProductName(),
                         transfer.type,
                         transfer.id,

@@ -3,6 +3,7 @@ package com.fennoria.p2p.tnp2p.model.manager;
 import com.cleanup.annotation.ReleaseMethod;
 import com.fennoria.p2p.tnp2p.model.UserCenterJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserCenterModel;
+import com.fennoria.p2p.tnp2p.model.userguide.UserGuideModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.response.ResponseValidator;
@@ -23,6 +24,19 @@ public class AccountInfoManager extends BaseModelManager {
     }
 
     private UserCenterModel mUserCenterModel;
+
+    /**
+     * The new-user guide steps of the latest home page answer ("new.user.guide").
+     */
+    private UserGuideModel mUserGuideModel;
+
+    public UserGuideModel getmUserGuideModel() {
+        return mUserGuideModel;
+    }
+
+    public void setUserGuideModel(UserGuideModel userGuideModel) {
+        mUserGuideModel = userGuideModel;
+    }
     private static volatile AccountInfoManager mAcconutManager;
 
     /**

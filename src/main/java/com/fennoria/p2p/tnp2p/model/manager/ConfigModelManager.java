@@ -55,6 +55,17 @@ public class ConfigModelManager extends BaseModelManager {
     }
 
     /**
+     * The customer service page of the config, or the site's own one before any config is loaded.
+     */
+    public String getUserServiceUrl() {
+        ConfigModel config = getConfig();
+        if (config != null && !TextUtils.isEmpty(config.userServiceUrl)) {
+            return config.userServiceUrl;
+        }
+        return ApiRequestBuilder.getH5Url("/h5/client/service/index.html");
+    }
+
+    /**
      * disTime is server time minus elapsed time since boot, so adding elapsedRealtime gives
      * current server time that ignores device clock changes. Zero means no offset yet, so the
      * device clock is used.

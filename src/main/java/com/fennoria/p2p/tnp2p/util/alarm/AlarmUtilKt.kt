@@ -9,7 +9,7 @@ import android.content.Intent
 import android.text.TextUtils
 
 import com.app.util.StringUtils
-import common.widget.dialog.AlertDialogBuilder
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
 import com.activeandroid.query.Delete
 import com.activeandroid.query.Select
@@ -135,10 +135,10 @@ fun clickAlerm(countdownModel: CountdownModel?, clockModel: ClockModel, context:
                                 // Sale time is always shown in GMT+8, whatever the device zone.
                                 val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
                                 simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+8")
-                                AlertDialogBuilder(context)
+                                CustomDialog(context)
                                         .apply {
                                             setMessage("${clockModel.nickname}即将在${simpleDateFormat.format(Date(it.nextTime))}开卖, 不要错过哦")
-                                            confirm(R.string.common_confirm, ConfirmClickListener(this))
+                                            setPositiveButton(R.string.common_confirm, ConfirmClickListener(this))
                                             show()
                                         }
                             } else {

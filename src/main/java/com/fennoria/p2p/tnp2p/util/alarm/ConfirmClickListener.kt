@@ -2,12 +2,12 @@ package com.fennoria.p2p.tnp2p.util.alarm
 
 import android.view.View
 
-import common.widget.dialog.AlertDialogBuilder
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
 /**
  * Closes the dialog built by the given builder on confirm.
  */
-internal class ConfirmClickListener(private val builder: AlertDialogBuilder) : View.OnClickListener {
+internal class ConfirmClickListener(private val builder: CustomDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         builder.dismiss()
     }

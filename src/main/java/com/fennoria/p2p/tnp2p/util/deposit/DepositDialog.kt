@@ -95,7 +95,7 @@ class DepositDialog {
              * null, so subscribers get null items cast to T, not the original response.
              */
             override fun call(observable: Observable<T>?): Observable<T> {
-                return observable?.map<Map<String, String>>(
+                return observable!!.map<Map<String, String>>(
                         Func1<T, Map<String, String>>({input ->
                             if (input == null || !(input is JSONObject)) {
                                 return@Func1 null
@@ -378,7 +378,7 @@ class DepositDialog {
                                     map[FaceCheckActivity.KEY_FACE_CHECK_TYPE]
                             )
                         } else {
-                            BindNewCardActivity.requestBankLimit(context)
+                            BindNewCardActivity.start(context)
                         }
                     })
                 }

@@ -155,7 +155,7 @@ class DepositStatusDialog private constructor() {
                         override fun onClick(view: View?) {
                             // Reports the click to the GrowingIO agent before handling it.
                             VdsAgent.onClick(this, view)
-                            val url = ApiRequestBuilder.getInstance().getHostPathUrl("/h5/client/bankLimit/index.html")
+                            val url = ApiRequestBuilder.getH5Url("/h5/client/bankLimit/index.html")
                             SchemeUtils.parseSchemeOrUrl(this@DepositStatusDialog.context, url)
                         }
 
@@ -197,7 +197,7 @@ class DepositStatusDialog private constructor() {
             RxView.clicks(this)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        val url = ApiRequestBuilder.getInstance().getStaticPageUrl("/agreement/openAccount.html")
+                        val url = ApiRequestBuilder.getH5Url("/agreement/openAccount.html")
                         SchemeUtils.parseSchemeOrUrl(this@DepositStatusDialog.context, url)
                     }
         }

@@ -35,8 +35,8 @@ public class PhotoZoomActivity extends BaseSecondActivity {
     private int pictureHeight;
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
 
         setTitle(R.string.common_edit_picture);
 
@@ -127,8 +127,8 @@ public class PhotoZoomActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void loadImage() {
-        super.loadImage();
+    protected void initListeners() {
+        super.initListeners();
 
 
         // readIntentExtras must run before this so originUri is set; a missing Uri is reported
@@ -156,8 +156,8 @@ public class PhotoZoomActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState) {
-        super.readIntentExtras(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         originUri = getIntent().getParcelableExtra("INTENT_DATA");
         // Without the extras the output defaults to a 600 by 600 square.

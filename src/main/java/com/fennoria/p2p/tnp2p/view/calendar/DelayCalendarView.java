@@ -223,7 +223,7 @@ public class DelayCalendarView extends ViewPager {
             monthTime = month;
 
             todayCalendar = Calendar.getInstance();
-            todayCalendar.setTimeInMillis(ConfigModelManager.Companion.getInstance().getServerTime());
+            todayCalendar.setTimeInMillis(ConfigModelManager.getInstance().getServerTime());
             buildDays();
 
         }

@@ -25,7 +25,7 @@ import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.fenlalia.libaray.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Exit confirmation dialog: default artwork is shown first and remote images replace it when the
@@ -177,7 +177,7 @@ public class ExitDialog extends AppCompatDialog implements View.OnClickListener 
             cancel();
         } else if (id == confirmImage.getId()) {
             //confirm
-            EventBus.getInstance().post(new Exit());
+            EventBus.getDefault().post(new Exit());
             cancel();
         } else if (id == headerImage.getId()) {
             Object linkUrl = headerImage.getTag();

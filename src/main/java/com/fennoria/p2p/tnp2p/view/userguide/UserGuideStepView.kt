@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickHelper
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.NewUserGuideActivity
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
@@ -65,7 +65,7 @@ class UserGuideStepView @JvmOverloads constructor(
                     "hpg"
                 }
                 is NewUserGuideActivity -> {
-                    if ((context as NewUserGuideActivity).isAccountOpened()) {
+                    if ((context as NewUserGuideActivity).getRegisterOrCG()) {
                         //     开户成功
                         "success_open_account"
                     } else {
@@ -229,7 +229,7 @@ class UserGuideStepView @JvmOverloads constructor(
 
         // Each setData call sets a new click handler. The handler captures this call's actionUrl
         // and submitTxt, so the button always follows the latest data.
-        ViewClickHelper.onClick(mSubmitView) {
+        mSubmitView.onClick {
             // A set mBtnAction replaces the link jump and mAfterBtnAction entirely. The click
             // event below is still sent either way.
             if (mBtnAction != null) {

@@ -19,7 +19,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.app.util.saveBitmapToPath
 import com.nostra13.universalimageloader.utils.StorageUtils
-import common.widget.dialog.AlertDialogBuilder
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 import com.tbruyelle.rxpermissions.RxPermissions
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
@@ -216,7 +216,7 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                         basePath = file.absolutePath
                         openSysCamera()
                     } else {
-                        AlertDialogBuilder(this).run {
+                        CustomDialog(this).run {
 
                             setTitle(R.string.permission_title)
 
@@ -235,7 +235,7 @@ class IdentityVerifyActivity : BaseSecondActivity() {
                                         startActivityForResult(DepositIntentFactory.createIntent(this@IdentityVerifyActivity), 125)
                                         finish()
                                     })
-                            setMessage(R.string.permission_message_head)
+                            setMessageRes(R.string.permission_message_head)
                             setCancelable(false)
 
                             show()

@@ -32,7 +32,7 @@ import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.fenlalia.libaray.bus.RxBus;
 import social.login.PlatformFactory;
-import core.widget.dialog.AlertDialogBuilder;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,7 +224,7 @@ public class AccountRelateActivity extends BaseSecondActivity {
      * in thirdPartyRemove.
      */
     private void confirmUnbind(final String platformType) {
-        final AlertDialogBuilder dialog = new AlertDialogBuilder(AccountRelateActivity.this);
+        final CustomDialog dialog = new CustomDialog(AccountRelateActivity.this);
 
         View.OnClickListener onCancelUnbind = new View.OnClickListener() {
             @Override
@@ -243,10 +243,10 @@ public class AccountRelateActivity extends BaseSecondActivity {
 
                 // After the yes/no prompt, a second dialog asks for the login password. The remove
                 // request is sent only when that password is not empty.
-                final AlertDialogBuilder inputDialog = new AlertDialogBuilder(AccountRelateActivity.this);
+                final CustomDialog inputDialog = new CustomDialog(AccountRelateActivity.this);
                 final EditText pwdEdittext = new EditText(AccountRelateActivity.this);
                 pwdEdittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                inputDialog.setView(pwdEdittext);
+                inputDialog.setContentView(pwdEdittext);
                 inputDialog.setTitle("请输入登录密码");
                 inputDialog.setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -302,7 +302,7 @@ public class AccountRelateActivity extends BaseSecondActivity {
 
         dialog.setNegativeButton("否", onCancelUnbind);
         dialog.setPositiveButton("是", onConfirmUnbind);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.setMessageGravity(Gravity.CENTER);
         dialog.setMessage("确定要解除绑定？");
         dialog.setTitle("提示");
         dialog.show();
@@ -366,12 +366,12 @@ public class AccountRelateActivity extends BaseSecondActivity {
                         public void onSuccess(BaseJsonModel resp) {
                             // Both success and error responses are posted, and the subscriber
                             // tells them apart by response code.
-                            RxBus.getDefault().post(resp);
+                            RxBus.getInstance().post(resp);
                         }
 
                         @Override
                         public void onError(BaseJsonModel json) {
-                            RxBus.getDefault().post(json);
+                            RxBus.getInstance().post(json);
                         }
                     });
         }

@@ -34,7 +34,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import ui.dialog.alert.AlertDialogBuilder;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 /**
  * 账户与安全
@@ -56,7 +56,7 @@ public class AccountSecurityActivity extends BaseSecondActivity {
     private LinearLayout gestureLockLayout;
     private SwitchButton gestureSwitch;
 
-    private AlertDialogBuilder dialog;
+    private CustomDialog dialog;
 
     private ApiRequestBuilder activityHelper;
 

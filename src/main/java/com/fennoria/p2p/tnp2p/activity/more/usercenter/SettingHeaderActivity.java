@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.more.usercenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -16,16 +17,15 @@ import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.images.HeadUploadCallback;
+import com.fennoria.p2p.tnp2p.util.images.AvatarPicker;
+import com.fennoria.p2p.tnp2p.util.images.AvatarPickerHost;
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
-import com.fennoria.p2p.tnp2p.util.images.PhotoPicker;
-
-import ui.dialog.alert.AlertDialogBuilder;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 /**
  * 设置头像
  */
-public class SettingHeaderActivity extends BaseSecondActivity implements HeadUploadCallback {
+public class SettingHeaderActivity extends BaseSecondActivity implements AvatarPickerHost {
 
     private View fromCameraView;
     private View fromGalleryView;
@@ -33,7 +33,7 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
 
     private ImageView headImage;
 
-    private PhotoPicker photoPicker;
+    private AvatarPicker photoPicker;
 
     /**
      * The VM policy is built and set with no detect options, which clears any prior VM policy such
@@ -49,8 +49,8 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_setting_header);
     }
 
@@ -74,17 +74,17 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
                 android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
-                        photoPicker.startPick(MediaStore.ACTION_IMAGE_CAPTURE);
+                        photoPicker.onPick(MediaStore.ACTION_IMAGE_CAPTURE);
                     } else {
                         // 权限被拒绝
-                        AlertDialogBuilder dialog = new AlertDialogBuilder(getContext());
-                        dialog.title(R.string.permission_title);
-                        dialog.negativeButton(R.string.permission_negative_button, new PermissionNegativeClickListener(this, dialog));
-                        dialog.positiveButton(R.string.permission_positive_button, new PermissionPositiveClickListener(this, dialog));
-                        dialog.message(R.string.permission_message_head);
+                        CustomDialog dialog = new CustomDialog(getActivity2());
+                        dialog.setTitle(R.string.permission_title);
+                        dialog.setNegativeButton(R.string.permission_negative_button, new PermissionNegativeClickListener(this, dialog));
+                        dialog.setPositiveButton(R.string.permission_positive_button, new PermissionPositiveClickListener(this, dialog));
+                        dialog.setMessageRes(R.string.permission_message_head);
                         // The dialog can only be closed through its two permission buttons.
-                        dialog.cancelable(false);
-                        dialog.showDialog();
+                        dialog.setCancelable(false);
+                        dialog.show();
                     }
                 });
     }
@@ -99,22 +99,22 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
-        super.initState(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         //初始化photoPicker
-        photoPicker = new PhotoPicker(this, "head.jpg");
+        photoPicker = new AvatarPicker(this, "head.jpg");
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         // Assumes a logged-in user, because userModel is dereferenced without a null check.
         UserModel userModel = UserModelManager.getInstance().getUser();
 
         // 设置头像
         if (userModel.userExtendInfoVo != null && !TextUtils.isEmpty(userModel.userExtendInfoVo.headImageUrl)) {
-            ImageUtils.loadWithPlaceholder(this, userModel.userExtendInfoVo.headImageUrl, R.mipmap.ic_default_head, headImage);
+            ImageUtils.loadImageWithPlaceholder(this, userModel.userExtendInfoVo.headImageUrl, R.mipmap.ic_default_head, headImage);
         } else {
             headImage.setImageResource(R.mipmap.ic_default_head);
         }
@@ -133,7 +133,7 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
                 requestCameraPermission();
                 break;
             case R.id.setting_header_from_gallery:
-                photoPicker.startPick(Intent.ACTION_PICK);
+                photoPicker.onPick(Intent.ACTION_PICK);
                 break;
             case com.fennoria.p2p.tnp2p.R.id.user_header:
                 startActivity(new Intent(this, ShowBigHeaderActivity.class));
@@ -147,28 +147,36 @@ public class SettingHeaderActivity extends BaseSecondActivity implements HeadUpl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is forwarded to the picker, which matches the request code itself.
-        photoPicker.handleActivityResult(requestCode, resultCode, data);
+        photoPicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void setHeadBitmap(Bitmap bitmap) {
+    public void setAvatar(Bitmap bitmap) {
         headImage.setImageBitmap(bitmap);
     }
 
     @Override
-    public View getHeadImageView() {
+    public View getAvatarView() {
         return headImage;
     }
 
-    @Override
     public void onUploadSucceeded() {
-        dismissLoading();
+        hideLoading();
         ToastHelper.getInstance().show("头像上传成功");
     }
 
-    @Override
     public void onUploadFailed() {
-        dismissLoading();
+        hideLoading();
         ToastHelper.getInstance().show("头像上传失败");
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public boolean isActive() {
+        return isRefreshing();
     }
 }

@@ -17,8 +17,8 @@ public class ShowBigHeaderActivity extends BaseSecondActivity {
     private ImageView headImage;
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_setting_header);
     }
 
@@ -35,8 +35,8 @@ public class ShowBigHeaderActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         // Assumes a logged-in user; a null user throws here, unlike
         // UserCenterActivity.refreshUserInfo.
         UserModel userModel = UserModelManager.getInstance().getUser();
@@ -44,7 +44,7 @@ public class ShowBigHeaderActivity extends BaseSecondActivity {
         // 设置头像
         if (userModel.userExtendInfoVo != null && !TextUtils.isEmpty(userModel.userExtendInfoVo.headImageUrl)) {
             // No placeholder is used, so the view stays blank until the image loads.
-            ImageUtils.load(this, userModel.userExtendInfoVo.headImageUrl, headImage);
+            ImageUtils.loadImage(this, userModel.userExtendInfoVo.headImageUrl, headImage);
         } else {
             headImage.setImageResource(R.mipmap.ic_default_head);
         }

@@ -96,7 +96,7 @@ class SupplementaryPersonalInformation : BaseSecondActivity() {
         var birthdayDialog = DatePickerDialog(this)
         // The picker opens at January 1 of the current year.
         birthdayDialog!!.setDate(("${getYear()}"), "1", "1")
-        birthdayDialog!!.showAtLocation(findViewById(R.id.activity_supplementary_personal_information_birthday_tv), Gravity.BOTTOM, 0, 0)
+        birthdayDialog!!.showAtLocation(findViewById<View>(R.id.activity_supplementary_personal_information_birthday_tv), Gravity.BOTTOM, 0, 0)
         birthdayDialog!!.setOnDateSelectListener { year, month, day ->
             Toast.makeText(this@SupplementaryPersonalInformation, "$year-$month-$day", Toast.LENGTH_LONG).show()
             // Each of year and month loses its last character here, so the values are expected to

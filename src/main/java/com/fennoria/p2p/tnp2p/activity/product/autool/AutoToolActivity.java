@@ -41,7 +41,7 @@ import com.fennoria.p2p.tnp2p.view.chart.base.ChartView;
 
 import java.util.List;
 
-public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, AutoToolModel, AutoToolJsonBodyModel> implements ProductContract.AutoToolView<BaseTermRateModel, AutoToolModel, AutoToolJsonBodyModel>, ChartView.ChartSelectionListener {
+public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, AutoToolModel, AutoToolJsonBodyModel> implements ProductContract.AutoToolView<BaseTermRateModel, AutoToolModel, AutoToolJsonBodyModel>, ChartView.ValueSelectListener {
     private TextView interestMinView, interestIncreaseView, availableAmountView;
     private TextView djqHintView, decuceInterestView;
     private ViewStub djqViewStub;
@@ -66,7 +66,7 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
             public void onResult(int code, String result) {
             }
         });
-        requestPopup.showAtLocation(findViewById(R.id.ll_product_details), Gravity.CENTER, 0, 0);
+        requestPopup.showAtLocation((View) findViewById(R.id.ll_product_details), Gravity.CENTER, 0, 0);
     }
 
     private ActivityAutotoolProductBinding binding;
@@ -355,7 +355,7 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
 
 
     @Override
-    public void onSelectedDataChanged(View view, int monthRate, int maxRate, boolean animateFinsh) {
+    public void onValueSelected(View view, int monthRate, int maxRate, boolean animateFinsh) {
         switch (view.getId()) {
             case R.id.act_decuce_chart:
                 if (isRefreshing() && decuceInterestView != null) {

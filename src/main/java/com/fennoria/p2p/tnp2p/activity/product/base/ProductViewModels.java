@@ -34,7 +34,7 @@ public class ProductViewModels {
                 // Counts up from 0 to the full rate over one second; for example 0.085 at ratio
                 // 0.5 gives formatNumber(4.25) plus "%", and the "%" sign is drawn at half size.
                 String percent = AppFormatUtils.formatNumber(rate * ratio * 100) + "%";
-                textView.setText(StringUtils.createSizeSpan(percent, percent.indexOf("%"), percent.indexOf("%") + 1, 0.5f));
+                textView.setText(StringUtils.relativeSizeSpan(percent, percent.indexOf("%"), percent.indexOf("%") + 1, 0.5f));
             }
         });
         valueAnimator.start();
@@ -62,7 +62,7 @@ public class ProductViewModels {
         public SpannableString getRateText() {
             String percent = String.format(context.getString(R.string.common_percent), AppFormatUtils.formatNumber(model.rate * 100));
             // Everything from the first "%" to the end is drawn at 0.66 size.
-            return StringUtils.createSizeSpan(percent, percent.indexOf("%"), percent.length(), 0.66f);
+            return StringUtils.relativeSizeSpan(percent, percent.indexOf("%"), percent.length(), 0.66f);
         }
 
         public SpannableString getTermText() {
@@ -76,7 +76,7 @@ public class ProductViewModels {
             }
             // The size span starts after the digits of term, which assumes the formatted string
             // begins with the term.
-            return !TextUtils.isEmpty(period) ? StringUtils.createSizeSpan(period, ("" + model.term).length(), period.length(), 0.66f) : null;
+            return !TextUtils.isEmpty(period) ? StringUtils.relativeSizeSpan(period, ("" + model.term).length(), period.length(), 0.66f) : null;
         }
 
         public CharSequence getSurplusText() {
@@ -113,7 +113,7 @@ public class ProductViewModels {
             int endIndex = surplus.indexOf(".");
             int length = surplus.length();
             // Only the part after the decimal point is shrunk; with no "." the span is empty.
-            return StringUtils.createSizeSpan(surplus, endIndex == -1 ? length : endIndex, length, 0.66f);
+            return StringUtils.relativeSizeSpan(surplus, endIndex == -1 ? length : endIndex, length, 0.66f);
         }
     }
 
@@ -153,7 +153,7 @@ public class ProductViewModels {
             } else {
                 period = String.format(context.getString(R.string.common_term_day), model.term);
             }
-            return !TextUtils.isEmpty(period) ? StringUtils.createSizeSpan(period, ("" + model.term).length(), period.length(), 0.66f) : null;
+            return !TextUtils.isEmpty(period) ? StringUtils.relativeSizeSpan(period, ("" + model.term).length(), period.length(), 0.66f) : null;
         }
 
     }

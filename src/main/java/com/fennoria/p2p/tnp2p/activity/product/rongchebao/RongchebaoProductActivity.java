@@ -142,7 +142,7 @@ public class RongchebaoProductActivity extends BaseSecondActivity implements Pro
     final void showInvestPopup() {
         // The product id is passed as a String built by concatenation.
         investPopup = new SharePopup(this, "CAR_LOAN_REQUEST", "" + productId);
-        investPopup.showAtLocation(findViewById(R.id.ll_product_details),
+        investPopup.showAtLocation((View) findViewById(R.id.ll_product_details),
                 Gravity.CENTER, 0, 0);
     }
 

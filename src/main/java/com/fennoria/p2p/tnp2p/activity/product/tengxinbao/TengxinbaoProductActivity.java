@@ -139,7 +139,7 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
      */
     final void showLoanPopup() {
         loanPopup = new SharePopup(this,"LOAN_REQUEST","" + productId);
-        loanPopup.showAtLocation(findViewById(R.id.ll_product_details), Gravity.CENTER,
+        loanPopup.showAtLocation((View) findViewById(R.id.ll_product_details), Gravity.CENTER,
                 0, 0);
     }
 

@@ -354,7 +354,7 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
                         if (data != null && !TextUtils.isEmpty(data.getMsg())) {
                             // Prefers the server's message when one is given, otherwise falls back
                             // to the default error view.
-                            showError().setMessage(data.getMsg());
+                            showError().setTitle(data.getMsg());
                         } else showError();
                     }
 
