@@ -12,18 +12,17 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.activity.more.usercenter.ValidateRealNameActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.ErrorCodeDialog;
+import com.fennoria.p2p.tnp2p.activity.usercenter.ValidateRealNameActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.PasswordErrorHandler;
 import com.fennoria.p2p.tnp2p.model.AdvanceQuitResultModel;
 import com.fennoria.p2p.tnp2p.model.PlanDoneWayJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
-
-import widget.dialog.alert.AlertDialogBuilder;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 /**
  * Screen showing the principal, interest and fee of quitting a plan early, and sending the quit
@@ -36,19 +35,19 @@ public class EarlyExitActivity extends BaseSecondActivity {
 
     private TextView principalText, benefitText, sxfText, descText, msgText;
     private View confirmView;
-    private AlertDialogBuilder confirmDialog;
+    private CustomDialog confirmDialog;
 
-    private ErrorCodeDialog errorDialog;
+    private PasswordErrorHandler errorDialog;
 
 
     /**
      * Both password callbacks route to the same quit request; cancelling does nothing, so the user
      * stays on this screen.
      */
-    private BaseActivity.PasswordInputCallback createPaymentPasswordCallback() {
-        return new BaseActivity.PasswordInputCallback() {
+    private BaseActivity.DepositCallback createPaymentPasswordCallback() {
+        return new BaseActivity.DepositCallback() {
             @Override
-            public void onPasswordInput(String password) {
+            public void onClick(String password) {
                 quitWithPassword(password);
             }
 
@@ -58,10 +57,10 @@ public class EarlyExitActivity extends BaseSecondActivity {
         };
     }
 
-    private BaseActivity.PasswordCancelCallback createDealPasswordCallback() {
-        return new BaseActivity.PasswordCancelCallback() {
+    private BaseActivity.TradePasswordCallback createDealPasswordCallback() {
+        return new BaseActivity.TradePasswordCallback() {
             @Override
-            public void onPasswordInput(String password) {
+            public void onClick(String password) {
                 quitWithPassword(password);
             }
 
@@ -76,7 +75,7 @@ public class EarlyExitActivity extends BaseSecondActivity {
         // The deposit dialog only runs the action below when its own status check allows, and the
         // action returns null as the lambda's result.
         new DepositDialog.Builder()
-                .withContext(getContext())
+                .withContext(getActivity2())
                 .withStatu(UserModelManager.getInstance().getUser().newStatus)
                 .withAction(() -> {
                     // Users without real-name authentication are sent to verify it instead of
@@ -84,13 +83,13 @@ public class EarlyExitActivity extends BaseSecondActivity {
                     if (u.authenticated) {
                         // mode 1: with payment password, mode 0: without one
                         if (u.hasPaymentPassword) {
-                            showPaymentPasswordDialog(createPaymentPasswordCallback(), 1);
+                            showDepositDialog(createPaymentPasswordCallback(), 1);
                         } else if (u.hasDealPassword) {
-                            showDealPasswordDialog(createDealPasswordCallback());
+                            showTradePasswordDialog(createDealPasswordCallback());
                         } else {
                             // Users with neither a payment nor a deal password still get the
                             // payment dialog, in mode 0.
-                            showPaymentPasswordDialog(createPaymentPasswordCallback(), 0);
+                            showDepositDialog(createPaymentPasswordCallback(), 0);
                         }
                     } else {
                         Intent intent = new Intent(this, ValidateRealNameActivity.class);
@@ -102,37 +101,37 @@ public class EarlyExitActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle("提前退出");
     }
 
     void quitWithPassword(String password) {
-        showLoadingDialog();
+        showLoading();
 
         // quitResult must be set from the intent before this runs, as its planInvestmentId
         // identifies the investment being quit.
-        ApiRequest.sendRequest(context, PlanDoneWayJsonBodyModel.class, ApiConstants.buildUrl(""), getRequestBuilder().buildAdvanceQuitBody(password, quitResult.planInvestmentId),
-                new ResponseCallback<PlanDoneWayJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, PlanDoneWayJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().buildAdvanceQuitBody(password, quitResult.planInvestmentId),
+                new ObjectCallback<PlanDoneWayJsonBodyModel>() {
                     @Override
                     public void onError(PlanDoneWayJsonBodyModel jsonBodyModel) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         // Errors without a code show nothing beyond closing the loading dialog.
                         if (jsonBodyModel != null && !TextUtils.isEmpty(jsonBodyModel.getCode())) {
                             // The error dialog is built once and reused; it gets the same password
                             // callbacks, so re-entering a password from it retries the quit.
                             if (errorDialog == null) {
-                                errorDialog = new ErrorCodeDialog(EarlyExitActivity.this,
+                                errorDialog = new PasswordErrorHandler(EarlyExitActivity.this,
                                         createPaymentPasswordCallback(),
                                         createDealPasswordCallback());
                             }
-                            errorDialog.showError(jsonBodyModel.getCode());
+                            errorDialog.handlePasswordError(jsonBodyModel.getCode());
                         }
                     }
 
                     @Override
                     public void onSuccess(PlanDoneWayJsonBodyModel planDoneWayJsonBodyModel) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         // RESULT_OK tells the calling screen the quit went through.
                         setResult(RESULT_OK);
                         finish();
@@ -153,7 +152,7 @@ public class EarlyExitActivity extends BaseSecondActivity {
             // The confirm dialog is built once with the title and text from quitResult, then shown
             // again on later taps.
             if (confirmDialog == null) {
-                confirmDialog = new AlertDialogBuilder(this);
+                confirmDialog = new CustomDialog(this);
                 confirmDialog.setTitle(quitResult.alertTitle);
                 confirmDialog.setMessage(quitResult.alertMsg);
                 confirmDialog.setCancelable(true);

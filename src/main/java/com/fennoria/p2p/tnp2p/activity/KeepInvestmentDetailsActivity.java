@@ -7,19 +7,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.i.e_2;
-
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.KeepInvestmentAdapter;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
+import com.fennoria.p2p.tnp2p.adapter.InvestmentDetailServiceAdapter;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.model.KeepInvestmentJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.KeepInvestmentJsonModel;
 import com.fennoria.p2p.tnp2p.model.KeepInvestmentModel;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.app.util.StringUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 import java.util.List;
@@ -52,9 +51,9 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
      * every productType except TIERED, YDC and CCC.
      */
     private void loadPlanDetails(){
-        ApiRequest.request(requestTag, KeepInvestmentJsonBodyModel.class, ApiConstants.getApiUrl(""),
-                getParamsHelper().recordDetailParams(recordType,investmentId,planInvestmentId),
-                new ResponseCallback<KeepInvestmentJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, KeepInvestmentJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().recordDetailParams(recordType,investmentId,planInvestmentId),
+                new ObjectCallback<KeepInvestmentJsonBodyModel>() {
                     @Override
                     public void onError(KeepInvestmentJsonBodyModel response) {
                         // The server message is shown when present, otherwise a reload prompt. A
@@ -63,7 +62,7 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
                         if (msg==null){
                             msg="重新加载";
                         }
-                        getMessageHelper().showMessage(msg);
+                        showMessage(msg);
                     }
 
                     @Override
@@ -71,18 +70,18 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
                         KeepInvestmentJsonModel model=response.body;
                         // A response without a body counts as empty, not as an error.
                         if(model!=null){
-                            showContentView();
+                            getContentView();
                             showDetails(model);
                         }else{
-                            showEmptyView();
+                            getLoadingView().showEmpty();
                         }
                     }
                 });
     }
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_investment_details);
         setTitleBarBackground(R.color.orange_7);
     }
@@ -92,26 +91,26 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
      * always calls this variant, whatever productType is.
      */
     void loadDetails(){
-        ApiRequest.request(requestTag, KeepInvestmentJsonBodyModel.class, ApiConstants.getApiUrl(""),
-                getParamsHelper().investmentDetailParams(investmentId,planInvestmentId),
-                new ResponseCallback<KeepInvestmentJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, KeepInvestmentJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().investmentDetailParams(investmentId,planInvestmentId),
+                new ObjectCallback<KeepInvestmentJsonBodyModel>() {
                     @Override
                     public void onError(KeepInvestmentJsonBodyModel response) {
                         String msg=response==null?null:response.getMsg();
                         if (msg==null){
                             msg="重新加载";
                         }
-                        getMessageHelper().showMessage(msg);
+                        showMessage(msg);
                     }
 
                     @Override
                     public void onSuccess(KeepInvestmentJsonBodyModel response) {
                         KeepInvestmentJsonModel model=response.body;
                         if(model!=null){
-                            showContentView();
+                            getContentView();
                             showDetails(model);
                         }else{
-                            showEmptyView();
+                            getLoadingView().showEmpty();
                         }
                     }
                 });
@@ -130,7 +129,7 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
         // Retry does not re-check productType, so plan-type records are retried through
         // loadDetails.
         if(id==getErrorView().getBtnId()){
-            showLoadingView();
+            getEmptyView();
             loadDetails();
         }
     }
@@ -155,7 +154,7 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
         super.initListeners();
         // The loading view stays up until one of the detail requests completes. The request itself
         // is started from readArguments.
-        showLoadingView();
+        getEmptyView();
 
         bottomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -173,14 +172,14 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
                 String type=bottomItems.get(position).type;
                 String url="";
                 if(type.equals("SUBJECT_DETAIL")){
-                    url=getParamsHelper().getLocalHtmlUrl("/plan/investmentDetail.html")+urlParams;
+                    url=getApiManager().getStaticPageUrl("/plan/investmentDetail.html")+urlParams;
                 }else if(type.equals("LOANER_DETAIL")){
-                    url=getParamsHelper().getLocalHtmlUrl("/plan/info.html")+urlParams;
+                    url=getApiManager().getStaticPageUrl("/plan/info.html")+urlParams;
                 }else if(type.equals("COLLECTION_DETAIL")){
-                    url=getParamsHelper().getLocalHtmlUrl("/plan/collection.html")+urlParams;
+                    url=getApiManager().getStaticPageUrl("/plan/collection.html")+urlParams;
                 }
                 // An unrecognised item type leaves url empty, and the click is then ignored.
-                if(e_2.m(url)){
+                if(StringUtils.isNotEmpty(url)){
                     SchemeUtils.INSTANCE.parseSchemeOrUrl(KeepInvestmentDetailsActivity.this,url);
                 }
             }
@@ -188,8 +187,8 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         Intent intent=getIntent();
         investmentId=intent.getLongExtra("INTENT_INVESTMENT_ID",0);
         planInvestmentId=intent.getLongExtra("INTENT_PLAN_INVESTMENT_ID",0);
@@ -223,14 +222,14 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
         // An empty or missing bottoms list keeps any earlier adapter and items unchanged.
         if(!(model.bottoms==null||model.bottoms.size()==0)){
             bottomItems=model.bottoms;
-            KeepInvestmentAdapter adapter=new KeepInvestmentAdapter(this,bottomItems);
+            InvestmentDetailServiceAdapter adapter=new InvestmentDetailServiceAdapter(this,bottomItems);
             bottomListView.setAdapter(adapter);
         }
 
         // The agreement button is added only when the response carries a contract link. The final
         // copy is captured for the click handler.
-        if(e_2.m(contract)){
-            setRightButton("协议", new View.OnClickListener() {
+        if(StringUtils.isNotEmpty(contract)){
+            setRightTextView("协议", new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {

@@ -372,7 +372,7 @@ public class InvestmentRecordAdapter extends DebouncedClickAdapter<InvestmentRec
                         // 处理链接
                         SchemeUtils.INSTANCE.parseSchemeOrUrl(view.getContext(), url);
                     } else if (mResult.planType.equals("AGILE")) {
-                        ShengXiBaoTransferOutActivity.Companion.start(context, ShengXiBaoTransferOutActivity.Companion.getReinvestType(), mResult.id);
+                        ShengXiBaoTransferOutActivity.Companion.start(context, ShengXiBaoTransferOutActivity.Companion.getMoreInterestKey(), mResult.id);
                     } else if (mResult.productType.equals("PLAN_REQUEST")) {
                         if (mResult.planType.equals("TIERED")) {
                             // 阶段计息

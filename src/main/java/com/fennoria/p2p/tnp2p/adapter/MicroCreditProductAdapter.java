@@ -221,7 +221,7 @@ public class MicroCreditProductAdapter extends BaseAdapter {
         // Users who are not logged in are sent to login even if the context is gone. Payment
         // starts only when the context is still there, and that context must be a BaseActivity.
         if (!UserModelManager.getInstance().isLogin()) {
-            LoginActivity.start(context);
+            LoginActivity.Companion.start(context);
         } else {
             if (context != null)
                 PayActivity.Companion.start((BaseActivity) context, model.id, model.productType,model);

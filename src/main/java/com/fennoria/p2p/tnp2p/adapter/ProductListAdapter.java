@@ -251,7 +251,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
 
     final void onShareClick(ProductModel product, TextView buyButton, View v){
         if (!UserModelManager.getInstance().isLogin())
-            LoginActivity.start(context);
+            LoginActivity.Companion.start(context);
 
         else {
             ShareModel shareModel = new ShareModel();
@@ -266,7 +266,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
     final void onPayClick(ItemViewHolder holder, ProductModel product, TextView buyButton, View v){
         Context context = holder.getContext();
         if (!UserModelManager.getInstance().isLogin())
-            LoginActivity.start(this.context);
+            LoginActivity.Companion.start(this.context);
 
         else {
             // The tag is set when the row is bound as available, so this listener depends on that
@@ -457,7 +457,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
 
     final void onShareTrack(ProductModel product, TextView buyButton, View v){
         if (!UserModelManager.getInstance().isLogin())
-            LoginActivity.start(context);
+            LoginActivity.Companion.start(context);
 
         else {
             ShareModel shareModel = new ShareModel();
@@ -472,7 +472,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
     final void onPayTrack(ItemViewHolder holder, ProductModel product, TextView buyButton, View v){
         Context context = holder.getContext();
         if (!UserModelManager.getInstance().isLogin())
-            LoginActivity.start(this.context);
+            LoginActivity.Companion.start(this.context);
 
         else {
             int clickPos = (int) v.getTag();
@@ -669,7 +669,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
      */
     final void onEnterprisePayClick(ItemViewHolder holder, EnterpriseModel product, TextView buyButton, View v){
         if (!UserModelManager.getInstance().isLogin())
-            LoginActivity.start(context);
+            LoginActivity.Companion.start(context);
 
         else {
             Context context = holder.getContext();

@@ -209,7 +209,7 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
     /**
      * Clears keys 0 to size-1 before storing, so only the given position keeps a coupon.
      */
-    private void setCouponAt(int position, InterestCouponsModel coupon) {
+    public void setCouponAt(int position, InterestCouponsModel coupon) {
         for (int i = 0; i < couponsByPosition.size(); i++) {
             couponsByPosition.put(i, null);
         }

@@ -170,7 +170,7 @@ public class TransferDetailsAdapter extends BaseAdapter {
 				.setProperties(AnalysisEvents2.buildProductsListIconParams(transfer.getProductName(), transfer.type, transfer.id, viewHolder.buyButton.getText().toString(), index)).send();
 
 		if (!UserModelManager.getInstance().isLogin()) {
-			LoginActivity.start(context);
+			LoginActivity.Companion.start(context);
 		} else if (context != null) {
 			// The context must be a BaseActivity here; it is skipped only when the soft reference
 			// has been cleared.

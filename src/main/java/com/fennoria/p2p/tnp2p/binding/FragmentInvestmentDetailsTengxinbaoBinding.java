@@ -230,12 +230,12 @@ public class FragmentInvestmentDetailsTengxinbaoBinding extends ViewDataBinding 
             }
             if (presenter != null) {
                 // Called with a null model when none is set; the presenter must cope with that.
-                presenterOverdueDrawableRes = presenter.getOverdueDrawableRes(model);
+                presenterOverdueDrawableRes = presenter.getOverdueArrowRes(model);
             }
 
 
             if (presenter != null) {
-                presenterShowOverdueTextModel = presenter.getOverdueText(modelOverdue);
+                presenterShowOverdueTextModel = presenter.buildOverdueProfitText(modelOverdue);
             }
 
             // Visibility does not depend on the presenter, so it is recomputed only for model or

@@ -429,7 +429,7 @@ public class FragmentTransferBinding extends ViewDataBinding implements OnClickL
 
 					// read models.get(0)
 					com.fennoria.p2p.tnp2p.model.productlist.RadioButtonModel modelsModelsItem0 = getFromList(models, 0);
-					presenter.onTabClick(modelsModelsItem0);
+					presenter.onFilterSelected(modelsModelsItem0);
 				}
 				break;
 			}
@@ -453,7 +453,7 @@ public class FragmentTransferBinding extends ViewDataBinding implements OnClickL
 
 					// read models.get(1)
 					com.fennoria.p2p.tnp2p.model.productlist.RadioButtonModel modelsModelsItem1 = getFromList(models1, 1);
-					presenter1.onTabClick(modelsModelsItem1);
+					presenter1.onFilterSelected(modelsModelsItem1);
 				}
 				break;
 			}
@@ -477,7 +477,7 @@ public class FragmentTransferBinding extends ViewDataBinding implements OnClickL
 
 					// read models.get(2)
 					com.fennoria.p2p.tnp2p.model.productlist.RadioButtonModel modelsModelsItem2 = getFromList(models2, 2);
-					presenter2.onTabClick(modelsModelsItem2);
+					presenter2.onFilterSelected(modelsModelsItem2);
 				}
 				break;
 			}
@@ -501,7 +501,7 @@ public class FragmentTransferBinding extends ViewDataBinding implements OnClickL
 
 					// read models.get(3)
 					com.fennoria.p2p.tnp2p.model.productlist.RadioButtonModel modelsModelsItem3 = getFromList(models3, 3);
-					presenter3.onTabClick(modelsModelsItem3);
+					presenter3.onFilterSelected(modelsModelsItem3);
 				}
 				break;
 			}

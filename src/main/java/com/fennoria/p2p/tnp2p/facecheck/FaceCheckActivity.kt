@@ -65,6 +65,7 @@ class FaceCheckActivity : BaseSecondActivity() {
         const val KEY_FACE_CHECK_EXTRA = "faceCheckExtra"
         const val KEY_KEEP_CURRENT_PAGE = "keepCurrentPage"
         const val TYPE_BIND_NEW_CARD = "BIND_NEW_CARD"
+        const val TYPE_CHANGE_OLD_CARD = "CHANGE_OLD_CARD"
 
         fun start(context: Context, bankcardId: String?, from: String?) {
             val intent = Intent(context, FaceCheckActivity::class.java)

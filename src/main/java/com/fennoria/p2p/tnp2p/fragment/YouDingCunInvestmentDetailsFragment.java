@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.KeepProjectActivity;
 import com.fennoria.p2p.tnp2p.activity.MessageDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.ReturnMoneyDetailsActivity;
@@ -29,15 +29,16 @@ import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonBodyMod
 import com.fennoria.p2p.tnp2p.model.PlanInvestmentShowResultModel;
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.YunYingJsonBodyModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.JsonUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.ToastUtils;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.GsonFactory;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.fennoria.p2p.tnp2p.view.PromptView;
-import com.fennoria.p2p.tnp2p.view.SharePopupWindow;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
+import com.fennoria.p2p.tnp2p.view.SharePopup;
 
 // 投资详情
 public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
@@ -67,7 +68,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
     private RelativeLayout nbBenefitArea;
     private TextView niubiNumView;
     private TextView niubiDescView;
-    private ApiHelper apiService;
+    private ApiRequestBuilder apiService;
 
     private long productId, planInvestmentId;
 
@@ -83,7 +84,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
     InvestmentByPlanInvestmentResultsJsonBodyModel investmentDetail;
     Button shareButton;
     String planType, nbBenefitUrl;
-    private SharePopupWindow sharePopup;
+    private SharePopup sharePopup;
     private String sharePageName;
 
     public YouDingCunInvestmentDetailsFragment() {
@@ -119,7 +120,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        this.apiService = ApiHelper.getInstance();
+        this.apiService = ApiRequestBuilder.getInstance();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -134,35 +135,35 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        doneWayHelpView = findView(R.id.fra_investment_details_done_way_help);
-        promptView = findView(R.id.prompt);
-        nameView = findView(R.id.header_investment_details_name);
-        statusView = findView(R.id.header_investment_details_status);
-        returnMoneyView = findView(R.id.header_investment_details_status2);
-        amountView = findView(R.id.header_investment_details_amount);
-        investmentAtView = findView(R.id.header_investment_details_investment_at);
-        expectedBenefitView = findView(R.id.header_investment_details_expected_benefit);
-        benefitView = findView(R.id.header_investment_details_benefit);
-        dateView = findView(R.id.header_investment_details_date);
+        doneWayHelpView = findViewById2(R.id.fra_investment_details_done_way_help);
+        promptView = findViewById2(R.id.prompt);
+        nameView = findViewById2(R.id.header_investment_details_name);
+        statusView = findViewById2(R.id.header_investment_details_status);
+        returnMoneyView = findViewById2(R.id.header_investment_details_status2);
+        amountView = findViewById2(R.id.header_investment_details_amount);
+        investmentAtView = findViewById2(R.id.header_investment_details_investment_at);
+        expectedBenefitView = findViewById2(R.id.header_investment_details_expected_benefit);
+        benefitView = findViewById2(R.id.header_investment_details_benefit);
+        dateView = findViewById2(R.id.header_investment_details_date);
 
-        keepProjectView = findView(R.id.fra_investment_details_keep_project);
-        planDetailsView = findView(R.id.fra_investment_details_plan_details);
-        doneWayView = findView(R.id.fra_investment_details_done_way);
-        doneWayDescriptionView = findView(R.id.fra_investment_details_done_way_description);
-        shareArea = findView(R.id.ll_investment_details_share);
-        shareButton = findView(R.id.fra_investment_details_share);
-        mdcfStatusArea = findView(R.id.fra_investment_details_mdcf_status_area);
-        mdcfStatusView = findView(R.id.fra_investment_details_mdcf_status);
-        couponGuideView = findView(R.id.fra_investment_details_coupon_guide);
-        arrowView = findView(R.id.ic_arrow);
-        niubibaoPrincipleArea = findView(R.id.ll_niubibao_priciple);
+        keepProjectView = findViewById2(R.id.fra_investment_details_keep_project);
+        planDetailsView = findViewById2(R.id.fra_investment_details_plan_details);
+        doneWayView = findViewById2(R.id.fra_investment_details_done_way);
+        doneWayDescriptionView = findViewById2(R.id.fra_investment_details_done_way_description);
+        shareArea = findViewById2(R.id.ll_investment_details_share);
+        shareButton = findViewById2(R.id.fra_investment_details_share);
+        mdcfStatusArea = findViewById2(R.id.fra_investment_details_mdcf_status_area);
+        mdcfStatusView = findViewById2(R.id.fra_investment_details_mdcf_status);
+        couponGuideView = findViewById2(R.id.fra_investment_details_coupon_guide);
+        arrowView = findViewById2(R.id.ic_arrow);
+        niubibaoPrincipleArea = findViewById2(R.id.ll_niubibao_priciple);
     }
 
     /**
      * Fills the header and the plan-type sections from one show-result model. It reads
      * investmentDetail.body as well, so investmentDetail must be set before this runs.
      */
-    private void bindHeader(PlanInvestmentShowResultModel planInvestmentShowResultModel) {
+    void bindHeader(PlanInvestmentShowResultModel planInvestmentShowResultModel) {
         productId = planInvestmentShowResultModel.planId;
 
         nameView.setText(planInvestmentShowResultModel.planName);
@@ -171,12 +172,12 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
         // SRC_ATOP keeps the drawable's alpha.
         statusView.getBackground().setColorFilter(planInvestmentShowResultModel.getStatusTextColor(), PorterDuff.Mode.SRC_ATOP);
 
-        amountView.setText(MoneyFormatter.format(planInvestmentShowResultModel.amount));
+        amountView.setText(AppFormatUtils.formatNumber(planInvestmentShowResultModel.amount));
         if (!TextUtils.isEmpty(planInvestmentShowResultModel.investmentAt)) {
             investmentAtView.setText(planInvestmentShowResultModel.investmentAt);
         }
-        expectedBenefitView.setText(MoneyFormatter.format(planInvestmentShowResultModel.expectedBenefit));
-        benefitView.setText(MoneyFormatter.format(planInvestmentShowResultModel.benefit));
+        expectedBenefitView.setText(AppFormatUtils.formatNumber(planInvestmentShowResultModel.expectedBenefit));
+        benefitView.setText(AppFormatUtils.formatNumber(planInvestmentShowResultModel.benefit));
         dateView.setText(planInvestmentShowResultModel.lockedEndAt);
         // The share area is only ever made visible here and is never hidden again, so sharing
         // needs a non-empty token from at least one load.
@@ -189,9 +190,9 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
         // nbBenefitArea stops a reload from inflating the stub a second time.
         if (!TextUtils.isEmpty(investmentDetail.body.planType) && investmentDetail.body.planType.equals("NB")) {
             if (nbBenefitArea == null) {
-                ViewStub stub = findView(R.id.fra_investment_details_nb_benifit);
+                ViewStub stub = findViewById2(R.id.fra_investment_details_nb_benifit);
                 stub.inflate();
-                nbBenefitArea = findView(R.id.fra_investment_details_nb_benifit_after_inflate);
+                nbBenefitArea = findViewById2(R.id.fra_investment_details_nb_benifit_after_inflate);
                 niubiNumView = (TextView) nbBenefitArea.findViewById(R.id.niubi_num);
                 niubiDescView = (TextView) nbBenefitArea.findViewById(R.id.niubi_desc);
             }
@@ -293,21 +294,21 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
     }
 
     private void loadQuestionHtml() {
-        request(getUrlHelper().getQuestionHtmlUrl(), QuestionHtmlModel.class, new YouDingCunQuestionCallback(this));
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new YouDingCunQuestionCallback(this));
     }
 
     final void loadOperateConfig() {
-        request(ApiHelper.getResourceUrl("/operateConfig.json"), YunYingJsonBodyModel.class, new YouDingCunOperateConfigCallback(this));
+        requestWithCallback(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"), YunYingJsonBodyModel.class, new YouDingCunOperateConfigCallback(this));
     }
 
     void loadInvestmentDetail() {
         // Any earlier detail request with the same tag is cancelled first, so a late response
         // cannot overwrite newer data.
-        cancelRequest(requestTag);
+        VolleyUtils.cancelRequests(requestTag);
 
         HttpUtils.request(requestTag, InvestmentByPlanInvestmentResultsJsonBodyModel.class,
-                ApiHelper.getApiUrl(""),
-                apiService.planInvestmentDetailParams(0, planInvestmentId),
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                apiService.buildPlanInvestmentShowParams(0, planInvestmentId),
                 new YouDingCunDetailCallback(this));
     }
 
@@ -320,8 +321,8 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
                 sharePageName = "InvestmentYouDingCun";
             }
         }
-        sharePopup = new SharePopupWindow((BaseActivity) getActivity(), sharePageName, investmentToken);
-        sharePopup.showAtLocation((View) findView(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup = new SharePopup((BaseActivity) getActivity(), sharePageName, investmentToken);
+        sharePopup.showAtLocation((View) findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -334,7 +335,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
         if (id == returnMoneyView.getId()) {
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
             intent.putExtra("INTENT_DATA", investmentDetail.body.advanceQuitResult);
-            intent.putExtra("KEY_DATA", JsonUtils.getInstance().toJson(investmentDetail.body.investmentProgresses));
+            intent.putExtra("KEY_DATA", GsonFactory.createGson().toJson(investmentDetail.body.investmentProgresses));
             // The locked status shows the days left, for example 12 gives "12天" with the intro
             // text; any other status passes its own name as the time.
             if (investmentDetail.body.planInvestmentShowResult.getStatusChineseName().equals("锁定中")) {
@@ -359,11 +360,11 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
             if ("NB".equals(investmentDetail.body.planType)) {
                 url = "/plan/nb-detail.html";
             }
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getUrlHelper().getFullUrl(url + "?id=" + productId + "&investmentId=" + planInvestmentId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url(url + "?id=" + productId + "&investmentId=" + planInvestmentId));
         } else if (id == doneWayView.getId()) {
             if (!investmentDetail.body.planInvestmentShowResult.status.equals("DONE")) {
                 if (investmentDetail.body.planInvestmentShowResult.status.equals("COLLECTING")) {
-                    ToastUtils.getInstance().show(getString(R.string.common_collecting_tips));
+                    ToastHelper.getInstance().show(getString(R.string.common_collecting_tips));
                 } else {
                     Intent intent = new Intent(getActivity(), YoudingcunReInvestmentDetailsActivity.class);
                     intent.putExtra("INTENT_PLAN_INVESTMENT_ID", planInvestmentId);
@@ -386,7 +387,7 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
                 }
             }
         } else if (id == R.id.ll_niubibao_priciple) {
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getUrlHelper().getFullUrl("/plan/nb-rule.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/plan/nb-rule.html"));
         } else if (id == R.id.fra_investment_details_nb_benifit_after_inflate) {
             if (!TextUtils.isEmpty(nbBenefitUrl)) {
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, nbBenefitUrl);
@@ -397,8 +398,8 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onContractClick() {
-        super.onContractClick();
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
         if (investmentDetail != null) {
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, investmentDetail.body.planInvestmentShowResult.htmlContractUrl);
         }
@@ -412,11 +413,6 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
         if (requestCode == REQUEST_CODE_DETAIL && investmentDetail != null && investmentDetail.body != null && investmentDetail.body.canUpdate) {
             loadInvestmentDetail();
         }
-    }
-
-    @Override
-    protected void setupRightAction() {
-        getTitleBar().getRightView().setOnClickListener(this);
     }
 
 }

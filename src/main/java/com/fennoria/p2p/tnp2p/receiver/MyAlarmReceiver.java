@@ -69,27 +69,27 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 	private Notification createNotification(Context context, String ticker, String title, String message, PendingIntent pi) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis())
 
-				.a(getNotificationIcon())
+				.setSmallIcon(getNotificationIcon())
 
 				.setLargeIcon(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.ic_launcher))
 
-				.e((CharSequence) title)
+				.setTicker((CharSequence) title)
 
-				.a((CharSequence) ticker)
+				.setContentTitle((CharSequence) ticker)
 
-				.b((CharSequence) message)
+				.setContentText((CharSequence) message)
 
-				.a(pi)
+				.setContentIntent(pi)
 
-				.f(1)
+				.setPriority(1)
 
-				.d(1)
+				.setNumber(1)
 
-				.f(true)
+				.setAutoCancel(true)
 
-				.c(-1).setStyle(new NotificationCompat.d().c(message));
+				.setDefaults(-1).setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
-		Notification notification = builder.c();
+		Notification notification = builder.build();
 
 		notification.when = System.currentTimeMillis();
 		return notification;

@@ -66,6 +66,20 @@ public class ApiRequestBuilder {
         return getBackstreetUrl("/text.json");
     }
 
+    /**
+     * A static H5 page of the site (topic pages, product model docs).
+     */
+    public String getStaticPageUrl(String path) {
+        return getH5Url(path);
+    }
+
+    /**
+     * The short-link service: the encoded long URL is appended; it answers {"status":0,"tinyurl":...}.
+     */
+    public String getShortUrlPrefix() {
+        return getBackstreetUrl("/shorturl?url=");
+    }
+
     private TreeMap<String, String> newParams(String service) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("service", service);
@@ -568,10 +582,34 @@ public class ApiRequestBuilder {
         return newParams("can.buy.new.user.invest");
     }
 
+    /**
+     * Detail of one transfer product.
+     */
+    public TreeMap<String, String> buildTransferDetailParams(long productId) {
+        TreeMap<String, String> params = newParams("product.transfer.detail");
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
     public TreeMap<String, String> transferListParams(int page, String type, String arrow) {
         TreeMap<String, String> params = pageParams("product.transfer.list", page);
         params.put("type", type);
         params.put("arrow", arrow);
+        return params;
+    }
+
+    /** One page of the user's plan reservations with the given status (MyReserveFragment). */
+    public TreeMap<String, String> getPlanReservationParams(String status, int page) {
+        TreeMap<String, String> params = pageParams("plan.reservation.list", page);
+        params.put("status", status);
+        return params;
+    }
+
+    /** Cancels the plan reservation, confirmed with the password (MyReserveDetailActivity; -> BaseJsonModel). */
+    public TreeMap<String, String> cancelReservationParams(long reservationId, String password) {
+        TreeMap<String, String> params = newParams("plan.reservation.cancel");
+        params.put("reservationId", String.valueOf(reservationId));
+        params.put("password", password);
         return params;
     }
 
@@ -620,8 +658,31 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    /** Details of a held TIERED/YDC/CCC investment (KeepInvestmentDetailsActivity; -> KeepInvestmentJsonBodyModel). */
+    public TreeMap<String, String> investmentDetailParams(long investmentId, long planInvestmentId) {
+        TreeMap<String, String> params = newParams("user.investment.detail");
+        params.put("investmentId", String.valueOf(investmentId));
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    /** Details of a held investment of the other product types, by record type (KeepInvestmentDetailsActivity; -> KeepInvestmentJsonBodyModel). */
+    public TreeMap<String, String> recordDetailParams(String recordType, long investmentId, long planInvestmentId) {
+        TreeMap<String, String> params = newParams("user.investment.record.detail");
+        params.put("recordType", recordType);
+        params.put("investmentId", String.valueOf(investmentId));
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
     public TreeMap<String, String> buildTieredPlanInvestmentShowParams(int page, long planInvestmentId) {
         TreeMap<String, String> params = pageParams("user.tiered.plan.investment.show", page);
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> buildPlanInvestmentShowParams(int page, long planInvestmentId) {
+        TreeMap<String, String> params = pageParams("user.plan.investment.show", page);
         params.put("planInvestmentId", String.valueOf(planInvestmentId));
         return params;
     }
@@ -694,6 +755,14 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    /** Quits the plan investment early, confirmed with the password (EarlyExitActivity; -> PlanDoneWayJsonBodyModel). */
+    public TreeMap<String, String> buildAdvanceQuitBody(String password, long planInvestmentId) {
+        TreeMap<String, String> params = newParams("user.plan.investment.advance.quit");
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        params.put("password", password);
+        return params;
+    }
+
     public TreeMap<String, String> getTransferDetail(long investmentId) {
         TreeMap<String, String> params = newParams("user.transfer.request.detail");
         params.put("investmentId", String.valueOf(investmentId));
@@ -715,6 +784,22 @@ public class ApiRequestBuilder {
 
     public TreeMap<String, String> planPaybackParams(long productId) {
         return planPayback(productId);
+    }
+
+    /**
+     * The amount of ShengXiBao holdings that can still be moved out today (body: remainingAmount, desc).
+     */
+    public TreeMap<String, String> fetchRemainingAmount() {
+        return newParams("user.agile.quit.remaining");
+    }
+
+    /**
+     * Moves the chosen ShengXiBao holdings (their ids, comma separated) out.
+     */
+    public TreeMap<String, String> transferOut(String ids) {
+        TreeMap<String, String> params = newParams("user.agile.quit.apply");
+        params.put("ids", ids);
+        return params;
     }
 
     public TreeMap<String, String> shengXiBaoListParams(String quitKey) {
@@ -759,6 +844,11 @@ public class ApiRequestBuilder {
 
     public TreeMap<String, String> invitationSummaryParams() {
         return newParams("user.invitation.summary");
+    }
+
+    /** One page of the invited friends (InviteFriendsListActivity; -> FriendsJsonBodyModel). */
+    public TreeMap<String, String> getPageParams(int page) {
+        return pageParams("user.invitation.list", page);
     }
 
     public TreeMap<String, String> performanceParams() {

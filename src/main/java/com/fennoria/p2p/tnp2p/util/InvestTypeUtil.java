@@ -112,4 +112,14 @@ public class InvestTypeUtil {
 
         return false;
     }
+
+    /**
+     * 判断是否是不显示开售倒计时的标的类型：转让标由用户随时挂出，企业标按自己的认购期发售，
+     * 都不按场次开售
+     *
+     * @param productType 标的类型
+     */
+    public static boolean isNonCountdownType(String productType) {
+        return "TRANSFER_REQUEST".equals(productType) || isEnterpriseType(productType);
+    }
 }

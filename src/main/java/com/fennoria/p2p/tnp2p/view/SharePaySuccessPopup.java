@@ -164,7 +164,7 @@ public class SharePaySuccessPopup extends PopupWindow {
             return;
         EventTracker.createAll()
                 .setEventName(pageName)
-                .setProperties(AnalysisEventNames.buildShareProperties(pageName, isClick, shareName))
+                .setProperties(AnalysisEventNames.buildShareProperties(pageName, isClick == 1, shareName))
                 .send();
     }
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.model.BaseJsonBodyModel;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -82,10 +82,10 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
         descView = (TextView) findView(R.id.act_shengxibao_out_sure_desc);
 
         confirmButton.setOnClickListener(this);
+        initData();
     }
 
-    @Override protected void initData() {
-        super.initData();
+    protected void initData() {
         // The amounts are shown as passed in with a unit appended; a missing extra would show as
         // "null" before the unit.
         investmentAmountView.setText(investmentAmount + "元");
@@ -93,8 +93,8 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
         totalAmountView.setText(totalAmount + "元");
     }
 
-    @Override protected void initParams(@Nullable Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    @Override protected void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         ids = getIntent().getStringExtra(EXTRA_IDS);
         investmentAmount = getIntent().getStringExtra(EXTRA_INVESTMENT_AMOUNT);
         totalIncome = getIntent().getStringExtra(EXTRA_TOTAL_INCOME);
@@ -105,10 +105,10 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
     }
 
     public void loadRemainingAmount() {
-        Observable<Map<String, Object>> observable = ApiRequest.requestObservable(requestTag,
+        Observable<Map<String, Object>> observable = VolleyUtils.postObservable(TAG,
                 BaseJsonBodyModel.class,
-                ApiConstants.buildUrl(""),
-                api().fetchRemainingAmount())
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().fetchRemainingAmount())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -141,7 +141,7 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
             // Zero still counts as available and is shown; only a negative amount hides the amount
             // row and the description.
             if (remainingAmountValue.compareTo(BigDecimal.ZERO) >= 0) {
-                canOutAmountView.setText(MoneyFormatter.format(new BigDecimal(r)) + "元");
+                canOutAmountView.setText(AppFormatUtils.formatNumber(new BigDecimal(r)) + "元");
                 canOutAmountLayout.setVisibility(View.VISIBLE);
                 descView.setVisibility(View.VISIBLE);
             } else {
@@ -154,12 +154,12 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
     public void confirmTransferOut() {
         // The loading dialog opens before the request; on success showContent and finish close the
         // screen, and the empty error branch does nothing more.
-        showLoadingDialog();
-        ApiRequest.request(requestTag, BaseJsonBodyModel.class,
-                ApiConstants.buildUrl(""),
-                api().transferOut(ids), new ResponseCallback<BaseJsonBodyModel>() {
+        showLoading();
+        VolleyUtils.postRequest(TAG, BaseJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().transferOut(ids), new ObjectCallback<BaseJsonBodyModel>() {
                     @Override public void onSuccess(@NonNull BaseJsonBodyModel model) {
-                        showContent();
+                        getContentView();
                         finish();
                     }
 

@@ -169,7 +169,7 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
      * leaves the layout's default text.
      */
     public void loadShareButtonTitle() {
-        requestWithCallback(getApiClient().getQuestionHtml(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel questionHtmlModel) {
                 bindShareButtonTitle(questionHtmlModel);
@@ -187,7 +187,7 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
     void loadInvestmentDetail() {
         // The request is posted to the router URL with an empty path. The investment id travels in
         // the request params.
-        VolleyUtils.post(context, InvestmentRequestShowResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), dataManager.investmentDetailParams(investmentId),
+        VolleyUtils.postRequest(tag, InvestmentRequestShowResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), dataManager.investmentDetailParams(investmentId),
                 new ObjectCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -265,7 +265,7 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
                 type = "/product/detail.html";
             // The detail URL sends both productId and investmentId. productId is 0 before any
             // bind.
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(TengXinBaoInvestmentRequestDetailsFragment.this, getApiClient().buildUrl(type+"?id=" + productId + "&investmentId=" + investmentId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(TengXinBaoInvestmentRequestDetailsFragment.this, ApiRequestBuilder.getH5Url(type+"?id=" + productId + "&investmentId=" + investmentId));
         } else if (id == infoView.getId()){
             EventTracker.createAll().setEventName(AnalysisEventNames.projectInfo())
                     .setProperties(AnalysisEventNames.titleProperties(shareTitle)).send();
@@ -276,19 +276,19 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
                 type = "/house/info.html";
             else
                 type = "/product/info.html";
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(TengXinBaoInvestmentRequestDetailsFragment.this, getApiClient().buildUrl(type+"?id=" + productId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(TengXinBaoInvestmentRequestDetailsFragment.this, ApiRequestBuilder.getH5Url(type+"?id=" + productId));
         } else if(id == R.id.fra_investment_details_interest_detail){
             // The coupon page only opens for a non-zero coupon id. The tracking event below has
             // its own null check.
             if (investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(TengXinBaoInvestmentRequestDetailsFragment.this,
-                        getApiClient().buildUrl("/topic/interest-coupons.html" + "?id=" + investmentDetail.body.investmentRequestShowResult.interestCouponId));
+                        ApiRequestBuilder.getH5Url("/topic/interest-coupons.html" + "?id=" + investmentDetail.body.investmentRequestShowResult.interestCouponId));
             if(investmentDetail!= null&&investmentDetail.body!=null&&investmentDetail.body.investmentRequestShowResult!=null)
             EventTracker.createAll().setEventName(AnalysisEventNames.interestTicket())
                     .setProperties(AnalysisEventNames.titleAmountProperties(shareTitle,investmentDetail.body.investmentRequestShowResult.investmentAmount)).send();
         } else if(id == shareButton.getId()){
             showSharePopup();
-        }else if(id == getErrorView().getBtnId()) {
+        }else if(id == getPromptView().getBtnId()) {
             showLoading();
             loadInvestmentDetail();
         }

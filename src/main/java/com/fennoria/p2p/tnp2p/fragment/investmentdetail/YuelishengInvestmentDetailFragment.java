@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.util.StringUtils;
-import com.app.util.log.Logger;
+import com.fenlalia.libaray.util.Logger2;
 import com.pelvania.analysislibrary.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.fennoria.p2p.tnp2p.R;
@@ -116,7 +116,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
         // that id.
         if (getArguments() != null) {
             planInvestmentId = getArguments().getLong(KEY_INVESTMENT_ID);
-            Logger.debug(logTag, "mPlanInvestmentId:" + planInvestmentId);
+            Logger2.debug(logTag, "mPlanInvestmentId:" + planInvestmentId);
         }
     }
 
@@ -265,7 +265,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
      * 分享按钮标题
      */
     private void loadShareButtonTitle() {
-        requestWithCallback(getApiClient().getQuestionHtmlUrl(), QuestionHtmlModel.class, new Action1() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1() {
             @Override
             public void call(Object o) {
                 onQuestionLoaded((QuestionHtmlModel) o);
@@ -330,7 +330,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
                         if (model == null || TextUtils.isEmpty(model.getMsg())) {
                             showContent();
                         } else {
-                            showError().setErrorText(model.getMsg());
+                            showError().setButtonText(model.getMsg());
                         }
                     }
                 });
@@ -348,7 +348,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
 
     private void loadOperateConfig() {
         requestWithCallback(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"),
-                YunYingJsonBodyModel.class, new Action1<Object>() {
+                YunYingJsonBodyModel.class, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleOperateConfig((YunYingJsonBodyModel) o);
@@ -358,7 +358,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
                         if (model != null && model.body != null) {
                             if (model.body.InvestmentTieredDueHoldOperation != null && detailModel.body.canUpdate) {
                                 couponGuideView.setVisibility(View.VISIBLE);
-                                ImageUtils.load(YuelishengInvestmentDetailFragment.this, model.body.InvestmentTieredDueHoldOperation.ImageUrl,
+                                ImageUtils.loadImage(YuelishengInvestmentDetailFragment.this, model.body.InvestmentTieredDueHoldOperation.ImageUrl,
                                         couponGuideView);
                             } else {
                                 couponGuideView.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
             // Progress entries are passed to the next screen as a JSON string rather than as
             // parcelables.
             intent.putExtra("KEY_DATA", GsonFactory.createGson().toJson(detailModel.body.investmentProgresses));
-            startActivityForResult(intent, YouDingCunInvestmentDetailsFragment.RequestCodes.getRefreshRequestCode());
+            startActivityForResult(intent, REQUEST_CODE_REFRESH);
         } else if (id == keepProjectView.getId()){
             // 保留项目
             EventTracker.createAll().setEventName(AnalysisEventNames.keepProjectClickEvent())
@@ -413,7 +413,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
                 EventTracker.createAll().setEventName(AnalysisEventNames.dueWayClickEvent()).setProperties(AnalysisEventNames.planOperableProperties(planName, true)).send();
                 Intent intent = new Intent(getActivity(), YuelishengReInvestmentDetailsActivity.class);
                 intent.putExtra("INTENT_PLAN_INVESTMENT_ID", planInvestmentId);
-                startActivityForResult(intent, YouDingCunInvestmentDetailsFragment.RequestCodes.getRefreshRequestCode());
+                startActivityForResult(intent, REQUEST_CODE_REFRESH);
             }
         } else if (id == R.id.fra_investment_details_interest_detail){
             //利息详情

@@ -136,7 +136,7 @@ public class TransferPresenter implements Parcelable, TransferDetailContract.Tra
         view.showLoading(tag);
         // Every request goes through the tag, so it can be cancelled with the fragment's requests.
         // Results go back to the current view.
-        VolleyUtils.sendRequest(tag, TransferDetailsJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().transferListParams(pageIndex, type, arrow), new ObjectCallback<TransferDetailsJsonBodyModel>(){
+        VolleyUtils.postRequest(tag, TransferDetailsJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().transferListParams(pageIndex, type, arrow), new ObjectCallback<TransferDetailsJsonBodyModel>(){
             @Override
             public void onError(TransferDetailsJsonBodyModel transferDetailsJsonBodyModel) {
                 handleError(transferDetailsJsonBodyModel);

@@ -288,7 +288,7 @@ public class PushManager {
             // passes; everything else counts as a repeat.
             if (isPushNotify(context, pushModel)) {
                 //do push Confirmed here
-                PushService.a(context, pushModel.custom_content.batchNo, pushChannel);
+                PushService.confirmPush(context, pushModel.custom_content.batchNo, pushChannel);
 
 
                 // Seeded with the clock, so two pushes handled in the same millisecond get the
@@ -390,7 +390,7 @@ public class PushManager {
             // cached does not open the activity.
             if (isPushNotify(context, pushModel)) {
                 //do push Confirmed here
-                PushService.a(context, pushModel.getBatchNo(), pushChannel);
+                PushService.confirmPush(context, pushModel.getBatchNo(), pushChannel);
 
                 // A Context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start an
                 // activity; SINGLE_TOP with CLEAR_TOP reuses an existing MainActivity instead of

@@ -3,6 +3,7 @@ package com.fennoria.p2p.tnp2p.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -86,6 +87,11 @@ public class CustomDialog {
 
     public CustomDialog setMessageGravity(int gravity) {
         messageView.setGravity(gravity);
+        return this;
+    }
+
+    public CustomDialog setMessageColor(int colorRes) {
+        messageView.setTextColor(ContextCompat.getColor(dialog.getContext(), colorRes));
         return this;
     }
 

@@ -27,19 +27,19 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.BindNewCardActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.BankCardHistoryAdapter
 import com.fennoria.p2p.tnp2p.facecheck.FaceCheckActivity
 import com.fennoria.p2p.tnp2p.facecheck.FaceCheckProtocolActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.UserModel
-import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
+import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToNew
 import com.fennoria.p2p.tnp2p.model.deposit.BankCardModel
 import com.fennoria.p2p.tnp2p.model.deposit.BankCardNewJsonBodyMode
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
@@ -49,7 +49,7 @@ import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.view.FullyGridLayoutManager
 import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 
-import ui.widget.dialog.AlertDialogBuilder
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
 import org.json.JSONObject
 
@@ -73,12 +73,12 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     }
 
     private fun changeBankPhoneNum() {
-        ApiRequest
-                .request(appContext, JSONObject::class.java, ApiConstants.getUrl(""),
-                        ApiConstants.getParamsBuilder().withAction("deposit.account.modify.bank.mobile.no"))
+        VolleyUtils
+                .postObservable(MyBankcardNewActivity::class.java.simpleName, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                        ApiRequestBuilder.getInstance().buildMethodParams("deposit.account.modify.bank.mobile.no"))
                 .subscribeOn(Schedulers.io())
-                .compose(context.loadingTransformer<Any>())
-                .compose(DepositDialog.requestDeposit(context))
+                .compose(loadingTransformer<Any>())
+                .compose(DepositDialog.requestDeposit<Any>(this))
                 .publish()
                 .connect()
     }
@@ -101,8 +101,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     }
 
     private fun unbindCard() {
-        ApiRequest
-                .request(appContext, BaseJsonModel::class.java, ApiConstants.getUrl(""), requestBuilder().withUnbindCard())
+        VolleyUtils
+                .postObservable(MyBankcardNewActivity::class.java.simpleName, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.buildMethodParams("unbind.bank.card"))
                 .compose(this@MyBankcardNewActivity.bindToLifecycle<BaseJsonModel>())
                 .map(object : Func1<BaseJsonModel, Boolean> {
                     override fun call(baseJsonModel: BaseJsonModel?): Boolean? {
@@ -114,7 +114,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                                 return true
                             } else {
                                 val message = baseJsonModel.msg
-                                val dialog = AlertDialogBuilder(this@MyBankcardNewActivity)
+                                val dialog = CustomDialog(this@MyBankcardNewActivity)
                                 dialog.setMessage(message)
                                         .setPositiveButton("确定", { v -> dialog.dismiss() })
                                         .show()
@@ -146,9 +146,9 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("银行卡")
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleColor(Color.BLACK)
-        setTitleBackground(R.color.bgColor_default)
+        setTitleBarBackground(R.color.bgColor_default)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -166,9 +166,9 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     }
 
     fun loadData() {
-        ApiRequest.request(appContext, BankCardNewJsonBodyMode::class.java, ApiConstants.getUrl(""),
-                requestBuilder().withQueryAction("user.bankcard.query"))
-                .compose(defaultTransformer())
+        VolleyUtils.postObservable(MyBankcardNewActivity::class.java.simpleName, BankCardNewJsonBodyMode::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.buildMethodParams("user.bankcard.query"))
+                .compose(loadingErrorTransformer<BankCardNewJsonBodyMode>())
                 .compose(bindToLifecycle<BankCardNewJsonBodyMode>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Action1<BankCardNewJsonBodyMode> {
@@ -217,10 +217,10 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                             } else {
                                 (findViewById(R.id.ll_prompt) as LinearLayout).visibility = View.GONE
                             }
-                        }?:this@MyBankcardNewActivity.showErrorView()
+                        }?:this@MyBankcardNewActivity.getErrorView()
                     }
                 }, Action1<Throwable> {
-                    this@MyBankcardNewActivity.showErrorView()
+                    this@MyBankcardNewActivity.getErrorView()
                     it.printStackTrace()
                 })
     }
@@ -245,9 +245,9 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                     if (needFaceIdentification == true) {
                         // map always carries FACE_CHECK_TYPE_KEY set to NEW_CARD_FACE_CHECK_TYPE,
                         // so that is the type passed on.
-                        FaceCheckProtocolActivity.STARTER.start(this, map[FaceCheckActivity.FACE_CHECK_TYPE_KEY])
+                        FaceCheckProtocolActivity.STARTER.start(this, map[FaceCheckActivity.KEY_FACE_CHECK_TYPE])
                     } else {
-                        BindNewCardActivity.launch(this@MyBankcardNewActivity)
+                        BindNewCardActivity.start(this@MyBankcardNewActivity)
                     }
                 }
             }
@@ -271,10 +271,10 @@ class MyBankcardNewActivity : BaseSecondActivity() {
         }
         multiStyle.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val dialog = AlertDialogBuilder(context)
+                val dialog = CustomDialog(context)
                 dialog.setMessage("4000 000 000")
                 dialog.setMessageColor(R.color.black_1)
-                dialog.setGravity(Gravity.CENTER_HORIZONTAL)
+                dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL)
                 dialog.setNegativeButton("取消", { v -> dialog.dismiss() })
                 dialog.setPositiveButton("呼叫", View.OnClickListener {
                     val intent = Intent(Intent.ACTION_VIEW,
@@ -301,13 +301,13 @@ class MyBankcardNewActivity : BaseSecondActivity() {
         refreshLayout!!.setOnRefreshListener { loadData() }
         // The listener is kept but refresh is disabled, so pull-to-refresh never triggers
         // loadData.
-        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnabled(false)
 
         (findViewById(R.id.tv_phone_kefu) as TextView).setOnClickListener {
-            val dialog = AlertDialogBuilder(context)
+            val dialog = CustomDialog(context)
             dialog.setMessage("4000 000 000")
             dialog.setMessageColor(R.color.black_1)
-            dialog.setGravity(Gravity.CENTER_HORIZONTAL)
+            dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL)
             dialog.setNegativeButton("取消", { v -> dialog.dismiss() })
             dialog.setPositiveButton("呼叫", {
                 val intent = Intent(Intent.ACTION_VIEW,
@@ -328,7 +328,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                         .show()
                 return@setOnClickListener
             }
-            val dialog = AlertDialogBuilder(context)
+            val dialog = CustomDialog(context)
             dialog.setTitle("确定要修改银行预留手机号?").setNegativeButton("取消", { v -> dialog.dismiss() }).
                     setPositiveButton("确定", { v ->
                         dialog.dismiss()
@@ -337,10 +337,9 @@ class MyBankcardNewActivity : BaseSecondActivity() {
 
         }
 
-        ViewClickUtils.setViewClick(findViewById(R.id.rl_ebank), false,
-                View.OnClickListener { v ->
+        findViewById<View>(R.id.rl_ebank).onClick {
                     Router.go(context, Router.Action.MY_EBANK_LIST)
-                })
+                }
 
         (findViewById(R.id.bt_bind) as Button).setOnClickListener(this)
         val config = ConfigModelManager.getInstance().config
@@ -351,11 +350,11 @@ class MyBankcardNewActivity : BaseSecondActivity() {
             return
         }
         (findViewById(R.id.cl_bank_info) as ConstraintLayout).setOnLongClickListener { v->
-            val dialogView = LayoutInflater.from(this@MyBankcardNewActivity.context).inflate(
+            val dialogView = LayoutInflater.from(this@MyBankcardNewActivity).inflate(
                     R.layout.dialog_bank_item, null)
             val click1 = dialogView.findViewById(R.id.tv_click1) as TextView
             val click2 = dialogView.findViewById(R.id.tv_click2) as TextView
-            val line = dialogView.findViewById(R.id.line)
+            val line = dialogView.findViewById<View>(R.id.line)
 
             // The literal here matches IDENTITY_CARD, and both branches are overridden just below:
             // click1 and line always end up GONE, so the dialog shows only the unbind entry.
@@ -370,8 +369,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
             line.visibility = View.GONE
 
             click2.text = "解绑"
-            val dialogBuilder = AlertDialogBuilder(this@MyBankcardNewActivity)
-            dialogBuilder.setView(dialogView).show()
+            val dialogBuilder = CustomDialog(this@MyBankcardNewActivity)
+            dialogBuilder.setContentView(dialogView).show()
             click2.setOnClickListener { v->
                 dialogBuilder.dismiss()
                 val userModel1 = UserModelManager.getInstance()
@@ -382,7 +381,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                             .build()
                             .show()
                 } else {
-                    val dialog = AlertDialogBuilder(this@MyBankcardNewActivity)
+                    val dialog = CustomDialog(this@MyBankcardNewActivity)
                     dialog.setMessage("解绑后将不能再使用这张银行卡进行充值、提现等操作。").setTitle("确定解绑银行卡?")
                             .setNegativeButton("取消", { v -> dialog.dismiss() }).
                                     setPositiveButton("确定", { v ->
@@ -414,29 +413,29 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                         .show()
                 return@setOnClickListener
             }
-            BindNewCardActivity.launch(this@MyBankcardNewActivity)
+            BindNewCardActivity.start(this@MyBankcardNewActivity)
         }
     }
 
     fun unbindCardBx() {
-        ApiRequest.request(appContext, JSONObject::class.java, ApiConstants.getUrl(""),
-                ApiConstants.getParamsBuilder().withUnbindCard())
+        VolleyUtils.postObservable(MyBankcardNewActivity::class.java.simpleName, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.buildMethodParams("unbind.bank.card"))
                 .subscribeOn(Schedulers.io())
-                .compose(context.loadingTransformer<Any>())
-                .compose(DepositDialog.requestDeposit(context))
+                .compose(loadingTransformer<Any>())
+                .compose(DepositDialog.requestDeposit<Any>(this))
                 .publish()
                 .connect()
     }
 
     fun deleteHistoryCard(bankCardModel: BankCardModel) {
 
-        val dialog = AlertDialogBuilder(this@MyBankcardNewActivity)
+        val dialog = CustomDialog(this@MyBankcardNewActivity)
         dialog.setMessage("确认删除银行卡?")
                 .setNegativeButton("取消", { v -> dialog.dismiss() })
                 .setPositiveButton("确定", { v ->
                     dialog.dismiss()
-                    ApiRequest.request(appContext, BankCardNewJsonBodyMode::class.java, ApiConstants.getUrl(""),
-                            requestBuilder().withCardAction("delete.bank.card", bankCardModel.bankCardId.toString()))
+                    VolleyUtils.postObservable(MyBankcardNewActivity::class.java.simpleName, BankCardNewJsonBodyMode::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                            apiManager.buildMethodParams("delete.bank.card").apply { put("bankCardId", bankCardModel.bankCardId.toString()) })
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(bindToLifecycle<BankCardNewJsonBodyMode>())
                             .subscribe({ jsonModel ->
@@ -449,7 +448,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     }
 
     fun settingCard(bankCardModel: BankCardModel) {
-        val dialog = AlertDialogBuilder(this@MyBankcardNewActivity)
+        val dialog = CustomDialog(this@MyBankcardNewActivity)
         dialog.setMessage("将替换当前绑定的银行卡")
                 .setTitle("该卡设为绑定银行卡?")
                 .setNegativeButton("取消", { v -> dialog.dismiss() })
@@ -462,7 +461,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     private fun showBindCardView(bankCardModel: BankCardModel?) {
         mBankCardModel = bankCardModel
         (findViewById(R.id.ll_my_card_info) as LinearLayout).visibility = View.VISIBLE
-        val bankCode = changeOldBankCodeToBg(bankCardModel?.bankCode)
+        val bankCode = changeOldBankCodeToNew(bankCardModel?.bankCode)
         // getIdentifier returns 0 when no drawable named bank_<code> exists; setImageResource(0)
         // then shows no image.
         val resId = resources.getIdentifier(
@@ -479,15 +478,15 @@ class MyBankcardNewActivity : BaseSecondActivity() {
         // so the follow-up face check knows which old card to switch to.
         val action = bankCardModel.bankCardId.toString()
         val extraMap = mutableMapOf<String,String>()
-        extraMap.put(FaceCheckActivity.BANK_CARD_ID_KEY, bankCardModel.bankCardId.toString())
-        extraMap.put(FaceCheckActivity.FACE_CHECK_TYPE_KEY, FaceCheckActivity.OLD_CARD_FACE_CHECK_TYPE)
+        extraMap.put(FaceCheckActivity.KEY_FACE_CHECK_EXTRA, bankCardModel.bankCardId.toString())
+        extraMap.put(FaceCheckActivity.KEY_FACE_CHECK_TYPE, FaceCheckActivity.TYPE_CHANGE_OLD_CARD)
 
-        ApiRequest.request(appContext, JSONObject::class.java, ApiConstants.getUrl(""),
-                ApiConstants.getParamsBuilder()
-                        .withFaceCheckAction("check.face.identification.and.change.old.card", action))
+        VolleyUtils.postObservable(MyBankcardNewActivity::class.java.simpleName, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager
+                        .buildMethodParams("check.face.identification.and.change.old.card").apply { put("bankCardId", action) })
                 .subscribeOn(Schedulers.io())
-                .compose(context.loadingTransformer<Any>())
-                .compose(DepositDialog.requestDeposit(context, extraMap))
+                .compose(loadingTransformer<Any>())
+                .compose(DepositDialog.requestDeposit<Any>(this, extraMap))
                 .publish()
                 .connect()
     }
@@ -533,14 +532,14 @@ class MyBankcardNewActivity : BaseSecondActivity() {
      */
     private fun bindNewCardNeedFaceCheck(actionResult:(needFaceIdentification:Boolean?, infoMap:Map<String,String>) -> Unit) {
         val map = mutableMapOf<String,String>().apply {
-            put(FaceCheckActivity.FACE_CHECK_TYPE_KEY, FaceCheckActivity.NEW_CARD_FACE_CHECK_TYPE)
+            put(FaceCheckActivity.KEY_FACE_CHECK_TYPE, FaceCheckActivity.TYPE_BIND_NEW_CARD)
         }
 
-        ApiRequest.request(appContext, JSONObject::class.java, ApiConstants.getUrl(""),
-                ApiConstants.getParamsBuilder()
-                        .withAction("check.face.identification.when.change.new.card"))
+        VolleyUtils.postObservable(MyBankcardNewActivity::class.java.simpleName, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance()
+                        .buildMethodParams("check.face.identification.when.change.new.card"))
                 .subscribeOn(Schedulers.io())
-                .compose(context.loadingTransformer<JSONObject>())
+                .compose(loadingTransformer<JSONObject>())
                 .subscribe({ jsonObject ->
                     actionResult(jsonObject?.optBoolean("needFaceIdentification"), map)
                 }, { it.printStackTrace() })
@@ -548,35 +547,34 @@ class MyBankcardNewActivity : BaseSecondActivity() {
 
     private fun showGuide(localView: View) {
         // 控制展示
-        isShowGuide = PreferenceHelper.getInstance(null).getBoolean("bank_guide", false)
+        isShowGuide = PreferenceHelper.getInstance(this).getBoolean("bank_guide", false)
         if (!isShowGuide) {
             val handler = Handler()
             // The 100 ms delay lets layout finish so getLocationOnScreen returns real coordinates
             // instead of zeros.
             handler.postDelayed(object : Runnable {
                 override fun run() {
-                    val layout = rootLayout
-                    val view = LayoutInflater.from(this@MyBankcardNewActivity.context).inflate(R.layout.bank_guide, null)
+                    val layout = window.decorView as FrameLayout
+                    val view = LayoutInflater.from(this@MyBankcardNewActivity).inflate(R.layout.bank_guide, null)
                     val guideImg = view.findViewById(R.id.iv_guide_img) as ImageView
                     val backInfos = IntArray(2)
                     localView.getLocationOnScreen(backInfos) // 获取在屏幕上的绝对坐标
                     val params = guideImg.layoutParams
                     val imgParams = FrameLayout.LayoutParams(params)
                     imgParams.setMargins(0,
-                            (backInfos[1] - Math.ceil((25 * this@MyBankcardNewActivity.context.resources.displayMetrics.density).toDouble()) * 2).toInt() - 30,
+                            (backInfos[1] - Math.ceil((25 * this@MyBankcardNewActivity.resources.displayMetrics.density).toDouble()) * 2).toInt() - 30,
                             0,
                             0)
                     guideImg.layoutParams = imgParams
-                    ViewClickUtils.setViewClick(view, false, View.OnClickListener { v ->
+                    view.onClick {
                         layout.removeView(view)
                         // The flag is persisted only when the overlay is tapped; if it is never
                         // dismissed, it reappears on the next load.
-                        PreferenceHelper.getInstance(null).setValue("bank_guide", true)
-                        PreferenceHelper.getInstance(null).commit()
-                    })
+                        PreferenceHelper.getInstance(this@MyBankcardNewActivity).putBooleanSync("bank_guide", true)
+                    }
                     // view.parent is always null for a freshly inflated view, so only the
                     // rootLayout null check can stop the add.
-                    if (this@MyBankcardNewActivity.rootLayout != null && view.parent == null) {
+                    if (layout != null && view.parent == null) {
                         layout.addView(view)
                         isShowGuide = true
                     }

@@ -287,7 +287,7 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
     }
 
     private void loadShareButtonTitle() {
-        requestWithCallback(getApiClient().getQuestionHtmlConfig(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel object) {
                 setShareTitle(object);
@@ -417,9 +417,9 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
             String url;
             // House requests use the house page paths; every other type uses the product paths.
             if(type.equals("HOUSE_REQUEST")){
-                url = getApiClient().buildUrl("/house/overdue.html");
+                url = ApiRequestBuilder.getH5Url("/house/overdue.html");
             }else {
-                url = getApiClient().buildUrl("/product/overdue.html");
+                url = ApiRequestBuilder.getH5Url("/product/overdue.html");
             }
             url+="?type="+type+"&id="+id;
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this,url);
@@ -452,7 +452,7 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
                 key = "/house/detail.html";
             else
                 key = "/product/detail.html";
-            String url = getApiClient().buildUrl(key+"?" +"id="+productId+"&investmentId="+id);
+            String url = ApiRequestBuilder.getH5Url(key+"?" +"id="+productId+"&investmentId="+id);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
 
         } else if (viewId == infoView.getId()) {
@@ -465,7 +465,7 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
                 key = "/house/info.html";
             else
                 key = "/product/info.html";
-            String url = getApiClient().buildUrl(key + "?id=" + productId);
+            String url = ApiRequestBuilder.getH5Url(key + "?id=" + productId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         } else if (viewId == transferButton.getId()) {
             EventTracker.createAll()
@@ -484,7 +484,7 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
             // Same rule as the row's visibility: a coupon id of 0 opens nothing, but the event
             // below is still sent.
             if (jsonBodyModel.body.investmentShowResult.interestCouponId != 0) {
-                String scheme = getApiClient().buildUrl("/topic/interest-coupons.html?id=" + jsonBodyModel.body.investmentShowResult.interestCouponId);
+                String scheme = ApiRequestBuilder.getH5Url("/topic/interest-coupons.html?id=" + jsonBodyModel.body.investmentShowResult.interestCouponId);
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, scheme);
             }
             if(jsonBodyModel!=null&&jsonBodyModel.body!=null&&jsonBodyModel.body.investmentShowResult!=null)
@@ -494,7 +494,7 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
                         .send();
         } else if (viewId == shareButton.getId()) {
             showSharePopup();
-        } else if (viewId == getErrorLayout().getBtnId()) {
+        } else if (viewId == getPromptView().getBtnId()) {
             showLoading();
             loadData();
         }

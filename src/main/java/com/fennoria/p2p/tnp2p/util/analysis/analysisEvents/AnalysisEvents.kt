@@ -1,3 +1,5 @@
+@file:JvmName("AnalysisEvents")
+
 package com.fennoria.p2p.tnp2p.util.analysis.analysisEvents
 
 import java.util.HashMap

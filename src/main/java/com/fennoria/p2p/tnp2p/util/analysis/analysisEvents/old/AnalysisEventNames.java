@@ -71,6 +71,10 @@ public class AnalysisEventNames {
         return props("title", title);
     }
 
+    public static HashMap<String, String> reinvestConfirmProperties(String productName, String reinvestType) {
+        return props("product_name", productName, "reinvest_type", reinvestType);
+    }
+
     public static HashMap<String, String> titleAmountProperties(String title, Object amount) {
         return props("title", title, "amount", amount);
     }

@@ -1,0 +1,146 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.fennoria.backend.StandInBackend;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test helper: drives the app as a person would, from the launcher, against the stand-in backend. Activities that the
+ * app starts are created in turn; the main looper is idled (with real time for the network threads).
+ */
+public final class AppDriver {
+
+    private static String backendUrl;
+
+    private AppDriver() {
+    }
+
+    /** Starts the stand-in backend once and points the app's server setting at it. */
+    public static synchronized String backend() {
+        if (backendUrl == null) {
+            backendUrl = StandInBackend.start();
+        }
+        System.setProperty("tnp2p.server.url", backendUrl);
+        return backendUrl;
+    }
+
+    /** Lets the main looper and the network threads run for about the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Creates the activity that an intent the app started names, and brings it to resumed. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // like the framework, an activity that finishes in onCreate is not started
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+            if (!controller.get().isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * From the launcher to the main tab screen: agrees to the privacy dialog, grants the phone permission, walks the
+     * guide to its end and waits out the splash. Returns the last activity that the app brought up.
+     */
+    public static Activity start() {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = launch(launcher);
+        for (int step = 0; step < 200; step++) {
+            idle(100);
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null) {
+                current = launch(next);
+                continue;
+            }
+            if (current instanceof MainActivity && !current.isFinishing()) {
+                return current;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                View agree = dialog.findViewById(R.id.bt_agree);
+                if (agree != null) {
+                    agree.performClick();
+                    continue;
+                }
+            }
+            View guideButton = current.findViewById(R.id.fra_guide_btn);
+            if (guideButton != null) {
+                ViewPager pager = current.findViewById(R.id.fra_guide_viewPager);
+                if (pager != null && pager.getAdapter() != null) {
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                    idle(100);
+                }
+                guideButton.performClick();
+            }
+        }
+        return current;
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
