@@ -52,23 +52,27 @@ import java.util.UUID;
 
 public final class StandInBackend {
 
-    private static final String OK = "0000";
-    private static final String SESSION_EXPIRED = "1014";
-    private static final long TOKEN_SECONDS = 7L * 24 * 3600;
-    private static final long SMS_CODE_MILLIS = 5L * 60 * 1000;
+    static final String OK = "0000";
+    static final String SESSION_EXPIRED = "1014";
+    static final long TOKEN_SECONDS = 7L * 24 * 3600;
+    static final long SMS_CODE_MILLIS = 5L * 60 * 1000;
 
-    private static HttpServer server;
-    private static StandInBackend backend;
+    /** The services of each part of the app; each answers null for a service that isn't its own. */
+    static final PartServices[] PARTS = {new AccountServices(), new ProductServices(), new MoneyServices(),
+            new HoldingServices(), new RewardServices(), new JinfuServices(), new MessageServices()};
 
-    private final Gson gson = new Gson();
-    private final Random random = new Random();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, String> sessions = new HashMap<>();
-    private final Map<String, SmsCode> smsCodes = new HashMap<>();
-    private final Map<String, String> tickets = new HashMap<>();
-    private final Map<String, Map<String, String>> gatewayOps = new HashMap<>();
-    private final List<JsonObject> products = new ArrayList<>();
-    private long nextId = 1;
+    static HttpServer server;
+    static StandInBackend backend;
+
+    final Gson gson = new Gson();
+    final Random random = new Random();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, SmsCode> smsCodes = new HashMap<>();
+    final Map<String, String> tickets = new HashMap<>();
+    final Map<String, Map<String, String>> gatewayOps = new HashMap<>();
+    final List<JsonObject> products = new ArrayList<>();
+    long nextId = 1;
 
     // ---- start / stop ----
 
@@ -114,11 +118,11 @@ public final class StandInBackend {
         System.out.println(baseUrl());
     }
 
-    private static void log(String line) {
+    static void log(String line) {
         System.out.println("[stand-in backend] " + line);
     }
 
-    private StandInBackend() {
+    StandInBackend() {
         loadProducts();
         Account demo = newAccount("13800000000", "abc123456");
         demo.name = "演示用户";
@@ -134,7 +138,7 @@ public final class StandInBackend {
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
@@ -188,7 +192,7 @@ public final class StandInBackend {
         }
     }
 
-    private static void parseForm(String form, Map<String, String> into) throws IOException {
+    static void parseForm(String form, Map<String, String> into) throws IOException {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -203,7 +207,7 @@ public final class StandInBackend {
     /**
      * Keeps the text parts of a multipart form in params and returns how many file parts it has.
      */
-    private static int parseMultipart(String body, Map<String, String> params) {
+    static int parseMultipart(String body, Map<String, String> params) {
         int files = 0;
         for (String part : body.split("\r\n--")) {
             int headerEnd = part.indexOf("\r\n\r\n");
@@ -225,7 +229,7 @@ public final class StandInBackend {
         return files;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -235,7 +239,7 @@ public final class StandInBackend {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
@@ -246,7 +250,7 @@ public final class StandInBackend {
 
     // ---- envelope ----
 
-    private static JsonObject ok(JsonElement body) {
+    static JsonObject ok(JsonElement body) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", OK);
         answer.addProperty("msg", "");
@@ -255,7 +259,7 @@ public final class StandInBackend {
         return answer;
     }
 
-    private static JsonObject error(String code, String msg) {
+    static JsonObject error(String code, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);
@@ -263,7 +267,7 @@ public final class StandInBackend {
         return answer;
     }
 
-    private static JsonObject obj(Object... keyValues) {
+    static JsonObject obj(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             Object v = keyValues[i + 1];
@@ -286,7 +290,7 @@ public final class StandInBackend {
 
     // ---- router ----
 
-    private JsonObject call(String service, Map<String, String> p) {
+    JsonObject call(String service, Map<String, String> p) {
         Account me = sessionAccount(p.get("session"));
         switch (service) {
             // start and home
@@ -460,13 +464,19 @@ public final class StandInBackend {
             case "check.face.identification.when.change.new.card":
                 return ok(gatewayRequest(me, service, p));
             default:
+                for (PartServices part : PARTS) {
+                    JsonObject answer = part.call(this, service, p, me);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return error("service.not.found", "未知的服务: " + service);
         }
     }
 
     // ---- state ----
 
-    private static final class Account {
+    static final class Account {
         long id;
         String phone;
         String password;
@@ -486,7 +496,7 @@ public final class StandInBackend {
         final List<JsonObject> rewards = new ArrayList<>();
     }
 
-    private static final class SmsCode {
+    static final class SmsCode {
         final String code;
         final long issuedAt;
 
@@ -496,7 +506,7 @@ public final class StandInBackend {
         }
     }
 
-    private Account newAccount(String phone, String password) {
+    Account newAccount(String phone, String password) {
         Account account = new Account();
         account.id = nextId++;
         account.phone = phone;
@@ -506,42 +516,42 @@ public final class StandInBackend {
         return account;
     }
 
-    private Account sessionAccount(String session) {
+    Account sessionAccount(String session) {
         String phone = session == null ? null : sessions.get(session);
         return phone == null ? null : accounts.get(phone);
     }
 
-    private String newSession(Account account) {
+    String newSession(Account account) {
         String session = UUID.randomUUID().toString().replace("-", "");
         sessions.put(session, account.phone);
         return session;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private JsonObject card(String cardNo, String bankCode, String bankName, String mobile) {
+    JsonObject card(String cardNo, String bankCode, String bankName, String mobile) {
         return obj("id", nextId++, "cardNo", cardNo, "bankCode", bankCode, "bankName", bankName, "mobileNo", mobile);
     }
 
-    private JsonObject coupon(double amount, String rule, String status) {
+    JsonObject coupon(double amount, String rule, String status) {
         return obj("id", nextId++, "amount", amount, "ruleDesc", rule, "startDate", today(), "endDate", "2099-12-31",
                 "status", status, "memo", "", "amountUse", amount * 50);
     }
 
-    private JsonObject message(String title, String content, String type) {
+    JsonObject message(String title, String content, String type) {
         return obj("id", nextId++, "title", title, "content", content, "isRead", false, "sendAt", now(), "link", "",
                 "picUrl", "", "type", type);
     }
 
     // ---- products ----
 
-    private void loadProducts() {
+    void loadProducts() {
         try (Reader reader = productsFile()) {
             JsonArray array = new JsonParser().parse(reader).getAsJsonArray();
             for (JsonElement element : array) {
@@ -555,7 +565,7 @@ public final class StandInBackend {
     /**
      * products.json: from the classpath when it is there, else beside this source file.
      */
-    private Reader productsFile() throws IOException {
+    Reader productsFile() throws IOException {
         InputStream in = StandInBackend.class.getResourceAsStream("products.json");
         if (in == null) {
             File file = new File(System.getProperty("standin.products", "stubs/com/fennoria/backend/products.json"));
@@ -564,7 +574,7 @@ public final class StandInBackend {
         return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
-    private JsonObject product(long id) {
+    JsonObject product(long id) {
         for (JsonObject product : products) {
             if (product.get("id").getAsLong() == id) {
                 return product;
@@ -573,7 +583,7 @@ public final class StandInBackend {
         return null;
     }
 
-    private static double progress(JsonObject product) {
+    static double progress(JsonObject product) {
         double total = product.get("totalAmount").getAsDouble();
         double remain = product.get("remainAmount").getAsDouble();
         return total <= 0 ? 100 : Math.round((total - remain) * 1000 / total) / 10.0;
@@ -582,7 +592,7 @@ public final class StandInBackend {
     /**
      * A product as the home list shows it (ProductNewModel).
      */
-    private JsonObject homeProduct(JsonObject product) {
+    JsonObject homeProduct(JsonObject product) {
         boolean soldOut = product.get("remainAmount").getAsDouble() <= 0;
         return obj("id", product.get("id"), "name", product.get("name"), "productType", product.get("productType"),
                 "planType", product.get("planType"), "minRate", product.get("minRate"), "maxRate", product.get("maxRate"),
@@ -592,7 +602,7 @@ public final class StandInBackend {
                 "r2", "期限", "progress", progress(product), "nextTime", 0, "iconUrl", "", "isShowCountdown", false);
     }
 
-    private JsonObject microCreditList(Map<String, String> p) {
+    JsonObject microCreditList(Map<String, String> p) {
         JsonArray list = new JsonArray();
         for (JsonObject product : products) {
             String type = product.get("productType").getAsString();
@@ -608,7 +618,7 @@ public final class StandInBackend {
         return obj("totalCount", list.size(), "microCreditProducts", list);
     }
 
-    private JsonObject productDetail(Map<String, String> p) {
+    JsonObject productDetail(Map<String, String> p) {
         JsonObject product = product(parseLong(p.get("productId")));
         if (product == null) {
             return error("product.not.found", "产品不存在");
@@ -618,13 +628,13 @@ public final class StandInBackend {
         return ok(obj("product", detail));
     }
 
-    private JsonObject canBuyNewUser(Account me) {
+    JsonObject canBuyNewUser(Account me) {
         return obj("canBuy", me == null || me.investments.isEmpty());
     }
 
     // ---- merge ----
 
-    private JsonObject merge(Map<String, String> p, Account me) {
+    JsonObject merge(Map<String, String> p, Account me) {
         JsonArray results = new JsonArray();
         String names = p.containsKey("apiNames") ? p.get("apiNames") : "";
         for (String name : names.split(",")) {
@@ -637,7 +647,7 @@ public final class StandInBackend {
         return obj("mergeApiResults", results);
     }
 
-    private JsonElement mergePart(String name, Account me) {
+    JsonElement mergePart(String name, Account me) {
         switch (name) {
             case "product.index.new.list": {
                 JsonArray list = new JsonArray();
@@ -682,7 +692,7 @@ public final class StandInBackend {
 
     // ---- backstreet (static / CMS json) ----
 
-    private JsonElement backstreet(String file, Map<String, String> p) {
+    JsonElement backstreet(String file, Map<String, String> p) {
         switch (file) {
             case "/startpage.json":
                 return ok(startPage());
@@ -710,7 +720,7 @@ public final class StandInBackend {
      * Uploads (ID card photos, face photo, trust files, avatar): the user is the one of the
      * "token" part.
      */
-    private JsonElement upload(String file, Map<String, String> p, int files) {
+    JsonElement upload(String file, Map<String, String> p, int files) {
         Account me = sessionAccount(p.get("token"));
         if (me == null) {
             me = sessionAccount(p.get("session"));
@@ -725,16 +735,16 @@ public final class StandInBackend {
         return obj("code", OK, "msg", "", "uploadResult", "Y", "message", "上传成功", "thumUrl", "");
     }
 
-    private static JsonObject startPage() {
+    static JsonObject startPage() {
         return obj("android", "", "skipButton", "true", "countdown", 3, "defaultCountdown", 3, "linkUrl", "");
     }
 
-    private static JsonObject operateConfig() {
+    static JsonObject operateConfig() {
         JsonObject appConfig = obj("HomeFootRisk", "市场有风险, 投资需谨慎", "HomeFootRiskLink", "", "Holding", "本机演示环境");
         return obj("configCenterData", obj("md_app_config", appConfig));
     }
 
-    private static JsonObject textJson() {
+    static JsonObject textJson() {
         JsonArray couponRule = new JsonArray();
         couponRule.add(obj("Title", "使用规则", "Content", "每笔投资可使用一张优惠券。"));
         return obj("CouponUsageRule", couponRule, "VoicePhoneText", "语音验证码将通过电话告知您",
@@ -742,7 +752,7 @@ public final class StandInBackend {
                 "NetworkCuts", "0", "QRCodeScanEnabled", true);
     }
 
-    private static JsonObject config() {
+    static JsonObject config() {
         return obj("withdrawsHandlingFeeRate", 0, "withdrawFeeAppFreeCount", 3, "withdrawsMinAmount", 1,
                 "withdrawsMaxAmount", 500000, "needToUpgrade", false, "androidAppVersion", "", "exitDailogShow", false,
                 "queryCount", 3, "intervalSecond", 2, "nowTime", now(), "rechargeMinAmount", 1,
@@ -751,7 +761,7 @@ public final class StandInBackend {
 
     // ---- user ----
 
-    private JsonObject user(Account a, String session) {
+    JsonObject user(Account a, String session) {
         return obj("id", a.id, "name", a.name, "username", a.phone, "phone", a.phone, "status", "NORMAL",
                 "authenticated", a.name != null, "mobileAuthenticated", true, "hasDealPassword", a.dealPassword != null,
                 "hasPaymentPassword", a.dealPassword != null,
@@ -762,13 +772,13 @@ public final class StandInBackend {
                 "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday);
     }
 
-    private JsonObject tokenUser(Account a, String session) {
+    JsonObject tokenUser(Account a, String session) {
         JsonObject body = obj("token", obj("session", session, "expiresSeconds", TOKEN_SECONDS), "user", user(a, session),
                 "userIsRegistered", true, "hasRechargeRedPackage", false);
         return body;
     }
 
-    private JsonObject unread(Account a) {
+    JsonObject unread(Account a) {
         int unreadMessages = 0;
         for (JsonObject message : a.messages) {
             if (!message.get("isRead").getAsBoolean()) {
@@ -785,7 +795,7 @@ public final class StandInBackend {
                 "redPackageCounts", 0, "otherCounts", unreadMessages, "withdrawCounts", 0, "managementFundCounts", 0);
     }
 
-    private JsonObject userCenter(Account a) {
+    JsonObject userCenter(Account a) {
         double invested = 0;
         double benefit = 0;
         for (JsonObject investment : a.investments) {
@@ -808,7 +818,7 @@ public final class StandInBackend {
 
     // ---- SMS, register, login ----
 
-    private JsonObject sendSmsCode(Map<String, String> p, Account me) {
+    JsonObject sendSmsCode(Map<String, String> p, Account me) {
         String phone = p.get("phone");
         if ((phone == null || phone.isEmpty()) && me != null) {
             phone = me.phone;
@@ -825,7 +835,7 @@ public final class StandInBackend {
     /**
      * Checks and uses up the code last sent to the phone.
      */
-    private boolean takeSmsCode(String phone, String code) {
+    boolean takeSmsCode(String phone, String code) {
         SmsCode sent = phone == null ? null : smsCodes.get(phone);
         if (sent == null || code == null || !sent.code.equals(code)
                 || System.currentTimeMillis() - sent.issuedAt > SMS_CODE_MILLIS) {
@@ -835,13 +845,13 @@ public final class StandInBackend {
         return true;
     }
 
-    private JsonObject securityTicket(String phone) {
+    JsonObject securityTicket(String phone) {
         String ticket = UUID.randomUUID().toString().replace("-", "");
         tickets.put(ticket, phone);
         return obj("ticket", ticket, "expiresSeconds", 600);
     }
 
-    private JsonObject verifyRegisterCode(Map<String, String> p) {
+    JsonObject verifyRegisterCode(Map<String, String> p) {
         String phone = p.get("phone");
         if (accounts.containsKey(phone)) {
             return error("register.phone.invalid.exists", "该手机号已注册");
@@ -852,7 +862,7 @@ public final class StandInBackend {
         return ok(obj("securityTicket", securityTicket(phone)));
     }
 
-    private JsonObject verifyRealName(Account me, Map<String, String> p) {
+    JsonObject verifyRealName(Account me, Map<String, String> p) {
         String name = p.get("realName");
         String number = p.get("identityNumber");
         if (name == null || name.trim().isEmpty() || number == null || !number.matches("\\d{17}[\\dXx]")) {
@@ -863,7 +873,7 @@ public final class StandInBackend {
         return ok(null);
     }
 
-    private JsonObject verifyPasswordCode(Map<String, String> p) {
+    JsonObject verifyPasswordCode(Map<String, String> p) {
         String phone = p.get("phone");
         if (!accounts.containsKey(phone)) {
             return error("user.not.exist", "该手机号未注册");
@@ -877,7 +887,7 @@ public final class StandInBackend {
     /**
      * An invite code is good when it is empty or belongs to an account.
      */
-    private JsonObject checkInviteCode(Map<String, String> p) {
+    JsonObject checkInviteCode(Map<String, String> p) {
         String code = p.get("inviteCode");
         if (code == null || code.isEmpty()) {
             return ok(null);
@@ -890,7 +900,7 @@ public final class StandInBackend {
         return error("invite.code.invalid", "邀请码不存在");
     }
 
-    private JsonObject register(Map<String, String> p) {
+    JsonObject register(Map<String, String> p) {
         String phone = tickets.remove(p.get("ticket"));
         if (phone == null) {
             return error("register.ticket.invalid", "验证已过期, 请重新获取验证码");
@@ -909,7 +919,7 @@ public final class StandInBackend {
         return ok(tokenUser(account, newSession(account)));
     }
 
-    private JsonObject login(Map<String, String> p) {
+    JsonObject login(Map<String, String> p) {
         Account account = accounts.get(p.get("phone"));
         if (account == null || !account.password.equals(p.get("password"))) {
             return error("oauth.invalid-error.account-or-password", "账号或密码错误");
@@ -917,7 +927,7 @@ public final class StandInBackend {
         return ok(tokenUser(account, newSession(account)));
     }
 
-    private JsonObject smsLogin(Map<String, String> p) {
+    JsonObject smsLogin(Map<String, String> p) {
         String phone = p.get("phone");
         if (!takeSmsCode(phone, p.get("code"))) {
             return error("P2P", "验证码错误或已过期");
@@ -930,7 +940,7 @@ public final class StandInBackend {
         return ok(tokenUser(account, newSession(account)));
     }
 
-    private JsonObject ticketLogin(Map<String, String> p) {
+    JsonObject ticketLogin(Map<String, String> p) {
         String phone = tickets.remove(p.get("ticket"));
         Account account = phone == null ? null : accounts.get(phone);
         if (account == null) {
@@ -939,7 +949,7 @@ public final class StandInBackend {
         return ok(tokenUser(account, newSession(account)));
     }
 
-    private JsonObject resetPassword(Map<String, String> p) {
+    JsonObject resetPassword(Map<String, String> p) {
         String phone = tickets.remove(p.get("ticket"));
         Account account = phone == null ? null : accounts.get(phone);
         if (account == null) {
@@ -949,7 +959,7 @@ public final class StandInBackend {
         return ok(null);
     }
 
-    private JsonObject changePassword(Account me, Map<String, String> p) {
+    JsonObject changePassword(Account me, Map<String, String> p) {
         if (!me.password.equals(p.get("oldPassword"))) {
             return error("user.password.error", "原密码错误");
         }
@@ -957,7 +967,7 @@ public final class StandInBackend {
         return ok(null);
     }
 
-    private JsonObject createDealPassword(Account me, Map<String, String> p) {
+    JsonObject createDealPassword(Account me, Map<String, String> p) {
         String password = p.get("password");
         if (password == null || !password.matches("\\d{6}")) {
             return error("deal.password.invalid", "交易密码为6位数字");
@@ -966,7 +976,7 @@ public final class StandInBackend {
         return ok(tokenUser(me, p.get("session")));
     }
 
-    private JsonObject changeDealPassword(Account me, Map<String, String> p) {
+    JsonObject changeDealPassword(Account me, Map<String, String> p) {
         if (me.dealPassword == null || !me.dealPassword.equals(p.get("oldPassword"))) {
             return error("deal.password.error", "原交易密码错误");
         }
@@ -979,7 +989,7 @@ public final class StandInBackend {
 
     // ---- account lists ----
 
-    private JsonObject coupons(Account me, String status) {
+    JsonObject coupons(Account me, String status) {
         JsonArray list = new JsonArray();
         for (JsonObject coupon : me.coupons) {
             if (status == null || status.equals(coupon.get("status").getAsString())) {
@@ -989,7 +999,7 @@ public final class StandInBackend {
         return obj("coupons", list, "totalCount", list.size());
     }
 
-    private JsonObject exchange(Account me, Map<String, String> p) {
+    JsonObject exchange(Account me, Map<String, String> p) {
         String code = p.get("code");
         if (code == null || !code.matches("[A-Za-z0-9]{6,}")) {
             return error("exchange.code.invalid", "兑换码无效");
@@ -1005,7 +1015,7 @@ public final class StandInBackend {
         return ok(null);
     }
 
-    private JsonObject rewards(Account me) {
+    JsonObject rewards(Account me) {
         JsonArray list = new JsonArray();
         for (JsonObject reward : me.rewards) {
             list.add(reward);
@@ -1013,12 +1023,12 @@ public final class StandInBackend {
         return obj("totalCount", list.size(), "exchangeCodes", list);
     }
 
-    private JsonObject invitationSummary(Account me) {
+    JsonObject invitationSummary(Account me) {
         return obj("invitationInfoSummary", obj("inviteCount", "0", "inviteCode", me.inviteCode, "redPackageAmountByInvite", "0",
                 "couponAmountByInvite", "0"), "invitationInfoResults", new JsonArray(), "totalCount", 0);
     }
 
-    private JsonObject messages(Account me) {
+    JsonObject messages(Account me) {
         JsonArray list = new JsonArray();
         for (int i = me.messages.size() - 1; i >= 0; i--) {
             list.add(me.messages.get(i));
@@ -1026,7 +1036,7 @@ public final class StandInBackend {
         return obj("notifies", list, "totalCount", list.size());
     }
 
-    private JsonObject readMessages(Account me, String ids) {
+    JsonObject readMessages(Account me, String ids) {
         for (JsonObject message : me.messages) {
             if (ids == null || ids.isEmpty() || containsId(ids, message.get("id").getAsLong())) {
                 message.addProperty("isRead", true);
@@ -1035,7 +1045,7 @@ public final class StandInBackend {
         return ok(null);
     }
 
-    private JsonObject deleteMessages(Account me, String ids) {
+    JsonObject deleteMessages(Account me, String ids) {
         List<JsonObject> kept = new ArrayList<>();
         for (JsonObject message : me.messages) {
             if (ids == null || !containsId(ids, message.get("id").getAsLong())) {
@@ -1047,7 +1057,7 @@ public final class StandInBackend {
         return ok(null);
     }
 
-    private static boolean containsId(String ids, long id) {
+    static boolean containsId(String ids, long id) {
         for (String part : ids.replaceAll("[\\[\\]\\s]", "").split(",")) {
             if (!part.isEmpty() && Long.parseLong(part) == id) {
                 return true;
@@ -1056,7 +1066,7 @@ public final class StandInBackend {
         return false;
     }
 
-    private JsonObject investments(Account me) {
+    JsonObject investments(Account me) {
         JsonArray list = new JsonArray();
         for (JsonObject investment : me.investments) {
             list.add(investment);
@@ -1067,7 +1077,7 @@ public final class StandInBackend {
     /**
      * Buys a product: checks the amount against the product and the balance, moves the money.
      */
-    private JsonObject invest(Account me, Map<String, String> p) {
+    JsonObject invest(Account me, Map<String, String> p) {
         JsonObject product = product(parseLong(p.get("productId")));
         double amount = parseDouble(p.get("amount"));
         if (product == null) {
@@ -1103,7 +1113,7 @@ public final class StandInBackend {
         return ok(obj("planBuyShowResult", show, "productBuyDoneList", done));
     }
 
-    private JsonArray cards(Account me) {
+    JsonArray cards(Account me) {
         JsonArray list = new JsonArray();
         for (JsonObject card : me.cards) {
             list.add(card);
@@ -1113,7 +1123,7 @@ public final class StandInBackend {
 
     // ---- holdings ----
 
-    private JsonObject findInvestment(Account me, String id) {
+    JsonObject findInvestment(Account me, String id) {
         long wanted = parseLong(id);
         for (JsonObject investment : me.investments) {
             if (investment.get("id").getAsLong() == wanted) {
@@ -1123,7 +1133,7 @@ public final class StandInBackend {
         return null;
     }
 
-    private JsonObject investmentShow(Account me, Map<String, String> p) {
+    JsonObject investmentShow(Account me, Map<String, String> p) {
         JsonObject investment = findInvestment(me, p.get("investmentId"));
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
@@ -1136,7 +1146,7 @@ public final class StandInBackend {
                 "transferRecords", new JsonArray(), "investmentProgresses", new JsonArray()));
     }
 
-    private JsonObject investmentRequestShow(Account me, Map<String, String> p) {
+    JsonObject investmentRequestShow(Account me, Map<String, String> p) {
         JsonObject investment = findInvestment(me, p.get("investmentId"));
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
@@ -1145,7 +1155,7 @@ public final class StandInBackend {
                 "amount", investment.get("amount"), "status", investment.get("status")), "investmentProgresses", new JsonArray()));
     }
 
-    private JsonObject planInvestmentShow(Account me, Map<String, String> p) {
+    JsonObject planInvestmentShow(Account me, Map<String, String> p) {
         JsonObject investment = findInvestment(me, p.get("planInvestmentId"));
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
@@ -1157,7 +1167,7 @@ public final class StandInBackend {
         return ok(obj("planInvestmentShowResult", show, "countInvestments", 1, "planType", investment.get("planType")));
     }
 
-    private JsonObject tieredInvestmentShow(Account me, Map<String, String> p) {
+    JsonObject tieredInvestmentShow(Account me, Map<String, String> p) {
         JsonObject investment = findInvestment(me, p.get("planInvestmentId"));
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
@@ -1167,7 +1177,7 @@ public final class StandInBackend {
         return ok(obj("countInvestments", 1, "tieredPlanInvestmentShowResult", show, "tieredCollectionPlanResults", new JsonArray()));
     }
 
-    private JsonObject dueManageWays(Account me, Map<String, String> p) {
+    JsonObject dueManageWays(Account me, Map<String, String> p) {
         JsonArray ways = new JsonArray();
         ways.add(obj("key", "PRINCIPAL_REINVEST", "value", "本金复投", "remark", "到期后本金自动复投, 收益回到账户", "date", today()));
         ways.add(obj("key", "INTEREST_REINVEST", "value", "本息复投", "remark", "到期后本金和收益自动复投", "date", today()));
@@ -1175,7 +1185,7 @@ public final class StandInBackend {
         return obj("dueManageVoList", ways, "planDetails", new JsonArray());
     }
 
-    private JsonObject applyDueManage(Account me, Map<String, String> p) {
+    JsonObject applyDueManage(Account me, Map<String, String> p) {
         JsonObject investment = findInvestment(me, p.get("planId"));
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
@@ -1187,7 +1197,7 @@ public final class StandInBackend {
         return ok(null);
     }
 
-    private JsonObject transferDetail(Account me, Map<String, String> p) {
+    JsonObject transferDetail(Account me, Map<String, String> p) {
         JsonObject investment = findInvestment(me, p.get("investmentId"));
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
@@ -1197,7 +1207,7 @@ public final class StandInBackend {
                 "transferPrice", amount)));
     }
 
-    private JsonObject agileList(Account me) {
+    JsonObject agileList(Account me) {
         JsonArray details = new JsonArray();
         for (JsonObject investment : me.investments) {
             details.add(obj("id", investment.get("id"), "investmentAmount", investment.get("amount"),
@@ -1206,7 +1216,7 @@ public final class StandInBackend {
         return obj("detailResults", details, "planDetails", new JsonArray());
     }
 
-    private JsonObject planPayback(Map<String, String> p) {
+    JsonObject planPayback(Map<String, String> p) {
         JsonObject product = product(parseLong(p.get("productId")));
         if (product == null) {
             return error("product.not.found", "产品不存在");
@@ -1223,7 +1233,7 @@ public final class StandInBackend {
         return ok(obj("repaymentPlanVOs", plans));
     }
 
-    private JsonObject investors(Map<String, String> p) {
+    JsonObject investors(Map<String, String> p) {
         JsonArray list = new JsonArray();
         long planId = parseLong(p.get("planId"));
         JsonObject product = product(planId);
@@ -1238,7 +1248,7 @@ public final class StandInBackend {
         return obj("totalCount", list.size(), "investors", list);
     }
 
-    private JsonObject verifyAnyCode(Map<String, String> p) {
+    JsonObject verifyAnyCode(Map<String, String> p) {
         String code = p.get("code");
         for (String phone : new ArrayList<>(smsCodes.keySet())) {
             if (takeSmsCode(phone, code)) {
@@ -1248,7 +1258,7 @@ public final class StandInBackend {
         return error("P2P", "验证码错误或已过期");
     }
 
-    private JsonObject resetDealPassword(Account me, Map<String, String> p) {
+    JsonObject resetDealPassword(Account me, Map<String, String> p) {
         String phone = tickets.remove(p.get("ticket"));
         if (phone == null || !phone.equals(me.phone)) {
             return error("reset.ticket.invalid", "验证已过期, 请重新获取验证码");
@@ -1262,7 +1272,7 @@ public final class StandInBackend {
 
     // ---- bank gateway (custodial account) ----
 
-    private static JsonObject cardLimit(String cardNo) {
+    static JsonObject cardLimit(String cardNo) {
         String bankCode = cardNo != null && cardNo.startsWith("6222") ? "ICBC" : "CCB";
         return obj("singleLimitDesc", "单笔5万", "dayLimitDesc", "单日20万", "bankCode", bankCode);
     }
@@ -1271,7 +1281,7 @@ public final class StandInBackend {
      * The form the app posts to the bank's H5 page: this server's /bank/gateway stands in for it
      * and carries out the operation when the page is posted.
      */
-    private JsonObject gatewayRequest(Account me, String service, Map<String, String> p) {
+    JsonObject gatewayRequest(Account me, String service, Map<String, String> p) {
         String opId = UUID.randomUUID().toString().replace("-", "");
         Map<String, String> op = new HashMap<>(p);
         op.put("phone", me.phone);
@@ -1281,7 +1291,7 @@ public final class StandInBackend {
         return obj("gatewayRequestHead", gson.toJson(head), "needFaceIdentification", false);
     }
 
-    private String applyGateway(Map<String, String> params) {
+    String applyGateway(Map<String, String> params) {
         String reqData = params.get("reqData");
         String opId = null;
         if (reqData != null && reqData.startsWith("{")) {
@@ -1306,7 +1316,7 @@ public final class StandInBackend {
         return "操作成功";
     }
 
-    private static long parseLong(String value) {
+    static long parseLong(String value) {
         try {
             return value == null ? 0 : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
@@ -1314,7 +1324,7 @@ public final class StandInBackend {
         }
     }
 
-    private static double parseDouble(String value) {
+    static double parseDouble(String value) {
         try {
             return value == null ? 0 : Double.parseDouble(value.trim());
         } catch (NumberFormatException e) {
