@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.fennoria.backend.StandInBackend;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +122,26 @@ public final class AppDriver {
             }
         }
         return current;
+    }
+
+    /**
+     * Logs the demo account (13800000000 / abc123456) in through the app's own login request and stores the user and
+     * token as the login screen does; for tests of jobs that begin behind the login.
+     */
+    public static UserModel login() {
+        backend();
+        final TokenUserJsonBodyModel[] answer = new TokenUserJsonBodyModel[1];
+        VolleyUtils.postObservable("test", TokenUserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().getLoginParams("13800000000", "abc123456", "", "", ""))
+                .subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            idle(50);
+        }
+        UserModel user = answer[0].body.user;
+        user.token = answer[0].body.token;
+        UserModelManager.getInstance().setUser(user);
+        idle(200);
+        return user;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
