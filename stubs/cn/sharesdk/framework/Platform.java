@@ -1,5 +1,6 @@
 // Stand-in for the Mob ShareSDK: one share/sign-in platform. Its client app is never installed here,
-// so share and authorize report an error to the listener (on the main thread) and nothing is sent.
+// so share reports an error to the listener (on the main thread) and nothing is sent; sign-in
+// (authorize) signs in a stand-in user of the platform.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -32,8 +33,26 @@ public abstract class Platform {
         notInstalled(ACTION_SHARE);
     }
 
+    /**
+     * Signs in this device's user of the platform (a stand-in account, "<platform>-<device user>")
+     * and reports what the platform stores about it: userID, nickname and, as Wechat does, unionid.
+     */
     public void authorize() {
-        notInstalled(ACTION_AUTHORIZING);
+        final PlatformActionListener target = listener;
+        String user = getName() + "-" + System.getProperty("user.name", "user");
+        db.put("userID", user);
+        db.put("unionid", user);
+        db.put("nickname", getName() + "用户");
+        if (target == null) {
+            return;
+        }
+        final java.util.HashMap<String, Object> result = new java.util.HashMap<String, Object>(db.values());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onComplete(Platform.this, ACTION_AUTHORIZING, result);
+            }
+        });
     }
 
     private void notInstalled(final int action) {

@@ -1,5 +1,4 @@
-// Stand-in for the Mob ShareSDK: what a platform stored about the signed-in user. Nobody signs in
-// here, so it holds only the platform name.
+// Stand-in for the Mob ShareSDK: what a platform stored about the signed-in user.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -15,6 +14,14 @@ public class PlatformDb {
 
     public String getPlatformNname() {
         return platformName;
+    }
+
+    void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    Map<String, String> values() {
+        return values;
     }
 
     public String get(String key) {

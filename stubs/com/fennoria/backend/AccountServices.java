@@ -5,15 +5,57 @@ package com.fennoria.backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 final class AccountServices implements PartServices {
 
+    /** The third-party sign-ins linked to each account: phone -> platform type -> the platform's user id. */
+    static final Map<String, Map<String, String>> links = new HashMap<>();
+
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
+            case "deposit.account.open":
+                // the bank's account-opening page (this server's /bank/gateway) opens it when posted
+                return me.depositOpened ? StandInBackend.error("deposit.account.opened", "您已开通存管账户")
+                        : StandInBackend.ok(b.gatewayRequest(me, service, p));
+            case "user.third.party.relate":
+                return relate(me, p.get("platformType"), p.get("unionId"));
+            case "user.third.party.remove":
+                if (!me.password.equals(p.get("password"))) {
+                    return StandInBackend.error("user.password.error", "登录密码错误");
+                }
+                return linksOf(me).remove(p.get("platformType")) == null
+                        ? StandInBackend.error("partner.not.bound", "未绑定该账号") : StandInBackend.ok(null);
             default:
                 return null;
         }
+    }
+
+    static Map<String, String> linksOf(StandInBackend.Account account) {
+        Map<String, String> mine = links.get(account.phone);
+        if (mine == null) {
+            mine = new HashMap<>();
+            links.put(account.phone, mine);
+        }
+        return mine;
+    }
+
+    /** Links a platform's user to the account: one user per platform and account, one account per user. */
+    static JsonObject relate(StandInBackend.Account me, String type, String userId) {
+        if (type == null || type.isEmpty() || userId == null || userId.isEmpty()) {
+            return StandInBackend.error("partner.oauth.error-parameter.type-or-unionId", "授权信息无效");
+        }
+        for (Map<String, String> other : links.values()) {
+            if (userId.equals(other.get(type))) {
+                return StandInBackend.error("partner.oauth.invalid-error.type-bind", "该账号已绑定其他用户");
+            }
+        }
+        if (linksOf(me).containsKey(type)) {
+            return StandInBackend.error("partner.oauth.invalid-error.type-bind", "已绑定该平台账号");
+        }
+        linksOf(me).put(type, userId);
+        return StandInBackend.ok(null);
     }
 }

@@ -1,19 +1,219 @@
 /*
  * Part of the stand-in backend (not the real service): the services of recharge, withdrawal and bank cards.
+ *
+ * Recharge and withdrawal answer a form for the bank's H5 page (like the other custodial operations); the money
+ * moves when that page is posted to /bank/gateway (gatewayDone). Every account keeps its records and the cards it
+ * had bound before (the history the card screen lists).
  */
 package com.fennoria.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class MoneyServices implements PartServices {
+
+    static final double MIN_RECHARGE = 100;
+    static final double SINGLE_LIMIT = 50000;
+    static final int PAGE_SIZE = 10;
+
+    /** Per account: recharge records, withdrawal records, cards bound before. */
+    private static final Map<StandInBackend.Account, List<JsonObject>> RECHARGES = new HashMap<>();
+    private static final Map<StandInBackend.Account, List<JsonObject>> WITHDRAWALS = new HashMap<>();
+    private static final Map<StandInBackend.Account, List<JsonObject>> HISTORY = new HashMap<>();
+    /** Accounts whose card has bank transfer (large recharge) opened. */
+    private static final Set<StandInBackend.Account> TRANSFER_PAY = new HashSet<>();
 
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
+            case "deposit.default.bank.card.get":
+                return StandInBackend.ok(defaultCard(me));
+            case "deposit.recharge":
+                return recharge(b, me, p);
+            case "deposit.withdraw":
+                return withdraw(b, me, p);
+            case "deposit.recharge.record.list":
+                return StandInBackend.ok(records(list(RECHARGES, me), p));
+            case "deposit.withdraw.record.list":
+                return StandInBackend.ok(records(list(WITHDRAWALS, me), p));
+            case "unbind.bank.card":
+                return unbind(me);
+            case "delete.bank.card":
+                return delete(me, p);
+            case "open.transfer.pay":
+                return me.cards.isEmpty() ? StandInBackend.error("dep.bank.card.not.bound", "请先绑定银行卡")
+                        : StandInBackend.ok(b.gatewayRequest(me, service, p));
+            case "deposit.large.recharge.info.get":
+                return StandInBackend.ok(largeRecharge(me));
+            case "deposit.recharge.banks":
+                return StandInBackend.ok(StandInBackend.obj("banks", banks()));
             default:
                 return null;
         }
+    }
+
+    // ---- cards ----
+
+    static JsonObject cardModel(JsonObject card) {
+        return StandInBackend.obj("bankCardId", card.get("id"), "bankCode", card.get("bankCode"), "bankName",
+                card.get("bankName"), "bankCardNo", tail(card.get("cardNo").getAsString()), "limitDesc",
+                StandInBackend.cardLimit(card.get("cardNo").getAsString()).get("singleLimitDesc"));
+    }
+
+    /** user.bankcard.query: the cards, the bound one and the ones bound before. */
+    static JsonObject cardQuery(StandInBackend b, StandInBackend.Account me) {
+        JsonArray history = new JsonArray();
+        for (JsonObject card : list(HISTORY, me)) {
+            history.add(cardModel(card));
+        }
+        return StandInBackend.obj("bankCards", b.cards(me), "bindCardResult",
+                me.cards.isEmpty() ? null : cardModel(me.cards.get(0)), "historyBindCardResult", history);
+    }
+
+    static String tail(String cardNo) {
+        return cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo;
+    }
+
+    JsonObject defaultCard(StandInBackend.Account me) {
+        JsonObject body = StandInBackend.obj("minAmount", String.valueOf((long) MIN_RECHARGE), "singleLimit",
+                String.valueOf((long) SINGLE_LIMIT), "mobileRechargeSwitch", false, "transferPayHintContentSwitch", true);
+        if (!me.cards.isEmpty()) {
+            JsonObject card = me.cards.get(0);
+            JsonObject limit = StandInBackend.cardLimit(card.get("cardNo").getAsString());
+            body.add("bankName", card.get("bankName"));
+            body.addProperty("bankCardNo", tail(card.get("cardNo").getAsString()));
+            body.add("bankCodeNew", card.get("bankCode"));
+            body.add("singleLimitDesc", limit.get("singleLimitDesc"));
+            body.add("dayLimitDesc", limit.get("dayLimitDesc"));
+        }
+        return body;
+    }
+
+    JsonObject unbind(StandInBackend.Account me) {
+        if (me.cards.isEmpty()) {
+            return StandInBackend.error("dep.bank.card.not.bound", "您还没有绑定银行卡");
+        }
+        if (me.balance > 0) {
+            return StandInBackend.error("dep.unbind.bank.card.balance.greater.than.zero", "账户余额大于0, 不能解绑银行卡");
+        }
+        list(HISTORY, me).addAll(me.cards);
+        me.cards.clear();
+        return StandInBackend.ok(null);
+    }
+
+    JsonObject delete(StandInBackend.Account me, Map<String, String> p) {
+        long id = StandInBackend.parseLong(p.get("bankCardId"));
+        List<JsonObject> history = list(HISTORY, me);
+        for (JsonObject card : history) {
+            if (card.get("id").getAsLong() == id) {
+                history.remove(card);
+                return StandInBackend.ok(cardQuery(StandInBackend.backend, me));
+            }
+        }
+        return StandInBackend.error("dep.bank.card.not.found", "银行卡不存在");
+    }
+
+    static JsonArray banks() {
+        JsonArray banks = new JsonArray();
+        String[][] table = {{"ICBC", "工商银行"}, {"CCB", "建设银行"}, {"ABC", "农业银行"}, {"CMB", "招商银行"}};
+        for (String[] bank : table) {
+            banks.add(StandInBackend.obj("bankCode", bank[0], "bankName", bank[1], "singleLimit", "单笔5万, 单日20万",
+                    "channelType", "DEPOSIT", "available", true));
+        }
+        return banks;
+    }
+
+    static JsonObject largeRecharge(StandInBackend.Account me) {
+        boolean open = TRANSFER_PAY.contains(me) && !me.cards.isEmpty();
+        return StandInBackend.obj("transferPay", open, "accountName", "演示平台资金存管户", "accountBankCardNO",
+                "6222 0000 0000 8888", "bankName", "演示银行", "messasge", "请使用尾号"
+                        + (me.cards.isEmpty() ? "" : tail(me.cards.get(0).get("cardNo").getAsString())) + "的银行卡转账",
+                "userBankCardNO", me.cards.isEmpty() ? "" : tail(me.cards.get(0).get("cardNo").getAsString()),
+                "openingMessage", "转账充值功能开通中");
+    }
+
+    // ---- money ----
+
+    JsonObject recharge(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        double amount = StandInBackend.parseDouble(p.get("amount"));
+        if (me.cards.isEmpty()) {
+            return StandInBackend.error("dep.bank.card.not.bound", "请先绑定银行卡");
+        }
+        if (amount < MIN_RECHARGE) {
+            return StandInBackend.error("dep.recharge.amount.too.small", "最低充值金额" + (long) MIN_RECHARGE + "元");
+        }
+        if (amount > SINGLE_LIMIT) {
+            return StandInBackend.error("dep.recharge.amount.over.limit", "超过单笔充值限额");
+        }
+        return StandInBackend.ok(b.gatewayRequest(me, "deposit.recharge", p));
+    }
+
+    JsonObject withdraw(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        double amount = StandInBackend.parseDouble(p.get("amount"));
+        if (amount <= 0) {
+            return StandInBackend.error("dep.withdraw.amount.invalid", "请输入提现金额");
+        }
+        if (amount > me.balance) {
+            return StandInBackend.error("dep.withdraw.balance.not.enough", "提现金额超过可用余额");
+        }
+        if (me.cards.isEmpty()) {
+            return StandInBackend.error("dep.bank.card.not.bound", "请先绑定银行卡");
+        }
+        return StandInBackend.ok(b.gatewayRequest(me, "deposit.withdraw", p));
+    }
+
+    /**
+     * The bank's page was posted for an operation: moves the money of a recharge or withdrawal; a card change keeps
+     * the cards it replaces in the history.
+     */
+    static void gatewayDone(StandInBackend.Account account, Map<String, String> op) {
+        String service = op.get("service");
+        double amount = StandInBackend.parseDouble(op.get("amount"));
+        if ("deposit.recharge".equals(service)) {
+            account.balance += amount;
+            list(RECHARGES, account).add(0, record("快捷充值", amount));
+        } else if ("deposit.withdraw".equals(service) && amount <= account.balance) {
+            account.balance -= amount;
+            list(WITHDRAWALS, account).add(0, record("提现", amount));
+        } else if ("open.transfer.pay".equals(service)) {
+            TRANSFER_PAY.add(account);
+        } else if (service.contains("card") && op.get("cardNo") != null) {
+            list(HISTORY, account).addAll(account.cards);
+        }
+    }
+
+    static JsonObject record(String type, double amount) {
+        return StandInBackend.obj("type", type, "amount", String.format("%.2f", amount), "createdAt",
+                StandInBackend.now(), "status", "SUCCESS");
+    }
+
+    static JsonObject records(List<JsonObject> all, Map<String, String> p) {
+        int page = Math.max(1, (int) StandInBackend.parseLong(p.get("page")));
+        double sum = 0;
+        for (JsonObject record : all) {
+            sum += record.get("amount").getAsDouble();
+        }
+        JsonArray details = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            details.add(all.get(i));
+        }
+        return StandInBackend.obj("sum", String.format("%.2f", sum), "details", details);
+    }
+
+    static synchronized List<JsonObject> list(Map<StandInBackend.Account, List<JsonObject>> map,
+            StandInBackend.Account account) {
+        List<JsonObject> list = map.get(account);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(account, list);
+        }
+        return list;
     }
 }

@@ -5,6 +5,8 @@ package com.fennoria.backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class ProductServices implements PartServices {
@@ -12,8 +14,201 @@ final class ProductServices implements PartServices {
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
+            case "product.plan.detail":
+                return planDetail(b, p);
+            case "product.transfer.detail":
+                return transferDetail(b, p);
+            case "product.micro.credit.detail":
+            case "product.car.loan.detail":
+                return loanDetail(b, service, p);
+            case "user.agile.quit.remaining":
+                return StandInBackend.ok(StandInBackend.obj("remainingAmount", holding(me, null),
+                        "desc", "今日可转出金额, 转出后本金回到账户余额"));
+            case "user.agile.quit.apply":
+                return quit(b, me, p.get("ids"));
+            case "agile.turn.apply":
+                return turn(b, me, p);
             default:
                 return null;
         }
+    }
+
+    /**
+     * A plan product as its detail and pay screens read it (body.planDetail, a ProductModel): rates
+     * as fractions, the amount still open.
+     */
+    static JsonObject planDetail(StandInBackend b, Map<String, String> p) {
+        JsonObject product = b.product(StandInBackend.parseLong(p.get("productId")));
+        if (product == null || !"PLAN_REQUEST".equals(product.get("productType").getAsString())) {
+            return StandInBackend.error("product.not.found", "产品不存在");
+        }
+        return StandInBackend.ok(StandInBackend.obj("planDetail", planModel(product)));
+    }
+
+    /**
+     * The plan list tab's merge part: one area holding the plan products.
+     */
+    static JsonObject planList(StandInBackend b) {
+        com.google.gson.JsonArray plans = new com.google.gson.JsonArray();
+        for (JsonObject product : b.products) {
+            if ("PLAN_REQUEST".equals(product.get("productType").getAsString())) {
+                plans.add(planModel(product));
+            }
+        }
+        com.google.gson.JsonArray areas = new com.google.gson.JsonArray();
+        areas.add(StandInBackend.obj("name", "优选计划", "description", "到期自动退出或复投", "isArea", true, "products", plans));
+        return StandInBackend.obj("planAreaResponses", areas);
+    }
+
+    static JsonObject planModel(JsonObject product) {
+        double remain = product.get("remainAmount").getAsDouble();
+        return StandInBackend.obj("id", product.get("id"), "name", product.get("name"), "title", product.get("name"),
+                "type", product.get("productType"), "secondaryType", product.get("planType"), "planType", product.get("planType"),
+                "rate", product.get("rate").getAsDouble() / 100, "minRate", product.get("minRate").getAsDouble() / 100,
+                "maxRate", product.get("maxRate").getAsDouble() / 100, "term", product.get("term"), "period", product.get("period"),
+                "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
+                "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain,
+                "canUseCoupon", product.get("canUseCoupon"), "progress", StandInBackend.progress(product),
+                "investableAmountDesc", "剩余可投 " + remain + " 元", "investmentAgreementName", "出借协议",
+                "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
+                "rateDescription", "预期年化", "isLive", remain > 0);
+    }
+
+    /**
+     * A holding put up for transfer (status TRANSFERRING), as the transfer pay screen reads it.
+     */
+    static JsonObject transferDetail(StandInBackend b, Map<String, String> p) {
+        long id = StandInBackend.parseLong(p.get("productId"));
+        for (StandInBackend.Account account : b.accounts.values()) {
+            for (JsonObject investment : account.investments) {
+                if (investment.get("id").getAsLong() == id && investment.has("status")
+                        && "TRANSFERRING".equals(investment.get("status").getAsString())) {
+                    double price = investment.get("amount").getAsDouble();
+                    JsonObject detail = StandInBackend.obj("id", id, "name", investment.get("productName"), "type", "TRANSFER_REQUEST",
+                            "rate", investment.get("rate").getAsDouble() / 100, "transferPrice", price, "remainAmount", price,
+                            "minInvestAmount", price, "status", "TRANSFERRING", "statusCn", "转让中");
+                    return StandInBackend.ok(StandInBackend.obj("transferDetail", detail));
+                }
+            }
+        }
+        return StandInBackend.error("product.not.found", "产品不存在");
+    }
+
+    /**
+     * The ShengXiBao holdings (HOLDING) among the ids, all of them when ids is null; their sum.
+     */
+    static double holding(StandInBackend.Account me, List<JsonObject> into) {
+        double sum = 0;
+        for (JsonObject investment : me.investments) {
+            if ("HOLDING".equals(investment.get("status").getAsString())) {
+                sum += investment.get("amount").getAsDouble();
+                if (into != null) {
+                    into.add(investment);
+                }
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * The chosen holdings (ids comma separated); null when one is unknown or no longer held.
+     */
+    static List<JsonObject> chosen(StandInBackend.Account me, String ids) {
+        List<JsonObject> held = new ArrayList<>();
+        holding(me, held);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject investment : held) {
+            if (ids != null && StandInBackend.containsId(ids, investment.get("id").getAsLong())) {
+                out.add(investment);
+            }
+        }
+        return ids == null || out.isEmpty() || out.size() != ids.replaceAll("[\\[\\]\\s]", "").split(",").length ? null : out;
+    }
+
+    /**
+     * Transfer out: the chosen holdings end and their principal goes back to the balance.
+     */
+    static JsonObject quit(StandInBackend b, StandInBackend.Account me, String ids) {
+        List<JsonObject> out = chosen(me, ids);
+        if (out == null) {
+            return StandInBackend.error("investment.not.found", "投资记录不存在或已转出");
+        }
+        for (JsonObject investment : out) {
+            investment.addProperty("status", "QUIT");
+            me.balance += investment.get("amount").getAsDouble();
+        }
+        return StandInBackend.ok(null);
+    }
+
+    /**
+     * Switch to a fixed plan: the chosen holdings end and their principal is invested in the plan.
+     */
+    static JsonObject turn(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject plan = b.product(StandInBackend.parseLong(p.get("planId")));
+        List<JsonObject> out = chosen(me, p.get("ids"));
+        if (plan == null || !"PLAN_REQUEST".equals(plan.get("productType").getAsString())) {
+            return StandInBackend.error("product.not.found", "产品不存在");
+        }
+        if (out == null) {
+            return StandInBackend.error("investment.not.found", "投资记录不存在或已转出");
+        }
+        double amount = 0;
+        for (JsonObject investment : out) {
+            amount += investment.get("amount").getAsDouble();
+        }
+        if (amount > plan.get("remainAmount").getAsDouble()) {
+            return StandInBackend.error("invest.amount.too.large", "剩余可投金额不足");
+        }
+        for (JsonObject investment : out) {
+            investment.addProperty("status", "TURNED");
+        }
+        plan.addProperty("remainAmount", plan.get("remainAmount").getAsDouble() - amount);
+        int days = plan.get("term").getAsInt() * ("month".equals(plan.get("period").getAsString()) ? 30 : 1);
+        double benefit = Math.round(amount * plan.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
+        me.investments.add(StandInBackend.obj("id", b.nextId++, "amount", amount, "benefit", benefit, "productName", plan.get("name"),
+                "productType", plan.get("productType"), "planType", plan.get("planType"), "startAt", StandInBackend.today(),
+                "rate", plan.get("rate"), "status", "HOLDING"));
+        return StandInBackend.ok(StandInBackend.obj("totalInvestAmount", amount, "couponAmount", 0, "expectedAmount", benefit,
+                "startDate", StandInBackend.today(), "interestDate", StandInBackend.today(), "productBuyDoneList", new com.google.gson.JsonArray()));
+    }
+
+    /**
+     * The new-user steps of the home header (UserGuideModel): sign up, open the bank account, first
+     * investment, with the bonus of each.
+     */
+    static JsonObject userGuide(StandInBackend.Account me) {
+        String[][] steps = {{"注册", "注册领888元红包", "立即注册", "/register.html"},
+                {"开通存管", "开通银行存管", "立即开通", "/deposit/open.html"},
+                {"首次出借", "首次出借再领加息券", "立即出借", "/plan/list.html"}};
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String[] step : steps) {
+            list.add(StandInBackend.obj("finishedIconRemark", step[0] + "(已完成)", "unFinishedIconRemark", step[1],
+                    "buttonText", step[2], "buttonUrl", StandInBackend.baseUrl() + step[3], "finishedIconUrl", "",
+                    "unFinishedIconUrl", "", "bonusValue", "888", "bonusTypeCn", "红包"));
+        }
+        return StandInBackend.obj("steps", list, "isNewUser", me == null || me.investments.isEmpty());
+    }
+
+    /**
+     * A loan product (TengxinbaoModel; a car loan under carLoanDetailVO): rate as a fraction, the
+     * amounts invested and open.
+     */
+    static JsonObject loanDetail(StandInBackend b, String service, Map<String, String> p) {
+        JsonObject product = b.product(StandInBackend.parseLong(p.get("productId")));
+        String type = service.equals("product.car.loan.detail") ? "CAR_LOAN_REQUEST" : "LOAN_REQUEST";
+        if (product == null || !type.equals(product.get("productType").getAsString())) {
+            return StandInBackend.error("product.not.found", "产品不存在");
+        }
+        double total = product.get("totalAmount").getAsDouble();
+        double remain = product.get("remainAmount").getAsDouble();
+        JsonObject loan = StandInBackend.obj("id", product.get("id"), "loanId", product.get("id"), "name", product.get("name"),
+                "title", product.get("name"), "type", type, "rate", product.get("rate").getAsDouble() / 100,
+                "term", product.get("term"), "period", product.get("period"), "termDesc", product.get("term") + "个月",
+                "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
+                "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain, "totalInvestAmount", (int) total,
+                "investedAmount", (int) (total - remain), "canUseCoupon", product.get("canUseCoupon"),
+                "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", "预期年化",
+                "loanRequestStatus", remain > 0 ? "OPENED" : "FINISHED", "investmentAgreementName", "借款协议");
+        return StandInBackend.ok(type.equals("CAR_LOAN_REQUEST") ? StandInBackend.obj("carLoanDetailVO", loan) : loan);
     }
 }

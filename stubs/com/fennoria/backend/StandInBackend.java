@@ -322,6 +322,7 @@ public final class StandInBackend {
                 return ok(microCreditList(p));
             case "product.micro.credit.detail":
             case "product.car.loan.detail":
+                return PARTS[1].call(this, service, p, me);
             case "product.auto.tools.detail":
                 return productDetail(p);
             case "product.transfer.list":
@@ -330,6 +331,9 @@ public final class StandInBackend {
                 return ok(obj("Images", new JsonArray()));
             case "can.buy.new.user.invest":
                 return ok(canBuyNewUser(me));
+            case "product.plan.detail":
+            case "product.transfer.detail":
+                return PARTS[1].call(this, service, p, me);
 
             // sign up, log in
             case "sms.code.send":
@@ -381,9 +385,6 @@ public final class StandInBackend {
                 return createDealPassword(me, p);
             case "user.deal.password.change":
                 return changeDealPassword(me, p);
-            case "user.third.party.relate":
-            case "user.third.party.remove":
-                return ok(null);
             case "user.coupon.list":
                 return ok(coupons(me, p.get("status")));
             case "user.hongbao.list":
@@ -401,11 +402,11 @@ public final class StandInBackend {
             case "user.notify.delete":
                 return deleteMessages(me, p.get("ids"));
             case "user.investment.list":
-                return ok(investments(me));
+                return ok(investments(me, p.get("status")));
             case "product.invest":
                 return invest(me, p);
             case "user.bankcard.query":
-                return ok(obj("bankCards", cards(me)));
+                return ok(MoneyServices.cardQuery(this, me));
             case "user.real.name.verify":
                 return verifyRealName(me, p);
             case "user.supplementary.info":
@@ -489,6 +490,7 @@ public final class StandInBackend {
         boolean depositOpened;
         boolean identityUploaded;
         String birthday;
+        String inviterCode;
         final List<JsonObject> investments = new ArrayList<>();
         final List<JsonObject> cards = new ArrayList<>();
         final List<JsonObject> coupons = new ArrayList<>();
@@ -595,7 +597,8 @@ public final class StandInBackend {
     JsonObject homeProduct(JsonObject product) {
         boolean soldOut = product.get("remainAmount").getAsDouble() <= 0;
         return obj("id", product.get("id"), "name", product.get("name"), "productType", product.get("productType"),
-                "planType", product.get("planType"), "minRate", product.get("minRate"), "maxRate", product.get("maxRate"),
+                "planType", product.get("planType"), "minRate", product.get("minRate").getAsDouble() / 100,
+                "maxRate", product.get("maxRate").getAsDouble() / 100,
                 "remainAmount", product.get("remainAmount"), "tag", product.get("tag"), "topDesc", product.get("topDesc"),
                 "topMidDesc", product.get("topMidDesc"), "buttonDesc", soldOut ? "已售罄" : product.get("buttonDesc").getAsString(),
                 "l2", product.get("term").getAsInt() + ("month".equals(product.get("period").getAsString()) ? "个月" : "天"),
@@ -606,12 +609,12 @@ public final class StandInBackend {
         JsonArray list = new JsonArray();
         for (JsonObject product : products) {
             String type = product.get("productType").getAsString();
-            if (!"MICRO_CREDIT".equals(type) && !"CAR_LOAN".equals(type)) {
+            if (!"LOAN_REQUEST".equals(type) && !"CAR_LOAN_REQUEST".equals(type)) {
                 continue;
             }
             double total = product.get("totalAmount").getAsDouble();
             double remain = product.get("remainAmount").getAsDouble();
-            list.add(obj("id", product.get("id"), "title", product.get("name"), "rate", product.get("rate"),
+            list.add(obj("id", product.get("id"), "type", type, "productType", type, "title", product.get("name"), "rate", product.get("rate").getAsDouble() / 100,
                     "rateDescription", "预期年化", "term", product.get("term"), "termDescription", "期限(月)",
                     "remainAmount", remain, "investedAmount", total - remain, "totalInvestAmount", total));
         }
@@ -629,7 +632,7 @@ public final class StandInBackend {
     }
 
     JsonObject canBuyNewUser(Account me) {
-        return obj("canBuy", me == null || me.investments.isEmpty());
+        return obj("canBuyNewUserInvest", obj("canBuy", me == null || me.investments.isEmpty()));
     }
 
     // ---- merge ----
@@ -660,7 +663,9 @@ public final class StandInBackend {
                 return list;
             }
             case "product.countdown.timer.get":
-                return obj("systemTime", System.currentTimeMillis(), "nextTime", 0, "leadTimes", 0, "show", false,
+                // the next sale starts on the hour after the next; reminders come 5 minutes before it
+                return obj("systemTime", System.currentTimeMillis(), "nextTime", (System.currentTimeMillis() / 3600000 + 2) * 3600000,
+                        "leadTimes", 5, "show", false,
                         "showAlarmClock", false);
             case "platform.open.data": {
                 double invested = 0;
@@ -672,17 +677,9 @@ public final class StandInBackend {
             case "operateconfig.json":
                 return operateConfig();
             case "new.user.bonuses":
-                return obj("isNewUser", me == null || me.investments.isEmpty(), "bonusAmount", 888);
-            case "product.plan.list": {
-                JsonArray list = new JsonArray();
-                for (JsonObject product : products) {
-                    String type = product.get("productType").getAsString();
-                    if ("PLAN".equals(type) || "TIERED".equals(type) || "NEW_USER".equals(type)) {
-                        list.add(product);
-                    }
-                }
-                return obj("products", list);
-            }
+                return ProductServices.userGuide(me);
+            case "product.plan.list":
+                return ProductServices.planList(this);
             case "can.buy.new.user.invest":
                 return canBuyNewUser(me);
             default:
@@ -732,6 +729,9 @@ public final class StandInBackend {
         if (file.startsWith("/attachment/")) {
             me.identityUploaded = true;
         }
+        if (file.equals("/account/avatar")) {
+            return MessageServices.avatarUploaded(this, me);
+        }
         return obj("code", OK, "msg", "", "uploadResult", "Y", "message", "上传成功", "thumUrl", "");
     }
 
@@ -756,7 +756,7 @@ public final class StandInBackend {
         return obj("withdrawsHandlingFeeRate", 0, "withdrawFeeAppFreeCount", 3, "withdrawsMinAmount", 1,
                 "withdrawsMaxAmount", 500000, "needToUpgrade", false, "androidAppVersion", "", "exitDailogShow", false,
                 "queryCount", 3, "intervalSecond", 2, "nowTime", now(), "rechargeMinAmount", 1,
-                "couponUseMinAmount", 100, "couponUseMaxRate", 1, "isUseHotFix", false, "isUseCustomUpdate", false);
+                "couponUseMinAmount", 100, "couponUseMaxRate", 1, "multipleOfMaDouExchangeCoupon", 10, "isUseHotFix", false, "isUseCustomUpdate", false);
     }
 
     // ---- user ----
@@ -791,8 +791,8 @@ public final class StandInBackend {
                 coupons++;
             }
         }
-        return obj("adCounts", 0, "couponCounts", coupons, "friendsCounts", 0, "investmentCounts", 0,
-                "redPackageCounts", 0, "otherCounts", unreadMessages, "withdrawCounts", 0, "managementFundCounts", 0);
+        return obj("adCounts", unreadMessages, "couponCounts", coupons, "friendsCounts", 0, "investmentCounts", 0,
+                "redPackageCounts", 0, "otherCounts", 0, "withdrawCounts", 0, "managementFundCounts", 0);
     }
 
     JsonObject userCenter(Account a) {
@@ -813,7 +813,7 @@ public final class StandInBackend {
         return obj("totalFund", a.balance + invested, "availableFund", a.balance, "benefit", benefit, "dailyIncome", 0,
                 "remainingPrincipal", invested, "investmentCount", a.investments.size(), "bankCount", a.cards.size(),
                 "inviteCount", 0, "unUsedCouponAmount", couponAmount, "holdingInvestmentCount", a.investments.size(),
-                "couponCount", coupons, "redPackageAvailableFund", 0, "maDouCount", 0);
+                "couponCount", coupons, "redPackageAvailableFund", 0, "maDouCount", RewardServices.madouBalance(a));
     }
 
     // ---- SMS, register, login ----
@@ -913,6 +913,7 @@ public final class StandInBackend {
             return error("register.phone.invalid.exists", "该手机号已注册");
         }
         Account account = newAccount(phone, password);
+        account.inviterCode = p.get("inviteCode");
         account.coupons.add(coupon(20, "新手红包, 满1000元可用", "UNUSE"));
         account.messages.add(message("注册成功", "欢迎加入, 新手红包已发放到您的账户。", "NOTIFY"));
         log("registered " + phone);
@@ -1024,7 +1025,7 @@ public final class StandInBackend {
     }
 
     JsonObject invitationSummary(Account me) {
-        return obj("invitationInfoSummary", obj("inviteCount", "0", "inviteCode", me.inviteCode, "redPackageAmountByInvite", "0",
+        return obj("invitationInfoSummary", obj("inviteCount", String.valueOf(RewardServices.invitees(this, me).size()), "inviteCode", me.inviteCode, "redPackageAmountByInvite", "0",
                 "couponAmountByInvite", "0"), "invitationInfoResults", new JsonArray(), "totalCount", 0);
     }
 
@@ -1066,10 +1067,13 @@ public final class StandInBackend {
         return false;
     }
 
-    JsonObject investments(Account me) {
+    JsonObject investments(Account me, String status) {
         JsonArray list = new JsonArray();
         for (JsonObject investment : me.investments) {
-            list.add(investment);
+            // the "DONE" tab holds the ended investments, the "HOLDING" tab (and no status) the others
+            if (status == null || status.isEmpty() || "DONE".equals(status) == "DONE".equals(investment.get("status").getAsString())) {
+                list.add(investment);
+            }
         }
         return obj("totalCount", list.size(), "recordResults", list, "productTypes", new JsonArray());
     }
@@ -1083,7 +1087,9 @@ public final class StandInBackend {
         if (product == null) {
             return error("product.not.found", "产品不存在");
         }
-        if (me.dealPassword != null && !me.dealPassword.equals(p.get("password"))) {
+        // with the bank account open (deposit mode) the app sends no password: the bank confirms
+        boolean bankConfirms = me.depositOpened && (p.get("password") == null || p.get("password").isEmpty());
+        if (me.dealPassword != null && !bankConfirms && !me.dealPassword.equals(p.get("password"))) {
             return error("deal.password.error", "交易密码错误");
         }
         if (amount < product.get("minInvestAmount").getAsDouble()) {
@@ -1210,6 +1216,9 @@ public final class StandInBackend {
     JsonObject agileList(Account me) {
         JsonArray details = new JsonArray();
         for (JsonObject investment : me.investments) {
+            if (!"HOLDING".equals(investment.get("status").getAsString())) {
+                continue;
+            }
             details.add(obj("id", investment.get("id"), "investmentAmount", investment.get("amount"),
                     "incomeAmount", investment.get("benefit"), "transferDate", investment.get("startAt"), "canBeQuit", true));
         }
@@ -1304,6 +1313,7 @@ public final class StandInBackend {
             return "请求已失效";
         }
         String service = op.get("service");
+        MoneyServices.gatewayDone(account, op);
         if (service.contains("card") && op.get("cardNo") != null) {
             account.cards.clear();
             account.cards.add(card(op.get("cardNo"), cardLimit(op.get("cardNo")).get("bankCode").getAsString(), "银行卡",

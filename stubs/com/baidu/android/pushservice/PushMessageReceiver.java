@@ -1,5 +1,8 @@
-// Stand-in for the Baidu Cloud Push SDK: the receiver the app extends for push callbacks. Without the
-// push service no callback is ever dispatched.
+// Stand-in for the Baidu Cloud Push SDK: the receiver the app extends for push callbacks. There is no
+// push service; a broadcast sent to the receiver is the push: action MESSAGE (extras "message",
+// "custom_content") is a pass-through message, BIND (extras "error_code", "app_id", "user_id",
+// "channel_id", "request_id") the bind result, CLICK (extras "title", "description",
+// "custom_content") a tapped notification.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -10,8 +13,23 @@ import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
+    public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
+    public static final String ACTION_BIND = "com.baidu.android.pushservice.action.BIND";
+    public static final String ACTION_CLICK = "com.baidu.android.pushservice.action.CLICK";
+
     @Override
     public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (ACTION_MESSAGE.equals(action)) {
+            onMessage(context, intent.getStringExtra("message"), intent.getStringExtra("custom_content"));
+        } else if (ACTION_BIND.equals(action)) {
+            onBind(context, intent.getIntExtra("error_code", 0), intent.getStringExtra("app_id"),
+                    intent.getStringExtra("user_id"), intent.getStringExtra("channel_id"),
+                    intent.getStringExtra("request_id"));
+        } else if (ACTION_CLICK.equals(action)) {
+            onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
+                    intent.getStringExtra("custom_content"));
+        }
     }
 
     public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId,

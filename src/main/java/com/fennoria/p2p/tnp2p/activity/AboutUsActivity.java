@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 /**
@@ -13,7 +14,7 @@ import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
  */
 public class AboutUsActivity extends BaseSecondActivity {
 
-    private ApiHelper urlHelper;
+    private ApiRequestBuilder urlHelper;
     private View webEntry;
     private View safeEntry;
 
@@ -25,10 +26,10 @@ public class AboutUsActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        urlHelper = ApiHelper.getInstance(getApplicationContext());
+        urlHelper = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -58,8 +59,8 @@ public class AboutUsActivity extends BaseSecondActivity {
 
             // The path is resolved to a full address by ApiHelper before being handed to the
             // scheme parser.
-            String url = urlHelper.getWebUrl("/topic/aboutus.html");
-            SchemeUtils.parseSchemeOrUrl(AboutUsActivity.this, url);
+            String url = urlHelper.getH5Url("/topic/aboutus.html");
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(AboutUsActivity.this, url);
 
         } else if (vid == safeEntry.getId()) {
 
@@ -72,7 +73,8 @@ public class AboutUsActivity extends BaseSecondActivity {
      * The title is set here rather than in onCreate, following the base class hook.
      */
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_about_us);
     }
 }

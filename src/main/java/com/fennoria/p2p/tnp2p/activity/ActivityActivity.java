@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
 
 /**
@@ -44,9 +45,9 @@ public class ActivityActivity extends BaseSecondActivity {
         Bundle bundle = new Bundle();
         bundle.putString("ExtraUrl", "https://www.lender.example/static/integration/appEventsActivity");
         webFragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.activity_frame, webFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.activity_frame, webFragment);
+        transaction.commit();
     }
 
     @Override
@@ -58,7 +59,7 @@ public class ActivityActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
         setTitle(R.string.common_activitycenter);
     }
 }

@@ -10,12 +10,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.model.UriIntentModel;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.util.log.AppLogger;
+import com.fenlalia.libaray.util.Logger2;
 
 public class HandleActivity extends BaseActivity {
 	@Override
@@ -53,13 +53,13 @@ public class HandleActivity extends BaseActivity {
 						String url = stripSignParam(path);
 						if (!TextUtils.isEmpty(url)) {
 							String sign = signInfo.getQueryParameter("sign");
-							String computedSign = ApiConstants.getInstance().sign(url);
+							String computedSign = ApiRequestBuilder.getInstance().sign(url);
 							// The event is posted only when the sign parameter equals the
 							// signature recomputed over the URL without its sign part. Navigation
 							// to MainActivity happens either way.
 							if (!TextUtils.isEmpty(computedSign)
 									&& sign.equals(computedSign)) {
-								EventBus.getDefault().d(new UriIntentModel(sign, uriString));
+								EventBus.getDefault().postSticky(new UriIntentModel(sign, uriString));
 							}
 						}
 						Intent router = new Intent();
@@ -71,7 +71,7 @@ public class HandleActivity extends BaseActivity {
 			} else if (scheme.equals(schemePatternAuto)) {
 				String host = uri.getHost();
 				String path = uri.getPath();
-				AppLogger.log(tag, "尝试打开 : " + uri.toString());
+				Logger2.log(TAG, "尝试打开 : " + uri.toString());
 				if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path)) {
 					if (host.equals(getString(R.string.intent_host_auto))) {
 						// Signature checking applies only to the expected host and path prefix.
@@ -80,10 +80,10 @@ public class HandleActivity extends BaseActivity {
 						if (path.startsWith(getString(R.string.intent_path_prefix))) {
 							String sign = uri.getQueryParameter("sign");
 							String url = stripSignParam(uri.toString());
-							String computedSign = ApiConstants.getInstance().sign(url);
+							String computedSign = ApiRequestBuilder.getInstance().sign(url);
 							if (!TextUtils.isEmpty(computedSign)
 									&& sign.equals(computedSign)) {
-								EventBus.getDefault().d(new UriIntentModel(sign, uri.toString()));
+								EventBus.getDefault().postSticky(new UriIntentModel(sign, uri.toString()));
 							}
 						}
 					}
@@ -95,15 +95,15 @@ public class HandleActivity extends BaseActivity {
 			} else if (scheme.equals(schemePatternAuto)) {
 				String host = uri.getHost();
 				String path = uri.getPath();
-				AppLogger.log(tag, "尝试打开 : " + uri.toString());
+				Logger2.log(TAG, "尝试打开 : " + uri.toString());
 				if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path)) {
 					if (host.equals("www.finance.example")) {
 						if (path.startsWith(getString(R.string.intent_path_prefix))) {
 							String sign = uri.getQueryParameter("sign");
 							String url = stripSignParam(uri.toString());
-							String computedSign = ApiConstants.getInstance().sign(url);
+							String computedSign = ApiRequestBuilder.getInstance().sign(url);
 							if (!TextUtils.isEmpty(computedSign) && sign.equals(computedSign)) {
-									EventBus.getDefault().d(new UriIntentModel(sign, uri.toString()));
+									EventBus.getDefault().postSticky(new UriIntentModel(sign, uri.toString()));
 							}
 						}
 					}

@@ -118,7 +118,14 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
                     return;
                 }
 
-                // The list is finished refreshing and shown; the page's friends are not added.
+                // The list is finished refreshing and shown; page 0 replaces the friends.
+                if (pageIndex == 0) {
+                    friends.clear();
+                }
+                if (jsonBody.body.invitationInfoResults != null) {
+                    friends.addAll(jsonBody.body.invitationInfoResults);
+                }
+                adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
                 promptView.showSuccess();
             }

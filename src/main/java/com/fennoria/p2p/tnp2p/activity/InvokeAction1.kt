@@ -5,7 +5,7 @@ import rx.functions.Action1
 /**
  * Adapts any (T)->Unit function to RxJava's Action1
  */
-internal class InvokeAction1<in T> (
+internal class InvokeAction1<T> (
     private val function: (T) -> Unit
 ) : Action1<T> {
     /**

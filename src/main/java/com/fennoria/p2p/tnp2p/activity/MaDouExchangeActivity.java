@@ -18,10 +18,9 @@ import com.rey.material.app.SimpleDialog;
 import com.rey.material.widget.ProgressView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.DialogHelper;
-import com.fennoria.p2p.tnp2p.helper.toast.ToastManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.model.MaDouExchangeTypeJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.MaDouExchangeTypeModel;
 import com.fennoria.p2p.tnp2p.model.MaDouRemainingQuantityJsonBodyModel;
@@ -29,9 +28,8 @@ import com.fennoria.p2p.tnp2p.model.TextJsonModel;
 import com.fennoria.p2p.tnp2p.model.UserCenterModel;
 import com.fennoria.p2p.tnp2p.model.manager.AccountInfoManager;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
-
-import b.j.a.a_2;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 import java.util.List;
 
@@ -89,7 +87,7 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
             progressView.setVisibility(View.VISIBLE);
         }
         progressView.start();
-        ApiRequest.request(requestTag, MaDouExchangeTypeJsonBodyModel.class, ApiConstants.getApiUrl(""), getParamsHelper().maDouExchangeTypesParams(), new ResponseCallback<MaDouExchangeTypeJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, MaDouExchangeTypeJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().maDouExchangeTypesParams(), new ObjectCallback<MaDouExchangeTypeJsonBodyModel>() {
             @Override
             public void onError(MaDouExchangeTypeJsonBodyModel response) {
                 progressView.stop();
@@ -130,7 +128,7 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
     }
 
     private void showExchangeRule() {
-        TextJsonModel textJsonModel = ConfigModelManager.Companion.getInstance().getTextJson();
+        TextJsonModel textJsonModel = ConfigModelManager.getInstance().getTextJson();
         if (textJsonModel != null && !TextUtils.isEmpty(textJsonModel.MaDouExchangeRule)) {
             ruleText.setText(textJsonModel.MaDouExchangeRule);
             ruleText.setVisibility(View.VISIBLE);
@@ -143,23 +141,23 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
         if (typeDialog == null) {
             SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
                 @Override
-                public void a(DialogFragment dialogFragment) {
-                    super.a(dialogFragment);
+                public void onNegativeActionClicked(DialogFragment dialogFragment) {
+                    super.onNegativeActionClicked(dialogFragment);
                 }
 
                 @Override
-                public void c(DialogFragment dialogFragment) {
-                    super.c(dialogFragment);
-                    selectType(b());
+                public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                    super.onPositiveActionClicked(dialogFragment);
+                    selectType(getSelectedIndex());
                 }
             };
 
-            builder.a(getTypeNames(), DialogHelper.getDefaultSelectedIndex())
-                    .d("兑换类型")
-                    .c(getString(R.string.common_confirm))
-                    .a(getString(R.string.common_cancel));
+            builder.items(getTypeNames(), 0)
+                    .title("兑换类型")
+                    .positiveAction(getString(R.string.common_confirm))
+                    .negativeAction(getString(R.string.common_cancel));
 
-            typeDialog = DialogFragment.a(builder);
+            typeDialog = DialogFragment.newInstance(builder);
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -179,8 +177,8 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle("我要兑换");
     }
 
@@ -189,20 +187,20 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
      * disabled otherwise. On success it returns the server's remaining balance as INTENT_DATA.
      */
     public void submitExchange() {
-        showProgressDialog();
-        ApiRequest.request(requestTag, MaDouRemainingQuantityJsonBodyModel.class,
-                ApiConstants.getApiUrl(""),
-                getParamsHelper().maDouExchangeParams(
+        showLoading();
+        VolleyUtils.postRequest(TAG, MaDouRemainingQuantityJsonBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().maDouExchangeParams(
                         typeCode,
-                        VdsAgent.trackEditTextSilent(countInput).toString()), new ResponseCallback<MaDouRemainingQuantityJsonBodyModel>() {
+                        VdsAgent.trackEditTextSilent(countInput).toString()), new ObjectCallback<MaDouRemainingQuantityJsonBodyModel>() {
                     @Override
                     public void onError(MaDouRemainingQuantityJsonBodyModel response) {
-                        dismissProgressDialog();
+                        hideLoading();
                     }
 
                     @Override
                     public void onSuccess(MaDouRemainingQuantityJsonBodyModel response) {
-                        dismissProgressDialog();
+                        hideLoading();
                         Intent intent = new Intent();
                         intent.putExtra("INTENT_DATA", response.body.maDouRemainingQuantity);
 
@@ -228,34 +226,34 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
         // again, instead of opening an empty dialog.
         if (id == typeChooseView.getId()) {
             if (typeList == null) {
-                ToastManager.getInstance().show("数据未加载完毕");
+                ToastHelper.getInstance().show("数据未加载完毕");
                 loadExchangeTypes();
             } else {
                 showTypeDialog();
             }
         } else if (id == submitButton.getId()) {
             // Asks for confirmation with the typed amount before submitting.
-            final a_2 dialog = new a_2(MaDouExchangeActivity.this);
-            dialog.a("你确定要兑换" + VdsAgent.trackEditTextSilent(countInput).toString() + "麻豆吗?");
-            dialog.a("取消", new View.OnClickListener() {
+            final CustomDialog dialog = new CustomDialog(MaDouExchangeActivity.this);
+            dialog.setMessage("你确定要兑换" + VdsAgent.trackEditTextSilent(countInput).toString() + "麻豆吗?");
+            dialog.setNegativeButton("取消", new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    dialog.a();
+                    dialog.dismiss();
                 }
             });
-            dialog.b(getString(R.string.common_confirm), new View.OnClickListener() {
+            dialog.setPositiveButton(getString(R.string.common_confirm), new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    dialog.a();
+                    dialog.dismiss();
                     submitExchange();
                 }
             });
 
-            dialog.b();
+            dialog.show();
         }
     }
 
@@ -329,10 +327,10 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         // Read as an int extra, so the caller must put an int and not a long.
         maDouCount = getIntent().getIntExtra("INTENT_DATA", 0);
-        multiple = ConfigModelManager.Companion.getInstance().getConfig().multipleOfMaDouExchangeCoupon;
+        multiple = ConfigModelManager.getInstance().getConfig().multipleOfMaDouExchangeCoupon;
     }
 }

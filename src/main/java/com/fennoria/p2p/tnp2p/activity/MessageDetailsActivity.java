@@ -38,16 +38,16 @@ public class MessageDetailsActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void findViews() {
+        super.findViews();
         timeView = (TextView) findView(R.id.item_message_center_time);
         titleView = (TextView) findView(R.id.item_message_center_title);
         contentView = (TextView) findView(R.id.item_message_center_content);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         // A missing extra leaves the three views with their layout texts instead of failing.
         if (notifyModel != null) {
             timeView.setText(notifyModel.sendAt);

@@ -6,14 +6,13 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.RechargeRecordAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.FintechRechargeRecordListJsonBody
 import com.fennoria.p2p.tnp2p.model.FintechRechargeRecordModel
 import com.fennoria.p2p.tnp2p.view.loading.PromptView
@@ -47,36 +46,36 @@ class RechargeRecordActivity : BaseSecondActivity() {
 
         val loadButton = findViewById<TextView>(R.id.common_loading_button)
         // The retry button repeats the current page rather than resetting to page one.
-        ViewClickUtils.onSingleClick(loadButton) {
+        loadButton.onClick {
             getData()
         }
 
         // The old rows are cleared before the request, so the list is empty until the first page
         // returns.
-        refreshLayout().a(d_2 {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             mData?.clear()
             // Pull-to-refresh starts again from the first page
             mCurPage = 1
             getData()
-        })
+        }
 
-        refreshLayout().a(b_2 {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadmoreListener {
             // The page number advances before the request and is not rolled back on failure, so a
             // failed load-more skips that page on the next attempt.
             mCurPage++
             getData()
-        })
+        }
     }
 
     fun getData() {
         // lifecycleTransformer ties the request to this screen's lifecycle, and results are
         // delivered on the main thread because they touch views.
-        ApiRequest.requestRx(requestTag, FintechRechargeRecordListJsonBody::class.java, ApiConstants.buildUrl(""), ApiConstants.instance().rechargeRecordParams(mCurPage))
-                .compose(lifecycleTransformer())
+        VolleyUtils.postObservable(TAG, FintechRechargeRecordListJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.rechargeRecordParams(mCurPage))
+                .compose(bindToLifecycle<FintechRechargeRecordListJsonBody>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ body ->
                     if(body != null) {
-                        showContent()
+                        getContentView()
                         // The total comes from the latest response and overwrites the value from
                         // earlier pages.
                         this.findViewById<TextView>(R.id.tv_recharge_sum).text = body.body?.sum
@@ -89,14 +88,14 @@ class RechargeRecordActivity : BaseSecondActivity() {
                             mAdapter?.notifyDataSetChanged()
                         } else {
                             this.findViewById<PromptView>(R.id.prompt).showEmpty()
-                            this.findViewById<PromptView>(R.id.prompt).setMessage("暂无充值记录")
+                            this.findViewById<PromptView>(R.id.prompt).setTitle("暂无充值记录")
                         }
                     } else {
-                        showErrorPrompt()
+                        getErrorView()
                     }
                 },{ e ->
                     e.printStackTrace()
-                    showErrorPrompt()
+                    getErrorView()
                 })
 
     }

@@ -17,8 +17,8 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import com.fennoria.p2p.tnp2p.MyApplication;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fenlalia.libaray.util.StatusBarUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -27,14 +27,14 @@ import rx.Observable;
 /**
  * First registration screen. It checks the phone number and hands it to SMS verification.
  */
-public class RegisterActivity extends BaseSecondActivity implements MyApplication.OnCountChangeListener {
+public class RegisterActivity extends BaseSecondActivity implements MyApplication.CountdownListener {
     public static final String THIRD_PARTY_REG_RELATE_KEY = "THIRD_PARTY_REG_RELATE";
     private static final int REQUEST_CODE = 2;
     private EditText phoneNumEdit;
     private TextView readmeText;
     private CheckBox agreementCheckBox;
     private Button nextStepButton;
-    private ApiConstants apiHelper;
+    private ApiRequestBuilder apiHelper;
     private TextView phoneNumErrorText;
     private ImageView clearView;
     private boolean phoneNumErrorShown = false;
@@ -47,9 +47,9 @@ public class RegisterActivity extends BaseSecondActivity implements MyApplicatio
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        StatusBarUtils.StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7));
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7));
         getTitleBar().getDivideLine().setVisibility(View.GONE);
-        setLeftIcon(R.mipmap.ic_arrow_left_white).setBackgroundColorRes(R.color.orange_7).setTitleColor(Color.WHITE).setTitleText("注册");
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white).setTitleBarBackground(R.color.orange_7).setTitleTextColor(Color.WHITE).setTitleText("注册");
     }
 
     private boolean isValidPhone(String phoneNum) {
@@ -63,13 +63,13 @@ public class RegisterActivity extends BaseSecondActivity implements MyApplicatio
         super.onPostResume();
         // The count listener is registered only while the screen is in the foreground and cleared
         // in onPause, so the static holder does not keep this activity.
-        MyApplication.setOnCountChangeListener(this);
+        MyApplication.setCountdownListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MyApplication.setOnCountChangeListener((MyApplication.OnCountChangeListener) null);
+        MyApplication.setCountdownListener((MyApplication.CountdownListener) null);
     }
 
     @Override
@@ -93,15 +93,15 @@ public class RegisterActivity extends BaseSecondActivity implements MyApplicatio
 
                 phoneNumErrorText.setVisibility(View.GONE);
             }
-            SMSAuthenticationCodeActivity.Companion.start(getContext(), phoneNumEdit.getText().toString(),false);
+            SMSAuthenticationCodeActivity.Companion.launch(this, phoneNumEdit.getText().toString(),false);
         } else if (id == clearView.getId()) {
             phoneNumEdit.getText().clear();
         }
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void findViews() {
+        super.findViews();
         phoneNumEdit = (EditText) findView(R.id.act_register_phone_num);
         readmeText = (TextView) findView(R.id.act_register_readme);
         agreementCheckBox = (CheckBox) findView(R.id.act_register_checkbox);
@@ -111,12 +111,12 @@ public class RegisterActivity extends BaseSecondActivity implements MyApplicatio
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         readmeText.setText(getString(R.string.register_service));
         readmeText.setOnClickListener(v ->
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(RegisterActivity.this,
-                        apiHelper.getH5Url("/agreement/register.html")));
+                        ApiRequestBuilder.getH5Url("/agreement/register.html")));
 
         // Next is enabled only when the text is exactly 11 characters and the agreement box is
         // ticked. The subscription ends at DESTROY.
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseSecondActivity implements MyApplicatio
         ).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(enable -> nextStepButton.setEnabled(enable));
         nextStepButton.setOnClickListener(this);
         clearView.setOnClickListener(this);
-        LoginActivity.COMPANION.bindClearButton(phoneNumEdit, clearView);
+        LoginActivity.Companion.bindClearButton(phoneNumEdit, clearView);
     }
 
     @Override
@@ -136,18 +136,18 @@ public class RegisterActivity extends BaseSecondActivity implements MyApplicatio
         super.initData(savedInstanceState);
         // apiHelper must be set before the readme click, which builds the agreement H5 URL from
         // it.
-        apiHelper = ApiConstants.getInstance(getApplicationContext());
+        apiHelper = ApiRequestBuilder.getInstance();
 
     }
 
 
     @Override
-    public void onCountChanged(int count) {
+    public void onCountdown(int count) {
 
     }
 
     @Override
-    protected String getPageGroup() {
+    protected String getGroupKey() {
 
         return "LOGIN_REGISTER_GROUP";
     }

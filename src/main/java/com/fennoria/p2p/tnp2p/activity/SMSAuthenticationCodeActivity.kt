@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p.activity
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
@@ -16,29 +17,29 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 
-import com.pelvania.analysislibrary.AnalysisTracker
-import com.fennoria.p2p.tnp2p.HtmlUtils
+import com.pelvania.analysislibrary.EventTracker
+import com.fennoria.p2p.tnp2p.fromHtml
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.InputValidator
-import com.fennoria.p2p.tnp2p.helper.RxHttpClient
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
-import com.fennoria.p2p.tnp2p.helper.ToastHelper
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.InputValidator
+import com.fennoria.p2p.tnp2p.util.JsonLoader
+import com.fenlalia.libaray.util.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.TextJsonModel
 import com.fennoria.p2p.tnp2p.model.ThirdPartyLoginDataModel
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.sms_input_box.ItemPasswordLayout
 import com.fennoria.p2p.tnp2p.view.DialogBuilder
 import com.trello.rxlifecycle.android.ActivityEvent
 
-import common.util.StringUtils
-import common.widget.dialog.AlertDialogBuilder
+import com.app.util.StringUtils
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -46,7 +47,7 @@ import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
-class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCountChangeListener {
+class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.CountdownListener {
 
     private var isSoundVerifyCode = false
     private var isCountingDown = false
@@ -65,18 +66,18 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
     private var codeEdit: EditText? = null
     private var verifyCodeLayout: ItemPasswordLayout? = null
 
-    private var api: ApiConstants? = null
+    private var api: ApiRequestBuilder? = null
 
 
-    override fun getGroupTag(): String {
+    override fun getGroupKey(): String {
         return "LOGIN_REGISTER_GROUP"
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.orange_7))
-        getTitleBar().getDivideLine()!!.visibility = View.GONE
-        setLeftIcon(R.mipmap.ic_arrow_left_white).setBackgroundColorRes(R.color.orange_7).setTitleColor(Color.WHITE).setTitleText("短信验证")
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7))
+        titleBar.divideLine!!.visibility = View.GONE
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white).setTitleBarBackground(R.color.orange_7).setTitleTextColor(Color.WHITE).setTitleText("短信验证")
     }
 
     /**
@@ -84,7 +85,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
      */
     override fun finish() {
         super.finish()
-        AnalysisTracker.getInstance().add(OldAnalysisEvents.smsPageFinish()).send()
+        EventTracker.createAll().setEventName(AnalysisEventNames.smsPageFinish()).send()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +100,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
      */
     override fun onPause() {
         super.onPause()
-        MyApplication.setOnCountChangeListener(null)
+        MyApplication.setCountdownListener(null)
     }
 
     /**
@@ -108,8 +109,8 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
      */
     override fun onPostResume() {
         super.onPostResume()
-        MyApplication.setOnCountChangeListener(this)
-        MyApplication.startCountDown()
+        MyApplication.setCountdownListener(this)
+        MyApplication.startCountdown()
     }
 
     override fun onViewClick(view: View) {
@@ -117,7 +118,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
         val id = view.id
         // 语音验证
         if (soundVerifyView != null && id == soundVerifyView?.id) {
-            AnalysisTracker.getInstance().add(OldAnalysisEvents.voiceVerifyClick()).send()
+            EventTracker.createAll().setEventName(AnalysisEventNames.voiceVerifyClick()).send()
             this.sendSoundVerify()
         }
         // 重新获取验证码
@@ -158,19 +159,19 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
         val verifyCode = verifyCodeLayout?.strPassword
         showLoading()
         val l = api?.verifySmsCodeParams(phoneNum, verifyCode.toString())
-        ApiRequest.request(requestTag, SecurityTicketJsonBodyModel::class.java, ApiConstants.buildUrl(""), l, object : ResponseCallback<SecurityTicketJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, SecurityTicketJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), l, object : ObjectCallback<SecurityTicketJsonBodyModel>() {
             // The tip text is set to the error on every failure. Only the two codes below get
             // extra handling, and a null response is recorded as an unknown reason.
             override fun onError(response: SecurityTicketJsonBodyModel?) {
-                dismissLoading()
+                hideLoading()
                 verifyTipView?.setText("验证码错误，请重新输入")
-                verifyTipView?.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_7))
+                verifyTipView?.setTextColor(ContextCompat.getColor(this@SMSAuthenticationCodeActivity, R.color.orange_7))
                 // The phone number is already registered, so the user is offered login or password
                 // reset instead of retrying the code.
                 if (response?.code == "register.phone.invalid.exists") {
-                    val alertDialogBuilder = AlertDialogBuilder(this@SMSAuthenticationCodeActivity)
+                    val alertDialogBuilder = CustomDialog(this@SMSAuthenticationCodeActivity)
                     alertDialogBuilder.setTitle(R.string.old_user_register)
-                    alertDialogBuilder.setMessage(R.string.old_user_register_msg)
+                    alertDialogBuilder.setMessageRes(R.string.old_user_register_msg)
                     alertDialogBuilder.setNegativeButton(R.string.old_user_register_Negative, View.OnClickListener {
                         alertDialogBuilder.dismiss()
                         LoginBeforeActivity.start(this@SMSAuthenticationCodeActivity)
@@ -184,9 +185,9 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
                     verifyCodeLayout?.setStatus()
                 }
                 if (response != null){
-                    AnalysisTracker.getInstance().add(OldAnalysisEvents.smsVerifyFail()).add(OldAnalysisEvents.failReason(response.code)).send()
+                    EventTracker.createAll().setEventName(AnalysisEventNames.smsVerifyFail()).setProperties(AnalysisEventNames.failReason(response.code)).send()
                 } else{
-                    AnalysisTracker.getInstance().add(OldAnalysisEvents.smsVerifyFail()).add(OldAnalysisEvents.failReason("未知错误")).send()
+                    EventTracker.createAll().setEventName(AnalysisEventNames.smsVerifyFail()).setProperties(AnalysisEventNames.failReason("未知错误")).send()
                 }
 
             }
@@ -197,7 +198,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
                 Observable.timer(1000, TimeUnit.MICROSECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-                            dismissLoading()
+                            hideLoading()
                             val intent = Intent(this@SMSAuthenticationCodeActivity, PwdSettingActivity::class.java)
                             intent.putExtra("ticket", model.body.securityTicket.ticket)
                             // thirdData is null unless the starting intent carried
@@ -211,7 +212,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
     }
 
     private fun checkCodeInput(): Boolean {
-        if (!InputValidator.checkEditInput(codeEdit, "请输入6位短信验证码")) {
+        if (!InputValidator.isNotEmpty(codeEdit!!, "请输入6位短信验证码")) {
             codeEdit?.requestFocus()
             return false
         }
@@ -224,24 +225,24 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
      * it ends.
      */
     private fun sendSMS() {
-        if (MyApplication.countDown == 0) {
+        if (MyApplication.countdown == 0) {
             isSoundVerifyCode = false
             isCountingDown = true
             showOrHideSoundVerify(true)
             resendView?.isEnabled = false
-            resendView?.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_9))
+            resendView?.setTextColor(ContextCompat.getColor(this@SMSAuthenticationCodeActivity, R.color.grey_9))
 
-            MyApplication.startCountDown()
+            MyApplication.startCountdown()
             showLoading()
             val l = api?.sendSmsCodeParams(phoneNum, "RegisterOrLoginVerify")
-            ApiRequest.request(requestTag, BaseJsonModel::class.java, ApiConstants.buildUrl(""), l, object : ResponseCallback<BaseJsonModel>() {
+            VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), l, object : ObjectCallback<BaseJsonModel>() {
                 override fun onError(response: BaseJsonModel?) {
-                    dismissLoading()
+                    hideLoading()
                 }
 
                 override fun onSuccess(model: BaseJsonModel) {
-                    dismissLoading()
-                    ToastHelper.ToastManager.getInstance().show("验证码发送成功")
+                    hideLoading()
+                    ToastHelper.getInstance().show("验证码发送成功")
                 }
             })
         }
@@ -254,7 +255,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
     private fun showOrHideSoundVerify(show: Boolean) {
         if (show) {
             soundVerifyView?.gravity = Gravity.START
-            soundVerifyView?.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_15))
+            soundVerifyView?.setTextColor(ContextCompat.getColor(this@SMSAuthenticationCodeActivity, R.color.grey_15))
             soundVerifyView?.text = GET_SOUND_VERIFY_HINT
             soundVerifyView?.visibility = View.VISIBLE
             soundVerifyView?.setOnClickListener(this)
@@ -268,16 +269,16 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
     private fun sendSoundVerify() {
         // Nothing is sent unless the phone view passes validation. The confirmation dialog and the
         // voice state are set before the request goes out.
-        if (InputValidator.checkTextInput(phoneNumView, getString(R.string.verify_phone))) {
+        if (InputValidator.isNotEmpty(phoneNumView!!, getString(R.string.verify_phone))) {
             val dialogWindow = DialogBuilder.MessageDialogBuilder(this, "将收到语音验证请注意接听", null, null, 0, "好的",
-                    View.OnClickListener {}, null, null)
+                    DialogInterface.OnClickListener { _, _ -> }, null, null)
                     .create()
 
             dialogWindow.show()
 
             isSoundVerifyCode = true
             // Bound to DESTROY, so the result is not delivered to a destroyed activity.
-            RxHttpClient.getInstance(this).get(ApiConstants.instance().getVoiceTextUrl(), TextJsonModel::class.java)
+            JsonLoader.getInstance(this).load(ApiRequestBuilder.getInstance().getTextJsonUrl(), TextJsonModel::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent<TextJsonModel>(ActivityEvent.DESTROY))
                     .subscribe {
@@ -290,16 +291,16 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
             val phoneNum = phoneNumView?.text.toString().replace(" ", "")
             soundVerifyView?.isEnabled = false
             //发送语音验证码
-            MyApplication.setVoiceVerify(true)
+            MyApplication.startCountdownOrReset(true)
             showLoading()
             val l = api?.voiceCodeParams(phoneNum, null)
-            ApiRequest.request(requestTag, BaseJsonModel::class.java, ApiConstants.buildUrl(""), l, object : ResponseCallback<BaseJsonModel>() {
+            VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), l, object : ObjectCallback<BaseJsonModel>() {
                 override fun onError(response: BaseJsonModel?) {
-                    dismissLoading()
+                    hideLoading()
                 }
 
                 override fun onSuccess(response: BaseJsonModel) {
-                    dismissLoading()
+                    hideLoading()
                     // Stored in the companion object, so the flag is shared by all instances and
                     // survives this activity.
                     setIsSmsVerifyCode(true)
@@ -320,7 +321,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
                         this@SMSAuthenticationCodeActivity.doVerify()
                     } else {
                         verifyTipView?.setText("请输入验证码")
-                        verifyTipView?.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_9))
+                        verifyTipView?.setTextColor(ContextCompat.getColor(this@SMSAuthenticationCodeActivity, R.color.grey_9))
                     }
                 }
             })
@@ -341,7 +342,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        api = ApiConstants.instance()
+        api = ApiRequestBuilder.getInstance()
         timerHandler = MyHandler(this)
         thirdData = intent.getParcelableExtra(EXTRA_THIRD_PARTY_DATA)
         phoneNum = intent.getStringExtra(EXTRA_PHONE_NUMBER)
@@ -354,8 +355,8 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
      * timerHandler, which was created in initData on the main thread, so the views are only
      * touched there. A count of 0 means the wait is over; any other value is shown as a countdown.
      */
-    override fun onCountChange(count: Int) {
-        if (!isActivityAlive()) {
+    override fun onCountdown(count: Int) {
+        if (!isRefreshing()) {
             return
         }
 
@@ -386,14 +387,14 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
 
         override fun handleMessage(msg: Message) {
             val mAct = activityRef.get()
-            if (mAct == null || !mAct.isActivityAlive())
+            if (mAct == null || !mAct.isRefreshing())
                 return
             super.handleMessage(msg)
             when (msg.what) {
                 MSG_COUNTDOWN -> {
                     mAct.resendView?.isEnabled = false
                     mAct.resendView?.text = "(" + msg.arg1 + ")" + RESEND_SUFFIX
-                    mAct.resendView?.setTextColor(ContextCompat.getColor(mAct.getContext(), R.color.grey_9))
+                    mAct.resendView?.setTextColor(ContextCompat.getColor(mAct, R.color.grey_9))
                 }
                 // Always makes resend usable again. The voice option is only restored when a
                 // countdown was started from sendSMS in this screen; otherwise the handler returns
@@ -403,7 +404,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
                     mAct.resendView?.setText(R.string.common_resend)
                     mAct.resendView?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
                     mAct.soundVerifyView?.text = GET_SOUND_VERIFY_HINT
-                    mAct.resendView?.setTextColor(ContextCompat.getColor(mAct.getContext(), R.color.red_10))
+                    mAct.resendView?.setTextColor(ContextCompat.getColor(mAct, R.color.red_10))
                     if (!mAct.isCountingDown) {
                         return
                     }
@@ -429,7 +430,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.OnCoun
          * A getter, so every read parses the HTML again and returns a new Spanned.
          */
         val GET_SOUND_VERIFY_HINT: Spanned
-            get() = HtmlUtils.fromHtml("<font color='#FF4947'>点击获取语音验证</font>")
+            get() = "<font color='#FF4947'>点击获取语音验证</font>".fromHtml()
         private val RESEND_SUFFIX = "秒后重新获取"
 
         protected val EXTRA_REGISTER_OR_SMS = "REGISTERORSMS"

@@ -3,10 +3,11 @@ package com.fennoria.p2p.tnp2p.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import common.text.StringUtils;
+import com.app.util.StringUtils;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 /**
@@ -42,11 +43,11 @@ public class SecurityActivity extends BaseSecondActivity {
         // clicks from the base class are left alone.
         String path="";
         if (id == securityItem.getId()) {
-            path = getApiHelper().getH5Url("/topic/a-security.html");
+            path = ApiRequestBuilder.getH5Url("/topic/a-security.html");
         } else if (id == principalItem.getId()) {
-            path = getApiHelper().getH5Url("/security/principal.html");
+            path = ApiRequestBuilder.getH5Url("/security/principal.html");
         } else if (id == operationItem.getId()) {
-            path = getApiHelper().getH5Url("/security/operation.html");
+            path = ApiRequestBuilder.getH5Url("/security/operation.html");
         }
         if(StringUtils.isNotEmpty(path)){
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this,path);
@@ -54,8 +55,8 @@ public class SecurityActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void findViews() {
+        super.findViews();
         // Unlike the other screens, this one uses findViewById, so all three ids must exist in
         // activity_security.
         securityItem = findViewById(R.id.act_security_security);
@@ -64,8 +65,8 @@ public class SecurityActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         securityItem.setOnClickListener(this);
         principalItem.setOnClickListener(this);
         operationItem.setOnClickListener(this);

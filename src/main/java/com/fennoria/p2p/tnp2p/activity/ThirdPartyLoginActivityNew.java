@@ -70,8 +70,8 @@ public class ThirdPartyLoginActivityNew extends BaseSecondActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        registerButton = findViewByIdCompat(R.id.third_party_to_register);
-        relateButton = findViewByIdCompat(R.id.third_party_to_relate);
+        registerButton = findView(R.id.third_party_to_register);
+        relateButton = findView(R.id.third_party_to_relate);
         if (finishOnly) {
             relateButton.setVisibility(View.GONE);
             registerButton.setText("完成");

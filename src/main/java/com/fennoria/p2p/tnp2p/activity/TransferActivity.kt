@@ -34,8 +34,8 @@ class TransferActivity : BaseSecondActivity() {
         super.initViews()
         // The fragment is placed into fl_content once views are set up, inside a single
         // transaction.
-        val transaction = supportFragmentManager.a()
-        transaction.b(R.id.fl_content, TransferFragment())
-        transaction.g()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fl_content, TransferFragment())
+        transaction.commit()
     }
 }

@@ -9,8 +9,9 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.WithDrawRecordAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.fennoria.p2p.tnp2p.model.FintechWithdrawRecordListJsonBody
 import com.fennoria.p2p.tnp2p.model.FintechWithdrawRecordModel
 
@@ -54,7 +55,7 @@ class WithDrawRecordActivity : BaseSecondActivity() {
 
         common_loading_button.onClick { getData() }
 
-        getRefreshLayout().setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             // Clearing before reloading page 1 keeps the refreshed rows from being appended after
             // the old ones.
             mData?.clear()
@@ -63,7 +64,7 @@ class WithDrawRecordActivity : BaseSecondActivity() {
             getData()
         }
 
-        getRefreshLayout().setOnLoadmoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadmoreListener {
             // The page number advances before the request and is not rolled back if the request
             // fails, so a retry asks for the next page.
             mCurPage++
@@ -76,8 +77,8 @@ class WithDrawRecordActivity : BaseSecondActivity() {
         getData()
     }
     fun getData() {
-        ApiRequest.request(requestTag, FintechWithdrawRecordListJsonBody::class.java,
-                ApiConstants.withdrawRecordUrl(""), ApiConstants.withdrawRecordParams().setPage(mCurPage)).observeOn(
+        VolleyUtils.postObservable(TAG, FintechWithdrawRecordListJsonBody::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""), apiManager.withdrawRecordParams(mCurPage)).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object : Action1<FintechWithdrawRecordListJsonBody?> {
             override fun call(t: FintechWithdrawRecordListJsonBody?) {
                 if (t != null) {
@@ -90,17 +91,17 @@ class WithDrawRecordActivity : BaseSecondActivity() {
                     if ((mData?.size ?: 0) > 0) {
                         mAdapter?.notifyDataSetChanged()
                     } else {
-                        prompt.showEmptyView()
-                        prompt.setEmptyText("暂无提现记录")
+                        prompt.showEmpty()
+                        prompt.setTitle("暂无提现记录")
                     }
                 } else {
-                    onLoadFailed()
+                    getErrorView()
                 }
             }
         }, object : Action1<Throwable> {
             override fun call(t: Throwable) {
                 t.printStackTrace()
-                onLoadFailed()
+                getErrorView()
             }
         })
     }

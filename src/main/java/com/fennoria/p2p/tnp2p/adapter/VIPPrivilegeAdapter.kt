@@ -4,7 +4,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.fennoria.p2p.tnp2p.activity.VIPActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerAdapter
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerViewHolder
@@ -113,9 +112,8 @@ class VIPPrivilegeAdapter(mDatas: List<VIPPrivilegeBaseModel>, private val mGrad
 
                     shareList.add(shareContent)
 
-                    // The share popup and the VIPActivity cast below both require the adapter to
-                    // be hosted in those activity types. Any other context throws
-                    // ClassCastException on click.
+                    // The share popup requires the adapter to be hosted in a BaseActivity. Any
+                    // other context throws ClassCastException on click.
                     val contentPop = SharePopup(context as BaseActivity, shareList)
                     // The popup is anchored to the RecyclerView, which is the item's parent, and
                     // centred there.
@@ -123,7 +121,7 @@ class VIPPrivilegeAdapter(mDatas: List<VIPPrivilegeBaseModel>, private val mGrad
                 }
                 shareBinding.clickListener = View.OnClickListener {
                     if (item.isEnable) {
-                        SchemeUtils.parseSchemeOrUrl(context as VIPActivity, item.shareBean.ShareLink ?: "")
+                        SchemeUtils.parseSchemeOrUrl(context, item.shareBean.ShareLink ?: "")
                     } else if (item.isLock) {
                         ToastHelper.getInstance().show("多多投资即可获取该权益哦")
                     } else {

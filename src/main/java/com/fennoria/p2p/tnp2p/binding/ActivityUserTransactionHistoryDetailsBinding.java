@@ -186,7 +186,7 @@ public class ActivityUserTransactionHistoryDetailsBinding extends android.databi
             remarkVisibility = remarkEmpty ? View.GONE : View.VISIBLE;
             // Presumably shrinks the unit suffix to half size relative to the number; the span is
             // built by StringUtils.
-            amountWithUnit = StringUtils.scaleText(transactionAmountWithUnit, 0.5f, "\u5143");
+            amountWithUnit = StringUtils.scaleMarked(transactionAmountWithUnit, 0.5f, "\u5143");
             codeVisibility = codeEmpty ? View.GONE : View.VISIBLE;
         } else {
             modelFundTypeDesc = null;

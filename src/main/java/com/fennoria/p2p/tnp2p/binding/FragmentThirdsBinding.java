@@ -17,7 +17,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.UserCenterModel;
 import com.fennoria.p2p.tnp2p.view.MyRoundTextView;
 import com.fennoria.p2p.tnp2p.view.loading.PromptView;
-import com.fennoria.p2p.tnp2p.view.popupwindow.PopupForNotice;
+import com.fennoria.p2p.tnp2p.view.PopupForNotice;
 
 public class FragmentThirdsBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

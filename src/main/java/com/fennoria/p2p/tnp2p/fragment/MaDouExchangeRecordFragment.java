@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.fennoria.p2p.tnp2p.EventBusRegistry;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.MaDouExchangeRecordAdapter;
+import com.fennoria.p2p.tnp2p.adapter.MaDouExchangeAdapter;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
 import com.fennoria.p2p.tnp2p.model.MaDouExchangeResultsJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.RefreshMdel;
@@ -34,7 +35,7 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
 
     private SwipyRefreshLayout refreshLayout;
 
-    private MaDouExchangeRecordAdapter adapter;
+    private MaDouExchangeAdapter adapter;
 
     private ApiRequestBuilder dataHelper;
 
@@ -60,13 +61,13 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.fra_madou_exchange_record);
-        refreshLayout = (SwipyRefreshLayout) findViewById(R.id.scroll);
+        recyclerView = (RecyclerView) findViewById2(R.id.fra_madou_exchange_record);
+        refreshLayout = (SwipyRefreshLayout) findViewById2(R.id.scroll);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        dataHelper = ApiRequestBuilder.getInstanceWithContext(appContext);
+        dataHelper = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -101,13 +102,13 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
         super.onStart();
         // Subscribes to events while started; onStop unregisters, so refresh events that arrive
         // while stopped are missed.
-        AppFormatUtils.postEvent(this);
+        EventBusRegistry.getInstance().add(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -133,35 +134,35 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
 
                     public void handleSuccess(final MaDouExchangeResultsJsonBodyModel body) {
                         // Stops the spinner whether the load came from a pull or from code.
-                        if (refreshLayout.a()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
 
                         // The empty view appears only for an empty first page; an empty later page
                         // just leaves the list unchanged.
                         if (page == 0 && (body.body.maDouExchangeResults == null || body.body.maDouExchangeResults.size() == 0)) {
-                            showEmpty().setMessage(getString(R.string.common_madou_exchange_no_recorder));
+                            showEmpty().setTitle(getString(R.string.common_madou_exchange_no_recorder));
                         } else {
                             showContent();
                             // 创建适配器
                             if (adapter == null) {
                                 // The first response's list becomes the adapter's list; later
                                 // pages are appended onto that same list.
-                                adapter = new MaDouExchangeRecordAdapter(body.body.maDouExchangeResults);
+                                adapter = new MaDouExchangeAdapter(body.body.maDouExchangeResults);
                                 recyclerView.setAdapter(adapter);
                             } else {
                                 if (page == 0) {
-                                    adapter.items = body.body.maDouExchangeResults;
+                                    adapter.records = body.body.maDouExchangeResults;
                                 } else {
                                     // Throws if the server returns a null list on a later page.
-                                    adapter.items.addAll(body.body.maDouExchangeResults);
+                                    adapter.records.addAll(body.body.maDouExchangeResults);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
 
                             // More can be loaded while fewer items are shown than totalCount; e.g.
                             // 20 of 45 keeps the bottom pull enabled, and 45 of 45 disables it.
-                            if (adapter.items.size() < body.body.totalCount) {
+                            if (adapter.records.size() < body.body.totalCount) {
                                 refreshLayout.setEnabled(true);
                             } else {
                                 refreshLayout.setEnabled(false);
@@ -170,13 +171,13 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
                     }
 
                     public void handleError(final MaDouExchangeResultsJsonBodyModel body) {
-                        if (refreshLayout.a()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         // The full error screen is shown only when nothing has loaded yet;
                         // otherwise the existing list stays visible.
                         if (adapter == null) {
-                            showError().setMessage("再次刷新");
+                            showError().setButtonText("再次刷新");
                         }
                     }
                 });

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.fennoria.p2p.tnp2p.EventBusRegistry;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.accounts.madou.MaDouDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.MaDouDetailsActivity;
 import com.fennoria.p2p.tnp2p.adapter.MaDouRecordAdapter;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
 import com.fennoria.p2p.tnp2p.model.MaDouTransactionResultJsonBodyModel;
@@ -64,8 +65,8 @@ public class MaDouRecordFragment extends BaseFragment{
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.fra_madou_exchange_record);
-        refreshLayout = (SwipyRefreshLayout) findViewById(R.id.scroll);
+        recyclerView = (RecyclerView) findViewById2(R.id.fra_madou_exchange_record);
+        refreshLayout = (SwipyRefreshLayout) findViewById2(R.id.scroll);
     }
 
     @Override
@@ -103,10 +104,10 @@ public class MaDouRecordFragment extends BaseFragment{
         super.onStart();
         // Registered while started and unregistered in onStop, so events sent in between are
         // missed.
-        AppFormatUtils.postEvent(this);
+        EventBusRegistry.getInstance().add(this);
         // Subscribed on every start but disposed only at DESTROY, so each stop-and-start adds
         // another subscription and one REFRESH_EVENT triggers several loads.
-        RxBus.getDefault().toObservable(String.class).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Action1<String>() {
+        RxBus.getInstance().toObservable(String.class).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 // Reloads without resetting the page, so it requests whatever page is current.
@@ -120,7 +121,7 @@ public class MaDouRecordFragment extends BaseFragment{
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -146,13 +147,13 @@ public class MaDouRecordFragment extends BaseFragment{
 
                     public void handleSuccess(final MaDouTransactionResultJsonBodyModel body) {
                         // Stops the pull spinner for both pull and programmatic loads.
-                        if (refreshLayout.a()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
 
                         // The empty message shows only when the first page is empty.
                         if (page == 0 && (body.body.maDouTransactionResults == null || body.body.maDouTransactionResults.size() == 0)) {
-                            showEmpty().setMessage(getString(R.string.common_madou_no_recorder));
+                            showEmpty().setTitle(getString(R.string.common_madou_no_recorder));
                         } else {
                             showContent();
                             // 创建适配器
@@ -165,17 +166,17 @@ public class MaDouRecordFragment extends BaseFragment{
                                 if (page == 0) {
                                     // On a reset, the new list replaces the old items instead of
                                     // being merged into them.
-                                    adapter.items = body.body.maDouTransactionResults;
+                                    adapter.models = body.body.maDouTransactionResults;
                                 } else {
                                     // Throws if a later page comes back with a null list.
-                                    adapter.items.addAll(body.body.maDouTransactionResults);
+                                    adapter.models.addAll(body.body.maDouTransactionResults);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
 
                             // Paging stays on while fewer items are loaded than totalCount; e.g.
                             // 40 of 40 disables it.
-                            if (adapter.items.size() < body.body.totalCount) {
+                            if (adapter.models.size() < body.body.totalCount) {
                                 refreshLayout.setEnabled(true);
                             } else {
                                 refreshLayout.setEnabled(false);
@@ -184,12 +185,12 @@ public class MaDouRecordFragment extends BaseFragment{
                     }
 
                     public void handleError(final MaDouTransactionResultJsonBodyModel body) {
-                        if (refreshLayout.a()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         // The error view replaces the screen only before any data has loaded.
                         if (adapter == null) {
-                            showError().setMessage("再次刷新");
+                            showError().setButtonText("再次刷新");
                         }
                     }
                 });

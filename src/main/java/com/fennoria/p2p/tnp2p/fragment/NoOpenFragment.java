@@ -35,7 +35,7 @@ public class NoOpenFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         // The empty view is shown at setup time and no data is ever loaded.
-        showEmpty().setText(getString(R.string.common_no_open));
+        showEmpty().setTitle(getString(R.string.common_no_open));
     }
 
 }

@@ -33,7 +33,7 @@ public class RongCheBaoFragment extends BaseFragment {
     @Override
     protected void initViews() {
 
-        listView = (PullToRefreshListView) findViewById(R.id.fra_youdingcun_listview);
+        listView = (PullToRefreshListView) findViewById2(R.id.fra_youdingcun_listview);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.VipPrivilegeAdapter;
+import com.fennoria.p2p.tnp2p.adapter.VIPPrivilegeAdapter;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
 import com.fennoria.p2p.tnp2p.model.VIPGradeMode;
 import com.fennoria.p2p.tnp2p.model.VIPModel;
@@ -27,7 +27,7 @@ public class VIPPrivilegeFragment extends BaseFragment {
     private static final String VIP_MODEL_KEY = "vipModel";
     private static final String GRADE_KEY = "grade";
     private RecyclerView recyclerView;
-    private VipPrivilegeAdapter adapter;
+    private VIPPrivilegeAdapter adapter;
 
     private VIPModel vipModel;
     private VIPGradeMode gradeMode;
@@ -69,7 +69,7 @@ public class VIPPrivilegeFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView)findViewById(R.id.list);
+        recyclerView = (RecyclerView)findViewById2(R.id.list);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class VIPPrivilegeFragment extends BaseFragment {
         // buildPrivilegeList added.
         recyclerView.addItemDecoration(new PrivilegeDividerDecoration(ContextCompat.getColor(getContext(), R.color.grey_1),privilegeList));
         Log.e("mData",privilegeList.toString());
-        adapter = new VipPrivilegeAdapter(privilegeList,gradeMode,R.layout.item_vip_privilege_title,R.layout.item_vip_privilege,R.layout.item_vip_shopping,R.layout.item_vip_share);
+        adapter = new VIPPrivilegeAdapter(privilegeList,gradeMode,R.layout.item_vip_privilege_title,R.layout.item_vip_privilege,R.layout.item_vip_shopping,R.layout.item_vip_share);
         recyclerView.setAdapter(adapter);
     }
 

@@ -74,6 +74,13 @@ public class ApiRequestBuilder {
     }
 
     /**
+     * The site's live chat page (customer service), opened from the pay error popup.
+     */
+    public String getLiveChatUrl() {
+        return getH5Url("/livechat.html");
+    }
+
+    /**
      * The short-link service: the encoded long URL is appended; it answers {"status":0,"tinyurl":...}.
      */
     public String getShortUrlPrefix() {
@@ -105,6 +112,13 @@ public class ApiRequestBuilder {
         return SecuritySignatureUtil.getInstance().sign(content.toString());
     }
 
+    /**
+     * Signature of a deep link / QR link: over the link without its sign parameter.
+     */
+    public String sign(String url) {
+        return SecuritySignatureUtil.getInstance().sign(url);
+    }
+
     private String getSession() {
         UserModel user = UserModelManager.getInstance().getUser();
         return user != null && user.token != null ? user.token.session : null;
@@ -113,6 +127,53 @@ public class ApiRequestBuilder {
     private TreeMap<String, String> pageParams(String service, int page) {
         TreeMap<String, String> params = newParams(service);
         params.put("page", String.valueOf(page));
+        return params;
+    }
+
+    // ---- marketplace: bank deposit products, insurance, trust, funds (part9) ----
+
+    /** Partner H5 login (bank / fund): the page to open (action), the product id (or null) and the channel. */
+    public TreeMap<String, String> withAction(String action, String productId, String channel) {
+        TreeMap<String, String> params = newParams("fintech.union.login");
+        params.put("action", action);
+        if (productId != null) {
+            params.put("productId", productId);
+        }
+        params.put("channel", channel == null ? "" : channel);
+        return params;
+    }
+
+    /** The fund areas of a channel (FundActivity; -> FundJsonModel). */
+    public TreeMap<String, String> withType(String channel) {
+        TreeMap<String, String> params = newParams("fund.product.list");
+        params.put("channel", channel);
+        return params;
+    }
+
+    /** One page of insurance products of a type ("" = all; -> InsuranceListJsonBodyModel). */
+    public TreeMap<String, String> insuranceList(String type, int page) {
+        TreeMap<String, String> params = pageParams("insurance.product.list", page);
+        params.put("type", type);
+        return params;
+    }
+
+    /** The user's insurance policies (-> InsuranceInvestmentListJsonBodyModel). */
+    public TreeMap<String, String> insuranceInvestmentList() {
+        return newParams("insurance.investment.list");
+    }
+
+    /** The detail of one policy (-> InsuranceInvestmentDetailJsonBodyModel). */
+    public TreeMap<String, String> withId(String id) {
+        TreeMap<String, String> params = newParams("insurance.investment.detail");
+        params.put("id", id);
+        return params;
+    }
+
+    /** Sends the electronic policy to an e-mail address. */
+    public TreeMap<String, String> insuranceEmailParams(String id, String email) {
+        TreeMap<String, String> params = newParams("insurance.policy.email.send");
+        params.put("id", id);
+        params.put("email", email);
         return params;
     }
 
@@ -512,6 +573,38 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    // ---- money in and out (recharge, withdrawal; the bank's H5 page carries them out) ----
+
+    public TreeMap<String, String> getDefaultBankCardParams() {
+        return newParams("deposit.default.bank.card.get");
+    }
+
+    public TreeMap<String, String> getRechargeParams(String amount, String callbackPageType) {
+        TreeMap<String, String> params = newParams("deposit.recharge");
+        params.put("amount", amount);
+        params.put("callbackPageType", callbackPageType);
+        return params;
+    }
+
+    public TreeMap<String, String> getWithdrawParams(String amount) {
+        TreeMap<String, String> params = newParams("deposit.withdraw");
+        params.put("amount", amount);
+        return params;
+    }
+
+    public TreeMap<String, String> rechargeRecordParams(int page) {
+        return pageParams("deposit.recharge.record.list", page);
+    }
+
+    public TreeMap<String, String> withdrawRecordParams(int page) {
+        return pageParams("deposit.withdraw.record.list", page);
+    }
+
+    /** The withdrawal tip ({"DepositWithdrawTip": ...}), static json. */
+    public String getDepositWithdrawTipUrl() {
+        return getBackstreetUrl("/depositWithdrawTip.json");
+    }
+
     // ---- home, products ----
 
     public TreeMap<String, String> getProductListParams(String density) {
@@ -776,6 +869,27 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    // ---- holdings and records (part7) ----
+
+    /** The redeem queue of a plan investment (RedeemQueueActivity; -> RedeemQueueJsonModel). */
+    public TreeMap<String, String> redeemQueue(long planInvestmentId) {
+        TreeMap<String, String> params = newParams("user.plan.investment.redeem.queue");
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        return params;
+    }
+
+    /** An experience-fund (TYB) plan investment, shown as a plan investment (TiyanjinInvestmentDetailFragment). */
+    public TreeMap<String, String> buildTybInvestmentShowParams(long planInvestmentId) {
+        return planInvestmentDetail(0, planInvestmentId);
+    }
+
+    /** The breakdown of one account flow (UserTransactionHistoryDetailsNewActivity; -> AccountFlowDetailListJsonBodyModel). */
+    public TreeMap<String, String> getAccountFlowDetailList(long accountFlowId) {
+        TreeMap<String, String> params = newParams("user.account.flow.detail.list");
+        params.put("accountFlowId", String.valueOf(accountFlowId));
+        return params;
+    }
+
     public TreeMap<String, String> planPayback(long productId) {
         TreeMap<String, String> params = newParams("product.plan.payback");
         params.put("productId", String.valueOf(productId));
@@ -830,6 +944,33 @@ public class ApiRequestBuilder {
         TreeMap<String, String> params = newParams("user.madou.give");
         params.put("maDouCode", maDouCode);
         return params;
+    }
+
+    public TreeMap<String, String> buildMaDouTransactionListParams(int page) {
+        return pageParams("user.madou.transaction.list", page);
+    }
+
+    public TreeMap<String, String> buildMaDouExchangeListParams(int page) {
+        return pageParams("user.madou.exchange.list", page);
+    }
+
+    public TreeMap<String, String> maDouExchangeTypesParams() {
+        return newParams("user.madou.exchange.types");
+    }
+
+    public TreeMap<String, String> maDouExchangeParams(String type, String quantity) {
+        TreeMap<String, String> params = newParams("user.madou.exchange");
+        params.put("type", type);
+        params.put("quantity", quantity);
+        return params;
+    }
+
+    public TreeMap<String, String> buildSignInfoParams() {
+        return newParams("user.sign.info.get");
+    }
+
+    public TreeMap<String, String> buildSignInParams() {
+        return newParams("user.sign.in");
     }
 
     public TreeMap<String, String> getExchangeParams(String code) {

@@ -17,7 +17,7 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.onClick
 import java.lang.ref.WeakReference
 
-class PinInputView : LinearLayout, MyApplication.OnCountChangeListener {
+class PinInputView : LinearLayout, MyApplication.CountdownListener {
 
     companion object {
         /**
@@ -47,7 +47,7 @@ class PinInputView : LinearLayout, MyApplication.OnCountChangeListener {
      * A count of 0 ends the countdown. Any other count is passed as arg1 and shown as the seconds
      * remaining.
      */
-    override fun onCountChange(count: Int) {
+    override fun onCountdown(count: Int) {
         // Ticks are dropped while hidden. The handler checks visibility again because it may
         // change before the message is handled.
         if (visibility != View.VISIBLE) return
@@ -72,10 +72,10 @@ class PinInputView : LinearLayout, MyApplication.OnCountChangeListener {
         super.setVisibility(visibility)
         resetPins()
         if (visibility == View.VISIBLE) {
-            MyApplication.setOnCountChangeListener(this)
+            MyApplication.setCountdownListener(this)
         } else {
             pins.clear()
-            MyApplication.setOnCountChangeListener(null)
+            MyApplication.setCountdownListener(null)
         }
     }
 

@@ -37,7 +37,7 @@ public class ProgressDailogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Binding happens here rather than in onCreateView, so setContent called before showing
         // still reaches the text view.
-        bindViews(H());
+        bindViews(getView());
         refreshViews();
     }
 

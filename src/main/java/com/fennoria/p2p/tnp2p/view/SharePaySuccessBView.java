@@ -99,7 +99,7 @@ public class SharePaySuccessBView extends LinearLayout {
      */
     public void loadConfig() {
         //加载动态配置
-        subscription = JsonLoader.getInstance(this.getContext().getApplicationContext()).loadJson(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"), YunYingJsonBodyModel.class)
+        subscription = JsonLoader.getInstance(this.getContext().getApplicationContext()).load(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"), YunYingJsonBodyModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<YunYingJsonBodyModel>() {
                     @Override

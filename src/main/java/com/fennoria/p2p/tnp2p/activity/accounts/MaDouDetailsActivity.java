@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.rey.material.widget.TabPageIndicator;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.MaDouPagerAdapter;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.adapter.RecordPagerAdapter;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.MaDouExchangeActivity;
 import com.fennoria.p2p.tnp2p.model.RefreshMdel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +32,7 @@ public class MaDouDetailsActivity extends BaseSecondActivity {
     private int madouCount;
 
     public static final int REQUEST_CODE_EXCHANGE = 1010;
+    public static final String REFRESH_EVENT = "MADOU_REFRESH_EVENT";
     boolean dataChanged = false;
 
     @Override
@@ -61,7 +63,7 @@ public class MaDouDetailsActivity extends BaseSecondActivity {
         // The concatenation turns the int into text; finish() later parses this text back into the
         // result.
         countText.setText("" + madouCount);
-        viewPager.setAdapter(new MaDouPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new RecordPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
 
         // Exchange is enabled and clickable only with a positive balance; zero or a missing extra
@@ -83,8 +85,8 @@ public class MaDouDetailsActivity extends BaseSecondActivity {
             Intent intent = new Intent(this, MaDouExchangeActivity.class);
             intent.putExtra("INTENT_DATA", madouCount);
             startActivityForResult(intent, REQUEST_CODE_EXCHANGE);
-        }else if(viewId==getTitleBar().getRightTxtView().getId()) {
-            SchemeUtils.parseSchemeOrUrl(this, getUrlProvider().getWebUrl("/topic/user.html"));
+        }else if(viewId==getRightTextView().getId()) {
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/user.html"));
 
         }
     }
@@ -111,7 +113,7 @@ public class MaDouDetailsActivity extends BaseSecondActivity {
 
             // Tells other subscribers to refresh as soon as the exchange reports success, even
             // when no new count comes back.
-            EventBus.getDefault().d(new RefreshMdel());
+            EventBus.getDefault().post(new RefreshMdel());
             int newCount = intent.getIntExtra("INTENT_DATA", -1);
             // -1 means the exchange screen sent no count; the shown balance and dataChanged stay
             // unchanged then.
@@ -133,7 +135,8 @@ public class MaDouDetailsActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void initTitleBar() {
+        super.initTitleBar();
         String title = getIntent().getStringExtra("INTENT_TITLE");
         if(TextUtils.isEmpty(title)){
             setTitleText("麻豆");
@@ -141,16 +144,13 @@ public class MaDouDetailsActivity extends BaseSecondActivity {
             setTitleText(title);
         }
 
-        setTitleBarColor(R.color.green_1);
-        setStatusBarColor(R.color.green_1);
+        setTitleBarBackground(R.color.green_1);
+        setStatusBarColorRes(R.color.green_1);
         setTitleTextColor(Color.WHITE);
-        getBackTextView().setCompoundDrawablesWithIntrinsicBounds(
-                R.mipmap.ic_arrow_left_white,0,0,0);
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white);
 
         // The right title text opens the usage rules page; onViewClick tells it apart from the
         // exchange button by view id.
-        getTitleBar().getRightTxtView().setOnClickListener(this);
-        getTitleBar().getRightTxtView().setTextColor(Color.WHITE);
-        getTitleBar().getRightTxtView().setText(R.string.common_use_rule);
+        setRightTextView(getString(R.string.common_use_rule), this, Color.WHITE);
     }
 }

@@ -361,7 +361,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         // onContentChanged runs after every setContentView, so the views are found and initViews
         // and initListeners run again on each call; both ids are optional and may be absent.
         promptView = findView(R.id.prompt);
-        refreshLayout = findView(R.id.scroll);
+        // a SmartRefreshLayout under the same id belongs to the screen itself
+        View scroll = findView(R.id.scroll);
+        refreshLayout = scroll instanceof SwipyRefreshLayout ? (SwipyRefreshLayout) scroll : null;
         if (promptView != null) {
             promptView.setOnPromptClickListener(this);
         }

@@ -10,7 +10,7 @@ import com.fennoria.p2p.tnp2p.fragment.SecondFragment
 class ProductActivity : BaseTitleBarActivity() {
 
     override fun initTitleBar() {
-        setupTitleBar()
+        resetTitleBar()
     }
 
     companion object {
@@ -36,6 +36,6 @@ class ProductActivity : BaseTitleBarActivity() {
     override fun initViews() {
         super.initViews()
         // Shows SecondFragment inside the R.id.fl container
-        supportFragmentManager.a().b(R.id.fl, SecondFragment()).f()
+        supportFragmentManager.beginTransaction().replace(R.id.fl, SecondFragment()).commit()
     }
 }

@@ -5,12 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.setOnClick
-import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.pay.PayActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.RedeemQueueJsonModel
 import com.fennoria.p2p.tnp2p.model.RedeemQueueModel
 import kotlinx.android.synthetic.main.activity_redeem_queue.*
@@ -57,10 +56,10 @@ class RedeemQueueActivity : BaseSecondActivity() {
 
     override fun initViews() {
         super.initViews()
-        bt_again.setOnClick {
+        bt_again.onClick {
             // Re-invest goes through the pay screen using the same planInvestmentId that was
             // queried.
-            PayActivity.open(getContext() as BaseActivity, planInvestmentId, "PLAN_REQUEST", null, null, true)
+            PayActivity.start(this@RedeemQueueActivity, planInvestmentId, "PLAN_REQUEST", null, null)
         }
         // The loading button retries the request after showLoadError.
         common_loading_button.setOnClickListener {
@@ -69,10 +68,10 @@ class RedeemQueueActivity : BaseSecondActivity() {
     }
 
     fun getInfo() {
-        val apiClient = ApiRequest.request(mContext,
-                RedeemQueueJsonModel::class.java, ApiConstants.getUrl(""), ApiConstants.params().redeemQueue(planInvestmentId))
+        val apiClient = VolleyUtils.postObservable(TAG,
+                RedeemQueueJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.redeemQueue(planInvestmentId))
         apiClient.subscribeOn(Schedulers.io())
-                .compose(composeTransformer())
+                .compose(loadingTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ json ->
                     if (json.isOk()) {
@@ -80,10 +79,10 @@ class RedeemQueueActivity : BaseSecondActivity() {
                         refreshUi()
                     } else {
                         // On a failed response the old model and views are kept.
-                        showLoadError()
+                        getNetErrorView()
                         showToast(json.msg)
                     }
-                }) { showLoadError() }
+                }) { getNetErrorView() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

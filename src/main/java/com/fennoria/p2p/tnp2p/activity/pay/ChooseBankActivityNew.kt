@@ -10,8 +10,8 @@ import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.pay.BankCardAdapterNew
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.BankJsonBodyModel
 import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 import rx.functions.Action1
@@ -46,10 +46,9 @@ class ChooseBankActivityNew : BaseSecondActivity() {
     private fun getBank() {
         showLoading()
 
-        val apiClient = ApiRequest.request(mContext,
-                BankJsonBodyModel::class.java, ApiConstants.getUrl(""), ApiConstants.params().configParams("deposit.recharge.banks"))
-                .compose(schedulersTransformer())
-                .compose(bindToLifecycle())
+        val apiClient = VolleyUtils.postObservable(TAG,
+                BankJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.buildMethodParams("deposit.recharge.banks"))
+                .compose(bindToLifecycle<BankJsonBodyModel>())
         apiClient.subscribe(Action1 { model ->
             if (model != null) {
                 val banks = model.body?.banks
@@ -64,7 +63,7 @@ class ChooseBankActivityNew : BaseSecondActivity() {
                     // A new adapter and layout manager are built on every successful load,
                     // replacing any earlier one.
                     adapter = BankCardAdapterNew(banks,
-                            com.alibaba.android.vlayout.o.k())
+                            com.alibaba.android.vlayout.layout.LinearLayoutHelper())
                     delegateAdapter.addAdapter(adapter)
                     mRecyclerView.adapter = delegateAdapter
 

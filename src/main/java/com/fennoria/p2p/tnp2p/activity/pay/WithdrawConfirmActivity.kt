@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import android.text.Html
 import android.view.View
 import android.widget.TextView
-import com.fennoria.p2p.tnp2p.HtmlUtils
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.RxHttpClient
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.JsonLoader
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.view.itemviews.CommonItemView
 import org.json.JSONObject
@@ -65,26 +65,26 @@ class WithdrawConfirmActivity : BaseSecondActivity() {
     }
 
     private fun getHint() {
-        var cb = RxHttpClient.getInstance(this).request(getApiConstants().getDepositWithdrawTipUrl(), JSONObject::class.java)
+        var cb = JsonLoader.getInstance(this).load(apiManager.getDepositWithdrawTipUrl(), JSONObject::class.java)
                 .compose(bindToLifecycle()) as Observable<JSONObject>
         // A failed tip request only prints the stack trace and leaves the hint text unchanged.
         cb.subscribe({ json -> json?.let { mHintView.text = it.optString("DepositWithdrawTip") } }, { t -> t.printStackTrace() })
     }
 
     private fun commitWithdraw(amount: String?) {
-        var ob = ApiRequest.request(this, JSONObject::class.java, ApiConstants.getUrl(""), getApiConstants().getWithdrawParams(amount))
+        var ob = VolleyUtils.postObservable(this, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getWithdrawParams(amount))
                 .compose(bindToLifecycle()) as Observable<JSONObject>
         ob.compose(loadingTransformer<JSONObject>())
-                .compose(DepositDialog.requestDeposit(context))
+                .compose(DepositDialog.requestDeposit<JSONObject>(this))
                 .publish()
                 .connect()
     }
 
     override fun findViews() {
         super.findViews()
-        mMoneyView = myFindViewById(R.id.act_withdraw_confirm_money)
-        mFeeView = myFindViewById(R.id.act_withdraw_confirm_fee)
-        mGettedView = myFindViewById(R.id.act_withdraw_confirm_getted_money)
+        mMoneyView = findView(R.id.act_withdraw_confirm_money)
+        mFeeView = findView(R.id.act_withdraw_confirm_fee)
+        mGettedView = findView(R.id.act_withdraw_confirm_getted_money)
 
         mSubmitButton = findViewById(R.id.act_withdraw_confirm_submit)
     }
@@ -97,7 +97,7 @@ class WithdrawConfirmActivity : BaseSecondActivity() {
         mFeeView.setRightText(mWithdrawModel.fee)
         // Only the received amount is colored; the unit stays outside the font tag so it keeps the
         // default color.
-        mGettedView.setRightText(HtmlUtils.fromHtml("<font color='#ff6633'>" + mWithdrawModel.gettedMoney + "</font>元"))
+        mGettedView.setRightText(Html.fromHtml("<font color='#ff6633'>" + mWithdrawModel.gettedMoney + "</font>元"))
 
         mSubmitButton.setOnClickListener(this)
     }

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.fragment.base
 import android.view.View
 import android.widget.ImageView
 import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity
-import com.fennoria.p2p.tnp2p.view.titlebar.TitleBar
+import com.fenlalia.libaray.view.TitleBar
 
 abstract class BaseTitleBarFragment : BaseFragment() {
 
@@ -36,12 +36,12 @@ abstract class BaseTitleBarFragment : BaseFragment() {
      */
     @JvmOverloads
     fun setRightImage(id: Int,onClickListener: View.OnClickListener,fouceAdd: Boolean = false) {
-        if (baseActivity as? BaseTitleBarActivity != null) (baseActivity as BaseTitleBarActivity).setRightImageView(id,onClickListener,fouceAdd = fouceAdd)
+        if (baseActivity as? BaseTitleBarActivity != null) (baseActivity as BaseTitleBarActivity).setRightImage(id,onClickListener,forceNew = fouceAdd)
     }
 
     @JvmOverloads
     fun setRightTextView(txt: String,onClickListener: View.OnClickListener,fouceAdd: Boolean = false) {
-        if (baseActivity as? BaseTitleBarActivity != null) (baseActivity as BaseTitleBarActivity).setRightTextStyled(txt,onClickListener,fouceAdd = fouceAdd)
+        if (baseActivity as? BaseTitleBarActivity != null) (baseActivity as BaseTitleBarActivity).setRightTextView(txt,onClickListener,forceNew = fouceAdd)
     }
 
     fun getRightImageView(): ImageView? {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 /**
  * A dialog that estimates earnings from an amount, a term, an annual rate and a period base. The
@@ -145,7 +145,7 @@ public class CalculatorDailogFragment extends DialogFragment {
         // example, 30 / 360f gives about 0.0833 rather than 0.
         double calculatedEarnings = inputInvestment * rate * (inputTerm / periodBase);
 
-        earningsView.setText(MoneyFormatter.format(calculatedEarnings));
+        earningsView.setText(AppFormatUtils.formatNumber(calculatedEarnings));
     }
 
     @Override

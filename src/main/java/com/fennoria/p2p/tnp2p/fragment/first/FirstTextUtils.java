@@ -18,10 +18,10 @@ public class FirstTextUtils {
      * example, 0.05 and 0.08 give "8.00~5.00". A rateFirst of 0 gives just "8.00".
      */
     public static String formatRateRange(double rateFirst, double rateSecond){
-        String value1 = AppFormatUtils.formatWithPattern(rateSecond * 100, "0.00");
+        String value1 = AppFormatUtils.formatNumber(rateSecond * 100, "0.00");
         String result = value1;
         if(rateFirst != 0){
-            String value2 = AppFormatUtils.formatWithPattern(rateFirst * 100, "0.00");
+            String value2 = AppFormatUtils.formatNumber(rateFirst * 100, "0.00");
             result = value1 + "~" + value2;
         }
         return result;

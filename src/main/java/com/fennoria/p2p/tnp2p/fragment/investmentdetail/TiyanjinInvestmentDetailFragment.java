@@ -230,7 +230,7 @@ public class TiyanjinInvestmentDetailFragment extends BaseFragment {
                         // The server message is shown when present. An empty or missing message
                         // falls back to the default error prompt.
                         if (investmentByPlanInvestmentShowJsonBodyModel != null && !TextUtils.isEmpty(investmentByPlanInvestmentShowJsonBodyModel.getMsg())) {
-                            showError().setMessage(investmentByPlanInvestmentShowJsonBodyModel.getMsg());
+                            showError().setTitle(investmentByPlanInvestmentShowJsonBodyModel.getMsg());
                         } else {
                             showError();
                         }
@@ -301,8 +301,8 @@ public class TiyanjinInvestmentDetailFragment extends BaseFragment {
      * button.
      */
     @Override
-    public void onClick11(View v) {
-        super.onClick11(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
 
         int id = v.getId();
         if (id == statusButton.getId()) {

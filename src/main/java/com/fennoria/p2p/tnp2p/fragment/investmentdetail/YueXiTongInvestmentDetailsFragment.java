@@ -308,7 +308,7 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         // Resets the prompt state before the listeners are attached and the first load starts.
-        clearState();
+        showLoading();
         interestDetailLayout.setOnClickListener(this);
         doneWayHelpText.setOnClickListener(this);
         keepProjectArea.setOnClickListener(this);
@@ -318,7 +318,7 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
     }
 
     private void loadQuestionHtml() {
-        requestWithCallback(getApiClient().getQuestionHtmlUrl(), QuestionHtmlModel.class, new Action1() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1() {
             @Override
             public void call(Object o) {
                 handleQuestionHtml((QuestionHtmlModel) o);
@@ -406,7 +406,7 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
 
                     public void handleFailure(InvestmentByPlanInvestmentResultsJsonBodyModel result) {
                         if (result != null && !TextUtils.isEmpty(result.getMsg()))
-                            showError().setErrorText(result.getMsg());
+                            showError().setTitle(result.getMsg());
                         else
                             showError();
                     }
@@ -546,7 +546,7 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
         } else if (id == shareButton.getId()) {
             showSharePopup();
         } else if (id == getPromptView().getBtnId()) {
-            clearState();
+            showLoading();
             loadInvestmentDetail();
         } else if (id == R.id.fra_investment_details_cash_enter) {
             Intent intent = new Intent(getActivity(), CashApplyActivity.class);

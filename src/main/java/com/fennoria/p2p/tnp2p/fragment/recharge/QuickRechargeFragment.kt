@@ -13,16 +13,16 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.accounts.bankcard.MyBankcardNewActivity
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
-import com.fennoria.p2p.tnp2p.helper.ToastHelper.ToastManager
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.model.UserCenterModel
 import com.fennoria.p2p.tnp2p.model.deposit.bankcard.DepositDefaultBankCardJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.QUATABEX_APP_DIRECT_RECHARGE
 import com.fennoria.p2p.tnp2p.model.manager.AccountInfoManager
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import kotlinx.android.synthetic.main.fragment_quick_recharge.*
 import org.json.JSONObject
@@ -55,11 +55,11 @@ class QuickRechargeFragment : BaseFragment() {
         // Cleared before the request so a failed or bodiless response leaves no stale minimum from
         // an earlier load.
         minAmount = null
-        ApiRequest.request(
-            TAG,
+        VolleyUtils.postObservable(
+            this,
             DepositDefaultBankCardJsonBodyModel::class.java,
-            ApiConstants.getApiUrl(""), ApiConstants.instance().getDefaultBankCardParams()
-        ).compose(applySchedulers())
+            ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getDefaultBankCardParams()
+        ).observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .subscribe({ model ->
                 model?.body?.let {
@@ -67,9 +67,9 @@ class QuickRechargeFragment : BaseFragment() {
                     // A missing switch is stored as false so later readers of this preference
                     // always find an explicit value.
                     if (it.transferPayHintContentSwitch == null) {
-                        PreferenceHelper.getInstance(activity).putBoolean("transferPayHintContentSwitch", false)
+                        PreferenceHelper.getInstance(activity).putBooleanAsync("transferPayHintContentSwitch", false)
                     } else {
-                        PreferenceHelper.getInstance(activity).putBoolean(
+                        PreferenceHelper.getInstance(activity).putBooleanAsync(
                             "transferPayHintContentSwitch",
                             it.transferPayHintContentSwitch!!
                         )
@@ -90,7 +90,7 @@ class QuickRechargeFragment : BaseFragment() {
                         // getIdentifier returns 0 when no bundled mipmap matches the bank code, so
                         // the logo is then fetched remotely instead.
                         if (bankIconId == 0) {
-                            ImageLoader.loadImage(
+                            ImageUtils.loadImage(
                                 this@QuickRechargeFragment,
                                 "http://www.bank-logo.example/dam/ctc/wap/banklogo/$it-3x.png",
                                 iv_recharge_bank
@@ -105,7 +105,7 @@ class QuickRechargeFragment : BaseFragment() {
                             it.bankName,
                             it.bankCardNo
                         )
-                        PreferenceHelper.getInstance(activity).saveString("BANKINFO", bankinfo)
+                        PreferenceHelper.getInstance(activity).putStringAsync("BANKINFO", bankinfo)
                     }
                     if (it.bankName != null) {
                         tv_recharge_bankname?.text = it.bankName
@@ -149,9 +149,9 @@ class QuickRechargeFragment : BaseFragment() {
                     updateCommitButton(et_recharge.text.toString())
                     // These three preferences are written on every successful response, including
                     // empty values when fields were absent.
-                    PreferenceHelper.getInstance(activity).putString("bankCode", bankCode)
-                    PreferenceHelper.getInstance(activity).putString("bankName", bankName)
-                    PreferenceHelper.getInstance(activity).putInt("bankIconId", bankIconId)
+                    PreferenceHelper.getInstance(activity).putStringAsync("bankCode", bankCode)
+                    PreferenceHelper.getInstance(activity).putStringAsync("bankName", bankName)
+                    PreferenceHelper.getInstance(activity).putIntAsync("bankIconId", bankIconId)
                 }
             }) { it.printStackTrace() }
     }
@@ -202,11 +202,11 @@ class QuickRechargeFragment : BaseFragment() {
 
     //立即充值
     private fun commitRecharge(amount: String) {
-        ApiRequest.request(TAG,
-                JSONObject::class.java, ApiConstants.getApiUrl(""), ApiConstants.instance()
+        VolleyUtils.postObservable(this,
+                JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance()
                 .getRechargeParams(amount, callbackPageType)
-        ).compose(applySchedulers())
-            .compose(DepositDialog.depositTransformer(context!!))
+        ).observeOn(AndroidSchedulers.mainThread())
+            .compose(DepositDialog.requestDeposit<JSONObject>(baseActivity))
             .publish().connect()
 
     }
@@ -295,19 +295,19 @@ class QuickRechargeFragment : BaseFragment() {
                 if (invalidTip == null) {
                     commitRecharge(commitAmount)
                 } else {
-                    ToastManager.getInstance().show(invalidTip)
+                    ToastHelper.getInstance().show(invalidTip)
                 }
 
             }
             //充值说明H5页面
             R.id.tv_recharge_msg -> {
-                SchemeUtils.parseSchemeOrUrl(this, ApiConstants.instance().getPageUrl("/topic/hc-recharge.html"))
+                SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getInstance().getStaticPageUrl("/topic/hc-recharge.html"))
             }
             //充值限额H5页面
             R.id.tv_bank_limit -> {
                 SchemeUtils.parseSchemeOrUrl(
                     context!!,
-                    ApiConstants.instance().getH5Url("/h5/client/bankLimit/index.html")
+                    ApiRequestBuilder.getH5Url("/h5/client/bankLimit/index.html")
                 )
 
             }

@@ -59,6 +59,12 @@ public class PushManager {
 
     private String mJPushToken = "";
 
+    private String mBaiduToken = "";
+
+    public void setBaiduToken(String baiduToken) {
+        this.mBaiduToken = baiduToken;
+    }
+
     public String getGetuiToken() {
         return mGetuiToken;
     }

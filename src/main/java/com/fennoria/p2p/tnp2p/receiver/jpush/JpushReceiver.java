@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.app.util.Logger2;
+import com.fenlalia.libaray.util.Logger2;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.fennoria.p2p.tnp2p.model.manager.PushManager;
 

@@ -86,7 +86,7 @@ public class BasePopupForReInvestment extends PopupWindow implements View.OnClic
                 listener.onCancel();
             }
         }
-        VolleyUtils.getRequestQueue().cancelRequests(tag);
+        VolleyUtils.cancelRequests(tag);
         super.dismiss();
     }
 

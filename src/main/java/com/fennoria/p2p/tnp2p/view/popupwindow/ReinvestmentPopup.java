@@ -150,14 +150,14 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
                 // Only the trailing "元" is shrunk to half size. For "1000元", index is 4 and the
                 // span covers 4..5.
                 int index = finalText.indexOf("元");
-                reinvestText.setText(StringUtils.sizeSpan(finalText, index, index + 1, 0.5f));
+                reinvestText.setText(StringUtils.relativeSizeSpan(finalText, index, index + 1, 0.5f));
             } else if (dueManage.key.equals("INTEREST_REINVEST")) {
                 // Principal plus expected benefit, e.g. 10000 + 120 gives 10120.
                 this.amount = investmentResult.amount + investmentResult.expectedBenefit;
                 String formatNumber = AppFormatUtils.formatNumber(amount);
                 String finalText = formatNumber + "元";
                 int index = finalText.indexOf("元");
-                reinvestText.setText(StringUtils.sizeSpan(finalText, index, index + 1, 0.5f));
+                reinvestText.setText(StringUtils.relativeSizeSpan(finalText, index, index + 1, 0.5f));
             }
 
             // 产品描述文本内容
@@ -184,7 +184,7 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
                         String formatNumber = AppFormatUtils.formatNumber(detail.rate * 100);
                         String finalText = formatNumber + "%";
                         int index = finalText.indexOf("%");
-                        yieldText.setText(StringUtils.sizeSpan(finalText, index, index + 1, 0.5f));
+                        yieldText.setText(StringUtils.relativeSizeSpan(finalText, index, index + 1, 0.5f));
                         expectBenefitText.setText(calcInterest(detail.period, detail.rate, detail.term, amount) + "元");
                     }
                 }
@@ -232,7 +232,7 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
                             String formatNumber = AppFormatUtils.formatNumber(planDetails.get(toid).rate * 100);// 收益率
                             String finalText = formatNumber + "%";
                             int index = finalText.indexOf("%");
-                            yieldText.setText(StringUtils.sizeSpan(finalText, index, index + 1, 0.5f));
+                            yieldText.setText(StringUtils.relativeSizeSpan(finalText, index, index + 1, 0.5f));
                             expectBenefitText.setText(calcInterest(plan.period, plan.rate, plan.term, amount) + "元");
                             selectedPlanId = plan.id;
                         }
@@ -267,7 +267,7 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
             // The float divisor keeps 6 / 12 from truncating to 0.
             interest = amount * rate * (term / 12.0f);
         } else if (period.equals("day")) {
-            interest = amount * rate * (term / InvestTypeUtil.getYearDays("PLAN_REQUEST", "YDC"));
+            interest = amount * rate * (term / InvestTypeUtil.getInterestDays("PLAN_REQUEST", "YDC"));
         }
         return AppFormatUtils.formatNumber(interest);
     }
@@ -289,8 +289,8 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
         } else if (id == R.id.tv_pay_xieyi) {
             // context is cast to BaseActivity, so building this popup with any other Context
             // throws on this tap.
-            SchemeUtils.INSTANCE.parseSchemeOrUrl((BaseActivity) context, ApiRequestBuilder.getInstance()
-                    .getP2pServiceUrl("/contractTemplate/YDC"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl((BaseActivity) context, ApiRequestBuilder
+                    .getH5Url("/contractTemplate/YDC"));
         }
     }
 }

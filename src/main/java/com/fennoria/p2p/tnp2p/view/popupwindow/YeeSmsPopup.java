@@ -90,7 +90,7 @@ public class YeeSmsPopup extends PopupWindow implements View.OnClickListener {
      */
     public void loadPhoneNumber() {
         if(activityRef.get()!=null){
-            JsonLoader.with(activityRef.get()).load(ApiRequestBuilder.getInstance().getTextJsonUrl(),
+            JsonLoader.getInstance(activityRef.get()).load(ApiRequestBuilder.getInstance().getTextJsonUrl(),
                     QuestionHtmlModel.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activityRef.get().<QuestionHtmlModel>bindUntilEvent(ActivityEvent.DESTROY))

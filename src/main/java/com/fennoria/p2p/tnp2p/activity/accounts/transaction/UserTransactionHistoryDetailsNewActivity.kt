@@ -10,9 +10,9 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.model.AccountFlowDetailListJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.AccountFlowModel
-import com.fennoria.p2p.tnp2p.api.ApiConstants
-import com.fennoria.p2p.tnp2p.api.ApiRequest
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 
 //交易记录详情
 class UserTransactionHistoryDetailsNewActivity : BaseSecondActivity() {
@@ -75,10 +75,10 @@ class UserTransactionHistoryDetailsNewActivity : BaseSecondActivity() {
     }
 
     fun loadFlowDetails() {
-        val requestTag = requestTag
+        val requestTag = TAG
         // A missing model sends id 0L to the server instead of failing here.
-        ApiRequest.request(requestTag, AccountFlowDetailListJsonBodyModel::class.java, ApiConstants.getUrl(""), apiConstants.getAccountFlowDetailList(accountFlowModel?.accountFlowId
-                ?: 0L), object : ResponseCallback<AccountFlowDetailListJsonBodyModel>() {
+        VolleyUtils.postRequest(requestTag, AccountFlowDetailListJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getAccountFlowDetailList(accountFlowModel?.accountFlowId
+                ?: 0L), object : ObjectCallback<AccountFlowDetailListJsonBodyModel>() {
 
             override fun onSuccess(t: AccountFlowDetailListJsonBodyModel) {
                 // Up to three breakdown rows are shown, and any further rows are ignored. The

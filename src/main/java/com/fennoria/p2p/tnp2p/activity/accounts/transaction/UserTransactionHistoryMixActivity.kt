@@ -5,9 +5,10 @@ import android.os.Bundle
 import android.view.View
 
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.setOnClick
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankTransactionListActivity
+import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryActivity
 
 /**
  * Hub screen for fund flows with two entries: the in-app history and the bank transaction list.
@@ -39,16 +40,16 @@ class UserTransactionHistoryMixActivity : BaseSecondActivity() {
         // The click handlers are attached only if the view exists in the layout. If it is missing,
         // that entry does nothing.
         mdHistory?.let {
-            it.setOnClick {
-                startActivity(Intent(context, UserTransactionHistoryNewActivity::class.java))
+            it.onClick {
+                startActivity(Intent(context, UserTransactionHistoryActivity::class.java))
             }
         }
 
         bankHistory?.let {
-            it.setOnClick {
+            it.onClick {
                 // Inside the click lambda, this still refers to the activity, which serves as the
                 // Context for start().
-                BankTransactionListActivity.start(this)
+                BankTransactionListActivity.start(this@UserTransactionHistoryMixActivity)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.fennoria.p2p.tnp2p.HtmlUtils
+import com.fennoria.p2p.tnp2p.asyncUpdateUserInfo
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
@@ -60,7 +60,7 @@ class DepositAccountOpenResultActivity : BaseSecondActivity() {
 
         // The right-hand title bar view, if present, always goes to the result intent, whatever
         // the result type.
-        titleBar.getRightViewAtIndex(0)?.setOnClickListener { startActivity(DepositIntentFactory.resultIntent(context)) }
+        titleBar.getRightView(0)?.setOnClickListener { startActivity(DepositIntentFactory.resultIntent(this)) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -83,15 +83,15 @@ class DepositAccountOpenResultActivity : BaseSecondActivity() {
                 // label set in initViews.
                 if (resultType == QUATABEX_APP_PERSONAL_BIND_BANKCARD_EXPAND
                         || resultType == QUATABEX_APP_CHANGE_BANKCARD_QUATABEX_APP || resultType == QUATABEX_APP_UNBIND_BANKCARD || resultType == QUATABEX_APP_PERSONAL_BIND_BANKCARD_EXPAND_BX) {
-                    startActivity(DepositIntentFactory.bindBankcardIntent(context))
+                    startActivity(DepositIntentFactory.bindBankcardIntent(this))
                 } else if (resultType == QUATABEX_APP_CHANGE_BANK_CARD_AUDIT) {
                     // The audit case opens the configured user service URL, which may be a scheme
                     // or a web URL, rather than another activity.
                     SchemeUtils.parseSchemeOrUrl(this, ConfigModelManager.getInstance().userServiceUrl)
                 } else if (resultType == QUATABEX_APP_ACTIVATE_USER) {
-                    startActivity(DepositIntentFactory.activateIntent(context))
+                    startActivity(DepositIntentFactory.activateIntent(this))
                 } else {
-                    startActivity(DepositIntentFactory.resultIntent(context))
+                    startActivity(DepositIntentFactory.resultIntent(this))
                 }
                 // Finishing after navigating keeps this result page out of the back stack for
                 // every result type.
@@ -102,10 +102,10 @@ class DepositAccountOpenResultActivity : BaseSecondActivity() {
 
     override fun findViews() {
         super.findViews()
-        tvResultTitle = myFindViewById(R.id.tv_result_title) as TextView
-        ivSuccess = myFindViewById(R.id.iv_success) as ImageView
-        tvResultDesc = myFindViewById(R.id.tv_result_desc) as TextView
-        btResultButton = myFindViewById(R.id.bt_result_btn) as com.rey.material.widget.Button
+        tvResultTitle = findView(R.id.tv_result_title) as TextView
+        ivSuccess = findView(R.id.iv_success) as ImageView
+        tvResultDesc = findView(R.id.tv_result_desc) as TextView
+        btResultButton = findView(R.id.bt_result_btn) as com.rey.material.widget.Button
     }
 
     override fun initViews() {
@@ -171,7 +171,7 @@ class DepositAccountOpenResultActivity : BaseSecondActivity() {
     private fun updateUserInfo() {
         // Runs on every result type, including failure, so the stored user info is refreshed after
         // any account operation.
-        HtmlUtils.updateUserInfo(null)
+        null.asyncUpdateUserInfo()
     }
 
     companion object {

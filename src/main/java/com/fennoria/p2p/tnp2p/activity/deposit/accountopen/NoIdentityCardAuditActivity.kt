@@ -41,7 +41,7 @@ class NoIdentityCardAuditActivity : BaseSecondActivity() {
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = ContextCompat.getColor(context, R.color.blue_1)
+                ds.color = ContextCompat.getColor(this@NoIdentityCardAuditActivity, R.color.blue_1)
                 ds.isUnderlineText = false
 
             }
@@ -63,7 +63,7 @@ class NoIdentityCardAuditActivity : BaseSecondActivity() {
         findViewById<TextView>(R.id.tv_content).setText(addClickablePart("非身份证开户需提供手持证件照片，银行审核通过后，账户及开通成功。您可以通过该在线上传照片，或致电客服热线：4000 123  456。"), TextView.BufferType.SPANNABLE)
 
         findViewById<TextView>(R.id.tv_update_photo).setOnClickListener {
-            IdentityVerifyActivity.launcher.start(this)
+            IdentityVerifyActivity.start(this)
         }
 
 

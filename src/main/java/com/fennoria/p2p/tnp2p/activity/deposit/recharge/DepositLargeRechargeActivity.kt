@@ -14,9 +14,10 @@ import android.widget.Toast
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.accounts.bankcard.MyBankcardNewActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.trello.rxlifecycle.android.ActivityEvent
 import com.fennoria.p2p.tnp2p.model.LargeRechargeJsonMode
 import com.fennoria.p2p.tnp2p.model.TextJsonModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
@@ -104,14 +105,14 @@ class DepositLargeRechargeActivity : BaseSecondActivity() {
         bt_open.setOnClickListener({
             // The open request runs on the io scheduler and lives only until the activity is
             // destroyed.
-            val observable = ApiRequest.request(context, JSONObject::class.java,
-                    ApiConstants.getUrl(""), ApiConstants.getParams().add("open.transfer.pay"))
+            val observable = VolleyUtils.postObservable(TAG, JSONObject::class.java,
+                    ApiRequestBuilder.getP2pRouterUrl(""), apiManager.buildMethodParams("open.transfer.pay"))
                     .subscribeOn(Schedulers.io())
-                    .compose(context.bindUntilDestroy<JSONObject>())
+                    .compose(bindUntilEvent<JSONObject>(ActivityEvent.DESTROY))
 
             // publish().connect() starts the request with no subscriber here. The result is
             // handled by the DepositDialog transformer.
-            observable.compose(DepositDialog.requestDeposit(context)).publish().connect()
+            observable.compose(DepositDialog.requestDeposit<JSONObject>(this)).publish().connect()
         })
         rl_bank.setOnClickListener({
             startActivity(Intent(this, MyBankcardNewActivity::class.java))
@@ -137,10 +138,9 @@ class DepositLargeRechargeActivity : BaseSecondActivity() {
 
 
     private fun loadRechargeInfo() {
-        ApiRequest.request(context, LargeRechargeJsonMode::class.java,
-                ApiConstants.getUrl(""), params.build())
-                .compose(bindLifecycle())
-                .compose(bindToLifecycle())
+        VolleyUtils.postObservable(TAG, LargeRechargeJsonMode::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""), apiManager.buildMethodParams("deposit.large.recharge.info.get"))
+                .compose(bindToLifecycle<LargeRechargeJsonMode>())
                 .subscribe({ jsonMode ->
                     if (jsonMode != null && jsonMode.isOk) {
                         val body = jsonMode.body
@@ -176,9 +176,9 @@ class DepositLargeRechargeActivity : BaseSecondActivity() {
                     } else {
                         // A null response, a non-ok response and a request error all end in
                         // showError(), and the layouts stay as they were.
-                        showError()
+                        getErrorView()
                     }
-                }) { throwable -> showError() }
+                }) { throwable -> getErrorView() }
     }
 
     /**

@@ -15,7 +15,7 @@ import com.fennoria.p2p.tnp2p.adapter.CommonTabAdapter
 import com.fennoria.p2p.tnp2p.fragment.WebFragment
 import com.fennoria.p2p.tnp2p.fragment.recharge.LargeRechargeFragment
 import com.fennoria.p2p.tnp2p.fragment.recharge.QuickRechargeFragment
-import com.fennoria.p2p.tnp2p.util.ApiConstants
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.QUATABEX_APP_DIRECT_RECHARGE
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
@@ -24,7 +24,7 @@ import com.fennoria.p2p.tnp2p.view.NoCacheViewPager
 import kotlinx.android.synthetic.main.activity_recharge_new.*
 
 class DepositRechargeActivity : BaseSecondActivity() {
-    private val mApi by lazy { ApiConstants.getInstance() }
+    private val mApi by lazy { ApiRequestBuilder.getInstance() }
     private var callbackPageType: String? = null
     //金额
     private var amount: Double = 0.0
@@ -54,8 +54,7 @@ class DepositRechargeActivity : BaseSecondActivity() {
         val LargeRechargeFragment = LargeRechargeFragment()
         fragments.add(LargeRechargeFragment)
 
-        val netFragment = WebFragment.newInstance(mApi.getUrl("/topic/applyOpenEbank.html"), "充值")
-        netFragment.getTitleBar()?.setRightVisibility(View.GONE)
+        val netFragment = WebFragment.newInstance(mApi.getStaticPageUrl("/topic/applyOpenEbank.html"), "充值")
         fragments.add(netFragment)
 
         val adapter = CommonTabAdapter(supportFragmentManager, tagList, fragments)
@@ -110,7 +109,7 @@ class DepositRechargeActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleBarBackground(Color.WHITE)
+        setTitleBarBackgroundColor(Color.WHITE)
         setTitle("充值")
     }
 

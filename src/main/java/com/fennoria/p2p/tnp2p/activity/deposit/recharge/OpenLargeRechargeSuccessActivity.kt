@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.deposit.bankcard.DepositDefaultBankCardJsonBodyModel
 
 import java.util.Timer
@@ -39,7 +39,7 @@ class OpenLargeRechargeSuccessActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        titleText("大额充值")
+        setTitleText("大额充值")
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -47,8 +47,7 @@ class OpenLargeRechargeSuccessActivity : BaseSecondActivity() {
 
         // The countdown starts only when the response carries a body; a null body or a failed
         // request leaves the page waiting for the button.
-        ApiRequest.request(url, DepositDefaultBankCardJsonBodyModel::class.java, ApiConstants.sign(""), ApiConstants.instance().baseUrl())
-                .compose(requestTransformer<DepositDefaultBankCardJsonBodyModel>())
+        VolleyUtils.postObservable(TAG, DepositDefaultBankCardJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getDefaultBankCardParams())
                 .compose(bindToLifecycle<DepositDefaultBankCardJsonBodyModel>())
                 .subscribe(Action1<DepositDefaultBankCardJsonBodyModel> { t -> t?.body?.let {
                         findViewById<TextView>(R.id.tv_msg).setText("恭喜您，您的银行卡(${it.bankCardNo})已成功开通大额转账功能")

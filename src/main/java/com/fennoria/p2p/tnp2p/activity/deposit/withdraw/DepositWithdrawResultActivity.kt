@@ -10,16 +10,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import b.i.e
-
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity
-import com.fennoria.p2p.tnp2p.helper.CommonUtils
+import com.app.util.StringUtils
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.helper.OperationConfigHelper
 import com.fennoria.p2p.tnp2p.model.YunYingJsonModel
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.OperateConfigHelper
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.MyRoundTextView
 
@@ -40,17 +39,17 @@ class DepositWithdrawResultActivity : BaseSecondActivity() {
     private var withdrawFeeText: TextView? = null
 
     private fun loadBanner() {
-        val model: YunYingJsonModel? = OperationConfigHelper.instance.yunYingModel()
+        val model: YunYingJsonModel? = OperateConfigHelper.loadConfig()?.body
         // With no operation config or no banner entry, nothing is loaded and the image keeps its
         // layout default.
         if (model?.WithdrawSuccessBanner != null) {
-            ImageLoader.load(context, model.WithdrawSuccessBanner.ImageUrl, bannerImage)
+            ImageUtils.loadImage(this, model.WithdrawSuccessBanner.ImageUrl, bannerImage)
             // A click handler is attached only when e.m accepts the link; otherwise the banner is
             // shown without one.
-            if (e.m(model.WithdrawSuccessBanner.LinkUrl)) {
+            if (StringUtils.isNotEmpty(model.WithdrawSuccessBanner.LinkUrl)) {
                 if (bannerImage != null) {
                     bannerImage!!.setOnClickListener {
-                        SchemeUtils.parseSchemeOrUrl(context, model.WithdrawSuccessBanner.LinkUrl)
+                        SchemeUtils.parseSchemeOrUrl(this, model.WithdrawSuccessBanner.LinkUrl)
                     }
                 }
             }
@@ -75,7 +74,7 @@ class DepositWithdrawResultActivity : BaseSecondActivity() {
 
 
     override fun initTitleBar() {
-        titleBarColor(R.color.bgColor_default).titleTextColor(Color.BLACK).titleText("提现结果")
+        setTitleBarBackground(R.color.bgColor_default).setTitleTextColor(Color.BLACK).setTitleText("提现结果")
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -120,9 +119,9 @@ class DepositWithdrawResultActivity : BaseSecondActivity() {
         // Both doubles pass through toString before BigDecimal so the subtraction uses their
         // decimal text, not binary fractions. Example: 100.0 - 2.0 gives 98.0, while 0.3 - 0.1
         // gives exactly 0.2.
-        withdrawAmountText!!.text = String.format(CommonUtils.formatNum(BigDecimal(withdrawAmount.toString()).subtract(BigDecimal(withdrawFee.toString()))))
+        withdrawAmountText!!.text = String.format(AppFormatUtils.formatNumber(BigDecimal(withdrawAmount.toString()).subtract(BigDecimal(withdrawFee.toString()))))
         gotoAccountButton!!.setOnClickListener {
-            startActivity(DepositIntentFactory.build(context))
+            startActivity(DepositIntentFactory.build(this))
         }
 
         returnHomeButton!!.setOnClickListener {

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.jinfu.bank
 
-import app.util.log.loge
+import com.fenlalia.libaray.util.Logger2
 import rx.functions.Action1
 
 /**
@@ -8,6 +8,6 @@ import rx.functions.Action1
  */
 object ErrorLogAction : Action1<Throwable> {
     override fun call(error: Throwable) {
-        error.toString().loge()
+        Logger2.error("ErrorLogAction", error.toString())
     }
 }

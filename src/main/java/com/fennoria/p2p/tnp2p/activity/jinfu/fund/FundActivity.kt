@@ -5,16 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.fennoria.p2p.tnp2p.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.fund.FundAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.FundJsonModel
 import com.fennoria.p2p.tnp2p.model.FundProductModel
 import com.fennoria.p2p.tnp2p.model.FundProductSection
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import kotlinx.android.synthetic.main.activity_fund.*
 import rx.android.schedulers.AndroidSchedulers
@@ -37,7 +38,7 @@ class FundActivity : BaseSecondActivity() {
     }
 
     fun getList() {
-        ApiRequest.request(tag, FundJsonModel::class.java, ApiConstants.getUrl(""), ApiConstants.getParams().withType("YFJJ"))
+        VolleyUtils.postObservable(TAG, FundJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().withType("YFJJ"))
             .subscribeOn(Schedulers.io())
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +63,7 @@ class FundActivity : BaseSecondActivity() {
                     }
                     // The adapter was built with this same list, so reassigning it and notifying
                     // redraws all sections at once.
-                    adapter?.sections = data
+                    adapter?.data = data
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -80,10 +81,10 @@ class FundActivity : BaseSecondActivity() {
         rv.adapter = adapter
 
         // Pulling to refresh calls getList again, which appends to data.
-        refreshLayout.setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             getList()
         }
-        refreshLayout.r(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
 
         adapter?.onTitleItemClick = object : FundAdapter.OnTitleItemClick {
             override fun onClick2(model: FundProductModel) {
@@ -93,9 +94,9 @@ class FundActivity : BaseSecondActivity() {
                 if (!userModel.isLogin()) {
                     startActivity(Intent(this@FundActivity, LoginBeforeActivity::class.java))
                 } else {
-                    ApiRequest
-                        .request(javaClass.simpleName, UnionBankLoginJsonBodyModel::class.java, ApiConstants.getUrl(""), ApiConstants.getParams().withAction("PRODUCT_DETAIL", model.id.toString(), "YFJJ"))
-                        .compose(bindUntilEvent())
+                    VolleyUtils
+                        .postObservable(javaClass.simpleName, UnionBankLoginJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().withAction("PRODUCT_DETAIL", model.id.toString(), "YFJJ"))
+                        .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

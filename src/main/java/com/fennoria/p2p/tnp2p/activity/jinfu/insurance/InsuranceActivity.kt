@@ -13,14 +13,15 @@ import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.insurance.InsuranceAdapter
 import com.fennoria.p2p.tnp2p.adapter.jinfu.insurance.InsuranceTypeAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.CommonOperateModel
 import com.fennoria.p2p.tnp2p.model.InsuranceBannerItem
 import com.fennoria.p2p.tnp2p.model.InsuranceItemJson
 import com.fennoria.p2p.tnp2p.model.InsuranceListJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.InsuranceTypeJson
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidget
+import kotlinx.android.synthetic.main.activity_insurance.*
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -50,17 +51,17 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
         // The type is appended to the tag on every request, so the tag keeps growing; the cancel
         // on the next line only matches a request made under the same accumulated tag.
         this.TAGG += this.type
-        ApiRequest.cancelRequest(this.TAGG)
-        addRequestTag(TAGG)
-        ApiRequest.request(TAGG,
+        VolleyUtils.cancelRequests(this.TAGG)
+        addTag(TAGG)
+        VolleyUtils.postObservable(TAGG,
                 InsuranceListJsonBodyModel::class.java,
-                ApiConstants.insuranceListUrl(""),
-                getRequestParams().insuranceList(this.type, this.curPage))
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().insuranceList(this.type, this.curPage))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    scroll?.b()
-                    scroll?.a()
+                    scroll?.finishRefresh()
+                    scroll?.finishLoadMore()
                     //insurance types
                     val tmpTypes = it?.body?.insuranceTypes
                     resetTypes(tmpTypes)
@@ -80,8 +81,8 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
                     if (this.curPage == 0) {
                         if (body == null || body.insuranceProducts?.size == 0) {
                             productAdapter?.notifyDataSetChanged()
-                            scroll?.c()
-                            scroll?.a(true)
+                            scroll?.finishLoadMoreWithNoMoreData()
+                            scroll?.setNoMoreData(true)
                             findViewById<LinearLayout>(R.id.ll_none).visibility = View.VISIBLE
                             return@subscribe
                         }
@@ -89,7 +90,7 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
 
                     this@InsuranceActivity.products.addAll(body?.insuranceProducts
                             ?: arrayListOf())
-                    val density = this.getContext().resources.displayMetrics.density
+                    val density = this.resources.displayMetrics.density
                     // Each loaded product reserves 125dp of list height, rounded to pixels; at
                     // density 2.0, 20 products give 20 * 125 * 2 + 0.5 = 5000 px. The list must be
                     // resized after every page is appended.
@@ -101,24 +102,24 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
                     // A total that is not a multiple of 20 is taken as a short final page, so
                     // loading more is stopped; an exact multiple leaves load-more enabled.
                     if (products.size % 20 > 0) {
-                        scroll?.c()
-                        scroll?.a(true)
+                        scroll?.finishLoadMoreWithNoMoreData()
+                        scroll?.setNoMoreData(true)
                     } else {
-                        scroll.a(false)
+                        scroll.setNoMoreData(false)
                     }
 
                 }, {
-                    onRequestError()
+                    getErrorView()
                 })
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleText("保险").setRightText("我的保单")
+        setTitleText("保险").setRightTextView("我的保单")
                 .setRightTextColor(R.color.black_1)
 
-        getRightTextView()?.let {
-            it.onClick(true) {
+        rightTextView?.let {
+            it.onClick {
                 InsuranceInvestmentActivity.launch(this@InsuranceActivity)
             }
         }
@@ -145,21 +146,21 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
             // Opening the panel disables the outer scroll view so it does not take touches meant
             // for the type list.
             if (findViewById<LinearLayout>(R.id.ll_type_container).visibility == View.GONE) {
-                this.scroll.isEnabled = false
-                findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.rv_type_list).layoutManager = LinearLayoutManager(this)
-                typeAdapter = InsuranceTypeAdapter(R.layout.item_insruance_type, types, this)
-                findViewById<RecyclerView>(R.id.rv_type_list).adapter = typeAdapter
+                this@InsuranceActivity.scroll.isEnabled = false
+                this@InsuranceActivity.findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.VISIBLE
+                this@InsuranceActivity.findViewById<RecyclerView>(R.id.rv_type_list).layoutManager = LinearLayoutManager(this@InsuranceActivity)
+                typeAdapter = InsuranceTypeAdapter(R.layout.item_insruance_type, types, this@InsuranceActivity)
+                this@InsuranceActivity.findViewById<RecyclerView>(R.id.rv_type_list).adapter = typeAdapter
             } else {
-                this.scroll.isEnabled = true
-                findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.GONE
+                this@InsuranceActivity.scroll.isEnabled = true
+                this@InsuranceActivity.findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.GONE
             }
         }
 
         // Tapping outside the type list closes the panel and restores scrolling.
         findViewById<LinearLayout>(R.id.ll_type_container).onClick {
-            this.scroll.isEnabled = true
-            findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.GONE
+            this@InsuranceActivity.scroll.isEnabled = true
+            this@InsuranceActivity.findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.GONE
         }
 
         scroll?.setOnRefreshListener {
@@ -195,7 +196,7 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
             b.LinkUrl = it.linkUrl
             banners.add(b)
         }
-        findViewById<AutoScrollBannerWidget>(R.id.banner).setData(banners, supportFragmentManager, false)
+        findViewById<AutoScrollBannerWidget>(R.id.banner).setBannerData(banners, supportFragmentManager)
 
     }
 
@@ -236,7 +237,7 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
     /**
      * Choosing a type closes the panel and reloads from the first page under the new filter.
      */
-    override fun chooseInsuranceTypeCallback(type: String) {
+    override fun onInsuranceTypeChosen(type: String) {
         this.scroll.isEnabled = true
         findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.GONE
         this.type = type

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.InsuranceDetailJson
 import com.fennoria.p2p.tnp2p.model.InsuranceInvestmentDetailJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.InsuranceInvestmentItemJson
@@ -58,15 +58,15 @@ class InsuranceInvestmentDetailActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        titleBarOf("保单详情").setRightText("电子保单", View.OnClickListener {
+        setTitleText("保单详情").setRightTextView("电子保单", View.OnClickListener {
             // With no model, an empty InsuranceInvestmentItemJson is passed so the email screen
             // always receives a non-null item.
             InsuranceInvestmentEmailActivity.start(this, model ?: InsuranceInvestmentItemJson())
-        }).setBackgroundColorRes(R.color.black_1)
+        }).setTitleBarBackground(R.color.black_1)
     }
 
     private fun requestData() {
-        ApiRequest.request(tag, InsuranceInvestmentDetailJsonBodyModel::class.java, ApiConstants.getUrl(""), apiConstants.withId(model?.id.toString()))
+        VolleyUtils.postObservable(TAG, InsuranceInvestmentDetailJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.withId(model?.id.toString()))
             .compose(this.bindToLifecycle<InsuranceInvestmentDetailJsonBodyModel>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -74,12 +74,12 @@ class InsuranceInvestmentDetailActivity : BaseSecondActivity() {
                 // and no fields are filled.
                 detail = it.body?.detail
                 if (detail == null) {
-                    showError()
+                    getErrorView()
                     return@subscribe
                 }
                 showDetail()
             }, {
-                showError()
+                getErrorView()
             })
     }
 

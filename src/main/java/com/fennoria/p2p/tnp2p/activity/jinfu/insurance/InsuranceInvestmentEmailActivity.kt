@@ -7,11 +7,11 @@ import android.os.Bundle
 
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.InsuranceInvestmentItemJson
-import com.fennoria.p2p.tnp2p.onViewClick
+import com.fennoria.p2p.tnp2p.onClick
 
 import kotlinx.android.synthetic.main.activity_insurance_email.*
 
@@ -33,16 +33,16 @@ class InsuranceInvestmentEmailActivity : BaseSecondActivity() {
     override fun initViews() {
         super.initViews()
         val btnNext = bt_next
-        btnNext.onViewClick {
+        btnNext.onClick {
             // The request is bound to the activity lifecycle so a late response is dropped after
             // teardown, and it is observed on the main thread because SendSuccessAction shows a
             // toast.
-            ApiRequest.request(TAG, BaseJsonModel::class.java, ApiConstants.insuranceEmailUrl(""), getApiConstants().insuranceEmailParams(model?.id.toString(), et_email?.text.toString()))
-                    .compose(bindLifecycle<BaseJsonModel>()).observeOn(AndroidSchedulers.mainThread())
+            VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().insuranceEmailParams(model?.id.toString(), et_email?.text.toString()))
+                    .compose(bindToLifecycle<BaseJsonModel>()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SendSuccessAction, EmptyErrorAction)
         }
         var phoneView = tv_phone
-        phoneView.onViewClick {
+        phoneView.onClick {
             // ACTION_DIAL only opens the dialer with the number filled in; the user still places
             // the call, so no call permission is needed.
             val intent = Intent(Intent.ACTION_DIAL)

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.model.FundProductModel
 import com.fennoria.p2p.tnp2p.model.FundProductSection
-import com.fennoria.p2p.tnp2p.utils.CommonUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.view.TagGroup
 
 class FundAdapter(layoutResId: Int, headResId: Int, var data: ArrayList<FundProductSection>) : BaseSectionQuickAdapter<FundProductSection, BaseViewHolder>(layoutResId, headResId, data) {
@@ -34,10 +34,10 @@ class FundAdapter(layoutResId: Int, headResId: Int, var data: ArrayList<FundProd
         if (section?.t?.productType.equals("XJQB")) {
             // minRate is a fraction scaled to a percentage. For example, 0.0345 is shown as
             // "3.4500%".
-            num = CommonUtils.formatNum(section?.t?.minRate!! * 100, "#,###,##0.0000") + "%"
+            num = AppFormatUtils.formatNumber(section?.t?.minRate!! * 100, "#,###,##0.0000") + "%"
         } else {
             // With two decimals, 0.0345 is shown as "3.45%".
-            num = CommonUtils.formatNum(section?.t?.minRate!! * 100, "#,###,##0.00") + "%"
+            num = AppFormatUtils.formatNumber(section?.t?.minRate!! * 100, "#,###,##0.00") + "%"
         }
         var ss = SpannableString(num)
         // Only the last character, the "%" sign, is drawn at 80% size, so the number stands out.

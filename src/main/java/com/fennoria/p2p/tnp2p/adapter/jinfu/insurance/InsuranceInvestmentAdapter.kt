@@ -4,21 +4,21 @@ import android.graphics.Color
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentDetailActivity
-import com.fennoria.p2p.tnp2p.adapter.base.BaseListAdapter
-import com.fennoria.p2p.tnp2p.adapter.base.CommonViewHolder
-import com.fennoria.p2p.tnp2p.setNoDoubleClickListener
+import com.fennoria.p2p.tnp2p.adapter.base.DebouncedClickAdapter
+import com.fennoria.p2p.tnp2p.adapter.base.ItemViewHolder
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.model.InsuranceInvestmentItemJson
 
 class InsuranceInvestmentAdapter(mData: ArrayList<InsuranceInvestmentItemJson>, vararg itemLayoutId: Int)
-    : BaseListAdapter<InsuranceInvestmentItemJson>(mData, *itemLayoutId) {
+    : DebouncedClickAdapter<InsuranceInvestmentItemJson>(mData, *itemLayoutId) {
 
-    override fun convert(helper: CommonViewHolder, investmentRecordResult: InsuranceInvestmentItemJson) {
-        val mllContent = helper.getView(com.fennoria.p2p.tnp2p.R.id.ll_self) as LinearLayout
-        val mTvProductName = helper.getView(2131364237) as TextView
-        val mTvInvestor = helper.getView(2131364036) as TextView
-        val mTvTime = helper.getView(2131363811) as TextView
-        val mTvLimit = helper.getView(2131363718) as TextView
-        val mTvInvestType = helper.getView(2131364208) as TextView
+    override fun convert(helper: ItemViewHolder, investmentRecordResult: InsuranceInvestmentItemJson) {
+        val mllContent = helper.findView<android.view.View>(com.fennoria.p2p.tnp2p.R.id.ll_self) as LinearLayout
+        val mTvProductName = helper.findView<android.view.View>(2131364237) as TextView
+        val mTvInvestor = helper.findView<android.view.View>(2131364036) as TextView
+        val mTvTime = helper.findView<android.view.View>(2131363811) as TextView
+        val mTvLimit = helper.findView<android.view.View>(2131363718) as TextView
+        val mTvInvestType = helper.findView<android.view.View>(2131364208) as TextView
         mTvProductName.text = investmentRecordResult.productName
         mTvInvestType.text = investmentRecordResult.statusCn
         // Status is matched by substring, and the first match wins, so a status containing both
@@ -38,8 +38,8 @@ class InsuranceInvestmentAdapter(mData: ArrayList<InsuranceInvestmentItemJson>, 
         mTvLimit.text = investmentRecordResult.coverage
         // The click captures this row's item, so the detail screen opens with the record bound on
         // this call.
-        mllContent.setNoDoubleClickListener {
-            InsuranceInvestmentDetailActivity.start(mContext, investmentRecordResult)
+        mllContent.onClick {
+            InsuranceInvestmentDetailActivity.start(context, investmentRecordResult)
         }
     }
 }

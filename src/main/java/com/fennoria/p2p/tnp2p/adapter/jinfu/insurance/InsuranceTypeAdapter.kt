@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.model.InsuranceTypeJson
-import com.fennoria.p2p.tnp2p.setOnClick
+import com.fennoria.p2p.tnp2p.onClick
 
 /**
  * Each list item is one row of up to three InsuranceTypeJson, shown left, middle and right in that
@@ -47,7 +47,7 @@ class InsuranceTypeAdapter(@LayoutRes layoutResId: Int, var mData: ArrayList<Arr
             tvLeft?.setTextColor(Color.parseColor("#333333"))
         }
 
-        rlLeft?.setOnClick {
+        rlLeft?.onClick {
             // Reports the entry's name, not the displayed desc; a null name throws when tapped.
             chooseInsuranceTypeCallback?.onInsuranceTypeChosen(leftBean.name!!)
         }
@@ -70,7 +70,7 @@ class InsuranceTypeAdapter(@LayoutRes layoutResId: Int, var mData: ArrayList<Arr
             }
         }
 
-        rlMiddle?.setOnClick {
+        rlMiddle?.onClick {
             chooseInsuranceTypeCallback?.onInsuranceTypeChosen(middleBean!!.name!!)
         }
 
@@ -91,7 +91,7 @@ class InsuranceTypeAdapter(@LayoutRes layoutResId: Int, var mData: ArrayList<Arr
             }
         }
 
-        rlRight?.setOnClick {
+        rlRight?.onClick {
             chooseInsuranceTypeCallback?.onInsuranceTypeChosen(rightBean!!.name!!)
         }
 

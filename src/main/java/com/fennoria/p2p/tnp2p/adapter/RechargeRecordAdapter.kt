@@ -1,0 +1,21 @@
+package com.fennoria.p2p.tnp2p.adapter
+
+import android.support.annotation.LayoutRes
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.model.FintechRechargeRecordModel
+
+/**
+ * One record per row: type, time and amount.
+ */
+class RechargeRecordAdapter(@LayoutRes layoutResId: Int, data: List<FintechRechargeRecordModel>) : BaseQuickAdapter<FintechRechargeRecordModel, BaseViewHolder>(layoutResId, data) {
+
+    override fun convert(holder: BaseViewHolder?, model: FintechRechargeRecordModel?) {
+        holder?.getView<TextView>(R.id.tv_bank_type)?.text = model?.type ?: ""
+        holder?.getView<TextView>(R.id.tv_bank_data)?.text = model?.createdAt ?: ""
+        holder?.getView<TextView>(R.id.tv_bank_talk)?.text = "${model?.amount ?: 0}元"
+    }
+}

@@ -1,0 +1,15 @@
+package com.fennoria.p2p.tnp2p.model;
+
+import java.util.ArrayList;
+
+/**
+ * A page of withdrawal records, with the sum of all of them.
+ */
+public class FintechWithdrawRecordListJsonBody extends BaseJsonModel {
+    public Body body;
+
+    public static class Body {
+        public String sum;
+        public ArrayList<FintechWithdrawRecordModel> details;
+    }
+}

@@ -1,0 +1,34 @@
+package com.fennoria.p2p.tnp2p.view.itemviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A row of a form: a label on the left, a value on the right.
+ */
+public class CommonItemView extends LinearLayout {
+
+    private final TextView leftView;
+    private final TextView rightView;
+
+    public CommonItemView(Context context) {
+        this(context, null);
+    }
+
+    public CommonItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        leftView = new TextView(context);
+        rightView = new TextView(context);
+        rightView.setGravity(Gravity.END);
+        addView(leftView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(rightView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    public void setRightText(CharSequence text) {
+        rightView.setText(text);
+    }
+}

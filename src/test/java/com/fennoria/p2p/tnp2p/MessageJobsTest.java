@@ -1,0 +1,210 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.activity.HandleActivity;
+import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
+import com.fennoria.p2p.tnp2p.activity.WebActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.activity.more.MessageCenterActivity;
+import com.fennoria.p2p.tnp2p.fragment.MoreFragment;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.receiver.jpush.JpushReceiver;
+import com.fennoria.p2p.tnp2p.service.PushService;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.TreeMap;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Jobs 37-43: messages, push, profile, web and scheme links. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        // each test is a new start of the app; the More tab keeps its page in a static
+        Field more = MoreFragment.class.getDeclaredField("instance");
+        more.setAccessible(true);
+        more.set(null, null);
+    }
+
+    /** Logged in (the demo account has its deposit account: the home page shows its plain header). */
+    private static Activity startLoggedIn() {
+        AppDriver.login();
+        return AppDriver.start();
+    }
+
+    private static Activity moreTab() {
+        Activity main = startLoggedIn();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        AppDriver.idle(1500);
+        drainStarted();
+        return main;
+    }
+
+    private static void drainStarted() {
+        while (AppDriver.nextStarted() != null) {
+            // the screens the start itself opened
+        }
+    }
+
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Delivers an intent to the running main screen, as the system does for CLEAR_TOP / SINGLE_TOP. */
+    private static void newIntent(Activity main, Intent intent) throws Exception {
+        Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(main, intent);
+        AppDriver.idle(300);
+    }
+
+    /** A custom JPush message as the push server sends it, signed over description/ticker/title. */
+    private static Intent jpush(String batchNo, String link, boolean signed) {
+        TreeMap<String, String> signed3 = new TreeMap<>();
+        signed3.put("description", "您有一条新消息");
+        signed3.put("ticker", "新消息");
+        signed3.put("title", "消息中心");
+        String sign = signed ? ApiRequestBuilder.getInstance().buildSignature(signed3) : "forged";
+        String payload = "{\"title\":\"消息中心\",\"ticker\":\"新消息\",\"description\":\"您有一条新消息\",\"wsg_sign\":\""
+                + sign + "\",\"custom_content\":{\"batchNo\":\"" + batchNo + "\",\"type\":\"na\",\"link\":\"" + link + "\"}}";
+        return new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", payload);
+    }
+
+    @Test
+    public void moreTabOpensTheMessageCentreWithTheAccountsNotices() {
+        Activity main = moreTab();
+        TextView badge = main.findViewById(R.id.message_noread);
+        assertEquals("1", badge.getText().toString());
+        main.findViewById(R.id.layout_titlebar_icon_with_circle_rl).performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+        Activity centre = AppDriver.launch(next);
+        AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).contains("欢迎使用"));
+    }
+
+    @Test
+    public void signedPushIsShownOnceAndOpensTheMessageCentre() throws Exception {
+        Activity main = startLoggedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        new JpushReceiver().onReceive(app, jpush("B-100", "mc", true));
+        AppDriver.idle(300);
+        Notification shown = notifications.getNotification(84);
+        assertNotNull("message-centre push shown", shown);
+        Intent confirm = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), confirm.getComponent().getClassName());
+        Robolectric.buildIntentService(PushService.class, confirm).handleIntent();
+
+        // the same batch again: acknowledged, not shown or confirmed a second time
+        new JpushReceiver().onReceive(app, jpush("B-100", "mc", true));
+        AppDriver.idle(300);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(1, notifications.size());
+
+        drainStarted();
+        newIntent(main, shadowOf(shown.contentIntent).getSavedIntent());
+        Intent next = AppDriver.nextStarted();
+        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void forgedPushIsDropped() {
+        AppDriver.backend();
+        Application app = RuntimeEnvironment.getApplication();
+        new JpushReceiver().onReceive(app, jpush("B-200", "mc", false));
+        AppDriver.idle(300);
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void signedSchemeLinkOpensItsWebPage() throws Exception {
+        Activity main = startLoggedIn();
+        drainStarted();
+        String page = AppDriver.backend() + "/topic/notice.html";
+        String link = "web?url=" + Uri.encode(page);
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tnp2p://" + link + "&sign=" + ApiRequestBuilder.getInstance().sign(link)));
+        view.setClass(main, HandleActivity.class);
+        assertTrue(AppDriver.launch(view).isFinishing());
+        Intent toMain = AppDriver.nextStarted();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        newIntent(main, toMain);
+        Intent web = AppDriver.nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra(WebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void unsignedSchemeLinkOpensOnlyTheMainScreen() throws Exception {
+        Activity main = startLoggedIn();
+        drainStarted();
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tnp2p://web?url=" + Uri.encode(AppDriver.backend() + "/topic/notice.html") + "&sign=0000"));
+        view.setClass(main, HandleActivity.class);
+        AppDriver.launch(view);
+        newIntent(main, AppDriver.nextStarted());
+        assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void moreTabOpensTheAboutUsPage() {
+        Activity main = moreTab();
+        main.findViewById(R.id.fra_more_about_us).performClick();
+        Intent web = AppDriver.nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AppDriver.backend() + "/topic/about.html", web.getStringExtra(WebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void settingsLogsTheUserOut() {
+        MainActivity main = (MainActivity) moreTab();
+        main.getTitleBar().getRightImgView().performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(SettingForUserActivity.class.getName(), next.getComponent().getClassName());
+        Activity settings = AppDriver.launch(next);
+        AppDriver.idle(1000);
+        settings.findViewById(R.id.act_setting_user_logout_txt).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.idle(500);
+        assertFalse(UserModelManager.getInstance().isLogin());
+    }
+}

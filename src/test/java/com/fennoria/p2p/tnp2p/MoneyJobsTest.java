@@ -1,0 +1,212 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.activity.RechargeRecordActivity;
+import com.fennoria.p2p.tnp2p.activity.WebActivity;
+import com.fennoria.p2p.tnp2p.activity.WithDrawRecordActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.bankcard.MyBankcardNewActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositLargeRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.pay.WithdrawConfirmActivity;
+import com.fennoria.p2p.tnp2p.fragment.WebFragment;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.deposit.recharge.RechargeCallbackPageTypesKt;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 19-21: recharge, withdraw, bank cards, against the stand-in backend and its bank page. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+
+    @Before
+    public void logIn() {
+        AppDriver.login();
+    }
+
+    /** The available balance, through the app's own user request. */
+    private static double balance() {
+        final UserJsonBodyModel[] answer = new UserJsonBodyModel[1];
+        VolleyUtils.postObservable("test", UserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().buildUserInfoParams()).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppDriver.idle(50);
+        }
+        return answer[0].body.user.accountVO.availableFund;
+    }
+
+    /** The bank's H5 page that the app opened, confirmed: its form posted to the bank as the page would. */
+    private static void confirmOnBankPage(Intent web) throws Exception {
+        assertNotNull("no bank page opened", web);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        HttpURLConnection c = (HttpURLConnection) new URL(web.getStringExtra(WebActivity.EXTRA_URL)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(web.getStringExtra(WebFragment.KEY_POST_DATA).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static Activity openRecharge() {
+        Activity recharge = AppDriver.launch(DepositRechargeActivity.Companion.setUpIntent(
+                RuntimeEnvironment.getApplication(), RechargeCallbackPageTypesKt.QUATABEX_APP_DIRECT_RECHARGE, null));
+        AppDriver.idle(1500);
+        return recharge;
+    }
+
+    @Test
+    public void rechargeThroughTheBankPageGrowsTheBalance() throws Exception {
+        double before = balance();
+        Activity recharge = openRecharge();
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("1000");
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        AppDriver.idle(1500);
+        confirmOnBankPage(AppDriver.nextStarted());
+        assertEquals(before + 1000, balance(), 0.001);
+        RechargeRecordActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Activity records = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("快捷充值"));
+    }
+
+    @Test
+    public void rechargeBelowTheMinimumIsNotSent() {
+        double before = balance();
+        Activity recharge = openRecharge();
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("50");
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        AppDriver.idle(1000);
+        assertEquals("最低充值金额100元", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextStarted());
+        assertEquals(before, balance(), 0.001);
+    }
+
+    private static Activity openLargeRecharge() {
+        DepositLargeRechargeActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Activity large = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        return large;
+    }
+
+    @Test
+    public void largeRechargeShowsTheTransferAccountOnceTheBankOpensIt() throws Exception {
+        Activity large = openLargeRecharge();
+        assertEquals(View.GONE, large.findViewById(R.id.ll_has_open).getVisibility());
+        large.findViewById(R.id.bt_open).performClick();
+        AppDriver.idle(1500);
+        confirmOnBankPage(AppDriver.nextStarted());
+        large = openLargeRecharge();
+        assertEquals(View.VISIBLE, large.findViewById(R.id.ll_has_open).getVisibility());
+        assertEquals("演示平台资金存管户", text(large, R.id.tv_bank_company));
+    }
+
+    private static Activity openWithdraw(String money) {
+        WithdrawConfirmActivity.Companion.start(RuntimeEnvironment.getApplication(),
+                new WithdrawConfirmActivity.WithdrawConfirmModel(money, "0.00", money));
+        Activity withdraw = AppDriver.launch(AppDriver.nextStarted());
+        withdraw.findViewById(R.id.act_withdraw_confirm_submit).performClick();
+        AppDriver.idle(1500);
+        return withdraw;
+    }
+
+    @Test
+    public void withdrawThroughTheBankPageShrinksTheBalance() throws Exception {
+        double before = balance();
+        openWithdraw("2000");
+        confirmOnBankPage(AppDriver.nextStarted());
+        assertEquals(before - 2000, balance(), 0.001);
+        WithDrawRecordActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Activity records = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("提现"));
+    }
+
+    @Test
+    public void withdrawAboveTheBalanceIsRefused() {
+        double before = balance();
+        openWithdraw(String.valueOf((long) before + 1));
+        assertNull(AppDriver.nextStarted());
+        assertEquals("提现金额超过可用余额", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(), 0.001);
+    }
+
+    private static Activity openCards() {
+        MyBankcardNewActivity.Companion.launchActivity(RuntimeEnvironment.getApplication());
+        Activity cards = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        return cards;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view showing the text in the dialog on top. */
+    private static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                AppDriver.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + AppDriver.visibleTexts(dialog.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aNewCardReplacesTheBoundOneThatGoesToTheHistory() throws Exception {
+        Activity recharge = openRecharge();
+        recharge.findViewById(R.id.cl_bank_withdraw_top).performClick();
+        Activity cards = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        assertEquals("1234", text(cards, R.id.tv_bank_no));
+        cards.findViewById(R.id.bt_bind).performClick();
+        AppDriver.idle(1500);
+        Activity bind = AppDriver.launch(AppDriver.nextStarted());
+        ((EditText) bind.findViewById(R.id.edt_bank_no)).setText("6217000012345678");
+        ((EditText) bind.findViewById(R.id.edt_phone)).setText("13900000000");
+        bind.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        confirmOnBankPage(AppDriver.nextStarted());
+        cards = openCards();
+        assertEquals("5678", text(cards, R.id.tv_bank_no));
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_history).getVisibility());
+    }
+
+    @Test
+    public void unbindingIsRefusedWhileTheBalanceIsAboveZero() {
+        assertTrue(balance() > 0);
+        Activity cards = openCards();
+        String bound = text(cards, R.id.tv_bank_no);
+        cards.findViewById(R.id.cl_bank_info).performLongClick();
+        clickInDialog("解绑");
+        clickInDialog("确定");
+        AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("账户余额大于0, 不能解绑银行卡"));
+        assertEquals(bound, text(openCards(), R.id.tv_bank_no));
+    }
+}
