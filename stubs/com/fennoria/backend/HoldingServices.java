@@ -54,6 +54,15 @@ final class HoldingServices implements PartServices {
         }
     }
 
+    /**
+     * In the bank-deposit mode the app sends no password (the bank confirms the operation); a password that is sent
+     * must be the account's trade password.
+     */
+    static boolean passwordAccepted(StandInBackend.Account me, Map<String, String> p) {
+        String password = p.get("password");
+        return password == null || password.isEmpty() || me.dealPassword == null || me.dealPassword.equals(password);
+    }
+
     List<JsonObject> reservationsOf(StandInBackend b, StandInBackend.Account me) {
         List<JsonObject> list = reservations.get(me.phone);
         if (list == null) {
@@ -62,7 +71,8 @@ final class HoldingServices implements PartServices {
                 if ("PLAN_REQUEST".equals(product.get("productType").getAsString())) {
                     list.add(obj("id", b.nextId++, "orderno", "R" + System.currentTimeMillis(), "amount", 10000,
                             "interest", 0, "status", "ORDERING", "statusName", "预约中", "planId", product.get("id"),
-                            "planName", product.get("name"), "createdAt", StandInBackend.now()));
+                            "planName", product.get("name"), "createdAt", StandInBackend.now(),
+                            "reserveContractName", "预约协议", "reserveContractUrl", "/plan/reserveContract.html"));
                     break;
                 }
             }
@@ -88,7 +98,7 @@ final class HoldingServices implements PartServices {
             if (reservation.get("id").getAsLong() != StandInBackend.parseLong(p.get("reservationId"))) {
                 continue;
             }
-            if (me.dealPassword != null && !me.dealPassword.equals(p.get("password"))) {
+            if (!passwordAccepted(me, p)) {
                 return error("deal.password.error", "交易密码错误");
             }
             if (!"ORDERING".equals(reservation.get("status").getAsString())) {
@@ -126,7 +136,7 @@ final class HoldingServices implements PartServices {
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
         }
-        if (me.dealPassword != null && !me.dealPassword.equals(p.get("password"))) {
+        if (!passwordAccepted(me, p)) {
             return error("deal.password.error", "交易密码错误");
         }
         if (!"HOLDING".equals(investment.get("status").getAsString())) {

@@ -163,7 +163,8 @@ final class JinfuServices implements PartServices {
             types.add(t);
         }
         JsonArray banner = new JsonArray();
-        banner.add(StandInBackend.obj("image", "", "linkUrl", "/insurance/topic"));
+        banner.add(StandInBackend.obj("image", StandInBackend.baseUrl() + "/insurance/banner.png",
+                "linkUrl", StandInBackend.baseUrl() + "/insurance/topic"));
         return StandInBackend.obj("insuranceTypes", types, "banner", banner, "insuranceProducts", pageItems);
     }
 

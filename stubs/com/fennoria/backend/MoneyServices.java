@@ -8,6 +8,7 @@
 package com.fennoria.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -36,7 +37,10 @@ final class MoneyServices implements PartServices {
             case "deposit.default.bank.card.get":
                 return StandInBackend.ok(defaultCard(me));
             case "deposit.recharge":
-                return recharge(b, me, p);
+            case "deposit.mobile.recharge":
+                return recharge(b, me, service, p);
+            case "deposit.mobile.recharge.banks":
+                return StandInBackend.ok(StandInBackend.obj("limitList", mobileBanks()));
             case "deposit.withdraw":
                 return withdraw(b, me, p);
             case "deposit.recharge.record.list":
@@ -139,9 +143,18 @@ final class MoneyServices implements PartServices {
                 "openingMessage", "转账充值功能开通中");
     }
 
+    static JsonArray mobileBanks() {
+        JsonArray list = new JsonArray();
+        for (JsonElement bank : banks()) {
+            list.add(StandInBackend.obj("bankCode", bank.getAsJsonObject().get("bankCode"), "bankName",
+                    bank.getAsJsonObject().get("bankName"), "singleLimitDesc", "单笔5万", "dayLimitDesc", "单日20万"));
+        }
+        return list;
+    }
+
     // ---- money ----
 
-    JsonObject recharge(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+    JsonObject recharge(StandInBackend b, StandInBackend.Account me, String service, Map<String, String> p) {
         double amount = StandInBackend.parseDouble(p.get("amount"));
         if (me.cards.isEmpty()) {
             return StandInBackend.error("dep.bank.card.not.bound", "请先绑定银行卡");
@@ -152,7 +165,7 @@ final class MoneyServices implements PartServices {
         if (amount > SINGLE_LIMIT) {
             return StandInBackend.error("dep.recharge.amount.over.limit", "超过单笔充值限额");
         }
-        return StandInBackend.ok(b.gatewayRequest(me, "deposit.recharge", p));
+        return StandInBackend.ok(b.gatewayRequest(me, service, p));
     }
 
     JsonObject withdraw(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
@@ -176,9 +189,9 @@ final class MoneyServices implements PartServices {
     static void gatewayDone(StandInBackend.Account account, Map<String, String> op) {
         String service = op.get("service");
         double amount = StandInBackend.parseDouble(op.get("amount"));
-        if ("deposit.recharge".equals(service)) {
+        if ("deposit.recharge".equals(service) || "deposit.mobile.recharge".equals(service)) {
             account.balance += amount;
-            list(RECHARGES, account).add(0, record("快捷充值", amount));
+            list(RECHARGES, account).add(0, record("deposit.recharge".equals(service) ? "快捷充值" : "手机充值", amount));
         } else if ("deposit.withdraw".equals(service) && amount <= account.balance) {
             account.balance -= amount;
             list(WITHDRAWALS, account).add(0, record("提现", amount));

@@ -762,14 +762,15 @@ public final class StandInBackend {
     // ---- user ----
 
     JsonObject user(Account a, String session) {
-        return obj("id", a.id, "name", a.name, "username", a.phone, "phone", a.phone, "status", "NORMAL",
+        return obj("id", a.id, "externalId", "U" + a.id, "name", a.name, "username", a.phone, "phone", a.phone, "status", "NORMAL",
                 "authenticated", a.name != null, "mobileAuthenticated", true, "hasDealPassword", a.dealPassword != null,
                 "hasPaymentPassword", a.dealPassword != null,
                 "token", session == null ? null : obj("session", session, "expiresSeconds", TOKEN_SECONDS),
                 "inviteCode", a.inviteCode, "identityNumber", a.identityNumber, "experienceFundAmount", 0,
                 "accountVO", obj("availableFund", a.balance, "bonusAvailableFund", 0), "existsInvest", !a.investments.isEmpty(),
                 "newStatus", a.depositOpened ? "OPENED_ACCOUNT" : "NOT_OPEN_ACCOUNT",
-                "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday);
+                "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday,
+                "userExtendInfoVo", obj("headImageUrl", MessageServices.headImages.get(a.phone)));
     }
 
     JsonObject tokenUser(Account a, String session) {
@@ -924,6 +925,10 @@ public final class StandInBackend {
         Account account = accounts.get(p.get("phone"));
         if (account == null || !account.password.equals(p.get("password"))) {
             return error("oauth.invalid-error.account-or-password", "账号或密码错误");
+        }
+        if (p.get("openId") != null && !p.get("openId").isEmpty()) {
+            // a third-party sign-in that logs in to link itself to the account
+            AccountServices.relate(account, p.get("platformType"), p.get("openId"));
         }
         return ok(tokenUser(account, newSession(account)));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,6 +25,7 @@ import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity;
 import com.fennoria.p2p.tnp2p.activity.PwdSettingActivity;
 import com.fennoria.p2p.tnp2p.activity.PwdSettingNewActivity;
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
+import com.fennoria.p2p.tnp2p.activity.ThirdPartyLoginActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.more.usercenter.AccountRelateActivity;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
@@ -96,7 +98,10 @@ public class AccountJobsTest {
 
     /** The phone step (agreement ticked), then the login screen it opens. */
     private static Activity loginScreen(String phone) {
-        Activity before = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginBeforeActivity.class));
+        return loginScreen(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginBeforeActivity.class)), phone);
+    }
+
+    private static Activity loginScreen(Activity before, String phone) {
         type(before, R.id.act_login_before_phonenum, phone);
         ((CheckBox) before.findViewById(R.id.act_login_before_checkbox)).setChecked(true);
         click(before, R.id.act_login_before_nextstep);
@@ -291,5 +296,24 @@ public class AccountJobsTest {
         relate = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), AccountRelateActivity.class));
         click(relate, R.id.ll_uc_relate_wechat);
         assertNull(AccountState.linkedUser("13900000007", "wechat"));
+    }
+
+    @Test
+    public void qqSignInIsLinkedByLoggingInToTheAccount() {
+        String phone = "13900000008";
+        AccountState.addAccount(phone, "oldpass123", null);
+        Activity before = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginBeforeActivity.class));
+        click(before, R.id.third_party_login_qq);
+        Intent toChoice = started(ThirdPartyLoginActivity.class);
+        Activity choice = AppDriver.launch(toChoice);
+        click(choice, R.id.third_party_to_relate);
+        shadowOf(before).receiveResult(toChoice, 1011, shadowOf(choice).getResultIntent());
+
+        Activity login = loginScreen(before, phone);
+        mode(login, false);
+        type(login, R.id.act_login_pwd, "oldpass123");
+        click(login, R.id.act_login_login);
+        assertTrue(UserModelManager.getInstance().isLogin());
+        assertNotNull(AccountState.linkedUser(phone, "qq"));
     }
 }

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.receiver.jpush.JpushReceiver;
 import com.fennoria.p2p.tnp2p.service.PushService;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.TreeMap;
@@ -192,6 +196,29 @@ public class MessageJobsTest {
         Intent web = AppDriver.nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppDriver.backend() + "/topic/about.html", web.getStringExtra(WebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void userCentreUploadsThePickedPhotoAsAvatar() throws Exception {
+        Activity main = moreTab();
+        main.findViewById(R.id.fra_more_yet_login).performClick();
+        Activity centre = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(500);
+        centre.findViewById(R.id.fra_more_yet_login).performClick();
+        Activity header = AppDriver.launch(AppDriver.nextStarted());
+        header.findViewById(R.id.setting_header_from_gallery).performClick();
+        // the gallery (a plain stand-in: the test) hands back a photo kept in the app's header folder
+        Intent pick = shadowOf(header).getNextStartedActivityForResult().intent;
+        File photo = new File(StorageUtils.getOwnCacheDirectory(header, "/TengNiu/p2p/header"), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(header).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent zoom = shadowOf(header).getNextStartedActivityForResult().intent;
+        shadowOf(header).receiveResult(zoom, Activity.RESULT_OK, new Intent().putExtra("INTENT_DATA", Uri.fromFile(photo)));
+        AppDriver.idle(3000);
+        String avatar = UserModelManager.getInstance().getUser().userExtendInfoVo.headImageUrl;
+        assertTrue(avatar, avatar.startsWith(AppDriver.backend() + "/backstreet/api/avatar/"));
     }
 
     @Test

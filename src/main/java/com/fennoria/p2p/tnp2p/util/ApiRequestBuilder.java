@@ -592,6 +592,18 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    public TreeMap<String, String> getBankLimitParams() {
+        return newParams("deposit.mobile.recharge.banks");
+    }
+
+    public TreeMap<String, String> getMobileRechargeParams(String amount, String callbackPageType, String bankCode) {
+        TreeMap<String, String> params = newParams("deposit.mobile.recharge");
+        params.put("amount", amount);
+        params.put("callbackPageType", callbackPageType);
+        params.put("bankCode", bankCode);
+        return params;
+    }
+
     public TreeMap<String, String> rechargeRecordParams(int page) {
         return pageParams("deposit.recharge.record.list", page);
     }

@@ -9,16 +9,16 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import common.text.StringUtils
-import com.pelvania.analysislibrary.AnalysisTracker
+import com.app.util.StringUtils
+import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory.AccountOpenIntents
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.OperationConfigHelper
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.OperateConfigHelper
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.MyRoundTextView
 import java.util.Timer
@@ -42,7 +42,7 @@ class DepositRechargeResultActivity : BaseSecondActivity() {
     private var btGotoAccount: Button? = null
 
     public override fun initTitleBar() {
-        setTitleBarBackgroundColor(R.color.bgColor_default)
+        setTitleBarBackground(R.color.bgColor_default)
                 .setTitleTextColor(Color.BLACK)
                 .setTitleText("充值结果")
     }
@@ -63,7 +63,7 @@ class DepositRechargeResultActivity : BaseSecondActivity() {
         super.onViewClick(v)
         when (v.id) {
             btGotoAccount!!.id -> {
-                AnalysisTracker.getInstance().track(OldAnalysisEvents.getRechargeResultEvent()).send()
+                EventTracker.createAll().setEventName(AnalysisEventNames.getRechargeResultEvent()).send()
                 startActivity(AccountOpenIntents.getAccountOpenIntent(this))
             }
             tvGotoLicai!!.id -> {
@@ -82,10 +82,10 @@ class DepositRechargeResultActivity : BaseSecondActivity() {
         ivResultBanner = findViewById(R.id.iv_result_banner) as ImageView
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun initViews() {
+        super.initViews()
 
-        tvRechargeAmount!!.text = String.format(getString(R.string.common_deposit_recharge_result_amount_new), MoneyFormatter.format(amount))
+        tvRechargeAmount!!.text = String.format(getString(R.string.common_deposit_recharge_result_amount_new), AppFormatUtils.formatNumber(amount))
         tvRechargeResultBankcardInfo!!.text = PreferenceHelper.getInstance(this).getString("BANKINFO")
         btGotoAccount!!.text = getString(R.string.common_checkUser)
         btGotoAccount!!.setOnClickListener(this)
@@ -105,14 +105,14 @@ class DepositRechargeResultActivity : BaseSecondActivity() {
     }
 
     private fun initBanner() {
-        val data = OperationConfigHelper.getYunYingJsonModel()
+        val data = OperateConfigHelper.loadConfig()?.body
         if (data != null) {
             if (data.RechargeSuccessBanner != null) {
-                ImageLoader.display(context, data.RechargeSuccessBanner.ImageUrl, ivResultBanner)
+                ImageUtils.loadImage(this, data.RechargeSuccessBanner.ImageUrl, ivResultBanner)
                 if (StringUtils.isNotEmpty(data.RechargeSuccessBanner.LinkUrl)) {
                     if (ivResultBanner != null) {
                         ivResultBanner!!.setOnClickListener {
-                            SchemeUtils.parseSchemeOrUrl(context, data.RechargeSuccessBanner.LinkUrl)
+                            SchemeUtils.parseSchemeOrUrl(this, data.RechargeSuccessBanner.LinkUrl)
                         }
                     }
                 }

@@ -15,8 +15,8 @@ import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.LimitListBean
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.QUATABEX_APP_DIRECT_RECHARGE
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.MobileRechargeBankLimitJsonBoy
-import com.fennoria.p2p.tnp2p.util.ApiConstants
-import com.fennoria.p2p.tnp2p.util.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.PreferenceHelper
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.view.dialog.BankSelectDialog
@@ -28,13 +28,13 @@ import org.json.JSONObject
 import rx.functions.Action1
 
 class MobileRechargeActivity : BaseSecondActivity() {
-    private val mApi: ApiConstants by lazy {
-        ApiConstants.getInstance()
+    private val mApi: ApiRequestBuilder by lazy {
+        ApiRequestBuilder.getInstance()
     }
     lateinit var mLimitList: ArrayList<LimitListBean>
     override fun initTitleBar() {
         super.initTitleBar()
-        setLeftIcon(R.mipmap.ic_arrow_left_white).setTitleBackground(R.color.orange_7).setTitleTextColor(Color.WHITE).setTitleText("手机充值")
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white).setTitleBarBackground(R.color.orange_7).setTitleTextColor(Color.WHITE).setTitleText("手机充值")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class MobileRechargeActivity : BaseSecondActivity() {
             override fun onBankSelected(model: LimitListBean) {
                 // The chosen bank name is stored under "BANKINFO" before the recharge request
                 // starts.
-                PreferenceHelper.getInstance(this@MobileRechargeActivity).putString("BANKINFO",model.bankName)
+                PreferenceHelper.getInstance(this@MobileRechargeActivity).putStringAsync("BANKINFO",model.bankName)
                 // A bank with no code is still sent, with an empty string as the bank code.
                 recharge(model.bankCode ?: "")
             }
@@ -79,10 +79,10 @@ class MobileRechargeActivity : BaseSecondActivity() {
     }
 
     private fun getBankList() {
-        val apicall = ApiRequest.request(tag, MobileRechargeBankLimitJsonBoy::class.java,
-            ApiConstants.getUrl(""),
-            ApiConstants.getInstance().getBankLimitParams()
-        ).compose(applyApiTransformer()).compose(bindToLifecycle())
+        val apicall = VolleyUtils.postObservable(TAG, MobileRechargeBankLimitJsonBoy::class.java,
+            ApiRequestBuilder.getP2pRouterUrl(""),
+            mApi.getBankLimitParams()
+        ).compose(bindToLifecycle<MobileRechargeBankLimitJsonBoy>())
         apicall.subscribe({ m ->
             mLimitList = m.body.limitList?: arrayListOf()
 
@@ -90,11 +90,11 @@ class MobileRechargeActivity : BaseSecondActivity() {
     }
 
     private fun recharge(bankCode: String) {
-        ApiRequest.request(tag, JSONObject::class.java,
-            ApiConstants.getUrl(""),
+        VolleyUtils.postObservable(TAG, JSONObject::class.java,
+            ApiRequestBuilder.getP2pRouterUrl(""),
             mApi.getMobileRechargeParams(et_recharge.text.toString(), QUATABEX_APP_DIRECT_RECHARGE, bankCode)
-        ).compose(applyApiTransformer()).compose(
-            DepositDialog.requestDeposit(context)
+        ).compose(
+            DepositDialog.requestDeposit<JSONObject>(this)
         ).publish().connect()
     }
 

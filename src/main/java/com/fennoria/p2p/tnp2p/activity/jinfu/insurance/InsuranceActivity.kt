@@ -145,7 +145,7 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
 
             // Opening the panel disables the outer scroll view so it does not take touches meant
             // for the type list.
-            if (findViewById<LinearLayout>(R.id.ll_type_container).visibility == View.GONE) {
+            if (this@InsuranceActivity.findViewById<LinearLayout>(R.id.ll_type_container).visibility == View.GONE) {
                 this@InsuranceActivity.scroll.isEnabled = false
                 this@InsuranceActivity.findViewById<LinearLayout>(R.id.ll_type_container).visibility = View.VISIBLE
                 this@InsuranceActivity.findViewById<RecyclerView>(R.id.rv_type_list).layoutManager = LinearLayoutManager(this@InsuranceActivity)

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for an outside looping-pager widget that no registry serves: only what the app calls.
+ */
 package com.viewpager;
 
 import android.content.Context;

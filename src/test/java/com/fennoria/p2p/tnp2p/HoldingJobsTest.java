@@ -1,0 +1,163 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.activity.EarlyExitActivity;
+import com.fennoria.p2p.tnp2p.activity.MyReserveActivity;
+import com.fennoria.p2p.tnp2p.activity.MyReserveDetailActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
+import com.fennoria.p2p.tnp2p.model.AdvanceQuitResultModel;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
+import com.fennoria.p2p.tnp2p.model.PlanReservationJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.PlanReservationModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 22-27: holdings, early exit, reservations, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HoldingJobsTest {
+
+    @Before
+    public void logIn() {
+        AppDriver.login();
+    }
+
+    /** The answer of one of the app's own requests. */
+    private static <T> T request(Class<T> type, java.util.Map<String, String> params) {
+        final Object[] answer = new Object[1];
+        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppDriver.idle(50);
+        }
+        return type.cast(answer[0]);
+    }
+
+    private static double balance() {
+        return request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
+    }
+
+    /** Buys 1000 of the 90-day plan with the balance and returns the new holding. */
+    private static InvestmentRecordResult invest() {
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1000", "123456", ""));
+        List<InvestmentRecordResult> holding = request(InvestmentRecordJsonBody.class,
+                ApiRequestBuilder.getInstance().getInvestmentRecordParams("HOLDING", 0, null)).body.recordResults;
+        return holding.get(holding.size() - 1);
+    }
+
+    /** Clicks the view under root that shows the text. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theAccountTabListsMyInvestments() {
+        invest();
+        MainActivity main = (MainActivity) AppDriver.start();
+        main.selectTab(2);
+        AppDriver.idle(1000);
+        main.findViewById(R.id.fra_third_my_investment_rl).performClick();
+        Intent mine = AppDriver.nextStarted();
+        assertEquals(MyInvestmentNewActivity.class.getName(), mine.getComponent().getClassName());
+        Activity screen = AppDriver.launch(mine);
+        AppDriver.idle(2000);
+        List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("优定存 90天"));
+    }
+
+    private static Activity openEarlyExit(InvestmentRecordResult investment) {
+        AdvanceQuitResultModel quit = new AdvanceQuitResultModel();
+        quit.planInvestmentId = investment.id;
+        quit.principal = String.valueOf(investment.amount);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EarlyExitActivity.class);
+        intent.putExtra("INTENT_PRODUCT_NAME", investment.productName);
+        intent.putExtra("INTENT_DATA", quit);
+        Activity screen = AppDriver.launch(intent);
+        AppDriver.idle(500);
+        screen.findViewById(R.id.act_early_exit_confirm).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.idle(500);
+        return screen;
+    }
+
+    /** Early exit (in the bank-deposit mode the bank confirms it, so the app asks for no password here). */
+    @Test
+    public void earlyExitReturnsThePrincipalAndEndsTheHolding() {
+        InvestmentRecordResult investment = invest();
+        double before = balance();
+        Activity screen = openEarlyExit(investment);
+        AppDriver.idle(1500);
+        assertTrue(screen.isFinishing());
+        assertEquals(before + 1000, balance(), 0.001);
+        List<InvestmentRecordResult> done = request(InvestmentRecordJsonBody.class,
+                ApiRequestBuilder.getInstance().getInvestmentRecordParams("DONE", 0, null)).body.recordResults;
+        assertEquals(investment.id, done.get(done.size() - 1).id);
+    }
+
+    @Test
+    public void anEndedHoldingCannotExitAgain() {
+        InvestmentRecordResult investment = invest();
+        openEarlyExit(investment);
+        AppDriver.idle(1500);
+        double before = balance();
+        Activity again = openEarlyExit(investment);
+        AppDriver.idle(1500);
+        assertFalse(again.isFinishing());
+        assertEquals(before, balance(), 0.001);
+    }
+
+    private static PlanReservationModel firstReservation(String status) {
+        List<PlanReservationModel> list = request(PlanReservationJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().getPlanReservationParams(status, 0)).body.planReservationResponses;
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    @Test
+    public void aReservationIsListedAndCancelledOnce() {
+        PlanReservationModel reservation = firstReservation("ORDERING");
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyReserveActivity.class));
+        AppDriver.idle(2000);
+        List<String> texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(reservation.planName));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyReserveDetailActivity.class);
+        intent.putExtra("model", reservation);
+        Activity detail = AppDriver.launch(intent);
+        AppDriver.idle(500);
+        detail.findViewById(R.id.tv_myreservedetail_cancel).performClick();
+        AppDriver.idle(1500);
+        assertTrue(detail.isFinishing());
+        assertEquals("CANCELED", firstReservation("ORDERING").status);
+        // the cancelled one can't be cancelled again: the second screen stays
+        Activity again = AppDriver.launch(intent);
+        AppDriver.idle(500);
+        again.findViewById(R.id.tv_myreservedetail_cancel).performClick();
+        AppDriver.idle(1500);
+        assertFalse(again.isFinishing());
+    }
+}

@@ -1,0 +1,126 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.fennoria.p2p.tnp2p.activity.WebActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.fund.FundActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentDetailActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentEmailActivity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 34 and 36 (insurance, funds) of the marketplace, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class JinfuJobsTest {
+
+    private static Activity open(Class<? extends Activity> screen) {
+        Activity activity = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+        AppDriver.idle(3000);
+        return activity;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        for (int i = 0; i < 20; i++) {
+            AppDriver.idle(200);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            if (list.findViewHolderForAdapterPosition(position) != null) {
+                return list.findViewHolderForAdapterPosition(position).itemView;
+            }
+        }
+        throw new AssertionError("no row " + position);
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppDriver.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static String extrasOf(Intent intent) {
+        StringBuilder out = new StringBuilder();
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                out.append(intent.getExtras().get(key)).append(' ');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Job 36: the fund list loads its areas; a fund opens the partner's H5 page through the partner login. */
+    @Test
+    public void fundListOpensPartnerPage() {
+        AppDriver.login();
+        Activity funds = open(FundActivity.class);
+        assertTrue(texts(funds).contains("稳健现金宝"));
+        assertTrue(texts(funds).contains("2.6500%"));
+
+        RecyclerView list = funds.findViewById(R.id.rv);
+        row(list, 1).performClick();
+        AppDriver.idle(1500);
+        Intent web = AppDriver.nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(extrasOf(web), extrasOf(web).contains("/fintech/yfjj/product_detail?ticket="));
+        assertTrue(extrasOf(web).contains("productId=9001"));
+    }
+
+    /** Job 34: insurance list, my policies, policy detail, e-policy sent by e-mail. */
+    @Test
+    public void insurancePolicyEmailed() {
+        AppDriver.login();
+        Activity insurance = open(InsuranceActivity.class);
+        assertTrue(texts(insurance).contains("百万医疗险"));
+
+        ((com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity) insurance).getRightTextView().performClick();
+        Intent mine = AppDriver.nextStarted();
+        assertEquals(InsuranceInvestmentActivity.class.getName(), mine.getComponent().getClassName());
+        Activity policies = AppDriver.launch(mine);
+        AppDriver.idle(1500);
+        ListView rows = policies.findViewById(R.id.lv_insurance_investment);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.ll_self).performClick();
+
+        Intent detailIntent = AppDriver.nextStarted();
+        assertEquals(InsuranceInvestmentDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = AppDriver.launch(detailIntent);
+        AppDriver.idle(1500);
+        assertTrue(texts(detail).contains("保障中"));
+        assertTrue(texts(detail).contains("138****0000"));
+
+        ((com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity) detail).getRightTextView().performClick();
+        Activity email = AppDriver.launch(AppDriver.nextStarted());
+        assertTrue(email instanceof InsuranceInvestmentEmailActivity);
+        ((EditText) email.findViewById(R.id.et_email)).setText("demo@example.com");
+        email.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A malformed e-mail address is refused: no e-policy is sent. */
+    @Test
+    public void policyEmailRefusesBadAddress() {
+        AppDriver.login();
+        com.fennoria.p2p.tnp2p.model.InsuranceInvestmentItemJson policy = new com.fennoria.p2p.tnp2p.model.InsuranceInvestmentItemJson();
+        policy.id = 7001;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InsuranceInvestmentEmailActivity.class);
+        intent.putExtra("MODEL", policy);
+        Activity email = AppDriver.launch(intent);
+        ((EditText) email.findViewById(R.id.et_email)).setText("not-an-address");
+        email.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,216 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
+import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferOutActivity;
+import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
+import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import java.lang.reflect.Field;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 11-18: the home tab's products and buying one with the balance and the trade password. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+
+    /** The tab pages are singletons of the app; each test's main screen gets its own. */
+    @Before
+    public void freshTabPages() throws Exception {
+        for (Class<?> page : new Class<?>[] {FirstFragment.class, SecondFragment.class}) {
+            for (String name : new String[] {"mFirstFragment", "instance"}) {
+                try {
+                    Field field = page.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException e) {
+                    // the other page's name
+                }
+            }
+        }
+    }
+
+    /** The available balance, through the app's own user request. */
+    private static double balance() {
+        final UserJsonBodyModel[] answer = new UserJsonBodyModel[1];
+        VolleyUtils.postObservable("test", UserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().buildUserInfoParams()).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppDriver.idle(50);
+        }
+        return answer[0].body.user.accountVO.availableFund;
+    }
+
+    /** The row of the home list that shows the product, scrolling the list down to it. */
+    private static View homeRow(Activity main, String name) {
+        RecyclerView list = main.findViewById(R.id.lv_products);
+        list.scrollToPosition(0);
+        AppDriver.idle(200);
+        for (int tries = 0; tries < 10; tries++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.item_product_name);
+                if (title != null && name.contentEquals(title.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            AppDriver.idle(200);
+        }
+        throw new AssertionError(name + " not on the home tab");
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * From the home tab's buy button to the pay screen, the amount typed, agreed, paid (in the app's deposit mode the
+     * bank confirms: no trade password is asked).
+     */
+    private static Activity buyFromHome(String product, String amount) {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        homeRow(main, product).findViewById(R.id.item_product_buy).performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertEquals(YDCPayActivity.class.getName(), pay.getComponent().getClassName());
+        Activity screen = AppDriver.launch(pay);
+        AppDriver.idle(1500);
+        ((EditText) screen.findViewById(R.id.act_product_details_total_money)).setText(amount);
+        ((CompoundButton) screen.findViewById(R.id.cb_pay)).setChecked(true);
+        screen.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1500);
+        return screen;
+    }
+
+    @Test
+    public void homeTabShowsTheProductsOfTheStandIn() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        View plan = homeRow(main, "优定存 90天");
+        assertEquals("6.50%~7.20%", ((TextView) plan.findViewById(R.id.item_product_rate)).getText().toString());
+        assertEquals("立即投资", ((TextView) plan.findViewById(R.id.item_product_buy)).getText().toString());
+        homeRow(main, "月利升 180天");
+    }
+
+    @Test
+    public void theProductTabListsThePlans() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1000);
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(main.findViewById(R.id.act_main_frame));
+        assertTrue(texts.toString(), texts.contains("腾信宝 第2001期"));
+        assertTrue(texts.toString(), texts.contains("8.50%"));
+    }
+
+    @Test
+    public void aHomeRowOpensThePlanDetail() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        homeRow(main, "月利升 180天").findViewById(R.id.item_productnew_slide).performClick();
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Activity screen = AppDriver.launch(detail);
+        AppDriver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("月利升 180天"));
+    }
+
+    @Test
+    public void buyingAPlanTakesTheAmountOffTheBalance() {
+        AppDriver.login();
+        double before = balance();
+        buyFromHome("优定存 90天", "1000");
+        Intent success = AppDriver.nextStarted();
+        assertNotNull("no success screen", success);
+        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        AppDriver.launch(success);
+        AppDriver.idle(500);
+        assertEquals(before - 1000, balance(), 0.001);
+    }
+
+    @Test
+    public void anAmountAboveTheBalanceIsRefused() {
+        AppDriver.login();
+        double before = balance();
+        buyFromHome("优定存 90天", String.valueOf((long) before + 1000 - (long) before % 1000));
+        assertNull(AppDriver.nextStarted());
+        assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(), 0.001);
+    }
+
+    @Test
+    public void anAmountBelowTheMinimumIsNotSent() {
+        AppDriver.login();
+        buyFromHome("优定存 90天", "500");
+        assertNull(AppDriver.nextStarted());
+        assertEquals("不能小于最小投资金额（1,000.00元）", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLaunchReminderSetsAnAlarmBeforeTheSale() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        homeRow(main, "月利升 180天").findViewById(R.id.item_productnew_clock_area_cl).performClick();
+        AppDriver.idle(1000);
+        assertEquals("新标开卖前5分钟将收到Push消息提醒", ShadowToast.getTextOfLatestToast());
+        ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertNotNull("no alarm set", alarm);
+        assertEquals("ACTION_CLOCK", shadowOf(alarm.operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void shengXiBaoTransferOutReturnsThePrincipal() {
+        AppDriver.login();
+        buyFromHome("优定存 90天", "1000");
+        assertNotNull(AppDriver.nextStarted());
+        double before = balance();
+        Activity out = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoTransferOutActivity.class));
+        AppDriver.idle(1500);
+        withText(out.getWindow().getDecorView(), "全选").performClick();
+        out.findViewById(R.id.tv_transfer_yu_e).performClick();
+        Activity sure = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        sure.findViewById(R.id.bt_confirm).performClick();
+        AppDriver.idle(1500);
+        assertTrue(sure.isFinishing());
+        assertTrue(balance() >= before + 1000);
+    }
+}
