@@ -11,12 +11,10 @@ import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
  */
 class NoticeCancelListener implements View.OnClickListener {
 
-    private final MainActivity activity;
     private final CustomDialog dialogBuilder;
     private final NoticeModel noticeModel;
 
     NoticeCancelListener(MainActivity activity, CustomDialog dialogBuilder, NoticeModel noticeModel) {
-        this.activity = activity;
         this.dialogBuilder = dialogBuilder;
         this.noticeModel = noticeModel;
     }

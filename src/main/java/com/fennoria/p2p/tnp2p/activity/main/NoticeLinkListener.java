@@ -8,25 +8,23 @@ import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 
 /**
- * Link button of a board notice: closes the dialog, stores the notice so it is not shown again,
- * and opens the notice's link when it has one.
+ * Link button of a board notice: what the cancel button does (close, store the notice so it is not
+ * shown again), then opens the notice's link when it has one.
  */
-class NoticeLinkListener implements View.OnClickListener {
+class NoticeLinkListener extends NoticeCancelListener {
 
     private final MainActivity activity;
-    private final CustomDialog dialogBuilder;
     private final NoticeModel noticeModel;
 
     NoticeLinkListener(MainActivity activity, CustomDialog dialogBuilder, NoticeModel noticeModel) {
+        super(activity, dialogBuilder, noticeModel);
         this.activity = activity;
-        this.dialogBuilder = dialogBuilder;
         this.noticeModel = noticeModel;
     }
 
     @Override
     public void onClick(View v) {
-        dialogBuilder.dismiss();
-        noticeModel.save();
+        super.onClick(v);
         if (!TextUtils.isEmpty(noticeModel.LinkUrl)) {
             SchemeUtils.INSTANCE.parseSchemeOrUrl(activity, noticeModel.LinkUrl, null);
         }
