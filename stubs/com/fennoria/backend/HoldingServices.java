@@ -20,6 +20,15 @@ final class HoldingServices implements PartServices {
     /** Plan reservations per account phone; an account starts with one reservation of the first plan product. */
     final Map<String, List<JsonObject>> reservations = new HashMap<>();
 
+    /**
+     * Holdings per account phone of products no longer on sale: an account starts with one auto-invest (智投) holding
+     * and one holding of the sold-out car loan.
+     */
+    final Map<String, List<JsonObject>> earlier = new HashMap<>();
+
+    /** Fund flows per account phone that these services add (an auto-invest exit pays out). */
+    final Map<String, List<JsonObject>> flows = new HashMap<>();
+
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
@@ -30,6 +39,12 @@ final class HoldingServices implements PartServices {
             case "user.plan.investment.advance.quit":
             case "user.plan.investment.redeem.queue":
             case "user.account.flow.detail.list":
+            case "user.fund.flow.list":
+            case "user.auto.tools.quit.info":
+            case "user.auto.tools.quit.submit":
+            case "user.car.loan.investment.list":
+            case "user.car.loan.investment.show":
+            case "user.auto.tools.transaction.list":
                 if (me == null) {
                     return error(StandInBackend.SESSION_EXPIRED, "登录已过期, 请重新登录");
                 }
@@ -49,6 +64,17 @@ final class HoldingServices implements PartServices {
                 return advanceQuit(b, me, p);
             case "user.plan.investment.redeem.queue":
                 return redeemQueue(b, me, p);
+            case "user.fund.flow.list":
+                return ok(fundFlows(b, me, p));
+            case "user.auto.tools.quit.info":
+            case "user.auto.tools.quit.submit":
+                return autoToolQuit(b, me, p, service.endsWith("submit"));
+            case "user.car.loan.investment.list":
+                return ok(carLoans(b, me));
+            case "user.car.loan.investment.show":
+                return carLoanShow(b, me, p);
+            case "user.auto.tools.transaction.list":
+                return autoToolDeals(b, me, p);
             default:
                 return flowDetail(b, me, p);
         }
@@ -177,5 +203,138 @@ final class HoldingServices implements PartServices {
                     "accountFlowDetailTypeDesc", "余额支付", "transactionAmount", investment.get("amount").getAsString()));
         }
         return ok(obj("accountFlowDetailResults", rows));
+    }
+
+    List<JsonObject> earlierOf(StandInBackend b, StandInBackend.Account me) {
+        List<JsonObject> list = earlier.get(me.phone);
+        if (list == null) {
+            list = new ArrayList<>();
+            list.add(obj("id", b.nextId++, "productType", "AUTO_TOOLS_REQUEST", "productName", "智投宝 12个月", "amount", 20000,
+                    "benefit", 1560, "rate", 7.8, "startAt", StandInBackend.today(), "status", "HOLDING"));
+            for (JsonObject product : b.products) {
+                if ("CAR_LOAN_REQUEST".equals(product.get("productType").getAsString())) {
+                    list.add(obj("id", b.nextId++, "productId", product.get("id"), "productType", "CAR_LOAN_REQUEST",
+                            "productName", product.get("name"), "amount", 5000, "benefit", 480, "rate", product.get("rate"),
+                            "startAt", StandInBackend.today(), "status", "HOLDING"));
+                    break;
+                }
+            }
+            earlier.put(me.phone, list);
+        }
+        return list;
+    }
+
+    JsonObject earlierHolding(StandInBackend b, StandInBackend.Account me, String id, String productType) {
+        for (JsonObject holding : earlierOf(b, me)) {
+            if (holding.get("id").getAsLong() == StandInBackend.parseLong(id)
+                    && productType.equals(holding.get("productType").getAsString())) {
+                return holding;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account's fund flows, newest first: its investments (paid from the balance) and the payouts added here;
+     * fundType "" lists all, "TRANSACTION" the investments, "RECHARGE"/"WITHDRAW" none of these.
+     */
+    JsonObject fundFlows(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject investment : me.investments) {
+            all.add(obj("fundType", "TRANSACTION", "fundTypeDesc", "投资",
+                    "transactionAmount", String.format("%.2f", investment.get("amount").getAsDouble()),
+                    "fundDirection", "NEGATIVE", "createdAt", investment.get("startAt"), "code", "T" + investment.get("id").getAsString(),
+                    "remark", investment.get("productName"), "id", investment.get("id")));
+        }
+        List<JsonObject> added = flows.get(me.phone);
+        if (added != null) {
+            all.addAll(added);
+        }
+        // in the order they happened (ids are given out in turn)
+        all.sort((x, y) -> Long.compare(x.get("id").getAsLong(), y.get("id").getAsLong()));
+        String fundType = p.get("fundType");
+        JsonArray rows = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (fundType == null || fundType.isEmpty() || fundType.equals(all.get(i).get("fundType").getAsString())) {
+                rows.add(all.get(i));
+            }
+        }
+        int page = (int) StandInBackend.parseLong(p.get("page"));
+        JsonArray pageRows = new JsonArray();
+        for (int i = page * 20; i < rows.size() && i < page * 20 + 20; i++) {
+            pageRows.add(rows.get(i));
+        }
+        return obj("totalCount", rows.size(), "transactionHistoryResults", pageRows);
+    }
+
+    /**
+     * The exit of an auto-invest holding: the info shows what comes back (principal and benefit so far, less a 0.5%
+     * service fee); the submit pays it to the balance and ends the holding. An ended holding can't exit again.
+     */
+    JsonObject autoToolQuit(StandInBackend b, StandInBackend.Account me, Map<String, String> p, boolean submit) {
+        JsonObject holding = earlierHolding(b, me, p.get("investmentId"), "AUTO_TOOLS_REQUEST");
+        if (holding == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        if (!"HOLDING".equals(holding.get("status").getAsString())) {
+            return error("investment.not.quitable", "该投资已申请退出");
+        }
+        double total = holding.get("amount").getAsDouble() + holding.get("benefit").getAsDouble();
+        double fee = Math.round(total * 0.5) / 100.0;
+        if (!submit) {
+            return ok(obj("investmentId", holding.get("id"), "investmentName", holding.get("productName"), "totalAmount", total,
+                    "serviceFee", fee, "collectAmount", total - fee, "quitDesc", "退出后资金将回到账户余额"));
+        }
+        if (!passwordAccepted(me, p)) {
+            return error("deal.password.error", "交易密码错误");
+        }
+        holding.addProperty("status", "EXITED");
+        me.balance += total - fee;
+        List<JsonObject> added = flows.get(me.phone);
+        if (added == null) {
+            added = new ArrayList<>();
+            flows.put(me.phone, added);
+        }
+        added.add(obj("fundType", "TRANSACTION", "fundTypeDesc", "智投退出", "transactionAmount", String.format("%.2f", total - fee),
+                "fundDirection", "POSITIVE", "createdAt", StandInBackend.today(), "code", "Q" + holding.get("id").getAsString(),
+                "remark", holding.get("productName"), "id", b.nextId++));
+        return ok(null);
+    }
+
+    /** The deals of an auto-invest holding: its purchase, and its exit once quit; times as epoch milliseconds. */
+    JsonObject autoToolDeals(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject holding = earlierHolding(b, me, p.get("investmentId"), "AUTO_TOOLS_REQUEST");
+        if (holding == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        JsonArray rows = new JsonArray();
+        rows.add(obj("fundType", "AUTO_TOOLS_INVESTMENT", "fundTypeDesc", "智投买入", "fundDirection", "NEGATIVE",
+                "transactionAmount", String.format("%.2f", holding.get("amount").getAsDouble()),
+                "createdAt", String.valueOf(System.currentTimeMillis()), "code", "A" + holding.get("id").getAsString(),
+                "remark", holding.get("productName")));
+        return ok(obj("totalCount", rows.size(), "autoToolsTransactions", rows));
+    }
+
+    JsonObject carLoans(StandInBackend b, StandInBackend.Account me) {
+        JsonArray list = new JsonArray();
+        for (JsonObject holding : earlierOf(b, me)) {
+            if ("CAR_LOAN_REQUEST".equals(holding.get("productType").getAsString())) {
+                list.add(obj("id", holding.get("id"), "productId", holding.get("productId"), "title", holding.get("productName"),
+                        "amount", holding.get("amount"), "expectInterest", holding.get("benefit"), "status", holding.get("status"),
+                        "investmentAt", holding.get("startAt")));
+            }
+        }
+        return obj("totalCount", list.size(), "carLoanInvestments", list);
+    }
+
+    JsonObject carLoanShow(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject holding = earlierHolding(b, me, p.get("investmentId"), "CAR_LOAN_REQUEST");
+        if (holding == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        return ok(obj("carLoanInvestment", obj("title", holding.get("productName"), "amount", holding.get("amount"),
+                "expectInterest", holding.get("benefit"), "interestAmount", 0, "investmentAt", holding.get("startAt"),
+                "nextCollectionAt", StandInBackend.today(), "settledInstalments", 0, "numberOfInstalments", 12,
+                "productId", holding.get("productId"), "status", holding.get("status"), "statusCn", "持有中")));
     }
 }

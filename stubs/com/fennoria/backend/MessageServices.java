@@ -7,8 +7,10 @@ import static com.fennoria.backend.StandInBackend.error;
 import static com.fennoria.backend.StandInBackend.obj;
 import static com.fennoria.backend.StandInBackend.ok;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +19,10 @@ final class MessageServices implements PartServices {
     /** Avatar files received (their url), and the head image each account has chosen: by phone. */
     static final Map<String, String> uploadedAvatars = new HashMap<>();
     static final Map<String, String> headImages = new HashMap<>();
+    /** Customer-service call-backs booked: by phone, the hours "start-end" of the slot. */
+    static final Map<String, String> callBacks = new HashMap<>();
+    /** Customer service calls back within working hours, one-hour slots from 9 to 18. */
+    static final int FIRST_HOUR = 9, LAST_HOUR = 18;
 
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
@@ -32,9 +38,57 @@ final class MessageServices implements PartServices {
                 headImages.put(me.phone, url);
                 return ok(null);
             }
+            case "customer.service.reserve.info":
+            case "customer.service.reserve.save":
+                if (me == null) {
+                    return error(StandInBackend.SESSION_EXPIRED, "登录已过期, 请重新登录");
+                }
+                return service.endsWith("info") ? reserveInfo(b, me) : reserveSave(b, me, p);
             default:
                 return null;
         }
+    }
+
+    /** The slots still open today (from the next hour on) or on the next working day. */
+    static JsonArray slots(boolean today) {
+        JsonArray slots = new JsonArray();
+        int from = today ? Math.max(FIRST_HOUR, Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) : FIRST_HOUR;
+        for (int h = from; h < LAST_HOUR; h++) {
+            slots.add(obj("start_time", h, "end_time", h + 1));
+        }
+        return slots;
+    }
+
+    /** The answer nests JSON texts: body.result = {reserve_info: "{code, msg, body}"}. */
+    static JsonObject reserveInfo(StandInBackend b, StandInBackend.Account me) {
+        JsonArray faq = new JsonArray();
+        faq.add(obj("title", "如何修改绑定的银行卡?", "url", StandInBackend.baseUrl() + "/topic/faq-card.html"));
+        faq.add(obj("title", "充值多久到账?", "url", StandInBackend.baseUrl() + "/topic/faq-recharge.html"));
+        JsonObject info = obj("reserve_time", obj("today", slots(true), "tomorrow", slots(false)),
+                "is_reserved", callBacks.containsKey(me.phone) ? 1 : 0, "reserve_faq", faq);
+        return ok(obj("result", b.gson.toJson(obj("reserve_info", b.gson.toJson(ok(info))))));
+    }
+
+    /** Books the slot: one call-back an account at a time, and only in working hours. */
+    static JsonObject reserveSave(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject saved;
+        int start, end;
+        try {
+            start = Integer.parseInt(p.get("startTime"));
+            end = Integer.parseInt(p.get("endTime"));
+        } catch (NumberFormatException e) {
+            start = end = -1;
+        }
+        if (callBacks.containsKey(me.phone)) {
+            saved = error("reserve.exists", "您已预约, 请等待客服回电");
+        } else if (start < FIRST_HOUR || end != start + 1 || end > LAST_HOUR) {
+            saved = error("reserve.time.invalid", "请选择客服工作时间");
+        } else {
+            callBacks.put(me.phone, start + "-" + end);
+            StandInBackend.log("call-back booked for " + me.phone + ": " + start + "-" + end);
+            saved = ok(null);
+        }
+        return ok(obj("result", b.gson.toJson(obj("reserve_save", b.gson.toJson(saved)))));
     }
 
     /** The avatar upload (multipart, file part "image"): answers the address the image is kept under. */

@@ -58,9 +58,173 @@ final class MoneyServices implements PartServices {
                 return StandInBackend.ok(largeRecharge(me));
             case "deposit.recharge.banks":
                 return StandInBackend.ok(StandInBackend.obj("banks", banks()));
+            // the old-generation withdrawal: apply (a ticket), then confirm the ticket with the SMS code
+            case "user.withdraw.bankcard.list":
+                return StandInBackend.ok(withdrawCards(me));
+            case "user.recharge.bankcard.list":
+                return StandInBackend.ok(rechargeCards(me));
+            case "user.withdraw.apply":
+                return applyWithdraw(b, me, p);
+            case "user.withdraw.confirm":
+                return confirmWithdraw(b, me, p);
+            case "user.recharge.bank.list":
+                return StandInBackend.ok(StandInBackend.obj("rechargeBankResult", banks()));
+            case "user.withdraw.bank.list":
+                return StandInBackend.ok(StandInBackend.obj("withdrawBankCardResults", banks()));
+            case "user.bankcard.bind":
+                return bindCard(b, me, p);
+            case "bank.card.check":
+                return StandInBackend.ok(StandInBackend.obj("bankCardCheckResult", checkCard(p.get("cardNo"))));
+            case "user.recharge.card.check":
+                return StandInBackend.ok(StandInBackend.obj("rechargeBankCardResult", quickPayCard(me, p.get("cardNo"))));
+            case "user.bankcard.bind.request":
+                return bindRequest(me, p);
+            case "user.bankcard.bind.query":
+                return bindQuery(b, me, p);
+            case "user.bankcard.bind.status":
+                return StandInBackend.ok(null);
+            case "user.invest.status.get":
+                return StandInBackend.ok(StandInBackend.obj("invested", !me.investments.isEmpty()));
             default:
                 return null;
         }
+    }
+
+    // ---- old-generation withdrawal ----
+
+    /** Withdrawals applied for and waiting for their SMS code: ticket -> [account, card, amount]. */
+    private static final Map<String, Object[]> PENDING = new HashMap<>();
+
+    static JsonObject withdrawCards(StandInBackend.Account me) {
+        JsonArray cards = new JsonArray();
+        for (JsonObject card : me.cards) {
+            cards.add(StandInBackend.obj("id", card.get("id"), "account", card.get("cardNo"), "bankCode",
+                    card.get("bankCode"), "bankName", card.get("bankName"), "default", true, "preservedAmount", me.balance));
+        }
+        return StandInBackend.obj("bankCardResults", cards, "withdrawFee", "0.00", "isWithdrawFeeFree", "true");
+    }
+
+    static JsonObject rechargeCards(StandInBackend.Account me) {
+        JsonArray cards = new JsonArray();
+        for (JsonObject card : me.cards) {
+            String no = card.get("cardNo").getAsString();
+            cards.add(StandInBackend.obj("id", card.get("id"), "account", no, "bankCode", card.get("bankCode"),
+                    "bankName", card.get("bankName"), "singleLimit", String.valueOf(SINGLE_LIMIT),
+                    "payLimit", StandInBackend.cardLimit(no).get("singleLimitDesc"), "available", true, "exist", true,
+                    "defaults", true));
+        }
+        return StandInBackend.obj("rechargeBankCardResults", cards);
+    }
+
+    /** Binding requests of the quick-pay channel waiting for their query: number -> [account, params]. */
+    private static final Map<String, Object[]> BIND_REQUESTS = new HashMap<>();
+
+    static JsonObject checkCard(String cardNo) {
+        if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+            return StandInBackend.obj("success", true, "isValid", "false", "support", false, "errorMsg", "银行卡号不正确");
+        }
+        String code = StandInBackend.cardLimit(cardNo).get("bankCode").getAsString();
+        for (JsonElement bank : banks()) {
+            if (bank.getAsJsonObject().get("bankCode").getAsString().equals(code)) {
+                return StandInBackend.obj("success", true, "isValid", "true", "support", true, "bankCode", code,
+                        "bankName", bank.getAsJsonObject().get("bankName"), "cardType", "DEBIT", "bankCardNo", cardNo,
+                        "available", true);
+            }
+        }
+        return StandInBackend.obj("success", true, "isValid", "true", "support", false, "errorMsg", "暂不支持该银行");
+    }
+
+    /** The quick-pay channel holds the cards bound to the account. */
+    static JsonObject quickPayCard(StandInBackend.Account me, String cardNo) {
+        for (JsonObject card : me.cards) {
+            if (card.get("cardNo").getAsString().equals(cardNo)) {
+                return StandInBackend.obj("exist", true, "bindYee", true, "available", true, "id", card.get("id"),
+                        "bankCode", card.get("bankCode"), "bankName", card.get("bankName"), "account", tail(cardNo));
+            }
+        }
+        return StandInBackend.obj("exist", false, "bindYee", false, "available", true);
+    }
+
+    JsonObject bindRequest(StandInBackend.Account me, Map<String, String> p) {
+        JsonObject check = checkCard(p.get("cardNo"));
+        if (!check.get("support").getAsBoolean()) {
+            return StandInBackend.ok(StandInBackend.obj("bindCardResult", StandInBackend.obj("success", false,
+                    "errorMsg", check.get("errorMsg"))));
+        }
+        String number = "B" + System.nanoTime();
+        BIND_REQUESTS.put(number, new Object[]{me, new HashMap<>(p)});
+        return StandInBackend.ok(StandInBackend.obj("bindCardResult", StandInBackend.obj("success", true, "requestId", number)));
+    }
+
+    @SuppressWarnings("unchecked")
+    JsonObject bindQuery(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        Object[] request = BIND_REQUESTS.remove(p.get("requestNo"));
+        if (request == null || request[0] != me) {
+            return StandInBackend.ok(StandInBackend.obj("bindCardResult", StandInBackend.obj("success", false,
+                    "errorMsg", "绑卡请求不存在")));
+        }
+        JsonObject bound = bindCard(b, me, (Map<String, String>) request[1]);
+        boolean ok = StandInBackend.OK.equals(bound.get("code").getAsString());
+        return StandInBackend.ok(StandInBackend.obj("bindCardResult", StandInBackend.obj("success", ok,
+                "errorMsg", ok ? "" : bound.get("msg"), "bankCardId", ok ? me.cards.get(0).get("id") : null)));
+    }
+
+    /** The old bind: the card (of a listed bank) becomes the account's card. */
+    JsonObject bindCard(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        String cardNo = p.get("cardNo");
+        if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+            return StandInBackend.error("bank.card.invalid", "银行卡号不正确");
+        }
+        for (JsonElement bank : banks()) {
+            JsonObject o = bank.getAsJsonObject();
+            if (o.get("bankCode").getAsString().equals(p.get("bankCode"))) {
+                if (!me.cards.isEmpty()) {
+                    list(HISTORY, me).add(0, me.cards.remove(0));
+                }
+                me.cards.add(b.card(cardNo, p.get("bankCode"), o.get("bankName").getAsString(), p.get("mobileNo")));
+                return StandInBackend.ok(StandInBackend.obj());
+            }
+        }
+        return StandInBackend.error("bank.not.supported", "暂不支持该银行");
+    }
+
+    JsonObject applyWithdraw(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        double amount = StandInBackend.parseDouble(p.get("amount"));
+        if (amount <= 0) {
+            return StandInBackend.error("dep.withdraw.amount.invalid", "请输入提现金额");
+        }
+        if (amount > me.balance) {
+            return StandInBackend.error("dep.withdraw.balance.not.enough", "提现金额超过可用余额");
+        }
+        for (JsonObject card : me.cards) {
+            if (card.get("id").getAsString().equals(p.get("bankCardId"))) {
+                JsonObject ticket = b.securityTicket(me.phone);
+                PENDING.put(ticket.get("ticket").getAsString(), new Object[]{me, card, amount});
+                return StandInBackend.ok(StandInBackend.obj("securityTicket", ticket));
+            }
+        }
+        return StandInBackend.error("dep.bank.card.not.bound", "请先绑定银行卡");
+    }
+
+    JsonObject confirmWithdraw(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        Object[] pending = PENDING.get(p.get("ticket"));
+        if (pending == null || pending[0] != me) {
+            return StandInBackend.error("withdraw.ticket.invalid", "提现申请已失效，请重新提交");
+        }
+        if (!b.takeSmsCode(me.phone, p.get("smsCode"))) {
+            return StandInBackend.error("sms.code.invalid", "验证码错误");
+        }
+        PENDING.remove(p.get("ticket"));
+        double amount = (Double) pending[2];
+        if (amount > me.balance) {
+            return StandInBackend.error("dep.withdraw.balance.not.enough", "提现金额超过可用余额");
+        }
+        me.balance -= amount;
+        list(WITHDRAWALS, me).add(0, record("提现", amount));
+        JsonObject card = (JsonObject) pending[1];
+        return StandInBackend.ok(StandInBackend.obj("withdrawResultVo", StandInBackend.obj("amount", String.format("%.2f", amount),
+                "bankAccount", tail(card.get("cardNo").getAsString()), "bankName", card.get("bankName"),
+                "withdrawFee", "0.00", "withdrawFreeReason", "")));
     }
 
     // ---- cards ----

@@ -28,9 +28,90 @@ final class ProductServices implements PartServices {
                 return quit(b, me, p.get("ids"));
             case "agile.turn.apply":
                 return turn(b, me, p);
+            case "product.enterprise.list":
+                return StandInBackend.ok(enterpriseModel());
+            case "user.agile.info":
+                return StandInBackend.ok(shengXiBaoInfo(b, me));
+            case "user.agile.income.history":
+                return StandInBackend.ok(StandInBackend.obj("data", incomeHistory(me)));
             default:
                 return null;
         }
+    }
+
+    /**
+     * The ShengXiBao summary of the account: the principal held (HOLDING), a day's income at the savings rate, the
+     * plans it can move into and the home products; money comes in through the first plan open to all.
+     */
+    static final double SAVINGS_RATE = 0.045;
+
+    static JsonObject shengXiBaoInfo(StandInBackend b, StandInBackend.Account me) {
+        double principal = holding(me, null);
+        double rate = SAVINGS_RATE;
+        double daily = Math.round(principal * rate / 365 * 100) / 100.0;
+        com.google.gson.JsonArray plans = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray products = new com.google.gson.JsonArray();
+        long planId = 0;
+        for (JsonObject product : b.products) {
+            if ("PLAN_REQUEST".equals(product.get("productType").getAsString())) {
+                plans.add(planModel(product));
+                boolean open = !product.get("newUserOnly").getAsBoolean();
+                planId = planId == 0 && open ? product.get("id").getAsLong() : planId;
+            }
+            products.add(b.homeProduct(product));
+        }
+        return StandInBackend.obj("holdingPrincipal", principal, "yesterdayProfit", daily, "allProfit", daily, "rate", rate,
+                "productId", planId, "canTurnAmount", principal, "title", "生息宝", "planDetails", plans,
+                "indexProducts", products);
+    }
+
+    /**
+     * The income of each of the last 7 days on the principal held then (holdings started on or before that day), at
+     * the ShengXiBao rate; newest first.
+     */
+    static com.google.gson.JsonArray incomeHistory(StandInBackend.Account me) {
+        com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+        long today = java.time.LocalDate.now().toEpochDay();
+        for (int back = 1; back <= 7; back++) {
+            String day = java.time.LocalDate.ofEpochDay(today - back).toString();
+            double principal = 0;
+            for (JsonObject investment : me.investments) {
+                if ("HOLDING".equals(investment.get("status").getAsString())
+                        && investment.get("startAt").getAsString().compareTo(day) <= 0) {
+                    principal += investment.get("amount").getAsDouble();
+                }
+            }
+            days.add(StandInBackend.obj("date", (today - back) * 86400000L,
+                    "income", Math.round(principal * SAVINGS_RATE / 365 * 100) / 100.0));
+        }
+        return days;
+    }
+
+    /**
+     * The enterprise product (融企宝) on sale, a product record like those of products.json; buying it goes through
+     * product.invest (StandInBackend.product finds it here), so its remaining amount goes down.
+     */
+    static final JsonObject ENTERPRISE = StandInBackend.obj("id", 3001, "name", "融企宝 第3001期",
+            "productType", "ENTERPRISE_ACCOUNTS_RECEIVABLE", "planType", "ENTERPRISE_ACCOUNTS_RECEIVABLE", "rate", 8.0,
+            "term", 30, "period", "day", "totalAmount", 500000, "remainAmount", 320000, "minInvestAmount", 1000,
+            "newUserOnly", false);
+
+    static JsonObject enterprise(long id) {
+        return ENTERPRISE.get("id").getAsLong() == id ? ENTERPRISE : null;
+    }
+
+    /**
+     * The enterprise product as its detail and pay screens read it (EnterpriseModel): the rate as a fraction, the
+     * subscription open for three more days.
+     */
+    static JsonObject enterpriseModel() {
+        double remain = ENTERPRISE.get("remainAmount").getAsDouble();
+        return StandInBackend.obj("id", ENTERPRISE.get("id"), "loanId", ENTERPRISE.get("id"), "title", ENTERPRISE.get("name"),
+                "type", ENTERPRISE.get("productType"), "typeName", "应收账款", "interestRate", ENTERPRISE.get("rate").getAsDouble() / 100,
+                "days", ENTERPRISE.get("term"), "validDays", ENTERPRISE.get("term"), "status", remain > 0 ? "AVAILABLE" : "OVER",
+                "appliedAmount", ENTERPRISE.get("totalAmount"), "remainInvestAmount", remain,
+                "minInvestAmount", ENTERPRISE.get("minInvestAmount"), "step", ENTERPRISE.get("minInvestAmount"),
+                "canUseCoupon", false, "remainingTime", 3 * 24 * 3600 * 1000L, "investmentAgreementName", "出借协议");
     }
 
     /**
@@ -191,7 +272,7 @@ final class ProductServices implements PartServices {
 
     /**
      * A loan product (TengxinbaoModel; a car loan under carLoanDetailVO): rate as a fraction, the
-     * amounts invested and open.
+     * amounts invested and open; a fully funded loan is SUCCESS (repaying: its detail shows the plan).
      */
     static JsonObject loanDetail(StandInBackend b, String service, Map<String, String> p) {
         JsonObject product = b.product(StandInBackend.parseLong(p.get("productId")));
@@ -208,7 +289,7 @@ final class ProductServices implements PartServices {
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain, "totalInvestAmount", (int) total,
                 "investedAmount", (int) (total - remain), "canUseCoupon", product.get("canUseCoupon"),
                 "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", "预期年化",
-                "loanRequestStatus", remain > 0 ? "OPENED" : "FINISHED", "investmentAgreementName", "借款协议");
+                "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议");
         return StandInBackend.ok(type.equals("CAR_LOAN_REQUEST") ? StandInBackend.obj("carLoanDetailVO", loan) : loan);
     }
 }

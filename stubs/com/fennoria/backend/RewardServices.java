@@ -28,6 +28,42 @@ final class RewardServices implements PartServices {
 
     final Map<Long, Madou> madou = new HashMap<>();
 
+    /** Per account: the coupons of the other kinds, each account is given one unused of each at first. */
+    static final class CouponKinds {
+        final List<JsonObject> interest = new ArrayList<>();
+        final List<JsonObject> funds = new ArrayList<>();
+        final List<JsonObject> fullRebate = new ArrayList<>();
+    }
+
+    final Map<StandInBackend.Account, CouponKinds> kinds = new HashMap<>();
+
+    CouponKinds kinds(StandInBackend b, StandInBackend.Account me) {
+        CouponKinds k = kinds.get(me);
+        if (k == null) {
+            k = new CouponKinds();
+            k.interest.add(StandInBackend.obj("id", b.nextId++, "rate", 0.01, "interestDaysDesc", "加息30天", "statusNew", "UNUSE",
+                    "status", "UNUSE", "startDate", StandInBackend.today(), "endDate", "2099-12-31 23:59:59",
+                    "useConditionDesc", "满1000元可用", "remark", "新手加息券"));
+            k.funds.add(StandInBackend.obj("id", b.nextId++, "amount", 10000, "term", 3, "termDesc", "3天", "status", "UNUSED",
+                    "startDate", StandInBackend.today(), "forProductsDesc", "", "remark", "体验理财金"));
+            k.fullRebate.add(StandInBackend.obj("name", "满返券", "amount", 30, "useConditionDesc", "满5000元返30元",
+                    "forProductsDesc", "全部产品", "remark", "", "status", "UNUSE"));
+            kinds.put(me, k);
+        }
+        return k;
+    }
+
+    /** The coupons of the status asked for, one page, with their count. */
+    static JsonObject statusPage(List<JsonObject> all, Map<String, String> p, String listName) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject c : all) {
+            if (c.get("status").getAsString().equals(p.get("status"))) {
+                of.add(c);
+            }
+        }
+        return StandInBackend.obj("totalCount", of.size(), listName, page(of, page(p)));
+    }
+
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
@@ -50,6 +86,13 @@ final class RewardServices implements PartServices {
                 return StandInBackend.ok(StandInBackend.obj("userSignInfoResult", signInfo(me)));
             case "user.sign.in":
                 return signIn(me);
+            // the coupon tabs: interest-rate coupons, trial funds (理财金), full-rebate coupons; one status, one page
+            case "user.interest.coupon.list":
+                return StandInBackend.ok(statusPage(kinds(b, me).interest, p, "interestCoupons"));
+            case "user.management.fund.list":
+                return StandInBackend.ok(statusPage(kinds(b, me).funds, p, "managementFunds"));
+            case "user.full.rebate.coupon.list":
+                return StandInBackend.ok(statusPage(kinds(b, me).fullRebate, p, "fullRebateCouponResults"));
             default:
                 return null;
         }

@@ -59,7 +59,8 @@ public final class StandInBackend {
 
     /** The services of each part of the app; each answers null for a service that isn't its own. */
     static final PartServices[] PARTS = {new AccountServices(), new ProductServices(), new MoneyServices(),
-            new HoldingServices(), new RewardServices(), new JinfuServices(), new MessageServices()};
+            new HoldingServices(), new RewardServices(), new JinfuServices(), new MessageServices(),
+            new BankServices(), new TrustServices(), new DiscoverServices(), new CashServices()};
 
     static HttpServer server;
     static StandInBackend backend;
@@ -303,7 +304,7 @@ public final class StandInBackend {
             case "channel.bonus.query":
                 return ok(new JsonObject());
             case "product.enterprise.list":
-                return ok(new JsonObject());
+                return PARTS[1].call(this, service, p, me);
             case "app.crash.log.upload":
             case "push.token.refresh":
             case "push.receive.reply":
@@ -355,6 +356,9 @@ public final class StandInBackend {
                 return ticketLogin(p);
             case "user.password.reset":
                 return resetPassword(p);
+            case "fund.product.list":
+            case "insurance.product.list":
+                return PARTS[5].call(this, service, p, me); // public lists: answered without a session
             default:
                 break;
         }
@@ -582,7 +586,7 @@ public final class StandInBackend {
                 return product;
             }
         }
-        return null;
+        return ProductServices.enterprise(id);
     }
 
     static double progress(JsonObject product) {
@@ -732,6 +736,9 @@ public final class StandInBackend {
         if (file.equals("/account/avatar")) {
             return MessageServices.avatarUploaded(this, me);
         }
+        if (file.equals("/trust-product/upload-file")) {
+            return TrustServices.uploaded(this, me, p);
+        }
         return obj("code", OK, "msg", "", "uploadResult", "Y", "message", "上传成功", "thumUrl", "");
     }
 
@@ -770,7 +777,8 @@ public final class StandInBackend {
                 "accountVO", obj("availableFund", a.balance, "bonusAvailableFund", 0), "existsInvest", !a.investments.isEmpty(),
                 "newStatus", a.depositOpened ? "OPENED_ACCOUNT" : "NOT_OPEN_ACCOUNT",
                 "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday,
-                "userExtendInfoVo", obj("headImageUrl", MessageServices.headImages.get(a.phone)));
+                "userExtendInfoVo", obj("headImageUrl", MessageServices.headImages.get(a.phone)),
+                "newUserGrade", obj("memberGrade", 0, "recommendGrade", Math.min(6, RewardServices.invitees(this, a).size())));
     }
 
     JsonObject tokenUser(Account a, String session) {
@@ -1175,6 +1183,7 @@ public final class StandInBackend {
                 "principal", investment.get("amount"), "benefit", investment.get("benefit"),
                 "interestRate", investment.get("rate").getAsDouble() / 100, "startAt", investment.get("startAt"),
                 "dueManageType", investment.get("dueManageType"));
+        CashServices.addCashingTerms(show, investment);
         return ok(obj("planInvestmentShowResult", show, "countInvestments", 1, "planType", investment.get("planType")));
     }
 

@@ -28,6 +28,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     @Override
     public int getItemCount() {
         return mData.size();
@@ -51,7 +53,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @Override
-    public void onBindViewHolder(K holder, int position) {
+    public void onBindViewHolder(final K holder, int position) {
         convert(holder, mData.get(position));
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
+                }
+            });
+        }
+    }
+
+    private OnItemClickListener mOnItemClickListener;
+
+    /** A tap on a row's view (the position in the list). */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, android.view.View view, int position);
     }
 }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import base.view.ViewIdUtil;
+import com.app.util.ResourceUtil;
 
 import com.fennoria.library.R;
 import com.viewpager.LoopViewPager;
@@ -180,9 +180,9 @@ public class PointViewForBannerSign extends LinearLayout {
     private void selectIndicator(int selectedItem) {
         for (int i = 0; i < indicators.size(); i++) {
             if (i == selectedItem) {
-                ViewIdUtil.setDrawable( indicators.get(i),selectedDrawable);
+                ResourceUtil.setBackground( indicators.get(i),selectedDrawable);
             } else {
-                ViewIdUtil.setDrawable(indicators.get(i),unselectedDrawable);
+                ResourceUtil.setBackground(indicators.get(i),unselectedDrawable);
             }
         }
     }

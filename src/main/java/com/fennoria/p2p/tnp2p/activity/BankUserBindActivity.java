@@ -9,10 +9,11 @@ import android.widget.ListView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.BankUserBindBodyModel;
 import com.fennoria.p2p.tnp2p.model.WithdrawCardJsonBodyModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.AppCache;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.CacheManager;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
 /**
  * Lists bound bank cards; the "channel" extra decides which click handler and which card request
@@ -25,7 +26,7 @@ public class BankUserBindActivity extends BaseSecondActivity {
 
     String channel;
 
-    private ApiHelper userApi;
+    private ApiRequestBuilder userApi;
 
     PromptView promptView;
 
@@ -45,8 +46,8 @@ public class BankUserBindActivity extends BaseSecondActivity {
 
 
         // one-shot flag: reload the card list once when it is set
-        if (AppCache.getInstance().get("refresh_bindbankcard_list") != null){
-            AppCache.getInstance().remove("refresh_bindbankcard_list");
+        if (CacheManager.getInstance().get2("refresh_bindbankcard_list") != null){
+            CacheManager.getInstance().remove("refresh_bindbankcard_list");
 
             promptView.showLoading();
             loadBankCards();
@@ -56,14 +57,14 @@ public class BankUserBindActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         //RECHARGEACTIVITY\WITHDRAWACTIVITY
         channel = getIntent().getStringExtra("channel");
 
 
-        userApi = ApiHelper.getInstance(getApplicationContext());
+        userApi = ApiRequestBuilder.getInstance();
 
     }
 
@@ -85,7 +86,7 @@ public class BankUserBindActivity extends BaseSecondActivity {
         // With an unknown or missing channel the list items get no click handler.
         if(channel!=null && channel.equals("RECHARGEACTIVITY")){
 
-            cardList.setOnItemClickListener(new RechargeCardClickListener(this));
+            cardList.setOnItemClickListener(new WithdrawCardClickListener(this));
         } else if(channel!=null && channel.equals("WITHDRAWACTIVITY")){
 
             cardList.setOnItemClickListener(new WithdrawCardClickListener(this));
@@ -113,7 +114,8 @@ public class BankUserBindActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_bankCard);
 
         setRightImage(R.mipmap.ic_add, new AddCardClickListener(this));
@@ -136,19 +138,19 @@ public class BankUserBindActivity extends BaseSecondActivity {
 
     final void loadBankCards() {
         // Requests are tagged with the activity TAG so they can be grouped by it.
-        HttpUtils.getInstance().addTag(TAG);
+        addTag(TAG);
 
         // The withdraw flow uses its own card list and response model; every other channel uses
         // the general bank card list.
         if(channel !=null && channel.equals("WITHDRAWACTIVITY")) {
-            HttpUtils.request(TAG, WithdrawCardJsonBodyModel.class, ApiHelper.getHeaders(""),
-                    userApi.getWithdrawCardsUrl(), new WithdrawCardsCallback(this));
+            HttpUtils.request(TAG, WithdrawCardJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                    userApi.bankCardParams(), new WithdrawCardsCallback(this));
 
         } else if(channel !=null && channel.equals("RECHARGEACTIVITY")) {
-            HttpUtils.request(TAG, BankUserBindBodyModel.class, ApiHelper.getHeaders(""),
-                    userApi.getBankCardsUrl(), new RechargeCardsCallback(this));
+            HttpUtils.request(TAG, BankUserBindBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                    userApi.getBankCardsUrl(), new BankCardsCallback(this));
         }else {
-            HttpUtils.request(TAG, BankUserBindBodyModel.class, ApiHelper.getHeaders(""),
+            HttpUtils.request(TAG, BankUserBindBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                     userApi.getBankCardsUrl(), new BankCardsCallback(this));
         }
     }

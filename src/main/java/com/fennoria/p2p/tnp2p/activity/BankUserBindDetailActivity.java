@@ -6,17 +6,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.widget.dialog.AlertDialogBuilder;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.BankUserBindModel;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.DialogHelper;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 
@@ -30,9 +29,7 @@ public class BankUserBindDetailActivity extends BaseSecondActivity {
     private ImageView bankIcon;
     private TextView bankNameText, cardNoText, payLimitText, messageText;
     private LinearLayout deleteArea;
-    ApiHelper apiHelper;
-    DialogHelper progressHelper;
-    AlertDialogBuilder imageLoader;
+    ApiRequestBuilder apiHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,10 +39,10 @@ public class BankUserBindDetailActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        apiHelper = ApiHelper.getInstance(this);
+        apiHelper = ApiRequestBuilder.getInstance();
 
         bankModel = (BankUserBindModel) getIntent().getSerializableExtra("model");
     }
@@ -73,7 +70,7 @@ public class BankUserBindDetailActivity extends BaseSecondActivity {
 
         if (id == 0) {
             // no bundled icon for this bank: load the logo remotely
-            ImageLoader.load(this, "http://www.lender.example/dam/ctc/wap/banklogo/" + bankModel.bankCode + "-3x.png", bankIcon);
+            ImageUtils.loadImage(this, "http://www.lender.example/dam/ctc/wap/banklogo/" + bankModel.bankCode + "-3x.png", bankIcon);
         } else {
 
             bankIcon.setImageResource(id);
@@ -107,16 +104,16 @@ public class BankUserBindDetailActivity extends BaseSecondActivity {
             // first asked to set one (mode 0).
             if (bean.hasPaymentPassword) {
 
-                showSetPasswordDialog(new PaymentPasswordCallback(this), 1);
+                showDepositDialog(new PaymentPasswordCallback(this), 1);
             } else if (bean.hasDealPassword) {
-                showTradePasswordDialog(new DealPasswordCallback(this));
+                showTradePasswordDialog(new PaymentPasswordCallback(this));
             } else {
-                showSetPasswordDialog(new SetPasswordCallback(this), 0);
+                showDepositDialog(new PaymentPasswordCallback(this), 0);
             }
 
 
         } else if (v.getId() == messageText.getId()) {
-            SchemeUtils.parseSchemeOrUrl(BankUserBindDetailActivity.this, apiHelper.getWebUrl("/topic/hc-card.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(BankUserBindDetailActivity.this, ApiRequestBuilder.getH5Url("/topic/hc-card.html"), null);
         }
     }
 
@@ -125,19 +122,20 @@ public class BankUserBindDetailActivity extends BaseSecondActivity {
      * Deletion sends the entered password with the card id; the dialog cannot be dismissed and is
      * closed by DeleteCardCallback.
      */
-    private void deleteBankCard(String password) {
+    void deleteBankCard(String password) {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setMessage(getString(R.string.common_pls_wait));
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        HttpUtils.request(TAG, BaseJsonModel.class, ApiHelper.getHeaders(""),
+        HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 apiHelper.getDeleteCardUrl(bankModel.id, password), new DeleteCardCallback(this, loadingDialog));
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("银行卡详情");
     }
 }

@@ -18,17 +18,18 @@ import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.YeeRechargeCheckJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.FieldValidator;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.ToastUtils;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.ConfirmDialog;
 import com.fennoria.p2p.tnp2p.view.FormatEditText;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
-import com.fennoria.p2p.tnp2p.view.PromptView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -66,7 +67,7 @@ public class BindBankCardActivity extends BaseSecondActivity {
     ImageView binCardIcon;
 
     List<BankModel> bankList;
-    ApiHelper apiHelper;
+    ApiRequestBuilder apiHelper;
 
     BankModel selectedBank;
     private String channel;
@@ -129,10 +130,10 @@ public class BindBankCardActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        apiHelper = ApiHelper.a();
+        apiHelper = ApiRequestBuilder.getInstance();
         bankList = new ArrayList<>();
     }
 
@@ -184,16 +185,16 @@ public class BindBankCardActivity extends BaseSecondActivity {
         cardNumberEdit.addTextChangedListener(new CardNumberWatcher(this));
         cardNumberEdit.setOnFocusChangeListener(new CardNumberFocusListener(this));
         phoneEdit.addTextChangedListener(new PhoneWatcher(this));
-        promptView.setOnPromptClickListener(new PromptClickListener(this));
+        promptView.setOnPromptClickListener(v -> loadBankList());
     }
 
     /**
      * Fills the phone field from the account and, based on authentication, shows either the
      * account name or the name and ID input block.
      */
-    private void refreshUserView() {
+    void refreshUserView() {
         UserModel current = UserModelManager.getInstance().getUser();
-        if (StringUtils.k(current.phone)){
+        if (StringUtils.isNotEmpty(current.phone)){
             phoneEdit.setText(current.phone);
             clearIcon.setVisibility(View.VISIBLE);
         }
@@ -212,13 +213,13 @@ public class BindBankCardActivity extends BaseSecondActivity {
         // ones.
         if (loadingDialog2 == null) {
             loadingDialog2 = new LoadingDialog(this);
-            loadingDialog2.a(getString(R.string.common_pls_wait));
+            loadingDialog2.setMessage(getString(R.string.common_pls_wait));
             loadingDialog2.setCanceledOnTouchOutside(false);
         }
     }
 
     final void loadBankList() {
-        promptView.c();
+        promptView.showLoading();
 
         Observable<List<BankModel>> bankObservable = Observable.create(new BankListLoader(this));
         Observable<BaseJsonModel> userObservable = Observable.create(new UserStateLoader(this));
@@ -235,19 +236,19 @@ public class BindBankCardActivity extends BaseSecondActivity {
      * displayErrMsg controls both the loading dialog and, through the callback, whether failures
      * are shown. Submit passes true; scans pass false.
      */
-    private void checkBankCard(String cardNumber, boolean displayErrMsg) {
+    void checkBankCard(String cardNumber, boolean displayErrMsg) {
         if (displayErrMsg) {
             initLoadingDialog();
             loadingDialog2.show();
         }
-        HttpUtils.a(tag, BankCardCheckBodyModel.class, ApiHelper.t(""), apiHelper.g(cardNumber), new BankCardCheckCallback(this, displayErrMsg));
+        HttpUtils.request(TAG, BankCardCheckBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.checkBankCardParams(cardNumber), new BankCardCheckCallback(this, displayErrMsg));
     }
 
     private void requestBindCard(String name, String idCardNumber, final Bundle extras) {
         initLoadingDialog();
         loadingDialog2.show();
 
-        HttpUtils.a(tag, BaseJsonModel.class, ApiHelper.t(""), apiHelper.g(name, idCardNumber), new BindCardCallback(this, name));
+        HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.getRealNameParams(name, idCardNumber), new BindCardCallback(this, name));
     }
 
     final void requestTokenBind() {
@@ -261,7 +262,7 @@ public class BindBankCardActivity extends BaseSecondActivity {
             phone = "1";
         }
 
-        HttpUtils.a(tag, TokenUserJsonBodyModel.class, ApiHelper.t(""), apiHelper.a(selectedBank.bankCode, cardNumberEdit.getText().toString(), phoneEdit.getText().toString(), phone), new TokenBindCallback(this));
+        HttpUtils.request(TAG, TokenUserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.buildBindParams(selectedBank.bankCode, cardNumberEdit.getText().toString(), phoneEdit.getText().toString(), phone), new TokenBindCallback(this));
     }
 
     final void requestBindResult() {
@@ -275,29 +276,29 @@ public class BindBankCardActivity extends BaseSecondActivity {
             phone = "1";
         }
 
-        HttpUtils.a(tag, BindCardResultJsonBodyModel.class, ApiHelper.t(""), apiHelper.b(selectedBank.bankCode, cardNumberEdit.getText().toString(), phoneEdit.getText().toString(), phone), new BindResultCallback(this));
+        HttpUtils.request(TAG, BindCardResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.bindCardRequestParams(selectedBank.bankCode, cardNumberEdit.getText().toString(), phoneEdit.getText().toString(), phone), new BindResultCallback(this));
     }
 
 
-    private void queryBindResult(String requestNo) {
+    void queryBindResult(String requestNo) {
         initLoadingDialog();
         loadingDialog2.show();
 
-        HttpUtils.a(tag, BindCardResultJsonBodyModel.class, ApiHelper.t(""),  apiHelper.i(bankName, requestNo), new BindResultQueryCallback(this));
+        HttpUtils.request(TAG, BindCardResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),  apiHelper.bindResultQueryParams(bankName, requestNo), new BindResultQueryCallback(this));
     }
 
-    private void checkYeeRecharge(String cardNo) {
+    void checkYeeRecharge(String cardNo) {
         initLoadingDialog();
         loadingDialog2.show();
 
-        HttpUtils.a(tag, YeeRechargeCheckJsonBodyModel.class, ApiHelper.t(""), apiHelper.j(cardNo), new YeeRechargeCallback(this));
+        HttpUtils.request(TAG, YeeRechargeCheckJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.yeeRechargeCheckParams(cardNo), new YeeRechargeCallback(this));
     }
 
 
-    private void requestBindStatus(final int pendingType) {
+    void requestBindStatus(final int pendingType) {
         initLoadingDialog();
         loadingDialog2.show();
-        HttpUtils.a(tag, BaseJsonModel.class, ApiHelper.t(""), apiHelper.c(pendingType), new BindStatusCallback(this));
+        HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.bindStatusParams(pendingType), new BindStatusCallback(this));
     }
 
     /**
@@ -317,7 +318,7 @@ public class BindBankCardActivity extends BaseSecondActivity {
         // A value containing "*" is treated as the masked account phone and skips format
         // validation.
         if (!phoneEdit.getText().toString().contains("*")){
-            if (!FieldValidator.f(phoneEdit, "请输入正确的手机号")){
+            if (!InputValidator.isValidPhone(phoneEdit, "请输入正确的手机号")){
                 result = false;
                 phoneEdit.requestFocus();
             }
@@ -332,12 +333,12 @@ public class BindBankCardActivity extends BaseSecondActivity {
      */
     private boolean validateNameAndId() {
         boolean result = true;
-        if (!FieldValidator.l(nameEdit, "请输入正确的名字")) {
+        if (!InputValidator.isValidChineseName(nameEdit, "请输入正确的名字")) {
             result = false;
             nameEdit.requestFocus();
         }
 
-        if (!FieldValidator.k(idCardEdit, "请输入正确的身份证信息")) {
+        if (!InputValidator.isValidIdCard(idCardEdit, "请输入正确的身份证信息")) {
             if (result){
                 idCardEdit.requestFocus();
             }
@@ -374,10 +375,10 @@ public class BindBankCardActivity extends BaseSecondActivity {
     final void submitBindCard() {
 
         final String cardNumber = cardNumberEdit.getText().toString();
-        if (StringUtils.j(cardNumber)){
+        if (StringUtils.isEmpty(cardNumber)){
             showToast("请输入银行卡号");
         }
-        else if (StringUtils.j(binCardNameText.getText().toString())){
+        else if (StringUtils.isEmpty(binCardNameText.getText().toString())){
             checkBankCard(cardNumberEdit.getText().toString(), true);
         }
         else {
@@ -388,7 +389,7 @@ public class BindBankCardActivity extends BaseSecondActivity {
             }
             else {
                 if (cardNumber.length() < 14) {
-                    ToastUtils.a().a("请确认卡号");
+                    ToastHelper.getInstance().show("请确认卡号");
                 } else {
                     final Bundle extras = new Bundle();
                     extras.putSerializable("model", selectedBank);
@@ -415,7 +416,8 @@ public class BindBankCardActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
 
         // The title matches the button label rule. Only the recharge flow reads "add card".
         if (channel != null && channel.equals("RECHARGEACTIVITY")) {
@@ -450,8 +452,8 @@ public class BindBankCardActivity extends BaseSecondActivity {
             phoneEdit.setText("");
             phoneEdit.requestFocus();
         } else  if (viewID == msgText.getId()){
-            String url = apiHelper.u("/topic/hc-card.html");
-            SchemeUtils.parseSchemeOrUrl(this, url);
+            String url = ApiRequestBuilder.getH5Url("/topic/hc-card.html");
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url, null);
         }
     }
 }

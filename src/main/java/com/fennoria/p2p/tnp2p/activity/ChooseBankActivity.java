@@ -3,18 +3,18 @@ package com.fennoria.p2p.tnp2p.activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import lib.text.StringUtils;
+import com.app.util.StringUtils;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.BankListAdapter;
+import com.fennoria.p2p.tnp2p.adapter.BankAdapter;
 import com.fennoria.p2p.tnp2p.model.BankJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.BankModel;
 import com.fennoria.p2p.tnp2p.model.WithdrawBankResultJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.WithdrawBankResultModel;
-import com.fennoria.p2p.tnp2p.common.ApiConstants;
-import com.fennoria.p2p.tnp2p.common.ApiRequest;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ import java.util.List;
 public class ChooseBankActivity extends BaseSecondActivity {
     private BankJsonBodyModel bankListResponse;
     private List<BankModel> bankList;
-    private BankListAdapter bankAdapter;
+    private BankAdapter bankAdapter;
     private ListView bankListView;
-    private ApiConstants userApi;
+    private ApiRequestBuilder userApi;
     private String channel;
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle("支持银行");
     }
 
@@ -63,11 +63,11 @@ public class ChooseBankActivity extends BaseSecondActivity {
         // missing one, shows recharge banks only.
         if (channel != null && (channel.equals("THIRDFRAGMENT") || channel.equals("WITHDRAWACTIVITY"))) {
             showLoading();
-            ApiRequest.send(context,
+            VolleyUtils.postRequest(TAG,
                     BankJsonBodyModel.class,
-                    ApiConstants.buildUrl(""),
+                    ApiRequestBuilder.getP2pRouterUrl(""),
                     userApi.getRechargeBanks(),
-                    new ResponseCallback<BankJsonBodyModel>() {
+                    new ObjectCallback<BankJsonBodyModel>() {
                         @Override
                         public void onError(BankJsonBodyModel e) {
                             hideLoading();
@@ -83,11 +83,11 @@ public class ChooseBankActivity extends BaseSecondActivity {
                                 bankList.addAll(bankListResponse.body.rechargeBankResult);
                                 // Loading stays on across both requests and is hidden only when
                                 // the second one finishes.
-                                ApiRequest.send(context,
+                                VolleyUtils.postRequest(TAG,
                                         WithdrawBankResultJsonBodyModel.class,
-                                        ApiConstants.buildUrl(""),
+                                        ApiRequestBuilder.getP2pRouterUrl(""),
                                         userApi.getWithdrawBanks(),
-                                        new ResponseCallback<WithdrawBankResultJsonBodyModel>() {
+                                        new ObjectCallback<WithdrawBankResultJsonBodyModel>() {
                                             @Override
                                             public void onError(WithdrawBankResultJsonBodyModel e) {
                                                 hideLoading();
@@ -128,7 +128,7 @@ public class ChooseBankActivity extends BaseSecondActivity {
                                                 // If the merged list is empty the adapter is not
                                                 // replaced, so the view keeps its earlier adapter.
                                                 if (bankList.size() != 0) {
-                                                    bankAdapter = new BankListAdapter(ChooseBankActivity.this, bankList);
+                                                    bankAdapter = new BankAdapter(ChooseBankActivity.this, bankList);
                                                     bankListView.setAdapter(bankAdapter);
                                                 }
                                             }
@@ -140,11 +140,11 @@ public class ChooseBankActivity extends BaseSecondActivity {
                     });
         } else {
             showLoading();
-            ApiRequest.send(context,
+            VolleyUtils.postRequest(TAG,
                     BankJsonBodyModel.class,
-                    ApiConstants.buildUrl(""),
+                    ApiRequestBuilder.getP2pRouterUrl(""),
                     userApi.getRechargeBanks(),
-                    new ResponseCallback<BankJsonBodyModel>() {
+                    new ObjectCallback<BankJsonBodyModel>() {
                         @Override
                         public void onError(BankJsonBodyModel e) {
                             hideLoading();
@@ -155,7 +155,7 @@ public class ChooseBankActivity extends BaseSecondActivity {
                             hideLoading();
                             bankListResponse = result;
                             if (bankListResponse.body != null && bankListResponse.body.rechargeBankResult != null) {
-                                bankAdapter = new BankListAdapter(ChooseBankActivity.this, bankListResponse.body.rechargeBankResult);
+                                bankAdapter = new BankAdapter(ChooseBankActivity.this, bankListResponse.body.rechargeBankResult);
                                 bankListView.setAdapter(bankAdapter);
                             }
                         }
@@ -166,7 +166,7 @@ public class ChooseBankActivity extends BaseSecondActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        userApi = ApiConstants.getInstance(this);
+        userApi = ApiRequestBuilder.getInstance();
         // Read before initListeners because loadBanks branches on it.
         channel = getIntent().getStringExtra("channel");
     }

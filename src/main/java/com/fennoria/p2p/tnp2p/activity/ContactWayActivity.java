@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 
@@ -18,8 +19,8 @@ import org.json.JSONObject;
  */
 
 public class ContactWayActivity extends BaseSecondActivity {
-    com.umeng.fb.a_2 feedbackAgent;
-    private com.umeng.fb.c.m conversation;
+    com.umeng.fb.FeedbackAgent feedbackAgent;
+    private com.umeng.fb.model.UserInfo conversation;
     private EditText phoneEdit;
     private EditText qqEdit;
     private EditText emailEdit;
@@ -33,11 +34,11 @@ public class ContactWayActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        feedbackAgent = new com.umeng.fb.a_2(this);
-        conversation = feedbackAgent.d();
+        feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
+        conversation = feedbackAgent.getUserInfo();
     }
 
     @Override
@@ -61,7 +62,7 @@ public class ContactWayActivity extends BaseSecondActivity {
             String currentQQ;
             String currentEmail;
             String currentOther;
-            Map<String, String> contact = conversation.e();
+            Map<String, String> contact = conversation.getContact();
             for (String key : contact.keySet()) {
                 if (key.equals("phone")) {
                     currentPhone = contact.get(key);
@@ -91,10 +92,10 @@ public class ContactWayActivity extends BaseSecondActivity {
         // A new conversation is made when none existed so the first submit still saves the
         // contact.
         if (conversation == null) {
-            conversation = new com.umeng.fb.c.m();
+            conversation = new com.umeng.fb.model.UserInfo();
         }
 
-        Map<String, String> contact = conversation.e();
+        Map<String, String> contact = conversation.getContact();
         if (contact == null) {
             contact = new HashMap<>();
         }
@@ -118,16 +119,17 @@ public class ContactWayActivity extends BaseSecondActivity {
         // "plain" is rewritten on every submit with the current free text.
         contact.put("plain", jsonObject.toString());
 
-        conversation.a(contact);
-        feedbackAgent.a(conversation);
+        conversation.setContact(contact);
+        feedbackAgent.setUserInfo(conversation);
 
         // The sync runs on a background thread so the network call stays off the UI thread.
         new Thread(new SubmitRunnable(this)).start();
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_submit);
-        setRightText(R.string.common_done, new SubmitDoneListener(this));
+        setRightTextResListener(R.string.common_done, new SubmitDoneListener(this));
     }
 }

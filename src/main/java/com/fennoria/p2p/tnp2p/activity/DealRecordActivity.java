@@ -9,14 +9,14 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.accounts.transaction.UserTransactionHistoryDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.TransactionHistoryAdapter;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
 import com.fennoria.p2p.tnp2p.model.DealRecordJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.TransactionHistoryModel;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 /**
  * Screen listing the deal records of one plan, a page at a time, with pull-down to reload and
@@ -38,36 +38,36 @@ public class DealRecordActivity extends BaseSecondActivity{
      * adapter's list depending on whether that page is the first.
      */
     public void loadDealRecords(){
-        ApiRequest.sendRequest(context, DealRecordJsonBodyModel.class, ApiConstants
-            .buildUrl(""), this.getRequestBuilder().buildDealRecordBody(planId, pageIndex), new ResponseCallback<DealRecordJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, DealRecordJsonBodyModel.class, ApiRequestBuilder
+            .getP2pRouterUrl(""), this.getApiManager().buildDealRecordBody(planId, pageIndex), new ObjectCallback<DealRecordJsonBodyModel>() {
             @Override
             public void onError(DealRecordJsonBodyModel jsonBodyModel) {
                 // Ends the pull-to-refresh animation if one is running, so the list does not stay
                 // stuck in refreshing state after a failed request.
-                if (listView.d())
-                    listView.b();
+                if (listView.isRefreshing())
+                    listView.onRefreshComplete();
                 // Only show the empty view when nothing was ever loaded; an error on a later page
                 // keeps the rows already on screen.
                 if (adapter == null)
-                    showEmptyView();
+                    getEmptyView();
             }
 
             @Override
             public void onSuccess(DealRecordJsonBodyModel dealRecordJsonBodyModel) {
-                if (listView.d())
-                    listView.b();
+                if (listView.isRefreshing())
+                    listView.onRefreshComplete();
                 if (pageIndex == 0){
                     // An empty first page returns before dismissLoading, so the loading view stays
                     // up while the toast is shown.
                     if (dealRecordJsonBodyModel.body.autoToolsTransactions == null || dealRecordJsonBodyModel.body.autoToolsTransactions.size() == 0){
-                        getToastHelper().showToast("暂无记录");
+                        showToast("暂无记录");
                         return;
                     }
                 }
-                dismissLoading();
+                hideLoading();
                 if (adapter == null){
                     adapter = new TransactionHistoryAdapter(DealRecordActivity.this, dealRecordJsonBodyModel
-                        .body.autoToolsTransactions, R.layout.item_transaction_history);
+                        .body.autoToolsTransactions);
                     listView.setAdapter(adapter);
                 }
                 else{
@@ -98,7 +98,7 @@ public class DealRecordActivity extends BaseSecondActivity{
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        if (v.getId() == this.getTitleBar().getBtnId()){
+        if (v.getId() == getLoadingView().getBtnId()){
             showLoading();
             pageIndex = 0;
             loadDealRecords();
@@ -106,8 +106,8 @@ public class DealRecordActivity extends BaseSecondActivity{
     }
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(getString(R.string.common_deal_record));
     }
 
@@ -126,10 +126,10 @@ public class DealRecordActivity extends BaseSecondActivity{
         // Starts with paging from the bottom off; the first successful response decides whether it
         // is turned on.
         listView.setBounceOnlyFromBottom(true);
-        listView.setOnRefreshListener(new PullToRefreshBase.g<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // loads the next page
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number is advanced before the request, and is not rolled back if that
                 // request fails.
                 pageIndex = pageIndex + 1;
@@ -138,7 +138,7 @@ public class DealRecordActivity extends BaseSecondActivity{
 
             // reloads from the first page
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 0;
                 loadDealRecords();
             }
@@ -154,8 +154,8 @@ public class DealRecordActivity extends BaseSecondActivity{
     }
 
     @Override
-    public void onListItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        super.onListItemClick(adapterView, view, i, l);
+    public void onItemClickDelayed(AdapterView<?> adapterView, View view, int i, long l) {
+        super.onItemClickDelayed(adapterView, view, i, l);
         // Positions from the wrapped ListView include its header rows, so the header count is
         // subtracted to get the adapter index.
         TransactionHistoryModel transactionHistoryModel = (TransactionHistoryModel) adapter.getItem(i - listView

@@ -11,12 +11,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.FeedBackAdapter;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.adapter.FeedbackAdapter;
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,13 +30,13 @@ import org.json.JSONObject;
  */
 public class FeedBackActivity extends BaseSecondActivity {
     ListView feedbackListView;
-    FeedBackAdapter feedbackAdapter;
-    private ApiHelper appManager;
+    FeedbackAdapter feedbackAdapter;
+    private ApiRequestBuilder appManager;
 
-    com.umeng.fb.c.a_2 feedbackConversation;
-    com.umeng.fb.a_2 feedbackAgent;
+    com.umeng.fb.model.Conversation feedbackConversation;
+    com.umeng.fb.FeedbackAgent feedbackAgent;
     private EditText inputEditText;
-    private com.umeng.fb.c.m feedbackUserInfo;
+    private com.umeng.fb.model.UserInfo feedbackUserInfo;
 
     String welcomeMessage;
     boolean autoScroll = true;
@@ -48,12 +49,12 @@ public class FeedBackActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         welcomeMessage = "您好，欢迎使用云杉金服，很高兴为您服务！";
-        feedbackAgent = new com.umeng.fb.a_2(this);
-        feedbackConversation = feedbackAgent.b();
-        appManager = ApiHelper.getInstance();
+        feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
+        feedbackConversation = feedbackAgent.getDefaultConversation();
+        appManager = ApiRequestBuilder.getInstance();
         loadQuestions();
         syncUserInfo();
     }
@@ -78,7 +79,7 @@ public class FeedBackActivity extends BaseSecondActivity {
 
 
     private void syncFeedback() {
-        feedbackConversation.a(new FeedBackSyncCallback(this));
+        feedbackConversation.sync(new FeedBackSyncCallback(this));
     }
 
     /**
@@ -86,17 +87,17 @@ public class FeedBackActivity extends BaseSecondActivity {
      * existing phone is never overwritten.
      */
     private void syncUserInfo() {
-        feedbackUserInfo = feedbackAgent.d();
+        feedbackUserInfo = feedbackAgent.getUserInfo();
         if (UserModelManager.getInstance().isLogin()) {
-            if (StringUtils.isEmpty(feedbackUserInfo.e().get("phone"))) {
-                Map<String, String> contact = feedbackUserInfo.e();
+            if (StringUtils.isEmpty(feedbackUserInfo.getContact().get("phone"))) {
+                Map<String, String> contact = feedbackUserInfo.getContact();
                 if (contact == null) {
                     contact = new HashMap<String, String>();
                 }
                 contact.put("phone", UserModelManager.getInstance().getUser().phone);
 
-                feedbackUserInfo.a(contact);
-                feedbackAgent.a(feedbackUserInfo);
+                feedbackUserInfo.setContact(contact);
+                feedbackAgent.setUserInfo(feedbackUserInfo);
             }
         }
     }
@@ -107,9 +108,9 @@ public class FeedBackActivity extends BaseSecondActivity {
      */
     private void submitUserInfo() {
         if (feedbackUserInfo == null) {
-            feedbackUserInfo = feedbackAgent.d();
+            feedbackUserInfo = feedbackAgent.getUserInfo();
         }
-        Map<String, String> contact = feedbackUserInfo.e();
+        Map<String, String> contact = feedbackUserInfo.getContact();
         if (contact == null) {
             contact = new HashMap<String, String>();
         }
@@ -136,28 +137,29 @@ public class FeedBackActivity extends BaseSecondActivity {
             }
 
             contact.put("plain", contactJson.toString());
-            feedbackUserInfo.a(contact);
-            feedbackAgent.a(feedbackUserInfo);
+            feedbackUserInfo.setContact(contact);
+            feedbackAgent.setUserInfo(feedbackUserInfo);
             new Thread(new FeedBackSubmitRunnable(this)).start();
         }
     }
 
 
     private void loadQuestions() {
-        subscribeRequest(getEncryptor().getQuestionsUrl(), QuestionHtmlModel.class, new FeedBackQuestionCallback(this));
+        subscribeEvent(appManager.getTextJsonUrl(), QuestionHtmlModel.class, new FeedBackQuestionCallback(this));
     }
 
     final void scrollToBottom() {
         // API level 8 and above scrolls smoothly; older levels jump straight to the last position.
         if (Build.VERSION.SDK_INT >= 8) {
-            feedbackListView.smoothScrollToPosition(feedbackConversation.a().size());
+            feedbackListView.smoothScrollToPosition(feedbackConversation.getReplyList().size());
         } else {
-            feedbackListView.setSelection(feedbackConversation.a().size());
+            feedbackListView.setSelection(feedbackConversation.getReplyList().size());
         }
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_feedback);
     }
 
@@ -179,7 +181,7 @@ public class FeedBackActivity extends BaseSecondActivity {
                 content = inputEditText.getText().toString();
                 inputEditText.getEditableText().clear();
                 if (!TextUtils.isEmpty(content)) {
-                    feedbackConversation.a(content);
+                    feedbackConversation.addUserReply(content);
                     messageHandler.sendMessage(new Message());
                     syncFeedback();
                 }

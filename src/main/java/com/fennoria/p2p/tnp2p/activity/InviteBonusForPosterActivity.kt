@@ -8,11 +8,11 @@ import android.widget.TextView
 
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.helper.OperationConfigHelper
 import com.fennoria.p2p.tnp2p.model.ShareContentModel
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
-import com.fennoria.p2p.tnp2p.view.ShareForInviteBonusView
+import com.fennoria.p2p.tnp2p.view.SharePopup
 
 /**
  * Poster screen for inviting friends: the invite button opens a share popup and the rule link
@@ -20,22 +20,26 @@ import com.fennoria.p2p.tnp2p.view.ShareForInviteBonusView
  */
 class InviteBonusForPosterActivity : BaseSecondActivity() {
 
-    lateinit var mApi: ApiConstants
-    private var sharePopup: ShareForInviteBonusView? = null
+    companion object {
+        /** H5 path of the poster's bonus rules. */
+        const val INVITE_BONUS_RULE = "/h5/client/invite-bonus/rule.html"
+    }
+
+    private var sharePopup: SharePopup? = null
     private var shareContentList = ArrayList<ShareContentModel>()
 
     private fun showSharePopup() {
 
         // The popup is rebuilt on every tap with the list held at that moment, so it always shows
         // what initData last loaded.
-        sharePopup = ShareForInviteBonusView(this, shareContentList)
-        sharePopup?.showAtLocation(findViewById(R.id.cl_invite_poster_home), Gravity.BOTTOM, 0, 0)
+        sharePopup = SharePopup(this, shareContentList)
+        sharePopup?.showAtLocation(findViewById<View>(R.id.cl_invite_poster_home), Gravity.BOTTOM, 0, 0)
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setLeftIcon(resId = R.mipmap.ic_arrow_left_black).setTitleText("邀请好友")
-                .setRightText("邀请记录", View.OnClickListener {
+        setLeftArrowImage(R.mipmap.ic_arrow_left_black).setTitleText("邀请好友")
+                .setRightTextView("邀请记录", View.OnClickListener {
                     InviteRecordActivity.start(this)
                 })
     }
@@ -43,7 +47,6 @@ class InviteBonusForPosterActivity : BaseSecondActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invite_bonus_poster)
-        mApi = ApiConstants.instance()
     }
 
     override fun findViews() {
@@ -54,8 +57,7 @@ class InviteBonusForPosterActivity : BaseSecondActivity() {
         }
 
         findViewById<TextView>(R.id.tv_bonus_rule).setOnClickListener {
-            // mApi is read only here, on tap, by which time onCreate has assigned it.
-            val url = mApi.getAbsoluteH5Url(ApiConstants.INVITE_BONUS_RULE)
+            val url = ApiRequestBuilder.getH5Url(INVITE_BONUS_RULE)
             SchemeUtils.parseSchemeOrUrl(this, url)
         }
 

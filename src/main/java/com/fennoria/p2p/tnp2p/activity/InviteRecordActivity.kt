@@ -15,13 +15,14 @@ import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.InviteRecordListAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.model.InvitationInfoResult
-import com.fennoria.p2p.tnp2p.model.InvitationInfoSummaryJsonModel
-import com.fennoria.p2p.tnp2p.model.InvitationListJsonModel
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.model.FriendsModel
+import com.fennoria.p2p.tnp2p.model.InvitationInfoSummaryJsonBodyModel
+import com.fennoria.p2p.tnp2p.model.FriendsJsonBodyModel
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 
 /**
@@ -45,20 +46,19 @@ class InviteRecordActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setLeftIcon(resId = R.mipmap.ic_arrow_left_black).setTitleText("邀请记录")
+        setLeftArrowImage(R.mipmap.ic_arrow_left_black).setTitleText("邀请记录")
     }
 
-    private var recordList = ArrayList<InvitationInfoResult>()
+    private var recordList = ArrayList<FriendsModel>()
     /**
      * Loads the invitation summary. On both success and error it goes on to call getList, so the
      * record list is requested once the summary request ends, whatever its outcome.
      */
     fun getInfo() {
-        ApiRequest.request(context = mContext,
-                modelClass = InvitationInfoSummaryJsonModel::class.java,
-                api = ApiConstants.getApiUrl(""), params = requestParams().invitationSummaryParams(), callback = object : ResponseCallback<InvitationInfoSummaryJsonModel>() {
-            override fun onSuccess(response: InvitationInfoSummaryJsonModel) {
-                showContentView()
+        VolleyUtils.postRequest(TAG, InvitationInfoSummaryJsonBodyModel::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""), apiManager.invitationSummaryParams(), object : ObjectCallback<InvitationInfoSummaryJsonBodyModel>() {
+            override fun onSuccess(response: InvitationInfoSummaryJsonBodyModel) {
+                getContentView()
                 getList()
                 // The bonus amount is shown as the raw value's toString, with no formatting.
                 findViewById<TextView>(R.id.tv_amount).text = response.body.invitationInfoSummary.redPackageAmountByInvite.toString()
@@ -100,8 +100,8 @@ class InviteRecordActivity : BaseSecondActivity() {
                 }
             }
 
-            override fun onError(model: InvitationInfoSummaryJsonModel?) {
-                showErrorView()
+            override fun onError(model: InvitationInfoSummaryJsonBodyModel?) {
+                getErrorView()
                 getList()
             }
 
@@ -110,11 +110,10 @@ class InviteRecordActivity : BaseSecondActivity() {
     }
 
     fun getList() {
-        ApiRequest.request(context = mContext,
-                modelClass = InvitationListJsonModel::class.java,
-                api = ApiConstants.getApiUrl(""), params = requestParams().invitationListParams(currentPage), callback = object : ResponseCallback<InvitationListJsonModel>() {
-            override fun onSuccess(response: InvitationListJsonModel) {
-                showContentView()
+        VolleyUtils.postRequest(TAG, FriendsJsonBodyModel::class.java,
+                ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getPageParams(currentPage), object : ObjectCallback<FriendsJsonBodyModel>() {
+            override fun onSuccess(response: FriendsJsonBodyModel) {
+                getContentView()
                 // Each page is appended to recordList. recordList is the same list the adapter was
                 // built with, so the adapter is handed the whole accumulated list, not just this
                 // page.
@@ -125,27 +124,28 @@ class InviteRecordActivity : BaseSecondActivity() {
                 // on this page alone. A later empty page still keeps the list shown.
                 if (recordList.size > 0) {
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
-                    refreshLayout.visibility = View.VISIBLE
+                    smartRefresh.visibility = View.VISIBLE
                     findViewById<RelativeLayout>(R.id.rl_list_head).visibility = View.VISIBLE
                 } else {
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
-                    refreshLayout.visibility = View.GONE
+                    smartRefresh.visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.rl_list_head).visibility = View.GONE
                 }
                 // every record has been loaded
                 if (recordList.size >= response.body.totalCount) {
-                    refreshLayout.c()
+                    smartRefresh.finishLoadMoreWithNoMoreData()
                 }
             }
 
-            override fun onError(model: InvitationListJsonModel?) {
-                showErrorView()
+            override fun onError(model: FriendsJsonBodyModel?) {
+                getErrorView()
             }
 
         })
     }
 
     private var adapter: InviteRecordListAdapter? = null
+    private val smartRefresh by lazy { findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,7 +161,7 @@ class InviteRecordActivity : BaseSecondActivity() {
         adapter = InviteRecordListAdapter(this, recordList, R.layout.item_invite_record)
         findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
-        refreshLayout.setOnRefreshListener {
+        smartRefresh.setOnRefreshListener {
             // The page is reset and the rows cleared before the request. Without this, page 0
             // would be appended after the old rows and show duplicates.
             currentPage = 0
@@ -169,14 +169,14 @@ class InviteRecordActivity : BaseSecondActivity() {
             getList()
         }
 
-        refreshLayout.setOnLoadMoreListener {
+        smartRefresh.setOnLoadMoreListener {
             // The page is advanced before the request, so getList asks for the next page index.
             currentPage++
             getList()
         }
 
         findViewById<TextView>(R.id.tv_rule).setOnClickListener {
-            SchemeUtils.parseSchemeOrUrl(this, ApiConstants.getBaseUrl() + "/h5/client/invite-lv/index.html")
+            SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/h5/client/invite-lv/index.html"))
         }
 
         findViewById<Button>(R.id.bt).setOnClickListener {

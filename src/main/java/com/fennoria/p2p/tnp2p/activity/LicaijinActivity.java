@@ -8,23 +8,19 @@ import android.widget.RadioGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.FundListAdapter;
-import com.fennoria.p2p.tnp2p.model.ApiError;
-import com.fennoria.p2p.tnp2p.model.BaseJsonBodyModel;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.adapter.LicaijinCouponAdapter;
 import com.fennoria.p2p.tnp2p.model.ManagementFundJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.ManagementFundModel;
-import com.fennoria.p2p.tnp2p.util.ApiConstant;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppMessage;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.ModelUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Response;
 
 /**
  * Lists management funds under three status tabs, each with its own cached list and page counter.
@@ -34,9 +30,9 @@ public class LicaijinActivity extends BaseSecondActivity {
     PromptView promptView;
     private RadioGroup filterGroup;
 
-    FundListAdapter adapter;
+    LicaijinCouponAdapter adapter;
 
-    private ApiHelper serverHelper;
+    private ApiRequestBuilder serverHelper;
 
     /**
      * One list per status so switching tabs keeps pages already loaded for the other tabs.
@@ -51,6 +47,9 @@ public class LicaijinActivity extends BaseSecondActivity {
      * fills no list.
      */
     String status = "UNUSED";
+
+    /** H5 path of the trial funds' rules. */
+    static final String USE_LICAIJIN_RULE_URL = "/topic/licaijin-rule.html";
 
     /**
      * Page counters start at 0; a counter of 0 marks the next response as a fresh first page.
@@ -67,10 +66,10 @@ public class LicaijinActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle data) {
-        super.init(data);
+    protected void initData(Bundle data) {
+        super.initData(data);
 
-        serverHelper = ApiHelper.getInstance();
+        serverHelper = ApiRequestBuilder.getInstance();
 
         funds = new ArrayList<ManagementFundModel>();
         usedFunds = new ArrayList<ManagementFundModel>();
@@ -79,7 +78,7 @@ public class LicaijinActivity extends BaseSecondActivity {
 
         // The adapter starts on the empty funds list; loadFunds later swaps it to the list for the
         // current status.
-        adapter = new FundListAdapter(this, funds);
+        adapter = new LicaijinCouponAdapter((ArrayList<ManagementFundModel>) funds, R.layout.item_licaijin);
     }
 
     @Override
@@ -121,13 +120,8 @@ public class LicaijinActivity extends BaseSecondActivity {
         });
         promptView.setOnPromptClickListener(new PromptView.OnPromptClickListener() {
             @Override
-            public void onRefreshBtnClick(PromptView pv) {
+            public void onClick(View v) {
                 loadFunds();
-            }
-
-            @Override
-            public void onLoginBtnClick(PromptView pv) {
-
             }
         });
 
@@ -183,13 +177,22 @@ public class LicaijinActivity extends BaseSecondActivity {
             pageIndex = expiredCount;
         }
 
-        final BaseJsonBodyModel.JsonCallback<ManagementFundJsonBodyModel> callback = new BaseJsonBodyModel.JsonCallback<ManagementFundJsonBodyModel>() {
+        final ObjectCallback<ManagementFundJsonBodyModel> callback = new ObjectCallback<ManagementFundJsonBodyModel>() {
 
             @Override
-            public void onSuccess(boolean isSuccess, Response response, ManagementFundJsonBodyModel jsonBody, ApiError error) {
+            public void onSuccess(ManagementFundJsonBodyModel jsonBody) {
+                onSuccess(true, jsonBody);
+            }
+
+            @Override
+            public void onError(ManagementFundJsonBodyModel jsonBody) {
+                onSuccess(false, jsonBody);
+            }
+
+            private void onSuccess(boolean isSuccess, ManagementFundJsonBodyModel jsonBody) {
                 if (isSuccess) {
-                    if (ModelUtils.isJsonBodyNull(LicaijinActivity.this, jsonBody)) {
-                        promptView.show(PromptView.POS_RETRY, R.mipmap.bg_empty, AppMessage.MSG_SERVER_FAILED, "");
+                    if (jsonBody.body == null || jsonBody.body.managementFunds == null) {
+                        promptView.showError().setIconRes(R.mipmap.bg_empty).setTitle(AppMessage.MSG_SERVER_FAILED);
                         return;
                     }
 
@@ -199,43 +202,50 @@ public class LicaijinActivity extends BaseSecondActivity {
                         if (unusedCount == 0) {
                             unusedFunds.clear();
                         }
-                        unusedFunds.addAll(jsonBody.content);
+                        unusedFunds.addAll(jsonBody.body.managementFunds);
                         funds = unusedFunds;
                     } else if (status.equals("USED")) {
                         if (usedCount == 0) {
                             usedFunds.clear();
                         }
-                        usedFunds.addAll(jsonBody.content);
+                        usedFunds.addAll(jsonBody.body.managementFunds);
                         funds = usedFunds;
                     } else if (status.equals("EXPIRED")) {
                         if (expiredCount == 0) {
                             expiredFunds.clear();
                         }
-                        expiredFunds.addAll(jsonBody.content);
+                        expiredFunds.addAll(jsonBody.body.managementFunds);
                         funds = expiredFunds;
                     }
 
                     // Hands the adapter the list for the active status so the view shows that tab.
-                    adapter.setList(funds);
-                    ModelUtils.notifyRefreshListResult(LicaijinActivity.this, promptView, listView);
+                    adapter.items = (ArrayList<ManagementFundModel>) funds;
+                    adapter.notifyDataSetChanged();
+                    listView.onRefreshComplete();
+                    if (funds.isEmpty()) {
+                        promptView.showEmpty();
+                    } else {
+                        promptView.showSuccess();
+                    }
 
                 } else {
-                    promptView.show(PromptView.POS_RETRY, R.mipmap.bg_no_network, AppMessage.MSG_SERVER_FAILED, "");
+                    promptView.showError().setIconRes(R.mipmap.bg_no_network).setTitle(AppMessage.MSG_SERVER_FAILED);
                 }
             }
         };
 
         HttpUtils.request(TAG, ManagementFundJsonBodyModel.class,
-                ApiHelper.getApiUrl(""), serverHelper.fundsParams(status, pageIndex), callback);
+                ApiRequestBuilder.getP2pRouterUrl(""), serverHelper.buildCouponListParams(status, pageIndex), callback);
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_licaijin);
-        setRightText(R.string.common_use_rule, new View.OnClickListener() {
+        setRightTextResListener(R.string.common_use_rule, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SchemeUtils.parseUrl(LicaijinActivity.this, getEncryptor().getUrl(ApiConstant.USE_LICAIJIN_RULE_URL));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(LicaijinActivity.this, ApiRequestBuilder.getH5Url(USE_LICAIJIN_RULE_URL), null);
             }
         });
     }

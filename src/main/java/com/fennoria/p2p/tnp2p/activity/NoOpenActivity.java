@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.fragment.NoOpenFragment;
 
 /**
@@ -23,8 +24,8 @@ public class NoOpenActivity extends BaseSecondActivity {
 	}
 
 	@Override
-	protected void init(Bundle data) {
-		super.init(data);
+	protected void initData(Bundle data) {
+		super.initData(data);
 
         // May be null when the caller omits EXTRA_TITLE; the title is then set from null.
         title = getIntent().getStringExtra(EXTRA_TITLE);
@@ -36,12 +37,13 @@ public class NoOpenActivity extends BaseSecondActivity {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Adds into the root content view rather than a frame in the layout.
-        ft.a(android.R.id.content, new NoOpenFragment());
-        ft.h();
+        ft.add(android.R.id.content, new NoOpenFragment());
+        ft.commit();
 	}
 
 	@Override
-	public void applyStatusBarTint() {
+	public void initTitleBar() {
+        super.initTitleBar();
         setTitleText(title);
 	}
 }

@@ -11,21 +11,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.model.ApiError;
 import com.fennoria.p2p.tnp2p.model.BankModel;
-import com.fennoria.p2p.tnp2p.model.BaseJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.FieldValidator;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
-import com.fennoria.p2p.tnp2p.view.MessageDialog;
-
-import okhttp3.Response;
 
 /**
  * Collects the reserved phone for a bank card and submits the binding, then opens the recharge
@@ -44,7 +41,7 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
 
     LoadingDialog loadingDialog3;
 
-    private ApiHelper serverHelper;
+    private ApiRequestBuilder serverHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +50,10 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle data) {
-        super.init(data);
+    protected void initData(Bundle data) {
+        super.initData(data);
 
-        serverHelper = ApiHelper.getInstance();
+        serverHelper = ApiRequestBuilder.getInstance();
 
         // Both extras are required: bank and cardNo are dereferenced later without null checks.
         bank = (BankModel) getIntent()
@@ -93,7 +90,7 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
         // so the icon is loaded from the network.
         int bankIconId = getResources().getIdentifier("ic_bank_" + bank.bankCode, "mipmap", getPackageName());
         if (bankIconId == 0)
-            ImageLoader.load(this, "http://www.assets.example/dam/ctc/wap/banklogo/" + bank.bankCode + "-3x.png", bankIcon);
+            ImageUtils.loadImage(this, "http://www.assets.example/dam/ctc/wap/banklogo/" + bank.bankCode + "-3x.png", bankIcon);
         else
             bankIcon.setImageResource(bankIconId);
 
@@ -159,14 +156,22 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
                 .equals(userModel.phone) ? "1" : "0";
 
         HttpUtils.request(TAG, TokenUserJsonBodyModel.class,
-                ApiHelper.getApiUrl(""),
+                ApiRequestBuilder.getP2pRouterUrl(""),
                 serverHelper.buildBindParams(bank.bankCode,
                         cardNo, phoneInput.getText().toString(), isDefaultPhone),
-                new BaseJsonBodyModel.JsonCallback<TokenUserJsonBodyModel>() {
+                new ObjectCallback<TokenUserJsonBodyModel>() {
 
                     @Override
-                    public void onSuccess(boolean resultStatus, Response response,
-                                          TokenUserJsonBodyModel jsonBody, ApiError error) {
+                    public void onError(TokenUserJsonBodyModel jsonBody) {
+                        onSuccess(false, jsonBody);
+                    }
+
+                    @Override
+                    public void onSuccess(TokenUserJsonBodyModel jsonBody) {
+                        onSuccess(true, jsonBody);
+                    }
+
+                    private void onSuccess(boolean resultStatus, TokenUserJsonBodyModel jsonBody) {
                         // The dialog is dismissed before either branch so it never stays open
                         // after the reply.
                         loadingDialog3.dismiss();
@@ -174,15 +179,14 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
                             // Forwards the bind data plus the money, card and bank passed on, with
                             // type "new" for the result screen.
                             startActivity(new Intent(ObligatePhoneActivity.this,
-                                    RechargeResultActivity.class).putExtra("model",
-                                    jsonBody.data).putExtra("money",
+                                    RechargeResultActivity.class).putExtra("money",
                                     getIntent().getDoubleExtra("money", 0)).putExtra("cardno", cardNo).putExtra("bankModel", bank).putExtra("type", "new"));
                             finish();
                         } else {
                             // Reads error's message, so a failure reply must carry a non-null
                             // error.
-                            new MessageDialog(ObligatePhoneActivity.this).setTitleText("温馨提醒")
-                                    .setMessageText(getString(R.string.common_err_request) + ", msg=" + error.getMessage()).showDialog();
+                            new android.app.AlertDialog.Builder(ObligatePhoneActivity.this).setTitle("温馨提醒")
+                                    .setMessage(getString(R.string.common_err_request) + ", msg=" + (jsonBody == null ? "" : jsonBody.msg)).show();
                         }
                     }
                 });
@@ -194,7 +198,7 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
         // Input containing "*" is accepted without validation, treated as the masked stored
         // number.
         if (!phoneInput.getText().toString().contains("*")) {
-            if (!FieldValidator.validate(phoneInput, "请输入正确的手机号"))
+            if (!InputValidator.isNotEmpty(phoneInput, "请输入正确的手机号"))
                 bool = false;
             else
                 bool = true;
@@ -208,7 +212,8 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_obligatePhone);
     }
 

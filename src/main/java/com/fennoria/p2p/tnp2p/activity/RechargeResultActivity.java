@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.BankModel;
 import com.fennoria.p2p.tnp2p.model.BankUserBindModel;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 /**
@@ -32,8 +34,8 @@ public class RechargeResultActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle data) {
-        super.init(data);
+    protected void initData(Bundle data) {
+        super.initData(data);
         bindInfo = (BankUserBindModel) getIntent()
                 .getSerializableExtra("model");
         // A missing amount shows as 0.
@@ -72,7 +74,7 @@ public class RechargeResultActivity extends BaseSecondActivity {
 
         }
 
-        moneyText.setText("成功充值" + MoneyFormatter.format(money) + "元");
+        moneyText.setText("成功充值" + AppFormatUtils.formatNumber(money) + "元");
         findButton.setOnClickListener(this);
     }
 
@@ -82,10 +84,10 @@ public class RechargeResultActivity extends BaseSecondActivity {
         // checkUserText has no click listener set here, so its branch only runs if one is attached
         // elsewhere.
         if (v.getId() == findButton.getId()) {
-            ZhugeSDK.a().b(getApplicationContext(), "充值完成-查看账户");
+            ZhugeSDK.getInstance().track(getApplicationContext(), "充值完成-查看账户");
             finish();
         } else if (v.getId() == checkUserText.getId()) {
-            ZhugeSDK.a().b(getApplicationContext(), "充值完成-首页");
+            ZhugeSDK.getInstance().track(getApplicationContext(), "充值完成-首页");
 
             Intent intent = new Intent();
 
@@ -99,16 +101,17 @@ public class RechargeResultActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_recharge);
         // Drops the back arrow and turns the left item into a text label that closes this screen.
-        getLeftTextView().setCompoundDrawables(null, null, null, null);
-        setLeftText("首页", new View.OnClickListener() {
+        hideLeftArrow();
+        setLeftTextView("首页", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
-        });
+        }, 1);
 
     }
 

@@ -18,16 +18,15 @@ import android.text.style.TypefaceSpan
 import android.view.LayoutInflater
 import android.view.View
 
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d_2
-import com.fennoria.p2p.tnp2p.HtmlUtils
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
+import com.trello.rxlifecycle.android.ActivityEvent
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.SignGiftAdapter
 import com.fennoria.p2p.tnp2p.adapter.SignGiftTaskAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.find.model.CmsConfig
 import com.fennoria.p2p.tnp2p.model.find.model.FindBodyModel
@@ -36,7 +35,7 @@ import com.fennoria.p2p.tnp2p.model.find.model.SignGiftContentModel
 import com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 
-import base.util.log.AppLogger
+import com.fenlalia.libaray.util.Logger2
 
 import kotlinx.android.synthetic.main.activity_sign_gift.*
 import kotlinx.android.synthetic.main.dialog_sign_gift.*
@@ -64,7 +63,7 @@ class SignGiftActivity : BaseSecondActivity() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             if (msg?.what == 1) {
-                HtmlUtils.getContentLayout(this@SignGiftActivity)?.removeView(signView)
+                contentFrame?.removeView(signView)
             }
         }
     }
@@ -73,9 +72,9 @@ class SignGiftActivity : BaseSecondActivity() {
     private lateinit var taskAdapter: SignGiftTaskAdapter
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setColor(this@SignGiftActivity, ContextCompat.a(this@SignGiftActivity, R.color.orange_light));
-        setTitleBarBackground(ContextCompat.a(this@SignGiftActivity, R.color.orange_light))
-        setLeftIcon(R.mipmap.ic_arrow_left_white)
+        StatusBarUtils.setStatusBarColor2(this@SignGiftActivity, ContextCompat.getColor(this@SignGiftActivity, R.color.orange_light));
+        setTitleBarBackgroundColor(ContextCompat.getColor(this@SignGiftActivity, R.color.orange_light))
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         setTitleTextColor(Color.WHITE)
         setTitle("签到有礼")
     }
@@ -88,7 +87,7 @@ class SignGiftActivity : BaseSecondActivity() {
     override fun onViewClick(v: View) {
         super.onViewClick(v)
         when (v.id) {
-            promptView.btnId -> {
+            getLoadingView()?.btnId -> {
                 // 签到
                 sign()
             }
@@ -98,12 +97,10 @@ class SignGiftActivity : BaseSecondActivity() {
     override fun initViews() {
         super.initViews()
         // Pull-to-refresh reloads the whole config and sign state through getData.
-        getRefreshLayout().a(object :d_2{
-            override fun a(it: j) {
+        getRefreshLayout()?.setOnRefreshListener {
                 getData()
-            }
-        })
-        getRefreshLayout().r(false)
+        }
+        getRefreshLayout()?.setDirection(SwipyRefreshLayoutDirection.TOP)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -112,14 +109,14 @@ class SignGiftActivity : BaseSecondActivity() {
     }
     @SuppressLint("SetTextI18n")
     fun getData() {
-        ApiRequest.request(tag, FindBodyModel::class.java, ApiConstants.getApiUrl(""),
-                ApiConstants.newParams().setMethod("discovery.config.get"))
+        VolleyUtils.postObservable(TAG, FindBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.discoveryConfigParams())
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilDestroy())
+                .compose(bindUntilEvent<FindBodyModel>(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(object : Func1<FindBodyModel, Any?> {
                     override fun call(t: FindBodyModel?): Any? {
-                        AppLogger.debug(tag, t?.code)
+                        Logger2.debug(TAG, t?.code)
                         if (t?.isOk() == true) {
                             userSignInfo = t?.body?.userSignInfoResult
                             return t?.body?.cmsConfig
@@ -143,7 +140,7 @@ class SignGiftActivity : BaseSecondActivity() {
                         }
                         t.forEach {
                             if (it is CmsConfig) {
-                                AppLogger.debug(tag, it.type)
+                                Logger2.debug(TAG, it.type)
                                 when (it.type) {
                                     FindConfigType.CONFIG_TYPE_SIGN -> {
                                         contentModel = SignGiftContentModel.initFromCmsConfig(it)
@@ -162,7 +159,7 @@ class SignGiftActivity : BaseSecondActivity() {
                     }
                 }, object : Action1<Throwable> {
                     override fun call(t: Throwable?) {
-                        showError()
+                        getErrorView()
                         t?.printStackTrace()
                     }
                 })
@@ -191,13 +188,13 @@ class SignGiftActivity : BaseSecondActivity() {
             ll_content.visibility= View.VISIBLE
             taskAdapter = SignGiftTaskAdapter(contentModel?.signTask?.discoverSignTaskConfig ?: emptyList(), this)
             rv_task.adapter = taskAdapter
-            rv_task.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            rv_task.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         }
-        adapter = SignGiftAdapter(data, context)
+        adapter = SignGiftAdapter(data, this)
         rv.adapter = adapter
-        rv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        rv.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         tv_more_madou.setOnClickListener({
-            SchemeUtils.parseSchemeOrUrl(this@SignGiftActivity, "${ApiConstants.getH5BaseUrl()}/html5/discover/madou")
+            SchemeUtils.parseSchemeOrUrl(this@SignGiftActivity, ApiRequestBuilder.getH5Url("/html5/discover/madou"))
         })
 
         tv_sign_today_status.text = "今日已签到"
@@ -222,7 +219,7 @@ class SignGiftActivity : BaseSecondActivity() {
         // so it covers only the number. For example, "已连续签到7天" has length 7, and the span 5 to 6
         // covers "7".
         msg.setSpan(TypefaceSpan( "default-bold"),5, hasSignStr.length-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 粗体
-        msg.setSpan(ForegroundColorSpan(ContextCompat.a(this@SignGiftActivity,R.color.orange_7)),5, hasSignStr.length-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        msg.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@SignGiftActivity,R.color.orange_7)),5, hasSignStr.length-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         msg.setSpan(RelativeSizeSpan(1.8f), 5, hasSignStr.length-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv_has_sign.text=msg
     }
@@ -234,7 +231,7 @@ class SignGiftActivity : BaseSecondActivity() {
         }
         // The overlay must be attached before its synthetic views (tv_add_madou and the tomorrow
         // text) are set.
-        HtmlUtils.getContentLayout(this)?.addView(signView)
+        contentFrame?.addView(signView)
         tv_add_madou.text = userSignInfo?.maDouQuantityOnToday
         tv_add_madou_tomorrow.text = "明天签到可得${userSignInfo?.maDouQuantityOnTomorrow?:null}麻豆"
         // The overlay is removed by mHandler after 3 seconds
@@ -249,8 +246,8 @@ class SignGiftActivity : BaseSecondActivity() {
      * so the counters already include today.
      */
     fun sign() {
-        ApiRequest.request(tag, BaseJsonModel::class.java, ApiConstants.getApiUrl(""),
-                getParamsHelper().createSignParams())
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.buildSignInParams())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle<BaseJsonModel>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -263,12 +260,12 @@ class SignGiftActivity : BaseSecondActivity() {
                         } else {
                             // A rejected sign shows the server message and the error state.
                             showToast(t?.msg)
-                            showError()
+                            getErrorView()
                         }
                     }
                 }, object : Action1<Throwable> {
                     override fun call(t: Throwable?) {
-                        showError()
+                        getErrorView()
                         t?.printStackTrace()
                     }
                 })

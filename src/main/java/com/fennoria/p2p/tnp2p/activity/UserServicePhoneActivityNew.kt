@@ -14,22 +14,22 @@ import android.widget.TextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.GsonProvider
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarHelper
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.GsonFactory
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.toast
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.UserServicePhoneJsonModel
 import com.fennoria.p2p.tnp2p.model.UserServicePhoneModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.TagGroup
 import com.fennoria.p2p.tnp2p.view.pickerview.OptionsPickerView
-import ui.dialog.alert.AlertDialogBuilder
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 import org.json.JSONObject
 
 class UserServicePhoneActivityNew : BaseSecondActivity() {
@@ -38,7 +38,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
     private var tvPhoneKefu: TextView? = null
     private var tvYuYue: TextView? = null
     private var tvUserServiceAllProblems: TextView? = null
-    private var pvTimeOptions: OptionsPickerView<*>? = null
+    private var pvTimeOptions: OptionsPickerView<String>? = null
 
     private var isReserved: Int = 0
 
@@ -53,10 +53,10 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
 
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
         // This throws if the title bar has no divider view.
         titleBar.divideLine!!.visibility = View.GONE
-        setTitleBarColor(Color.BLACK).title = "客户服务"
+        setTitleTextColor(Color.BLACK).title = "客户服务"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
                 }
             }
         } else if (tvUserServiceAllProblems != null && id == tvUserServiceAllProblems!!.id) {
-            val url = ApiConstants.instance().getH5Url("/topic/hc-more.html")
+            val url = ApiRequestBuilder.getH5Url("/topic/hc-more.html")
             SchemeUtils.parseSchemeOrUrl(this, url)
         }
     }
@@ -104,7 +104,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
     override fun initViews() {
         super.initViews()
 
-        if (PreferenceHelper.get(this).getBoolean("new", true)) {
+        if (PreferenceHelper.getInstance(this).getBoolean("new", true)) {
             findViewById<TextView>(R.id.tv_new).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_new).visibility = View.GONE
@@ -121,7 +121,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
         mScroll?.setOnRefreshListener {
             getInfo()
         }
-        mScroll?.r(false)
+        mScroll?.setEnableLoadMore(false)
 
         val cv_yuyue = findViewById<CardView>(R.id.cv_yuyue)
 
@@ -132,7 +132,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
         val cv_phone_kefu = findViewById<CardView>(R.id.cv_phone_kefu)
 
         cv_phone_kefu?.setOnClickListener {
-            val dialog = AlertDialogBuilder(this)
+            val dialog = CustomDialog(this)
             dialog.setMessage("4000 123 456")
             dialog.setMessageColor(R.color.black_1)
             dialog.setMessageGravity(1)
@@ -151,9 +151,9 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
 
         findViewById<RelativeLayout>(R.id.rl_customer_email).setOnClickListener {
 
-            SchemeUtils.parseSchemeOrUrl(this, ApiConstants.getH5Host() + "/h5/client/feedBack/index.html")
+            SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/h5/client/feedBack/index.html"))
             // The "new" preference flag is cleared after the feedback page has been opened.
-            PreferenceHelper.get(this).putBoolean("new", false)
+            PreferenceHelper.getInstance(this).putBooleanAsync("new", false)
             findViewById<TextView>(R.id.tv_new).visibility = View.GONE
         }
     }
@@ -166,7 +166,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
         val list1= ArrayList<String>()
         if (list != null) {
             for (item in list){
-                list1.add(MoneyFormatter.formatHour(item.start_time.toString()) + "-" + MoneyFormatter.formatHour(item.end_time.toString()))
+                list1.add(AppFormatUtils.formatHour(item.start_time.toString()) + "-" + AppFormatUtils.formatHour(item.end_time.toString()))
             }
         }
         return list1
@@ -190,7 +190,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
                     potTv.setOnClickListener {
                         // returnData delivers the current selection to onOptionsSelect, which
                         // opens the confirmation dialog.
-                        pvTimeOptions?.returnData()
+                        pvTimeOptions?.confirm()
                     }
 
                     ivCancel.setOnClickListener {
@@ -198,7 +198,6 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
                     }
 
                 }
-                .setDialog(false)
                 .build()
         pvTimeOptions?.setPicker(timeOptionsTitleList, timeOptionsList)
     }
@@ -268,9 +267,9 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
     }
 
     private fun getInfo() {
-        ApiRequest.request(apiName, UserServicePhoneJsonModel::class.java, ApiConstants.getUrl(""), apiConstants.signature, object : ResponseCallback<UserServicePhoneJsonModel>() {
+        VolleyUtils.postRequest(TAG, UserServicePhoneJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.reserveInfoParams(), object : ObjectCallback<UserServicePhoneJsonModel>() {
             override fun onError(model: UserServicePhoneJsonModel?) {
-                showRequestError()
+                hideLoading()
             }
 
             override fun onSuccess(response: UserServicePhoneJsonModel) {
@@ -282,7 +281,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
                 val em_str = result.optString("reserve_info")
                 val json = JSONObject(em_str)
                 val body = json.optString("body")
-                this@UserServicePhoneActivityNew.model = GsonProvider.get().fromJson(body, UserServicePhoneModel::class.java)
+                this@UserServicePhoneActivityNew.model = GsonFactory.createGson().fromJson(body, UserServicePhoneModel::class.java)
                 // Gson returns null for an empty body, and in that case the screen is left
                 // unchanged.
                 if (this@UserServicePhoneActivityNew.model != null)  {
@@ -298,7 +297,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
         // then replaced by "至", giving "今日9:00至10:00".
         var time = timeOptionsTitleList[options1] + timeOptionsList[options1][option2]
         time=time.replace("-","至", false)
-        val dialog = AlertDialogBuilder(this)
+        val dialog = CustomDialog(this)
         dialog.setMessage("您已预约" + time + "的客服\n我们将尽快回电!")
         dialog.setNegativeButton("取消", BookingDialogDismissListener(dialog))
         dialog.setPositiveButton("确认预约") {
@@ -325,9 +324,9 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
     }
 
     private fun saveInfo(start_time: String?, end_time: String?) {
-        ApiRequest.request(apiName, UserServicePhoneJsonModel::class.java, ApiConstants.getUrl(""), apiConstants.reserveParams(start_time, end_time), object : ResponseCallback<UserServicePhoneJsonModel>() {
+        VolleyUtils.postRequest(TAG, UserServicePhoneJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.reserveParams(start_time, end_time), object : ObjectCallback<UserServicePhoneJsonModel>() {
             override fun onError(model: UserServicePhoneJsonModel?) {
-                showRequestError()
+                hideLoading()
             }
 
             override fun onSuccess(response: UserServicePhoneJsonModel) {
@@ -337,7 +336,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
                 if (response.isOk) {
                     val json = JSONObject(response.body.result)
                     val reserve_save = json.optString("reserve_save")
-                    val rm = GsonProvider.get().fromJson(reserve_save, BaseJsonModel::class.java)
+                    val rm = GsonFactory.createGson().fromJson(reserve_save, BaseJsonModel::class.java)
                     if (rm.isOk) {
                         this.toast("预约成功")
                         isReserved=1

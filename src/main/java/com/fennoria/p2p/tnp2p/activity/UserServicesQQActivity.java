@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.QQModel;
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 
@@ -27,8 +28,8 @@ public class UserServicesQQActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
@@ -53,12 +54,13 @@ public class UserServicesQQActivity extends BaseSecondActivity {
 
         // The URL comes from the encryptor; the callback fills qqList and the views once the
         // response arrives.
-        subscribeRequest(getEncryptor().getQuestionUrl(), QuestionHtmlModel.class,
+        subscribeEvent(getApiManager().getTextJsonUrl(), QuestionHtmlModel.class,
                 new QuestionLoadCallback(this));
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_user_services);
     }
 }

@@ -11,24 +11,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.fennoria.p2p.tnp2p.HtmlUtils
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.adapter.VIPFragmentPagerAdapter
-import com.fennoria.p2p.tnp2p.adapter.VIPPrivilegeAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.adapter.VipPrivilegePagerAdapter
+import com.fennoria.p2p.tnp2p.adapter.VIPCardPagerAdapter
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.VIPGradeJsonModel
 import com.fennoria.p2p.tnp2p.model.VIPGradeMode
 import com.fennoria.p2p.tnp2p.model.VIPJsonModel
 import com.fennoria.p2p.tnp2p.model.VIPModel
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.VIPViewPager
-import com.fenlalia.libaray.utils.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 
 import kotlinx.android.synthetic.main.dialog_vip_upgrade.iv
 
@@ -58,9 +57,8 @@ class VIPActivity : BaseSecondActivity() {
 
     override fun initViews() {
         super.initViews()
-        setStateLayoutEnabled(true)
-        viewPager = findView(R.id.view_pager) as ViewPager
-        listViewPager = findView(R.id.list_viewpager) as VIPViewPager
+        viewPager = findView<ViewPager>(R.id.view_pager)
+        listViewPager = findView<VIPViewPager>(R.id.list_viewpager)
         listViewPager!!.setScanScroll(false)
 
         initViewPager()
@@ -74,18 +72,18 @@ class VIPActivity : BaseSecondActivity() {
     }
 
     private fun loadGradeInfo() {
-        ApiRequest.request(
-                requestTag,
+        VolleyUtils.postRequest(
+                TAG,
                 VIPGradeJsonModel::class.java,
-                ApiConstants.getMemberGradeUrl(""),
-                apiConstants.getRequestParams(),
-                object : ResponseCallback<VIPGradeJsonModel>() {
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.memberGradeParams(),
+                object : ObjectCallback<VIPGradeJsonModel>() {
                     override fun onError(error: VIPGradeJsonModel?) {
-                        showError()
+                        getErrorView()
                     }
 
                     override fun onSuccess(json: VIPGradeJsonModel) {
-                        showContent()
+                        getContentView()
                         // Stored before parseDate, because updateEnableStates and bindAdapters
                         // read gradeMode with !!.
                         gradeMode = json.body!!.userGradeInfoResult
@@ -106,7 +104,7 @@ class VIPActivity : BaseSecondActivity() {
     private fun parseDate() {
         // The grade list comes from a bundled asset, not from the response; only the member's
         // grade comes from the server.
-        val localData = MoneyFormatter.readAssetFile("membercenter.json", this);
+        val localData = AppFormatUtils.readAssetFile("membercenter.json", this);
         var list = ArrayList<VIPModel>()
         // A TypeToken keeps the List<VIPModel> element type, which Gson cannot recover from a
         // plain class literal.
@@ -119,20 +117,20 @@ class VIPActivity : BaseSecondActivity() {
     }
 
     private fun loadSpecialPrivileges() {
-        ApiRequest.request(
-                requestTag,
+        VolleyUtils.getRequest(
+                TAG,
                 String::class.java,
-                ApiConstants.getConfigUrl("quatabex_equity_special_card"),
+                ApiRequestBuilder.getBackstreetUrl("/quatabex_equity_special_card.json"),
                 null,
-                object : ResponseCallback<String>() {
+                object : ObjectCallback<String>() {
                     override fun onError(error: String?) {
-                        showError()
+                        getErrorView()
                     }
 
                     override fun onSuccess(json: String) {
                         val vipJson: VIPJsonModel = Gson().fromJson(json, VIPJsonModel::class.java)
                         if (vipJson.code == 200) {
-                            showContent()
+                            getContentView()
                             modelList.clear()
                             // keep only the entries of the member's current grade
                             for (vipModel: VIPModel in vipJson.data) {
@@ -161,7 +159,7 @@ class VIPActivity : BaseSecondActivity() {
     }
 
     private fun bindListViewPagerListener() {
-        listViewPager!!.a(object : ViewPager.OnPageChangeListener {
+        listViewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -204,7 +202,7 @@ class VIPActivity : BaseSecondActivity() {
                 page.scaleY = Math.max(minScale, 1 - Math.abs(position))
             }
         })
-        viewPager!!.a(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -259,28 +257,28 @@ class VIPActivity : BaseSecondActivity() {
     private fun bindAdapters() {
         // currentItem is set after the adapter, because setting it on the old adapter would be
         // dropped when the adapter is replaced.
-        viewPager!!.adapter = VIPPrivilegeAdapter(modelList, gradeMode!!, currentVip)
+        viewPager!!.adapter = VIPCardPagerAdapter(modelList, gradeMode!!, currentVip)
 
-        listViewPager!!.adapter = VIPFragmentPagerAdapter(supportFragmentManager, modelList, gradeMode)
+        listViewPager!!.adapter = VipPrivilegePagerAdapter(supportFragmentManager, modelList, gradeMode)
         viewPager!!.currentItem = currentVip
     }
 
 
     private fun showUpgradeDialog(imageUrl: String) {
         val dialog = LayoutInflater.from(this).inflate(R.layout.dialog_vip_upgrade, null)
-        val layout=HtmlUtils.getContentLayout(this)
+        val layout=contentFrame
         // The hint is added to the content layout, not shown as a dialog; if no layout is
         // returned, nothing is shown.
         layout?.addView(dialog)
         if (TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.loadImage(this, R.drawable.ic_vip_dialog, iv)
+            ImageUtils.loadImageRes(this, R.drawable.ic_vip_dialog, iv)
         } else {
-            l.a(this).a(imageUrl).e(R.drawable.ic_vip_dialog).a(iv)
+            Glide.with(this).load(imageUrl).placeholder(R.drawable.ic_vip_dialog).into(iv)
 
         }
 
 
-        (dialog.findViewById(R.id.close) as ImageView).setOnClickListener {
+        dialog.findViewById<ImageView>(R.id.close).setOnClickListener {
             if (layout != null) {
                 layout.removeView(dialog)
             }
@@ -299,7 +297,7 @@ class VIPActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("会员等级")
-        setRightButton("如何升级", View.OnClickListener {
+        setRightTextView("如何升级", View.OnClickListener {
 
             // The help link is read from the first entry, so the button does nothing until the
             // list has loaded.

@@ -14,9 +14,10 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.WithdrawJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
+import com.app.util.StringUtils;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 
 import java.lang.ref.WeakReference;
@@ -30,7 +31,7 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
     private TextView getCodeView, soundVerifyView, feeView, moneyView;
     private EditText codeInput;
     private Button verifyButton;
-    private ApiHelper requestHelper;
+    private ApiRequestBuilder requestHelper;
     private static final String resendLabel = "重新发送";
     private String phoneNumber;
     private Handler handler;
@@ -52,7 +53,7 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
             final VerifyPhoneWithdrawActivity activity = activityRef.get();
             // Messages that arrive after the screen is gone or inactive are dropped rather than
             // touching its views.
-            if (activity == null || !activity.isActive()) return;
+            if (activity == null || activity.isFinishing()) return;
 
             super.handleMessage(msg);
 
@@ -88,10 +89,10 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
     private static final int MSG_COUNTDOWN = 0, MSG_FINISHED = 1;
 
     @Override
-    public void onCountdownTick(int remainingSeconds) {
+    public void onCountdown(int remainingSeconds) {
         // Ticks keep coming from the shared countdown; they are ignored while this screen is
         // inactive.
-        if (!isActive()) return;
+        if (isFinishing()) return;
 
         // A tick of zero means the countdown ended; any other value is shown as seconds left.
         if (remainingSeconds == 0){
@@ -114,10 +115,10 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        requestHelper = ApiHelper.getInstance(getApplicationContext());
+        requestHelper = ApiRequestBuilder.getInstance();
         handler = new CountdownHandler(this);
         phoneNumber = UserModelManager.getInstance().getUser().phone;
     }
@@ -141,7 +142,7 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
 
         // A state of 0 means no countdown is running, so a code is sent at once; otherwise the
         // running countdown continues and no new code is sent.
-        if (MyApplication.countdownState == 0){
+        if (MyApplication.countdown == 0){
             requestSmsCode();
         } // else waiting...
 
@@ -186,12 +187,12 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
         soundVerifyView.setEnabled(false);
         // Marks the shared countdown as running so reopening this screen does not send another
         // SMS.
-        MyApplication.setCountingDown(true);
+        MyApplication.startCountdown();
 
         LoadingDialog loadingDialog = createLoadingDialog();
-        HttpUtils.request(TAG, BaseJsonModel.class, ApiHelper.headers(""),
+        HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.soundVerifyParams(phoneNumber,null),
-                new SoundVerifyCallback(this, loadingDialog));
+                new ResendCodeCallback(this, loadingDialog));
     }
 
     private void requestSmsCode(){
@@ -205,7 +206,7 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
         MyApplication.startCountdown();
 
         final LoadingDialog loadingDialog = createLoadingDialog();
-        HttpUtils.request(TAG, BaseJsonModel.class, ApiHelper.headers(""),
+        HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.smsCodeParams("Withdraw"),
                 new ResendCodeCallback(this, loadingDialog));
     }
@@ -216,7 +217,7 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
         if (StringUtils.isNotEmpty(codeInput.getText().toString())) {
 
             final LoadingDialog loadingDialog = createLoadingDialog();
-            HttpUtils.request(TAG, WithdrawJsonBodyModel.class, ApiHelper.headers(""),
+            HttpUtils.request(TAG, WithdrawJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                     requestHelper.verifyCodeParams(codeInput.getText().toString(), getIntent().getStringExtra("ticket")),
                     new VerifyCodeCallback(this, loadingDialog));
         } else{
@@ -241,7 +242,8 @@ public class VerifyPhoneWithdrawActivity extends BaseSecondActivity implements M
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("提现验证");
     }
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.dialog.AlertDialogBuilder;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
@@ -18,21 +17,24 @@ import com.fennoria.p2p.tnp2p.model.WithdrawCardJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.WithdrawCardModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.AppCache;
-import com.fennoria.p2p.tnp2p.util.CacheLoader;
-import com.fennoria.p2p.tnp2p.util.DialogHelper;
-import com.fennoria.p2p.tnp2p.util.FieldValidator;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.CacheManager;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 import com.fennoria.p2p.tnp2p.view.PopupForNotice;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Withdrawal form: pick a bound card, enter an amount, then confirm with a payment or trade
@@ -45,12 +47,10 @@ public class WithdrawActivity extends BaseSecondActivity {
     ImageView bankIcon;
     TextView bankNameView, limitView, paymentDateView, feeView, feeMsgView;
     Button withdrawButton;
-    DialogHelper jsonHelper;
-    AlertDialogBuilder paymentInfo;
     TextView messageView, moneyView;
     private TextView timeLimitView;
-    private ApiHelper requestHelper;
-    private final int BANK_REQUEST_CODE = 1;
+    private ApiRequestBuilder requestHelper;
+    final int BANK_REQUEST_CODE = 1;
     WithdrawCardModel selectedCard;
     private final String USER_INVEST_TAG = "TAG_USERISINVEST";
     private PopupForNotice notice;
@@ -67,9 +67,9 @@ public class WithdrawActivity extends BaseSecondActivity {
 
         // The flag is consumed once, so the card list reloads a single time after another screen
         // sets it.
-        Object object = AppCache.getInstance().get("refresh_bindbankcard_list");
+        Object object = CacheManager.getInstance().get2("refresh_bindbankcard_list");
         if (object != null) {
-            AppCache.getInstance().remove("refresh_bindbankcard_list");
+            CacheManager.getInstance().remove("refresh_bindbankcard_list");
             loadBindCards();
         }
     }
@@ -92,7 +92,7 @@ public class WithdrawActivity extends BaseSecondActivity {
             int resId = getResources().getIdentifier("ic_bank_" + selectedCard.bankCode, "mipmap", getPackageName());
 
             if (resId == 0) {
-                ImageLoader.load(this, "http://www.finance.example/dam/ctc/wap/banklogo/" + selectedCard.bankCode + "-3x.png", bankIcon);
+                ImageUtils.loadImage(this, "http://www.finance.example/dam/ctc/wap/banklogo/" + selectedCard.bankCode + "-3x.png", bankIcon);
             } else {
                 bankIcon.setImageResource(resId);
             }
@@ -104,17 +104,17 @@ public class WithdrawActivity extends BaseSecondActivity {
                 bankNameView.setText(selectedCard.bankName + "（尾号" + selectedCard.account.substring(cardLen - 4, cardLen) + "）");
             } else bankNameView.setText(selectedCard.bankName);
             bankNameView.setTextColor(Color.BLACK);
-            limitView.setText("可提额度:" + MoneyFormatter.format(selectedCard.preservedAmount, "0.00") + "元");
-            amountInput.setHint("最高可提" + MoneyFormatter.format(selectedCard.preservedAmount, "0.00") + "元");
+            limitView.setText("可提额度:" + AppFormatUtils.formatNumber(selectedCard.preservedAmount, "0.00") + "元");
+            amountInput.setHint("最高可提" + AppFormatUtils.formatNumber(selectedCard.preservedAmount, "0.00") + "元");
         }
 
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        requestHelper = ApiHelper.getInstance(this);
+        requestHelper = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -141,9 +141,9 @@ public class WithdrawActivity extends BaseSecondActivity {
 
         double max = ConfigModelManager.getInstance().getConfig().withdrawsMaxAmount;
 
-        messageView.setText("提现金额超过了单笔限额，不能超过" + MoneyFormatter.formatAmount(max) + "元");
+        messageView.setText("提现金额超过了单笔限额，不能超过" + AppFormatUtils.formatNumber(max) + "元");
 
-        amountInput.setHint("最小提现金额"+MoneyFormatter.format(ConfigModelManager.getInstance().getConfig().withdrawsMinAmount, "0.00")+"元");
+        amountInput.setHint("最小提现金额"+AppFormatUtils.formatNumber(ConfigModelManager.getInstance().getConfig().withdrawsMinAmount, "0.00")+"元");
 
         withdrawLayout.setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
@@ -165,15 +165,16 @@ public class WithdrawActivity extends BaseSecondActivity {
 
         // Cached CMS text is used when present; otherwise it is loaded and the callback shows the
         // payment date.
-        final String cmsString = AppCache.getInstance().getString("CMS");
+        final String cmsString = CacheManager.getInstance().getString("CMS");
         if (StringUtils.isEmpty(cmsString)) {
-            CacheLoader.getInstance(this).load(this, new CmsLoadCallback(this));
+            JsonLoader.getInstance(this).load(getApiManager().getTextJsonUrl(), QuestionHtmlModel.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new CmsLoadCallback(this), Throwable::printStackTrace);
         }else{
             showPaymentDate(cmsString);
         }
     }
 
-    private void showPaymentDate(String cmsString){
+    void showPaymentDate(String cmsString){
 
         // A malformed CMS string or a missing WithdrawPaymentDate key leaves the date view
         // unchanged.
@@ -200,23 +201,23 @@ public class WithdrawActivity extends BaseSecondActivity {
         }
         loadingDialog5.show();
 
-        HttpUtils.request(TAG, WithdrawCardJsonBodyModel.class, ApiHelper.headers(""),
+        HttpUtils.request(TAG, WithdrawCardJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.bankCardParams(),
                 new BankCardsCallback2(this));
     }
 
-    private void submitWithdraw(String ticket) {
+    void submitWithdraw(String ticket) {
 
         // The amount is reformatted to two decimals, e.g. "100" becomes "100.00"; a non-numeric
         // entry throws here.
-        String withdrawAmount = MoneyFormatter.format(Double.parseDouble(amountInput.getText().toString()), "0.00");
+        String withdrawAmount = AppFormatUtils.formatNumber(Double.parseDouble(amountInput.getText().toString()), "0.00");
         if (loadingDialog5 == null) {
             loadingDialog5 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
             loadingDialog5.setCancelable(false);
         }
         loadingDialog5.show();
 
-        HttpUtils.request(TAG, SecurityTicketJsonBodyModel.class, ApiHelper.headers(""),
+        HttpUtils.request(TAG, SecurityTicketJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.withdrawParams(selectedCard.id, withdrawAmount, ticket),
                 new WithdrawCallback(this));
     }
@@ -230,8 +231,8 @@ public class WithdrawActivity extends BaseSecondActivity {
         loadingDialog5.show();
 
         // Invest status is requested under its own tag, registered before the request is sent.
-        addRequestTag(USER_INVEST_TAG);
-        HttpUtils.request(USER_INVEST_TAG, String.class, ApiHelper.headers(""),
+        addTag(USER_INVEST_TAG);
+        HttpUtils.request(USER_INVEST_TAG, String.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.investStatusParams(),
                 new InvestStatusCallback(this));
     }
@@ -245,13 +246,14 @@ public class WithdrawActivity extends BaseSecondActivity {
             return false;
         }
 
-        return FieldValidator.validate(amountInput, getString(R.string.common_notnull));
+        return InputValidator.isNotEmpty(amountInput, getString(R.string.common_notnull));
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_withdraw);
-        setRightText("记录", new RecordClickListener(this));
+        setRightTextView("记录", new RecordClickListener(this));
     }
 
     @Override
@@ -278,7 +280,7 @@ public class WithdrawActivity extends BaseSecondActivity {
                         // The minimum checked here is the literal 10, while the toast shows the
                         // configured withdrawsMinAmount.
                         if (Double.parseDouble(amount) < 10) {
-                            showToast("取款金额最小" + MoneyFormatter.format(ConfigModelManager.getInstance().getConfig().withdrawsMinAmount, "0.00") + "元");
+                            showToast("取款金额最小" + AppFormatUtils.formatNumber(ConfigModelManager.getInstance().getConfig().withdrawsMinAmount, "0.00") + "元");
                             return;
                         }
 
@@ -286,11 +288,11 @@ public class WithdrawActivity extends BaseSecondActivity {
                         // A payment password takes precedence over a trade password; a user with
                         // neither goes through a setup dialog (mode 0).
                         if (userModel.hasPaymentPassword) {
-                            showSetPasswordDialog(new PaymentPasswordCallback2(this), 1, 1, Double.parseDouble(amountInput.getText().toString()));
+                            showDepositDialog(new PaymentPasswordCallback2(this), 1, 1, Double.parseDouble(amountInput.getText().toString()));
                        }else if (userModel.hasDealPassword){
-                            showTradePasswordDialog(new DealPasswordCallback(this));
+                            showTradePasswordDialog(new PaymentPasswordCallback2(this));
                         } else {
-                            showSetPasswordDialog(new NoPasswordCallback(this), 0, 1, Double.parseDouble(amountInput.getText().toString()));
+                            showDepositDialog(new PaymentPasswordCallback2(this), 0, 1, Double.parseDouble(amountInput.getText().toString()));
                         }
                     } catch (Exception e) {
                         showToast("请输入正确取款金额");
@@ -299,7 +301,7 @@ public class WithdrawActivity extends BaseSecondActivity {
                 break;
 
             case R.id.tv_withdraw_shixiang:
-                SchemeUtils.parseSchemeOrUrl(this, getEncryptor().buildUrl("/topic/hc-withdraw.html"));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/hc-withdraw.html"), null);
                 break;
         }
     }

@@ -8,8 +8,9 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.WithdrawModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 /**
  * 提现结果
@@ -34,8 +35,8 @@ public class WithdrawResultActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         withdrawModel = (WithdrawModel) getIntent().getSerializableExtra("model");
     }
 
@@ -72,7 +73,7 @@ public class WithdrawResultActivity extends BaseSecondActivity {
         // the click listener is set. For example, "100.00" minus "2.00" gives 98.0 as the amount
         // shown as arriving.
         double arrival = Double.parseDouble(withdrawModel.amount) - Double.parseDouble(withdrawModel.withdrawFee);
-        arrivalText.setText(MoneyFormatter.format(arrival));
+        arrivalText.setText(AppFormatUtils.formatNumber(arrival));
         // The message view keeps its layout default unless the caller passed a "date" extra.
         if (getIntent().hasExtra("date")) {
             msgText.setText(getIntent().getStringExtra("date"));
@@ -86,15 +87,16 @@ public class WithdrawResultActivity extends BaseSecondActivity {
     }
 
     private void loadQuestionHtml() {
-        subscribeRequest(getEncryptor().questionHtmlParams(), QuestionHtmlModel.class, new QuestionHtmlCallback(this));
+        subscribeEvent(getApiManager().getTextJsonUrl(), QuestionHtmlModel.class, new QuestionHtmlCallback(this));
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_withdraw_success);
         // Clearing the left drawable leaves a plain text button leading to the home page instead
         // of a back arrow.
-        getLeftTextView().setCompoundDrawables(null, null, null, null);
-        setLeftText("首页", new HomeClickListener(this));
+        hideLeftArrow();
+        setLeftTextView("首页", new HomeClickListener(this), 1);
     }
 }

@@ -142,7 +142,7 @@ public class ThirdAccountAdapter extends BaseAdapter {
                 viewHolder.badgeView.setVisibility(View.VISIBLE);
                 // Runs after the text and visibility are set, so it works on the final badge
                 // content.
-                AppFormatUtils.resetTextView(viewHolder.badgeView);
+                AppFormatUtils.playBadgeAnimation(viewHolder.badgeView);
 
             } else {
                 viewHolder.badgeView.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class ThirdAccountAdapter2 extends RecyclerView.Adapter {
                     vh.badgeView.setText("...");
                 }
                 vh.badgeView.setVisibility(View.VISIBLE);
-                AppFormatUtils.resetTextView(vh.badgeView);
+                AppFormatUtils.playBadgeAnimation(vh.badgeView);
             } else {
                 vh.badgeView.setVisibility(View.GONE);
             }

@@ -341,7 +341,7 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
                     z = false;
                 }
                 if (z) {
-                    presenter.onNextButtonClick();
+                    presenter.onNextPage();
                 }
                 break;
             case 2:
@@ -350,7 +350,7 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
                     z = false;
                 }
                 if (z) {
-                    presenter.onPrevButtonClick();
+                    presenter.onLastPage();
                 }
                 break;
             default:

@@ -556,9 +556,9 @@ public class ItemLayoutTaskChildCommonBinding extends android.databinding.ViewDa
         if ((dirtyFlags & 0x12L) != 0) {
             // These views depend only on the task type, so a change to taskResult alone leaves
             // them untouched.
-            DataBindingAdapters.setBackgroundColor(this.mboundView0, rootBgColor);
+            DataBindingAdapters.setBackgroundRes(this.mboundView0, rootBgColor);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, taskCountText);
-            DataBindingAdapters.setBackgroundColor(this.mboundView10, lineColor);
+            DataBindingAdapters.setBackgroundRes(this.mboundView10, lineColor);
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView2, contentBackground);
             this.mboundView6.setVisibility(progressVisibility);
         }
@@ -575,7 +575,7 @@ public class ItemLayoutTaskChildCommonBinding extends android.databinding.ViewDa
             if(getBuildSdkInt() >= 11) {
                 this.mboundView2.setAlpha(contentAlpha);
             }
-            DataBindingAdapters.loadImage(this.mboundView3, taskResultIconUrl);
+            DataBindingAdapters.setImageUrl(this.mboundView3, taskResultIconUrl);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, taskResultTaskName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, bonusText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, progressText);

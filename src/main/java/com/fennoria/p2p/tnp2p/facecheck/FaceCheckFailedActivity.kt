@@ -30,8 +30,8 @@ class FaceCheckFailedActivity : BaseSecondActivity() {
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
-        bankcardId = intent?.getStringExtra(FaceCheckActivity.extraBankcardIdKey)
-        from = intent?.getStringExtra(FaceCheckActivity.extraFromKey)
+        bankcardId = intent?.getStringExtra(FaceCheckActivity.BANKCARD_ID)
+        from = intent?.getStringExtra(FaceCheckActivity.FROM)
         // Extras are reread on both initData and onNewIntent, so a reused instance shows the
         // newest failure's card, source and message.
         errorMessage = intent?.getStringExtra(FaceCheckFailedActivity.extraErrorMsgKey)
@@ -44,8 +44,8 @@ class FaceCheckFailedActivity : BaseSecondActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        bankcardId = intent?.getStringExtra(FaceCheckActivity.extraBankcardIdKey)
-        from = intent?.getStringExtra(FaceCheckActivity.extraFromKey)
+        bankcardId = intent?.getStringExtra(FaceCheckActivity.BANKCARD_ID)
+        from = intent?.getStringExtra(FaceCheckActivity.FROM)
         errorMessage = intent?.getStringExtra(FaceCheckFailedActivity.extraErrorMsgKey)
 
     }
@@ -54,11 +54,11 @@ class FaceCheckFailedActivity : BaseSecondActivity() {
         super.onViewClick(v)
         val viewId = v.id
         when (viewId) {
-            R.id.face_check_result_customer_service -> UserServicePhoneActivityNew.launch(this)
+            R.id.face_check_result_customer_service -> UserServicePhoneActivityNew.start(this)
             // The retry screen gets the same bankcard and source as the failed attempt. This
             // screen finishes so back navigation skips the stale result.
             R.id.face_check_result_return_face_check -> {
-                FaceCheckActivity.launch(this, bankcardId, from)
+                FaceCheckActivity.start(this, bankcardId, from)
                 finish()
             }
         }
@@ -87,8 +87,8 @@ class FaceCheckFailedActivity : BaseSecondActivity() {
          */
         fun launch(context: Context, bankcardId: String? = "", from: String? = "", errorMsg: String? = "") {
             val intent = Intent(context, FaceCheckFailedActivity::class.java)
-            intent.putExtra(FaceCheckActivity.extraBankcardIdKey, bankcardId)
-            intent.putExtra(FaceCheckActivity.extraFromKey, from)
+            intent.putExtra(FaceCheckActivity.BANKCARD_ID, bankcardId)
+            intent.putExtra(FaceCheckActivity.FROM, from)
             intent.putExtra(extraErrorMsgKey, errorMsg)
             context.startActivity(intent)
         }

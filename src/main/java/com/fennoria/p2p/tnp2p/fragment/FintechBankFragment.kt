@@ -10,14 +10,14 @@ import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.adapter.banklist.FintechBankAdapter
 import com.fennoria.p2p.tnp2p.adapter.banklist.FintechBankSelectionAdapter
 import com.fennoria.p2p.tnp2p.adapter.banklist.FintechBankSelectionAdapter.FintechBankSelectionAdapterInterface
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
 import com.fennoria.p2p.tnp2p.model.CommonOperateModel
 import com.fennoria.p2p.tnp2p.model.FintechBankCmsModel
 import com.fennoria.p2p.tnp2p.model.FintechBankSelectionItem
@@ -57,7 +57,7 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
         // Page index is sent as mCurPage, so the first page is 0; every filter or refresh path
         // resets it to 0 and clears mDatas before calling here, while load-more only increments it
         // and appends.
-        ApiRequest.request("", JSONObject::class.java, ApiConstants.bankDepositUrl(""), ApiConstants.bankDepositParams().create(rateOrder, termSelection, bankSelection, mCurPage + 0))
+        VolleyUtils.postObservable(tag, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankDepositParams(rateOrder, termSelection, bankSelection, mCurPage + 0))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,8 +97,8 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
                                                 resetTopContent()
                                             }
                                             "bank.product.list" -> {
-                                                getRefreshLayout()?.b()
-                                                getRefreshLayout()?.a()
+                                                refreshLayout?.finishRefresh()
+                                                refreshLayout?.finishLoadMore()
                                                 ll_none.visibility = View.GONE
                                                 val jsonModel = Gson().fromJson(ss, JinFuHomeProductJsonModel::class.java)
                                                 var dataList = ArrayList<ProductModel>()
@@ -117,14 +117,14 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
                                                 // empty later page only marks that there is nothing
                                                 // more to load.
                                                 if (mCurPage == 0 && dataList.size == 0) {
-                                                    getRefreshLayout()?.c()
-                                                    getRefreshLayout()?.a(true)
+                                                    refreshLayout?.finishLoadMoreWithNoMoreData()
+                                                    refreshLayout?.setNoMoreData(true)
                                                     ll_none.visibility = View.VISIBLE
                                                 } else if (dataList.size == 0) {
-                                                    getRefreshLayout()?.c()
-                                                    getRefreshLayout()?.a(true)
+                                                    refreshLayout?.finishLoadMoreWithNoMoreData()
+                                                    refreshLayout?.setNoMoreData(true)
                                                 } else {
-                                                    getRefreshLayout().a(false)
+                                                    refreshLayout?.setNoMoreData(false)
                                                 }
                                                 adapter?.notifyDataSetChanged()
                                             }
@@ -177,8 +177,7 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
     private fun resetTopContent() {
         // This runs on every successful response that includes the CMS config, so the banner is
         // rebuilt each time.
-        banner.setRound(5)
-        banner.setData(cmsModel?.bankDepositsBanner ?: ArrayList<CommonOperateModel>(), fragmentManager!!, false)
+        banner.setBannerData(cmsModel?.bankDepositsBanner ?: ArrayList<CommonOperateModel>(), fragmentManager!!)
         // Each list is filled only once; the first entry of desc is preselected and becomes the
         // initial filter value sent to the server. The value!! fails if that entry has no value.
         if (rateSelections.size == 0) {
@@ -378,14 +377,14 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
         }
 
 
-        getRefreshLayout()?.a(OnRefreshListener {
+        refreshLayout?.setOnRefreshListener(OnRefreshListener {
             mCurPage = 0
             mDatas.clear()
             requestData()
         })
         // Load-more increments the page and does not clear mDatas, so the next response is
         // appended.
-        getRefreshLayout()?.a(OnLoadMoreListener {
+        refreshLayout?.setOnLoadMoreListener(OnLoadMoreListener {
             mCurPage += 1
             requestData()
         })
@@ -402,7 +401,7 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
      * Any type other than "TERM" is applied as a bank choice, including the initial empty
      * selectionType.
      */
-    override fun fintechBankSelectionAdapterCallback(type: String) {
+    override fun onItemSelected(type: String) {
         ll_selection_bg.visibility = View.GONE
         if (selectionType == "TERM") {
             resetTerm(type)
@@ -440,9 +439,9 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
     }
 
     override fun initTitleBar() {
-        getTitleBar().reset()
-        getTitleBar().setLeftVisibility(View.GONE)
-        getTitleBar().setTitle("银行存款")
+        getMainActivity().titleBar.reset()
+        getMainActivity().titleBar.setLeftVisibility(View.GONE)
+        getMainActivity().titleBar.setTitle("银行存款")
 
     }
 

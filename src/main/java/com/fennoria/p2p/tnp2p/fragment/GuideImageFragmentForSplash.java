@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.AnalysisLib;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 
 import java.util.Objects;
 
@@ -31,16 +31,16 @@ public class GuideImageFragmentForSplash extends BaseFragment {
     @Override
     protected void initViews() {
         // The views must be bound here, before bindData uses them.
-        bannerView = (ImageView) findView(R.id.iv_find_top_banner_for_splsh);
-        splashLayout = (LinearLayout) findView(R.id.ll_shouciqidong_splash);
-        titleView = (TextView) findView(R.id.tv_bottome_title);
-        contentView = (TextView) findView(R.id.tv_bottome_content);
+        bannerView = (ImageView) findViewById2(R.id.iv_find_top_banner_for_splsh);
+        splashLayout = (LinearLayout) findViewById2(R.id.ll_shouciqidong_splash);
+        titleView = (TextView) findViewById2(R.id.tv_bottome_title);
+        contentView = (TextView) findViewById2(R.id.tv_bottome_content);
 
     }
 
     @Override
     protected void initListeners() {
-
+        bindData();
     }
 
     @Override
@@ -49,7 +49,6 @@ public class GuideImageFragmentForSplash extends BaseFragment {
 
     }
 
-    @Override
     protected void bindData() {
         // The layout is made visible before its contents are filled.
         splashLayout.setVisibility(View.VISIBLE);
@@ -57,7 +56,7 @@ public class GuideImageFragmentForSplash extends BaseFragment {
         // getIdentifier returns 0 when no drawable has that name. requireNonNull throws if the
         // fragment is not attached to an activity.
         int imageId = getResources().getIdentifier("ic_guide" + (getArguments().getInt("pos")+1), "drawable", Objects.requireNonNull(getActivity()).getPackageName());
-        ImageLoader.load(this, imageId, bannerView);
+        ImageUtils.loadImageRes(this, imageId, bannerView);
         // The "title" argument fills the title view and the "name" argument fills the content
         // view.
         titleView.setText(getArguments().getString("title"));
@@ -71,7 +70,7 @@ public class GuideImageFragmentForSplash extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers this fragment with the analytics tracker for its activity as soon as it is
         // created.
-        AnalysisTracker.Companion.getInstance().register(getActivity(), this);
+        AnalysisLib.Companion.getInstance().setPageName(this, tag);
     }
 
 
@@ -83,8 +82,8 @@ public class GuideImageFragmentForSplash extends BaseFragment {
 
 
     @Override
-    protected void clearBanner() {
-        super.clearBanner();
+    public void onDestroyView() {
+        super.onDestroyView();
         View view = getView();
         // The banner image is dropped only when the root view is itself an ImageView.
         if (view != null && view instanceof ImageView) {

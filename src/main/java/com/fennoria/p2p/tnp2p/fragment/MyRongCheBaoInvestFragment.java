@@ -54,7 +54,7 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        listView = (PullToRefreshListView) findViewById(R.id.lv_myinvest);
+        listView = (PullToRefreshListView) findViewById2(R.id.lv_myinvest);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
                         // A failure before the first page shows the retry screen; later failures
                         // leave the current rows in place.
                         if (adapter == null)
-                            showError().setMessage("再次刷新");
+                            showError().setTitle("再次刷新");
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
                         // Page 0 with no investments shows the empty message; an empty later page
                         // leaves the list as it is.
                         if (pageIndex == 0 && (model.body.carLoanInvestments == null || model.body.carLoanInvestments.size() == 0)) {
-                            showEmpty().setMessage("暂无投资记录");
+                            showEmpty().setTitle("暂无投资记录");
                         } else {
                             showContent();
                             if (adapter == null) {

@@ -152,7 +152,7 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
                     // The full error view appears only when nothing has loaded yet. After that, a
                     // failed page keeps the rows already shown.
                     if (adapter == null) {
-                        showError().setText("再次刷新");
+                        showError().setTitle("再次刷新");
                     }
                 }
 
@@ -165,7 +165,7 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
                     // and just adds nothing.
                     if (pageIndex == 0 && (result.body.investmentResults == null ||
                         result.body.investmentResults.size() == 0)) {
-                        showEmpty().setText("暂无投资记录");
+                        showEmpty().setTitle("暂无投资记录");
                     } else {
                         showContent();
                         if (adapter == null) {

@@ -141,7 +141,7 @@ public class MyTransferRequestFragment extends BaseFragment {
                     }
                     // The error view is shown only before the first successful load.
                     if (adapter == null) {
-                        showError().setText("再次刷新");
+                        showError().setTitle("再次刷新");
                     }
                 }
 
@@ -153,7 +153,7 @@ public class MyTransferRequestFragment extends BaseFragment {
                     // An empty result counts as "no records" only on the first page.
                     if (pageIndex == 0 && (result.body.transferRequests == null ||
                         result.body.transferRequests.size() == 0)) {
-                        showEmpty().setText("暂无投资记录");
+                        showEmpty().setTitle("暂无投资记录");
                     } else {
                         showContent();
                         if (adapter == null) {

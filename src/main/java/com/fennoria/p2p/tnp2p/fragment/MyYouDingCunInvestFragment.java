@@ -150,7 +150,7 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
                         }
                         // The full error view is shown only when no page has loaded yet.
                         if (adapter == null) {
-                            showError().setText("再次刷新");
+                            showError().setTitle("再次刷新");
                         }
                     }
 
@@ -162,7 +162,7 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
                         // The empty message is shown only when the first page has no rows.
                         if (pageIndex == 0 && (result.body.investments == null ||
                                 result.body.investments.size() == 0)) {
-                            showEmpty().setText("暂无投资记录");
+                            showEmpty().setTitle("暂无投资记录");
                         } else {
                             showContent();
                             if (adapter == null) {

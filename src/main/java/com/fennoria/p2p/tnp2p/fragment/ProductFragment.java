@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
 import com.fennoria.p2p.tnp2p.model.PlanRateDetailModel;
@@ -24,11 +24,14 @@ import com.fennoria.p2p.tnp2p.model.YunYingJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.eventbus.SelectModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.JsonUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.view.InvestPopupWindow;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.GsonFactory;
+import com.fennoria.p2p.tnp2p.util.HttpUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.view.SharePopup;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,7 +64,7 @@ public class ProductFragment extends BaseFragment {
     private CountDownTimer countDownTimer;
 
     ProductModel product;
-    private InvestPopupWindow sharePopup;
+    private SharePopup sharePopup;
 
     private final String firstProductName = "腾信宝";
     private final String secondProductName = "融车宝";
@@ -89,7 +92,7 @@ public class ProductFragment extends BaseFragment {
         // Only restore from the bundle when newInstance did not already supply the product, so a
         // live instance keeps its own object over the saved JSON copy.
         if (savedInstanceState != null && product == null) {
-            product = JsonUtils.getInstance().fromJson(savedInstanceState.getString(saveDataKey), ProductModel.class);
+            product = GsonFactory.createGson().fromJson(savedInstanceState.getString(saveDataKey), ProductModel.class);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -111,37 +114,37 @@ public class ProductFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         // The product is saved as JSON under saveDataKey, because fields set in newInstance are
         // lost when the system recreates the fragment.
-        outState.putString(saveDataKey, JsonUtils.getInstance().toJson(product));
+        outState.putString(saveDataKey, GsonFactory.createGson().toJson(product));
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
     protected void initViews() {
 
-        rootLayout = findView(R.id.rl_product);
-        yieldsView = findView(R.id.tv_firstproduct_yields);
-        yieldsNameText = findView(R.id.tv_firstproduct_yields_name);
-        yieldsDescText = findView(R.id.tv_firstproduct_yields_desc);
-        actionButton = findView(R.id.bt_firstproduct);
-        minInvestText = findView(R.id.fra_product_minInvestmentAmount);
-        remainAmountText = findView(R.id.fra_product_remainAmount);
-        timeLayout1 = findView(R.id.ll_firstproduct_time1);
-        timeLayout2 = findView(R.id.ll_firstproduct_time2);
-        productLayout = findView(R.id.ll_product);
-        periodText = findView(R.id.fra_product_period);
-        time2Text = findView(R.id.tv_firstproduct_time2);
-        descText = findView(R.id.tv_product_desc);
+        rootLayout = findViewById2(R.id.rl_product);
+        yieldsView = findViewById2(R.id.tv_firstproduct_yields);
+        yieldsNameText = findViewById2(R.id.tv_firstproduct_yields_name);
+        yieldsDescText = findViewById2(R.id.tv_firstproduct_yields_desc);
+        actionButton = findViewById2(R.id.bt_firstproduct);
+        minInvestText = findViewById2(R.id.fra_product_minInvestmentAmount);
+        remainAmountText = findViewById2(R.id.fra_product_remainAmount);
+        timeLayout1 = findViewById2(R.id.ll_firstproduct_time1);
+        timeLayout2 = findViewById2(R.id.ll_firstproduct_time2);
+        productLayout = findViewById2(R.id.ll_product);
+        periodText = findViewById2(R.id.fra_product_period);
+        time2Text = findViewById2(R.id.tv_firstproduct_time2);
+        descText = findViewById2(R.id.tv_product_desc);
     }
 
     @Override
     protected void initListeners() {
         // Every step below reads product directly, so product must be non-null here, either from
         // newInstance or from the restored bundle.
-        minInvestText.setText(MoneyFormatter.format(product.minInvestAmount, "#,###,##0") + "元");
+        minInvestText.setText(AppFormatUtils.formatNumber(product.minInvestAmount, "#,###,##0") + "元");
         // 新手标
         if (product.planType.equals("NEW_USER_INVEST")) {
             timeLayout1.setVisibility(View.GONE);
@@ -201,7 +204,7 @@ public class ProductFragment extends BaseFragment {
             if (product.planRateDetailVos != null) {
                 List<PlanRateDetailModel> temp_detail = product.planRateDetailVos;
 
-                String yieldsText2 = MoneyFormatter.format((temp_detail.get(temp_detail.size() - 1).rate) * 100) + "%";
+                String yieldsText2 = AppFormatUtils.formatNumber((temp_detail.get(temp_detail.size() - 1).rate) * 100) + "%";
                 yieldsNameText.setVisibility(View.VISIBLE);
                 yieldsView.setText(yieldsText2);
                 // This inner check only passes when planType is empty, so for "TIERED" the
@@ -211,7 +214,7 @@ public class ProductFragment extends BaseFragment {
                 }
             }
         } else {
-            String yieldsText2 = MoneyFormatter.format(product.rate * 100) + "%";
+            String yieldsText2 = AppFormatUtils.formatNumber(product.rate * 100) + "%";
             yieldsView.setText(yieldsText2);
             yieldsDescText.setText(getString(R.string.common_expectyields_year));
         }
@@ -220,12 +223,12 @@ public class ProductFragment extends BaseFragment {
         // An empty planType marks the fixed-text products: they hide a row and show a
         // title-specific phrase instead of the remaining amount, and skip both network loads.
         if (!product.planType.equals("")) {
-            remainAmountText.setText(MoneyFormatter.format(product.remainAmount, "#,###,##0") + "元");
+            remainAmountText.setText(AppFormatUtils.formatNumber(product.remainAmount, "#,###,##0") + "元");
             loadQuestionHtml();
             //读取运营配置
             loadOperateConfig();
         } else {
-            findView(R.id.fra_product_temp1).setVisibility(View.GONE);
+            findViewById2(R.id.fra_product_temp1).setVisibility(View.GONE);
             if (product.title.equals(firstProductName)) {
                 remainAmountText.setText("60天可转");
             } else if (product.title.equals(secondProductName)) {
@@ -235,19 +238,27 @@ public class ProductFragment extends BaseFragment {
     }
 
     private void loadQuestionHtml() {
-        request(getApi().getQuestionHtmlUrl(), QuestionHtmlModel.class, new WebDataListener<QuestionHtmlModel>() {
+        HttpUtils.sendStaticRequest(tag, QuestionHtmlModel.class, getApiClient().getTextJsonUrl(), null, new ObjectCallback<QuestionHtmlModel>() {
             @Override
-            public void handlerData(QuestionHtmlModel data) {
+            public void onSuccess(QuestionHtmlModel data) {
+            }
+
+            @Override
+            public void onError(QuestionHtmlModel data) {
             }
         });
     }
 
 
     private void loadOperateConfig() {
-        request(ApiHelper.getStaticUrl("/operateConfig.json"), YunYingJsonBodyModel.class,
-                new WebDataListener<YunYingJsonBodyModel>() {
+        HttpUtils.sendStaticRequest(tag, YunYingJsonBodyModel.class, ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"), null,
+                new ObjectCallback<YunYingJsonBodyModel>() {
                     @Override
-                    public void handlerData(YunYingJsonBodyModel data) {
+                    public void onSuccess(YunYingJsonBodyModel data) {
+                    }
+
+                    @Override
+                    public void onError(YunYingJsonBodyModel data) {
                     }
                 });
     }
@@ -296,8 +307,8 @@ public class ProductFragment extends BaseFragment {
      * 分享
      */
     private void showSharePopup() {
-        sharePopup = new InvestPopupWindow((BaseActivity) getActivity(), product.planType);
-        sharePopup.showAtLocation(findView(R.id.ll_product), Gravity.CENTER, 0, 0);
+        sharePopup = new SharePopup((BaseActivity) getActivity(), product.planType);
+        sharePopup.showAtLocation((View) findViewById2(R.id.ll_product), Gravity.CENTER, 0, 0);
 
     }
 
@@ -313,8 +324,8 @@ public class ProductFragment extends BaseFragment {
             // For the empty-planType products both the card and the button only switch the main
             // screen to tab 1 instead of opening details.
             if (product.planType.equals("")) {
-                EventBus.getDefault().f(new SelectModel(1));
-                getMainActivity().switchTab(1);
+                EventBus.getDefault().post(new SelectModel(1));
+                ((MainActivity) getActivity()).selectTab(1);
                 return;
             }
 
@@ -323,8 +334,8 @@ public class ProductFragment extends BaseFragment {
             startActivity(intent);
         } else if (id == actionButton.getId()) {
             if (product.planType.equals("")) {
-                EventBus.getDefault().f(new SelectModel(1));
-                getMainActivity().switchTab(1);
+                EventBus.getDefault().post(new SelectModel(1));
+                ((MainActivity) getActivity()).selectTab(1);
                 return;
             }
 
@@ -349,7 +360,6 @@ public class ProductFragment extends BaseFragment {
         }
     }
 
-    @Override
     protected void initData() {
 
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.accounts.transaction.UserTransactionHistoryDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryDetailsActivity;
 import com.fennoria.p2p.tnp2p.adapter.TransactionHistoryAdapter;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
 import com.fennoria.p2p.tnp2p.model.TransactionHistoryJsonBodyModel;
@@ -62,7 +62,7 @@ public class UserTransactionHistoryFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        listView = (PullToRefreshListView) findViewById(R.id.act_user_transaction_history_listview);
+        listView = (PullToRefreshListView) findViewById2(R.id.act_user_transaction_history_listview);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class UserTransactionHistoryFragment extends BaseFragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setBounceOnlyFromBottom(true);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull from the top reloads from page 0. A pull from the bottom asks for the
                 // next page.
                 pageIndex = 0;
@@ -83,7 +83,7 @@ public class UserTransactionHistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex += 1;
                 loadData();
             }
@@ -106,26 +106,26 @@ public class UserTransactionHistoryFragment extends BaseFragment {
             public void handleError(TransactionHistoryJsonBodyModel transactionHistoryResultsJsonModel) {
                 // Any running refresh animation is stopped whether the request succeeded or
                 // failed.
-                if (listView.d()) {
-                    listView.f();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
 
                 // The error prompt only replaces the list when nothing has loaded yet. Later
                 // failures keep the current rows.
                 if (adapter == null) {
-                    showError().setText("再次刷新");
+                    showError().setTitle("再次刷新");
                 }
             }
 
             public void handleSuccess(TransactionHistoryJsonBodyModel body) {
-                if (listView.d()) {
-                    listView.f();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
 
                 // The empty state is shown only for an empty first page. An empty later page just
                 // leaves the list as it is.
                 if (pageIndex == 0 && (body.body.transactionHistoryResults == null || body.body.transactionHistoryResults.size() == 0)) {
-                    showEmpty().setText("暂无记录");
+                    showEmpty().setTitle("暂无记录");
                     return;
                 }
 
@@ -178,8 +178,8 @@ public class UserTransactionHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClicked(View v) {
-        super.onViewClicked(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
         // The prompt button retries from page 0.
         if (v.getId() == getPromptView().getBtnId()) {
             showLoading();

@@ -31,4 +31,9 @@ public class CommonOperateModel {
      * 文案
      */
     public String Content;
+
+    /** The discover banners' second image and their type (copied from BannerItem). */
+    public String otherImageUrl;
+
+    public String type;
 }

@@ -39,6 +39,19 @@ public class ProductNewModel implements Parcelable {
      */
     public boolean isShowCountdown = true;
 
+    // marketplace products (bank, trust, insurance, fund): the kind, the partner channel, rate and term texts,
+    // and the starting amount
+    public String type;
+    public String channel;
+    public String rateDesc;
+    public String desc;
+    public int minPeriod;
+    public int maxPeriod;
+    public String periodUnit;
+    public String periodDesc;
+    public String minAmount;
+    public String minAmountSuffix;
+
     @Override
     public int describeContents() {
         return 0;

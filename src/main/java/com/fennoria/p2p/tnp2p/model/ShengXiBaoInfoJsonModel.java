@@ -21,5 +21,8 @@ public class ShengXiBaoInfoJsonModel {
     public String contractUrl;
     public ArrayList<PlanDetailsModel> planDetails;
     public ShengXiBaoAgileDetailModel detailResult;
+    public ArrayList<ProductNewModel> indexProducts;//可转入的产品
+    public CountdownModel countdownTimerResult;//开售倒计时
+    public BigDecimal remainInvestAmount;//剩余可投金额
 
 }

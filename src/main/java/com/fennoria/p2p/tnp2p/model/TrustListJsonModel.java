@@ -1,15 +1,14 @@
 package com.fennoria.p2p.tnp2p.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * The body wraps the list and may be null, as may the list inside it.
+ * One page of trust products of a status (TrustProductOrderFragment).
  */
 public class TrustListJsonModel extends BaseJsonModel {
+    public Body body;
 
-    public TrustList body;
-
-    public static class TrustList {
-        public List<TrustListModel> trustProductResults;
+    public static class Body {
+        public ArrayList<TrustListModel> trustProductResults = new ArrayList<>();
     }
 }

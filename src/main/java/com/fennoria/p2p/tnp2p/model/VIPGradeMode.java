@@ -10,12 +10,14 @@ import android.os.Parcelable;
 public class VIPGradeMode implements Parcelable {
 
     public String shareUrl;
+    public int memberGrade;
 
     public VIPGradeMode() {
     }
 
     protected VIPGradeMode(Parcel in) {
         this.shareUrl = in.readString();
+        this.memberGrade = in.readInt();
     }
 
     @Override
@@ -26,6 +28,7 @@ public class VIPGradeMode implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.shareUrl);
+        dest.writeInt(this.memberGrade);
     }
 
     public static final Parcelable.Creator<VIPGradeMode> CREATOR = new Parcelable.Creator<VIPGradeMode>() {

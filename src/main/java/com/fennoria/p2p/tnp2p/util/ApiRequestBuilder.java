@@ -177,6 +177,196 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    // ---- trust products and reservations (trust) ----
+
+    /** One page of trust products of a status (AVAILABLE / DONE; -> TrustListJsonModel). */
+    public TreeMap<String, String> trustListParams(String type, int page) {
+        TreeMap<String, String> params = pageParams("trust.product.list", page);
+        params.put("type", type);
+        return params;
+    }
+
+    /** A trust product's detail (-> TrustProductDetailJsonModel). */
+    public TreeMap<String, String> getTrustProductDetailParams(String productId) {
+        TreeMap<String, String> params = newParams("trust.product.detail");
+        params.put("productId", productId);
+        return params;
+    }
+
+    /** The reservation form of a trust product with the user's data (-> TrustReserveDetailJsonModel). */
+    public TreeMap<String, String> withProductId(long productId) {
+        TreeMap<String, String> params = newParams("trust.product.reserve.info");
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
+    /** Reserves a trust product: amount, time and the address the contract is mailed to (-> TrustReserveDetailJsonModel). */
+    public TreeMap<String, String> withReserve(long productId, String amount, String reserveTime, String contractMailAddress) {
+        TreeMap<String, String> params = newParams("trust.product.reserve");
+        params.put("productId", String.valueOf(productId));
+        params.put("amount", amount);
+        params.put("reserveTime", reserveTime);
+        params.put("contractMailAddress", contractMailAddress);
+        return params;
+    }
+
+    /** One trust reservation with its documents (-> TrustInvestmentDetailJsonModel). */
+    public TreeMap<String, String> trustInvestmentDetail(String investmentId) {
+        TreeMap<String, String> params = newParams("trust.investment.detail");
+        params.put("investmentId", investmentId);
+        return params;
+    }
+
+    /** The upload address of a trust reservation's document (type CONTACT / PAYMENT); the fields ride in its query. */
+    public String trustUploadFile(String type, long investmentId) {
+        return getBackstreetUrl("/trust-product/upload-file") + "?type=" + type + "&investmentId=" + investmentId;
+    }
+
+    // ---- bank deposit products and e-bank accounts (bank) ----
+
+    /** Params of a bank service: the service, then name/value pairs (a null value is left out). */
+    private TreeMap<String, String> bankParams(String service, Object... keyValues) {
+        TreeMap<String, String> params = newParams(service);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] != null) {
+                params.put(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+            }
+        }
+        return params;
+    }
+
+    /** The bank deposit list: one merged answer of bank.product.list and bank.deposits.cms.config for a sort, term, bank and page. */
+    public TreeMap<String, String> bankDepositParams(String rateOrder, String term, String bank, int page) {
+        return bankParams("bank.deposits.merge", "apiNames", "bank.product.list,bank.deposits.cms.config",
+                "rateOrder", rateOrder, "term", term, "bank", bank, "page", page);
+    }
+
+    public TreeMap<String, String> bankProductDetail(String productId, String channel) {
+        return bankParams("bank.product.detail", "productId", productId, "channel", channel);
+    }
+
+    public TreeMap<String, String> bankPayDetailParams(Object productId) {
+        return bankParams("bank.product.pay.detail", "productId", productId);
+    }
+
+    /** The SMS code of a partner bank for an operation (PURCHASE / WITHDRAW) of an amount. */
+    public TreeMap<String, String> smsCodeParams(String channel, String type, String amount) {
+        return bankParams("fintech.channel.sms.code.send", "channel", channel, "type", type, "amount", amount);
+    }
+
+    public TreeMap<String, String> buyParams(Object productId, String amount, String verifyCode) {
+        return bankParams("bank.product.buy", "productId", productId, "amount", amount, "verifyCode", verifyCode);
+    }
+
+    public TreeMap<String, String> sendOpenAccountPinParams(String channel, Object cardId) {
+        return bankParams("fintech.open.account.sms.code.send", "channel", channel, "cardId", cardId);
+    }
+
+    public TreeMap<String, String> openAccountParams(String verifyCode, Object cardId, String channel) {
+        return bankParams("fintech.channel.open.account", "verifyCode", verifyCode, "cardId", cardId, "channel", channel);
+    }
+
+    public TreeMap<String, String> openAccountUserInfoParams(String channel) {
+        return bankParams("fintech.open.account.user.info.get", "channel", channel);
+    }
+
+    public TreeMap<String, String> getProfessionParams() {
+        return bankParams("fintech.profession.list");
+    }
+
+    public TreeMap<String, String> getConfirmParams(String professionCode) {
+        return bankParams("fintech.user.profession.confirm", "professionCode", professionCode);
+    }
+
+    public TreeMap<String, String> bankCardLimit(String channel, String cardNo) {
+        return bankParams("fintech.bank.card.limit", "channel", channel, "cardNo", cardNo);
+    }
+
+    public TreeMap<String, String> bindCard(String cardNo, String mobileNo, String verifyCode) {
+        return bankParams("fintech.bank.card.bind", "cardNo", cardNo, "mobileNo", mobileNo, "verifyCode", verifyCode);
+    }
+
+    public TreeMap<String, String> accountDetail(String channel) {
+        return bankParams("fintech.account.detail", "channel", channel);
+    }
+
+    public TreeMap<String, String> bankCardList(String channel) {
+        return bankParams("fintech.channel.bank.card.list", "channel", channel);
+    }
+
+    /** The SMS code for changing an e-bank account's card to the card cardId. */
+    public TreeMap<String, String> sendSmsCode(String channel, String cardId) {
+        return bankParams("fintech.change.card.sms.code.send", "channel", channel, "cardId", cardId);
+    }
+
+    public TreeMap<String, String> verifyPin(String channel, String verifyCode, String cardId) {
+        return bankParams("fintech.change.card", "channel", channel, "verifyCode", verifyCode, "cardId", cardId);
+    }
+
+    public TreeMap<String, String> channelBankCardParams(String channel) {
+        return bankParams("fintech.channel.bank.card.get", "channel", channel);
+    }
+
+    public TreeMap<String, String> getWithdrawDetail(String channel) {
+        return bankParams("fintech.withdraw.detail", "channel", channel);
+    }
+
+    /** Takes an amount out of the e-bank account to its card. */
+    public TreeMap<String, String> withdraw(String channel, String amount, String verifyCode) {
+        return bankParams("fintech.withdraw", "channel", channel, "amount", amount, "verifyCode", verifyCode);
+    }
+
+    public TreeMap<String, String> getFintechAccountParams() {
+        return bankParams("fintech.account.amount.summary");
+    }
+
+    public TreeMap<String, String> bankAccountListParams() {
+        return bankParams("fintech.bank.account.list");
+    }
+
+    public TreeMap<String, String> ebankInvestmentListParams(String channel, String status) {
+        return bankParams("fintech.ebank.investment.list", "channel", channel, "status", status);
+    }
+
+    public TreeMap<String, String> getDetailRequest(Object investmentId) {
+        return bankParams("fintech.ebank.investment.detail", "investmentId", investmentId);
+    }
+
+    public TreeMap<String, String> cancelTransfer(Object transferId) {
+        return bankParams("fintech.ebank.transfer.cancel", "transferId", transferId);
+    }
+
+    public TreeMap<String, String> buildInvestmentIdParams(Object investmentId) {
+        return bankParams("fintech.ebank.interest.record.list", "investmentId", investmentId);
+    }
+
+    public TreeMap<String, String> transferParams(Object investmentId, double amount) {
+        return bankParams("fintech.ebank.transfer.apply", "investmentId", investmentId, "amount", amount);
+    }
+
+    public TreeMap<String, String> withdrawTrial(String investmentId) {
+        return bankParams("fintech.ebank.withdraw.trial", "investmentId", investmentId);
+    }
+
+    /** Redeems an e-bank investment before its term (after the trial). */
+    public TreeMap<String, String> withdraw(String investmentId, String verifyCode) {
+        return bankParams("fintech.ebank.withdraw", "investmentId", investmentId, "verifyCode", verifyCode);
+    }
+
+    /** The marketplace home (merge: index.area.list, new.user.guide, cms.config, bbs.config) for this device. */
+    public TreeMap<String, String> withDeviceInfo(String deviceInfo) {
+        return bankParams("merge.api.call", "apiNames", "index.area.list,new.user.guide,cms.config,bbs.config", "deviceInfo", deviceInfo);
+    }
+
+    /** Moves an amount from the account's bank card into the e-bank account. */
+    public TreeMap<String, String> rechargeParams(String channel, String amount) {
+        return bankParams("fintech.recharge", "channel", channel, "amount", amount);
+    }
+
+    public TreeMap<String, String> accountFlowParams(String channel, int page, String date) {
+        return bankParams("fintech.account.flow.list", "channel", channel, "page", page, "date", date);
+    }
+
     // ---- start, session, user ----
 
     public TreeMap<String, String> buildStartPageParams() {
@@ -573,6 +763,113 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    // ---- old-generation withdrawal (activity/WithdrawActivity -> VerifyPhoneWithdrawActivity) and card lists ----
+
+    public TreeMap<String, String> bankCardParams() {
+        return newParams("user.withdraw.bankcard.list");
+    }
+
+    public TreeMap<String, String> getBankCardsUrl() {
+        return newParams("user.recharge.bankcard.list");
+    }
+
+    /** Applies for a withdrawal (answered with the security ticket the SMS step confirms). */
+    public TreeMap<String, String> withdrawParams(long cardId, String amount, String password) {
+        TreeMap<String, String> params = newParams("user.withdraw.apply");
+        params.put("bankCardId", String.valueOf(cardId));
+        params.put("amount", amount);
+        params.put("password", password);
+        return params;
+    }
+
+    /** The banks cards can be bound from (ChooseBankActivity; -> BankJsonBodyModel). */
+    public TreeMap<String, String> getRechargeBanks() {
+        return newParams("user.recharge.bank.list");
+    }
+
+    /** The banks money can be withdrawn to (-> WithdrawBankResultJsonBodyModel). */
+    public TreeMap<String, String> getWithdrawBanks() {
+        return newParams("user.withdraw.bank.list");
+    }
+
+    /** Binds a card with its reserved phone (ObligatePhoneActivity; "1" when that is the account's phone). */
+    public TreeMap<String, String> buildBindParams(String bankCode, String cardNo, String phone, String isDefaultPhone) {
+        TreeMap<String, String> params = newParams("user.bankcard.bind");
+        params.put("bankCode", bankCode);
+        params.put("cardNo", cardNo);
+        params.put("mobileNo", phone);
+        params.put("isDefaultPhone", isDefaultPhone);
+        return params;
+    }
+
+    /** Deletes (unbinds) the bound card, confirmed with the password (BankUserBindDetailActivity). */
+    public TreeMap<String, String> getDeleteCardUrl(int cardId, String password) {
+        TreeMap<String, String> params = newParams("unbind.bank.card");
+        params.put("bankCardId", String.valueOf(cardId));
+        params.put("password", password);
+        return params;
+    }
+
+    /** The bank of a card number, and whether it can be bound (BindBankCardActivity; -> BankCardCheckBodyModel). */
+    public TreeMap<String, String> checkBankCardParams(String cardNo) {
+        TreeMap<String, String> params = newParams("bank.card.check");
+        params.put("cardNo", cardNo);
+        return params;
+    }
+
+    /** Whether the quick-pay channel already holds the card (-> YeeRechargeCheckJsonBodyModel). */
+    public TreeMap<String, String> yeeRechargeCheckParams(String cardNo) {
+        TreeMap<String, String> params = newParams("user.recharge.card.check");
+        params.put("cardNo", cardNo);
+        return params;
+    }
+
+    /** Asks the quick-pay channel to bind the card (-> BindCardResultJsonBodyModel with the request's number). */
+    public TreeMap<String, String> bindCardRequestParams(String bankCode, String cardNo, String phone, String isDefaultPhone) {
+        TreeMap<String, String> params = buildBindParams(bankCode, cardNo, phone, isDefaultPhone);
+        params.put("service", "user.bankcard.bind.request");
+        return params;
+    }
+
+    /** The result of a binding request (-> BindCardResultJsonBodyModel). */
+    public TreeMap<String, String> bindResultQueryParams(String bankName, String requestNo) {
+        TreeMap<String, String> params = newParams("user.bankcard.bind.query");
+        params.put("bankName", bankName);
+        params.put("requestNo", requestNo);
+        return params;
+    }
+
+    public TreeMap<String, String> bindStatusParams(int pendingType) {
+        TreeMap<String, String> params = newParams("user.bankcard.bind.status");
+        params.put("pendingType", String.valueOf(pendingType));
+        return params;
+    }
+
+    public TreeMap<String, String> investStatusParams() {
+        return newParams("user.invest.status.get");
+    }
+
+    public TreeMap<String, String> smsCodeParams(String type) {
+        TreeMap<String, String> params = newParams("sms.code.send");
+        params.put("type", type);
+        return params;
+    }
+
+    public TreeMap<String, String> soundVerifyParams(String phone, String type) {
+        TreeMap<String, String> params = newParams("voice.code.send");
+        params.put("phone", phone);
+        params.put("type", type);
+        return params;
+    }
+
+    /** Confirms the withdrawal of the ticket with the SMS code. */
+    public TreeMap<String, String> verifyCodeParams(String code, String ticket) {
+        TreeMap<String, String> params = newParams("user.withdraw.confirm");
+        params.put("smsCode", code);
+        params.put("ticket", ticket);
+        return params;
+    }
+
     // ---- money in and out (recharge, withdrawal; the bank's H5 page carries them out) ----
 
     public TreeMap<String, String> getDefaultBankCardParams() {
@@ -881,6 +1178,38 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    // ---- cash-out against holdings, repayment, payment calendar (cash) ----
+
+    /** One page of the account's cash-outs of one status (MyCashingFragment; -> CashingProductJsonBodyModel). */
+    public TreeMap<String, String> buildCashingListParams(String type, int page) {
+        TreeMap<String, String> params = pageParams("user.cashing.list", page);
+        params.put("status", type);
+        return params;
+    }
+
+    /** A cash-out of the amount against a holding on its cashing product (CashApplyEnsureActivity). */
+    public TreeMap<String, String> buildCashingApplyParams(long planInvestmentId, int cashingProductId, int amount) {
+        TreeMap<String, String> params = newParams("user.cashing.apply");
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        params.put("cashingProductId", String.valueOf(cashingProductId));
+        params.put("amount", String.valueOf(amount));
+        return params;
+    }
+
+    /** Repays a cash-out from the balance (RePaymentActivity). */
+    public TreeMap<String, String> buildCashingRepayParams(long loanId) {
+        TreeMap<String, String> params = newParams("user.cashing.repay");
+        params.put("loanId", String.valueOf(loanId));
+        return params;
+    }
+
+    /** The investments paid back on one calendar day (PaymentCalendarIntradayActivity; -> CollectionCalendarInvestmentDaysJsonBodyModel). */
+    public TreeMap<String, String> investmentDaysParams(String day) {
+        TreeMap<String, String> params = newParams("user.collection.calendar.investment.days");
+        params.put("day", day);
+        return params;
+    }
+
     // ---- holdings and records (part7) ----
 
     /** The redeem queue of a plan investment (RedeemQueueActivity; -> RedeemQueueJsonModel). */
@@ -899,6 +1228,45 @@ public class ApiRequestBuilder {
     public TreeMap<String, String> getAccountFlowDetailList(long accountFlowId) {
         TreeMap<String, String> params = newParams("user.account.flow.detail.list");
         params.put("accountFlowId", String.valueOf(accountFlowId));
+        return params;
+    }
+
+    // ---- holdings, second round: history, auto-invest exit, car-loan holdings ----
+
+    /** A page of the fund flows; fundType "" is all (UserTransactionHistoryFragment; -> TransactionHistoryJsonBodyModel). */
+    public TreeMap<String, String> buildTransactionHistoryParams(String fundType, int page) {
+        TreeMap<String, String> params = pageParams("user.fund.flow.list", page);
+        params.put("fundType", fundType);
+        return params;
+    }
+
+    /** A page of the deals of one auto-invest holding (DealRecordActivity; -> DealRecordJsonBodyModel). */
+    public TreeMap<String, String> buildDealRecordBody(long planId, int page) {
+        TreeMap<String, String> params = pageParams("user.auto.tools.transaction.list", page);
+        params.put("investmentId", String.valueOf(planId));
+        return params;
+    }
+
+    public TreeMap<String, String> getQuitInfoParams(long investmentId) {
+        TreeMap<String, String> params = newParams("user.auto.tools.quit.info");
+        params.put("investmentId", String.valueOf(investmentId));
+        return params;
+    }
+
+    public TreeMap<String, String> getQuitSubmitParams(long investmentId, String password) {
+        TreeMap<String, String> params = newParams("user.auto.tools.quit.submit");
+        params.put("investmentId", String.valueOf(investmentId));
+        params.put("password", password);
+        return params;
+    }
+
+    public TreeMap<String, String> getCarLoanInvestmentParams(int page) {
+        return pageParams("user.car.loan.investment.list", page);
+    }
+
+    public TreeMap<String, String> buildCarLoanInvestmentDetail(long investmentId) {
+        TreeMap<String, String> params = newParams("user.car.loan.investment.show");
+        params.put("investmentId", String.valueOf(investmentId));
         return params;
     }
 
@@ -928,6 +1296,20 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    /**
+     * The ShengXiBao summary: principal, yesterday's and all income, rate, the plan to transfer into.
+     */
+    public TreeMap<String, String> shengXiBaoInfoParams() {
+        return newParams("user.agile.info");
+    }
+
+    /**
+     * The ShengXiBao income of each day (body.data: date, income).
+     */
+    public TreeMap<String, String> fundIncomeHistory() {
+        return newParams("user.agile.income.history");
+    }
+
     public TreeMap<String, String> shengXiBaoListParams(String quitKey) {
         TreeMap<String, String> params = newParams("user.agile.investment.list");
         params.put("quitKey", quitKey);
@@ -938,6 +1320,34 @@ public class ApiRequestBuilder {
 
     public TreeMap<String, String> couponParams(String status) {
         TreeMap<String, String> params = newParams("user.coupon.list");
+        params.put("status", status);
+        return params;
+    }
+
+    // ---- coupon tabs (fragment/coupon/*): one page of one status, the scene they are shown in ----
+
+    public TreeMap<String, String> buildCouponParams(String status, int page, String scene) {
+        TreeMap<String, String> params = couponParams(status);
+        params.put("page", String.valueOf(page));
+        params.put("scene", scene);
+        return params;
+    }
+
+    public TreeMap<String, String> buildInterestCouponParams(String status, int page, String scene) {
+        TreeMap<String, String> params = pageParams("user.interest.coupon.list", page);
+        params.put("status", status);
+        params.put("scene", scene);
+        return params;
+    }
+
+    public TreeMap<String, String> buildCouponListParams(String status, int page) {
+        TreeMap<String, String> params = pageParams("user.management.fund.list", page);
+        params.put("status", status);
+        return params;
+    }
+
+    public TreeMap<String, String> buildFullRebateCouponListParams(String status, int page) {
+        TreeMap<String, String> params = pageParams("user.full.rebate.coupon.list", page);
         params.put("status", status);
         return params;
     }
@@ -983,6 +1393,24 @@ public class ApiRequestBuilder {
 
     public TreeMap<String, String> buildSignInParams() {
         return newParams("user.sign.in");
+    }
+
+    public TreeMap<String, String> discoveryConfigParams() {
+        return newParams("discovery.config.get");
+    }
+
+    public TreeMap<String, String> memberGradeParams() {
+        return newParams("user.member.grade.get");
+    }
+
+    public TreeMap<String, String> buildTaskListParams() {
+        return newParams("user.task.list");
+    }
+
+    public TreeMap<String, String> buildTaskBonusParams(long taskId) {
+        TreeMap<String, String> params = newParams("user.task.bonus.get");
+        params.put("taskId", String.valueOf(taskId));
+        return params;
     }
 
     public TreeMap<String, String> getExchangeParams(String code) {
@@ -1034,6 +1462,19 @@ public class ApiRequestBuilder {
     public TreeMap<String, String> getDeleteNotifiesParams(String ids) {
         TreeMap<String, String> params = newParams("user.notify.delete");
         params.put("ids", ids);
+        return params;
+    }
+
+    /** The customer-service call-back: open times, FAQ and whether a call is booked (-> UserServicePhoneJsonModel). */
+    public TreeMap<String, String> reserveInfoParams() {
+        return newParams("customer.service.reserve.info");
+    }
+
+    /** Books a call-back from customer service between two hours of the day. */
+    public TreeMap<String, String> reserveParams(String startTime, String endTime) {
+        TreeMap<String, String> params = newParams("customer.service.reserve.save");
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
         return params;
     }
 }

@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.model.NoticeModel;
-import com.fennoria.p2p.tnp2p.util.ActivityUtils;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.CacheLoader;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.ContextUtils;
+import com.fennoria.p2p.tnp2p.util.JsonLoader;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
 import com.fennoria.p2p.tnp2p.util.ZhugeConstants;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import rx.Subscription;
@@ -83,7 +83,7 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
     }
 
     public void removeFromParent() {
-        HttpUtils.getInstance().cancel(announcementType);
+        HttpUtils.getInstance().cancelRequests(announcementType);
         // 移除公告栏
         ViewGroup parent = (ViewGroup) anchorView.getParent();
         if (parent != null) {
@@ -145,15 +145,15 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
     }
 
     private void loadNotice() {
-        String noticeUrl = ApiHelper.getUrl("/board.json");
+        String noticeUrl = ApiRequestBuilder.getBackstreetUrl("/board.json");
         // The notice only loads inside a BaseActivity. Any other context shows nothing.
         if (getContext() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getContext();
-            activity.addRequestTag(noticeUrl);
+            activity.addTag(noticeUrl);
 
             // Parsing runs on the io scheduler and binding on the main thread. The subscription is
             // dropped when the activity is destroyed.
-            subscription = CacheLoader.getInstance(getContext().getApplicationContext())
+            subscription = JsonLoader.getInstance(getContext().getApplicationContext())
                     .load(noticeUrl, String.class)
                     .observeOn(Schedulers.io())
                     .map(new NoticeMapper(this))
@@ -171,7 +171,7 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
     @Override
     protected void onDetachedFromWindow() {
         // Cancels the requests tagged with the announcement type when the bar leaves the window.
-        HttpUtils.getInstance().cancel(announcementType);
+        HttpUtils.getInstance().cancelRequests(announcementType);
         super.onDetachedFromWindow();
     }
 
@@ -189,7 +189,7 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
      * runs after removal.
      */
     private void closeNotice() {
-        HttpUtils.getInstance().cancel(ApiHelper.getUrl("/board.json"));
+        HttpUtils.getInstance().cancelRequests(ApiRequestBuilder.getBackstreetUrl("/board.json"));
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -206,9 +206,9 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
         } else if (id == noticeText.getId()) {
             if (null != notice && !TextUtils.isEmpty(notice.LinkUrl)) {
                 // get activity
-                BaseActivity act = (BaseActivity) ActivityUtils.getActivity(this);
+                BaseActivity act = (BaseActivity) ContextUtils.getActivityContext(this);
                 // 跳转
-                SchemeUtils.parseSchemeOrUrl(act, notice.LinkUrl);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(act, notice.LinkUrl);
                 // 诸葛统计，只在首页的时候
                 if (announcementKey.equals(AnnouncementType.HOME)) {
                     ZhugeSDK.getInstance().track(getContext().getApplicationContext(),

@@ -7,20 +7,20 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import compat.res.ViewIdUtil;
+import android.support.v4.content.ContextCompat;
 
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.MessageDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.model.ContentModel;
+import com.fennoria.p2p.tnp2p.model.AppNotifyModel;
 import com.fennoria.p2p.tnp2p.model.TextJsonModel;
 import com.fennoria.p2p.tnp2p.model.UserCenterModel;
 import com.fennoria.p2p.tnp2p.model.account.UserInfoModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.OldAnalysisEvents;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class AccountDetailsActivity extends BaseSecondActivity {
                 } else {
                     per_available = userCenter.availableFund;
                 }
-                SliceValue sliceValue = new SliceValue((float) per_available, ViewIdUtil.getColor(this, R.color.red_14));
+                SliceValue sliceValue = new SliceValue((float) per_available, ContextCompat.getColor(this, R.color.red_14));
                 values.add(sliceValue);
             }
 
@@ -78,7 +78,7 @@ public class AccountDetailsActivity extends BaseSecondActivity {
                 } else {
                     per_wait = userCenter.remainingPrincipal;
                 }
-                SliceValue sliceValue2 = new SliceValue((float) per_wait, ViewIdUtil.getColor(this, R.color.red_15));
+                SliceValue sliceValue2 = new SliceValue((float) per_wait, ContextCompat.getColor(this, R.color.red_15));
                 values.add(sliceValue2);
             }
 
@@ -151,18 +151,18 @@ public class AccountDetailsActivity extends BaseSecondActivity {
             values.add(sliceValue);
         }
         PieChartData pieChartData = new PieChartData(values);
-        pieChartData.d(false);
-        pieChartData.c(true);
-        pieChartData.b(0.9f);
-        pieChartData.a("总资产\n");
-        pieChartData.e(ViewIdUtil.getColor(this, R.color.common_text_black));
-        pieChartData.f(13);
-        pieChartData.g(ViewIdUtil.getColor(this, R.color.common_text_black));
+        pieChartData.setHasLabels(false);
+        pieChartData.setHasCenterCircle(true);
+        pieChartData.setCenterCircleScale(0.9f);
+        pieChartData.setCenterText1("总资产\n");
+        pieChartData.setCenterText1Color(ContextCompat.getColor(this, R.color.common_text_black));
+        pieChartData.setCenterText1FontSize(13);
+        pieChartData.setCenterText2Color(ContextCompat.getColor(this, R.color.common_text_black));
         // The centre text formats userInfo.getTotalFund(), not the userCenter.totalFund used to
         // size the slices above.
-        pieChartData.b(MoneyFormatter.format(userInfo.getTotalFund()) + "元");
-        pieChartData.h(16);
-        pieChartData.i(1);
+        pieChartData.setCenterText2(AppFormatUtils.formatNumber(userInfo.getTotalFund()) + "元");
+        pieChartData.setCenterText2FontSize(16);
+        pieChartData.setSlicesSpacing(1);
         pieChart.setPieChartData(pieChartData);
         // Rotating by -90 starts the first slice at the top instead of at three o'clock.
         pieChart.setChartRotation(-90, true);
@@ -173,7 +173,7 @@ public class AccountDetailsActivity extends BaseSecondActivity {
      * is kept in the view's tag, which onViewClick later reads back as the page body.
      */
     private void initDescriptions() {
-        TextJsonModel textJson = ConfigModelManager.Companion.getInstance().getTextJson();
+        TextJsonModel textJson = ConfigModelManager.getInstance().getTextJson();
 
         if (textJson != null) {
             if (!TextUtils.isEmpty(textJson.RemainingPrincipalDescription)) {
@@ -191,8 +191,8 @@ public class AccountDetailsActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_total_assets);
     }
 
@@ -217,22 +217,24 @@ public class AccountDetailsActivity extends BaseSecondActivity {
         super.onViewClick(view);
         int id = view.getId();
         if (id == R.id.act_account_details_wait_area) {
-            AnalysisTracker.getInstance().track(OldAnalysisEvents.clickRemainingPrincipal()).commit();
-            ContentModel contentModel = new ContentModel((String) view.getTag(),
-                    "待收本金");
+            EventTracker.createAll().setEventName(AnalysisEventNames.clickRemainingPrincipal()).send();
+            AppNotifyModel contentModel = new AppNotifyModel();
+            contentModel.content = (String) view.getTag();
+            contentModel.title = "待收本金";
             Intent intent = new Intent(getBaseContext(), MessageDetailActivity.class);
             intent.putExtra("CONTENT", contentModel);
             startActivity(intent);
         } else if (id == R.id.act_account_details_frozen_area) {
-            AnalysisTracker.getInstance().track(OldAnalysisEvents.clickFrozenFund()).commit();
-            ContentModel contentModel2 = new ContentModel(
-                    (String) view.getTag(), "冻结资金");
+            EventTracker.createAll().setEventName(AnalysisEventNames.clickFrozenFund()).send();
+            AppNotifyModel contentModel2 = new AppNotifyModel();
+            contentModel2.content = (String) view.getTag();
+            contentModel2.title = "冻结资金";
             Intent intent2 = new Intent(getBaseContext(), MessageDetailActivity.class);
             intent2.putExtra("CONTENT", contentModel2);
             startActivity(intent2);
         ///这里是账单月查询相关
-        } else if (id == Objects.requireNonNull(getRightView()).getId()){
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiConstants.getH5Host() + "/h5/client/month-bill/index.html");
+        } else if (id == Objects.requireNonNull(getRightTextView()).getId()){
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/h5/client/month-bill/index.html"));
         }
     }
 
@@ -259,12 +261,12 @@ public class AccountDetailsActivity extends BaseSecondActivity {
         // Only userCenter is checked for null here, but userInfo must also be non-null for the
         // lines below.
         if (userCenter != null) {
-            availableText.setText(MoneyFormatter.format(userCenter.availableFund) + "元");
-            waitText.setText(MoneyFormatter.format(userCenter.remainingPrincipal) + "元");
-            bankAmountText.setText(MoneyFormatter.format(userInfo.getBankInvestAmount()) + "元");
-            bankAvailableText.setText(MoneyFormatter.format(userInfo.getBankAvailableAmount()) + "元");
-            trustAmountText.setText(MoneyFormatter.format(userInfo.getTrustInvestAmount())+"元");
-            fundAvailableText.setText(MoneyFormatter.format(userInfo.getFundHoldingFund())+"元");
+            availableText.setText(AppFormatUtils.formatNumber(userCenter.availableFund) + "元");
+            waitText.setText(AppFormatUtils.formatNumber(userCenter.remainingPrincipal) + "元");
+            bankAmountText.setText(AppFormatUtils.formatNumber(userInfo.getBankInvestAmount()) + "元");
+            bankAvailableText.setText(AppFormatUtils.formatNumber(userInfo.getBankAvailableAmount()) + "元");
+            trustAmountText.setText(AppFormatUtils.formatNumber(userInfo.getTrustInvestAmount())+"元");
+            fundAvailableText.setText(AppFormatUtils.formatNumber(userInfo.getFundHoldingFund())+"元");
             if (userCenter.totalFrozenFund != null) {
                 // The frozen amount is shown with toString(), not MoneyFormatter, so its format
                 // can differ from the other rows.

@@ -9,13 +9,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity
-import com.fennoria.p2p.tnp2p.adapter.accounts.CalendarIntradayAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.adapter.accounts.PaymentCalendarIntradayAdapter as CalendarIntradayAdapter
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult
 import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarInvestmentDaysJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarProductModel
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 
 import java.util.ArrayList
 
@@ -51,8 +51,8 @@ class PaymentCalendarIntradayActivity : BaseSecondActivity() {
     override fun onViewClick(v: View) {
         super.onViewClick(v)
         when(v.id){
-            promptView.btnId ->{
-                showLoading()
+            loadingView?.btnId ->{
+                getEmptyView()
                 loadInvestmentDays()
             }
         }
@@ -60,7 +60,7 @@ class PaymentCalendarIntradayActivity : BaseSecondActivity() {
 
     override fun initViews() {
         super.initViews()
-        showLoading()
+        getEmptyView()
         lv.apply {
             // Both pull directions reload the same full day list; pulling up does not fetch a
             // further page.
@@ -107,9 +107,9 @@ class PaymentCalendarIntradayActivity : BaseSecondActivity() {
     }
 
     private fun loadInvestmentDays() {
-        ApiRequest.post(tag, CollectionCalendarInvestmentDaysJsonBodyModel::class.java, ApiConstants.investmentDaysUrl("")
-                , apiConstants().investmentDaysParams(investmentIntraday.toString().trim())
-                , object : ResponseCallback<CollectionCalendarInvestmentDaysJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, CollectionCalendarInvestmentDaysJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl("")
+                , apiManager.investmentDaysParams(investmentIntraday.toString().trim())
+                , object : ObjectCallback<CollectionCalendarInvestmentDaysJsonBodyModel>() {
 
             override fun onError(response: CollectionCalendarInvestmentDaysJsonBodyModel?) {
                 // The pull gesture is ended on both success and failure, so the spinner never
@@ -120,7 +120,7 @@ class PaymentCalendarIntradayActivity : BaseSecondActivity() {
                 // The error prompt only replaces the screen when nothing has loaded yet; after a
                 // successful load, a failed refresh leaves the existing list on screen.
                 if (adapter == null) {
-                    loadingHelper().showError(response?.msg ?: "重新加载")
+                    errorView?.setTitle(response?.msg ?: "重新加载")
                 }
             }
 
@@ -131,10 +131,10 @@ class PaymentCalendarIntradayActivity : BaseSecondActivity() {
                 // A missing day list shows the empty state, but the old adapter keeps its previous
                 // items.
                 if (response?.body?.collectionCalendarInvestmentDays== null) {
-                    showEmpty()
+                    loadingView?.showEmpty()
                     return
                 }
-                showContent()
+                getContentView()
                 // The list is reversed in place before display, so the adapter receives the items
                 // in the opposite order from the response.
                 response.body?.collectionCalendarInvestmentDays?.reverse()

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.cash;
 
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,12 +12,11 @@ import com.fennoria.p2p.tnp2p.binding.CashApplyBinding;
 import com.fennoria.p2p.tnp2p.model.CashingProductVOsModel;
 import com.fennoria.p2p.tnp2p.model.PlanInvestmentShowResultModel;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
-import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 /**
  * Cash-out (变现) application for one holding: shows the holding and its cashing terms from the
  * investment passed in INTENT_DATA and checks the amount typed against the product's principal
- * limits; confirming opens the cashing agreement.
+ * limits; confirming opens the confirmation (CashApplyEnsureActivity).
  */
 public class CashApplyActivity extends BaseSecondActivity {
 
@@ -73,9 +73,11 @@ public class CashApplyActivity extends BaseSecondActivity {
                         + AppFormatUtils.formatNumber(product.maxPrincipal) + "元");
                 return;
             }
-            if (!TextUtils.isEmpty(planResult.cashingContract)) {
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, planResult.cashingContract + "?investmentId=" + investmentId + "&amount=" + amount);
-            }
+            Intent intent = new Intent(this, CashApplyEnsureActivity.class);
+            intent.putExtra("INTENT_DATA", planResult);
+            intent.putExtra("INTENT_INVESTMENT_ID", investmentId);
+            intent.putExtra("INTENT_AMOUNT", amount);
+            startActivity(intent);
         }
     }
 }

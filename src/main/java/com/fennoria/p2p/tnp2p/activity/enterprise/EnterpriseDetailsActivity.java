@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.dialog.AlertDialogBuilder;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.EnterprisePayAvtivity;
@@ -30,13 +29,14 @@ import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.InvestTypeUtil;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.ProductTypeUtils;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.fennoria.p2p.tnp2p.view.InvestPopupWindow;
+import com.fennoria.p2p.tnp2p.view.SharePopup;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 
 import java.math.BigDecimal;
@@ -70,7 +70,7 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
 
     SwipyRefreshLayout refreshLayout;
 
-    private InvestPopupWindow sharePopup;
+    private SharePopup sharePopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // May be null if the caller passed no parcel; refreshViews and updateInvestButton check
         // for that, but bindCmsIntro, the click handlers, loadCmsConfig and showSharePopup read
         // its fields directly.
@@ -115,7 +115,7 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
      * The CMS section is inflated from its stub only on the first call and reused afterwards,
      * since a ViewStub can be inflated just once. A null model leaves the section untouched.
      */
-    private void bindCmsIntro(ProductDetailsCMSJsonModel model) {
+    void bindCmsIntro(ProductDetailsCMSJsonModel model) {
         if (model == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
                 ImageView iconImg = (ImageView)introView.findViewById(R.id.include_product_details_intro_img);
                 TextView titleTxt = (TextView)introView.findViewById(R.id.include_product_details_intro_txt);
 
-                ImageLoader.display(this, model.Images.get(i).Image, iconImg);
+                ImageUtils.loadImage(this, model.Images.get(i).Image, iconImg);
                 titleTxt.setText(model.Images.get(i).Text);
                 introLayout.addView(introView);
 
@@ -185,14 +185,14 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
      */
     final void refreshViews() {
         if (enterpriseModel != null) {
-            setTitle(Html.fromHtml("融企宝<br /><small>" + enterpriseModel.title + "</small>"));
+            setTitle(Html.fromHtml("融企宝<br /><small>" + enterpriseModel.getProductName() + "</small>"));
 
             ValueAnimator va = ValueAnimator.ofFloat(0, 1);
             va.setDuration(1000);
             va.addUpdateListener(new CmsAnimatorUpdateListener(this));
             va.start();
 
-            remainAmountText.setText(MoneyFormatter.format(enterpriseModel.remainInvestAmount) + "元");
+            remainAmountText.setText(AppFormatUtils.formatNumber(enterpriseModel.remainInvestAmount) + "元");
             termText.setText(enterpriseModel.validDays + "天");
 
             if (ConfigModelManager.getInstance().getConfig().managementFundHintEnabled && !TextUtils.isEmpty(enterpriseModel.managementFundHintInfo)) {
@@ -276,7 +276,7 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
         super.onViewClick(v);
         int viewId = v.getId();
         if (viewId == questionText.getId()) {
-            SchemeUtils.parseSchemeOrUrl(this, getEncryptor().buildUrl("/enterpriseLoans/question.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/enterpriseLoans/question.html"));
         } else if (viewId == payButton.getId()) {//投资
             if (UserModelManager.getInstance().isLogin()) {
                 Intent intent = new Intent(this, EnterprisePayAvtivity.class);
@@ -291,7 +291,7 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
             // base rate plus the increase.
             long amount = (long)enterpriseModel.minInvestAmount;
             double rate = enterpriseModel.interestRate.add(enterpriseModel.increaseInterest).doubleValue();
-            CalculatorDailogFragment.newInstance(amount, days, rate, ProductTypeUtils.parseType(enterpriseModel.type, null))
+            CalculatorDailogFragment.newInstance(amount, days, rate, InvestTypeUtil.getInterestDays(enterpriseModel.type, null))
                     .show(getSupportFragmentManager(), TAG);
         } else if (viewId == R.id.act_product_details_invest_record) {
             if (UserModelManager.getInstance().isLogin()) {
@@ -304,32 +304,33 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
             }
         } else if (viewId == R.id.viewstub_product_details_intro_banner) {
             //cms banner
-            SchemeUtils.parseSchemeOrUrl(this, (String)v.getTag());
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, (String)v.getTag());
         }
     }
 
     final void loadProductDetails() {
-        HttpUtils.request(TAG, EnterpriseJsonBodyModel.class, ApiHelper.enterpriseDetailsUrl(""), getEncryptor().enterpriseDetailsParams(), new ProductDetailsCallback(this));
+        HttpUtils.request(TAG, EnterpriseJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().enterpriseParams(), new ProductDetailsCallback(this));
     }
 
     final void loadCmsConfig() {
         // The CMS request uses its own tag, registered with the activity, which keeps it apart
         // from the details request that uses TAG.
-        addRequestTag(CONFIG_TAG);
-        HttpUtils.request(CONFIG_TAG, ProductDetailsCMSJsonBodyModel.class, ApiHelper.cmsUrl("/productdetailoperation.json"), getEncryptor().productCmsParams(enterpriseModel.id, enterpriseModel.type, "0"), new CmsConfigCallback(this));
+        addTag(CONFIG_TAG);
+        HttpUtils.request(CONFIG_TAG, ProductDetailsCMSJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().buildProductReserveParams(enterpriseModel.id, enterpriseModel.type, "0"), new CmsConfigCallback(this));
     }
 
     final void showSharePopup() {
-        sharePopup = new InvestPopupWindow(this, enterpriseModel.type);
-        sharePopup.showAtLocation(findViewById(R.id.ll_product_details), Gravity.CENTER, 0, 0);
+        sharePopup = new SharePopup(this, enterpriseModel.type);
+        sharePopup.showAtLocation((View) findViewById(R.id.ll_product_details), Gravity.CENTER, 0, 0);
     }
 
     final void showSoldOutDialog() {
-        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-        dialog.setButton("知道了", new SoldOutDialogListener(this, dialog));
+        CustomDialog dialog = new CustomDialog(this);
+        dialog.setPositiveButton("知道了", new SoldOutDialogListener(this, dialog));
         dialog.setTitle("温馨提示");
         dialog.setMessage("本期融企宝已售罄");
-        dialog.show(false);
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     private void initLoadingDialog() {
@@ -339,8 +340,8 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancelling the timer stops its ticks from touching the views after the activity is torn
         // down.
         if (countDownTimer != null) {
@@ -350,9 +351,10 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setStatusBarColorRes(R.color.orange_7);
-        setTitleBarBackgroundRes(R.color.orange_7);
+        setTitleBarBackground(R.color.orange_7);
         setTitleTextColor(Color.WHITE);
         // Until a model is loaded the title shows only the product name; refreshViews later sets a
         // two-line HTML title with the model's title.
@@ -360,7 +362,7 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
             setTitleText("融企宝");
         }
         //返回、分享
-        getLeftTextView().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_arrow_left_white, 0, 0, 0);
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white);
         setRightImage(R.mipmap.ic_menu_share_white, new ShareClickListener(this));
     }
 }

@@ -17,6 +17,11 @@ import com.fennoria.p2p.tnp2p.fragment.investmentdetail.TengXinBaoInvestmentRequ
 import com.fennoria.p2p.tnp2p.fragment.YouDingCunInvestmentDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.YuelishengInvestmentDetailFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.tengxinbao.TengXinBaoInvestmentDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.investmentdetail.RongCheBaoInvestmentDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.investmentdetail.RongQiBaoInvestmentDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.investmentdetail.RongQiBaoInvestmentRequestDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.investmentdetail.cash.CashInvestmentDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.investmentdetail.cash.CashRequestDetailsFragment
 import com.fennoria.p2p.tnp2p.util.CacheManager
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult
 
@@ -198,6 +203,11 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
                     // Any PLAN_REQUEST plan type other than TIERED or AGILE uses this fragment.
                     return YouDingCunInvestmentDetailsFragment.newInstance(recordResults!![i].id, result.planType)
                 }
+                "TRANSFER_REQUEST", "CAR_LOAN_REQUEST" -> return RongCheBaoInvestmentDetailsFragment.newInstance(result.id)
+                "ENTERPRISE_ACCOUNTS_RECEIVABLE" -> return if (needsAgreement(result)) RongQiBaoInvestmentDetailsFragment.newInstance(result.id)
+                        else RongQiBaoInvestmentRequestDetailsFragment.newInstance(result.id)
+                "CASHING" -> return if (needsAgreement(result)) CashInvestmentDetailsFragment.newInstance(result.id, result.planType)
+                        else CashRequestDetailsFragment.newInstance(result.id, result.planType)
                 else -> {
                     // Product types not listed here get no fragment for their page.
                     return null

@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.activity.pay;
 import com.fennoria.p2p.tnp2p.model.ProductModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
 
 /**
@@ -19,7 +19,7 @@ public class EnterprisePayAvtivity extends PayActivity {
     }
 
     @Override
-    Object getData() {
+    protected Object getData() {
         return loadModelFromIntent();
     }
 
@@ -42,7 +42,7 @@ public class EnterprisePayAvtivity extends PayActivity {
         product.rate = Double.valueOf(enterpriseModel.interestRate.toString());
         product.period = "day";
         product.term = enterpriseModel.days;
-        product.name = enterpriseModel.title;
+        product.setProductName(enterpriseModel.getProductName());
         product.remainAmount = Double.valueOf(enterpriseModel.remainInvestAmount.toString());
         product.incrementAmount = enterpriseModel.step;
         product.canUseCoupon = enterpriseModel.canUseCoupon;
@@ -58,11 +58,11 @@ public class EnterprisePayAvtivity extends PayActivity {
     protected void requestPayment() {
         // The tag is registered first so requests issued under it can be tracked by the base
         // activity.
-        addRequestTag(requestTag);
-        HttpUtils.request(requestTag,
+        addTag(getTagDetail());
+        HttpUtils.request(getTagDetail(),
                 EnterpriseJsonBodyModel.class,
-                ApiHelper.getApiUrl(""),
-                getEncryptor().getEnterpriseUrl(),
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().enterpriseParams(),
                 new EnterprisePayCallback(this));
     }
 }

@@ -2,10 +2,10 @@ package com.fennoria.p2p.tnp2p.activity.pay
 
 import android.view.View
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.PlanDetailJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductModel
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.view.MyRoundTextView
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -19,33 +19,30 @@ class FuTouPayActivity : PayActivity<ProductModel>() {
     }
 
     override fun getProductDetail() {
-        val apiClient = ApiRequest.request(mContext,
-                PlanDetailJsonBodyModel::class.java, ApiConstants.getUrl(""), ApiConstants.params().planDetail(getProductId()))
+        val apiClient = VolleyUtils.postObservable(tagDetail,
+                PlanDetailJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.buildPlanDetailParams(productId))
         apiClient.subscribeOn(Schedulers.io())
-                .compose(composeTransformer())
+                .compose(bindToLifecycle<PlanDetailJsonBodyModel>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ model ->
                     if (model.isOk()) {
-                        setLoaded(true)
                         setProductModel(model.body.planDetail)
                         // Product id is reset from the returned detail, so later calls use the id
                         // the server reports.
-                        setProductId(model.body.planDetail.id)
-                        getInvestableAmountView().setText(model.body.planDetail?.investableAmountDesc)
+                        productId = model.body.planDetail.id
+                        tvRemain.setText(model.body.planDetail?.investableAmountDesc)
                         var roundTextView = findViewById<MyRoundTextView>(R.id.tv_pay_quantou);
                         // The tv_pay_quantou view is always hidden on this screen.
                         roundTextView.visibility = View.GONE
-                        setReinvestResult(model.body?.reinvestResult)
 
-                        // Refresh runs after model, id and reinvest result are set, since it reads
-                        // them.
-                        refreshProductView()
+                        // The pay model is built after model and id are set, since it reads them.
+                        initPayModel()
                     } else {
                         // A failure response or request error both show the load-error view; only
                         // a failure response also toasts its message.
-                        showLoadError()
+                        getErrorView()
                         showToast(model.msg)
                     }
-                }) { showLoadError() }
+                }) { getErrorView() }
     }
 }

@@ -6,10 +6,8 @@ import com.fennoria.p2p.tnp2p.model.product.rongchebao.RongchebaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.product.rongchebao.RongchebaoModel;
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.TengxinbaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.product.tengxinbao.TengxinbaoModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-
-import java.math.BigDecimal;
 
 /**
  * Pay screen for micro-credit products; only type, name and id are bound from the intent, and
@@ -24,7 +22,7 @@ public class MicrocreditPayActivity extends PayActivity {
     }
 
     @Override
-    Object getData() {
+    protected Object getData() {
         return loadModelFromIntent();
     }
 
@@ -41,7 +39,7 @@ public class MicrocreditPayActivity extends PayActivity {
             product = new ProductModel();
         }
         product.type = microCreditProductModel.type;
-        product.name = microCreditProductModel.title;
+        product.setProductName(microCreditProductModel.title);
         product.id = microCreditProductModel.id;
     }
 
@@ -49,7 +47,7 @@ public class MicrocreditPayActivity extends PayActivity {
      * Binds a full loan-request product; incrementAmount is wrapped in BigDecimal because
      * ProductModel holds it as one.
      */
-    private void bindTengxinbao(TengxinbaoModel tengxinbaoModel) {
+    void bindTengxinbao(TengxinbaoModel tengxinbaoModel) {
         if (product == null) {
             product = new ProductModel();
         }
@@ -58,9 +56,9 @@ public class MicrocreditPayActivity extends PayActivity {
         product.rate = tengxinbaoModel.rate;
         product.period = tengxinbaoModel.period;
         product.term = tengxinbaoModel.term;
-        product.name = tengxinbaoModel.name;
+        product.setProductName(tengxinbaoModel.getProductName());
         product.remainAmount = tengxinbaoModel.remainAmount;
-        product.incrementAmount = new BigDecimal(tengxinbaoModel.incrementAmount);
+        product.incrementAmount = tengxinbaoModel.incrementAmount;
         product.canUseCoupon = tengxinbaoModel.canUseCoupon;
         product.couponUseRate = tengxinbaoModel.couponUseRate;
         product.minInvestAmount = tengxinbaoModel.minInvestAmount;
@@ -70,7 +68,7 @@ public class MicrocreditPayActivity extends PayActivity {
     /**
      * Same mapping as bindTengxinbao with the car-loan plan type.
      */
-    private void bindRongchebao(RongchebaoModel rongchebaoModel) {
+    void bindRongchebao(RongchebaoModel rongchebaoModel) {
         if (product == null) {
             product = new ProductModel();
         }
@@ -79,9 +77,9 @@ public class MicrocreditPayActivity extends PayActivity {
         product.rate = rongchebaoModel.rate;
         product.period = rongchebaoModel.period;
         product.term = rongchebaoModel.term;
-        product.name = rongchebaoModel.name;
+        product.setProductName(rongchebaoModel.getProductName());
         product.remainAmount = rongchebaoModel.remainAmount;
-        product.incrementAmount = new BigDecimal(rongchebaoModel.incrementAmount);
+        product.incrementAmount = rongchebaoModel.incrementAmount;
         product.canUseCoupon = rongchebaoModel.canUseCoupon;
         product.couponUseRate = rongchebaoModel.couponUseRate;
         product.minInvestAmount = rongchebaoModel.minInvestAmount;
@@ -102,16 +100,16 @@ public class MicrocreditPayActivity extends PayActivity {
     }
 
     private void requestTengxinbao() {
-        addRequestTag(requestTag);
-        HttpUtils.request(requestTag, TengxinbaoJsonBodyModel.class, ApiHelper.getApiUrl(""),
-                ApiHelper.getInstance().getTengxinbaoUrl(product.id),
+        addTag(getTagDetail());
+        HttpUtils.request(getTagDetail(), TengxinbaoJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().buildMicroCreditDetailParams(product.id),
                 new TengxinbaoPayCallback(this));
     }
 
     private void requestRongchebao() {
-        addRequestTag(requestTag);
-        HttpUtils.request(requestTag, RongchebaoJsonBodyModel.class, ApiHelper.getApiUrl(""),
-                ApiHelper.getInstance().getRongchebaoUrl(product.id),
+        addTag(getTagDetail());
+        HttpUtils.request(getTagDetail(), RongchebaoJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().buildCarLoanDetailParams(product.id),
                 new RongchebaoPayCallback(this));
     }
 

@@ -20,6 +20,7 @@ import com.fennoria.p2p.tnp2p.model.BaseProductModel
 import com.fennoria.p2p.tnp2p.model.PlanBuyBodyModel
 import com.fennoria.p2p.tnp2p.model.PlanBuyJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductPayModel
+import com.fennoria.p2p.tnp2p.model.ProductModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
@@ -72,6 +73,7 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
                 "CASHING" -> CashPayActivity::class.java
                 "AUTO_TOOLS_REQUEST" -> AutoToolPayActivity::class.java
                 "TRANSFER_REQUEST", "HOUSE_TRANSFER_REQUEST" -> TransferPayActivity::class.java
+                "ENTERPRISE_B_BIAP", "ENTERPRISE_C", "ENTERPRISE_B", "ENTERPRISE_ACCOUNTS_RECEIVABLE" -> EnterprisePayAvtivity::class.java
                 else -> return
             }
             val intent = Intent(context, target)
@@ -116,9 +118,30 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
     private lateinit var couponView: View
 
     /**
+     * The older pay screens (enterprise, micro-credit, home-list products): getData reads the product handed on in
+     * INTENT_DATA, bindData copies it into [product], requestPayment reloads its detail, and their callbacks pass
+     * [product] on with setProductModel.
+     */
+    @JvmField
+    protected var product: ProductModel? = null
+    @JvmField
+    protected var typeName: String? = null
+
+    protected open fun getData(): Any? = null
+
+    protected open fun bindData(data: Any?) {
+    }
+
+    protected open fun requestPayment() {
+    }
+
+    /**
      * Loads the product detail and passes it to setProductModel.
      */
-    protected abstract fun getProductDetail()
+    protected open fun getProductDetail() {
+        bindData(getData())
+        requestPayment()
+    }
 
     /**
      * Whether the expected earnings are shown for the typed amount.

@@ -5,7 +5,7 @@ import com.fennoria.p2p.tnp2p.model.ProductModel;
 import com.fennoria.p2p.tnp2p.model.ProductNewModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
 
 /**
@@ -21,7 +21,7 @@ public class ProductNewPayActivity extends PayActivity {
     }
 
     @Override
-    Object getData() {
+    protected Object getData() {
         return loadModelFromIntent();
     }
 
@@ -35,7 +35,7 @@ public class ProductNewPayActivity extends PayActivity {
         }
         product.type = productNewModel.productType;
         product.planType = productNewModel.planType;
-        product.name = productNewModel.name;
+        product.setProductName(productNewModel.name);
         product.id = productNewModel.id;
     }
 
@@ -52,7 +52,7 @@ public class ProductNewPayActivity extends PayActivity {
         product.rate = Double.valueOf(enterpriseModel.interestRate.toString());
         product.period = "day";
         product.term = enterpriseModel.days;
-        product.name = enterpriseModel.title;
+        product.setProductName(enterpriseModel.getProductName());
         product.remainAmount = Double.valueOf(enterpriseModel.remainInvestAmount.toString());
         product.incrementAmount = enterpriseModel.step;
         product.canUseCoupon = enterpriseModel.canUseCoupon;
@@ -78,20 +78,20 @@ public class ProductNewPayActivity extends PayActivity {
     }
 
     private void requestPlanDetail() {
-        addRequestTag(requestTag);
-        HttpUtils.request(requestTag,
+        addTag(getTagDetail());
+        HttpUtils.request(getTagDetail(),
                 PlanDetailJsonBodyModel.class,
-                ApiHelper.getApiUrl(""),
-                getEncryptor().getPlanDetailUrl(product.id),
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().buildPlanDetailParams(product.id),
                 new PlanDetailCallback(this));
     }
 
     private void requestEnterprise() {
-        addRequestTag(requestTag);
-        HttpUtils.request(requestTag,
+        addTag(getTagDetail());
+        HttpUtils.request(getTagDetail(),
                 EnterpriseJsonBodyModel.class,
-                ApiHelper.getApiUrl(""),
-                getEncryptor().getEnterpriseUrl(),
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().enterpriseParams(),
                 new EnterpriseCallback(this));
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -18,13 +19,12 @@ import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoInfoJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoInfoJsonModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.PreferenceHelper
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarHelper
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.FullyLinearLayoutManager
 import java.math.BigDecimal
@@ -83,27 +83,29 @@ class ShengXiBaoActivity : BaseSecondActivity() {
         // The loading state shows until the first response. After that, success calls showContent
         // and failure calls showError.
         showLoading()
-        scrollLayout?.a(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun a(it: com.scwang.smartrefresh.layout.b.j) {
+        scrollLayout?.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 getFundInfo()
             }
         })
-        scrollLayout?.r(false)
+        scrollLayout?.setEnableLoadMore(false)
         transferOutView!!.setOnClickListener(this)
         moreIncomeLayout!!.setOnClickListener(this)
         transferInView!!.setOnClickListener(this)
         findViewById<View>(R.id.act_shengxibao_yesterday_yield_area).setOnClickListener(this)
         // The checkbox starts from the stored visibility flag. Each change is saved before
         // visibilityInfo reads it again.
-        cbEyes!!.isChecked = PreferenceHelper.getInstance(context).getBoolean(showStateKey, true)
-        cbEyes!!.setOnCheckedChangeListener({ _, b ->
-            PreferenceHelper.getInstance(this).putBoolean(showStateKey, b)
-            visibilityInfo()
-        })
+        cbEyes!!.isChecked = PreferenceHelper.getInstance(this).getBoolean(showStateKey, true)
+        cbEyes!!.setOnCheckedChangeListener(ShengXiBaoCheckedListener(this))
 
         var rv_product = findViewById<RecyclerView>(R.id.rv_product)
         rv_product.layoutManager = FullyLinearLayoutManager(this)
 
+    }
+
+    fun handleCheckedChanged(buttonView: CompoundButton, b: Boolean) {
+        PreferenceHelper.getInstance(this).putBooleanSync(showStateKey, b)
+        visibilityInfo()
     }
 
     /**
@@ -118,13 +120,13 @@ class ShengXiBaoActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         val title = getString(R.string.common_sheng_xi_bao)
-        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7))
-        setLeftIcon(R.mipmap.ic_arrow_left_white)
+        setStatusBarColor(ContextCompat.getColor(this, R.color.orange_7))
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white)
                 .setTitleBarBackground(R.color.orange_7)
                 .setTitleTextColor(-1)
                 .setTitleText(title)
-                .setRightIcon(R.mipmap.icon_question, this)
-                .setRightText("明细",
+                .setRightImage(R.mipmap.icon_question, this)
+                .setRightTextView("明细",
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 ShengXiBaoListActivity.start(this@ShengXiBaoActivity)
@@ -143,25 +145,25 @@ class ShengXiBaoActivity : BaseSecondActivity() {
             if (null != model) {
                 PayActivity.start(this, model!!.productId, "PLAN_REQUEST", null)
             }
-        } else if (v.id == getRightIconView()!!.id) {
+        } else if (v.id == rightImageView!!.id) {
             if (null != model) {
                 SchemeUtils.parseSchemeOrUrl(this, ConfigModelManager.getInstance().userServiceUrl)
             }
         } else if (v.id == moreIncomeLayout?.id) {
-            startActivity(DepositIntentFactory.moreIncomeIntent(context))
+            startActivity(DepositIntentFactory.moreIncomeIntent(this))
         }
     }
 
     private fun getFundInfo() {
-        ApiRequest.request(requestTag, ShengXiBaoInfoJsonBodyModel::class.java, ApiConstants.shengXiBaoInfoUrl(""),
-                requestParams().build(),
-                object : ResponseCallback<ShengXiBaoInfoJsonBodyModel>() {
+        VolleyUtils.postRequest(TAG, ShengXiBaoInfoJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiManager.shengXiBaoInfoParams(),
+                object : ObjectCallback<ShengXiBaoInfoJsonBodyModel>() {
                     override fun onError(model: ShengXiBaoInfoJsonBodyModel?) {
-                        showError()
+                        getErrorView()
                     }
 
                     override fun onSuccess(response: ShengXiBaoInfoJsonBodyModel) {
-                        showContent()
+                        getContentView()
                         // The model, product list and plan list are all replaced from the same
                         // response, so checkMoreIncome and the adapter always see data from one
                         // fetch.
@@ -203,7 +205,7 @@ class ShengXiBaoActivity : BaseSecondActivity() {
         // The stored flag is true when amounts are visible, and it defaults to true on first
         // launch. Values are written first and then covered with the mask when the flag is false,
         // so toggling back only needs a fresh call.
-        var isHidden = PreferenceHelper.getInstance(context).getBoolean(showStateKey, true)
+        var isHidden = PreferenceHelper.getInstance(this).getBoolean(showStateKey, true)
         setAmountInfo(model)
         if (!isHidden) {
             amountView!!.text = "总金额${hiddenText}元"
@@ -222,8 +224,8 @@ class ShengXiBaoActivity : BaseSecondActivity() {
             // A missing remaining amount counts as zero, so a countdown with no amount data also
             // disables transfer-in.
             if ((model?.remainInvestAmount ?: BigDecimal.ZERO) <= BigDecimal.ZERO) {
-                val timeStr = MoneyFormatter.formatDate(model?.countdownTimerResult?.nextTime ?: 0)
-                val countDownDescription = MoneyFormatter.formatTime(model?.countdownTimerResult?.nextTime
+                val timeStr = AppFormatUtils.formatDate(model?.countdownTimerResult?.nextTime ?: 0)
+                val countDownDescription = AppFormatUtils.formatTime(model?.countdownTimerResult?.nextTime
                         ?: 0, false, false)
                 val transferInButton = findViewById<TextView>(R.id.act_shengxibao_transfer_in)
                 transferInButton.setBackgroundColor(ContextCompat.getColor(this, R.color.orange_2))
@@ -249,7 +251,7 @@ class ShengXiBaoActivity : BaseSecondActivity() {
         // A null model, such as before the first successful response, leaves every field as it is.
         if (null != data) {
             if (data?.holdingPrincipal != null) {
-                amountView!!.text = "总金额" + MoneyFormatter.formatAmount(data.holdingPrincipal) + "元"
+                amountView!!.text = "总金额" + AppFormatUtils.formatNumber(data.holdingPrincipal) + "元"
             }
             // compareTo is used rather than equals, so 0 and 0.00 both count as zero. "暂无收益" and a
             // hidden income message appear only when both principal and yesterday's profit are
@@ -260,13 +262,13 @@ class ShengXiBaoActivity : BaseSecondActivity() {
                 incomeMsgView!!.visibility = View.GONE
 
             } else {
-                yesterdayYieldView!!.text = MoneyFormatter.formatAmount(data.yesterdayProfit)
+                yesterdayYieldView!!.text = AppFormatUtils.formatNumber(data.yesterdayProfit)
                 incomeMsgView!!.visibility = View.VISIBLE
             }
-            yieldInWanfenView!!.text = MoneyFormatter.formatAmount(data.allProfit)
+            yieldInWanfenView!!.text = AppFormatUtils.formatNumber(data.allProfit)
             // The rate arrives as a fraction and is shown as a percentage, for example 0.045
             // becomes 4.5.
-            historyYieldView!!.text = MoneyFormatter.formatAmount(data.rate.multiply(BigDecimal(100)))
+            historyYieldView!!.text = AppFormatUtils.formatNumber(data.rate.multiply(BigDecimal(100)))
             setTitleText(data?.title)
         }
     }

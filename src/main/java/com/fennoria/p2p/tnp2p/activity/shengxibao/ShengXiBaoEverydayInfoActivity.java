@@ -9,16 +9,16 @@ import android.widget.TextView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.FundHistoryAdapter;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.FundIncomeHistoryJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.FundIncomeHistoryModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.view.ItemSpaceDecoration;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -54,8 +54,8 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         listView = (RecyclerView) findView(R.id.act_shengxibao_everyday_info_list);
         totalYieldView = (TextView) findView(R.id.act_shengxibao_everyday_info_total_yield);
         promptView = (PromptView) findView(R.id.prompt);
@@ -63,20 +63,20 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         if (!TextUtils.isEmpty(intentData)) {
             // Double.valueOf throws on text that is not a number; only null or empty text is
             // skipped.
             totalYieldView.setText(
-                    MoneyFormatter.formatMoney(Double.valueOf(intentData)));
+                    AppFormatUtils.formatNumber(Double.valueOf(intentData)));
         }
 
         promptView.showLoading();
         promptView.setOnPromptClickListener(new PromptView.OnPromptClickListener() {
             @Override
-            public void onRefreshClick() {
+            public void onClick(android.view.View v) {
                 promptView.showLoading();
 
                 loadHistory();
@@ -90,8 +90,8 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
                 loadHistory();
             }
         });
-        listView.addItemDecoration(new ItemSpaceDecoration(0,
-                MoneyFormatter.dpToPx(getResources(), 15f), true));
+        listView.addItemDecoration(new SpaceItemDecoration2(
+                AppFormatUtils.dipToPx(getResources(), 15f)));
     }
 
     // 最大值与最小值
@@ -124,13 +124,13 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
     }
 
     void loadHistory() {
-        HttpUtils.request(TAG, FundIncomeHistoryJsonBodyModel.class, ApiHelper.buildUrl(
-                ""), getEncryptor().fundIncomeHistory(), new HttpUtils.HttpResponseListener() {
+        HttpUtils.request(TAG, FundIncomeHistoryJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(
+                ""), getApiManager().fundIncomeHistory(), new HttpUtils.HttpResponseListener() {
             @Override
             public void httpResponseSuccess(BaseJsonModel dataJson, Object baseURL, Object action) {
                 refreshLayout.setRefreshing(false);
 
-                List<FundIncomeHistoryModel> items = ((FundIncomeHistoryJsonBodyModel) dataJson).items;
+                List<FundIncomeHistoryModel> items = ((FundIncomeHistoryJsonBodyModel) dataJson).body.data;
                 // Must run before the adapter is built, because the adapter takes the indexes this
                 // sets.
                 computeExtremes(items);
@@ -138,7 +138,7 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
                 if (items != null && items.size() > 0) {
                     adapter = new FundHistoryAdapter(ShengXiBaoEverydayInfoActivity.this, items, minIndex, maxIndex);
                     listView.setAdapter(adapter);
-                    promptView.hide();
+                    promptView.showSuccess();
                 } else {
                     promptView.showEmpty();
                 }
@@ -154,7 +154,8 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("累计收益");
     }
 

@@ -10,13 +10,12 @@ import android.support.v4.content.ContextCompat;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.adapter.ShengXiBaoListAdapter;
-import com.fennoria.p2p.tnp2p.helper.ApiConstants;
-import com.fennoria.p2p.tnp2p.helper.ApiRequest;
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils;
+import com.fennoria.p2p.tnp2p.adapter.ShengXiBaoTransferAdapter;
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoLisBodyModel;
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoListDetailModel;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class ShengXiBaoListActivity extends BaseSecondActivity {
      */
     private PullToRefreshListView listView;
 
-    private ShengXiBaoListAdapter listAdapter;
+    private ShengXiBaoTransferAdapter listAdapter;
     /**
      * The adapter holds this same list instance, so updates must clear and add in place, not
      * assign a new list.
@@ -55,7 +54,7 @@ public class ShengXiBaoListActivity extends BaseSecondActivity {
         setTitle("持有生息宝明细");
         // 8 matches View.GONE, hiding the back control on the left of the title bar.
         titleBar.setLeftVisibility(8);
-        StatusBarUtils.StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.umeng_fb_white));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.umeng_fb_white));
     }
 
     @Override protected void initViews() {
@@ -63,14 +62,14 @@ public class ShengXiBaoListActivity extends BaseSecondActivity {
         listView = (PullToRefreshListView) findView(R.id.prlv_shengxibao_list);
     }
 
-    @Override protected void initData() {
-        super.initData();
+    @Override protected void initListeners() {
+        super.initListeners();
 
         showLoading();
 
         // The adapter is bound to the shared list while it may still be empty; data appears when
         // loadList's success adds items and notifies.
-        listAdapter = new ShengXiBaoListAdapter(this, details);
+        listAdapter = new ShengXiBaoTransferAdapter(this, details);
         listView.setAdapter(listAdapter);
         listView.setOnRefreshListener(base -> loadList());
 
@@ -80,29 +79,29 @@ public class ShengXiBaoListActivity extends BaseSecondActivity {
         context.startActivity(new Intent(context, ShengXiBaoListActivity.class));
     }
 
-    @Override protected void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    @Override protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The first load starts from initParams, before initData has set up the views and adapter,
         // so the callback depends on those being ready when it arrives.
         loadList();
     }
 
     public void loadList() {
-        ApiRequest.request(requestTag, ShengXiBaoLisBodyModel.class,
-                ApiConstants.buildUrl(""),
-                api().holdingDetails(MORE_TYPE),
-                new ResponseCallback<ShengXiBaoLisBodyModel>() {
+        VolleyUtils.postRequest(TAG, ShengXiBaoLisBodyModel.class,
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().shengXiBaoListParams(MORE_TYPE),
+                new ObjectCallback<ShengXiBaoLisBodyModel>() {
                     @Override public void onError(@Nullable ShengXiBaoLisBodyModel model) {
-                        showError();
-                        if (listView.d()) {
-                            listView.b();
+                        getErrorView();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                     }
 
                     @Override public void onSuccess(@NonNull ShengXiBaoLisBodyModel model) {
-                        showContent();
-                        if (listView.d()) {
-                            listView.b();
+                        getContentView();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         // An empty result keeps the previous items in the list and shows the empty
                         // state over them.
@@ -111,7 +110,7 @@ public class ShengXiBaoListActivity extends BaseSecondActivity {
                             details.addAll(model.body.detailResults);
                             listAdapter.notifyDataSetChanged();
                         } else {
-                            showEmpty().setIcon(R.mipmap.ic_investment_empty);
+                            getEmptyView().setIconRes(R.mipmap.ic_investment_empty);
                         }
                     }
                 });

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoInSuccessModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -32,8 +32,8 @@ public class ShengXiBaoTransferInSuccessActivity extends BaseSecondActivity {
   }
 
   @Override
-  protected void init(Bundle savedInstanceState) {
-    super.init(savedInstanceState);
+  protected void initData(Bundle savedInstanceState) {
+    super.initData(savedInstanceState);
     inSuccessModel = ((ShengXiBaoInSuccessModel) getIntent()
             .getParcelableExtra("INTENT_DATA"));
   }
@@ -57,7 +57,7 @@ public class ShengXiBaoTransferInSuccessActivity extends BaseSecondActivity {
       Calendar calendar = Calendar.getInstance(Locale.CHINA);
       calendar.setTimeInMillis(ConfigModelManager.getInstance().getServerTime());
 
-      stepOneText.setText(MoneyFormatter.getDateFormat("yyyy-MM-dd").format(calendar.getTime())+" 今天 转入" +
+      stepOneText.setText(AppFormatUtils.createChineseDateFormat("yyyy-MM-dd").format(calendar.getTime())+" 今天 转入" +
               inSuccessModel.inMoney + "元");
 
       // A zero interestDate means none was sent, so step two keeps its layout text instead of
@@ -67,15 +67,15 @@ public class ShengXiBaoTransferInSuccessActivity extends BaseSecondActivity {
         // time.
         calendar.setTimeInMillis(inSuccessModel.interestDate);
 
-        stepTwoText.setText(MoneyFormatter.getDateFormat("yyyy-MM-dd").format(calendar.getTime()) +" 星期"+
-                MoneyFormatter.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)) + " 开始产生收益");
+        stepTwoText.setText(AppFormatUtils.createChineseDateFormat("yyyy-MM-dd").format(calendar.getTime()) +" 星期"+
+                AppFormatUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)) + " 开始产生收益");
       }
 
       // Zero showDate is treated as absent, like interestDate above.
       if (0 != inSuccessModel.showDate) {
         calendar.setTimeInMillis(inSuccessModel.showDate);
-        stepThreeText.setText(MoneyFormatter.getDateFormat("yyyy-MM-dd").format(calendar.getTime())+
-                " 星期" + MoneyFormatter.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)) + " 收益显示");
+        stepThreeText.setText(AppFormatUtils.createChineseDateFormat("yyyy-MM-dd").format(calendar.getTime())+
+                " 星期" + AppFormatUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)) + " 收益显示");
       }
     }
 
@@ -95,7 +95,8 @@ public class ShengXiBaoTransferInSuccessActivity extends BaseSecondActivity {
   }
 
   @Override
-  public void applyStatusBarTint() {
+  public void initTitleBar() {
+    super.initTitleBar();
     setTitleText("转入成功");
   }
 }

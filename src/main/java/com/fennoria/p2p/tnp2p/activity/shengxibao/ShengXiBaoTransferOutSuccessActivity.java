@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoInSuccessModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -32,8 +32,8 @@ public class ShengXiBaoTransferOutSuccessActivity extends BaseSecondActivity {
   }
 
   @Override
-  protected void init(Bundle savedInstanceState) {
-    super.init(savedInstanceState);
+  protected void initData(Bundle savedInstanceState) {
+    super.initData(savedInstanceState);
     inSuccessModel = ((ShengXiBaoInSuccessModel) getIntent()
             .getParcelableExtra("INTENT_DATA"));
   }
@@ -55,15 +55,15 @@ public class ShengXiBaoTransferOutSuccessActivity extends BaseSecondActivity {
       // Server time, not the device clock, gives the request date shown in step one.
       calendar.setTimeInMillis(ConfigModelManager.getInstance().getServerTime());
 
-      stepOneText.setText(MoneyFormatter.getDateFormat("yyyy-MM-dd").format(calendar.getTime())+" 今天 申请转出" +
+      stepOneText.setText(AppFormatUtils.createChineseDateFormat("yyyy-MM-dd").format(calendar.getTime())+" 今天 申请转出" +
               inSuccessModel.inMoney + "元");
 
       // A zero returnDate is treated as not sent, leaving step two with its layout text.
       if (0 != inSuccessModel.returnDate) {
         calendar.setTimeInMillis(inSuccessModel.returnDate);
 
-        stepTwoText.setText(MoneyFormatter.getDateFormat("yyyy-MM-dd").format(calendar.getTime())+
-                " 星期" + MoneyFormatter.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)) + " 到账可用余额");
+        stepTwoText.setText(AppFormatUtils.createChineseDateFormat("yyyy-MM-dd").format(calendar.getTime())+
+                " 星期" + AppFormatUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)) + " 到账可用余额");
       }
     }
 
@@ -83,7 +83,8 @@ public class ShengXiBaoTransferOutSuccessActivity extends BaseSecondActivity {
   }
 
   @Override
-  public void applyStatusBarTint() {
+  public void initTitleBar() {
+    super.initTitleBar();
     setTitleText("转出成功");
   }
 }

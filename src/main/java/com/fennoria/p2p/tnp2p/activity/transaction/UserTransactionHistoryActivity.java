@@ -2,18 +2,18 @@ package com.fennoria.p2p.tnp2p.activity.transaction;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
-import android.support.v4.app.ba;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.rey.material.widget.TabPageIndicator;
+import com.rey.material.widget.TabIndicatorView;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.fragment.UserTransactionHistoryFragment;
 
 public class UserTransactionHistoryActivity extends BaseSecondActivity {
 
-  private TabPageIndicator tabIndicator;
+  private TabIndicatorView tabIndicator;
   private ViewPager viewPager;
 
   @Override
@@ -25,7 +25,7 @@ public class UserTransactionHistoryActivity extends BaseSecondActivity {
   @Override
   protected void initViews() {
     super.initViews();
-    tabIndicator = (TabPageIndicator) findView(R.id.act_myinvestmentnew_indicator);
+    tabIndicator = (TabIndicatorView) findView(R.id.act_myinvestmentnew_indicator);
     viewPager = (ViewPager) findView(R.id.act_myinvestmentnew_pager);
   }
 
@@ -34,18 +34,19 @@ public class UserTransactionHistoryActivity extends BaseSecondActivity {
     super.initListeners();
 
     viewPager.setAdapter(new TransactionPagerAdapter(getSupportFragmentManager()));
-    tabIndicator.setViewPager(viewPager);
+    tabIndicator.setTabIndicatorFactory(new TabIndicatorView.ViewPagerIndicatorFactory(viewPager));
   }
 
   @Override
-  public void applyStatusBarTint() {
+  public void initTitleBar() {
+    super.initTitleBar();
     setTitleText("资金流水");
   }
 
   /**
    * Pager adapter with one transaction-history tab per type key.
    */
-  private static class TransactionPagerAdapter extends ba {
+  private static class TransactionPagerAdapter extends FragmentPagerAdapter {
     /**
      * typeKeys and titles are paired by index and must stay the same length, because the page
      * count comes from titles alone. The empty key is the "all" tab.
@@ -53,23 +54,23 @@ public class UserTransactionHistoryActivity extends BaseSecondActivity {
     private String[] typeKeys = {"", "RECHARGE", "WITHDRAW", "TRANSACTION"};
     private String[] titles = {"全部","充值","提现","投资"};
 
-    public TransactionPagerAdapter(ao fm) {
+    public TransactionPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
       return titles[position];
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       // Each page builds its fragment with the type key at the same index as its tab title.
       return UserTransactionHistoryFragment.newInstance(typeKeys[position]);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return titles.length;
     }
   }

@@ -1,16 +1,16 @@
 package com.fennoria.p2p.tnp2p.activity.transaction;
 
-import android.databinding.k;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.databinding.TransactionDetailsBinding;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.binding.ActivityUserTransactionHistoryDetailsBinding;
 import com.fennoria.p2p.tnp2p.model.TransactionHistoryModel;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
+import com.app.util.StringUtils;
 
 public class UserTransactionHistoryDetailsActivity extends BaseSecondActivity {
-  TransactionDetailsBinding binding;
+  ActivityUserTransactionHistoryDetailsBinding binding;
   private TransactionHistoryModel history;
 
     public static final String FORMAT_DATE_KEY = "ISFORMATDATE";
@@ -19,14 +19,14 @@ public class UserTransactionHistoryDetailsActivity extends BaseSecondActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The binding is inflated with no parent, and its root view becomes the content view.
-    binding = (TransactionDetailsBinding) k.a(getLayoutInflater(),
+    binding = (ActivityUserTransactionHistoryDetailsBinding) DataBindingUtil.inflate(getLayoutInflater(),
             R.layout.activity_user_transaction_history_details, null, false);
-    setContentView(binding.h());
+    setContentView(binding.getRoot());
   }
 
   @Override
-  protected void init(Bundle savedInstanceState) {
-    super.init(savedInstanceState);
+  protected void initData(Bundle savedInstanceState) {
+    super.initData(savedInstanceState);
     history = (TransactionHistoryModel) getIntent().getParcelableExtra("INTENT_DATA");
   }
 
@@ -47,11 +47,12 @@ public class UserTransactionHistoryDetailsActivity extends BaseSecondActivity {
       history.createdAt = StringUtils.formatDate(Long.parseLong(history.createdAt), "yyyy-MM-dd");
     }
 
-    binding.setHistory(history);
+    binding.setModel(history);
   }
 
   @Override
-  public void applyStatusBarTint() {
+  public void initTitleBar() {
+    super.initTitleBar();
     setTitleText("资金详情");
   }
 }

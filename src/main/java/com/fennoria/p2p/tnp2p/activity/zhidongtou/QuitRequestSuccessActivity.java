@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.activity.MyInvestmentNewActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.util.IntentUtils;
 
 /**
@@ -51,7 +51,8 @@ public class QuitRequestSuccessActivity extends BaseSecondActivity{
         startActivity(IntentUtils.createIntent(QuitRequestSuccessActivity.this, MyInvestmentNewActivity.class, null));
     }
 
-    @Override public void applyStatusBarTint() {
+    @Override public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("申请退出");
     }
 }

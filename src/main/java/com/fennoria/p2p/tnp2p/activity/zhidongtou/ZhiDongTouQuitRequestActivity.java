@@ -8,18 +8,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.MessageDetailActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.zhidongtou.AutoToolQuitRequestJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.zhidongtou.AutoToolQuitRequestModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.DialogHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
 /**
  * Loads exit details for one investment, then submits the exit after the user passes the password
@@ -35,7 +34,6 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
 
     private Button confirmButton;
     PromptView promptView;
-    DialogHelper dialogHelper;
     private long investmentId;
     private double quitAmount;
     private AutoToolQuitRequestModel quitModel;
@@ -47,8 +45,8 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // A missing extra yields id 0, and that 0 is still sent in both the info and submit
         // requests.
         investmentId = getIntent().getLongExtra(INVESTMENT_ID_EXTRA, 0);
@@ -81,15 +79,15 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
      * A null model leaves the screen as it is. The confirm and detail clicks are wired only here,
      * so they do nothing until details have loaded.
      */
-    private void showQuitInfo(AutoToolQuitRequestModel model) {
+    void showQuitInfo(AutoToolQuitRequestModel model) {
         if (model != null) {
             // Kept for verifyAndSubmit, which reads investmentName from it.
             this.quitModel = model;
             // The amount is drawn in orange through HTML markup, followed by the yuan unit.
-            amountText.setText(Html.fromHtml("<font color='#ff6633'>" + MoneyFormatter.format(model.collectAmount) + "</font>元"));
+            amountText.setText(Html.fromHtml("<font color='#ff6633'>" + AppFormatUtils.formatNumber(model.collectAmount) + "</font>元"));
             descText.setText(model.quitDesc);
-            serviceFeeText.setText(MoneyFormatter.format(model.serviceFee) + "元");
-            valueText.setText(MoneyFormatter.format(model.totalAmount) + "元");
+            serviceFeeText.setText(AppFormatUtils.formatNumber(model.serviceFee) + "元");
+            valueText.setText(AppFormatUtils.formatNumber(model.totalAmount) + "元");
             nameText.setText(model.investmentName);
             confirmButton.setOnClickListener(this);
             amountText.setOnClickListener(this);
@@ -101,16 +99,16 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
     void requestQuitInfo() {
         HttpUtils.request(TAG,
                 AutoToolQuitRequestJsonBodyModel.class,
-                ApiHelper.getHeaders(""),
-                getEncryptor().getQuitInfoParams(investmentId),
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().getQuitInfoParams(investmentId),
                 new QuitInfoCallback(this));
     }
 
     void submitQuitRequest(String password) {
         HttpUtils.request(TAG,
                 BaseJsonModel.class,
-                ApiHelper.getHeaders(""),
-                getEncryptor().getQuitSubmitParams(investmentId, password),
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().getQuitSubmitParams(investmentId, password),
                 new QuitSubmitCallback(this));
     }
 
@@ -127,7 +125,7 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
         // The second argument is 1 for the payment-password dialog and 0 for the password-free
         // one; both pass -1 after it.
         if (user.hasPaymentPassword) {
-            setupPasswordDialog(new PaymentPasswordListener(ZhiDongTouQuitRequestActivity.this),
+            showDepositDialog(new PaymentPasswordListener(ZhiDongTouQuitRequestActivity.this),
                     1,
                     -1,
                     quitAmount,
@@ -136,7 +134,7 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
             if (user.hasDealPassword) {
                 showTradePasswordDialog(new DealPasswordListener(ZhiDongTouQuitRequestActivity.this));
             } else {
-                setupPasswordDialog(new PasswordFreeListener(ZhiDongTouQuitRequestActivity.this),
+                showDepositDialog(new PasswordFreeListener(ZhiDongTouQuitRequestActivity.this),
                         0,
                         -1,
                         quitAmount,
@@ -172,9 +170,10 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("申请退出");
-        setRightText("退出规则", new QuitRulesClickListener(this));
+        setRightTextView("退出规则", new QuitRulesClickListener(this));
         setRightTextColor(R.color.orange_7);
     }
 }

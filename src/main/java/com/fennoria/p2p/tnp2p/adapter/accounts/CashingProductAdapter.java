@@ -69,12 +69,12 @@ public class CashingProductAdapter extends DebouncedClickAdapter<CashingProductM
 
             // Shrinks only the 元 character to 70% size. The indexOf call returns the position of
             // the first 元, which is the one added at the end.
-            amountView.setText(StringUtils.spanRelativeSize
+            amountView.setText(StringUtils.relativeSizeSpan
                     (amountText, amountText.indexOf("元"),
                             amountText.indexOf("元") + 1, 0.7f));
             repaymentDateView.setText("还款日期 " +
                     (TextUtils.isEmpty(item.repaymentDate) ? "--" : item.repaymentDate));
-            interestView.setText(StringUtils.spanRelativeSizeOf(AppFormatUtils.formatNumber(item.interest) + "元", 0.7f, "元"));
+            interestView.setText(StringUtils.scaleMarked(AppFormatUtils.formatNumber(item.interest) + "元", 0.7f, "元"));
             statusView.setText(item.statusDesc);
             statusView.getBackground().setColorFilter(item.getStatusTextColor(), PorterDuff.Mode.SRC_ATOP);
             nameView.setText(item.title);
@@ -99,7 +99,7 @@ public class CashingProductAdapter extends DebouncedClickAdapter<CashingProductM
                     gapView.setVisibility(View.VISIBLE);
                     topAreaView.setVisibility(View.VISIBLE);
                     topLeftView.setText("距离还款日");
-                    topRightView.setText(DateUtils.formatDateWithPattern(ConfigModelManager.getInstance().getServerTime(), item.getRepaymentDateLongStyle()));
+                    topRightView.setText(DateUtils.formatDaysBetween(ConfigModelManager.getInstance().getServerTime(), item.getRepaymentDateLongStyle()));
                     contractView.setVisibility(View.VISIBLE);
 
                     goRepaymentView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class CashingProductAdapter extends DebouncedClickAdapter<CashingProductM
                     gapView.setVisibility(View.VISIBLE);
                     topAreaView.setVisibility(View.VISIBLE);
                     topLeftView.setText("距离还款日");
-                    topRightView.setText(DateUtils.formatDateWithPattern(ConfigModelManager.getInstance().getServerTime(), item.getRepaymentDateLongStyle()));
+                    topRightView.setText(DateUtils.formatDaysBetween(ConfigModelManager.getInstance().getServerTime(), item.getRepaymentDateLongStyle()));
                     break;
 
                 case "SETTED":
@@ -158,7 +158,7 @@ public class CashingProductAdapter extends DebouncedClickAdapter<CashingProductM
                 default:
                     gapView.setVisibility(View.VISIBLE);
                     topLeftView.setText("距离还款日");
-                    topRightView.setText(DateUtils.formatDateWithPattern(ConfigModelManager.getInstance().getServerTime(), item.getRepaymentDateLongStyle()));
+                    topRightView.setText(DateUtils.formatDaysBetween(ConfigModelManager.getInstance().getServerTime(), item.getRepaymentDateLongStyle()));
                     break;
             }
 

@@ -8,11 +8,11 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductDetailActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.ProductModel
 import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
@@ -51,21 +51,20 @@ class FintechBankAdapter(
             fixedRateText?.text = AppFormatUtils.formatNumber(item.minRate * 100)
         }
         rateDesc?.text = item.rateDesc
-        nameText?.text = item.name
+        nameText?.text = item.productName
         descText?.text = item.desc
         // The click listener is set again on every bind, so the handler always uses the item
         // currently bound to this row.
         helper?.itemView?.let {
-            ViewClickUtils.setOnClick(it) {
+            it.onClick {
                 // AIBANK products fetch a target URL from the server and open it as a scheme or
                 // web page; every other channel opens the in-app product detail screen.
                 if (item.channel.equals("AIBANK")) {
-                    val observable = ApiRequest.request(this.javaClass.simpleName,
-                            UnionBankLoginJsonBodyModel::class.java, ApiConstants.buildUrl(""),
-                            ApiConstants.getInstance().buildParams("INDEX", null, item.channel))
+                    val observable = VolleyUtils.postObservable(javaClass.simpleName, UnionBankLoginJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), 
+                            ApiRequestBuilder.getInstance().withAction("INDEX", null, item.channel))
                     // Casting mContext assumes the list is hosted by a BaseActivity; the lifecycle
                     // binding ties the request to that activity's lifecycle.
-                    observable.compose((mContext as BaseActivity).bindLifecycle())
+                    observable.compose((mContext as BaseActivity).bindToLifecycle<UnionBankLoginJsonBodyModel>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe( {

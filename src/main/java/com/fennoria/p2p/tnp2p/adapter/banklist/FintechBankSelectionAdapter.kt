@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.model.FintechBankSelectionItem
 
 class FintechBankSelectionAdapter(
@@ -36,7 +36,7 @@ class FintechBankSelectionAdapter(
             textView?.setTextColor(Color.parseColor("#3E3E3E"))
         }
         helper?.itemView?.let {
-            ViewClickUtils.setOnClick(it) {
+            it.onClick {
                 // value must be non-null for every item, or a click throws a NullPointerException.
                 fintechBankSelectionAdapterCallback.onItemSelected(item.value!!)
             }

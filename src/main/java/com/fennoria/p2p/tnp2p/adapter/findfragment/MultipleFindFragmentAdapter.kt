@@ -16,8 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import base.common.log.AppLogger
-import base.common.screen.ScreenUtils
+import com.fenlalia.libaray.util.Logger2
 import base.widget.dialog.CommonDialog
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -38,13 +37,13 @@ import com.fennoria.p2p.tnp2p.model.find.model.SignGiftContentModel
 import com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult
 import com.fennoria.p2p.tnp2p.model.find.model.VipItem
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.tools.ApiConstants
-import com.fennoria.p2p.tnp2p.tools.DensityUtils
-import com.fennoria.p2p.tnp2p.tools.GsonProvider
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.GsonFactory
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
-import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidgetForFindSign
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
+import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidget
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 import com.fennoria.p2p.tnp2p.tools.countdown.CountDownHelper
 import com.fennoria.p2p.tnp2p.tools.countdown.CountDownHelper.CountDownListener
 
@@ -65,9 +64,9 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
      * Widths are in pixels and computed on first use, because mContext is only available once the
      * adapter is attached.
      */
-    val screenWidth by lazy { ScreenUtils.getSize(mContext).width.toFloat() }
+    val screenWidth by lazy { mContext.resources.displayMetrics.widthPixels.toFloat() }
     //讨论区按钮之间的总间距
-    val spaceDiscuzButtonTotal by lazy { DensityUtils.dpToPx(mContext, 40) }
+    val spaceDiscuzButtonTotal by lazy { AppFormatUtils.dipToPx(mContext, 40f) }
     /**
      * Four discussion buttons share the screen width minus 40dp of total spacing. For example, on
      * a 1080px screen at density 3: (1080 - 120) / 4 = 240px per button.
@@ -102,11 +101,11 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 val viewpagerIndicatorParent = helper.itemView.findViewById<RelativeLayout>(R.id.fra_operation_indicator_parent)
                 // A null payload gives an empty list, so the grid is hidden instead of failing to
                 // parse.
-                val operations = if (item?.data == null) ArrayList() else GsonProvider.getGson().fromJson<List<GridItem>>(item.data!!, object : TypeToken<List<GridItem>>() {}.type)
+                val operations = if (item?.data == null) ArrayList() else GsonFactory.createGson().fromJson<List<GridItem>>(item.data!!, object : TypeToken<List<GridItem>>() {}.type)
                 if (operations != null && operations.isNotEmpty()) {
                     operatorationViewPager.visibility = View.VISIBLE
                     val operationSize = operations.size
-                    AppLogger.d(TAG, operationSize.toString())
+                    Logger2.debug(TAG, operationSize.toString())
                     // The page indicator only appears when there are more than 4 grid items.
                     viewpagerIndicatorParent.visibility = if (operationSize > 4) View.VISIBLE else View.GONE
                     // The pager adapter is created once per ViewPager. Later binds of the same
@@ -137,11 +136,11 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
             }
             FindConfigListType.FIND_CONFIG_TYPE_BANNER -> {
                 //加载banner
-                val banners = if (item?.data == null) ArrayList() else GsonProvider.getGson().fromJson<List<BannerItem>>(item.data!!, object : TypeToken<List<BannerItem>>() {}.type)
+                val banners = if (item?.data == null) ArrayList() else GsonFactory.createGson().fromJson<List<BannerItem>>(item.data!!, object : TypeToken<List<BannerItem>>() {}.type)
                 // The sign info is pushed to UserModelManager before the banner is set up, so the
                 // banner widget can read the current sign state.
                 val model = userSignInfo
-                val banner = helper.itemView.findViewById<AutoScrollBannerWidgetForFindSign>(R.id.find_top_sign_banner_new)
+                val banner = helper.itemView.findViewById<AutoScrollBannerWidget>(R.id.find_top_sign_banner_new)
                 val commonList = ArrayList<CommonOperateModel>()
                 // Each BannerItem is copied field by field into the CommonOperateModel form that
                 // the banner widget expects.
@@ -156,12 +155,12 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 UserModelManager.getInstance().setUserSignInfo(model)
                 // This requires the fragment to still be attached, because fragmentManager is
                 // force-unwrapped.
-                banner?.setupBanner(commonList, mFragment.fragmentManager!!, false)
+                banner?.setBannerData(commonList, mFragment.fragmentManager!!)
 
             }
             FindConfigListType.FIND_CONFIG_TYPE_VIP -> {
                 //加载VIP特权
-                val vips = if (item?.data == null) ArrayList() else GsonProvider.getGson().fromJson<List<VipItem>>(item.data!!, object : TypeToken<List<VipItem>>() {}.type)
+                val vips = if (item?.data == null) ArrayList() else GsonFactory.createGson().fromJson<List<VipItem>>(item.data!!, object : TypeToken<List<VipItem>>() {}.type)
                 // Up to four privilege slots exist. Slot n is shown only when at least n items
                 // arrived, so 2 items show the first two slots and hide the rest.
                 val vipNums = vips.size
@@ -208,7 +207,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                     }
                     //头像
 
-                    ImageLoader.load(mFragment, userHead, R.mipmap.ic_default_head, helper.itemView.findViewById<ImageView>(R.id.iv_vip_user_header))
+                    ImageUtils.loadTransformedImage(mFragment, userHead, R.mipmap.ic_default_head, helper.itemView.findViewById<ImageView>(R.id.iv_vip_user_header))
                     // Privileges are only filled for visible slots. getOrNull keeps a missing item
                     // from throwing.
                     if (vipItem1 != null && vipItem1.visibility == View.VISIBLE) {
@@ -251,7 +250,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
             }
             FindConfigListType.FIND_CONFIG_TYPE_KEFU -> {
                 //加载客服信息
-                val mdkfs = if (item?.data == null) ArrayList() else GsonProvider.getGson().fromJson<List<KefuItem>>(item.data!!, object : TypeToken<List<KefuItem>>() {}.type)
+                val mdkfs = if (item?.data == null) ArrayList() else GsonFactory.createGson().fromJson<List<KefuItem>>(item.data!!, object : TypeToken<List<KefuItem>>() {}.type)
                 val quatabexKefuLayout = helper.itemView.findViewById<ConstraintLayout>(R.id.ll_madaikefu_layout)
                 // If there is no user or grade, toString() yields the text "null", which would
                 // then be compared against vip_level.
@@ -279,9 +278,9 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                         null
                     }
                     if (quatabexKefu != null) {
-                        ImageLoader.load(mContext, quatabexKefu.getHead_url(), helper.itemView.findViewById<ImageView>(R.id.item_find_quatabex_kefu_img_left))
-                        ImageLoader.load(mContext, quatabexKefu.getMessage_icon(), helper.itemView.findViewById<ImageView>(R.id.item_find_quatabex_kefu_img_message))
-                        ImageLoader.load(mContext, quatabexKefu.getTelephone_icon(), helper.itemView.findViewById<ImageView>(R.id.item_find_quatabex_kefu_img_phone))
+                        ImageUtils.loadImage(mContext, quatabexKefu.getHead_url(), helper.itemView.findViewById<ImageView>(R.id.item_find_quatabex_kefu_img_left))
+                        ImageUtils.loadImage(mContext, quatabexKefu.getMessage_icon(), helper.itemView.findViewById<ImageView>(R.id.item_find_quatabex_kefu_img_message))
+                        ImageUtils.loadImage(mContext, quatabexKefu.getTelephone_icon(), helper.itemView.findViewById<ImageView>(R.id.item_find_quatabex_kefu_img_phone))
                         val kfTitle = helper.itemView.findViewById<TextView>(R.id.item_find_quatabex_kefu_title)
                         kfTitle?.text = quatabexKefu.getTitle()
                         val kfTitleDesc = helper.itemView.findViewById<TextView>(R.id.item_find_quatabex_kefu_title_desc)
@@ -315,7 +314,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 }
             }
             FindConfigListType.FIND_CONFIG_TYPE_MALL -> {
-                val mallItems = if (item?.data == null) ArrayList() else GsonProvider.getGson().fromJson<List<MallItem>>(item.data!!, object : TypeToken<List<MallItem>>() {}.type)
+                val mallItems = if (item?.data == null) ArrayList() else GsonFactory.createGson().fromJson<List<MallItem>>(item.data!!, object : TypeToken<List<MallItem>>() {}.type)
                 helper.setText(R.id.tv_quatabex_mall_title, item?.title)
                 helper.setText(R.id.tv_quatabex_mall_subtitle, item?.desc)
                 // When the list is empty, the three slot visibilities are left as they were.
@@ -359,8 +358,10 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 quatabexDiscuzRecycler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                 // The holder is recycled, so the decoration is added only once. Adding it again on
                 // each bind would stack the spacing.
-                if (quatabexDiscuzRecycler.itemDecorationCount == 0) {
-                    quatabexDiscuzRecycler.addItemDecoration(SpaceItemDecoration(8))
+                // (RecyclerView 25.3.1 has no itemDecorationCount: the view's tag marks it decorated)
+                if (quatabexDiscuzRecycler.tag == null) {
+                    quatabexDiscuzRecycler.tag = SpaceItemDecoration2::class.java.simpleName
+                    quatabexDiscuzRecycler.addItemDecoration(SpaceItemDecoration2(8))
                 }
                 quatabexDiscuzRecycler.adapter = FindDizcuzzButtonAdapter(R.layout.item_find_discuz_button, item?.labs, discuzButtonWidth)
                 val findDiscuzzMore = helper.itemView.findViewById<View>(R.id.tv_quatabex_mall_more)
@@ -378,7 +379,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 val activeView = active?.views ?: ""
                 val activeThumbs = active?.thumbs ?: ""
                 val activeImg = active?.attachment
-                ImageLoader.load(mContext, activeImg, helper.itemView.findViewById<ImageView>(R.id.iv_item_find_img))
+                ImageUtils.loadImage(mContext, activeImg, helper.itemView.findViewById<ImageView>(R.id.iv_item_find_img))
                 helper.setText(R.id.tv_item_active_title, activeTitle)
                         .setText(R.id.tv_item_active_time, activeTime)
                         .setText(R.id.tv_item_find_watch, activeView)
@@ -387,7 +388,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                     val link = item?.postListItem?.link
                     // The raw link goes through ApiConstants.resolveLink before being handed to
                     // the scheme parser.
-                    val resolveLink = ApiConstants.instance().resolveLink(link)
+                    val resolveLink = if (link != null && link.startsWith("http")) link else ApiRequestBuilder.getH5Url(link ?: "")
                     SchemeUtils.parseSchemeOrUrl(mContext!!, resolveLink)
                 }
             }
@@ -409,7 +410,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 setTextColor(tv_item_desc_sec, Color.parseColor(mallItem?.descColor ?: "#999999"))
             }
         }
-        ImageLoader.load(mContext, mallItem?.imageUrl, holder?.itemView?.findViewById<ImageView>(iv_item_region))
+        ImageUtils.loadImage(mContext, mallItem?.imageUrl, holder?.itemView?.findViewById<ImageView>(iv_item_region))
         holder?.itemView?.findViewById<ConstraintLayout>(cl_mall_item)?.setOnClickListener {
             // The link is force-unwrapped when clicked, so a slot with no link throws on tap.
             SchemeUtils.parseSchemeOrUrl(mContext, mallItem?.link!!)
@@ -445,7 +446,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 min_grade = vipItem1?.minLevel?.toInt() ?: 0
                 max_grade = vipItem1?.maxLevel?.toInt() ?: 0
             } catch (e: Exception) {
-                AppLogger.e(TAG, e.stackTrace.toString())
+                Logger2.error(TAG, e.stackTrace.toString())
             }
             if (userGrade == null || (min_grade <= userLevel && max_grade >= userLevel)) {
                 tv_cover.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_black))

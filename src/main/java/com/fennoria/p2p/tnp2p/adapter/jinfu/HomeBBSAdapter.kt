@@ -6,9 +6,9 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.model.JinFuHomeBBSModel
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 
 /**
@@ -17,7 +17,7 @@ import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
  */
 class HomeBBSAdapter(@LayoutRes layoutResId: Int, data: ArrayList<JinFuHomeBBSModel.PostListsBean>?) : BaseQuickAdapter<JinFuHomeBBSModel.PostListsBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder?, item: JinFuHomeBBSModel.PostListsBean?) {
-        ImageLoader.loadImage(mContext, item?.attachment, holder?.itemView?.findViewById<ImageView>(R.id.iv_item_find_img))
+        ImageUtils.loadImage(mContext, item?.attachment, holder?.itemView?.findViewById<ImageView>(R.id.iv_item_find_img))
         // Missing text fields fall back to an empty string, so a recycled row never keeps the
         // previous post's values.
         holder?.setText(R.id.tv_item_active_title, item?.subject ?: "")
@@ -29,7 +29,7 @@ class HomeBBSAdapter(@LayoutRes layoutResId: Int, data: ArrayList<JinFuHomeBBSMo
                 ?.setOnClickListener({
                     // The link is made absolute before parsing; mContext is asserted non-null
                     // because the listener only runs while the row is attached.
-                    SchemeUtils.parseSchemeOrUrl(mContext!!, ApiConstants.instance().getAbsoluteUrl(item?.link))
+                    SchemeUtils.parseSchemeOrUrl(mContext!!, if (item?.link?.startsWith("http") == true) item.link else ApiRequestBuilder.getH5Url(item?.link ?: ""))
                 })
     }
 

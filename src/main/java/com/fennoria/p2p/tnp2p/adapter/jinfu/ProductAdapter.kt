@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.clicks
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.JinFuHomeProductSection
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
@@ -121,7 +121,7 @@ class ProductAdapter(headResId: Int, layoutResId: Int, context: Context, data: A
             }
         }
         holder?.itemView?.let {
-            it.clicks {
+            it.onClick {
                 // A missing model is replaced by an empty ProductNewModel so the listener always
                 // gets a non-null argument.
                 onTitleItemClick?.onTitleItemClick(section?.t ?: ProductNewModel())

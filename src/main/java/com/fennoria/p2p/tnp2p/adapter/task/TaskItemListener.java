@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenlalia.libaray.util.Logger2;
-import com.pelvania.analysislibrary.AnalysisTracker;
+import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;
 import com.fennoria.p2p.tnp2p.activity.accounts.task.TaskActivity;
@@ -149,7 +149,7 @@ public class TaskItemListener extends BaseTaskExpandableAdapter<TaskJsonModel, U
     public void onTaskClick(View view, UserTaskResult child) {
         // The click is tracked before the status check, so every click is logged. Only UNDO and
         // UN_GOT_BONUS trigger an action after that.
-        AnalysisTracker.createAll().setEventName(AnalysisEventNames.taskEventName())
+        EventTracker.createAll().setEventName(AnalysisEventNames.taskEventName())
                 .setProperties(AnalysisEventNames.taskEventProperties(child.taskName, child.userTaskStatus)).send();
         if (child.userTaskStatus.equals("UNDO")) {
             openScheme(getActivity(), child.taskButtonUrl);
@@ -219,7 +219,7 @@ public class TaskItemListener extends BaseTaskExpandableAdapter<TaskJsonModel, U
             activity.addTag(userSignInTag);
         }
         getActivity().showLoading();
-        AnalysisTracker.createAll().setEventName(AnalysisEventNames.taskEventName())
+        EventTracker.createAll().setEventName(AnalysisEventNames.taskEventName())
                 .setProperties(AnalysisEventNames.taskEventProperties(child.taskName, child.userTaskStatus)).send();
         VolleyUtils.postRequest(userSignInTag, BaseJsonModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().buildSignInParams(),

@@ -126,24 +126,24 @@ public class MyCashingFragment extends BaseFragment {
                     }
 
                     public void handleError(CashingProductJsonBodyModel body) {
-                        if (listView.d()) {
-                            listView.f();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         // The error prompt appears only when nothing has been shown yet. Once an
                         // adapter exists, the rows already loaded stay visible.
                         if (adapter == null) {
-                            showError().setPromptText("再次刷新");
+                            showError().setTitle("再次刷新");
                         }
                     }
 
                     public void handleSuccess(CashingProductJsonBodyModel body) {
-                        if (listView.d()) {
-                            listView.f();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         // Only an empty first page counts as "no records". An empty later page
                         // leaves the current list as it is.
                         if (page == 0 && (body.body.cashingProducts == null || body.body.cashingProducts.size() == 0)) {
-                            showEmpty().setPromptText("暂无投资记录");
+                            showEmpty().setTitle("暂无投资记录");
                         } else {
                             showContent();
                             if (adapter == null) {
@@ -172,8 +172,8 @@ public class MyCashingFragment extends BaseFragment {
 
 
     @Override
-    public void onViewClicked(View v) {
-        super.onViewClicked(v);
+    public void onViewClick(View v) {
+        super.onViewClick(v);
         // The prompt's retry button starts again from page 0.
         if (v.getId() == getPromptView().getBtnId()) {
             showLoading();

@@ -21,7 +21,7 @@ import com.fennoria.p2p.tnp2p.model.coupon.CouponStatus;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
-import com.fennoria.p2p.tnp2p.util.network.ResponseCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 
 import java.util.ArrayList;
@@ -99,11 +99,11 @@ public class CouponFirstFragment extends CouponBaseFragment {
 
     @Override
     protected void initViews() {
-        couponGroup = (RadioGroup) findViewById(R.id.rg_coupon);
-        unusedRadio = (RadioButton) findViewById(R.id.rb_coupon_1);
-        usedRadio = (RadioButton) findViewById(R.id.rb_coupon_2);
-        expiredRadio = (RadioButton) findViewById(R.id.rb_coupon_3);
-        couponList = (PullToRefreshListView) findViewById(R.id.lv_coupon);
+        couponGroup = (RadioGroup) findViewById2(R.id.rg_coupon);
+        unusedRadio = (RadioButton) findViewById2(R.id.rb_coupon_1);
+        usedRadio = (RadioButton) findViewById2(R.id.rb_coupon_2);
+        expiredRadio = (RadioButton) findViewById2(R.id.rb_coupon_3);
+        couponList = (PullToRefreshListView) findViewById2(R.id.lv_coupon);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
         VolleyUtils.postRequest(tag, InterestCouponJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
                 getApiClient().buildInterestCouponParams(getCurrentStatus(), currentPage, "ACCOUNT_SHOW"),
-                new ResponseCallback() {
+                new ObjectCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         handleSuccess((InterestCouponJsonBodyModel) o);
@@ -262,7 +262,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
                             // A null list on page 0 means no coupons at all; on a later page it
                             // reaches addAll below.
                             if (model.body.interestCoupons == null && unusedPage == 0) {
-                                showEmpty().setText("暂无可使用的加息券").setImage(R.mipmap.ic_coupon_empty);
+                                showEmpty().setTitle("暂无可使用的加息券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 // Page 0 replaces the cache, later pages append to it.
                                 if (unusedPage == 0) {
@@ -276,7 +276,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
                             }
                         } else if (getCurrentStatus().equals(CouponStatus.USED.getStatus())) {
                             if (model.body.interestCoupons == null && usedPage == 0) {
-                                showEmpty().setText("暂无已使用的加息券").setImage(R.mipmap.ic_coupon_empty);
+                                showEmpty().setTitle("暂无已使用的加息券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (usedPage == 0) {
                                     usedCoupons.clear();
@@ -289,7 +289,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
                             }
                         } else if (getCurrentStatus().equals(CouponStatus.EXPIRED.getStatus())) {
                             if (model.body.interestCoupons == null && expiredPage == 0) {
-                                showEmpty().setText("暂无已过期的加息券").setImage(R.mipmap.ic_coupon_empty);
+                                showEmpty().setTitle("暂无已过期的加息券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (expiredPage == 0) {
                                     expiredCoupons.clear();
@@ -319,7 +319,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
                         // A failed first page replaces the list with a retry view; a failed later
                         // page keeps rows and shows a toast.
                         if (currentPage == 0) {
-                            showError().setText("再次刷新");
+                            showError().setButtonText("再次刷新");
                         } else {
                             ToastHelper.getInstance().show("加载失败");
                         }

@@ -23,7 +23,7 @@ import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 
 class CouponFourthFragment : CouponBaseFragment() {
     private val lvDelegate: PullToRefreshListView by lazy {
-        findView<PullToRefreshListView>(R.id.lv_coupon)
+        findViewById2<PullToRefreshListView>(R.id.lv_coupon)
     }
     /**
      * couponList is the list the adapter is bound to, so it is refilled in place rather than
@@ -78,10 +78,10 @@ class CouponFourthFragment : CouponBaseFragment() {
     }
 
     override fun findViews() {
-        radioGroup = findView<RadioGroup>(R.id.rg_coupon)
-        unusedRadioButton = findView<RadioButton>(R.id.rb_coupon_1)
-        usedRadioButton = findView<RadioButton>(R.id.rb_coupon_2)
-        overdueRadioButton = findView<RadioButton>(R.id.rb_coupon_3)
+        radioGroup = findViewById2<RadioGroup>(R.id.rg_coupon)
+        unusedRadioButton = findViewById2<RadioButton>(R.id.rb_coupon_1)
+        usedRadioButton = findViewById2<RadioButton>(R.id.rb_coupon_2)
+        overdueRadioButton = findViewById2<RadioButton>(R.id.rb_coupon_3)
     }
 
     override fun initViews() {
@@ -133,7 +133,7 @@ class CouponFourthFragment : CouponBaseFragment() {
      * Rechecking the first tab refires the tab listener, which reloads only if that tab has no
      * cached rows.
      */
-    public override fun initShow() {
+    override fun selectDefaultTab() {
         if (unusedRadioButton != null) {
             unusedRadioButton!!.isChecked = true
         }
@@ -197,13 +197,13 @@ class CouponFourthFragment : CouponBaseFragment() {
                 FullRebateCouponJsonBodyModel::class.java,
                 ApiRequestBuilder.getP2pRouterUrl(""),
                 apiClient.buildFullRebateCouponListParams(selectedStatus, requestPage),
-                object : ObjectCallback {
-                    override fun onSuccess(result: Any?) {
-                        handleSuccess(result as FullRebateCouponJsonBodyModel)
+                object : ObjectCallback<FullRebateCouponJsonBodyModel>() {
+                    override fun onSuccess(result: FullRebateCouponJsonBodyModel) {
+                        handleSuccess(result)
                     }
 
-                    override fun onError(error: Any?) {
-                        handleError(error as FullRebateCouponJsonBodyModel?)
+                    override fun onError(error: FullRebateCouponJsonBodyModel?) {
+                        handleError(error)
                     }
 
                     // selectedStatus is read again when the reply arrives. A reply that lands
@@ -223,7 +223,7 @@ class CouponFourthFragment : CouponBaseFragment() {
                             // later page it falls through, keeps the rows already loaded and just
                             // updates the total.
                             if (isEmptyData && unusedPage == 0) {
-                                showEmpty().setText("暂无可使用的" + "满返券").setImage(R.mipmap.ic_coupon_empty)
+                                showEmpty().setTitle("暂无可使用的" + "满返券").setIconRes(R.mipmap.ic_coupon_empty)
                             } else {
                                 // Page 0 means a fresh load or pull-down, so earlier rows are
                                 // dropped before the new page is appended. Later pages append to
@@ -241,7 +241,7 @@ class CouponFourthFragment : CouponBaseFragment() {
                             }
                         } else if (selectedStatus == statusNames[1]) {
                             if (isEmptyData && usedPage == 0) {
-                                showEmpty().setText("暂无已使用的" + "满返券").setImage(R.mipmap.ic_coupon_empty)
+                                showEmpty().setTitle("暂无已使用的" + "满返券").setIconRes(R.mipmap.ic_coupon_empty)
                             } else {
                                 if (usedPage == 0) {
                                     usedCouponList.clear()
@@ -256,7 +256,7 @@ class CouponFourthFragment : CouponBaseFragment() {
                             }
                         } else if (selectedStatus == statusNames[2]) {
                             if (isEmptyData && overduePage == 0) {
-                                showEmpty().setText("暂无已过期的" + "满返券").setImage(R.mipmap.ic_coupon_empty)
+                                showEmpty().setTitle("暂无已过期的" + "满返券").setIconRes(R.mipmap.ic_coupon_empty)
                             } else {
                                 if (overduePage == 0) {
                                     overdueCouponList.clear()
@@ -289,7 +289,7 @@ class CouponFourthFragment : CouponBaseFragment() {
                         // A failure on the first page replaces the content with the error view. A
                         // failure on a later page only toasts and keeps the rows already shown.
                         if (requestPage == 0) {
-                            showError().setText("再次刷新")
+                            showError().setButtonText("再次刷新")
                         } else {
                             ToastHelper.getInstance().show("加载失败")
                         }

@@ -75,11 +75,11 @@ public class CouponThirdFragment extends CouponBaseFragment {
 
     @Override
     protected void initViews() {
-        radioGroup = (RadioGroup) findView(R.id.rg_coupon);
-        radioUnused = (RadioButton) findView(R.id.rb_coupon_1);
-        radioUsed = (RadioButton) findView(R.id.rb_coupon_2);
-        radioExpired = (RadioButton) findView(R.id.rb_coupon_3);
-        listView = (PullToRefreshListView) findView(R.id.lv_coupon);
+        radioGroup = (RadioGroup) findViewById2(R.id.rg_coupon);
+        radioUnused = (RadioButton) findViewById2(R.id.rb_coupon_1);
+        radioUsed = (RadioButton) findViewById2(R.id.rb_coupon_2);
+        radioExpired = (RadioButton) findViewById2(R.id.rb_coupon_3);
+        listView = (PullToRefreshListView) findViewById2(R.id.lv_coupon);
     }
 
     @Override
@@ -120,16 +120,16 @@ public class CouponThirdFragment extends CouponBaseFragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setBounceOnlyFromBottom(true);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // pull down: reload from the first page
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshList();
             }
 
             // pull up: load the next page
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up advances only the active tab's page counter, which loadCoupons then
                 // sends as the offset.
                 if (getCurrentStatus().equals("UNUSED")) {
@@ -168,8 +168,8 @@ public class CouponThirdFragment extends CouponBaseFragment {
             showLoading();
             loadCoupons();
         } else {
-            if (listView.d()) {
-                listView.f();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
                 // Cancels requests under this fragment's tag. onSuccess reads the tab at reply
                 // time, so a late reply started for another tab would otherwise be filed under
                 // this one.
@@ -220,14 +220,14 @@ public class CouponThirdFragment extends CouponBaseFragment {
             currentOffset = expiredPage;
         }
 
-        VolleyUtils.postRequest(tag, ManagementFundJsonBodyModel.class, ApiRequestBuilder.buildUrl(""),
+        VolleyUtils.postRequest(tag, ManagementFundJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 getApiClient().buildCouponListParams(getCurrentStatus(), currentOffset), new ObjectCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         ManagementFundJsonBodyModel model = (ManagementFundJsonBodyModel) response;
 
-                        if (listView.d()) {
-                            listView.f();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
 
                         // The tab is read when the reply arrives, not when the request was sent.
@@ -236,7 +236,7 @@ public class CouponThirdFragment extends CouponBaseFragment {
                             // replaces the cache, later pages append, and the stored total is
                             // overwritten by this reply's total.
                             if (model.body.managementFunds == null && unusedPage == 0) {
-                                showEmpty().setText("暂无可使用的投资券").setImage(R.mipmap.ic_coupon_empty);
+                                showEmpty().setTitle("暂无可使用的投资券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (unusedPage == 0) {
                                     unusedList.clear();
@@ -250,7 +250,7 @@ public class CouponThirdFragment extends CouponBaseFragment {
 
                         } else if (getCurrentStatus().equals("USED")) {
                             if (model.body.managementFunds == null && usedPage == 0) {
-                                showEmpty().setText("暂无已使用的投资券").setImage(R.mipmap.ic_coupon_empty);
+                                showEmpty().setTitle("暂无已使用的投资券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (usedPage == 0) {
                                     usedList.clear();
@@ -264,7 +264,7 @@ public class CouponThirdFragment extends CouponBaseFragment {
 
                         } else if (getCurrentStatus().equals("EXPIRED")) {
                             if (model.body.managementFunds == null && expiredPage == 0) {
-                                showEmpty().setText("暂无已过期的投资券").setImage(R.mipmap.ic_coupon_empty);
+                                showEmpty().setTitle("暂无已过期的投资券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
                                 if (expiredPage == 0) {
                                     expiredList.clear();
@@ -293,14 +293,14 @@ public class CouponThirdFragment extends CouponBaseFragment {
                     public void onError(Object error) {
                         ManagementFundJsonBodyModel model = (ManagementFundJsonBodyModel) error;
 
-                        if (listView.d()) {
-                            listView.f();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
 
                         // Failure on the first page replaces the content with a retry prompt. On
                         // later pages only a toast appears and the list stays.
                         if (currentOffset == 0) {
-                            showError().setText("再次刷新");
+                            showError().setButtonText("再次刷新");
                         } else {
                             ToastHelper.getInstance().show("加载失败");
                         }

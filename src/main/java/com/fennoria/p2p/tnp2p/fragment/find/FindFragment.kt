@@ -10,16 +10,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.c.d
-import com.fennoria.p2p.tnp2p.HtmlUtils
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.adapter.findfragment.MultipleFindFragmentAdapter
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.GsonProvider
-import com.fennoria.p2p.tnp2p.helper.time.TimeUtils
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.GsonFactory
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fenlalia.libaray.util.DateFormatUtils
 import com.fennoria.p2p.tnp2p.model.CommonOperateModel
 import com.fennoria.p2p.tnp2p.model.find.model.CmsConfig
 import com.fennoria.p2p.tnp2p.model.find.model.DiscoverModal
@@ -29,11 +27,11 @@ import com.fennoria.p2p.tnp2p.model.find.model.FindConfigType
 import com.fennoria.p2p.tnp2p.model.find.model.GridItem
 import com.fennoria.p2p.tnp2p.model.find.model.SignGiftContentModel
 import com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.RearrangeableLayout
 
-import app.util.log.AppLogger
+import com.fenlalia.libaray.util.Logger2
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -71,23 +69,21 @@ class FindFragment : BaseMainMenuFragment() {
 
     override fun initViews() {
         // Pull-to-refresh reloads the whole discovery config.
-        getRefreshLayout()?.a(object : d {
-            override fun a(it: j) {
+        getSwipeLayout()?.setOnRefreshListener {
                 getData()
-            }
-        })
+        }
         // The r call is made with false right after the listener is set.
-        getRefreshLayout()?.r(false)
+        getSwipeLayout()?.setDirection(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.TOP)
     }
 
     fun getData() {
-        ApiRequest.request(tag, FindBodyModel::class.java, ApiConstants.getUrl(""), ApiConstants.getParams().setMethod(
-            "discovery.config.get"))
+        VolleyUtils.postObservable(tag, FindBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+            apiClient.discoveryConfigParams())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(this.bindLifecycle<FindBodyModel>())
+            .compose(this.bindToLifecycle<FindBodyModel>())
             .map(Func1<FindBodyModel, Any?> { findBody ->
-                AppLogger.debug(tag, findBody.code)
+                Logger2.debug(tag, findBody.code)
                 // userSignInfo and gradeResult are stored here, before subscribe runs, because
                 // showConfigs reads them when it builds or refreshes the adapter.
                 if (findBody.isOk) {
@@ -115,12 +111,12 @@ class FindFragment : BaseMainMenuFragment() {
                     val configs = ArrayList<CmsConfig>()
                     for (item in result) {
                         if (item is CmsConfig) {
-                            AppLogger.debug(tag, item.type)
+                            Logger2.debug(tag, item.type)
                             if (item.type == FindConfigType.CONFIG_TYPE_FLOAT) {  // 浮层
                                 // A malformed float payload is logged and skipped so the remaining
                                 // configs still render.
                                 try {
-                                    val floatModelArr = GsonProvider.getGson()
+                                    val floatModelArr = GsonFactory.createGson()
                                         .fromJson<List<CommonOperateModel>>(item.data, FloatConfigTypeToken().type)
                                     // Only the first float entry is used; an empty array leaves
                                     // the float operator unchanged.
@@ -129,21 +125,21 @@ class FindFragment : BaseMainMenuFragment() {
                                     }
                                 } catch (exception: Throwable) {
                                     exception.printStackTrace()
-                                    AppLogger.error(tag, "floatModel exception :" + exception.message)
+                                    Logger2.error(tag, "floatModel exception :" + exception.message)
                                 }
                             } else if (item.type == FindConfigType.CONFIG_TYPE_DIALOG) {
                                 try {
-                                    val floatModelArr = GsonProvider.getGson()
+                                    val floatModelArr = GsonFactory.createGson()
                                         .fromJson<List<DiscoverModal>>(item.data, DialogConfigTypeToken().type)
                                     if (floatModelArr.isNotEmpty()) {
                                         val firstDiscoverModal = floatModelArr[0]
-                                        val startTime = TimeUtils.parseTime(firstDiscoverModal.start_time)  // 开始时间
-                                        val endTime = TimeUtils.parseTime(firstDiscoverModal.end_time)  // 结束时间
+                                        val startTime = DateFormatUtils.parseTime("yyyy-MM-dd HH:mm:ss", firstDiscoverModal.start_time)  // 开始时间
+                                        val endTime = DateFormatUtils.parseTime("yyyy-MM-dd HH:mm:ss", firstDiscoverModal.end_time)  // 结束时间
 
                                         // The dialog shows only while the current time lies
                                         // between start_time and end_time; any other is_pop_more
                                         // value than "1" or "0" never shows it.
-                                        if (TimeUtils.isNowBetween(startTime, endTime)) {  // 在时间范围以内 显示弹窗逻辑
+                                        if (System.currentTimeMillis() in startTime..endTime) {  // 在时间范围以内 显示弹窗逻辑
                                             if (firstDiscoverModal.is_pop_more == "1") {  // 每次都显示
                                                 showDialogFirst(firstDiscoverModal.img, firstDiscoverModal.link)
                                             } else if (firstDiscoverModal.is_pop_more == "0") {  // 只显示一次
@@ -161,7 +157,7 @@ class FindFragment : BaseMainMenuFragment() {
                                     }
                                 } catch (exception: Throwable) {
                                     exception.printStackTrace()
-                                    AppLogger.error(tag, "floatModel exception :" + exception.message)
+                                    Logger2.error(tag, "floatModel exception :" + exception.message)
                                 }
                             } else if (item.type == FindConfigType.CONFIG_TYPE_SIGN) {
                                 // signConfig is not added to configs; showConfigs turns it into a
@@ -221,8 +217,8 @@ class FindFragment : BaseMainMenuFragment() {
     }
 
     override fun initTitleBar() {
-        getTitleBar().reset()
-        getTitleBar().setTitle("发现")
+        mainActivity.titleBar.reset()
+        mainActivity.titleBar.setTitle("发现")
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -247,7 +243,7 @@ class FindFragment : BaseMainMenuFragment() {
             if (contentView == null) {
                 contentView = LayoutInflater.from(context).inflate(R.layout.dialog_channel_bonus, null)
                 activity?.let {
-                    val layout = HtmlUtils.getContentLayout(it)
+                    val layout = (it as? BaseActivity)?.contentFrame
                     // The dialog is attached to the activity's content layout instead of a Dialog,
                     // so closing it means removing contentView from that same layout.
                     layout?.let { layout ->
@@ -257,7 +253,7 @@ class FindFragment : BaseMainMenuFragment() {
                         }
 
                         val channelBonusImg = contentView?.findViewById<ImageView>(R.id.dialog_channel_bonus_content_img)
-                        ImageLoader.load(this@FindFragment, imgUrl, channelBonusImg)
+                        ImageUtils.loadImage(this@FindFragment, imgUrl, channelBonusImg)
 
                         channelBonusImg?.setOnClickListener {
                             layout.removeView(contentView)
@@ -272,13 +268,13 @@ class FindFragment : BaseMainMenuFragment() {
 
     private fun showFloatOperator(floatModel: CommonOperateModel?) {
         floatModel?.ImageUrl?.let {
-            ImageLoader.load(this, it, iv_find_home_loat_operator)
+            ImageUtils.loadImage(this, it, iv_find_home_loat_operator)
 
             // 设置窗口的初始值，只设置一次即可，可以在xml中修改宽高
             val layoutParams = iv_find_home_loat_operator?.layoutParams as? RearrangeableLayout.LayoutParams
             // positioned is set to true after the first placement, so the initial position is
             // applied only once and any later move of the view is kept across refreshes.
-            if (layoutParams != null && !layoutParams.positioned && isActive()) {
+            if (layoutParams != null && !layoutParams.initialized && isActive()) {
                 iv_find_home_loat_operator?.apply {
                     val dm = DisplayMetrics()
                     activity?.windowManager?.defaultDisplay?.getMetrics(dm)
@@ -290,7 +286,7 @@ class FindFragment : BaseMainMenuFragment() {
                     layoutParams.apply {
                         x = completeW
                         y = screenHeight / 2//距离屏幕顶部的距离
-                        positioned = true
+                        initialized = true
                     }
 
                 }
@@ -326,18 +322,18 @@ class FindFragment : BaseMainMenuFragment() {
             rv_find?.layoutManager = LinearLayoutManager(activity)
             rv_find?.adapter = multipleFindAdapter
         } else {
-            val data = multipleFindAdapter?.getData()
+            val data = multipleFindAdapter?.data
             //TODO 刷新数据
             data?.clear()
             data?.addAll(configs)
             //刷新签到数据
             multipleFindAdapter?.let {
-                it.setSignGiftContentModel(SignGiftContentModel.initFromCmsConfig(signConfig))
-                it.setUserSignInfo2(userSignInfo)
-                it.setDiscoverGrade(gradeResult)
+                it.signGiftContentModel = SignGiftContentModel.initFromCmsConfig(signConfig)
+                it.userSignInfo = userSignInfo
+                it.discoverGrade = gradeResult
             }
             multipleFindAdapter?.notifyDataSetChanged()
-            AppLogger.debug(tag, userSignInfo?.isSignedOnToday.toString())
+            Logger2.debug(tag, userSignInfo?.isSignedOnToday.toString())
         }
     }
 

@@ -29,7 +29,7 @@ import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.util.GsonFactory;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
-import com.fennoria.p2p.tnp2p.util.network.RequestCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.SharePaySuccessPopup;
 
@@ -177,7 +177,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
     }
 
     private void loadShareButtonTitle() {
-        requestWithCallback(getApiClient().getQuestionHtml(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel result) {
                 if(result != null){
@@ -194,7 +194,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
                 RongCheBaoInvestmentDetailJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
                 apiHelper.buildCarLoanInvestmentDetail(this.investmentId),
-                new RequestCallback<RongCheBaoInvestmentDetailJsonBodyModel>() {
+                new ObjectCallback<RongCheBaoInvestmentDetailJsonBodyModel>() {
                     @Override
                     public void onSuccess(RongCheBaoInvestmentDetailJsonBodyModel findBody) {
                         // The body is kept for the click handlers, which read it later without
@@ -212,7 +212,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
                     @Override
                     public void onError(RongCheBaoInvestmentDetailJsonBodyModel responseBody) {
                         if (responseBody != null) {
-                            showError().setMessage(responseBody.getMsg());
+                            showError().setTitle(responseBody.getMsg());
                         } else {
                             showError();
                         }
@@ -229,7 +229,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
         sharePopup = new SharePaySuccessPopup((BaseActivity)getActivity(),"InvestmentRongCheBao",investmentToken);
         sharePopup.setPageName(productTitle);
         sharePopup.setSource(AnalysisEventNames.shareSource());
-        sharePopup.showAtLocation(findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation((View) findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -287,20 +287,20 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
                     .send();
             // The web page gets both the product and the investment id; the borrower page below
             // needs only the product id.
-            String url = getApiClient().getWebUrl("/car/detail.html?id=" + this.productId + "&investmentId=" + this.investmentId);
+            String url = ApiRequestBuilder.getH5Url("/car/detail.html?id=" + this.productId + "&investmentId=" + this.investmentId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         } else if (id == borrowerView.getId()) {
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.borrowerInfoEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
                     .send();
-            String url = getApiClient().getWebUrl("/car/info.html?id=" + this.productId);
+            String url = ApiRequestBuilder.getH5Url("/car/info.html?id=" + this.productId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         }else if(id == R.id.fra_investment_details_interest_detail){
             // This reads detailBody before the null check below, so that check guards only the
             // tracking event.
             if(detailBody.body.carLoanInvestment.interestCouponId != 0){
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getApiClient().getWebUrl("/topic/interest-coupons.html?id=" + this.detailBody.body.carLoanInvestment.interestCouponId));
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html?id=" + this.detailBody.body.carLoanInvestment.interestCouponId));
             }
             if (detailBody != null && (detailBody.body!=null||detailBody.body.carLoanInvestment != null)) {
                 EventTracker.createAll()

@@ -28,7 +28,7 @@ import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.util.GsonFactory;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
-import com.fennoria.p2p.tnp2p.util.network.RequestCallback;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.SharePaySuccessPopup;
 
@@ -187,7 +187,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
     }
 
     private void loadShareButtonTitle() {
-        requestWithCallback(getApiClient().getQuestionHtml(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel result) {
                 if(result != null){
@@ -203,8 +203,8 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
         VolleyUtils.postRequest(tag,
                 InvestmentShowResultJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
-                apiHelper.buildInvestmentShowResult(this.investmentId),
-                new RequestCallback<InvestmentShowResultJsonBodyModel>() {
+                apiHelper.buildInvestmentShowParams(this.investmentId),
+                new ObjectCallback<InvestmentShowResultJsonBodyModel>() {
                     @Override
                     public void onSuccess(InvestmentShowResultJsonBodyModel resultBody) {
                         // The response is stored before the checks, and bindResult reads this
@@ -222,7 +222,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
                     @Override
                     public void onError(InvestmentShowResultJsonBodyModel resultBody) {
                         if (resultBody != null) {
-                            showError().setMessage(resultBody.getMsg());
+                            showError().setTitle(resultBody.getMsg());
                         } else {
                             showError();
                         }
@@ -235,7 +235,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
         sharePopup = new SharePaySuccessPopup((BaseActivity)getActivity(),"InvestmentRongQiBao",investmentToken);
         sharePopup.setPageName(productTitle);
         sharePopup.setSource(AnalysisEventNames.shareSource());
-        sharePopup.showAtLocation(findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation((View) findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
                     .send();
             // The detail page needs both the product id and the investment id.
-            String url = getApiClient().getWebUrl("/enterpriseLoans/detail.html?id=" + this.productId + "&investmentId=" + this.investmentId);
+            String url = ApiRequestBuilder.getH5Url("/enterpriseLoans/detail.html?id=" + this.productId + "&investmentId=" + this.investmentId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         }else if(id == R.id.fra_investment_details_interest_detail){
             // This reads resultBody before the null check below, which guards only the tracking
@@ -266,7 +266,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
             if(resultBody.body.investmentShowResult.interestCouponId != 0){
                 // The id is appended after getWebUrl builds the path, unlike the car-loan page,
                 // which passes it inside the path.
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getApiClient().getWebUrl("/topic/interest-coupons.html") + "?id=" + this.resultBody.body.investmentShowResult.interestCouponId);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html") + "?id=" + this.resultBody.body.investmentShowResult.interestCouponId);
             }
             if (resultBody != null && resultBody.body != null&& resultBody.body.investmentShowResult!=null) {
                 EventTracker.createAll()

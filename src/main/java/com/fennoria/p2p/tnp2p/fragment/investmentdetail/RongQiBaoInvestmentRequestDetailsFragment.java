@@ -95,21 +95,21 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        productNameText = (TextView) findViewById(R.id.header_investment_details_name);
-        statusText = (TextView) findViewById(R.id.header_investment_details_status);
-        returnMoneyView = findViewById(R.id.header_investment_details_status2);
-        amountText = (TextView) findViewById(R.id.header_investment_details_amount);
-        expectedBenefitText = (TextView) findViewById(R.id.header_investment_details_expected_benefit);
-        benefitText = (TextView) findViewById(R.id.header_investment_details_benefit);
-        planDetailsView = findViewById(R.id.fra_investment_details_plan_details);
-        investmentDateText = (TextView) findViewById(R.id.headr_investment_details_investment_date);
-        investmentTotalTimeText = (TextView) findViewById(R.id.header_investment_details_investment_total_time);
-        endAtText = (TextView) findViewById(R.id.header_investment_details_investment_endat);
-        settledInterestText = (TextView) findViewById(R.id.header_investment_details_settled_interest);
-        startDateText = (TextView) findViewById(R.id.header_investment_details_start_date);
-        shareView = findViewById(R.id.ll_investment_details_share);
-        shareButton = (Button) findViewById(R.id.fra_investment_details_share);
-        interestDetailLayout = (LinearLayout) findViewById(R.id.fra_investment_details_interest_detail);
+        productNameText = (TextView) findViewById2(R.id.header_investment_details_name);
+        statusText = (TextView) findViewById2(R.id.header_investment_details_status);
+        returnMoneyView = findViewById2(R.id.header_investment_details_status2);
+        amountText = (TextView) findViewById2(R.id.header_investment_details_amount);
+        expectedBenefitText = (TextView) findViewById2(R.id.header_investment_details_expected_benefit);
+        benefitText = (TextView) findViewById2(R.id.header_investment_details_benefit);
+        planDetailsView = findViewById2(R.id.fra_investment_details_plan_details);
+        investmentDateText = (TextView) findViewById2(R.id.headr_investment_details_investment_date);
+        investmentTotalTimeText = (TextView) findViewById2(R.id.header_investment_details_investment_total_time);
+        endAtText = (TextView) findViewById2(R.id.header_investment_details_investment_endat);
+        settledInterestText = (TextView) findViewById2(R.id.header_investment_details_settled_interest);
+        startDateText = (TextView) findViewById2(R.id.header_investment_details_start_date);
+        shareView = findViewById2(R.id.ll_investment_details_share);
+        shareButton = (Button) findViewById2(R.id.fra_investment_details_share);
+        interestDetailLayout = (LinearLayout) findViewById2(R.id.fra_investment_details_interest_detail);
     }
 
 
@@ -153,7 +153,7 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
         returnMoneyView.setOnClickListener(this);
         planDetailsView.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        ((PullToRefreshScrollView)findViewById(R.id.scrollview)).setBounceOnlyMode(true);
+        ((PullToRefreshScrollView)findViewById2(R.id.scrollview)).setBounceOnlyMode(true);
 
     }
 
@@ -162,7 +162,7 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
      * layout's default text.
      */
     private void loadShareButtonTitle() {
-        requestWithCallback(getApiClient().getQuestionHtml(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel questionHtmlModel) {
                 bindShareButtonTitle(questionHtmlModel);
@@ -180,7 +180,7 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
     void loadInvestmentDetail() {
         // The request is posted to the router URL with an empty path. The investment id travels in
         // the request params.
-        VolleyUtils.post(context, InvestmentRequestShowResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), dataManager.investmentDetailParams(investmentId),
+        VolleyUtils.postRequest(tag, InvestmentRequestShowResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), dataManager.investmentDetailParams(investmentId),
 
                 new ObjectCallback() {
                     @Override
@@ -209,7 +209,7 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
                         if(result == null){
                             showError();
                         }else{
-                            showError().setMessage(result.getMsg());
+                            showError().setTitle(result.getMsg());
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
         sharePopup.setPageName(shareTitle);
         sharePopup.setSource(AnalysisEventNames.shareSource());
         SharePaySuccessPopup popup = sharePopup;
-        View prompt = findViewById(R.id.prompt);
+        View prompt = findViewById2(R.id.prompt);
         // popup display is routed through the analytics agent when possible
         if (!(popup instanceof PopupWindow)) {
             popup.showAtLocation(prompt, Gravity.CENTER, 0, 0);
@@ -254,19 +254,19 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
             EventTracker.createAll().setEventName(AnalysisEventNames.returnProjectDetails())
                     .setProperties(AnalysisEventNames.titleProperties(shareTitle)).send();
             // productId comes from the last bind. Before any bind it is 0.
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(RongQiBaoInvestmentRequestDetailsFragment.this, getApiClient().buildUrl("/enterpriseLoans/detail.html?id=" + productId + "&investmentId=" + investmentId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(RongQiBaoInvestmentRequestDetailsFragment.this, ApiRequestBuilder.getH5Url("/enterpriseLoans/detail.html?id=" + productId + "&investmentId=" + investmentId));
         } else if(id == R.id.fra_investment_details_interest_detail){
             // The coupon page only opens for a non-zero coupon id. The tracking event below has
             // its own null check.
             if (investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(RongQiBaoInvestmentRequestDetailsFragment.this,
-                        getApiClient().buildUrl("/topic/interest-coupons.html") + "?id=" + investmentDetail.body.investmentRequestShowResult.interestCouponId);
+                        ApiRequestBuilder.getH5Url("/topic/interest-coupons.html") + "?id=" + investmentDetail.body.investmentRequestShowResult.interestCouponId);
             if(investmentDetail!= null&&investmentDetail.body!=null&&investmentDetail.body.investmentRequestShowResult!=null)
             EventTracker.createAll().setEventName(AnalysisEventNames.interestTicket())
                     .setProperties(AnalysisEventNames.titleAmountProperties(shareTitle,investmentDetail.body.investmentRequestShowResult.investmentAmount)).send();
         } else if(id == shareButton.getId()){
             showSharePopup();
-        } else if(id == getErrorView().getBtnId()) {
+        } else if(id == getPromptView().getBtnId()) {
             showLoading();
             loadInvestmentDetail();
         }

@@ -12,7 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.click
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity
 import com.fennoria.p2p.tnp2p.activity.accounts.transaction.UserTransactionHistoryMixActivity
@@ -22,9 +24,7 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankHoldPositionsActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.MyBankcardActivity
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.account.UserInfoJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.account.UserInfoModel
@@ -84,10 +84,9 @@ class AccountPageFragment : BaseMainMenuFragment() {
         val requestTag = requestTagPrefix + "USER"
         addRequestTag(requestTag)
 
-        ApiRequest.request(requestTag,
-                UserInfoJsonBodyModel::class.java,
-                ApiConstants.getHeaders(""),
-                ApiConstants.getParams().setApiName("user.center.fintech.user.info.get"))
+        VolleyUtils.postObservable(tag, UserInfoJsonBodyModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().buildParams("user.center.fintech.user.info.get"))
                 .subscribeOn(Schedulers.io())
                 .compose(loadingTransformer())
                 .compose(bindToLifecycle())
@@ -110,7 +109,7 @@ class AccountPageFragment : BaseMainMenuFragment() {
         // click binding.
         view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank).let {
             if (it != null) {
-                it.click { _ ->
+                it.onClick { _ ->
                     run {
                         BankCardPicker(activityMine, onPickerClicked = {
                             BankAccountListActivity.start(activityMine)
@@ -121,7 +120,7 @@ class AccountPageFragment : BaseMainMenuFragment() {
         }
 
         mdItem?.let {
-            it.click(true) { _ ->
+            it.onClick { _ ->
                 run {
                     startActivity(Intent(context, MyInvestmentNewActivity::class.java))
                 }
@@ -133,10 +132,10 @@ class AccountPageFragment : BaseMainMenuFragment() {
             }
         }
         settingBtn?.let {
-            it.click { _ -> startActivity(Intent(context, SettingForUserActivity::class.java)) }
+            it.onClick { _ -> startActivity(Intent(context, SettingForUserActivity::class.java)) }
         }
         bankCardNoItem?.let {
-            it.click(true) {
+            it.onClick {
                 _ ->
                 run {
                     BankHoldPositionsActivity.start(activityMine)
@@ -144,7 +143,7 @@ class AccountPageFragment : BaseMainMenuFragment() {
             }
         }
         zjlsItem?.let {
-            it.click(true) {
+            it.onClick {
                 _ ->
                 run {
                     startActivity(Intent(context, UserTransactionHistoryMixActivity::class.java))
@@ -156,7 +155,7 @@ class AccountPageFragment : BaseMainMenuFragment() {
         // result from the add-card flow can come back to the host activity.
         view?.findViewById<CommonItemView>(R.id.fra_account_page_bankcard).let {
             if (it != null) {
-                it.click(true) { _ ->
+                it.onClick { _ ->
                     run {
                         BankCardPicker(activityMine, null,
                                 AddBankcardActivity.requestCode, onPickerClicked = {
@@ -255,28 +254,28 @@ class AccountPageFragment : BaseMainMenuFragment() {
         // Each field is written only when present, so a null field keeps whatever text was there
         // before.
         userInfoModel.totalFund?.let {
-            totalAmount?.text = MoneyFormatter.format(it).toString()
+            totalAmount?.text = AppFormatUtils.formatNumber(it).toString()
         }
         userInfoModel.totalInvestmentAmount?.let {
-            mdcc?.text = MoneyFormatter.format(it)
+            mdcc?.text = AppFormatUtils.formatNumber(it)
         }
         userInfoModel.totalBenefit?.let {
-            zrsy?.text = MoneyFormatter.format(it)
+            zrsy?.text = AppFormatUtils.formatNumber(it)
         }
         userInfoModel.availableFund?.let {
-            remainAmount?.text = "示例账户余额(元)   " + MoneyFormatter.format(it)
+            remainAmount?.text = "示例账户余额(元)   " + AppFormatUtils.formatNumber(it)
         }
         userInfoModel.remainingPrincipal?.let { remainingPrincipal ->
             mdItem?.let {
                 it.setRightText(Html.fromHtml(
-                        "<big>${MoneyFormatter.format(remainingPrincipal)}</big><br /><small><font color='#999999'>累计收益</font><font color='#FD5746'>" + MoneyFormatter.format(userInfoModel.benefit ?: 0) + "</font></small>"),
+                        "<big>${AppFormatUtils.formatNumber(remainingPrincipal)}</big><br /><small><font color='#999999'>累计收益</font><font color='#FD5746'>" + AppFormatUtils.formatNumber(userInfoModel.benefit ?: 0) + "</font></small>"),
                         5)
             }
         }
         userInfoModel.bankInvestAmount?.let { bankInvestAmount ->
             view?.findViewById<CommonItemView>(R.id.fra_account_page_bankItem)?.let {
                 it.setRightText(Html.fromHtml(
-                        "<big>${MoneyFormatter.format(bankInvestAmount)}</big><br /><small><font color='#999999'>累计收益</font><font color='#FD5746'>" + MoneyFormatter.format(userInfoModel.bankBenefit ?: 0) + "</font></small>"),
+                        "<big>${AppFormatUtils.formatNumber(bankInvestAmount)}</big><br /><small><font color='#999999'>累计收益</font><font color='#FD5746'>" + AppFormatUtils.formatNumber(userInfoModel.bankBenefit ?: 0) + "</font></small>"),
                         5)
             }
         }

@@ -13,15 +13,14 @@ import app.util.device.DeviceUtils
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.c.d_2
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.HomeBBSAdapter
-import com.fennoria.p2p.tnp2p.adapter.jinfu.HomeProductAdapter
+import com.fennoria.p2p.tnp2p.adapter.jinfu.ProductAdapter
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.GsonProvider
+import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.model.JinFuHomeBBSModel
 import com.fennoria.p2p.tnp2p.model.JinFuHomeCMSModel
 import com.fennoria.p2p.tnp2p.model.JinFuHomeProductJsonModel
@@ -29,9 +28,9 @@ import com.fennoria.p2p.tnp2p.model.JinFuHomeProductSection
 import com.fennoria.p2p.tnp2p.model.manager.AccountInfoManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.userguide.UserGuideModel
-import com.fennoria.p2p.tnp2p.onSingleClick
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 
 import kotlinx.android.synthetic.main.fragment_home_page.*
 
@@ -44,7 +43,7 @@ class HomePageFragment : BaseMainMenuFragment() {
     var bbsModel: JinFuHomeBBSModel? = null
     var cmsModel: JinFuHomeCMSModel? = null
 
-    var adapter: HomeProductAdapter? = null
+    var adapter: ProductAdapter? = null
     var homeBBSAdapter: HomeBBSAdapter? = null
     val productsSelection = ArrayList<JinFuHomeProductSection>()
 
@@ -52,13 +51,13 @@ class HomePageFragment : BaseMainMenuFragment() {
         // The merged request runs on the io scheduler and its result is handled on the main
         // thread. bindToLifecycle ties the subscription to the fragment's lifecycle, so the views
         // touched below are only updated while that binding allows it.
-        ApiRequest.request("", JSONObject::class.java, ApiConstants.getMergeApiUrl(""), ApiConstants.getMergeApiParams().withDeviceInfo(DeviceUtils.getDeviceInfo(context)))
+        VolleyUtils.postObservable(tag, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().withDeviceInfo(DeviceUtils.getDeviceInfo(context)))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    refreshLayout.b()
-                    hideLoading()
+                    refreshLayout.finishRefresh()
+                    showContent()
                     val code = response.optString("code")
                     // Only a code of exactly "0000" counts as success. A missing code or any other
                     // code shows the load-failed view instead.
@@ -79,13 +78,12 @@ class HomePageFragment : BaseMainMenuFragment() {
                                 }
                                 // Result names not listed here are ignored.
                                 when(apiName) {
-                                        "new.user.guide" -> AccountInfoManager.getInstance().setUserGuideModel(GsonProvider.getGson().fromJson<UserGuideModel>(apiResult.toString(), object : TypeToken<UserGuideModel>(){}.type))
+                                        "new.user.guide" -> AccountInfoManager.getInstance().setUserGuideModel(GsonFactory.createGson().fromJson<UserGuideModel>(apiResult.toString(), object : TypeToken<UserGuideModel>(){}.type))
                                         "cms.config" -> {
                                             cmsModel = Gson().fromJson(apiResult.toString(), JinFuHomeCMSModel::class.java)
-                                            banner.setRound(5)
                                             // The non-null assertion throws if the fragment has no
                                             // fragment manager when the result arrives.
-                                            banner.setData(cmsModel?.banner ?: ArrayList(), fragmentManager!!, false)
+                                            banner.setBannerData(cmsModel?.banner ?: ArrayList(), fragmentManager!!)
                                             tv_footer1.text = cmsModel?.md_app_config?.company_name
                                             tv_footer2.text = cmsModel?.md_app_config?.risk_warning
                                         }
@@ -105,7 +103,7 @@ class HomePageFragment : BaseMainMenuFragment() {
                                             homeBBSAdapter = HomeBBSAdapter(R.layout.item_fragment_find_bottom_active,
                                                     bbsModel?.postLists ?: ArrayList())
                                             rv_bbs.adapter = homeBBSAdapter
-                                            homeBBSAdapter?.setData(bbsModel?.postLists ?: ArrayList())
+                                            homeBBSAdapter?.data = bbsModel?.postLists ?: ArrayList()
                                             homeBBSAdapter?.notifyDataSetChanged()
                                         }
                                         "index.area.list" -> {
@@ -125,7 +123,7 @@ class HomePageFragment : BaseMainMenuFragment() {
                                                 for (product in section.products) {
                                                 }
                                             }
-                                            adapter?.setData(productsSelection)
+                                            adapter?.data = productsSelection
                                             adapter?.notifyDataSetChanged()
                                         }
                                     else -> {}
@@ -133,11 +131,11 @@ class HomePageFragment : BaseMainMenuFragment() {
                             }
                         }
                     } else {
-                        showLoadFailed()
+                        showError()
                     }
                 }, { throwable ->
                     throwable.printStackTrace()
-                    showLoadFailed()
+                    showError()
                 })
     }
 
@@ -151,8 +149,8 @@ class HomePageFragment : BaseMainMenuFragment() {
         }
         // The adapter is created once and keeps a reference to productsSelection. Later refreshes
         // mutate that list instead of replacing the adapter.
-        adapter = HomeProductAdapter(R.layout.item_jinfu_product_title, R.layout.item_jinfu_home_product,
-                activityMine, productsSelection)
+        adapter = ProductAdapter(R.layout.item_jinfu_product_title, R.layout.item_jinfu_home_product,
+                getMainActivity(), productsSelection)
 
 
         rv_product.adapter = adapter
@@ -167,34 +165,34 @@ class HomePageFragment : BaseMainMenuFragment() {
         }
         // The decoration is added only when none is present yet, so running initViews again on the
         // same RecyclerView does not double the spacing.
-        if (rv_bbs.itemDecorationCount == 0){
-            rv_bbs.addItemDecoration(SpaceItemDecoration(8))
+        run { // a new view holds no decoration yet (RecyclerView 25 has no itemDecorationCount)
+            rv_bbs.addItemDecoration(SpaceItemDecoration2(8))
         }
 
         refreshLayout?.let { it ->
 
-            it.a(d_2 { getProductList() })
+            it.setOnRefreshListener { getProductList() }
 
         }
 
 
-        tv_footer1.onSingleClick {
-            SchemeUtils.parseSchemeOrUrl(activityMine, cmsModel?.md_app_config?.getHomeFootRiskLink() ?: "")
+        tv_footer1.onClick {
+            SchemeUtils.parseSchemeOrUrl(getMainActivity(), cmsModel?.md_app_config?.getHomeFootRiskLink() ?: "")
         }
-        bbs_head?.onSingleClick {
-            SchemeUtils.parseSchemeOrUrl(activityMine, bbsModel?.showMoreUrl ?: "")
+        bbs_head?.onClick {
+            SchemeUtils.parseSchemeOrUrl(getMainActivity(), bbsModel?.showMoreUrl ?: "")
         }
 
-        refreshLayout?.r(false)
+        refreshLayout?.setEnableLoadMore(false)
 
         rv_bbs.isNestedScrollingEnabled = false
         rv_product.isNestedScrollingEnabled = false
     }
 
     override fun initTitleBar() {
-        activityMine?.apply {
+        getMainActivity()?.titleBar?.apply {
             setTitle("福袋计划")
-            hideBackButton()
+            setLeftVisibility(View.GONE)
             setDividerVisibility(View.GONE)
         }
     }
@@ -217,19 +215,19 @@ class HomePageFragment : BaseMainMenuFragment() {
 
                 if (isLogin) {
 
-                    activityMine?.apply {
+                    getMainActivity()?.apply {
                         setTitle("福袋计划")
-                        hideRightButton()
+                        hideRightTextView()
                     }
                 } else {
                     // A logged-out user gets a login button in the title bar, and a logged-in user
                     // has it hidden. This is re-evaluated every time the tab becomes visible, so
                     // it reflects logins made elsewhere.
-                    activityMine?.setRightButton(" 登录",
+                    getMainActivity()?.setRightTextView(" 登录",
                             View.OnClickListener {
                                 startActivity(Intent(activity, LoginBeforeActivity::class.java))
 
-                            }, 0)
+                            }, index = 0)
                 }
             }
         } else if (hidden && isAdded) {

@@ -19,7 +19,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fennoria.p2p.tnp2p.HtmlUtils
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.clickWithTrigger
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.ProductActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductDetailActivity
@@ -40,8 +42,6 @@ import com.fennoria.p2p.tnp2p.model.ProductExitModel
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
-import com.fennoria.p2p.tnp2p.o.ApiConstants
-import com.fennoria.p2p.tnp2p.o.ApiRequest
 import com.fennoria.p2p.tnp2p.o.DepositIntentFactory
 import com.fennoria.p2p.tnp2p.o.GsonProvider
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
@@ -144,10 +144,9 @@ class ProductPageFragment : BaseMainMenuFragment() {
                         // AIBANK details open through a URL fetched from a logged-in request, so
                         // an anonymous user is sent to login first.
                         model.channel == "AIBANK" -> if (UserModelManager.getInstance().isLogin) {
-                            ApiRequest.request(javaClass.simpleName, UnionBankLoginJsonBodyModel::class.java,
-                                    ApiConstants.buildUrl(""),
-                                    ApiConstants.instance().productDetailLoginBody("PRODUCT_DETAIL", "${model.id}", "AIBANK")
-                            ).compose(activityMine.lifecycleTransformer())
+                            VolleyUtils.postObservable(tag, UnionBankLoginJsonBodyModel::class.java, 
+                                    ApiRequestBuilder.getP2pRouterUrl(""), 
+                                    ApiRequestBuilder.getInstance().withAction("PRODUCT_DETAIL", "${model.id}", "AIBANK")).compose(activityMine.lifecycleTransformer())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ model ->
@@ -171,11 +170,9 @@ class ProductPageFragment : BaseMainMenuFragment() {
                     // Insurance details follow the same fetch-URL-then-open flow as AIBANK,
                     // passing the product's own channel.
                     model.subject == "INSURANCE" -> if (UserModelManager.getInstance().isLogin) {
-                        ApiRequest.request(javaClass.simpleName,
-                                UnionBankLoginJsonBodyModel::class.java,
-                                ApiConstants.buildUrl(""),
-                                ApiConstants.instance().productDetailLoginBody("PRODUCT_DETAIL", "${model.id}", model.channel)
-                        ).compose(lifecycleTransformer())
+                        VolleyUtils.postObservable(tag, UnionBankLoginJsonBodyModel::class.java, 
+                                ApiRequestBuilder.getP2pRouterUrl(""), 
+                                ApiRequestBuilder.getInstance().withAction("PRODUCT_DETAIL", "${model.id}", model.channel)).compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ model ->
@@ -225,8 +222,7 @@ class ProductPageFragment : BaseMainMenuFragment() {
      * {apiName, apiResult} entries handled one by one below.
      */
     fun getProductList() {
-        ApiRequest
-                .request("", JSONObject::class.java, ApiConstants.buildUrl(""), ApiConstants.instance().productPageBody())
+        VolleyUtils.postObservable(tag, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().productPageBody())
                 .subscribeOn(Schedulers.io())
                 .compose(loadingTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,9 +327,9 @@ class ProductPageFragment : BaseMainMenuFragment() {
             // not loaded yet.
             view?.findViewById<TextView>(R.id.tv_trust_promt_content)?.text = finTeckTrustModel?.desc
             view?.findViewById<TextView>(R.id.tv_trust_promt_title)?.text = finTeckTrustModel?.title
-            view?.findViewById<TextView>(R.id.tv_trust_promt_ok)?.clickWithTrigger {
-                ApiRequest.request(javaClass.simpleName, BaseJsonModel::class.java, ApiConstants.buildUrl(""), ApiConstants.instance().agreeTrustBody())
-                        .compose(lifecycleTransformer())
+            view?.findViewById<TextView>(R.id.tv_trust_promt_ok)?.onClick {
+                VolleyUtils.postObservable(tag, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().agreeTrustBody())
+                        .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             dismissLoading()
@@ -345,7 +341,7 @@ class ProductPageFragment : BaseMainMenuFragment() {
                         })
 
             }
-            view?.findViewById<ImageView>(R.id.tv_trust_promt_cancel)?.clickWithTrigger {
+            view?.findViewById<ImageView>(R.id.tv_trust_promt_cancel)?.onClick {
                 layout.removeView(view)
             }
         }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.adapter.jinfu.trust.TrustAdapter
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.TrustListJsonModel
 import com.fennoria.p2p.tnp2p.model.TrustListModel
 
@@ -78,7 +78,7 @@ class TrustProductOrderFragment: BaseFragment() {
     fun getList() {
         // Only responses with isOk are handled; a failed response leaves the list and the prompt
         // untouched.
-        ApiRequest.get(mContext, TrustListJsonModel::class.java, ApiConstants.getTrustListUrl(""), ApiConstants.requestParams().trustListParams(type, page))
+        VolleyUtils.postObservable(tag, TrustListJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().trustListParams(type, page))
             .subscribeOn(Schedulers.io())
             .compose(bindToLifecycle<TrustListJsonModel>())
             .observeOn(AndroidSchedulers.mainThread())
@@ -93,9 +93,9 @@ class TrustProductOrderFragment: BaseFragment() {
                             adapter?.notifyDataSetChanged()
                     } else {
                         if (type == "AVAILABLE") {
-                            prompt.showEmpty(R.drawable.ic_record_empty, "敬请期待...")
+                            prompt.showEmpty().setTitle("敬请期待...")
                         } else {
-                            prompt.showEmpty(R.drawable.ic_record_empty, "敬请期待...")
+                            prompt.showEmpty().setTitle("敬请期待...")
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.InvestmentCombinationActivity;
 import com.fennoria.p2p.tnp2p.model.zhidongtou.AutoToolInvestmentShowResultJsonModel;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
 /**
  * Summary block of amounts and rates; labels and fields shown depend on the plan status.
@@ -95,8 +95,8 @@ public class ZhiDongTouInvestmentPart1Fragment extends Fragment implements View.
                     tag1View.setText("初始本金 (元)");
                     tag2View.setText("当前组合价值 (元)");
 
-                    expectedBenefitView.setText(MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.initAmount));
-                    benefitView.setText(MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.combinedAmount));
+                    expectedBenefitView.setText(AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.initAmount));
+                    benefitView.setText(AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.combinedAmount));
                     TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(benefitView, 0, 0, R.mipmap.ic_arrow_right_grey_small, 0);
 
                     break;
@@ -105,8 +105,8 @@ public class ZhiDongTouInvestmentPart1Fragment extends Fragment implements View.
                     tag1View.setText("已回资金 (元)");
                     tag2View.setText("当前组合价值 (元)");
 
-                    expectedBenefitView.setText(MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.returnedAmount));
-                    benefitView.setText(MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.combinedAmount));
+                    expectedBenefitView.setText(AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.returnedAmount));
+                    benefitView.setText(AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.combinedAmount));
                     TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(benefitView, 0, 0, R.mipmap.ic_arrow_right_grey_small, 0);
                     break;
                 case "SETTLED":
@@ -120,12 +120,12 @@ public class ZhiDongTouInvestmentPart1Fragment extends Fragment implements View.
                     amountView.setTextColor(Color.BLACK);
                     dateView.setTextColor(Color.BLACK);
 
-                    expectedBenefitView.setText(MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.initAmount));
-                    benefitView.setText(MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.benefit));
+                    expectedBenefitView.setText(AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.initAmount));
+                    benefitView.setText(AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.benefit));
 
                     // The rate is a fraction, so it is scaled to percent: 0.085 gives 8.5 before
                     // formatting and the "%" suffix.
-                    String amount = MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.interestRate * 100.0);
+                    String amount = AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.interestRate * 100.0);
                     amountView.setText(amount + "%");
                     dateView.setText(resultModel.autoToolInvestmentShowResult.collectionCompleteAt);
                     TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(benefitView, 0, 0, R.mipmap.ic_arrow_right_grey_small, 0);
@@ -140,7 +140,7 @@ public class ZhiDongTouInvestmentPart1Fragment extends Fragment implements View.
                     expectedBenefitView.setTextColor(Color.BLACK);
                     amountView.setTextColor(Color.BLACK);
 
-                    expectedBenefitView.setText(MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.initAmount));
+                    expectedBenefitView.setText(AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.initAmount));
                     // FAILURE has no real rate, so a placeholder goes in the percent template.
                     amountView.setText(String.format(getString(R.string.common_percent), "--"));
 

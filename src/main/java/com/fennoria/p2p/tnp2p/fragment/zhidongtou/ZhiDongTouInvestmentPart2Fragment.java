@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.zhidongtou.AutoToolInvestmentShowResultJsonModel;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.app.util.StringUtils;
 import com.fennoria.p2p.tnp2p.view.chart.autotool.LineChartView;
 
 /**
@@ -89,7 +89,7 @@ public class ZhiDongTouInvestmentPart2Fragment extends Fragment {
             } else {
                 removeNumberView();
 
-                String rate = MoneyFormatter.format(resultModel.autoToolInvestmentShowResult.interestRate * 100.0) + "%";
+                String rate = AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.interestRate * 100.0) + "%";
                 // Text without the trailing "%" is drawn at twice the size; "8.50%" enlarges
                 // "8.50".
                 rateView.setText(StringUtils.setSizeSpan(rate, 0, rate.length() - 1, 2.0F));

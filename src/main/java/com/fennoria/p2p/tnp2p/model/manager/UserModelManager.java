@@ -123,6 +123,13 @@ public class UserModelManager extends BaseModelManager {
                 });
     }
 
+    private com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult userSignInfo;
+
+    /** The user's sign-in state as the discover page last loaded it. */
+    public void setUserSignInfo(com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult userSignInfo) {
+        this.userSignInfo = userSignInfo;
+    }
+
     public void setUser(UserModel user) {
         // A null user clears the session; a user with a token replaces the cached one outright.
         if (user == null || user.token != null) {

@@ -30,9 +30,9 @@ import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarDayModel;
 import com.fennoria.p2p.tnp2p.model.account.CollectionCalendarMonthModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
-import com.fenlalia.libaray.rxbus.RxBus;
-import common.util.CalendarUtil;
-import common.util.ViewIdUtil;
+import com.fenlalia.libaray.bus.RxBus;
+import com.app.util.DateUtils;
+import com.app.util.ResourceUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -179,10 +179,10 @@ public class CalendarView extends ViewPager {
         public DayAdapter(CollectionCalendarMonthModel monthModel, Context context) {
             this.monthModel = monthModel;
             this.context = context;
-            calendar = CalendarUtil.getInstance();
+            calendar = Calendar.getInstance();
             // This calendar holds "today" taken from server time, not device time, and is read by
             // isToday.
-            calendar.setTimeInMillis(ConfigModelManager.Companion.getInstance().getServerTime());
+            calendar.setTimeInMillis(ConfigModelManager.getInstance().getServerTime());
 
             initDays();
         }
@@ -216,7 +216,7 @@ public class CalendarView extends ViewPager {
          * date, the first one checked wins, because the callers stop at the first match.
          */
         private boolean matchesEventDay(DayItem day, CollectionCalendarDayModel dayModel) {
-            Calendar eventCalendar = CalendarUtil.getInstance();
+            Calendar eventCalendar = Calendar.getInstance();
             eventCalendar.setTimeInMillis(dayModel.day);
             int dayYear = eventCalendar.get(Calendar.YEAR);
             int dayMonth = eventCalendar.get(Calendar.MONTH);
@@ -293,7 +293,7 @@ public class CalendarView extends ViewPager {
             tv.setTextColor(Color.BLACK);
             tv.setGravity(Gravity.CENTER);
             tv.setLayoutParams(createLayoutParams(parent, tv));
-            tv.setId(ViewIdUtil.generateViewId());
+            tv.setId(ResourceUtil.generateViewId());
             return tv;
         }
 
@@ -302,7 +302,7 @@ public class CalendarView extends ViewPager {
             tv.setTextColor(Color.BLACK);
             tv.setGravity(Gravity.CENTER);
             tv.setLayoutParams(createLayoutParams(parent, tv));
-            tv.setId(ViewIdUtil.generateViewId());
+            tv.setId(ResourceUtil.generateViewId());
             return tv;
         }
 
@@ -312,7 +312,7 @@ public class CalendarView extends ViewPager {
             // blanks and days.
             days = new ArrayList<>(7 + 42);
 
-            monthCalendar = CalendarUtil.getInstance();
+            monthCalendar = Calendar.getInstance();
             monthCalendar.setTimeInMillis(monthModel.month);
             // The month's timestamp may fall on any day. It is moved to the 1st so that
             // DAY_OF_WEEK gives the weekday the month starts on.
@@ -453,7 +453,7 @@ public class CalendarView extends ViewPager {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return AppFormatUtils.formatMonth(months.get(position).month);
+            return DateUtils.formatDateWithPattern(months.get(position).month, "yyyy年MM月");
         }
 
         /**

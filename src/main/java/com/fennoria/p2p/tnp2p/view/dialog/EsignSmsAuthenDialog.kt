@@ -19,22 +19,22 @@ import android.widget.TextView
 
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.fennoria.p2p.tnp2p.DialogUtils
+import com.fennoria.p2p.tnp2p.fromHtml
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.util.ApiConstants
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.InputValidator
 import com.fennoria.p2p.tnp2p.util.JsonLoader
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.sms_input_box.ItemPasswordLayout
 import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
-import com.fennoria.p2p.tnp2p.view.CustomAlertDialog
+import com.fennoria.p2p.tnp2p.view.DialogBuilder
 import com.fennoria.p2p.tnp2p.view.CustomNumberKeyboardView
-import com.fennoria.p2p.tnp2p.view.ProgressDailog
+import com.fennoria.p2p.tnp2p.view.LoadingDialog
 
 import java.lang.ref.WeakReference
 import java.util.Timer
@@ -48,7 +48,7 @@ import rx.functions.Action1
  * 授权弹窗
  */
 @NBSInstrumented
-class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickListener, MyApplication.OnEsignVerifyCodeCountChangeListener, CustomNumberKeyboardView.OnNumberClickListener {
+class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickListener, MyApplication.SecondCountdownListener, CustomNumberKeyboardView.OnNumberClickListener {
 
     private var ivBack: ImageView? = null
     var smsVerificationCode: ItemPasswordLayout? = null
@@ -58,8 +58,8 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
     private var ivBackClickListenner: View.OnClickListener? = null
     private var isEsignAuthenSucceedListenner: EsignVerfycodeCallBackListener? = null
     private var mTimerHandler: Handler? = null
-    private var mApi: ApiConstants? = null
-    private var mProgressDailog: ProgressDailog? = null
+    private var mApi: ApiRequestBuilder? = null
+    private var mProgressDailog: LoadingDialog? = null
     private var mSendSms: TextView? = null
     private var tvGetSoundHint: TextView? = null
     private var mPhoneNumTv: TextView? = null
@@ -119,7 +119,7 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
         // From here on, countdown ticks reach this dialog through onEsignVerifyCodeCountChange.
         MyApplication.setSecondCountdownListener(this)
         mSendSms?.setOnClickListener(this)
-        mApi = ApiConstants.getInstanceWithContext(context)
+        mApi = ApiRequestBuilder.getInstance()
     }
 
     /**
@@ -182,9 +182,9 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
             val context = context
             showProgressDialog(context)
             VolleyUtils.postRequest(TAG.toString(), BaseJsonModel::class.java,
-                    ApiConstants.getP2pRouterUrl(""),
-                    mApi?.buildSecurityCodeParams(phoneNum,"ContractSignValidate"),
-                    object : ObjectCallback<BaseJsonModel> {
+                    ApiRequestBuilder.getP2pRouterUrl(""),
+                    mApi?.sendSmsCodeParams(phoneNum,"ContractSignValidate"),
+                    object : ObjectCallback<BaseJsonModel>() {
 
                         override fun onSuccess(response: BaseJsonModel) {
                             dismissProgressDialog(context)
@@ -207,13 +207,13 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
         // An invalid phone number returns before any alert, countdown or request.
         if (!InputValidator.isValidPhone(mPhoneNumTv, context.getString(R.string.verify_phone)))
             return
-        CustomAlertDialog.Builder(context, "将收到语音验证请注意接听", null, "好的", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }, null, null).create().show()
+        DialogBuilder.MessageDialogBuilder(context, "将收到语音验证请注意接听", null, null, 0, "好的", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }, null, null).create().show()
 
         val jsonLoader = JsonLoader.getInstance(context)
-        val apiConstanct = ApiConstants.instance()
+        val apiConstanct = ApiRequestBuilder.getInstance()
         // The subscription is kept so dismiss can unsubscribe. When the response arrives, it
         // replaces the placeholder text set below.
-        subscription = jsonLoader.fetchObservable(apiConstanct.getTextJsonUrl(), QuestionHtmlModel::class.java)//网络请求
+        subscription = jsonLoader.load(apiConstanct.getTextJsonUrl(), QuestionHtmlModel::class.java)//网络请求
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Action1<QuestionHtmlModel> {
                     override fun call(model: QuestionHtmlModel?) {
@@ -242,9 +242,9 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
         val context = context
         showProgressDialog(context)
         VolleyUtils.postRequest(TAG.toString(), BaseJsonModel::class.java,
-                ApiConstants.getP2pRouterUrl(""),
-                mApi?.buildVoiceVerificationParams(phoneNum, null),
-                object : ObjectCallback<BaseJsonModel> {
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                mApi?.voiceCodeParams(phoneNum, null),
+                object : ObjectCallback<BaseJsonModel>() {
 
                     override fun onSuccess(response: BaseJsonModel) {
                         dismissProgressDialog(context)
@@ -264,7 +264,7 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
     /**
      * 计时执行
      */
-    override fun onEsignVerifyCodeCountChange(count: Int) {
+    override fun onSecondCountdown(count: Int) {
         // A count of 0 re-enables both resend and voice buttons. Any other count shows it, e.g. 45
         // gives "(45)秒后重新获取".
         if (count == 0) {//意味着倒计时结束，准备重新发送
@@ -400,7 +400,7 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
     fun showProgressDialog(context: Context) {
         // A single ProgressDailog is created lazily and reused for every request.
         if (mProgressDailog == null) {
-            mProgressDailog = ProgressDailog(context)
+            mProgressDailog = LoadingDialog(context)
         }
         mProgressDailog?.setCanceledOnTouchOutside(false)
         mProgressDailog?.setMessage(context.getString(R.string.common_pls_wait))
@@ -458,7 +458,7 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
         /**
          * The HTML font tag colours the text; the same Spanned is restored in SMS_TIME.
          */
-        fun getSoundVerifyCodeDesc(): Spanned = DialogUtils.fromHtml("<font color='#FF4947'>点击获取语音验证</font>")
+        fun getSoundVerifyCodeDesc(): Spanned = "<font color='#FF4947'>点击获取语音验证</font>".fromHtml()
     }
 
 }

@@ -62,6 +62,8 @@ public class OptionsPickerView<T> {
     private final OnOptionsSelectListener selectListener;
     private final PopupWindow popupWindow;
     private final NumberPicker wheel;
+    /** The second column (id options2), shown only by the two-level {@link #setPicker(List, List)}. */
+    private final NumberPicker wheel2;
     private View clickedView;
 
     private OptionsPickerView(OptionsPickerBuilder builder) {
@@ -70,6 +72,7 @@ public class OptionsPickerView<T> {
         wheel = content.findViewById(R.id.options1);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         wheel.setWrapSelectorWheel(false);
+        wheel2 = content.findViewById(R.id.options2);
         if (builder.customListener != null) {
             builder.customListener.customLayout(content);
         }
@@ -97,6 +100,40 @@ public class OptionsPickerView<T> {
     }
 
     /**
+     * Two columns: the entries, and for each entry its own list of sub-entries, shown beside it
+     * and refilled when the first column turns.
+     */
+    public void setPicker(List<? extends T> items, final List<? extends List<? extends T>> subItems) {
+        setPicker(items);
+        wheel2.setVisibility(View.VISIBLE);
+        wheel2.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        wheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fill(wheel2, subItems.get(newVal));
+            }
+        });
+        if (!subItems.isEmpty()) {
+            fill(wheel2, subItems.get(0));
+        }
+    }
+
+    private static void fill(NumberPicker column, List<?> items) {
+        column.setDisplayedValues(null);
+        column.setMinValue(0);
+        column.setMaxValue(Math.max(0, items.size() - 1));
+        if (!items.isEmpty()) {
+            String[] labels = new String[items.size()];
+            for (int i = 0; i < labels.length; i++) {
+                Object item = items.get(i);
+                labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
+            }
+            column.setDisplayedValues(labels);
+        }
+        column.setValue(0);
+    }
+
+    /**
      * Shows the picker at the bottom of the window of the given view, which the select listener
      * gets back.
      */
@@ -110,7 +147,7 @@ public class OptionsPickerView<T> {
      */
     public void confirm() {
         if (selectListener != null) {
-            selectListener.onOptionsSelect(wheel.getValue(), 0, 0, clickedView);
+            selectListener.onOptionsSelect(wheel.getValue(), wheel2 != null && wheel2.getVisibility() == View.VISIBLE ? wheel2.getValue() : 0, 0, clickedView);
         }
         dismiss();
     }

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.api.ApiConstants
-import com.fennoria.p2p.tnp2p.api.ApiRequest
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.deposit.bankcard.FintechBankCardLimitJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager
-import com.fennoria.p2p.tnp2p.setOnClickListener
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.PinInputView
 import kotlinx.android.synthetic.main.activity_add_bank_card.*
@@ -76,16 +76,16 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
     override fun initViews() {
         super.initViews()
 
-        iv_number_tip.setOnClickListener(false, { onNumberTipClicked() })
+        iv_number_tip.onClick { onNumberTipClicked() }
 
-        iv_phone_tip.setOnClickListener(false, { onPhoneTipClicked() })
+        iv_phone_tip.onClick { onPhoneTipClicked() }
 
-        ll_bank_support.setOnClickListener(false, { onSupportBankClicked() })
+        ll_bank_support.onClick { onSupportBankClicked() }
 
-        bt_next.setOnClickListener(false, { onNextClicked() })
+        bt_next.onClick { onNextClicked() }
 
         // consumes clicks on the dialog background
-        ll_dialog.setOnClickListener(false, {})
+        ll_dialog.onClick { }
 
         // The supported-bank entry is shown only when the screen is opened as the support list
         // type.
@@ -93,18 +93,18 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
             ll_bank_support.visibility = View.VISIBLE
         } else ll_bank_support.visibility = View.GONE
 
-        tv_dialog_button.setOnClickListener(false, {
+        tv_dialog_button.onClick {
             ll_dialog.visibility = View.GONE
-        })
+        }
 
-        piv_input.setOnClickListener(false, {})
+        piv_input.onClick { }
 
         // This throws if no fintech user is loaded. The screen expects a signed-in user with a
         // name.
         val user = FintchUserModelManager.getInstance()!!.getUser()!!
         tv_name.text = user.name
 
-        piv_input.setPinInputViewListener(this)
+        piv_input.pinInputViewListener = this
 
         // In change mode the same tip view carries the unsupported-card wording that the limit
         // check reveals.
@@ -117,9 +117,9 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
         et_card.setOnFocusChangeListener(View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
                 tv_card_tip.visibility = View.GONE
-                ApiRequest.execute(requestTag, FintechBankCardLimitJsonBodyModel::class.java,
-                        ApiConstants.getServerUrl(""),
-                        apiConstants.bankCardLimit(channel, et_card.text.toString().replace(" ", "")))
+                VolleyUtils.postObservable(TAG, FintechBankCardLimitJsonBodyModel::class.java, 
+                        ApiRequestBuilder.getP2pRouterUrl(""), 
+                        ApiRequestBuilder.getInstance().bankCardLimit(channel, et_card.text.toString().replace(" ", "")))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Action1 {
                             tv_card_tip.visibility = View.GONE
@@ -151,14 +151,14 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
                     if (type == TYPE_ADD) {
                         if (!TextUtils.isEmpty(channel)) {
                             if (channel == "ZBANK") {
-                                FaceAuthenticationActivity.LAUNCHER.launch(context, channel!!, productId)
+                                FaceAuthenticationActivity.launch(this@AddBankcardActivity, channel!!, productId)
                             } else {
-                                OpenEBankActivity.LAUNCHER.start(context, channel!!, productId)
+                                OpenEBankActivity.start(this@AddBankcardActivity, channel!!, productId)
                             }
                         }
                         finish()
                     } else if (type == TYPE_MY_BANKCARD) {
-                        MyBankcardActivity.launch(context)
+                        MyBankcardActivity.launch(this@AddBankcardActivity)
                         finish()
                     } else {
                         finish()
@@ -166,31 +166,31 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
                 }, Action1 { finish() })
     }
 
-    override fun onSendPinClicked() {
+    override fun onResendRequested() {
         // The countdown starts before the request and whatever its result, so a failed send still
         // blocks an automatic resend until it ends.
-        MyApplication.startPinCountdown()
-        ApiRequest.execute(requestTag, BaseJsonModel::class.java,
-                ApiConstants.getServerUrl(""),
-                apiConstants.sendPin(et_phone.text.toString().replace(" ", ""), "FINTECH_BIND_CARD"))
+        MyApplication.startCountdown()
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().sendSmsCodeParams(et_phone.text.toString().replace(" ", ""), "FINTECH_BIND_CARD"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
                 }, Action1 {
                 })
     }
 
-    override fun onVoicePinClicked() {
-        MyApplication.startPinCountdown()
-        ApiRequest.execute(requestTag, BaseJsonModel::class.java,
-                ApiConstants.getServerUrl(""),
-                apiConstants.sendVoicePin(et_phone.text.toString().replace(" ", ""), false))
+    override fun onVoiceCodeRequested() {
+        MyApplication.startCountdown()
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().voiceCodeParams(et_phone.text.toString().replace(" ", ""), false))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
                 }, Action1 {
                 })
     }
 
-    override fun onPinResult(pins: String) {
+    override fun onPinEntered(pins: String) {
         requestBindCard(pins)
     }
 
@@ -216,8 +216,8 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
         piv_input.tv_pin_error_tip!!.visibility = View.INVISIBLE
         // A code is sent automatically only when no countdown is running. Reopening the PIN view
         // within the countdown reuses the code already sent.
-        if (MyApplication.pinCountdown == 0) {
-            onSendPinClicked()
+        if (MyApplication.countdown == 0) {
+            onResendRequested()
         }
         piv_input.visibility = View.VISIBLE
         piv_input.tv_pin_phone!!.text = et_phone.text
@@ -237,17 +237,15 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
 
     private fun onSupportBankClicked() {
         // A null channel is interpolated as the text "null" in the query.
-        SchemeUtils.parseSchemeOrUrl(this, apiConstants.getBaseUrl("/fintech/static/bankList?channel=${channel}"))
+        SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/fintech/static/bankList?channel=${channel}"))
     }
 
     private fun requestBindCard(pins: String) {
         piv_input.tv_pin_error_tip!!.visibility = View.INVISIBLE
 
         val errorObs = Action1<Throwable> { }
-        ApiRequest.execute(requestTag, BaseJsonModel::class.java
-                , ApiConstants.getServerUrl("")
-                , apiConstants.bindCard(et_card.text.toString().replace(" ", ""), et_phone.text.toString().replace(" ", ""), pins))
-                .compose(requestTransformer())
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bindCard(et_card.text.toString().replace(" ", ""), et_phone.text.toString().replace(" ", ""), pins))
+                .compose(loadingTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
                     // A "P2P" code keeps the PIN view open, shows the server message and clears

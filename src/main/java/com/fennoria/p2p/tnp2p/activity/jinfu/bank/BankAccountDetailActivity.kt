@@ -14,21 +14,22 @@ import android.widget.TextView
 
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.BankCardLimitAdapter
-import com.fennoria.p2p.tnp2p.bindClick
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.onClick
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.FintechAccountDetailJsonBody
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
 import com.fennoria.p2p.tnp2p.model.deposit.FintechBankCardJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechBankCardModel
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.view.PinInputView
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.activity_bank_account_detail.*
 
 import rx.android.schedulers.AndroidSchedulers
@@ -84,7 +85,7 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
         }
     }
 
-    override fun onVoicePinClicked() {
+    override fun onVoiceCodeRequested() {
 
     }
 
@@ -92,42 +93,42 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
      * Resends the code for the card last passed to sendMessage. currentBank is only set once a
      * card has been tapped in the picker.
      */
-    override fun onSendPinClicked() {
+    override fun onResendRequested() {
         sendMessage(currentBank!!)
     }
 
     override fun initViews() {
         super.initViews()
-        refreshLayout().a {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             getDetail()
         }
-        piv_input.bindClick {
+        piv_input.onClick {
         }
-        rl_add_background.bindClick {
+        rl_add_background.onClick {
         }
-        tv_transfer_in.bindClick {
+        tv_transfer_in.onClick {
             // An empty string is passed when the extra was missing, because the target screens
             // take a non-null channel.
-            BankRechargeActivity.start(this, bankChannel ?: "") //直接传全局的值
+            BankRechargeActivity.start(this@BankAccountDetailActivity, bankChannel ?: "") //直接传全局的值
         }
-        tv_transfer_out.bindClick {
-            BankWithdrawActivity.startActivity(this, bankChannel ?: "")
+        tv_transfer_out.onClick {
+            BankWithdrawActivity.startActivity(this@BankAccountDetailActivity, bankChannel ?: "")
         }
-        refreshLayout().r(false)
-        common_loading_button.bindClick {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        common_loading_button.onClick {
             getDetail()
         }
-        tv_change.bindClick {
+        tv_change.onClick {
             loadBankCardList()
         }
-        iv_close.bindClick {
+        iv_close.onClick {
             val rl_add_background = findViewById<RelativeLayout>(R.id.rl_add_background)
             rl_add_background.visibility = View.GONE
         }
-        ll_add_bankcard.bindClick {
+        ll_add_bankcard.onClick {
             AddBankcardActivity.launch(
-                context,
-                AddBankcardActivity.defaultType(),
+                this@BankAccountDetailActivity,
+                AddBankcardActivity.TYPE_ADD,
                 bankChannel,
                 null,
                 true
@@ -136,8 +137,8 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
         // Voice codes and the "can't receive" link are turned off, which leaves SMS as the only
         // way to get a code.
         findViewById<PinInputView>(R.id.piv_input).tv_pin_cant_receive?.visibility = View.GONE //隐藏收不到验证码按钮
-        findViewById<PinInputView>(R.id.piv_input).setCanUseVoicePin(false)
-        piv_input.setPinInputViewListener(this)
+        findViewById<PinInputView>(R.id.piv_input).canUseVoicePin = false
+        piv_input.pinInputViewListener = this
         ll_holder.setBackgroundColor(Color.parseColor("#00000000"))
     }
 
@@ -149,8 +150,8 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
         currentBank = model
         // The SMS request goes out only when no countdown is running. The countdown is restarted
         // either way, so a tap during an active countdown sends nothing and resets the timer.
-        if(MyApplication.countdownState == 0){
-            ApiRequest.request(requestTag, BaseJsonModel::class.java, ApiConstants.buildUrl(""), apiConstants().sendSmsCode(bankChannel, model.id.toString()))
+        if(MyApplication.countdown == 0){
+            VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().sendSmsCode(bankChannel, model.id.toString()))
                 .compose(bindToLifecycle<BaseJsonModel>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EmptyResultAction, PrintErrorAction)
@@ -159,13 +160,13 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
 
         // The input is reset on each send so that an earlier wrong code or error tip does not
         // linger.
-        piv_input.clearPin()
+        piv_input.resetPins()
         piv_input.tv_pin_error_tip!!.visibility = View.INVISIBLE
         piv_input.visibility = View.VISIBLE //显示验证码输入框
         piv_input.tv_pin_phone!!.text = currentBank?.bankMobileNo
     }
 
-    override fun onPinResult(pins: String) {
+    override fun onPinEntered(pins: String) {
         piv_input.tv_pin_error_tip?.visibility = View.GONE
         changeBankCard(currentBank!!, pins)
     }
@@ -175,12 +176,9 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
     private fun getDetail() {
         // If the body is null, the error view is shown. Network errors are only printed and leave
         // the current UI as it is.
-        val observable = ApiRequest.request(
-            requestTag,
-            FintechAccountDetailJsonBody::class.java,
-            ApiConstants.buildUrl(""),
-            ApiConstants.getInstance().accountDetail(bankChannel)
-        ).subscribeOn(Schedulers.io())
+        val observable = VolleyUtils.postObservable(TAG, FintechAccountDetailJsonBody::class.java, 
+            ApiRequestBuilder.getP2pRouterUrl(""), 
+            ApiRequestBuilder.getInstance().accountDetail(bankChannel)).subscribeOn(Schedulers.io())
             .compose(loadingTransformer())
             .observeOn(AndroidSchedulers.mainThread())
         observable.subscribe({
@@ -189,7 +187,7 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
                 mModel = it.body
                 refreshData()
             } else {
-                showLoadError()
+                getErrorView()
             }
         }) {
             it.printStackTrace()
@@ -201,13 +199,10 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
      * model.
      */
     private fun changeBankCard(model: FintechBankCardModel, selectPin: String) {
-        ApiRequest.request(
-            requestTag,
-            BaseJsonModel::class.java,
-            ApiConstants.buildUrl(""),
-            apiConstants().verifyPin(bankChannel, selectPin, currentBank!!.id.toString())
-        )
-            .compose(pinTransformer())
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, 
+            ApiRequestBuilder.getP2pRouterUrl(""), 
+            ApiRequestBuilder.getInstance().verifyPin(bankChannel, selectPin, currentBank!!.id.toString()))
+            .compose(loadingTransformer())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // "0000" means success. Both the PIN box and the picker are hidden, and the detail
@@ -221,22 +216,19 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
                 } else if (it.code == "fintech.channel.sms.verify.code.error") {
                     piv_input.tv_pin_error_tip?.text = it.msg
                     piv_input.tv_pin_error_tip?.visibility = View.VISIBLE
-                    piv_input.clearPin()
+                    piv_input.resetPins()
                 } else {
                     it.msg
-                    piv_input.clearPin()
+                    piv_input.resetPins()
                 }
             }, ErrorLogAction)
     }
 
     //获取银行卡列表，并弹出选择框
     private fun loadBankCardList() {
-        ApiRequest.request(
-            requestTag,
-            FintechBankCardJsonBodyModel::class.java,
-            ApiConstants.buildUrl(""),
-            apiConstants().bankCardList(bankChannel)
-        ).compose(loadingTransformer())
+        VolleyUtils.postObservable(TAG, FintechBankCardJsonBodyModel::class.java, 
+            ApiRequestBuilder.getP2pRouterUrl(""), 
+            ApiRequestBuilder.getInstance().bankCardList(bankChannel)).compose(loadingTransformer())
             .compose(bindToLifecycle<FintechBankCardJsonBodyModel>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -258,11 +250,11 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
                         // add-card entry reachable.
                         showBankList(b)
                     } else {
-                        showLoadError()
+                        getErrorView()
                     }
                 },
                 {
-                    showLoadError()
+                    getErrorView()
                     it.printStackTrace()
                 }
             )
@@ -279,7 +271,7 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
         rv_bank1.layoutManager = LinearLayoutManager(this)
         //如果可换卡数量大于3，recyclerview默认高度设置为210
         if ((b?.size ?: 0) > 3) {
-            val scale = (getContext() as AppCompatActivity).resources.displayMetrics.density
+            val scale = resources.displayMetrics.density
             val height = (210 * scale + 0.5f).toInt()
             findViewById<RecyclerView>(R.id.rv_bank).layoutParams.height = height
         }
@@ -313,7 +305,7 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
 
         val tv_account_amount = findViewById<TextView>(R.id.tv_account_amount)
         // A missing amount is shown as the formatted value of 0.0.
-        tv_account_amount.text = MoneyFormatter.format(mModel?.amount ?: 0.0).toString()
+        tv_account_amount.text = AppFormatUtils.formatNumber(mModel?.amount ?: 0.0).toString()
         //背景
         when (mModel?.channel) {
             "YXMSYH" -> {
@@ -350,7 +342,7 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
         //银行卡
         if (mModel?.channelBankCard != null) {
             val b = mModel!!.channelBankCard!!
-            ImageLoader.load(this, mModel!!.channelBankCard?.iconLight, iv_bank)
+            ImageUtils.loadImage(this, mModel!!.channelBankCard?.iconLight, iv_bank)
             val tv_bank = findViewById<TextView>(R.id.tv_bank)
             tv_bank.text = b.bankName
             // A null bankAccount throws here.

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankAccountListAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.FintechAccountListJsonBody
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import kotlinx.android.synthetic.main.activity_bank_account_list.*
@@ -49,7 +49,7 @@ class BankAccountListActivity : BaseSecondActivity() {
         // Tapping the loading button retries the request, and the refresh listener reloads it the
         // same way.
         common_loading_button.onClick { getList() }
-        getRefreshLayout().a(com.scwang.smartrefresh.layout.c.d { getList() })
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { getList() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -58,8 +58,8 @@ class BankAccountListActivity : BaseSecondActivity() {
     }
 
     fun getList() {
-        ApiRequest.request(accountType, FintechAccountListJsonBody::class.java, ApiConstants.getUrl(""), ApiConstants.instance().token)
-                .compose(bindLifecycle<FintechAccountListJsonBody>())
+        VolleyUtils.postObservable(TAG, FintechAccountListJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankAccountListParams())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
                     if (t != null) {
@@ -80,10 +80,10 @@ class BankAccountListActivity : BaseSecondActivity() {
                         return@subscribe
 
                     }
-                    showError()
+                    getErrorView()
                 }, {
                     it.printStackTrace()
-                    showError()
+                    getErrorView()
                 })
 
     }

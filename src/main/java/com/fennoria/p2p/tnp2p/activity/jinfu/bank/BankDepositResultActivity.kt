@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.intent.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.onClick
 import kotlinx.android.synthetic.main.activity_bank_deposit_result.*
 
@@ -105,14 +105,14 @@ class BankDepositResultActivity: BaseSecondActivity() {
 
         if (status == STATUS_SUCCESS) {
             tv_continue.visibility = View.GONE
-            ImageLoader.load(this@BankDepositResultActivity, R.drawable.ic_success, iv_status)
+            ImageUtils.loadImageRes(this@BankDepositResultActivity, R.drawable.ic_success, iv_status)
         } else if (status == STATUS_FAILURE) {
             tv_continue.visibility = View.VISIBLE
-            ImageLoader.load(this@BankDepositResultActivity, R.drawable.ic_failed, iv_status)
+            ImageUtils.loadImageRes(this@BankDepositResultActivity, R.drawable.ic_failed, iv_status)
             tv_msg.text = statusMsg
             tv_msg.visibility = View.VISIBLE
         } else {
-            ImageLoader.load(this@BankDepositResultActivity, R.drawable.ic_processing, iv_status)
+            ImageUtils.loadImageRes(this@BankDepositResultActivity, R.drawable.ic_processing, iv_status)
             tv_continue.visibility = View.GONE
             val finishText = "返回首页"
             tv_finish.text = finishText
@@ -120,7 +120,7 @@ class BankDepositResultActivity: BaseSecondActivity() {
             // the finish button opens the home screen as well as closing this one.
             tv_finish.setOnClickListener {
                 finish()
-                startActivity(DepositIntentFactory.AccountOpenIntents.homeIntent(this))
+                startActivity(DepositIntentFactory.newIntent(this))
             }
         }
 

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.clickWithTrigger
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankHoldPositionsAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultJsonBody
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import kotlinx.android.synthetic.main.activity_bank_hold_positions.*
 import rx.schedulers.Schedulers
@@ -57,14 +57,14 @@ class BankHoldPositionsActivity : BaseSecondActivity() {
         mAdapter = BankHoldPositionsAdapter(R.layout.item_bank_hold_positions, mData ?: ArrayList())
         rv.adapter = mAdapter
 
-        rl_bank_list.clickWithTrigger {
+        rl_bank_list.onClick {
             //我的银行卡列表
-            BankAccountListActivity.start(this)
+            BankAccountListActivity.start(this@BankHoldPositionsActivity)
         }
 
-        tv_bx.clickWithTrigger {
+        tv_bx.onClick {
             //获取银行登录地址并跳转
-            ApiRequest.request(requestTag, UnionBankLoginJsonBodyModel::class.java, ApiConstants.getAesKeyStr(""), ApiConstants.instance().getBankLoginParams("INVESTMENT_LIST", null, "AIBANK"))
+            VolleyUtils.postObservable(TAG, UnionBankLoginJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().withAction("INVESTMENT_LIST", null, "AIBANK"))
                     .subscribeOn(Schedulers.io())
                     .compose(bindToLifecycle())
                     .subscribe({
@@ -73,7 +73,7 @@ class BankHoldPositionsActivity : BaseSecondActivity() {
                         hideLoading()
                         if (it != null) {
                             // A missing url is passed on as an empty string rather than skipped.
-                            SchemeUtils.parseSchemeOrUrl(this, it?.body?.url ?: "")
+                            SchemeUtils.parseSchemeOrUrl(this@BankHoldPositionsActivity, it?.body?.url ?: "")
                         }
                     }) {
                         it.printStackTrace()
@@ -84,7 +84,7 @@ class BankHoldPositionsActivity : BaseSecondActivity() {
     }
 
     fun getList() {
-        ApiRequest.request(requestTag, FintechAccountResultJsonBody::class.java, ApiConstants.getAesKeyStr(""), ApiConstants.instance().getFintechAccountParams())
+        VolleyUtils.postObservable(TAG, FintechAccountResultJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getFintechAccountParams())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .subscribe({
@@ -97,7 +97,7 @@ class BankHoldPositionsActivity : BaseSecondActivity() {
                                     ?: arrayListOf())
                             mAdapter?.notifyDataSetChanged()
                         } else {
-                            this.showError(it.msg)
+                            showToast(it.msg)
                         }
                     }
                 }) {

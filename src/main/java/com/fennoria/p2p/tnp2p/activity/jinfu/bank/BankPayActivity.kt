@@ -15,10 +15,10 @@ import android.view.inputmethod.InputMethodManager
 
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.singleClick
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.BankPayDetailJsonModel
 import com.fennoria.p2p.tnp2p.model.BankPayDetailModel
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
@@ -72,25 +72,25 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
     }
 
 
-    override fun onSendPinClicked() {
-        MyApplication.startSmsCountDown()
-        ApiRequest.request(requestTag, BaseJsonModel::class.java, ApiConstants.getUrl(""), getApiConstants().smsCodeParams(detailModel?.channel ?: "", "PURCHASE", payAmount.toString())).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
+    override fun onResendRequested() {
+        MyApplication.startCountdown()
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().smsCodeParams(detailModel?.channel ?: "", "PURCHASE", payAmount.toString())).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
 
         }, { error ->
         })
     }
 
-    override fun onVoicePinClicked() {
+    override fun onVoiceCodeRequested() {
         FintchUserModelManager.getInstance().getUserModel().observeOn(AndroidSchedulers.mainThread()).subscribe({ model -> }, { error ->
         })
     }
 
     override fun initViews() {
         super.initViews()
-        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).setPinInputViewListener(this)
-        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).setCanUseVoicePin(false)
-        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).singleClick {}
-        findViewById<android.widget.Button>(R.id.bt_buy).singleClick {
+        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).pinInputViewListener = this
+        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).canUseVoicePin = false
+        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).onClick {}
+        findViewById<android.widget.Button>(R.id.bt_buy).onClick {
             // When the server requires an SMS check for investing, buying waits for the PIN
             // entered in the input view; otherwise the purchase is sent straight away with the
             // current, possibly empty, verifyCode.
@@ -99,21 +99,21 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
             } else
                 buy()
         }
-        findViewById<android.widget.TextView>(R.id.tv_recharge).singleClick {
-            com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankRechargeActivity.start(this, detailModel?.channel ?: "")
+        findViewById<android.widget.TextView>(R.id.tv_recharge).onClick {
+            com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankRechargeActivity.start(this@BankPayActivity, detailModel?.channel ?: "")
         }
-        findViewById<android.widget.TextView>(R.id.common_loading_button).singleClick {
+        findViewById<android.widget.TextView>(R.id.common_loading_button).onClick {
             getInfo()
         }
-        findViewById<android.widget.TextView>(R.id.tv_xieyi).singleClick {
-            com.fennoria.p2p.tnp2p.util.webview.SchemeUtils.parseSchemeOrUrl(this, detailModel?.buyContractUrl ?: "")
+        findViewById<android.widget.TextView>(R.id.tv_xieyi).onClick {
+            com.fennoria.p2p.tnp2p.util.webview.SchemeUtils.parseSchemeOrUrl(this@BankPayActivity, detailModel?.buyContractUrl ?: "")
         }
-        getRefreshLayout().a(object : com.scwang.smartrefresh.layout.c.d {
-            override fun a(it: com.scwang.smartrefresh.layout.b.j) {
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 getInfo()
             }
         })
-        getRefreshLayout().r(false)
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
     }
 
     private fun initUi() {
@@ -122,13 +122,13 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
 
         findViewById<android.widget.TextView>(R.id.tv_product_name).text = detailModel?.productName
         findViewById<android.widget.TextView>(R.id.tv_bank_name).text = "${detailModel?.channelAccountName}(${detailModel?.channelAccountNo})"
-        val code = changeOldBankCodeToBg(detailModel?.channel)
+        val code = detailModel?.channel.changeOldBankCodeToBg()
         // Looks up the logo drawable by name from the channel code. getIdentifier returns 0 when
         // no drawable with that name exists.
         var id = resources.getIdentifier("icon_bank_$code", "drawable", packageName)
-        com.fennoria.p2p.tnp2p.util.images.ImageLoader.load(this, id, findViewById<android.widget.ImageView>(R.id.iv_bank_logo))
+        com.fennoria.p2p.tnp2p.util.images.ImageUtils.loadImageRes(this, id, findViewById<android.widget.ImageView>(R.id.iv_bank_logo))
 
-        val balance = SpannableString("可用余额" + MoneyFormatter.format(detailModel?.balanceAmount) + "元")
+        val balance = SpannableString("可用余额" + AppFormatUtils.formatNumber(detailModel?.balanceAmount) + "元")
         // The colour covers only the number: it starts after the four-character prefix and stops
         // before the trailing "元". Example: "可用余额1,000.00元" colours characters 4 through length-2.
         balance.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, com.fennoria.p2p.tnp2p.R.color.orange_7)),
@@ -199,7 +199,7 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
                         // the button stays disabled until the amount is a whole multiple such as
                         // 1000 or 1100.
                         if (remainder > BigDecimal.ZERO) {
-                            val spannable = SpannableString("递增金额为${MoneyFormatter.format(detailModel?.increaseAmount)}元")
+                            val spannable = SpannableString("递增金额为${AppFormatUtils.formatNumber(detailModel?.increaseAmount)}元")
                             spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@BankPayActivity, R.color.orange_7)), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             findViewById<android.widget.Button>(R.id.bt_buy).isEnabled = false
                             findViewById<android.widget.TextView>(R.id.tv_rate_desc).text = spannable
@@ -234,15 +234,15 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
 
     private fun showPinInput() {
         findViewById<android.widget.EditText>(R.id.edit_pay_amount).clearFocus()
-        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).reset()
+        findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).resetPins()
         val imm = getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Hides the keyboard opened by the amount field so it does not cover the PIN view.
         imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
         findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).tv_pin_error_tip!!.visibility = View.INVISIBLE
         // A new code is requested only when no SMS countdown is running, so reopening the PIN view
         // does not send a second SMS inside the cooldown.
-        if (MyApplication.smsCountDown == 0) {
-            onSendPinClicked()
+        if (MyApplication.countdown == 0) {
+            onResendRequested()
         }
         findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).visibility = View.VISIBLE
         findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).tv_pin_phone?.text = detailModel?.receiveMobileNo
@@ -250,7 +250,7 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
     }
 
     private fun getInfo() {
-        ApiRequest.request(requestTag, BankPayDetailJsonModel::class.java, ApiConstants.getUrl(""), ApiConstants.getInstance().bankPayDetailParams(productId)).subscribeOn(Schedulers.io()).compose(loadingViewTransformer()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
+        VolleyUtils.postObservable(TAG, BankPayDetailJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankPayDetailParams(productId)).subscribeOn(Schedulers.io()).compose(loadingTransformer()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
             if (model != null) {
                 // "0000" is the success code. Any other code, a null model or a request error
                 // shows the load-error view.
@@ -258,28 +258,28 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
                     detailModel = model.body
                     initUi()
                 } else {
-                    showLoadError()
+                    getErrorView()
                     showMessage(model.msg)
                 }
             } else {
-                showLoadError()
+                getErrorView()
             }
         }, { error ->
             error.printStackTrace()
-            showLoadError()
+            getErrorView()
         })
     }
 
 
     private fun buy() {
-        ApiRequest.request(requestTag, BaseJsonModel::class.java, ApiConstants.getUrl(""), ApiConstants.getInstance().buyParams(productId, payAmount.toString(), verifyCode)).subscribeOn(Schedulers.io()).compose(loadingDialogTransformer()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().buyParams(productId, payAmount.toString(), verifyCode)).subscribeOn(Schedulers.io()).compose(loadingTransformer()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
             if (model != null) {
                 if (model.code == "0000") {
-                    BankDepositResultActivity.start(this, BankDepositResultActivity.typeBuy, BankDepositResultActivity.statusSuccess)
+                    BankDepositResultActivity.start(this, BankDepositResultActivity.TYPE_BUY, BankDepositResultActivity.STATUS_SUCCESS)
                     finish()
                 } else if (model.code == "fintech.buying") {
                     finish()
-                    BankDepositResultActivity.start(this, BankDepositResultActivity.typeBuy, BankDepositResultActivity.statusProcessing)
+                    BankDepositResultActivity.start(this, BankDepositResultActivity.TYPE_BUY, BankDepositResultActivity.STATUS_PROCESSING)
                 } else {
                     showMessage(model.msg)
                 }
@@ -295,7 +295,7 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
         productId = intent.getLongExtra("productId", 0)
     }
 
-    override fun onPinResult(pins: String) {
+    override fun onPinEntered(pins: String) {
         findViewById<com.fennoria.p2p.tnp2p.view.PinInputView>(R.id.piv_input).tv_pin_error_tip?.visibility = View.GONE
         // The PIN is stored before buy() so that buyParams sends it with the purchase.
         verifyCode = pins

@@ -15,8 +15,11 @@ import android.text.TextUtils
 import android.text.style.RelativeSizeSpan
 import android.view.View
 import com.rey.material.widget.TabIndicatorView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.CommonTabAdapter
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankProductDetailFlowAdapter
@@ -24,10 +27,7 @@ import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankProductDetailInfoAdapter
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankProductDetailQuestionAdapter
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment
 import com.fennoria.p2p.tnp2p.fragment.jinfu.bank.BankProductDetailRuleFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.BankProductDetailJsonModel
 import com.fennoria.p2p.tnp2p.model.BankProductDetailModel
 import com.fennoria.p2p.tnp2p.util.deposit.BankCardPicker
@@ -39,10 +39,10 @@ class BankProductDetailActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
 
-        setLeftIcon(R.mipmap.ic_arrow_left_white)
-        setTitleColor(Color.WHITE)
-        StatusBarUtils.StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7))
-        setTitleBarColor(ContextCompat.getColor(this, R.color.orange_7))
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white)
+        setTitleTextColor(Color.WHITE)
+        setStatusBarColor(ContextCompat.getColor(this, R.color.orange_7))
+        setTitleBarBackgroundColor(ContextCompat.getColor(this, R.color.orange_7))
     }
 
     companion object {
@@ -102,15 +102,15 @@ class BankProductDetailActivity : BaseSecondActivity() {
 
         // The invest button first goes through the bank card picker for this channel and product.
         // Only its callback opens the payment screen.
-        ViewClickUtils.onClick(tv_invest, true) {
-            BankCardPicker(this, bankChannel, AddBankcardActivity.getSourceType(), productId) { BankPayActivity.start(this, productId)}
+        tv_invest.onClick {
+            BankCardPicker(this@BankProductDetailActivity, bankChannel, AddBankcardActivity.TYPE_ADD, productId) { BankPayActivity.start(this@BankProductDetailActivity, productId)}
         }
 
-        getRefreshLayout().setOnRefreshListener { getDetail() }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { getDetail() }
 
-        ViewClickUtils.onClick(common_loading_button){ getDetail() }
+        common_loading_button.onClick { getDetail() }
         // r(false) is called once every listener has been attached.
-        getRefreshLayout().r(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
 
     }
 
@@ -130,8 +130,8 @@ class BankProductDetailActivity : BaseSecondActivity() {
      * activity lifecycle.
      */
     private fun getDetail() {
-        ApiRequest.request(mContext, BankProductDetailJsonModel::class.java, ApiConstants.getBankProductDetailUrl(""),
-                ApiConstants.getParams().bankProductDetail(productId.toString() ,bankChannel))
+        VolleyUtils.postObservable(TAG, BankProductDetailJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().bankProductDetail(productId.toString() ,bankChannel))
                 .subscribeOn(Schedulers.io())
                 .compose(loadingTransformer())
                 .compose(bindToLifecycle())
@@ -143,12 +143,12 @@ class BankProductDetailActivity : BaseSecondActivity() {
                         mModel = it.body
                         refreshUi()
                     } else {
-                        showLoadError()
+                        getErrorView()
                         showToast(it.msg)
                     }
                 }, {
                     it.printStackTrace()
-                    showLoadError()
+                    getErrorView()
                 })
     }
 
@@ -164,12 +164,12 @@ class BankProductDetailActivity : BaseSecondActivity() {
                 list.add(it)
             }
         }
-        tag_group.setSonContent(list)
+        tag_group.setTags(list)
 
         // Rates arrive as fractions and are shown as percents, e.g. 0.045 gives MoneyFormatter's
         // form of 4.5. A missing rate formats as 0.
-        val rateV1 = MoneyFormatter.format((mModel?.baseInfo?.minRate?:0.0) * 100)
-        val rateV2 = MoneyFormatter.format((mModel?.baseInfo?.maxRate?:0.0)  * 100)
+        val rateV1 = AppFormatUtils.formatNumber((mModel?.baseInfo?.minRate?:0.0) * 100)
+        val rateV2 = AppFormatUtils.formatNumber((mModel?.baseInfo?.maxRate?:0.0)  * 100)
         var total = "$rateV1~$rateV2%"
         val rate = mModel?.baseInfo?.maxRate ?: 0.0
 

@@ -19,17 +19,17 @@ import android.widget.TextView
 
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.BankProductWithdrawTrialJsonModel
 import com.fennoria.p2p.tnp2p.model.BankProductWithdrawTrialModel
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
 import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager
-import com.fennoria.p2p.tnp2p.setOnSingleClickListener
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.onClick
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.PinInputView
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
@@ -85,7 +85,7 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
         requestTrialData()
     }
 
-    override fun onVoicePinClicked() {
+    override fun onVoiceCodeRequested() {
         FintchUserModelManager.getInstance().userModel
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UserModelIgnore, UserModelErrorIgnore)
@@ -94,21 +94,21 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
 
     override fun initViews() {
         super.initViews()
-        piv_input.setPinInputViewListener(this)
-        piv_input.setCanUseVoicePin(false)
+        piv_input.pinInputViewListener = this
+        piv_input.canUseVoicePin = false
         // 点击支取，弹出确认弹框
-        bt_sure.setOnSingleClickListener {
+        bt_sure.onClick {
             showTrialDialog()
         }
         // 点击重新加载
-        common_loading_button.setOnSingleClickListener {
+        common_loading_button.onClick {
             requestTrialData()
         }
         // 下拉加载
-        refreshLayout.setOnRefreshListener { requestTrialData() }
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { requestTrialData() }
         // Reads a user model and discards both result and error, so this click has no visible
         // effect on this screen.
-        refreshLayout.r(false)
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
     }
 
     private fun updateTrialViews() {
@@ -116,14 +116,14 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
 
         tv_bank_account.text = "${trialModel?.channelAccountName}(${trialModel?.getAbbrAccountNo()})"
 
-        tv_withdraw_amount.getMRightTextView().text = MoneyFormatter.format(trialModel?.principal)
+        tv_withdraw_amount.setRightText(AppFormatUtils.formatNumber(trialModel?.principal))
         // effectiveRate is a fraction, so 0.035 shows as 3.5 followed by a percent sign; a missing
         // rate shows as 0.
-        tv_withdraw_rate.getMRightTextView().text = "${MoneyFormatter.formatDouble((trialModel?.effectiveRate ?: 0.0) * 100)}%"
-        tv_withdraw_profit.getMRightTextView().text = MoneyFormatter.format(trialModel?.actualInterest)
+        tv_withdraw_rate.setRightText("${AppFormatUtils.formatNumber((trialModel?.effectiveRate ?: 0.0) * 100)}%")
+        tv_withdraw_profit.setRightText(AppFormatUtils.formatNumber(trialModel?.actualInterest))
         // Payout is principal plus actual interest, with null treated as 0: 10000 and 35.5 show
         // 10035.5.
-        tv_withdraw_advance.getMRightTextView().text = MoneyFormatter.formatDouble((trialModel?.actualInterest ?: 0.0) + (trialModel?.principal ?: 0.0))
+        tv_withdraw_advance.setRightText(AppFormatUtils.formatNumber((trialModel?.actualInterest ?: 0.0) + (trialModel?.principal ?: 0.0)))
 
         tv_xieyi.movementMethod = LinkMovementMethod.getInstance()
         tv_xieyi?.highlightColor = Color.TRANSPARENT
@@ -133,9 +133,9 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
 
         tv_msg.text = trialModel?.redeemNote
 
-        val bank = changeOldBankCodeToBg(trialModel?.channel)
+        val bank = trialModel?.channel.changeOldBankCodeToBg()
         val drawableIcon = this.resources.getIdentifier("icon_bank_$bank", "drawable", this.packageName);
-        ImageLoader.load(this, drawableIcon, iv_bank_logo)
+        ImageUtils.loadImageRes(this, drawableIcon, iv_bank_logo)
 
         // With no contract the agreement row is hidden and the button enabled outright; otherwise
         // the button follows the checkbox.
@@ -170,7 +170,7 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
                         super.updateDrawState(ds)
                         // Drawn as a plain orange link without underline; the transparent
                         // highlight set by the caller avoids a tint on tap.
-                        ds.color = ContextCompat.getColor(context, R.color.orange_7)
+                        ds.color = ContextCompat.getColor(this@BankProductWithDrawActivity, R.color.orange_7)
                         ds.isUnderlineText = false
                     }
                 },
@@ -183,8 +183,8 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
     private fun showTrialDialog() {
         val inflater = LayoutInflater.from(this)
         val customView = inflater.inflate(R.layout.dialog_bank_product_widtdraw_trial, null)
-        customView.findViewById<TextView>(R.id.tv_expectInterest).text = "持有期满可获收益：${MoneyFormatter.format(trialModel?.expectInterest)}元"
-        customView.findViewById<TextView>(R.id.tv_actualInterest).text = "现在支取可获收益：${MoneyFormatter.format(trialModel?.actualInterest)}元"
+        customView.findViewById<TextView>(R.id.tv_expectInterest).text = "持有期满可获收益：${AppFormatUtils.formatNumber(trialModel?.expectInterest)}元"
+        customView.findViewById<TextView>(R.id.tv_actualInterest).text = "现在支取可获收益：${AppFormatUtils.formatNumber(trialModel?.actualInterest)}元"
         CustomDialog.Builder(this, customView)
                 .setNegativeButton(2131363797, DismissDialogListener)
                 .setPositiveButton(2131364225, DialogInterface.OnClickListener { dialog, which ->
@@ -203,7 +203,7 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
      * 显示pin码输入框
      */
     private fun showPinInput() {
-        piv_input.clearPins()//清空输入框
+        piv_input.resetPins()//清空输入框
         val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager// 隐藏软键盘
         inputManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
         // Reset before showing, so an error from an earlier attempt does not linger.
@@ -211,21 +211,20 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
 
         // A running countdown means a code was sent recently, so no new one is requested until it
         // reaches 0.
-        if (MyApplication.pinCountDown == 0) {
-            onSendPinClicked()//倒计时为0时直接获取手机验证码
+        if (MyApplication.countdown == 0) {
+            onResendRequested()//倒计时为0时直接获取手机验证码
         }
         piv_input.visibility = View.VISIBLE//显示键盘输入布局
         piv_input.tv_pin_phone?.text = trialModel?.receiveMobileNo
     }
 
-    override fun onSendPinClicked() {
+    override fun onResendRequested() {
         // The countdown starts before the request, so a failed send still blocks resending until
         // it expires.
-        MyApplication.startPinCountDown()
-        ApiRequest.request(tag,
-                BaseJsonModel::class.java,
-                ApiConstants.getUrl(""),
-                getApiConstants().sendSmsCode(
+        MyApplication.startCountdown()
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().smsCodeParams(
                         trialModel?.channel ?: "",
                         "DRAW_MONEY",
                         trialModel?.principal.toString()))
@@ -233,7 +232,7 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
                 .subscribe(DrawMoneyResponseIgnore, DrawMoneyErrorIgnore)
     }
 
-    override fun onPinResult(pins: String) {
+    override fun onPinEntered(pins: String) {
         piv_input.tv_pin_error_tip?.visibility = View.GONE
         verifyCode = pins
         // Submission is automatic once the pin view reports a complete code.
@@ -241,12 +240,11 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
     }
 
     private fun requestTrialData() {
-        ApiRequest.request(tag,
-                BankProductWithdrawTrialJsonModel::class.java,
-                ApiConstants.getUrl(""),
-                ApiConstants.getInstance().withdrawTrial(investmentId.toString()))
+        VolleyUtils.postObservable(TAG, BankProductWithdrawTrialJsonModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().withdrawTrial(investmentId.toString()))
                 .subscribeOn(Schedulers.io())
-                .compose(loadTransformer())
+                .compose(loadingTransformer())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -254,27 +252,26 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
                             // "0000" is the only success code; any other code shows the empty view
                             // and the server message.
                             if (it.getCode() == "0000") {
-                                trialModel = it.getBody()
+                                trialModel = it.body
                                 updateTrialViews()
                             } else {
-                                showEmptyView()
+                                getEmptyView()
                                 showToast(it.getMsg())
                             }
                         },
                         Action1<Throwable> {
                             it.printStackTrace()
-                            showEmptyView()
+                            getEmptyView()
                         }
                 )
     }
 
     private fun requestWithdraw() {
-        ApiRequest.request(tag,
-                BankProductWithdrawTrialJsonModel::class.java,
-                ApiConstants.getUrl(""),
-                ApiConstants.getInstance().withdraw(investmentId.toString(), verifyCode))
+        VolleyUtils.postObservable(TAG, BankProductWithdrawTrialJsonModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().withdraw(investmentId.toString(), verifyCode))
                 .subscribeOn(Schedulers.io())
-                .compose(submitTransformer())
+                .compose(loadingTransformer())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -283,7 +280,7 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
                                 if (it.getCode() == "0000") {
                                     // Success opens the result page in its processing state and
                                     // closes this screen so it cannot be resubmitted from here.
-                                    BankDepositResultActivity.start(this@BankProductWithDrawActivity, BankDepositResultActivity.getTypeProductWithdraw(), BankDepositResultActivity.getStatusProcessing())
+                                    BankDepositResultActivity.start(this@BankProductWithDrawActivity, BankDepositResultActivity.TYPE_PRODUCT_WITHDRAW, BankDepositResultActivity.STATUS_PROCESSING)
                                     finish()
                                 } else {
                                     // A null response does nothing, and network errors are only

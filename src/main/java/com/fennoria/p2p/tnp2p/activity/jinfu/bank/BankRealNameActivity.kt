@@ -13,10 +13,10 @@ import android.widget.Button
 import android.widget.RelativeLayout
 
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.BankRealNameInfoModel
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.ProfessionJsonModel
@@ -170,7 +170,7 @@ class BankRealNameActivity : BaseSecondActivity() {
     }
 
     private fun initProfession() {
-        ApiRequest.request(requestTag, ProfessionJsonModel::class.java, ApiConstants.getUrl(""), ApiConstants.instance().getProfessionParams())
+        VolleyUtils.postObservable(TAG, ProfessionJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getProfessionParams())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<ProfessionJsonModel> {
             // A null response leaves professions unchanged and the picker is never built.
@@ -220,7 +220,7 @@ class BankRealNameActivity : BaseSecondActivity() {
 
 
     private fun confirm() {
-        ApiRequest.request(requestTag, BaseJsonModel::class.java, ApiConstants.getUrl(""), ApiConstants.instance().getConfirmParams(professionCode))
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getConfirmParams(professionCode))
                 .subscribeOn(Schedulers.io())
                 .compose(defaultTransformer())
                 .observeOn(AndroidSchedulers.mainThread())

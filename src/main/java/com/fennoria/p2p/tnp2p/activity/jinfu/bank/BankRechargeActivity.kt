@@ -9,13 +9,13 @@ import android.view.View
 import android.widget.Toast
 
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.setOnClick
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.CommonTabAdapter
 import com.fennoria.p2p.tnp2p.fragment.jinfu.bank.BankLargeRechargeFragment
 import com.fennoria.p2p.tnp2p.fragment.jinfu.bank.BankQuickRechargeFragment
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.ChannelBankCardJsonModel
 import com.fennoria.p2p.tnp2p.model.ChannelBankCardModel
 
@@ -42,8 +42,8 @@ class BankRechargeActivity : BaseSecondActivity() {
         initTab()
 
         // The loading button reissues the card request, so the user can retry after
-        // showLoadFailed().
-        common_loading_button.setOnClick {
+        // getErrorView().
+        common_loading_button.onClick {
             getBankInfo()
         }
     }
@@ -132,7 +132,7 @@ class BankRechargeActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleBarColor(-1)
+        setTitleBarBackgroundColor(-1)
         setTitleText("充值")
     }
 
@@ -145,7 +145,7 @@ class BankRechargeActivity : BaseSecondActivity() {
     }
 
     fun getBankInfo(){
-        ApiRequest.request(context, ChannelBankCardJsonModel::class.java, ApiConstants.getChannelBankCardUrl(""), ApiConstants.getRequestParams().channelBankCardParams(bankChannel))
+        VolleyUtils.postObservable(TAG, ChannelBankCardJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().channelBankCardParams(bankChannel))
                 .subscribeOn(Schedulers.io())
                 .compose(loadingTransformer())
                 .compose(bindToLifecycle())
@@ -175,13 +175,13 @@ class BankRechargeActivity : BaseSecondActivity() {
 
                         // After the fragment arguments are replaced, the adapter is told to
                         // refresh through b().
-                        tabAdapter?.b()
+                        tabAdapter?.notifyDataSetChanged()
                     } else {
                         Toast.makeText(this, model.msg, Toast.LENGTH_LONG).show()
-                        showLoadFailed()
+                        getErrorView()
                     }
                 }, { e ->
-                    showLoadFailed()
+                    getErrorView()
                     e.printStackTrace()
                 })
     }

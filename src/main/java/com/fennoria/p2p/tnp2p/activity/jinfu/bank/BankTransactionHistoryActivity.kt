@@ -9,13 +9,13 @@ import android.view.View
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankTransactionHistoryAdapter
 import com.fennoria.p2p.tnp2p.model.FintechAccountFlowModel
 import com.fennoria.p2p.tnp2p.model.FintechAccountFlowResultsJsonModel
 import com.fennoria.p2p.tnp2p.onClick
-import com.fennoria.p2p.tnp2p.util.ApiConstants
-import com.fennoria.p2p.tnp2p.util.ApiRequest
 import com.fennoria.p2p.tnp2p.util.dialog.date.DatePickerDialog
 import com.fennoria.p2p.tnp2p.view.pinnedheadview.PinnedHeaderItemDecoration
 import java.util.ArrayList
@@ -140,11 +140,9 @@ class BankTransactionHistoryActivity : BaseSecondActivity() {
     }
 
     fun getData() {
-        ApiRequest.request(
-                requestTag,
-                FintechAccountFlowResultsJsonModel::class.java,
-                ApiConstants.accountFlowUrl(""),
-                ApiConstants.requestParams().accountFlowParams(bankChannel, mCurPage, mDateStr))
+        VolleyUtils.postObservable(TAG, FintechAccountFlowResultsJsonModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().accountFlowParams(bankChannel, mCurPage, mDateStr))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

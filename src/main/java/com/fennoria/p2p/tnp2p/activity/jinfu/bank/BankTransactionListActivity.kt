@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankTransactionListAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.FintechAccountListJsonBody
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
@@ -40,8 +40,8 @@ class BankTransactionListActivity : BaseSecondActivity() {
 
     fun getList() {
         var jsonBody = ""
-        ApiRequest.request(requestTag, FintechAccountListJsonBody::class.java, ApiConstants.getSign(jsonBody), ApiConstants.instance().host).subscribeOn(Schedulers.io()).compose(mainThreadTransformer<FintechAccountListJsonBody>()).subscribe(Action1<FintechAccountListJsonBody?> { body ->
-            dismissLoading()
+        VolleyUtils.postObservable(TAG, FintechAccountListJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankAccountListParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<FintechAccountListJsonBody?> { body ->
+            hideLoading()
             // A null response only dismisses the loading indicator; nothing is shown and the list
             // keeps its contents.
             if (body != null) {
@@ -72,8 +72,8 @@ class BankTransactionListActivity : BaseSecondActivity() {
         mAdapter = BankTransactionListAdapter(R.layout.item_bank_transaction_list, mData ?: ArrayList())
         rv_bank_transaction.layoutManager = LinearLayoutManager(this)
         rv_bank_transaction.adapter = mAdapter
-        act_user_transaction_history_mix_bxHistory.onClick { view ->
-            ApiRequest.request(requestTag, UnionBankLoginJsonBodyModel::class.java, ApiConstants.getSign(""), ApiConstants.instance().getUnionBankLoginUrl("TRANSACTION_HISTORY", null, "AIBANK")).compose(bindToLifecycle()).compose(requestTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1 { tNBaseModel ->
+        act_user_transaction_history_mix_bxHistory.onClick {
+            VolleyUtils.postObservable(TAG, UnionBankLoginJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().withAction("TRANSACTION_HISTORY", null, "AIBANK")).compose(bindToLifecycle()).compose(loadingTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1 { tNBaseModel ->
                 tNBaseModel?.body?.url?.apply {
                     // The returned url is opened only when the response, its body and the url are
                     // all non-null; otherwise the tap does nothing.

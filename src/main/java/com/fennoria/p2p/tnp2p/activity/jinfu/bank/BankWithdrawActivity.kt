@@ -18,17 +18,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.BankRechargeResultJsonModel
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.FintechWithdrawDetailResultJsonBody
 import com.fennoria.p2p.tnp2p.model.FintechWithdrawDetailResultModel
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.view.PinInputView
 import com.fennoria.p2p.tnp2p.view.PinInputView.PinInputViewListener
 import java.math.BigDecimal
@@ -65,16 +65,16 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
     fun fetchWithdrawDetail() {
         // Reached on first load, the retry button and pull-to-refresh; "0000" is the only success
         // code, and a null body clears the cached detail.
-        ApiRequest.request<FintechWithdrawDetailResultJsonBody>(requestUrl, FintechWithdrawDetailResultJsonBody::class.java, ApiConstants.requestTag(""), ApiConstants.api().getWithdrawDetail(bankChannel)).subscribeOn(Schedulers.io()).compose(loadingTransformer<FintechWithdrawDetailResultJsonBody>()).compose(bindToLifecycle<FintechWithdrawDetailResultJsonBody>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1 { fintechWithdrawDetailResultJsonBody ->
+        VolleyUtils.postObservable(TAG, FintechWithdrawDetailResultJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getWithdrawDetail(bankChannel)).subscribeOn(Schedulers.io()).compose(loadingTransformer<FintechWithdrawDetailResultJsonBody>()).compose(bindToLifecycle<FintechWithdrawDetailResultJsonBody>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1 { fintechWithdrawDetailResultJsonBody ->
             if (fintechWithdrawDetailResultJsonBody != null) {
                 if (fintechWithdrawDetailResultJsonBody.code == "0000") {
                     fintechWithdrawDetailResult = fintechWithdrawDetailResultJsonBody.body?.fintechWithdrawDetailResult
                     updateUi()
                 } else {
-                    showError(fintechWithdrawDetailResultJsonBody.msg)
+                    showToast(fintechWithdrawDetailResultJsonBody.msg)
                 }
             } else {
-                showLoadError()
+                getErrorView()
             }
         }, PrintErrorAction)
     }
@@ -82,9 +82,9 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
     override fun initViews() {
         super.initViews()
         findViewById<Button>(R.id.tv_sure).isEnabled = false
-        piv_input.setPinInputViewListener(this)
-        piv_input.setCanUseVoicePin(false)
-        ViewClickUtils.onClick(findViewById<View>(R.id.tv_withdraw_all)) {
+        piv_input.pinInputViewListener = this
+        piv_input.canUseVoicePin = false
+        findViewById<View>(R.id.tv_withdraw_all).onClick {
             // With no detail loaded this fills in "0.0", which the watcher accepts but leaves the
             // confirm button disabled.
             findViewById<EditText>(R.id.edit_pay_amount).setText((fintechWithdrawDetailResult?.availableBalance ?: 0.0).toString())
@@ -120,37 +120,37 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
             }
         })
         // Swallows clicks so they don't reach the views behind the pin panel
-        ViewClickUtils.onClick(findViewById<View>(R.id.piv_input)) {}
-        ViewClickUtils.onClick(findViewById<View>(R.id.tv_sure)) {
+        findViewById<View>(R.id.piv_input).onClick {}
+        findViewById<View>(R.id.tv_sure).onClick {
             openPinInput()
         }
-        ViewClickUtils.onClick(findViewById<View>(R.id.common_loading_button)) {
+        findViewById<View>(R.id.common_loading_button).onClick {
             fetchWithdrawDetail()
         }
-        refreshLayout().a(object : com.scwang.smartrefresh.layout.c.d {
-            override fun a(layout: com.scwang.smartrefresh.layout.b.j) {
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 fetchWithdrawDetail()
             }
         })
         // The list reacts to the refresh callback above, but this call is passed false.
-        refreshLayout().r(false)
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
     }
 
-    override fun onVoicePinClicked() {
+    override fun onVoiceCodeRequested() {
     }
 
     private fun openPinInput() {
         // Clears focus and hides the keyboard so the pin panel, not the amount field, takes the
         // next input.
         findViewById<EditText>(R.id.edit_pay_amount).clearFocus()
-        findViewById<PinInputView>(R.id.piv_input).clearInput()
+        findViewById<PinInputView>(R.id.piv_input).resetPins()
         val systemService = getSystemService(INPUT_METHOD_SERVICE)
         val decorView = window.decorView
         (systemService as InputMethodManager).hideSoftInputFromWindow(decorView.windowToken, 0)
         findViewById<PinInputView>(R.id.piv_input).tv_pin_error_tip!!.visibility = View.INVISIBLE
         // Request a code automatically unless a previous one is still counting down
-        if (MyApplication.pinCountdown == 0) {
-            onSendPinClicked()
+        if (MyApplication.countdown == 0) {
+            onResendRequested()
         }
         findViewById<PinInputView>(R.id.piv_input).visibility = View.VISIBLE
         val textView: TextView? = findViewById<PinInputView>(R.id.piv_input).tv_pin_phone
@@ -162,7 +162,7 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
     /**
      * Submits as soon as the panel reports a complete code; there is no separate confirm step.
      */
-    override fun onPinResult(pins: String) {
+    override fun onPinEntered(pins: String) {
         validateCode = pins
         submitWithdraw()
     }
@@ -170,17 +170,17 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
     private fun submitWithdraw() {
         // Shown without the loading transformer, so dismissLoading must run on every outcome
         // below.
-        showLoading("提现处理中", R.drawable.ic_deposit_process, 540, 279)
-        ApiRequest.request<BankRechargeResultJsonModel>(requestUrl, BankRechargeResultJsonModel::class.java, ApiConstants.requestTag(""), ApiConstants.api().withdraw(bankChannel, withdrawAmount?.toString(), validateCode)).subscribeOn(Schedulers.io()).compose(bindToLifecycle<BankRechargeResultJsonModel>()).observeOn(AndroidSchedulers.mainThread()).subscribe({ bankRechargeResultJsonModel ->
-            dismissLoading()
+        showMessage("提现处理中")
+        VolleyUtils.postObservable(TAG, BankRechargeResultJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().withdraw(bankChannel, withdrawAmount?.toString(), validateCode)).subscribeOn(Schedulers.io()).compose(bindToLifecycle<BankRechargeResultJsonModel>()).observeOn(AndroidSchedulers.mainThread()).subscribe({ bankRechargeResultJsonModel ->
+            hideLoading()
             if (bankRechargeResultJsonModel != null) {
                 if (bankRechargeResultJsonModel.isOk) {
                     // Codes 80001 and 80002 are reported in place: the code is cleared and the
                     // user stays on this screen to retry.
                     if (bankRechargeResultJsonModel.body?.code == "80001" || bankRechargeResultJsonModel.body?.code == "80002") {
-                        dismissLoading()
-                        piv_input.clearInput()
-                        showError(bankRechargeResultJsonModel.body?.msg)
+                        hideLoading()
+                        piv_input.resetPins()
+                        showToast(bankRechargeResultJsonModel.body?.msg)
                         return@subscribe
                     }
                     // Any other successful reply, whatever its status, goes to the result page and
@@ -191,10 +191,10 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
                     finish()
                     return@subscribe
                 }
-                showError(bankRechargeResultJsonModel.msg)
+                showToast(bankRechargeResultJsonModel.msg)
             }
         }, { throwable ->
-            dismissLoading()
+            hideLoading()
             throwable.printStackTrace()
         })
     }
@@ -204,12 +204,12 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
         setTitle("提现")
     }
 
-    override fun onSendPinClicked() {
+    override fun onResendRequested() {
         // The countdown starts before the request, so a failed send still blocks a resend until it
         // expires.
-        MyApplication.startPinCountdown()
+        MyApplication.startCountdown()
         // withdrawAmount.toString() sends "null" if no valid amount has been entered yet.
-        ApiRequest.request<BaseJsonModel>(requestUrl, BaseJsonModel::class.java, ApiConstants.requestTag(""), apiService().sendPinCode(bankChannel, "WITHDRAW", withdrawAmount.toString())).observeOn(AndroidSchedulers.mainThread()).subscribe(IgnoreResultAction, IgnoreErrorAction)
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().smsCodeParams(bankChannel, "WITHDRAW", withdrawAmount.toString())).observeOn(AndroidSchedulers.mainThread()).subscribe(IgnoreResultAction, IgnoreErrorAction)
     }
 
     companion object {
@@ -222,9 +222,9 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
 
     fun updateUi() {
         // Looks up a drawable by name; an unknown channel gives id 0.
-        ImageLoader.loadResource(this, resources.getIdentifier("icon_bank_${bankChannel.changeOldBankCodeToBg()}", "drawable", packageName), findViewById(R.id.iv_channel_bank_logo))
-        val balanceAmount = MoneyFormatter.format(fintechWithdrawDetailResult?.balanceAmount)
-        val availableBalance = MoneyFormatter.format(fintechWithdrawDetailResult?.availableBalance)
+        ImageUtils.loadImageRes(this, resources.getIdentifier("icon_bank_${bankChannel.changeOldBankCodeToBg()}", "drawable", packageName), findViewById(R.id.iv_channel_bank_logo))
+        val balanceAmount = AppFormatUtils.formatNumber(fintechWithdrawDetailResult?.balanceAmount)
+        val availableBalance = AppFormatUtils.formatNumber(fintechWithdrawDetailResult?.availableBalance)
         val result = SpannableString("可用余额${balanceAmount}元,当日可提现${availableBalance}元")
         // Colours the first amount: it starts after the four-character prefix "可用余额".
         result.setSpan(ForegroundColorSpan(ContextCompat.getColor((this), R.color.orange_7)), 4, balanceAmount.length + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -234,7 +234,7 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor((this), R.color.orange_7)), spannableString.length - availableBalance.length - 1, spannableString.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_bank_balance).text = spannableString
         findViewById<TextView>(R.id.tv_bank_account).text = ("${fintechWithdrawDetailResult?.channelAccountName}(${fintechWithdrawDetailResult?.channelAccountNo})")
-        ImageLoader.loadUrl(this, fintechWithdrawDetailResult?.iconLight, findViewById<View>(R.id.iv_bank_logo) as ImageView)
+        ImageUtils.loadImage(this, fintechWithdrawDetailResult?.iconLight, findViewById<View>(R.id.iv_bank_logo) as ImageView)
         findViewById<TextView>(R.id.tv_bank_name).text = "${fintechWithdrawDetailResult?.bankName}"
         findViewById<TextView>(R.id.tv_bank_no).text = ("(${fintechWithdrawDetailResult?.bankAccount})")
         findViewById<TextView>(R.id.tv_desc).text = fintechWithdrawDetailResult?.desc

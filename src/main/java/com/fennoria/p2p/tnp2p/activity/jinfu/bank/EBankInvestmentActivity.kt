@@ -12,7 +12,7 @@ import com.rey.material.widget.TabIndicatorView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.fragment.EbankInvestmentFragment
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechEbankInvestmentJson
 import kotlinx.android.synthetic.main.activity_ebank_investment.*
@@ -57,9 +57,9 @@ class EBankInvestmentActivity : BaseSecondActivity() {
         super.initViews()
         // Header amounts first come from the passed-in account model; setInfo can later overwrite
         // them with figures from the investment response.
-        tv_amount.setText(MoneyFormatter.format(model?.amount) + "元")
+        tv_amount.setText(AppFormatUtils.formatNumber(model?.amount) + "元")
 
-        tv_profit.setText(MoneyFormatter.format(model?.profit) + "元")
+        tv_profit.setText(AppFormatUtils.formatNumber(model?.profit) + "元")
         mPager?.run {
             // One page per entry in the adapter's type array: "HOLDING" first, then "DONE".
             adapter = InvestmentAdapter(supportFragmentManager)
@@ -122,9 +122,9 @@ class EBankInvestmentActivity : BaseSecondActivity() {
     // Replaces the header amounts with the holding amount and total profit from an investment
     // response.
     fun setInfo(info: FintechEbankInvestmentJson) {
-        tv_amount.setText(MoneyFormatter.format(info.holdingAmount) + "元")
+        tv_amount.setText(AppFormatUtils.formatNumber(info.holdingAmount) + "元")
 
-        tv_profit.setText(MoneyFormatter.format(info.totalProfit) + "元")
+        tv_profit.setText(AppFormatUtils.formatNumber(info.totalProfit) + "元")
     }
 
     companion object {

@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.click
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankProductDetailQuestionAdapter
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankProductDetailTransferAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.BankProductDetailModel
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechEBankInvestmentDetailJson
@@ -26,13 +26,14 @@ import com.fennoria.p2p.tnp2p.model.deposit.FintechEbankInvestmentItemJson
 import com.fennoria.p2p.tnp2p.model.deposit.FintechTransferItem
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
+import com.trello.rxlifecycle.android.ActivityEvent
 
 class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTransferAdapter.CancelTransferInterface {
-    override fun cancelTransferCallback(id: Long) {
+    override fun cancelTransfer(id: Long) {
         // Bound to destroy rather than the general lifecycle, so the cancel can finish even if the
         // screen pauses while it runs.
-        ApiRequest.request(requestTag, BaseJsonModel::class.java, ApiConstants.apiUrl(""), apiConstants.cancelTransfer(id))
-                .compose(bindToDestroy())
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().cancelTransfer(id))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The list is reloaded after a successful cancel so the transfer rows and
@@ -71,7 +72,7 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
     }
 
     private fun requestData() {
-        ApiRequest.request(requestTag, FintechEBankInvestmentDetailJsonBodyModel::class.java, ApiConstants.apiUrl(""), apiConstants.getDetailRequest(investmentItem?.id))
+        VolleyUtils.postObservable(TAG, FintechEBankInvestmentDetailJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getDetailRequest(investmentItem?.id))
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<FintechEBankInvestmentDetailJsonBodyModel> { result ->
@@ -93,7 +94,7 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
 
         when (v.id) {
             // The prompt view's button retries the same request.
-            promptView.btnId -> {
+            loadingView.btnId -> {
                 requestData()
             }
         }
@@ -119,14 +120,14 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
             if (investmentItem?.status == "TRANSFERING") {
                 findViewById<TextView>(R.id.tv_withdraw).visibility = View.GONE
             }
-            findViewById<TextView>(R.id.tv_withdraw).click {
+            findViewById<TextView>(R.id.tv_withdraw).onClick {
                 // A missing id is passed as 0.
                 BankProductWithDrawActivity.start(this@EBankInvestmentDetailActivity, investmentItem?.id ?: 0)
             }
 
             // This reads the loaded detail, not the intent item. The button is left visible only
             // when the last response carried transferBasicInfo (see showHoldingInfo).
-            findViewById<TextView>(R.id.tv_transfer).click {
+            findViewById<TextView>(R.id.tv_transfer).onClick {
                 EBankInvestmentTransferActivity.start(this@EBankInvestmentDetailActivity,
                         detail!!.transferBasicInfo!!, investmentItem?.id ?: 0, detail!!.productName!!)
             }
@@ -158,9 +159,9 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
         val amount = findViewById<TextView>(R.id.tv_done_amount)
         // The redeemed layout appends the currency unit "元" to the amounts. The holding layout
         // shows bare numbers.
-        amount.text = MoneyFormatter.format(detail.principal) + "元"
+        amount.text = AppFormatUtils.formatNumber(detail.principal) + "元"
         val interest = findViewById<TextView>(R.id.tv_done_interest)
-        interest.text = MoneyFormatter.format(detail.interest) + "元"
+        interest.text = AppFormatUtils.formatNumber(detail.interest) + "元"
         val interest_title = findViewById<TextView>(R.id.tv_done_interest_title)
         interest_title.text = detail.paymentRuleInfo?.desc
         val interest_info = findViewById<TextView>(R.id.tv_done_interest_info)
@@ -172,7 +173,7 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
             findViewById<RelativeLayout>(R.id.rl_done_rate_record).visibility = View.VISIBLE
             val rate_record = findViewById<TextView>(R.id.tv_done_rate_record)
             rate_record.text = detail.hasInterestRecordTitle
-            findViewById<RelativeLayout>(R.id.rl_done_rate_record).click {
+            findViewById<RelativeLayout>(R.id.rl_done_rate_record).onClick {
                 // The interest-record screen is keyed by the detail id from the response, not the
                 // intent item's id.
                 EBankInvestmentInterestRecordActivity.launch(this@EBankInvestmentDetailActivity, detail.id!!)
@@ -204,7 +205,7 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
         val rate_desc = findViewById<TextView>(R.id.tv_rate_desc)
         rate_desc.text = detail.rateRemind
         val amount = findViewById<TextView>(R.id.tv_amount)
-        amount.text = MoneyFormatter.format(detail.principal)
+        amount.text = AppFormatUtils.formatNumber(detail.principal)
         // A missing interest is shown as 0.0 and written back into the detail, so the format call
         // below never receives null.
         if (detail.currentInterest == null) {
@@ -213,7 +214,7 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
         val interest = findViewById<TextView>(R.id.tv_interest)
         // The formatted number is set first and then replaced by the text below when the value is
         // the -10000.0 marker.
-        interest.text = MoneyFormatter.format(detail.currentInterest!!)
+        interest.text = AppFormatUtils.formatNumber(detail.currentInterest!!)
         // -10000.0 marks interest that is still being calculated
         if(detail.currentInterest == -10000.0){
             val interestStr = findViewById<TextView>(R.id.tv_interest)
@@ -262,7 +263,7 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
             rate_date_desc.text = detail.nextInterestDateTitle
             val rate_date = findViewById<TextView>(R.id.tv_rate_date)
             rate_date.text = detail.nextInterestDate
-            findViewById<RelativeLayout>(R.id.rl_rate_record).click {
+            findViewById<RelativeLayout>(R.id.rl_rate_record).onClick {
                 EBankInvestmentInterestRecordActivity.launch(this@EBankInvestmentDetailActivity, detail.id!!)
             }
         } else {

@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankProductInterestRecordAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
 import com.fennoria.p2p.tnp2p.model.deposit.FintechEBankInvestmentInterestRecordJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechInterestRecordItem
 import kotlinx.android.synthetic.main.activity_ebank_investment_interest_record.*
@@ -47,7 +47,7 @@ class EBankInvestmentInterestRecordActivity : BaseSecondActivity() {
     override fun onViewClick(v: View) {
         super.onViewClick(v)
         // The prompt's button acts as a retry after an empty or error state.
-        if (v.id == promptView.btnId) {
+        if (v.id == loadingView.btnId) {
             requestData()
         }
     }
@@ -62,11 +62,8 @@ class EBankInvestmentInterestRecordActivity : BaseSecondActivity() {
     }
 
     private fun requestData() {
-        ApiRequest.request(requestUrl
-                , FintechEBankInvestmentInterestRecordJsonBodyModel::class.java
-                , ApiConstants.getKey("")
-                , apiConstants().buildInvestmentIdParams(investmentId!!))
-                .compose(lifecycleTransformer())
+        VolleyUtils.postObservable(TAG, FintechEBankInvestmentInterestRecordJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().buildInvestmentIdParams(investmentId!!))
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { model ->
                     if (model.body != null && model.body!!.fintechInterestRecordResults != null) {
@@ -74,13 +71,13 @@ class EBankInvestmentInterestRecordActivity : BaseSecondActivity() {
                         if (model.body!!.fintechInterestRecordResults!!.size > 0) {
                             showTransferList(model.body!!.fintechInterestRecordResults!!)
                         } else {
-                            emptyPrompt.showEmpty(R.mipmap.ic_investment_empty)
+                            emptyPrompt.showEmpty()
                         }
                     } else {
                         // A missing body or missing list is treated the same as a failed request.
-                        showError()
+                        getErrorView()
                     }
-                }, Action1 { showError() })
+                }, Action1 { getErrorView() })
     }
 
     private fun showTransferList(list: ArrayList<FintechInterestRecordItem>) {

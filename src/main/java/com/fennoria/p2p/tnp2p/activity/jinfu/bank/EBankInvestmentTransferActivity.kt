@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.click
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.toast.ToastManager
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechTransferModel
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
@@ -44,7 +44,7 @@ class EBankInvestmentTransferActivity : BaseSecondActivity() {
 
     override fun initViews() {
         super.initViews()
-        tv_transfer.click {
+        tv_transfer.onClick {
 
             this@EBankInvestmentTransferActivity.transfer()
         }
@@ -53,10 +53,10 @@ class EBankInvestmentTransferActivity : BaseSecondActivity() {
         tv_title.text = titleString
         // This assumes initData has already filled transferModel from the intent. A missing
         // TRANSFER_MODEL extra or a null rate throws here. A rate of 0.085 displays as 8.5%.
-        tv_rate.text = "${MoneyFormatter.format(transferModel!!.transferRate!! * 100)}%"
+        tv_rate.text = "${AppFormatUtils.formatNumber(transferModel!!.transferRate!! * 100)}%"
         tv_agreement.text = transferModel?.transferAgreementDesc
 
-        tv_agreement.click {
+        tv_agreement.onClick {
             SchemeUtils.parseSchemeOrUrl(this@EBankInvestmentTransferActivity, transferModel!!.transferAgreementUrl!!)
         }
 
@@ -89,27 +89,27 @@ class EBankInvestmentTransferActivity : BaseSecondActivity() {
     private fun transfer() {
 
         if (et_amount.text.toString().isEmpty()) {
-            ToastManager.getInstance().show("请输入转让金额")
+            ToastHelper.getInstance().show("请输入转让金额")
             return
         }
         if (et_amount.text.toString().toDouble() < transferModel!!.minTransferAmount!!) {
-            ToastManager.getInstance().show("转让金额不能小于最小转让金额：" + MoneyFormatter.format(transferModel!!.minTransferAmount) + "元")
+            ToastHelper.getInstance().show("转让金额不能小于最小转让金额：" + AppFormatUtils.formatNumber(transferModel!!.minTransferAmount) + "元")
             return
         } else if (et_amount.text.toString().toDouble() > transferModel!!.maxTransferAmount!!) {
-            ToastManager.getInstance().show("转让金额不能大于最大转让金额：" + MoneyFormatter.format(transferModel!!.maxTransferAmount) + "元")
+            ToastHelper.getInstance().show("转让金额不能大于最大转让金额：" + AppFormatUtils.formatNumber(transferModel!!.maxTransferAmount) + "元")
             return
         } else if (et_amount.text.toString().toInt() % transferModel!!.increasingAmount!!.toInt() > 0) {
-            ToastManager.getInstance().show("请输入" + MoneyFormatter.format(transferModel!!.increasingAmount) + "的整数倍")
+            ToastHelper.getInstance().show("请输入" + AppFormatUtils.formatNumber(transferModel!!.increasingAmount) + "的整数倍")
             return
         }
 
         //转让后剩余本金
         if (transferModel!!.maxTransferAmount!! - et_amount.text.toString().toDouble() > 0 && transferModel!!.maxTransferAmount!! - et_amount.text.toString().toDouble() < transferModel!!.minBalanceAfterTransfer!!) {
-            ToastManager.getInstance().show("转让后剩余本金不能低于最小转让金额：" + MoneyFormatter.format(transferModel!!.minBalanceAfterTransfer) + "元")
+            ToastHelper.getInstance().show("转让后剩余本金不能低于最小转让金额：" + AppFormatUtils.formatNumber(transferModel!!.minBalanceAfterTransfer) + "元")
             return
         }
 
-        ApiRequest.request(TAG, BaseJsonModel::class.java, ApiConstants.getTransferUrl(""), getApiConstants().transferParams(investmentId, et_amount.text.toString().toDouble()))
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().transferParams(investmentId, et_amount.text.toString().toDouble()))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<BaseJsonModel> {
 

@@ -16,14 +16,16 @@ import com.tbruyelle.rxpermissions.RxPermissions
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.helper.ToastHelper
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils
-import common.widget.dialog.AlertDialogBuilder
-import common.util.StorageUtils
-import common.util.ImageStorage
+import android.view.View
+import com.app.util.saveBitmapToPath
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
+import com.nostra13.universalimageloader.utils.StorageUtils
 
 import java.io.File
 import java.util.HashMap
@@ -79,21 +81,21 @@ class FaceAuthenticationActivity : BaseSecondActivity() {
                 basePath = StorageUtils.getOwnCacheDirectory(this@FaceAuthenticationActivity, "/TengNiu/p2p/image").absolutePath
                 openSysCamera()
             } else {
-                val builder = AlertDialogBuilder(context)
+                val builder = CustomDialog(this@FaceAuthenticationActivity)
                 with(builder) {
                     setTitle(R.string.permission_title)
-                    setNegativeButton(R.string.permission_negative_button, {
+                    setNegativeButton(R.string.permission_negative_button, View.OnClickListener {
                         dismiss()
                         finish()
                     })
-                    setPositiveButton(R.string.permission_positive_button, {
+                    setPositiveButton(R.string.permission_positive_button, View.OnClickListener {
                         dismiss()
                         // finish() runs right after the settings Intent is started, so this
                         // activity does not stay open to receive its result.
                         startActivityForResult(DepositIntentFactory.permissionSettingsIntent(this@FaceAuthenticationActivity), 125)
                         finish()
                     })
-                    setMessage(R.string.permission_message_head)
+                    setMessageRes(R.string.permission_message_head)
                     setCancelable(false)
                     show()
                 }
@@ -106,19 +108,19 @@ class FaceAuthenticationActivity : BaseSecondActivity() {
 
 
     fun updateFile(){
-        showProgressDialog("图片上传中...")
+        showMessage("图片上传中...")
 
         var map = HashMap<String,File>()
 
         // If no photo was saved, an empty-path File is sent in its place.
         map.put("file", file ?: File(""))
 
-        ApiRequest.uploadFiles(requestTag, String::class.java, ApiConstants.buildUrl("/fintech-user/fintech-user-face-upload"), map, getSession().getToken())
+        VolleyUtils.uploadFiles(TAG, String::class.java, ApiRequestBuilder.getP2pRouterUrl("/fintech-user/fintech-user-face-upload"), map, UserModelManager.getInstance().user?.token?.session ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {
                     p:String ->
-                    dismissProgressDialog()
+                    hideLoading()
                     // A body that is not JSON, or lacks uploadResult or message, throws here after
                     // the dialog has already been dismissed.
                     val result = JSONObject(p)
@@ -128,15 +130,15 @@ class FaceAuthenticationActivity : BaseSecondActivity() {
                     // Only an uploadResult of exactly "Y" moves on to opening the account; any
                     // other value shows the server's message.
                     if(uploadResult == "Y"){
-                        OpenEBankActivity.start(context,channel?:"",productId)
+                        OpenEBankActivity.start(this@FaceAuthenticationActivity,channel?:"",productId)
                     }else{
                         val faceResult = result.getString("message")
-                        ToastHelper.ToastManager.getInstance().show(faceResult)
+                        ToastHelper.getInstance().show(faceResult)
                     }
                 },
                 {
-                    ToastHelper.ToastManager.getInstance().show("图片上传失败，请重试")
-                    dismissProgressDialog()
+                    ToastHelper.getInstance().show("图片上传失败，请重试")
+                    hideLoading()
                 }
                 )
     }
@@ -159,7 +161,7 @@ class FaceAuthenticationActivity : BaseSecondActivity() {
 
             // Saved under the fixed name fileName in basePath, so each capture replaces the
             // previous upload copy.
-            file =ImageStorage.saveBitmap(sourceBitmap, basePath, fileName)
+            file = File(basePath, fileName).also { saveBitmapToPath(sourceBitmap, basePath, fileName) }
 
             updateFile()
         }

@@ -6,13 +6,12 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.View
-import com.fennoria.p2p.tnp2p.OnClick
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.adapter.BankCardAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
+import com.fennoria.p2p.tnp2p.adapter.BankCardLimitAdapter
 import com.fennoria.p2p.tnp2p.model.deposit.BankCardModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechBankCardJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechBankCardModel
@@ -29,18 +28,19 @@ class MyBankcardActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("我的银行卡")
-        StatusBarUtils.StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        setStatusBarColor(ContextCompat.getColor(this, R.color.bgColor_default))
         this.setTitleTextColor(Color.BLACK)
-        this.setTitleBarBackgroundRes(R.color.bgColor_default)
+        this.setTitleBarBackground(R.color.bgColor_default)
 
         // left: back arrow, right: add card
-        this.setTitleBarIcons(getCompatDrawable(R.mipmap.ic_arrow_left_black), R.mipmap.ic_add_black)
+        this.setLeftArrowImage(R.mipmap.ic_arrow_left_black)
+        this.setRightImage(R.mipmap.ic_add_black, this)
 
     }
 
     private fun showHistoryCardView(bankcardList: List<FintechBankCardModel>?) {
         // A null list is shown as empty rather than failing in the adapter.
-        val historyAdapter = BankCardAdapter(this@MyBankcardActivity, bankcardList ?: emptyList(), intArrayOf(R.layout.item_bank_card_new))
+        val historyAdapter = BankCardLimitAdapter(this@MyBankcardActivity, bankcardList ?: emptyList(), R.layout.item_bank_card_new)
         rv_history_card.adapter = historyAdapter
         rv_history_card.layoutManager = FullyGridLayoutManager(this, 1)
         // Runs on each successful load, and every call adds one more decoration; repeated resumes
@@ -52,15 +52,15 @@ class MyBankcardActivity : BaseSecondActivity() {
     }
 
     fun loadData() {
-        ApiRequest.request(mContext, FintechBankCardJsonBodyModel::class.java,
-                ApiConstants.buildFintechUrl(""),
-                getParamsHelper().buildParams("fintech.query.bank.card"))
-                .compose(networkTransformer())
+        VolleyUtils.postObservable(TAG, FintechBankCardJsonBodyModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                getApiManager().buildParams("fintech.query.bank.card"))
+                .compose(loadingTransformer())
                 .compose(bindToLifecycle<FintechBankCardJsonBodyModel>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ fintechBankCardJsonBodyModel ->
                     if (fintechBankCardJsonBodyModel != null) {
-                        showContentView()
+                        getContentView()
                         // A null body or a null card list throws here, and the error handler shows
                         // the error view. An empty list keeps the content view with nothing bound,
                         // so the previous adapter stays in place.
@@ -68,10 +68,10 @@ class MyBankcardActivity : BaseSecondActivity() {
                             showHistoryCardView(fintechBankCardJsonBodyModel.body?.bankCardResults)
                         }
                     } else {
-                        showErrorView()
+                        getErrorView()
                     }
                 }) { throwable ->
-                    showErrorView()
+                    getErrorView()
                     throwable.printStackTrace()
                 }
     }
@@ -81,7 +81,7 @@ class MyBankcardActivity : BaseSecondActivity() {
         when (v.id) {
             // The right title icon is set in initTitleBar, so it exists by the time a click
             // arrives.
-            getRightIconView()!!.id -> AddBankcardActivity.launch(getContext())
+            titleBar.rightView.id -> AddBankcardActivity.launch(this)
         }
     }
 
@@ -114,14 +114,14 @@ class MyBankcardActivity : BaseSecondActivity() {
 
         // Pull-to-refresh and load-more are both off; reloading happens on resume or through the
         // loading button.
-        this.getRefreshLayout().setRefreshEnabled(false)
-        this.getRefreshLayout().setLoadMoreEnabled(false)
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
 
-        rl_bank_account.OnClick{
-            BankAccountListActivity.launch(context)
+        rl_bank_account.onClick {
+            BankAccountListActivity.start(this@MyBankcardActivity)
         }
         // Retry from the loading/error state repeats the same query.
-        common_loading_button.OnClick {
+        common_loading_button.onClick {
             loadData()
         }
     }

@@ -7,8 +7,10 @@ import android.view.View
 
 import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.adapter.BankcardLimitAdapter
+import com.fennoria.p2p.tnp2p.adapter.BankCardLimitAdapter
 import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechChannelOpenAccountJson
@@ -16,37 +18,35 @@ import com.fennoria.p2p.tnp2p.model.deposit.FintechChannelOpenAccountJsonBodyMod
 import com.fennoria.p2p.tnp2p.model.deposit.FintechGetOpenAccountUserInfoJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechcardResultItemJson
 import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager
-import com.fennoria.p2p.tnp2p.common.ApiConstants
-import com.fennoria.p2p.tnp2p.common.ApiRequest
-import com.fennoria.p2p.tnp2p.common.MoneyFormatter
-import com.fennoria.p2p.tnp2p.common.toast.ToastManager
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.FullyGridLayoutManager
 import com.fennoria.p2p.tnp2p.view.PinInputView
 import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 
-import base.util.log.AppLogger
+import com.fenlalia.libaray.util.Logger2
 
 import kotlinx.android.synthetic.main.activity_open_ebank.*
 
 import rx.android.schedulers.AndroidSchedulers
 
 class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListener {
-    override fun onSendPinClicked() {
+    override fun onResendRequested() {
         // The countdown is reset before the request, so it starts even if sending the code fails;
         // both callbacks ignore the outcome.
-        MyApplication.resetCountdown()
-        ApiRequest.request(tag, BaseJsonModel::class.java,
-                ApiConstants.buildUrl(""),
-                apiConstants().sendOpenAccountPinParams(channel, selectedBank?.id))
+        MyApplication.startCountdown()
+        VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, 
+                ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().sendOpenAccountPinParams(channel, selectedBank?.id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 }, {
                 })
     }
 
-    override fun onVoicePinClicked() {
+    override fun onVoiceCodeRequested() {
     }
 
     companion object {
@@ -123,7 +123,7 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
 
 
         tv_xieyi.onClick {
-            SchemeUtils.parseSchemeOrUrl(this, agreementUrl ?: "")
+            SchemeUtils.parseSchemeOrUrl(this@OpenEBankActivity, agreementUrl ?: "")
         }
 
         // The pin overlay here offers neither a voice code nor a "can't receive" link.
@@ -137,12 +137,12 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
         bt_next.isEnabled = false
     }
 
-    override fun onPinResult(pins: String) {
+    override fun onPinEntered(pins: String) {
         piv_input.tv_pin_error_tip?.visibility = View.GONE
 
-        ApiRequest.request(tag, FintechChannelOpenAccountJsonBodyModel::class.java, ApiConstants.buildUrl(""),
-                apiConstants().openAccountParams(pins, selectedBank?.id, channel))
-                .compose(bindSubmitLifecycle())
+        VolleyUtils.postObservable(TAG, FintechChannelOpenAccountJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), 
+                ApiRequestBuilder.getInstance().openAccountParams(pins, selectedBank?.id, channel))
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.body != null) {
@@ -150,20 +150,20 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
                     } else if (it.code == "fintech.channel.sms.verify.code.error") {
                         piv_input.tv_pin_error_tip?.text = it.msg
                         piv_input.tv_pin_error_tip?.visibility = View.VISIBLE
-                        piv_input.clear()
+                        piv_input.resetPins()
                     } else {
                         val failedReason = it.msg ?: "开户失败"
-                        piv_input.clear()
+                        piv_input.resetPins()
                         piv_input.visibility = View.GONE
                         // channelBankName and channel must have been set by
                         // loadOpenAccountUserInfo and the intent, or this throws.
-                        OpenEBankResultActivity.startWithReason(context, failedReason, channelBankName!!, channel!!, productId)
+                        OpenEBankResultActivity.startWithReason(this, failedReason, channelBankName!!, channel!!, productId)
                     }
                 }, {
-                    piv_input.clear()
+                    piv_input.resetPins()
                     piv_input.visibility = View.GONE
-                    OpenEBankResultActivity.startWithReason(context, "开户失败", channelBankName!!, channel!!, productId)
-                    AppLogger.log(it.toString())
+                    OpenEBankResultActivity.startWithReason(this, "开户失败", channelBankName!!, channel!!, productId)
+                    Logger2.log(TAG, it.toString())
                 })
     }
 
@@ -181,8 +181,8 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
     }
 
     private fun loadOpenAccountUserInfo() {
-        ApiRequest.request(tag, FintechGetOpenAccountUserInfoJsonBodyModel::class.java, ApiConstants.buildUrl(""), apiConstants().openAccountUserInfoParams(channel))
-                .compose(bindLifecycle())
+        VolleyUtils.postObservable(TAG, FintechGetOpenAccountUserInfoJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().openAccountUserInfoParams(channel))
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.body != null) {
@@ -206,16 +206,16 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
 
                         tv_id_number.text = it.body?.identityNumber
 
-                        showPinInputAfterLoad()
+                        getContentView()
 
                     } else {
                         // A response without a body only ends loading and leaves the form as it
                         // is.
-                        finishLoading()
+                        getContentView()
                     }
                 }, {
-                    AppLogger.log(it.toString())
-                    finishLoading()
+                    Logger2.log(TAG, it.toString())
+                    getContentView()
                 })
     }
 
@@ -237,14 +237,14 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
             }
         }
 
-        val adapter = BankcardLimitAdapter(this, banks ?: emptyList(), intArrayOf(R.layout.item_bankcard_limit))
+        val adapter = BankCardLimitAdapter(this, banks ?: emptyList(), R.layout.item_bankcard_limit)
         rv_bank_card.adapter = adapter
         rv_bank_card.layoutManager = FullyGridLayoutManager(this, 1)
         rv_bank_card.addItemDecoration(SpaceItemDecoration2(20))
         rv_bank_card.setHasFixedSize(true)
         rv_bank_card.isNestedScrollingEnabled = false
 
-        adapter.setOnItemClickListener(object : BankcardLimitAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BankCardLimitAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Guards against a position outside the filtered list; such a click does nothing
                 // and leaves the overlay open.
@@ -259,12 +259,12 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
 
     private fun setBankInfo(bank: FintechcardResultItemJson) {
         selectedBank = bank
-        ImageLoader.load(context, bank.iconLight, iv_bank_current)
+        ImageUtils.loadImage(this, bank.iconLight, iv_bank_current)
         tv_bank_current.text = bank.bankName
         tv_bank_current_remark.text = bank.remark
         // singleLimit must be non-null; the text is the formatted limit followed by the "元交易限额"
         // suffix.
-        tv_current_bank_limit.text = "${MoneyFormatter.format(bank.singleLimit!!.toDouble())}元交易限额"
+        tv_current_bank_limit.text = "${AppFormatUtils.formatNumber(bank.singleLimit!!.toDouble())}元交易限额"
 
         // Next is enabled only when the card is available and the agreement is checked, matching
         // the rule in the checkbox listener. Both places must change together.
@@ -289,20 +289,20 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
     private fun showPinInput() {
         // With no card selected, no code is sent and the overlay is not shown.
         if (selectedBank == null) {
-            ToastManager.instance().show("请先选择有效的银行卡")
+            ToastHelper.getInstance().show("请先选择有效的银行卡")
             return
         }
 
         // Clears earlier input and hides the error tip while keeping its space, then sends a code
         // right away, so each tap on next requests a new SMS.
-        piv_input.clear()
+        piv_input.resetPins()
         piv_input.tv_pin_error_tip!!.visibility = View.INVISIBLE
-        onSendPinClicked()
+        onResendRequested()
         piv_input.visibility = View.VISIBLE
         piv_input.tv_pin_phone!!.text = selectedBank?.bankMobileNo
     }
 
     private fun openAddBankcard() {
-        AddBankcardActivity.start(context, AddBankcardActivity.openAccountType, channel)
+        AddBankcardActivity.launch(this, AddBankcardActivity.TYPE_ADD, channel)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.onViewClick
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.model.deposit.FintechChannelOpenAccountJson
 
@@ -90,16 +90,16 @@ override fun initViews() {
         }
     }
     val btnNext: Button = findViewById<Button>(R.id.bt_next)
-    btnNext.onViewClick {
+    btnNext.onClick {
         // Only launches the payment page when PRODUCT_ID was passed; the page is closed either
         // way.
         if (productId != null) {
-            BankPayActivity.start(context, productId!!)
+            BankPayActivity.start(this@OpenEBankResultActivity, productId!!)
         }
         finish()
     }
     val btnBack: Button = findViewById<Button>(R.id.btn_back)
-    btnBack.onViewClick {
+    btnBack.onClick {
         finish()
     }
     // A missing RESULT extra is what selects the failure layout, so startWithReason must never put

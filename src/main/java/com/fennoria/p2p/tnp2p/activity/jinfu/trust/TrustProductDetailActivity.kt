@@ -14,14 +14,15 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.scwang.smartrefresh.layout.c.d
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.AddBankcardActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.trust.TrustProductDetailContractFileAdapter
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.statusbar.StatusBarUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.BankProductDetailModel
 import com.fennoria.p2p.tnp2p.model.TrustProductDetailJsonModel
 import com.fennoria.p2p.tnp2p.model.TrustProductDetailModel
@@ -30,7 +31,7 @@ import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.util.deposit.BankCardPicker
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import rx.android.schedulers.AndroidSchedulers
-import ui.widget.dialog.AlertDialogBuilder
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
 class TrustProductDetailActivity : BaseSecondActivity() {
     //区域 extras
@@ -65,10 +66,10 @@ class TrustProductDetailActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setBackIcon(R.mipmap.ic_arrow_left_white)
+        setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         // -0x1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         setTitleTextColor(- 0x1)
-        StatusBarUtils.setStatusBarColor(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
+        StatusBarUtils.setStatusBarColor2(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
         setTitleBarBackgroundColor(ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
     }
 
@@ -78,11 +79,11 @@ class TrustProductDetailActivity : BaseSecondActivity() {
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initViews() {
         super.initViews()
-        getRefreshLayout().a(d { getDetail() })
+        getRefreshLayout()?.setOnRefreshListener(SwipyRefreshLayout.OnRefreshListener { getDetail() })
         // The retry button on the loading view reloads the detail through the same path as the
         // initial load.
         findViewById<TextView>(R.id.common_loading_button).onClick { getDetail() }
-        getRefreshLayout().r(false)
+        getRefreshLayout()?.setDirection(SwipyRefreshLayoutDirection.TOP)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -96,7 +97,7 @@ class TrustProductDetailActivity : BaseSecondActivity() {
     //endregion
 
     private fun getDetail() {
-        ApiRequest.request(TAG, TrustProductDetailJsonModel::class.java, ApiConstants.getTrustProductDetailUrl(""), ApiConstants.getParams().getTrustProductDetailParams(productId.toString()))
+        VolleyUtils.postObservable(TAG, TrustProductDetailJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getTrustProductDetailParams(productId.toString()))
                 .compose(bindToLifecycle<TrustProductDetailJsonModel>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
@@ -106,11 +107,11 @@ class TrustProductDetailActivity : BaseSecondActivity() {
                         mModel = r.body
                         refreshUi()
                     } else {
-                        showLoadError()
+                        getErrorView()
                     }
                 }, { t ->
                     t.printStackTrace()
-                    showLoadError()
+                    getErrorView()
                 })
     }
 
@@ -241,12 +242,12 @@ class TrustProductDetailActivity : BaseSecondActivity() {
             findViewById<TextView>(R.id.tv_invest).setTextColor(- 0x1)
             findViewById<TextView>(R.id.tv_invest).setBackgroundColor(Color.parseColor("#DFDFDF"))
         } else {
-            findViewById<TextView>(R.id.tv_invest).onClick(true) {
+            findViewById<TextView>(R.id.tv_invest).onClick {
                 BankCardPicker(this@TrustProductDetailActivity, null
-                        , AddBankcardActivity.getFromType(), productId) {
+                        , AddBankcardActivity.TYPE_ADD, productId) {
                     // The reserve screen opens only from the picker's callback, not directly from
                     // the button.
-                    TrustReserveActivity.start(this@TrustProductDetailActivity, productId)
+                    TrustReserveActivity.launch(this@TrustProductDetailActivity, productId)
                 }
             }
         }
@@ -259,12 +260,11 @@ class TrustProductDetailActivity : BaseSecondActivity() {
         }
 
         findViewById<RelativeLayout>(R.id.ll_contact).onClick {
-            val dialog = AlertDialogBuilder(this@TrustProductDetailActivity)
+            val dialog = CustomDialog(this@TrustProductDetailActivity)
             // mModel is read when the button is clicked, so the dialog shows the phone from the
             // latest successful load.
             dialog.setMessage(mModel?.contactPhone)
             dialog.setMessageColor(R.color.black_1)
-            dialog.setMessageStyle(1)
             dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
             dialog.setPositiveButton("呼叫", View.OnClickListener {
                 // Spaces are removed so the tel URI carries the number as one run of digits, e.g.

@@ -15,11 +15,11 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.fennoria.p2p.tnp2p.R
-import com.fennoria.p2p.tnp2p.ViewClickUtils
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.CommonUtils
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils as CommonUtils
 import com.fennoria.p2p.tnp2p.model.TrustReserveDetailJsonModel
 import com.fennoria.p2p.tnp2p.view.itemviews.CommonItemView
 
@@ -59,7 +59,7 @@ class TrustReserveActivity : BaseSecondActivity() {
         termStr.setSpan(RelativeSizeSpan(0.8f), termStr.length - 1, termStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_trust_term).text = termStr
         findViewById<TextView>(R.id.tv_trust_invest_desc).text = mModel?.minInvestAmountDesc ?: ""
-        var minInvestAmount = (CommonUtils.format(mModel?.minInvestAmount ?: 0.0) + mModel?.minInvestAmountUnit)
+        var minInvestAmount = (CommonUtils.formatNumber(mModel?.minInvestAmount ?: 0.0) + mModel?.minInvestAmountUnit)
         var minInvestAmountStr = SpannableString(minInvestAmount)
         minInvestAmountStr.setSpan(RelativeSizeSpan(0.8f), minInvestAmountStr.length - 1, minInvestAmountStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_trust_amount).text = minInvestAmountStr
@@ -140,8 +140,8 @@ class TrustReserveActivity : BaseSecondActivity() {
     }
 
     fun getInfo() {
-        ApiRequest.request(TAG, TrustReserveDetailJsonModel::class.java, ApiConstants.getApiUrl(""),
-                ApiConstants.getParams().withProductId(productId))
+        VolleyUtils.postObservable(TAG, TrustReserveDetailJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().withProductId(productId))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,17 +152,17 @@ class TrustReserveActivity : BaseSecondActivity() {
                         mModel = jsonModel.body
                         refreshUi()
                     } else {
-                        showError()
+                        getErrorView()
                     }
                 }, { e ->
-                    showError()
+                    getErrorView()
                 })
     }
 
     fun reserve() {
-        ApiRequest.request(TAG, TrustReserveDetailJsonModel::class.java, ApiConstants.getApiUrl(""),
-                ApiConstants.getParams().withReserve(productId, reserveAmount, reserveTime, contractMailAddress))
-                .subscribeOn(Schedulers.io()).compose(bindToDestroy()).observeOn(AndroidSchedulers.mainThread()).subscribe({ jsonModel ->
+        VolleyUtils.postObservable(TAG, TrustReserveDetailJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().withReserve(productId, reserveAmount, reserveTime, contractMailAddress))
+                .subscribeOn(Schedulers.io()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe({ jsonModel ->
             if (jsonModel != null && jsonModel.isOk) {
                 mModel = jsonModel.body
                 // The reserve reply body replaces mModel and goes to the result screen. finish()
@@ -189,10 +189,10 @@ class TrustReserveActivity : BaseSecondActivity() {
         // disabled.
         this.findViewById<Button>(R.id.bt_receive).isEnabled = (this.findViewById<CheckBox>(R.id.cb_xieyi).isChecked && !TextUtils.isEmpty(contractMailAddress) && !TextUtils.isEmpty(reserveAmount) && BigDecimal(reserveAmount) > (mModel?.minInvestAmount
                 ?: BigDecimal(0)))
-        this.findViewById<Button>(R.id.bt_receive).ViewClickUtils(true) {
+        this.findViewById<Button>(R.id.bt_receive).onClick {
             // Read from the loaded model at click time. A zero is passed to formatting if no model
             // has arrived.
-            reserveTime = CommonUtils.formateDate(mModel?.reserveTime ?: 0)
+            reserveTime = CommonUtils.formatTime(mModel?.reserveTime ?: 0)
             reserve()
         }
         // The loading view's button retries the detail request.

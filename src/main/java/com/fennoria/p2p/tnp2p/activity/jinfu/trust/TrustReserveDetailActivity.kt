@@ -22,26 +22,28 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import com.scwang.smartrefresh.layout.c.d
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.tbruyelle.rxpermissions.RxPermissions
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.trust.TrustReserveDetailAdapter
-import com.fennoria.p2p.tnp2p.clickWithInterval
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.model.TrustInvestmentDetailJsonModel
 import com.fennoria.p2p.tnp2p.model.TrustInvestmentDetailModel
-import com.fennoria.p2p.tnp2p.helper.ApiRequest
-import com.fennoria.p2p.tnp2p.helper.ApiConstants
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
-import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.helper.ToastHelper
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils as MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.IntentUtils
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 
-import commons.dialog.alert.AlertDialogBuilder
-import commons.utils.BitmapUtils
-import commons.utils.StorageUtils
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
+import com.app.util.saveBitmapToPath
+import com.nostra13.universalimageloader.utils.StorageUtils
 
 import kotlinx.android.synthetic.main.activity_trust_reserve_detail.*
 
@@ -76,8 +78,8 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
     }
 
     private fun getInfo() {
-        ApiRequest.request(mContext,TrustInvestmentDetailJsonModel::class.java,ApiConstants.getTrustInvestmentDetailUrl(""),
-                ApiConstants.getParams().trustInvestmentDetail(investmentId.toString()))
+        VolleyUtils.postObservable(TAG,TrustInvestmentDetailJsonModel::class.java,ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().trustInvestmentDetail(investmentId.toString()))
                 .subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ jsonModel ->
@@ -87,16 +89,16 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
                         if (jsonModel.code == "0000") {
                             initUi(jsonModel.body)
                         } else {
-                            showErrorView()
+                            getErrorView()
                             showToast(jsonModel.msg)
                         }
                     } else {
                        // A null response body is treated like a failed request.
-                       showErrorView()
+                       getErrorView()
                     }
                 }, { e->
                     e.printStackTrace()
-                    showErrorView()
+                    getErrorView()
                 })
     }
 
@@ -112,20 +114,20 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
         rv_stuff.isNestedScrollingEnabled = false
         rv_proof.isNestedScrollingEnabled = false
         // This disables the refresh layout's r option.
-        getRefreshLayout().r(false)
+        getRefreshLayout()?.setDirection(SwipyRefreshLayoutDirection.TOP)
         // On refresh, both URL lists are emptied before the request so that initUi can rebuild
         // them from scratch, including the placeholder.
-        getRefreshLayout().a(d { _ ->
+        getRefreshLayout()?.setOnRefreshListener(SwipyRefreshLayout.OnRefreshListener {
             stuffUrList?.clear()
             proofUrList?.clear()
             getInfo()
         })
 
-        common_loading_button.clickWithInterval {
+        common_loading_button.onClick {
             getInfo()
         }
         // This is the default save folder for processed images until the camera path overrides it.
-        basePath = StorageUtils.getOwnCache(this,"/AcmeApp/p2p/trust").absolutePath
+        basePath = StorageUtils.getOwnCacheDirectory(this,"/AcmeApp/p2p/trust").absolutePath
 
         // The adapters take the same list instances the activity later mutates, so
         // notifyDataSetChanged shows the additions.
@@ -133,7 +135,7 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
         proofAdapter = TrustReserveDetailAdapter(R.layout.item_trust_reserve_detail,proofUrList ?: ArrayList())
 
         rv_stuff.layoutManager = GridLayoutManager(this,3)
-        rv_stuff.addItemDecoration(SpaceItemDecoration(20))
+        rv_stuff.addItemDecoration(SpaceItemDecoration2(20))
         rv_stuff.adapter = stuffAdapter
         stuffAdapter?.setOnItemClickListener { adapter, view, position ->
             if(position == 0){
@@ -144,7 +146,7 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
         }
 
         rv_proof.layoutManager = GridLayoutManager(this,3)
-        rv_proof.addItemDecoration(SpaceItemDecoration(20))
+        rv_proof.addItemDecoration(SpaceItemDecoration2(20))
         rv_proof.adapter = proofAdapter
         proofAdapter?.setOnItemClickListener { adapter, view, position ->
             if(position == 0){
@@ -221,10 +223,10 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
                     if (aBoolean!!) {
                         // The camera switches basePath to the idcard cache folder. After that,
                         // later gallery picks also save there, because basePath is not reset.
-                        basePath = StorageUtils.getOwnCache(this@TrustReserveDetailActivity, "/AcmeApp/p2p/idcard").absolutePath
+                        basePath = StorageUtils.getOwnCacheDirectory(this@TrustReserveDetailActivity, "/AcmeApp/p2p/idcard").absolutePath
                         openSysCamera()
                     } else {
-                        val dialog = AlertDialogBuilder(this@TrustReserveDetailActivity.context)
+                        val dialog = CustomDialog(this@TrustReserveDetailActivity)
                         dialog.setTitle(R.string.permission_title)
                         dialog.setNegativeButton(R.string.permission_negative_button, View.OnClickListener {
                             dialog.dismiss()
@@ -235,10 +237,10 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
                             dialog.dismiss()
                             // This request code 125 is the same one onRequestPermissionsResult
                             // checks before asking for the permissions again.
-                            startActivityForResult(DepositIntentFactory.AccountOpenIntents.createIntent(this@TrustReserveDetailActivity), 125)
+                            startActivityForResult(IntentUtils.createAppSettingsIntent(this@TrustReserveDetailActivity), 125)
                             finish()
                         })
-                        dialog.setMessage(R.string.permission_message_head)
+                        dialog.setMessageRes(R.string.permission_message_head)
                         dialog.setCancelable(false)
                         dialog.show()
                     }
@@ -271,25 +273,27 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
             if(data!=null) {
                 uri = data.data
             }
-            var bitmap = ImageUtils.getBitmap(uri?.path)
-            bitmap = ImageUtils.adjustBitmap(bitmap, uri, contentResolver)
+            var bitmap = ImageUtils.decodeFile(uri?.path)
+            bitmap = ImageUtils.correctBitmap(bitmap, uri, contentResolver)
             // The image is scaled down by a factor of 2 before saving, which keeps the upload
             // smaller.
             bitmap = ImageUtils.compressScale(bitmap, 2)
             // The processed bitmap is written under the plain fileName without the timestamp, so
             // each upload of the same type reuses one file name in basePath.
-            file = BitmapUtils.saveBitmap(bitmap,basePath,fileName)
+            saveBitmapToPath(bitmap,basePath,fileName)
+            file = File(basePath, fileName)
             updateFile()
         }
     }
 
     fun updateFile(){
-        showLoading("图片上传中...")
+        showLoading()
+        getDialogView()?.setMessage("图片上传中...")
         val map: HashMap<String, File> = HashMap()
         // When no file was saved, an empty-path File is sent in its place under the "file" key.
         map["file"] = file ?: File("")
-        ApiRequest.uploadFiles(mContext,String::class.java, ApiConstants.getUploadUrl("/trust-product/upload-file"),
-                map, buildParams().trustUploadFile(type,investmentId)).subscribeOn(Schedulers.io())
+        VolleyUtils.uploadFiles(TAG,String::class.java, ApiRequestBuilder.getInstance().trustUploadFile(type,investmentId),
+                map, UserModelManager.getInstance().user?.token?.session).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ s ->
                     hideLoading()
@@ -311,11 +315,11 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
                         }
                     } else {
                         val msg = jsonObject.getString("message")
-                        ToastHelper.ToastManager.getInstance().appShow(msg)
+                        ToastHelper.getInstance().show(msg)
                     }
                 }, {
                     // A network or parse error only shows a toast. The URL lists stay unchanged.
-                    ToastHelper.ToastManager.getInstance().appShow("图片上传失败，请重试")
+                    ToastHelper.getInstance().show("图片上传失败，请重试")
                     hideLoading()
                 })
     }
@@ -323,7 +327,7 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
     fun initUi(model: TrustInvestmentDetailModel?) {
         findViewById<TextView>(R.id.tv_product_name).setText(model?.productName)
         findViewById<TextView>(R.id.tv_amount_desc).setText(model?.reserveAmountDesc)
-        findViewById<TextView>(R.id.tv_amount).setText(MoneyFormatter.format(model?.reserveAmount) + model?.reserveAmountUnit)
+        findViewById<TextView>(R.id.tv_amount).setText(MoneyFormatter.formatNumber(model?.reserveAmount) + model?.reserveAmountUnit)
         findViewById<TextView>(R.id.tv_date_desc).setText(model?.reserveDesc)
         findViewById<TextView>(R.id.tv_date).setText(model?.reserveTime)
         findViewById<TextView>(R.id.tv_rate_desc).setText(model?.rateDesc)

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
-import com.fennoria.p2p.tnp2p.helper.MoneyFormatter
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils as MoneyFormatter
 import com.fennoria.p2p.tnp2p.model.TrustReserveDetailJsonModel
 
 import kotlinx.android.synthetic.main.activity_trust_reserve_result.*

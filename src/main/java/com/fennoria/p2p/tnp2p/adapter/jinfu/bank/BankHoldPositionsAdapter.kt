@@ -10,7 +10,7 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.bank.EBankInvestmentActivity
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
-import com.fennoria.p2p.tnp2p.setOnViewClick
+import com.fennoria.p2p.tnp2p.onClick
 
 /**
  * Lists one account per channel; tapping a row opens that channel's investment screen with the
@@ -31,7 +31,7 @@ class BankHoldPositionsAdapter(@LayoutRes layoutResId: Int, mData: ArrayList<Fin
         // BaseActivity; any other context throws ClassCastException.
         val resId = mContext.resources.getIdentifier("icon_bank_" + bgStr, "drawable", (mContext as BaseActivity).packageName)
         holder?.getView<ImageView>(R.id.iv_bank_logo)?.setImageResource(resId)
-        holder?.itemView?.let { it.setOnViewClick {
+        holder?.itemView?.let { it.onClick {
             // A null model still launches the screen, with an empty channel and a new default
             // FintechAccountResultModel.
             EBankInvestmentActivity.launch(mContext, model?.channel?: "", model?: FintechAccountResultModel())

@@ -10,7 +10,7 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankAccountDetailActivity
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.model.FintechAccountResultModel
 import com.fennoria.p2p.tnp2p.model.changeOldBankCodeToBg
-import com.fennoria.p2p.tnp2p.setOnViewClick
+import com.fennoria.p2p.tnp2p.onClick
 
 /**
  * Shows the same row layout as the holdings list, but a tap opens the account detail screen for
@@ -31,7 +31,7 @@ class BankPaySuccessAdapter(@LayoutRes layoutResId: Int, mData: ArrayList<Fintec
         // exception.
         val resId = mContext.resources.getIdentifier("icon_bank_" + bgStr, "drawable", (mContext as BaseActivity).packageName)
         holder?.getView<ImageView>(R.id.iv_bank_logo)?.setImageResource(resId)
-        holder?.itemView?.let { it.setOnViewClick {
+        holder?.itemView?.let { it.onClick {
             // A null channel is passed on as an empty string.
             BankAccountDetailActivity.launch(mContext, model?.channel ?: "")
         } }

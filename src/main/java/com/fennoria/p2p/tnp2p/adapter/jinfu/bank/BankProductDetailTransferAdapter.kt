@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.model.deposit.FintechTransferItem
-import com.fennoria.p2p.tnp2p.setOnViewClick
+import com.fennoria.p2p.tnp2p.onClick
 
 class BankProductDetailTransferAdapter
 (@LayoutRes layoutResId: Int, data: ArrayList<FintechTransferItem>?, cancelTransferCallback: CancelTransferInterface?) : BaseQuickAdapter<FintechTransferItem, BaseViewHolder>(layoutResId, data) {
@@ -34,7 +34,7 @@ class BankProductDetailTransferAdapter
 
         // The click listener is set even when the button is hidden; a null transferId throws on
         // tap.
-        holder?.getView<TextView>(R.id.tv_cancel)?.let { it.setOnViewClick {
+        holder?.getView<TextView>(R.id.tv_cancel)?.let { it.onClick {
 
             cancelTransferCallback?.let {
                 it.cancelTransfer(item.transferId!!)

@@ -36,7 +36,7 @@ class TrustAdapter(layoutResId: Int, var context: Context, var trustList: ArrayL
         // tags.
         if ((item?.tagList?.size ?: 0) > 0) {
             helper?.getView<TagGroup>(R.id.tag)?.let { tagGroup ->
-                tagGroup.setSonContent(item?.tagList)
+                tagGroup.setTags(item?.tagList)
             }
             helper?.getView<TagGroup>(R.id.tag)?.visibility = View.VISIBLE
         } else {

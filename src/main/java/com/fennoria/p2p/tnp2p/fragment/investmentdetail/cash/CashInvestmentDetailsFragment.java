@@ -119,25 +119,25 @@ public class CashInvestmentDetailsFragment extends BaseFragment implements TengX
 
     @Override
     protected void initViews() {
-        nameView = (TextView) findViewById(R.id.header_investment_details_name);
-        timeView = (TextView) findViewById(R.id.header_investment_details_time);
-        statusView = (TextView) findViewById(R.id.header_investment_details_status);
-        progressLink = findViewById(R.id.header_investment_details_status2);
-        overdueDaysView = (TextView) findViewById(R.id.fra_investment_details_tengxinbao_status3);
-        amountView = (TextView) findViewById(R.id.header_investment_details_amount);
-        investedAtView = (TextView) findViewById(R.id.header_investment_details_investment_at);
-        expectedBenefitView = (TextView) findViewById(R.id.header_investment_details_expected_benefit);
-        benefitView = (TextView) findViewById(R.id.header_investment_details_benefit);
-        dateView = (TextView) findViewById(R.id.header_investment_details_date);
-        nextDateLayout = findViewById(R.id.fra_investment_details_tengxinbao_next_date);
-        planDetailsLayout = findViewById(R.id.fra_investment_details_plan_details);
-        infoLayout = findViewById(R.id.fra_investment_details_tengxinbao_info);
-        transferMoneyView = (TextView) findViewById(R.id.fra_investment_details_tengxinbao_transfer_money);
-        tempView = findViewById(R.id.temp_3);
+        nameView = (TextView) findViewById2(R.id.header_investment_details_name);
+        timeView = (TextView) findViewById2(R.id.header_investment_details_time);
+        statusView = (TextView) findViewById2(R.id.header_investment_details_status);
+        progressLink = findViewById2(R.id.header_investment_details_status2);
+        overdueDaysView = (TextView) findViewById2(R.id.fra_investment_details_tengxinbao_status3);
+        amountView = (TextView) findViewById2(R.id.header_investment_details_amount);
+        investedAtView = (TextView) findViewById2(R.id.header_investment_details_investment_at);
+        expectedBenefitView = (TextView) findViewById2(R.id.header_investment_details_expected_benefit);
+        benefitView = (TextView) findViewById2(R.id.header_investment_details_benefit);
+        dateView = (TextView) findViewById2(R.id.header_investment_details_date);
+        nextDateLayout = findViewById2(R.id.fra_investment_details_tengxinbao_next_date);
+        planDetailsLayout = findViewById2(R.id.fra_investment_details_plan_details);
+        infoLayout = findViewById2(R.id.fra_investment_details_tengxinbao_info);
+        transferMoneyView = (TextView) findViewById2(R.id.fra_investment_details_tengxinbao_transfer_money);
+        tempView = findViewById2(R.id.temp_3);
 
-        shareLayout = findViewById(R.id.ll_investment_details_share);
-        shareButton = (Button) findViewById(R.id.fra_investment_details_share);
-        overdueProfitView = (TextView) findViewById(R.id.fra_investment_details_tengxinbao_overdueprofit);
+        shareLayout = findViewById2(R.id.ll_investment_details_share);
+        shareButton = (Button) findViewById2(R.id.fra_investment_details_share);
+        overdueProfitView = (TextView) findViewById2(R.id.fra_investment_details_tengxinbao_overdueprofit);
     }
 
     /**
@@ -212,11 +212,11 @@ public class CashInvestmentDetailsFragment extends BaseFragment implements TengX
         sharePopup = new SharePaySuccessPopup((BaseActivity) getActivity(), "InvestmentTengXinBao", investmentToken);
         sharePopup.setPageName(planTitle);
         sharePopup.setSource(AnalysisEventNames.shareSourceName());
-        sharePopup.showAtLocation(findViewById(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation((View) findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     private void loadQuestionHtml() {
-        requestWithCallback(apiClient().getQuestionHtmlRequest(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel questionHtmlModel) {
                 bindQuestionHtml(questionHtmlModel);
@@ -265,14 +265,14 @@ public class CashInvestmentDetailsFragment extends BaseFragment implements TengX
         } else if (id == planDetailsLayout.getId()) {
             EventTracker.createAll().setEventName(AnalysisEventNames.cashingDetailEvent())
                     .setProperties(AnalysisEventNames.buildEventProperties(planTitle)).send();
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, apiClient().buildUrl("/cashing/detail.html?id=" + productId + "&investmentId=" + investmentId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/cashing/detail.html?id=" + productId + "&investmentId=" + investmentId));
         } else if (id == infoLayout.getId()) {
             EventTracker.createAll().setEventName(AnalysisEventNames.planSummaryEvent())
                     .setProperties(AnalysisEventNames.buildEventProperties(planTitle)).send();
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, apiClient().buildUrl("/cashing/planSummary.html?id=" + productId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/cashing/planSummary.html?id=" + productId));
         } else if (id == shareButton.getId()) {
             showSharePopup();
-        } else if (id == getErrorView().getBtnId()) {
+        } else if (id == getPromptView().getBtnId()) {
             showLoading();
             loadDetails();
         }
@@ -349,7 +349,7 @@ public class CashInvestmentDetailsFragment extends BaseFragment implements TengX
                         if (error != null && !TextUtils.isEmpty(error.getMsg())) {
                             // The server's message is shown only when non-empty; otherwise the
                             // default error text is kept.
-                            showError().setMessage(error.getMsg());
+                            showError().setTitle(error.getMsg());
                         } else {
                             showError();
                         }

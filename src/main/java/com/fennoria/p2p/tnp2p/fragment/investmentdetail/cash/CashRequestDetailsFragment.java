@@ -87,22 +87,22 @@ public class CashRequestDetailsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        nameView = (TextView) findViewById(R.id.header_investment_details_name);
-        statusView = (TextView) findViewById(R.id.header_investment_details_status);
-        progressLink = findViewById(R.id.header_investment_details_status2);
+        nameView = (TextView) findViewById2(R.id.header_investment_details_name);
+        statusView = (TextView) findViewById2(R.id.header_investment_details_status);
+        progressLink = findViewById2(R.id.header_investment_details_status2);
 
-        amountView = (TextView) findViewById(R.id.header_investment_details_amount);
-        investedAtView = (TextView) findViewById(R.id.header_investment_details_investment_at);
+        amountView = (TextView) findViewById2(R.id.header_investment_details_amount);
+        investedAtView = (TextView) findViewById2(R.id.header_investment_details_investment_at);
 
-        expectedBenefitView = (TextView) findViewById(R.id.header_investment_details_expected_benefit);
+        expectedBenefitView = (TextView) findViewById2(R.id.header_investment_details_expected_benefit);
 
-        benefitView = (TextView) findViewById(R.id.header_investment_details_benefit);
+        benefitView = (TextView) findViewById2(R.id.header_investment_details_benefit);
 
-        planDetailsLayout = findViewById(R.id.fra_investment_details_plan_details);
-        infoLayout = findViewById(R.id.fra_investment_details_tengxinbao_info);
+        planDetailsLayout = findViewById2(R.id.fra_investment_details_plan_details);
+        infoLayout = findViewById2(R.id.fra_investment_details_tengxinbao_info);
 
-        shareLayout = findViewById(R.id.ll_investment_details_share);
-        shareButton = (Button) findViewById(R.id.fra_investment_details_share);
+        shareLayout = findViewById2(R.id.ll_investment_details_share);
+        shareButton = (Button) findViewById2(R.id.fra_investment_details_share);
     }
 
     /**
@@ -154,11 +154,11 @@ public class CashRequestDetailsFragment extends BaseFragment {
         sharePopup = new SharePaySuccessPopup((BaseActivity) getActivity(), "InvestmentTengXinBao", investmentToken);
         sharePopup.setPageName(planTitle);
         sharePopup.setSource(AnalysisEventNames.shareSourceName());
-        sharePopup.showAtLocation(findViewById(R.id.prompt), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation((View) findViewById2(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     public void loadQuestionHtml() {
-        requestWithCallback(apiClient().getQuestionHtmlRequest(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
+        requestWithCallback(getApiClient().getTextJsonUrl(), QuestionHtmlModel.class, new Action1<QuestionHtmlModel>() {
             @Override
             public void call(QuestionHtmlModel questionHtmlModel) {
                 bindQuestionHtml(questionHtmlModel);
@@ -198,14 +198,14 @@ public class CashRequestDetailsFragment extends BaseFragment {
         } else if (id == planDetailsLayout.getId()) {
             EventTracker.createAll().setEventName(AnalysisEventNames.cashingDetailEvent())
                     .setProperties(AnalysisEventNames.buildEventProperties(planTitle)).send();
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, apiClient().buildUrl("/cashing/detail.html?id=" + productId + "&investmentId=" + investmentId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/cashing/detail.html?id=" + productId + "&investmentId=" + investmentId));
         } else if (id == infoLayout.getId()) {
             EventTracker.createAll().setEventName(AnalysisEventNames.planSummaryEvent())
                     .setProperties(AnalysisEventNames.buildEventProperties(planTitle)).send();
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, apiClient().buildUrl("/cashing/planSummary.html?id=" + productId));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/cashing/planSummary.html?id=" + productId));
         } else if (id == shareButton.getId()) {
             showSharePopup();
-        } else if (id == getErrorView().getBtnId()) {
+        } else if (id == getPromptView().getBtnId()) {
             showLoading();
             loadDetails();
         }
@@ -221,7 +221,7 @@ public class CashRequestDetailsFragment extends BaseFragment {
     void loadDetails() {
         VolleyUtils.postRequest(tag, InvestmentRequestShowResultJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
-                sessionManager.buildInvestmentRequestShowParams(investmentId),
+                sessionManager.investmentDetailParams(investmentId),
                 new ObjectCallback() {
 
                     @Override
@@ -250,7 +250,7 @@ public class CashRequestDetailsFragment extends BaseFragment {
                         if (error != null) {
                             // Any non-null error sets its message even when that message is empty,
                             // unlike the investment screen, which falls back to the default text.
-                            showError().setMessage(error.getMsg());
+                            showError().setTitle(error.getMsg());
                         } else {
                             showError();
                         }

@@ -17,7 +17,10 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.ReturnMoneyDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
-import com.fennoria.p2p.tnp2p.fragment.investmentdetail.YouDingCunInvestmentDetailsFragment;
+import com.fennoria.p2p.tnp2p.fragment.YouDingCunInvestmentDetailsFragment;
+import com.fennoria.p2p.tnp2p.fragment.zhidongtou.ZhiDongTouInvestmentPart1Fragment;
+import com.fennoria.p2p.tnp2p.fragment.zhidongtou.ZhiDongTouInvestmentPart2Fragment;
+import com.fennoria.p2p.tnp2p.fragment.zhidongtou.ZhiDongTouInvestmentPart3Fragment;
 import com.fennoria.p2p.tnp2p.model.zhidongtou.AutoToolInvestmentShowResultJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.zhidongtou.AutoToolInvestmentShowResultJsonModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -84,18 +87,18 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        nameText = findView(R.id.header_investment_details_name);
-        statusText = findView(R.id.header_investment_details_status);
-        statusView = findView(R.id.header_investment_details_status2);
-        investmentAtText = findView(R.id.header_investment_details_investment_at);
-        exitText = findView(R.id.fra_zhidongtou_investment_detail_exit);
-        exitLayout = findView(R.id.ll_zhidongtou_investment_detail_exit);
-        interestDetailLayout = findView(R.id.fra_investment_details_interest_detail);
+        nameText = findViewById2(R.id.header_investment_details_name);
+        statusText = findViewById2(R.id.header_investment_details_status);
+        statusView = findViewById2(R.id.header_investment_details_status2);
+        investmentAtText = findViewById2(R.id.header_investment_details_investment_at);
+        exitText = findViewById2(R.id.fra_zhidongtou_investment_detail_exit);
+        exitLayout = findViewById2(R.id.ll_zhidongtou_investment_detail_exit);
+        interestDetailLayout = findViewById2(R.id.fra_investment_details_interest_detail);
     }
 
     @Override
     protected void initListeners() {
-        initBaseListeners();
+        super.initListeners();
         interestDetailLayout.setOnClickListener(this);
         statusView.setOnClickListener(this);
         exitText.setOnClickListener(this);
@@ -125,28 +128,28 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
         }
         // status must be non-null; the equals calls below are made on it directly.
         String status = investmentModel.autoToolInvestmentShowResult.status;
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // SETTLED and FAILURE are finished states: they get the feedback link and only parts 1 and
         // 4. onViewClick repeats this same check, so both places must change together.
         if (status.equals("SETTLED") || status.equals("FAILURE")) {
             exitLayout.setVisibility(View.VISIBLE);
             exitText.setText("意见反馈");
-            fragmentTransaction.b(R.id.fra_zhidongtou_investment_detail_part1, ZhiDongTouInvestmentPart1Fragment.newInstance(jsonModel));
-            fragmentTransaction.b(R.id.fra_zhidongtou_investment_detail_part4, ZhiDongTouInvestmentPart4Fragment.newInstance(jsonModel.autoToolInvestmentShowResult));
+            fragmentTransaction.replace(R.id.fra_zhidongtou_investment_detail_part1, ZhiDongTouInvestmentPart1Fragment.newInstance(jsonModel));
+            fragmentTransaction.replace(R.id.fra_zhidongtou_investment_detail_part4, ZhiDongTouInvestmentPart4Fragment.newInstance(jsonModel.autoToolInvestmentShowResult));
         } else {
 
             exitLayout.setVisibility(View.GONE);
             exitText.setText("退出机制");
-            fragmentTransaction.b(R.id.fra_zhidongtou_investment_detail_part1, ZhiDongTouInvestmentPart1Fragment.newInstance(jsonModel));
-            fragmentTransaction.b(R.id.fra_zhidongtou_investment_detail_part2, ZhiDongTouInvestmentPart2Fragment.newInstance(jsonModel));
+            fragmentTransaction.replace(R.id.fra_zhidongtou_investment_detail_part1, ZhiDongTouInvestmentPart1Fragment.newInstance(jsonModel));
+            fragmentTransaction.replace(R.id.fra_zhidongtou_investment_detail_part2, ZhiDongTouInvestmentPart2Fragment.newInstance(jsonModel));
             // Part 3 gets both ids: the show result's own id and the investment id this screen was
             // opened with.
-            fragmentTransaction.b(R.id.fra_zhidongtou_investment_detail_part3, ZhiDongTouInvestmentPart3Fragment.newInstance(investmentModel.autoToolInvestmentShowResult.id, investmentId, productTitle, jsonModel.investmentByAutoToolResults));
+            fragmentTransaction.replace(R.id.fra_zhidongtou_investment_detail_part3, ZhiDongTouInvestmentPart3Fragment.newInstance(investmentModel.autoToolInvestmentShowResult.id, investmentId, jsonModel.investmentByAutoToolResults));
             // An investment that is EXITING gets no part 4, so its quit or share controls are not
             // shown.
             if (!investmentModel.autoToolInvestmentShowResult.status.equals("EXITING")) {
 
-                fragmentTransaction.b(R.id.fra_zhidongtou_investment_detail_part4, ZhiDongTouInvestmentPart4Fragment.newInstance(jsonModel.autoToolInvestmentShowResult));
+                fragmentTransaction.replace(R.id.fra_zhidongtou_investment_detail_part4, ZhiDongTouInvestmentPart4Fragment.newInstance(jsonModel.autoToolInvestmentShowResult));
             }
         }
         // An interestCouponId of 0 means no coupon is attached, so the coupon row is hidden; the
@@ -158,13 +161,13 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
         }
         // Nothing is added to the containers until this commit; every replace above is staged in
         // one transaction.
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     void loadDetail() {
         // The tag is registered with the base fragment before the request is posted under it.
-        addTag(requestTag);
-        VolleyUtils.postRequest(requestTag, AutoToolInvestmentShowResultJsonBodyModel.class,
+        addTag(tag);
+        VolleyUtils.postRequest(tag, AutoToolInvestmentShowResultJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
                 ApiRequestBuilder.getInstance().buildAutoToolInvestmentShowParams(investmentId),
                 new ObjectCallback() {
@@ -189,7 +192,7 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
                         // A server message is shown on the error page; with no body or an empty
                         // message the empty state is shown instead.
                         if (jsonBodyModel != null && !TextUtils.isEmpty(jsonBodyModel.getMsg())) {
-                            showError().a(jsonBodyModel.getMsg());
+                            showError().setTitle(jsonBodyModel.getMsg());
                         } else {
                             showEmpty();
                         }
@@ -242,7 +245,7 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
             // under the "time" key.
             intent.putExtra("KEY_DATA", GsonFactory.createGson().toJson(investmentModel.investmentProgresses));
             intent.putExtra("time", investmentModel.autoToolInvestmentShowResult.statusCn);
-            startActivityForResult(intent, YouDingCunInvestmentDetailsFragment.RequestCodes.getRequestCode());
+            startActivityForResult(intent, YouDingCunInvestmentDetailsFragment.REQUEST_CODE_DETAIL);
         } else if (id == R.id.fra_zhidongtou_investment_detail_exit) {
             if (investmentModel != null) {
                 // Mirrors the SETTLED/FAILURE split in bindInvestment: a finished investment goes
@@ -253,20 +256,20 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
                             .setEventName(AnalysisEventNames.feedbackEvent())
                             .setProperties(AnalysisEventNames.titleProperties(productTitle))
                             .send();
-                    SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getApiClient().getFeedbackUrl());
+                    SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/feedback.html"));
                 } else {
                     EventTracker.createAll()
                             .setEventName(AnalysisEventNames.quitMechanismEvent())
                             .setProperties(AnalysisEventNames.titleProperties(productTitle))
                             .send();
-                    SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getApiClient().buildH5Url("/autotools/quit.html"));
+                    SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/autotools/quit.html"));
                 }
             }
         }else if(id == R.id.fra_investment_details_interest_detail){
             if (investmentModel.autoToolInvestmentShowResult.interestCouponId != 0) {
                 // The coupon id is appended as the id query parameter, for example ?id=42 for
                 // coupon 42.
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getApiClient().buildH5Url("/topic/interest-coupons.html")+"?id="+investmentModel.autoToolInvestmentShowResult.interestCouponId);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html")+"?id="+investmentModel.autoToolInvestmentShowResult.interestCouponId);
             }
             if (investmentModel != null && investmentModel.autoToolInvestmentShowResult != null) {
                 EventTracker.createAll()

@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.fragment.investmentdetail.zhidongtou;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class ZhiDongTouInvestmentPart4Fragment extends RxFragment {
         popup.setPageName(model.title);
         popup.setSource(AnalysisEventNames.sharePopupSource());
         // The popup is anchored to the activity's prompt view, not to a view inside this fragment.
-        popup.showAtLocation(getActivity().findViewById(R.id.prompt), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) getActivity().findViewById(R.id.prompt), Gravity.CENTER, 0, 0);
     }
 
     public static ZhiDongTouInvestmentPart4Fragment newInstance(AutoToolInvestmentShowResultModel model) {
@@ -57,7 +57,7 @@ public class ZhiDongTouInvestmentPart4Fragment extends RxFragment {
         return fragment;
     }
 
-    @af
+    @NonNull
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_zhidongtou_investment_part4, container, false);

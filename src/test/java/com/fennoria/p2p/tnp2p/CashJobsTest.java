@@ -1,0 +1,154 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import com.fennoria.p2p.tnp2p.activity.accounts.PaymentCalendarIntradayActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.RePaymentActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.paymentcalendar.PaymentCalendarActivity;
+import com.fennoria.p2p.tnp2p.activity.cash.CashApplyActivity;
+import com.fennoria.p2p.tnp2p.activity.cash.CashApplyEnsureActivity;
+import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.account.CashingProductJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.account.CashingProductModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.view.calendar.CalendarView;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 25 and 27: cash-out against a holding and its repayment; the payment calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class CashJobsTest {
+
+    private static final ApiRequestBuilder API = ApiRequestBuilder.getInstance();
+
+    @Before
+    public void logIn() {
+        AppDriver.login();
+    }
+
+    private static <T> T request(Class<T> type, java.util.Map<String, String> params) {
+        final Object[] answer = new Object[1];
+        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppDriver.idle(50);
+        }
+        return type.cast(answer[0]);
+    }
+
+    private static double balance() {
+        return request(UserJsonBodyModel.class, API.buildUserInfoParams()).body.user.accountVO.availableFund;
+    }
+
+    /** Buys 1000 of the 90-day plan with the balance; the id of the new holding. */
+    private static long invest() {
+        request(UserJsonBodyModel.class, API.getInvestParams(1002, "PLAN_REQUEST", "1000", "123456", ""));
+        List<InvestmentRecordResult> holding = request(InvestmentRecordJsonBody.class,
+                API.getInvestmentRecordParams("HOLDING", 0, null)).body.recordResults;
+        return holding.get(holding.size() - 1).id;
+    }
+
+    private static List<CashingProductModel> cashOuts() {
+        return request(CashingProductJsonBodyModel.class, API.buildCashingListParams("", 0)).body.cashingProducts;
+    }
+
+    @Test
+    public void cashOutAgainstAHoldingAndRepayIt() {
+        AppDriver.start(); // loads the config the cashing terms are computed with
+        long holding = invest();
+        double before = balance();
+        // the intent the holding's detail (cash-out entry) builds
+        Intent apply = new Intent(RuntimeEnvironment.getApplication(), CashApplyActivity.class);
+        apply.putExtra("INTENT_DATA", request(InvestmentByPlanInvestmentResultsJsonBodyModel.class,
+                API.buildPlanInvestmentShowParams(0, holding)).body.planInvestmentShowResult);
+        apply.putExtra("INTENT_INVESTMENT_ID", holding);
+        Activity applyScreen = AppDriver.launch(apply);
+        ((EditText) find(applyScreen.getWindow().getDecorView(), EditText.class)).setText("500");
+        find(applyScreen.getWindow().getDecorView(), com.rey.material.widget.Button.class).performClick();
+        Intent ensure = AppDriver.nextStarted();
+        assertEquals(CashApplyEnsureActivity.class.getName(), ensure.getComponent().getClassName());
+
+        Activity ensureScreen = AppDriver.launch(ensure);
+        ((CheckBox) ensureScreen.findViewById(R.id.cb_cash_contract)).setChecked(true);
+        find(ensureScreen.getWindow().getDecorView(), com.rey.material.widget.Button.class).performClick(); // confirm
+        AppDriver.idle(1500);
+        assertEquals(before + 500 - 0.5, balance(), 0.001);
+        CashingProductModel debt = cashOuts().get(0);
+        assertEquals("COLLECTING", debt.status);
+        assertEquals(500, debt.amount, 0.001);
+
+        // the cash-out list's repay button hands the debt to RePaymentActivity
+        Intent repay = new Intent(RuntimeEnvironment.getApplication(), RePaymentActivity.class);
+        repay.putExtra("INTENT_DATA", debt);
+        Activity repayScreen = AppDriver.launch(repay);
+        find(repayScreen.getWindow().getDecorView(), com.rey.material.widget.Button.class).performClick(); // repay
+        AppDriver.idle(1500);
+        assertEquals(before + 500 - 0.5 - debt.getTotal(), balance(), 0.001);
+        assertEquals("SETTED", cashOuts().get(0).status);
+        assertTrue(repayScreen.isFinishing());
+    }
+
+    @Test
+    public void thePaymentCalendarListsTheHoldingsOfADay() {
+        invest();
+        Activity calendar = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentCalendarActivity.class));
+        AppDriver.idle(1500);
+        CalendarView months = calendar.findViewById(R.id.act_paymentcalendar_calendarview);
+        // the 90-day plan pays back in the last month listed
+        months.setCurrentItem(months.monthList.size() - 1);
+        AppDriver.idle(500);
+        RecyclerView grid = (RecyclerView) ((FragmentActivity) calendar).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + months.getId() + ":" + months.getCurrentItem()).getView();
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        View dayCell = null;
+        for (int i = 0; i < adapter.getItemCount() && dayCell == null; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (((CalendarView.DayItem) holder.itemView.getTag()).dayModel != null) {
+                dayCell = holder.itemView;
+            }
+        }
+        assertNotNull("a day with payments", dayCell);
+        dayCell.performClick();
+        Intent day = AppDriver.nextStarted();
+        assertEquals(PaymentCalendarIntradayActivity.class.getName(), day.getComponent().getClassName());
+        Activity list = AppDriver.launch(day);
+        AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(list.getWindow().getDecorView()).contains("优定存 90天"));
+    }
+
+    /** The first view of the type under root. */
+    private static View find(View root, Class<?> type) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        collect(root, type, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
+import com.fennoria.p2p.tnp2p.activity.enterprise.EnterpriseDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.activity.pay.EnterprisePayAvtivity;
+import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
+import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
+import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductActivity;
+import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
+import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
+import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
+import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import java.lang.reflect.Field;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 14 (a loan's detail and repayment plan) and 15 (the enterprise product). */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsMoreJobsTest {
+
+    /** The tab pages are singletons of the app; each test's main screen gets its own. */
+    @Before
+    public void freshTabPages() throws Exception {
+        for (Class<?> page : new Class<?>[] {FirstFragment.class, SecondFragment.class}) {
+            for (String name : new String[] {"mFirstFragment", "instance"}) {
+                try {
+                    Field field = page.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException e) {
+                    // the other page's name
+                }
+            }
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the loan with the title in the list that shows the row, as the list's own item click does. */
+    private static void tapLoan(View root, String shownRow, String title) {
+        View row = withText(root, shownRow);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof MicroCreditProductModel && title.equals(((MicroCreditProductModel) item).title)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the list");
+    }
+
+    @Test
+    public void aLoanRowOpensItsDetailAndRepaymentPlan() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1000);
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1500);
+        tapLoan(main.findViewById(R.id.act_main_frame), "腾信宝 第2001期", "腾信宝 第2000期");
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(TengxinbaoProductActivity.class.getName(), detail.getComponent().getClassName());
+        Activity screen = AppDriver.launch(detail);
+        AppDriver.idle(1500);
+        screen.findViewById(R.id.act_product_details_plan_payback).performClick();
+        Intent plan = AppDriver.nextStarted();
+        assertEquals(PlanPaybackActivity.class.getName(), plan.getComponent().getClassName());
+        Activity payback = AppDriver.launch(plan);
+        AppDriver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(payback.getWindow().getDecorView());
+        // the first of the funded loan's 3 monthly instalments, from the stand-in's repayment plan
+        assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
+    }
+
+    /** On the pay screen the intent opens: the amount typed, agreed, paid; the success screen follows. */
+    private static void payAndSucceed(Intent pay, String amount) {
+        Activity screen = AppDriver.launch(pay);
+        AppDriver.idle(1500);
+        ((EditText) screen.findViewById(R.id.act_product_details_total_money)).setText(amount);
+        ((CompoundButton) screen.findViewById(R.id.cb_pay)).setChecked(true);
+        screen.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1500);
+        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    private static View enterpriseDetail() {
+        Activity detail = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailsActivity.class));
+        AppDriver.idle(1500);
+        return detail.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theEnterpriseProductIsBoughtFromItsDetail() {
+        AppDriver.login();
+        AppDriver.start();
+        View detail = enterpriseDetail();
+        List<String> texts = AppDriver.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("320,000.00元") && texts.contains("30天"));
+        withText(detail, "立即投资").performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertEquals(EnterprisePayAvtivity.class.getName(), pay.getComponent().getClassName());
+        payAndSucceed(pay, "1000");
+        texts = AppDriver.visibleTexts(enterpriseDetail());
+        assertTrue(texts.toString(), texts.contains("319,000.00元"));
+    }
+
+    private static Activity shengXiBao() {
+        Activity screen = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoActivity.class));
+        AppDriver.idle(1500);
+        return screen;
+    }
+
+    @Test
+    public void moneyMovedIntoShengXiBaoShowsInItsTotal() {
+        AppDriver.login();
+        Activity before = shengXiBao();
+        double total = Double.parseDouble(((TextView) before.findViewById(R.id.act_shengxibao_amount)).getText()
+                .toString().replaceAll("[^0-9.]", ""));
+        before.findViewById(R.id.act_shengxibao_transfer_in).performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertEquals(YDCPayActivity.class.getName(), pay.getComponent().getClassName());
+        payAndSucceed(pay, "2000");
+        assertEquals("总金额" + AppFormatUtils.formatNumber(total + 2000) + "元",
+                ((TextView) shengXiBao().findViewById(R.id.act_shengxibao_amount)).getText().toString());
+    }
+}

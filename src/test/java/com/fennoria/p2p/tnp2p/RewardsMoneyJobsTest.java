@@ -1,0 +1,149 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.fennoria.backend.AccountState;
+import com.fennoria.p2p.tnp2p.activity.InviteRecordActivity;
+import com.fennoria.p2p.tnp2p.activity.LicaijinActivity;
+import com.fennoria.p2p.tnp2p.activity.VerifyPhoneWithdrawActivity;
+import com.fennoria.p2p.tnp2p.activity.WithdrawActivity;
+import com.fennoria.p2p.tnp2p.activity.WithdrawResultActivity;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
+import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Rewards (the invite record, the trial funds) and the old-generation withdrawal (amount, then the SMS code) against
+ * the stand-in backend, behind the demo user's login and the config the splash loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsMoneyJobsTest {
+
+    private UserModel demo;
+
+    @Before
+    public void loggedInWithConfig() {
+        demo = AppDriver.login();
+        ConfigModelManager.getInstance().saveConfig(ask(ConfigJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildConfigParams()).body.config);
+    }
+
+    /** One request through the app's request layer, its answer. */
+    private static <T> T ask(Class<T> type, Map<String, String> params) {
+        final Object[] answer = new Object[1];
+        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppDriver.idle(50);
+        }
+        return type.cast(answer[0]);
+    }
+
+    private static Activity open(Intent intent) {
+        Activity activity = AppDriver.launch(intent);
+        AppDriver.idle(1500);
+        return activity;
+    }
+
+    @Test
+    public void inviteRecordListsTheFriendsRegisteredWithTheInviteCode() {
+        ApiRequestBuilder api = ApiRequestBuilder.getInstance();
+        String friend = "13900000077";
+        ask(BaseJsonModel.class, api.getSmsCodeParams(friend, "REGISTER"));
+        String ticket = ask(SecurityTicketJsonBodyModel.class,
+                api.verifySmsCodeParams(friend, AccountState.smsCode(friend))).body.securityTicket.ticket;
+        ask(BaseJsonModel.class, api.buildRegisterParams(ticket, "abc123456", demo.inviteCode, "", "", ""));
+
+        Activity record = open(new Intent(RuntimeEnvironment.getApplication(), InviteRecordActivity.class));
+        RecyclerView list = record.findViewById(R.id.rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertTrue(AppDriver.visibleTexts(list).toString(), AppDriver.visibleTexts(list).contains("139****0077"));
+    }
+
+    @Test
+    public void trialFundsAreListedByStatus() {
+        Activity licaijin = open(new Intent(RuntimeEnvironment.getApplication(), LicaijinActivity.class));
+        ListView list = ((PullToRefreshListView) licaijin.findViewById(R.id.lv_coupon)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount());
+        licaijin.findViewById(R.id.rb_coupon_2).performClick();
+        AppDriver.idle(1500);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** The old withdraw screen (its card loaded), the amount entered and submitted (custodial mode: no password). */
+    private static Activity withdraw(String amount) {
+        Activity withdraw = open(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(amount);
+        withdraw.findViewById(R.id.bt_withdraw).performClick();
+        AppDriver.idle(1500);
+        return withdraw;
+    }
+
+    /** The SMS step the withdraw screen opened. */
+    private static Activity verifyWithdrawal(String amount) {
+        withdraw(amount);
+        Intent verify = AppDriver.nextStarted();
+        assertEquals(VerifyPhoneWithdrawActivity.class.getName(), verify.getComponent().getClassName());
+        return open(verify);
+    }
+
+    private static double balance() {
+        return ask(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
+    }
+
+    @Test
+    public void theSmsCodeConfirmsTheWithdrawalAndTakesItFromTheBalance() {
+        double before = balance();
+        Activity verify = verifyWithdrawal("300.00");
+        ((EditText) verify.findViewById(R.id.et_verigyphone)).setText(AccountState.smsCode(demo.phone));
+        verify.findViewById(R.id.bt_verifyphone).performClick();
+        AppDriver.idle(1500);
+        Intent result = AppDriver.nextStarted();
+        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(before - 300, balance(), 0.001);
+        Activity shown = open(result);
+        assertTrue(AppDriver.visibleTexts(shown.getWindow().getDecorView()).contains("300.00元"));
+    }
+
+    @Test
+    public void aWithdrawalAboveTheBalanceIsRefused() {
+        double before = balance();
+        withdraw(String.valueOf((long) before + 1));
+        assertEquals("提现金额超过可用余额", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppDriver.nextStarted());
+        assertEquals(before, balance(), 0.001);
+    }
+
+    @Test
+    public void aWrongSmsCodeLeavesTheBalance() {
+        double before = balance();
+        Activity verify = verifyWithdrawal("300.00");
+        ((EditText) verify.findViewById(R.id.et_verigyphone)).setText("000000".equals(AccountState.smsCode(demo.phone)) ? "111111" : "000000");
+        verify.findViewById(R.id.bt_verifyphone).performClick();
+        AppDriver.idle(1500);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.isFinishing());
+        assertEquals(before, balance(), 0.001);
+    }
+}

@@ -1,0 +1,138 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import com.fennoria.p2p.tnp2p.activity.jinfu.fund.FundActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustProductDetailActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveDetailActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveResultActivity;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 35 (trust products: detail, reservation, document upload) and the public marketplace lists. */
+@RunWith(RobolectricTestRunner.class)
+public class TrustJobsTest {
+
+    private static Activity open(Intent intent) {
+        assertTrue(intent != null && intent.getComponent() != null);
+        Activity activity = AppDriver.launch(intent);
+        AppDriver.idle(2000);
+        return activity;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        for (int i = 0; i < 20; i++) {
+            AppDriver.idle(200);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            if (list.findViewHolderForAdapterPosition(position) != null) {
+                return list.findViewHolderForAdapterPosition(position).itemView;
+            }
+        }
+        throw new AssertionError("no row " + position);
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return AppDriver.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Job 35: list -> detail -> reservation -> result -> reservation detail, where a payment proof is uploaded. */
+    @Test
+    public void trustReservedWithDocument() throws Exception {
+        AppDriver.login();
+        Activity trusts = open(new Intent(RuntimeEnvironment.getApplication(), TrustActivity.class));
+        row((RecyclerView) trusts.findViewById(R.id.rv), 0).performClick();
+
+        Activity detail = open(AppDriver.nextStarted());
+        assertTrue(detail instanceof TrustProductDetailActivity);
+        assertTrue(shows(detail, "安盈稳健1号集合信托"));
+        assertTrue(shows(detail, "立即预约"));
+
+        // the invest button checks the user's bank card (the demo account holds one), then opens the form
+        detail.findViewById(R.id.tv_invest).performClick();
+        AppDriver.idle(1500);
+        Activity form = open(AppDriver.nextStarted());
+        assertTrue(form instanceof TrustReserveActivity);
+        View reserve = form.findViewById(R.id.bt_receive);
+        ((EditText) form.findViewById(R.id.edt_trust_amount)).setText("1000000");
+        ((EditText) form.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道100号");
+        ((CheckBox) form.findViewById(R.id.cb_xieyi)).setChecked(true);
+        assertTrue(reserve.isEnabled());
+        reserve.performClick();
+        AppDriver.idle(1500);
+
+        Activity result = open(AppDriver.nextStarted());
+        assertTrue(result instanceof TrustReserveResultActivity);
+        assertTrue(shows(result, "预约成功, 理财经理将尽快与您联系"));
+        result.findViewById(R.id.bt_finish).performClick();
+
+        Intent detailIntent = AppDriver.nextStarted();
+        TrustReserveDetailActivity reservation = (TrustReserveDetailActivity) open(detailIntent);
+        assertTrue(shows(reservation, "1,000,000.00元"));
+        row((RecyclerView) reservation.findViewById(R.id.rv_proof), 0).performClick();
+        reservation.getLayout().findViewById(R.id.tv_choose).performClick();
+        Intent pick = shadowOf(reservation).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(reservation).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppDriver.idle(2000);
+        assertEquals(2, ((RecyclerView) reservation.findViewById(R.id.rv_proof)).getAdapter().getItemCount());
+
+        // the stand-in keeps the proof on the reservation: a fresh load of the reservation shows it
+        Activity again = open(detailIntent);
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_proof)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_stuff)).getAdapter().getItemCount());
+    }
+
+    /** The fund and insurance lists are public: they load without a login. */
+    @Test
+    public void marketplaceListsLoadWithoutSession() {
+        AppDriver.backend();
+        UserModelManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+        assertFalse(UserModelManager.getInstance().isLogin());
+        assertTrue(shows(open(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)), "稳健现金宝"));
+        assertTrue(shows(open(new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class)), "百万医疗险"));
+    }
+
+    /** The reserve button needs the agreement, an address and at least the product's minimum amount. */
+    @Test
+    public void reserveNeedsMinimumAmountAndAgreement() {
+        AppDriver.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrustReserveActivity.class).putExtra("productId", 6002L);
+        Activity form = open(intent);
+        View reserve = form.findViewById(R.id.bt_receive);
+        ((EditText) form.findViewById(R.id.edt_address)).setText("北京市朝阳区建国路1号");
+        ((EditText) form.findViewById(R.id.edt_trust_amount)).setText("999999.99");
+        ((CheckBox) form.findViewById(R.id.cb_xieyi)).setChecked(true);
+        assertFalse(reserve.isEnabled());
+        ((EditText) form.findViewById(R.id.edt_trust_amount)).setText("1000000.456");
+        assertEquals("1000000.45", ((EditText) form.findViewById(R.id.edt_trust_amount)).getText().toString());
+        assertTrue(reserve.isEnabled());
+        ((CheckBox) form.findViewById(R.id.cb_xieyi)).setChecked(false);
+        assertFalse(reserve.isEnabled());
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Part of the stand-in backend (not the real service): what the holdings tests read of its state (the ids of the
+ * holdings an account starts with).
+ */
+package com.fennoria.backend;
+
+import com.google.gson.JsonObject;
+
+public final class HoldingState {
+
+    private HoldingState() {
+    }
+
+    /** The id of the phone's earlier holding of that product type (AUTO_TOOLS_REQUEST, CAR_LOAN_REQUEST), or -1. */
+    public static long earlierHoldingId(String phone, String productType) {
+        StandInBackend.start();
+        StandInBackend b = StandInBackend.backend;
+        synchronized (b) {
+            StandInBackend.Account me = b.accounts.get(phone);
+            for (JsonObject holding : ((HoldingServices) StandInBackend.PARTS[3]).earlierOf(b, me)) {
+                if (productType.equals(holding.get("productType").getAsString())) {
+                    return holding.get("id").getAsLong();
+                }
+            }
+            return -1;
+        }
+    }
+}
