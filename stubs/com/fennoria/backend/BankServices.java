@@ -26,6 +26,15 @@ final class BankServices implements PartServices {
     /** Per account: its e-bank accounts by channel, and its deposit investments. */
     final Map<StandInBackend.Account, Map<String, JsonObject>> eAccounts = new WeakHashMap<>();
     final Map<StandInBackend.Account, List<JsonObject>> investments = new WeakHashMap<>();
+    /** The professions the real-name step offers (code -> text), and the one each account confirmed. */
+    private static final Map<String, String> PROFESSIONS = new LinkedHashMap<>();
+    static {
+        PROFESSIONS.put("STAFF", "企业职员");
+        PROFESSIONS.put("CIVIL", "公务员");
+        PROFESSIONS.put("SELF", "个体经营");
+        PROFESSIONS.put("OTHER", "其他");
+    }
+    final Map<StandInBackend.Account, String> professions = new WeakHashMap<>();
 
     BankServices() {
         channels.put("ZBANK", "众邦银行");
@@ -219,6 +228,7 @@ final class BankServices implements PartServices {
                 }
                 if (service.equals("fintech.recharge")) {
                     account.addProperty("amount", account.get("amount").getAsDouble() + amount);
+                    flow(account, "充值", "POSITIVE", amount);
                     return StandInBackend.ok(null);
                 }
                 if (!b.takeSmsCode(me.phone, p.get("verifyCode"))) {
@@ -228,7 +238,24 @@ final class BankServices implements PartServices {
                     return StandInBackend.error("fintech.balance.not.enough", "电子账户可用余额不足");
                 }
                 account.addProperty("amount", account.get("amount").getAsDouble() - amount);
+                flow(account, "提现", "NEGATIVE", amount);
                 return StandInBackend.ok(StandInBackend.obj("status", "SUCCESS", "msg", "提现成功"));
+            }
+            case "fintech.account.flow.list": {
+                // an e-bank account's money in and out of one month (date yyyyMM), one page of 10
+                JsonObject account = mine.get(p.get("channel"));
+                JsonArray page = new JsonArray();
+                JsonArray flows = account == null || !account.has("flows") ? new JsonArray() : account.getAsJsonArray("flows");
+                int first = Math.max(0, (int) number(p.get("page"))) * 10;
+                int matched = 0;
+                for (JsonElement f : flows) {
+                    if (p.get("date") == null || f.getAsJsonObject().get("createdAt").getAsString().replace("-", "").startsWith(p.get("date"))) {
+                        if (matched++ >= first && page.size() < 10) {
+                            page.add(f);
+                        }
+                    }
+                }
+                return StandInBackend.ok(StandInBackend.obj("fintechAccountFlowResults", page));
             }
             case "fintech.withdraw.detail": {
                 JsonObject account = mine.get(p.get("channel"));
@@ -295,11 +322,38 @@ final class BankServices implements PartServices {
                         "effectiveRate", 0.003, "actualInterest", 0, "expectInterest", principal * investment.get("rate").getAsDouble(),
                         "redeemNote", "提前支取按活期利率计息", "redeemSMSVerify", true, "receiveMobileNo", me.phone));
             }
+            case "fintech.profession.list": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, String> e : PROFESSIONS.entrySet()) {
+                    list.add(StandInBackend.obj("professionCode", e.getKey(), "professionDesc", e.getValue()));
+                }
+                return StandInBackend.ok(StandInBackend.obj("professions", list));
+            }
+            case "fintech.user.profession.confirm": {
+                String code = p.get("professionCode");
+                if (code == null || !PROFESSIONS.containsKey(code)) {
+                    return StandInBackend.error("fintech.profession.not.found", "请选择职业");
+                }
+                professions.put(me, code);
+                return StandInBackend.ok(new JsonObject());
+            }
             case "fintech.ebank.interest.record.list":
                 return StandInBackend.ok(StandInBackend.obj("fintechInterestRecordResults", new JsonArray()));
             default:
                 return null;
         }
+    }
+
+    /** Keeps a money movement of an e-bank account for its transaction history, newest first. */
+    private static void flow(JsonObject account, String type, String direction, double amount) {
+        if (!account.has("flows")) {
+            account.add("flows", new JsonArray());
+        }
+        JsonArray flows = new JsonArray();
+        flows.add(StandInBackend.obj("type", type, "fundDirection", direction, "transactionAmount", amount,
+                "createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        flows.addAll(account.getAsJsonArray("flows"));
+        account.add("flows", flows);
     }
 
     // ---- lists ----

@@ -45,6 +45,7 @@ final class HoldingServices implements PartServices {
             case "user.car.loan.investment.list":
             case "user.car.loan.investment.show":
             case "user.auto.tools.transaction.list":
+            case "user.auto.tools.investment.detail":
                 if (me == null) {
                     return error(StandInBackend.SESSION_EXPIRED, "登录已过期, 请重新登录");
                 }
@@ -75,6 +76,8 @@ final class HoldingServices implements PartServices {
                 return carLoanShow(b, me, p);
             case "user.auto.tools.transaction.list":
                 return autoToolDeals(b, me, p);
+            case "user.auto.tools.investment.detail":
+                return autoToolShow(b, me, p);
             default:
                 return flowDetail(b, me, p);
         }
@@ -313,6 +316,23 @@ final class HoldingServices implements PartServices {
                 "createdAt", String.valueOf(System.currentTimeMillis()), "code", "A" + holding.get("id").getAsString(),
                 "remark", holding.get("productName")));
         return ok(obj("totalCount", rows.size(), "autoToolsTransactions", rows));
+    }
+
+    /** The auto-invest holding's details (ZhiDongTouInvestmentDetailsFragment): an ended holding shows as exiting. */
+    JsonObject autoToolShow(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject holding = earlierHolding(b, me, p.get("investmentId"), "AUTO_TOOLS_REQUEST");
+        if (holding == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        boolean holds = "HOLDING".equals(holding.get("status").getAsString());
+        double amount = holding.get("amount").getAsDouble();
+        double benefit = holding.get("benefit").getAsDouble();
+        return ok(obj("autoToolsId", 0, "autoToolInvestmentShowResult", obj("id", holding.get("id"), "title", holding.get("productName"),
+                "status", holds ? "HOLDING" : "EXITING", "statusCn", holds ? "持有中" : "退出中", "initAmount", amount,
+                "benefit", benefit, "combinedAmount", amount + benefit, "debtAmount", amount, "waitingInvestAmount", benefit,
+                "interestRate", holding.get("rate").getAsDouble() / 100, "investmentAt", holding.get("startAt"), "canQuit", holds),
+                "investmentProgresses", new JsonArray(), "investmentByAutoToolResults", new JsonArray(),
+                "autoToolsRateConfigResults", new JsonArray()));
     }
 
     JsonObject carLoans(StandInBackend b, StandInBackend.Account me) {

@@ -34,6 +34,15 @@ final class ProductServices implements PartServices {
                 return StandInBackend.ok(shengXiBaoInfo(b, me));
             case "user.agile.income.history":
                 return StandInBackend.ok(StandInBackend.obj("data", incomeHistory(me)));
+            case "user.account.get":
+                return StandInBackend.ok(StandInBackend.obj("account",
+                        StandInBackend.obj("availableFund", me.balance, "bonusAvailableFund", 0)));
+            case "user.agile.invest": {
+                // money comes into ShengXiBao through the first plan open to all (see shengXiBaoInfo)
+                Map<String, String> buy = new java.util.HashMap<>(p);
+                buy.put("productId", String.valueOf(shengXiBaoInfo(b, me).get("productId").getAsLong()));
+                return b.invest(me, buy);
+            }
             default:
                 return null;
         }

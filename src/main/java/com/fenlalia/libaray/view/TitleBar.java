@@ -302,6 +302,11 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
+    public TitleBar setRightVisibility(int visibility) {
+        rightLayout.setVisibility(visibility);
+        return this;
+    }
+
     public TitleBar setDividerVisibility(int visibility) {
         divideLine.setVisibility(visibility);
         return this;

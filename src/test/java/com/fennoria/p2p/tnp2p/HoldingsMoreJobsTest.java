@@ -120,6 +120,19 @@ public class HoldingsMoreJobsTest {
     }
 
     @Test
+    public void theAutoInvestHoldingOpensItsDetailsPage() {
+        InvestmentRecordResult record = new InvestmentRecordResult();
+        record.id = HoldingState.earlierHoldingId("13800000000", "AUTO_TOOLS_REQUEST");
+        record.productType = "AUTO_TOOLS_REQUEST";
+        ArrayList<InvestmentRecordResult> records = new ArrayList<>();
+        records.add(record);
+        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), 0, records);
+        Activity screen = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        assertTrue(texts(screen).toString(), texts(screen).contains("智投宝 12个月"));
+    }
+
+    @Test
     public void anUnknownHoldingShowsTheRefusal() {
         InvestmentRecordResult record = new InvestmentRecordResult();
         record.id = 999999;

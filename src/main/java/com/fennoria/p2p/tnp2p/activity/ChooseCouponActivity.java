@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.CouponAdapter;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.AppCache;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.CacheManager;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 
@@ -39,7 +40,7 @@ public class ChooseCouponActivity extends BaseSecondActivity {
     ImageView checkImage;
     private ListView couponListView;
     private LinearLayout noChooseLayout;
-    private ApiHelper apiHelper;
+    private ApiRequestBuilder apiHelper;
     private double couponUseMaxRate;
     private double investAmount;
 
@@ -67,10 +68,10 @@ public class ChooseCouponActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        apiHelper = ApiHelper.a(getApplicationContext());
+        apiHelper = getApiManager();
         couponStates = new SparseArray<>();
 
         couponUseMaxRate = ConfigModelManager.getInstance().getConfig().couponUseMaxRate;
@@ -81,8 +82,8 @@ public class ChooseCouponActivity extends BaseSecondActivity {
 
         // The cached value is read as a Double; any other stored type throws ClassCastException
         // here.
-        if (AppCache.a().a("coupon_num") != null) {
-            couponCount = (Double) AppCache.a().a("coupon_num");
+        if (CacheManager.getInstance().get2("coupon_num") != null) {
+            couponCount = (Double) CacheManager.getInstance().get2("coupon_num");
         }
     }
 
@@ -110,12 +111,12 @@ public class ChooseCouponActivity extends BaseSecondActivity {
 
         // With no cached selection the list comes from the server. Otherwise a copy of the cache
         // is used, so edits here leave the cached list alone until confirmed.
-        if(AppCache.a().a("coupon_select_list")==null) {
+        if(CacheManager.getInstance().get2("coupon_select_list")==null) {
             requestCouponList();
         }
         else {
             List<CouponModel> list = new ArrayList<CouponModel>();
-            list.addAll(((List<CouponModel>)AppCache.a().a("coupon_select_list")));
+            list.addAll(((List<CouponModel>)CacheManager.getInstance().get2("coupon_select_list")));
 
             // 通过序列化深拷贝已缓存的选择列表
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -140,18 +141,19 @@ public class ChooseCouponActivity extends BaseSecondActivity {
     public void requestCouponList() {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.a(getString(R.string.common_pls_wait));
+        loadingDialog.setMessage(getString(R.string.common_pls_wait));
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
         // Asks for up to 1000 unused coupons in one page starting at 0, so no paging is needed.
-        HttpUtils.a(tag, CouponJsonBodyModel.class, ApiHelper.t(""), apiHelper.a("UNUSE", 0, 1000, "BUY_PRODUCT_SHOW"), new CouponListCallback(this, loadingDialog));
+        HttpUtils.request(TAG, CouponJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.buildCouponParams("UNUSE", 0, 1000, "BUY_PRODUCT_SHOW"), new CouponListCallback(this, loadingDialog));
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_chooseCoupon);
-        setRightText(R.string.common_done, new CouponDoneListener(this));
+        setRightTextResListener(R.string.common_done, new CouponDoneListener(this));
     }
 
     /**

@@ -8,12 +8,13 @@ import android.widget.Button;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.SubjectAdapter;
 import com.fennoria.p2p.tnp2p.model.InvestmentSubjectJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentSubjectModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.view.PromptView;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.ArrayList;
@@ -50,8 +51,8 @@ public class ChooseSubjectActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         // Missing "id" falls back to 0, which is still sent to the server.
         productId = getIntent().getLongExtra("id", 0);
@@ -77,12 +78,12 @@ public class ChooseSubjectActivity extends BaseSecondActivity {
         subjectListView.setOnItemClickListener(new SubjectItemClickListener(this));
         confirmButton.setOnClickListener(this);
 
-        promptView.c();
+        promptView.showLoading();
         requestSubjects();
     }
 
     void requestSubjects() {
-        HttpUtils.a(tag, InvestmentSubjectJsonBodyModel.class, ApiHelper.t(""), getEncryptor().b(productId, pageNo), new SubjectListCallback(this));
+        HttpUtils.request(TAG, InvestmentSubjectJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().subjectListParams(productId, pageNo), new SubjectListCallback(this));
     }
 
     @Override
@@ -94,7 +95,7 @@ public class ChooseSubjectActivity extends BaseSecondActivity {
             try {
                 JSONObject json = new JSONObject();
                 json.put("用户选择项目数" , selectedCount);
-                ZhugeSDK.a().b(getApplicationContext(), "手动选择-确认组合", json);
+                ZhugeSDK.getInstance().track(getApplicationContext(), "手动选择-确认组合", json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -109,8 +110,8 @@ public class ChooseSubjectActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
-
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("选择标的");
     }
 }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.model.ContentModel;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.model.AppNotifyModel;
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
 import com.fennoria.p2p.tnp2p.model.zhidongtou.AutoToolInvestmentShowResultModel;
-import com.fennoria.p2p.tnp2p.util.ActivityUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         investment = getIntent().getParcelableExtra("INTENT_DATA");
         requestDetail();
     }
@@ -69,16 +69,16 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
                 showInitChart();
                 leftDescView.setText(R.string.common_init_amount_with_unit);
                 rightDescView.setText(R.string.common_benifit_with_unit);
-                creditorRightAmountView.setText(MoneyFormatter.format(investment.initAmount));
-                secondAmountView.setText(MoneyFormatter.format(investment.benefit));
+                creditorRightAmountView.setText(AppFormatUtils.formatNumber(investment.initAmount));
+                secondAmountView.setText(AppFormatUtils.formatNumber(investment.benefit));
                 leftIconView.setImageResource(R.drawable.roundness_blue7);
                 rightIconView.setImageResource(R.drawable.roundness_red7);
             } else if (investment.status.equals("FAILURE")) {
                 showInitChart();
                 leftDescView.setText(R.string.common_init_investment_with_unit);
                 rightDescView.setText(R.string.common_benifit_with_unit);
-                creditorRightAmountView.setText(MoneyFormatter.format(investment.initAmount));
-                secondAmountView.setText(MoneyFormatter.format(investment.benefit));
+                creditorRightAmountView.setText(AppFormatUtils.formatNumber(investment.initAmount));
+                secondAmountView.setText(AppFormatUtils.formatNumber(investment.benefit));
                 leftIconView.setImageResource(R.drawable.roundness_blue7);
                 rightIconView.setImageResource(R.drawable.roundness_red7);
             } else {
@@ -89,8 +89,8 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
                 } else {
                     rightDescView.setText(R.string.common_wait_investment_with_unit);
                 }
-                creditorRightAmountView.setText(MoneyFormatter.format(investment.debtAmount));
-                secondAmountView.setText(MoneyFormatter.format(investment.waitingInvestAmount));
+                creditorRightAmountView.setText(AppFormatUtils.formatNumber(investment.debtAmount));
+                secondAmountView.setText(AppFormatUtils.formatNumber(investment.waitingInvestAmount));
                 leftIconView.setImageResource(R.drawable.roundness_blue5);
                 rightIconView.setImageResource(R.drawable.roundness_orange11);
                 TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDescView, 0, 0, R.mipmap.ic_remind_blue, 0);
@@ -115,15 +115,15 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
             values.add(new SliceValue(1.0f, ContextCompat.getColor(this, R.color.orange_11)));
         }
         PieChartData pieChartData = new PieChartData(values);
-        pieChartData.c(false);
-        pieChartData.f(true);
-        pieChartData.b(0.65f);
-        pieChartData.a(MoneyFormatter.format(investment.combinedAmount));
-        pieChartData.e(ActivityUtils.getColor(this, R.color.orange_7));
-        pieChartData.f(20);
-        pieChartData.g(ActivityUtils.getColor(this, R.color.grey_17));
-        pieChartData.b(getString(R.string.common_combination_vaule_with_unit));
-        pieChartData.i(1);
+        pieChartData.setHasLabels(false);
+        pieChartData.setHasCenterCircle(true);
+        pieChartData.setCenterCircleScale(0.65f);
+        pieChartData.setCenterText1(AppFormatUtils.formatNumber(investment.combinedAmount));
+        pieChartData.setCenterText1Color(ContextCompat.getColor(this, R.color.orange_7));
+        pieChartData.setCenterText1FontSize(20);
+        pieChartData.setCenterText2Color(ContextCompat.getColor(this, R.color.grey_17));
+        pieChartData.setCenterText2(getString(R.string.common_combination_vaule_with_unit));
+        pieChartData.setSlicesSpacing(1);
         pieChart.setPieChartData(pieChartData);
     }
 
@@ -143,15 +143,15 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
             values.add(new SliceValue(1.0f, ContextCompat.getColor(this, R.color.red_7)));
         }
         PieChartData pieChartData = new PieChartData(values);
-        pieChartData.c(false);
-        pieChartData.f(true);
-        pieChartData.b(0.65f);
-        pieChartData.a(MoneyFormatter.format(investment.initAmount + investment.benefit));
-        pieChartData.e(ActivityUtils.getColor(this, R.color.orange_7));
-        pieChartData.f(20);
-        pieChartData.g(ActivityUtils.getColor(this, R.color.grey_17));
-        pieChartData.b(getString(R.string.common_achieve_amount_with_unit));
-        pieChartData.i(1);
+        pieChartData.setHasLabels(false);
+        pieChartData.setHasCenterCircle(true);
+        pieChartData.setCenterCircleScale(0.65f);
+        pieChartData.setCenterText1(AppFormatUtils.formatNumber(investment.initAmount + investment.benefit));
+        pieChartData.setCenterText1Color(ContextCompat.getColor(this, R.color.orange_7));
+        pieChartData.setCenterText1FontSize(20);
+        pieChartData.setCenterText2Color(ContextCompat.getColor(this, R.color.grey_17));
+        pieChartData.setCenterText2(getString(R.string.common_achieve_amount_with_unit));
+        pieChartData.setSlicesSpacing(1);
         pieChart.setPieChartData(pieChartData);
     }
 
@@ -161,7 +161,7 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
     public void requestDetail() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribeRequest(getEncryptor().questionParams(), QuestionHtmlModel.class, new DetailsDataCallback(this, loadingDialog));
+        subscribeEvent(getApiManager().getTextJsonUrl(), QuestionHtmlModel.class, new DetailsDataCallback(this, loadingDialog));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
         int id = v.getId();
         //  智动投帮助详情
         if (id == leftDescView.getId()) {
-            ContentModel detail = new ContentModel((String) leftDescView.getTag(), "债权价值");
+            AppNotifyModel detail = DetailsDataCallback.content((String) leftDescView.getTag(), "债权价值");
             Intent intent =
                     new Intent(getBaseContext(),
                             MessageDetailActivity.class);
@@ -178,14 +178,14 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
             startActivity(intent);
         } else if (id == rightDescView.getId()) {
             if (rightDescView.getText().equals(getString(R.string.common_wait_existing_with_unit))) {
-                ContentModel detail = new ContentModel((String) rightDescView.getTag(), "回款资金");
+                AppNotifyModel detail = DetailsDataCallback.content((String) rightDescView.getTag(), "回款资金");
                 Intent intent =
                         new Intent(getBaseContext(),
                                 MessageDetailActivity.class);
                 intent.putExtra("CONTENT", detail);
                 startActivity(intent);
             } else {
-                ContentModel detail = new ContentModel((String) rightDescView.getTag(), "待投资金");
+                AppNotifyModel detail = DetailsDataCallback.content((String) rightDescView.getTag(), "待投资金");
                 Intent intent =
                         new Intent(getBaseContext(),
                                 MessageDetailActivity.class);
@@ -201,13 +201,14 @@ public class InvestmentCombinationActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         if (investment.status.equals("SETTLED")) {
             setTitleText(getString(R.string.common_achieve_amount));
         } else {
             setTitleText(getString(R.string.common_combination_vaule));
         }
-        setRightText(getString(R.string.common_deal_record), this);
+        setRightTextView(getString(R.string.common_deal_record), this);
         setRightTextColor(R.color.orange_7);
     }
 }

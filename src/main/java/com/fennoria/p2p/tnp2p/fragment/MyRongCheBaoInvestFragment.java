@@ -49,7 +49,7 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         // Requests go through an instance built from the app context rather than through
         // getApiClient().
-        apiRequestBuilder = ApiRequestBuilder.getInstanceWithContext(appContext);
+        apiRequestBuilder = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -84,11 +84,10 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 NBSEventTraceEngine.onItemClickEnter(view, i, this);
                 VdsAgent.onItemClick(this, adapterView, view, i, l);
-                Intent intent = new Intent(getActivity(), InvestmentDetailsActivity.class);
 
                 // The position is adjusted for list header views so it indexes into the ids array
                 // built below.
-                intent.putExtra("selectPos", i - listView.getRefreshableView().getHeaderViewsCount());
+                int selectPos = (i - listView.getRefreshableView().getHeaderViewsCount());
                 long[] ids = new long[adapter.records.size()];
                 int no = 0;
 
@@ -101,13 +100,11 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
                     l = recordModel.productId;
                 }
 
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyProductId(), l);
 
                 // The source type tells the details screen that these ids are car-loan
                 // investments.
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeySourceType(), InvestmentDetailsActivity.Companion.getSourceTypeCarLoan());
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyInvestIds(), ids);
-                startActivity(intent);
+                InvestmentDetailsActivity.Companion.start(getActivity(), selectPos,
+                        MyInvestDetailsRecords.of(ids, null, "CAR_LOAN_REQUEST", null));
                 NBSEventTraceEngine.onItemClickExit();
             }
         });

@@ -55,7 +55,7 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        requestBuilder = ApiRequestBuilder.getInstanceWithContext(appContext);
+        requestBuilder = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -92,12 +92,10 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                Intent intent = new Intent(getActivity(), InvestmentDetailsActivity.class);
                 // ListView positions count header rows, such as the pull-to-refresh header.
                 // Subtracting the header count gives the adapter index: with 1 header, position 3
                 // becomes record 2.
                 int realIndex = position - listView.getRefreshableView().getHeaderViewsCount();
-                intent.putExtra("selectPos", realIndex);
                 // All ids and statuses are copied in adapter order, so index selectPos in these
                 // arrays is the clicked record.
                 long[] recordIds = new long[adapter.records.size()];
@@ -108,23 +106,11 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
                     recordStatuses[index] = record.status;
                     index++;
                 }
-                InvestmentRecordForTengXinBaoModel selectedRecord = adapter.getRecord(realIndex);
-                // These three statuses open the details screen as a pending investment. Every
-                // other status opens it as a normal investment.
-                if (selectedRecord.status.equals("INVESTING") ||
-                    selectedRecord.status.equals("WAITING_LOANEE_CONFIRM") ||
-                    selectedRecord.status.equals("UN_CONFIRMED_EXPIRED")) {
-                    intent.putExtra(InvestmentDetailsActivity.Companion.getKeyType(),
-                        InvestmentDetailsActivity.Companion.getTypePendingInvestment());
-                } else {
-                    intent.putExtra(InvestmentDetailsActivity.Companion.getKeyType(),
-                        InvestmentDetailsActivity.Companion.getTypeInvestment());
-                }
-                long productId = selectedRecord.productId;
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyProductId(), productId);
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyStatuses(), recordStatuses);
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyIds(), recordIds);
-                startActivity(intent);
+                // These three statuses open the details screen as a pending investment (the
+                // details screen's needsAgreement reads them). Every other status opens it as a
+                // normal investment.
+                InvestmentDetailsActivity.Companion.start(getActivity(), realIndex,
+                        MyInvestDetailsRecords.of(recordIds, recordStatuses, "LOAN_REQUEST", null));
                 NBSEventTraceEngine.onItemClickExit();
             }
         });

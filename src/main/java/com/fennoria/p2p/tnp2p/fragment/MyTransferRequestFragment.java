@@ -53,7 +53,7 @@ public class MyTransferRequestFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        requestBuilder = ApiRequestBuilder.getInstanceWithContext(appContext);
+        requestBuilder = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -93,8 +93,6 @@ public class MyTransferRequestFragment extends BaseFragment {
                 // Rows with status UN_TRANSFERRED do not open a details screen. The click is still
                 // traced.
                 if (!selectedTransferRequest.status.equals("UN_TRANSFERRED")) {
-                    Intent intent = new Intent(getActivity(), InvestmentDetailsActivity.class);
-                    intent.putExtra("selectPos", realIndex);
                     long[] investmentIds = new long[adapter.transferRequests.size()];
                     String[] investmentStatuses = new String[adapter.transferRequests.size()];
                     int index = 0;
@@ -108,12 +106,8 @@ public class MyTransferRequestFragment extends BaseFragment {
                         index++;
                         productId = request.productId;
                     }
-                    intent.putExtra(InvestmentDetailsActivity.Companion.getKeyProductId(), productId);
-                    intent.putExtra(InvestmentDetailsActivity.Companion.getKeyType(),
-                        InvestmentDetailsActivity.Companion.getTypeInvestment());
-                    intent.putExtra(InvestmentDetailsActivity.Companion.getKeyStatuses(), investmentStatuses);
-                    intent.putExtra(InvestmentDetailsActivity.Companion.getKeyIds(), investmentIds);
-                    startActivity(intent);
+                    InvestmentDetailsActivity.Companion.start(getActivity(), realIndex,
+                        MyInvestDetailsRecords.of(investmentIds, investmentStatuses, "TRANSFER_REQUEST", null));
                 }
                 NBSEventTraceEngine.onItemClickExit();
             }

@@ -67,7 +67,7 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        requestBuilder = ApiRequestBuilder.getInstanceWithContext(appContext);
+        requestBuilder = ApiRequestBuilder.getInstance();
     }
 
     @Override
@@ -101,27 +101,18 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                Intent intent = new Intent(getActivity(), InvestmentDetailsActivity.class);
                 // The adapter index is the ListView position minus the header rows.
                 int realIndex = position - listView.getRefreshableView().getHeaderViewsCount();
-                intent.putExtra("selectPos", realIndex);
                 // Ids are copied in adapter order so that selectPos points at the clicked record.
-                long[] recordIds = new long[adapter.investments.size()];
+                long[] recordIds = new long[adapter.records.size()];
                 int index = 0;
-                for (InvestRecordModel record : adapter.investments) {
+                for (InvestRecordModel record : adapter.records) {
                     recordIds[index] = record.investmentId;
                     index++;
                 }
-                InvestRecordModel record = adapter.getRecord(realIndex);
-                // The record's planId is what gets passed under the product id key.
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyProductId(), record.planId);
                 // The detail type follows the same YDC check that loadData uses.
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyType(),
-                        type.equals(YDC_TYPE) ? InvestmentDetailsActivity.Companion
-                                .getTypeYouDingCun() :
-                                InvestmentDetailsActivity.Companion.getTypeNewUserInvest());
-                intent.putExtra(InvestmentDetailsActivity.Companion.getKeyIds(), recordIds);
-                startActivity(intent);
+                InvestmentDetailsActivity.Companion.start(getActivity(), realIndex,
+                        MyInvestDetailsRecords.of(recordIds, null, "PLAN_REQUEST", type));
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
@@ -173,15 +164,15 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
                                 if (pageIndex == 0) {
                                     // A page-0 response replaces the list, while later pages are
                                     // appended.
-                                    adapter.investments = result.body.investments;
+                                    adapter.records = result.body.investments;
                                 } else {
-                                    adapter.investments.addAll(result.body.investments);
+                                    adapter.records.addAll(result.body.investments);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
                             // Example: 10 loaded of a total of 25 keeps pull-up on, and 25 of 25
                             // turns it off.
-                            if (adapter.investments.size() < result.body.totalCount) {
+                            if (adapter.records.size() < result.body.totalCount) {
                                 listView.setBounceOnlyFromBottom(false);
                             } else {
                                 listView.setBounceOnlyFromBottom(true);

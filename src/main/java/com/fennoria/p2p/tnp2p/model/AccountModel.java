@@ -9,6 +9,7 @@ import android.os.Parcelable;
 public class AccountModel implements Parcelable {
     public double availableFund;
     public double bonusAvailableFund;
+    public long interestDate;
 
     public AccountModel() {
     }

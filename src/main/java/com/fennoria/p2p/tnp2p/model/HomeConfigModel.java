@@ -12,4 +12,16 @@ public class HomeConfigModel {
     public String getHomeFootRiskLink() {
         return HomeFootRiskLink;
     }
+
+    // the footer texts of the marketplace page: the risk note and the holding note
+    private String HomeFootRisk;
+    private String Holding;
+
+    public String getHomeFootRisk() {
+        return HomeFootRisk;
+    }
+
+    public String getHolding() {
+        return Holding;
+    }
 }

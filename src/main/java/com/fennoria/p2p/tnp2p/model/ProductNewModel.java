@@ -43,6 +43,8 @@ public class ProductNewModel implements Parcelable {
     // and the starting amount
     public String type;
     public String channel;
+    // the product's line (P2P, WMP, INSURANCE, TRUST, FUND) on the marketplace page
+    public String subject;
     public String rateDesc;
     public String desc;
     public int minPeriod;

@@ -353,6 +353,16 @@ public class ApiRequestBuilder {
         return bankParams("fintech.ebank.withdraw", "investmentId", investmentId, "verifyCode", verifyCode);
     }
 
+    /** The marketplace product page (merge: cms.config, product.area.list, has.fintech.trust.product.tag). */
+    public TreeMap<String, String> productPageBody() {
+        return bankParams("merge.api.call", "apiNames", "cms.config,product.area.list,has.fintech.trust.product.tag");
+    }
+
+    /** The user agrees to the trust product terms (asked once before the trust products). */
+    public TreeMap<String, String> agreeTrustBody() {
+        return bankParams("fintech.trust.product.tag.agree");
+    }
+
     /** The marketplace home (merge: index.area.list, new.user.guide, cms.config, bbs.config) for this device. */
     public TreeMap<String, String> withDeviceInfo(String deviceInfo) {
         return bankParams("merge.api.call", "apiNames", "index.area.list,new.user.guide,cms.config,bbs.config", "deviceInfo", deviceInfo);
@@ -505,6 +515,19 @@ public class ApiRequestBuilder {
         if (reserveDate != 0L) {
             params.put("reserveDate", String.valueOf(reserveDate));
         }
+        return params;
+    }
+
+    // ShengXiBaoTransferInActivity: the account's available funds
+    public TreeMap<String, String> account() {
+        return newParams("user.account.get");
+    }
+
+    // ShengXiBaoTransferInActivity: moves an amount into ShengXiBao, with the pay password
+    public TreeMap<String, String> shengXiBaoTransferIn(String amount, String password) {
+        TreeMap<String, String> params = newParams("user.agile.invest");
+        params.put("amount", amount);
+        params.put("password", password);
         return params;
     }
 
@@ -1264,6 +1287,29 @@ public class ApiRequestBuilder {
         return pageParams("user.car.loan.investment.list", page);
     }
 
+    // The list and detail requests of the My*InvestFragment lists and the auto-invest holding's details.
+    public TreeMap<String, String> buildInvestmentListParams(int page) {
+        return pageParams("user.loan.investment.list", page);
+    }
+
+    public TreeMap<String, String> buildTransferRequestListParams(int page) {
+        return pageParams("user.transfer.request.list", page);
+    }
+
+    public TreeMap<String, String> buildPlanInvestmentListParams(int page) {
+        return pageParams("user.plan.investment.list", page);
+    }
+
+    public TreeMap<String, String> buildNewUserInvestmentListParams(int page) {
+        return pageParams("user.new.user.investment.list", page);
+    }
+
+    public TreeMap<String, String> buildAutoToolInvestmentShowParams(long investmentId) {
+        TreeMap<String, String> params = newParams("user.auto.tools.investment.detail");
+        params.put("investmentId", String.valueOf(investmentId));
+        return params;
+    }
+
     public TreeMap<String, String> buildCarLoanInvestmentDetail(long investmentId) {
         TreeMap<String, String> params = newParams("user.car.loan.investment.show");
         params.put("investmentId", String.valueOf(investmentId));
@@ -1325,6 +1371,20 @@ public class ApiRequestBuilder {
     }
 
     // ---- coupon tabs (fragment/coupon/*): one page of one status, the scene they are shown in ----
+
+    // ChooseCouponActivity: one page of the given size
+    public TreeMap<String, String> buildCouponParams(String status, int page, int pageSize, String scene) {
+        TreeMap<String, String> params = buildCouponParams(status, page, scene);
+        params.put("pageSize", String.valueOf(pageSize));
+        return params;
+    }
+
+    // ChooseSubjectActivity: one page of a product's subjects
+    public TreeMap<String, String> subjectListParams(long productId, int page) {
+        TreeMap<String, String> params = pageParams("product.subject.list", page);
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
 
     public TreeMap<String, String> buildCouponParams(String status, int page, String scene) {
         TreeMap<String, String> params = couponParams(status);

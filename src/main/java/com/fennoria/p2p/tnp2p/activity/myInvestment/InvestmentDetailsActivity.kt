@@ -22,6 +22,7 @@ import com.fennoria.p2p.tnp2p.fragment.investmentdetail.RongQiBaoInvestmentDetai
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.RongQiBaoInvestmentRequestDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.cash.CashInvestmentDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.cash.CashRequestDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.investmentdetail.zhidongtou.ZhiDongTouInvestmentDetailsFragment
 import com.fennoria.p2p.tnp2p.util.CacheManager
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult
 
@@ -203,6 +204,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
                     // Any PLAN_REQUEST plan type other than TIERED or AGILE uses this fragment.
                     return YouDingCunInvestmentDetailsFragment.newInstance(recordResults!![i].id, result.planType)
                 }
+                "AUTO_TOOLS_REQUEST" -> return ZhiDongTouInvestmentDetailsFragment.newInstance(result.id)
                 "TRANSFER_REQUEST", "CAR_LOAN_REQUEST" -> return RongCheBaoInvestmentDetailsFragment.newInstance(result.id)
                 "ENTERPRISE_ACCOUNTS_RECEIVABLE" -> return if (needsAgreement(result)) RongQiBaoInvestmentDetailsFragment.newInstance(result.id)
                         else RongQiBaoInvestmentRequestDetailsFragment.newInstance(result.id)

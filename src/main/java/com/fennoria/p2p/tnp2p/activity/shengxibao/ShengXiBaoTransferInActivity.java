@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.rey.material.widget.CheckBox;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.activity.BaseActivity;
-import com.fennoria.p2p.tnp2p.activity.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.activity.RechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.usercenter.ValidateRealNameActivity;
 import com.fennoria.p2p.tnp2p.model.AccountJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.AccountModel;
@@ -23,10 +23,9 @@ import com.fennoria.p2p.tnp2p.model.ShengXiBaoInJsonBodySuccessModel;
 import com.fennoria.p2p.tnp2p.model.UserCenterModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.DialogHelper;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 
@@ -49,7 +48,6 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
     private View introView;
     private CheckBox agreeCheckBox2;
     LoadingDialog loadingDialog7;
-    DialogHelper payHelper;
     AccountModel account;
 
     @Override
@@ -67,8 +65,8 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         submitView = (TextView) findView(R.id.act_shengxibao_in_submit);
         availableView = (TextView) findView(R.id.act_shengxibao_in_amount);
         amountInput = (EditText) findView(R.id.act_shengxibao_in_money);
@@ -79,10 +77,10 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         if (userCenter != null) {
-            availableView.setText(MoneyFormatter.formatMoney(userCenter.availableFund) + "元");
+            availableView.setText(AppFormatUtils.formatNumber(userCenter.availableFund) + "元");
             // The calendar is set even when interestDate is 0; the date label is only filled for a
             // nonzero value.
             Calendar shengxibaoCalendar = Calendar.getInstance(Locale.CHINA);
@@ -90,9 +88,9 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
             if (0L != (userCenter).interestDate) {
                 interestDateView.setText(
                         "收益发放日" +
-                                MoneyFormatter.getDateFormat("yyyy-MM-dd")
+                                AppFormatUtils.createChineseDateFormat("yyyy-MM-dd")
                                         .format(shengxibaoCalendar.getTime()) + " (星期" +
-                                MoneyFormatter.getWeekdayName(shengxibaoCalendar.get(Calendar.DAY_OF_WEEK)) + ")");
+                                AppFormatUtils.getWeekdayName(shengxibaoCalendar.get(Calendar.DAY_OF_WEEK)) + ")");
             }
         }
 
@@ -137,15 +135,15 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
             // Spendable balance is availableFund plus bonusAvailableFund. The submit check and the
             // label use the same sum.
             availableView.setText(
-                    MoneyFormatter.formatMoney(accountModel.availableFund + accountModel.bonusAvailableFund) + "元");
+                    AppFormatUtils.formatNumber(accountModel.availableFund + accountModel.bonusAvailableFund) + "元");
             updateSubmitLabel();
 
             if (0L != accountModel.interestDate) {
                 Calendar shengxibaoCalendar = Calendar.getInstance(Locale.CHINA);
                 shengxibaoCalendar.setTimeInMillis(accountModel.interestDate);
                 interestDateView.setText(
-                        "收益发放日" + MoneyFormatter.getDateFormat("yyyy-MM-dd").format(shengxibaoCalendar.getTime()) + " (星期" +
-                                MoneyFormatter.getWeekdayName(shengxibaoCalendar.get(Calendar.DAY_OF_WEEK)) + ")");
+                        "收益发放日" + AppFormatUtils.createChineseDateFormat("yyyy-MM-dd").format(shengxibaoCalendar.getTime()) + " (星期" +
+                                AppFormatUtils.getWeekdayName(shengxibaoCalendar.get(Calendar.DAY_OF_WEEK)) + ")");
             }
         }
     }
@@ -155,9 +153,9 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
         super.onViewClick(view);
         int clickId = view.getId();
         if (clickId == this.introView.getId()) {
-            SchemeUtils.parseSchemeOrUrl(ShengXiBaoTransferInActivity.this, getEncryptor().htmlUrl("/topic/hc-fund.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(ShengXiBaoTransferInActivity.this, ApiRequestBuilder.getH5Url("/topic/hc-fund.html"));
         } else if (clickId == this.agreementView.getId()) {
-            SchemeUtils.parseSchemeOrUrl(ShengXiBaoTransferInActivity.this, getEncryptor().htmlUrl("/agreement/sxb.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(ShengXiBaoTransferInActivity.this, ApiRequestBuilder.getH5Url("/agreement/sxb.html"));
         } else if (clickId == this.submitView.getId()) {
             submitTransfer();
         }
@@ -174,10 +172,10 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
             }
             if (account != null) {
                 BigDecimal available = new BigDecimal(
-                        MoneyFormatter.format(account.availableFund + account.bonusAvailableFund, "0.00"));
+                        AppFormatUtils.formatNumber(account.availableFund + account.bonusAvailableFund, "0.00"));
                 if (bigDecimal.compareTo(available) == 1) {
                     // 跳转充值
-                    Intent rechargeIntent = new Intent(this, RechargeActivity.class);
+                    Intent rechargeIntent = new Intent(this, DepositRechargeActivity.class);
                     // Recharge asks only for the shortfall. Example: amount 150 and available
                     // 100.00 gives 50.0.
                     double rechargeMoney = (bigDecimal.subtract(available)).doubleValue();
@@ -195,15 +193,15 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
                         if (userNext.hasPaymentPassword) {
                             // The numeric arguments are passed as they stand; the amount travels
                             // as a Double, and the payment callback only accepts a Double.
-                            showSetPasswordDialog(createPaymentCallback(), 1, 2, amount);
+                            showDepositDialog(createPaymentCallback(amount), MODE_INPUT, 2, amount);
                         } else {
                             if (userNext.hasDealPassword) {
                                 // The deal callback needs the amount as a String, but no amount is
                                 // passed here, so that callback gets whatever object BaseActivity
                                 // hands it.
-                                showTradePasswordDialog(createDealCallback());
+                                showTradePasswordDialog(createDealCallback(amount));
                             } else {
-                                showSetPasswordDialog(createPaymentCallback(), 0, 2, amount);
+                                showDepositDialog(createPaymentCallback(amount), MODE_SET, 2, amount);
                             }
                         }
                     } else {
@@ -217,16 +215,19 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
                 loadAccount();
             }
         } else {
-            showToast("请阅读并同意 " + getString(R.string.shengxibao_service));
+            showMessage("请阅读并同意 " + getString(R.string.shengxibao_service));
         }
     }
 
-    final BaseActivity.SetPasswordCallback createPaymentCallback() {
-        return new BaseActivity.SetPasswordCallback() {
+    final BaseActivity.DepositCallback createPaymentCallback(final double amount) {
+        return new BaseActivity.DepositCallback() {
             @Override
-            public void checkPasswor(final String password, Object object, final String mobile) {
-                if (object instanceof Double) {
-                    final double amount = (Double) object;
+            public void onCancel() {
+            }
+
+            @Override
+            public void onClick(final String password) {
+                {
                     // The amount is sent as Double text, e.g. 100 is sent as "100.0".
                     String amountString = String.valueOf(amount);
                     requestJson(amountString, password);
@@ -235,13 +236,15 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
         };
     }
 
-    final BaseActivity.TradePasswordCallback createDealCallback() {
+    final BaseActivity.TradePasswordCallback createDealCallback(final double amount) {
         return new BaseActivity.TradePasswordCallback() {
             @Override
-            public void checkDealPasswor(final String dealPassword, Object object) {
-                if (object instanceof String) {
-                    String amountString1 = (String) object;
-                    final double amount = Double.parseDouble(amountString1);
+            public void onCancel() {
+            }
+
+            @Override
+            public void onClick(final String dealPassword) {
+                {
                     String amountString = String.valueOf(amount);
                     requestJson(amountString, dealPassword);
                 }
@@ -266,7 +269,7 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
                         double accountTotal = account.availableFund + account.bonusAvailableFund;
                         if (accountTotal < amount) {
                             submitView.setText("余额不足，需充值"
-                                    + MoneyFormatter.formatMoney(amount - account.availableFund - account.bonusAvailableFund)
+                                    + AppFormatUtils.formatNumber(amount - account.availableFund - account.bonusAvailableFund)
                                     + "元");
                         } else {
                             submitView.setText("转入");
@@ -288,15 +291,15 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
         loadingDialog7.show();
         HttpUtils.request(TAG,
                 AccountJsonBodyModel.class,
-                ApiHelper.buildUrl(""),
-                getEncryptor().account(),
+                ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().account(),
                 new HttpUtils.HttpResponseListener() {
                     @Override
                     public void httpResponseSuccess(BaseJsonModel dataJson,
                                                     Object url, Object headers) {
                         loadingDialog7.dismiss();
                         if (dataJson instanceof AccountJsonBodyModel) {
-                            account = ((AccountJsonBodyModel) dataJson).account;
+                            account = ((AccountJsonBodyModel) dataJson).body.account;
                             showAccount(account);
                         }
                     }
@@ -316,14 +319,14 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
             loadingDialog7.setCancelable(false);
         }
         loadingDialog7.show();
-        HttpUtils.request(TAG, ShengXiBaoInJsonBodySuccessModel.class, ApiHelper.buildUrl(""),
-                getEncryptor().shengXiBaoTransferIn(strNumber, validStr), new HttpUtils.HttpResponseListener() {
+        HttpUtils.request(TAG, ShengXiBaoInJsonBodySuccessModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                getApiManager().shengXiBaoTransferIn(strNumber, validStr), new HttpUtils.HttpResponseListener() {
                     @Override
                     public void httpResponseSuccess(BaseJsonModel dataJson, Object baseURL, Object action) {
                         loadingDialog7.dismiss();
 
                         ShengXiBaoInJsonBodySuccessModel okJson = (ShengXiBaoInJsonBodySuccessModel) dataJson;
-                        if (null != okJson && okJson.isSuccess()) {
+                        if (null != okJson && okJson.isOk()) {
                             // The screen closes only on success; on failure the user stays to try
                             // again.
                             finish();
@@ -365,7 +368,8 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("转入");
     }
 }

@@ -25,13 +25,13 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.bank.MyBankcardActivity
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
-import com.fennoria.p2p.tnp2p.helper.StatusBarUtils
+import com.fenlalia.libaray.util.StatusBarUtils
 import com.fennoria.p2p.tnp2p.model.account.UserInfoJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.account.UserInfoModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.deposit.BankCardPicker
 import com.fennoria.p2p.tnp2p.view.itemviews.CommonItemView
-import com.fennoria.p2p.tnp2p.view.titlebar.TitleBar
+import com.fenlalia.libaray.view.TitleBar
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -81,14 +81,14 @@ class AccountPageFragment : BaseMainMenuFragment() {
     private fun getAccountInfo() {
         // The tag is registered with the base fragment so the request can be tracked or cancelled
         // by that tag.
-        val requestTag = requestTagPrefix + "USER"
-        addRequestTag(requestTag)
+        val requestTag = tag + "USER"
+        addTag(requestTag)
 
         VolleyUtils.postObservable(tag, UserInfoJsonBodyModel::class.java, 
                 ApiRequestBuilder.getP2pRouterUrl(""), 
                 ApiRequestBuilder.getInstance().buildParams("user.center.fintech.user.info.get"))
                 .subscribeOn(Schedulers.io())
-                .compose(loadingTransformer())
+                .compose(baseActivity.loadingTransformer<UserInfoJsonBodyModel>())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
@@ -109,10 +109,10 @@ class AccountPageFragment : BaseMainMenuFragment() {
         // click binding.
         view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank).let {
             if (it != null) {
-                it.onClick { _ ->
+                it.onClick {
                     run {
-                        BankCardPicker(activityMine, onPickerClicked = {
-                            BankAccountListActivity.start(activityMine)
+                        BankCardPicker(mainActivity, onPickerClicked = {
+                            BankAccountListActivity.start(mainActivity)
                         })
                     }
                 }
@@ -120,7 +120,7 @@ class AccountPageFragment : BaseMainMenuFragment() {
         }
 
         mdItem?.let {
-            it.onClick { _ ->
+            it.onClick {
                 run {
                     startActivity(Intent(context, MyInvestmentNewActivity::class.java))
                 }
@@ -132,19 +132,17 @@ class AccountPageFragment : BaseMainMenuFragment() {
             }
         }
         settingBtn?.let {
-            it.onClick { _ -> startActivity(Intent(context, SettingForUserActivity::class.java)) }
+            it.onClick { startActivity(Intent(context, SettingForUserActivity::class.java)) }
         }
         bankCardNoItem?.let {
             it.onClick {
-                _ ->
                 run {
-                    BankHoldPositionsActivity.start(activityMine)
+                    BankHoldPositionsActivity.start(mainActivity)
                 }
             }
         }
         zjlsItem?.let {
             it.onClick {
-                _ ->
                 run {
                     startActivity(Intent(context, UserTransactionHistoryMixActivity::class.java))
                 }
@@ -155,11 +153,11 @@ class AccountPageFragment : BaseMainMenuFragment() {
         // result from the add-card flow can come back to the host activity.
         view?.findViewById<CommonItemView>(R.id.fra_account_page_bankcard).let {
             if (it != null) {
-                it.onClick { _ ->
+                it.onClick {
                     run {
-                        BankCardPicker(activityMine, null,
-                                AddBankcardActivity.requestCode, onPickerClicked = {
-                            MyBankcardActivity.launch(activityMine)
+                        BankCardPicker(mainActivity, null,
+                                AddBankcardActivity.TYPE_MY_BANKCARD, onPickerClicked = {
+                            MyBankcardActivity.launch(mainActivity)
                         })
                     }
                 }
@@ -205,27 +203,27 @@ class AccountPageFragment : BaseMainMenuFragment() {
     }
 
     override fun findViews() {
-        loginGroup = findView(R.id.fra_account_page_group_login)
-        noLoginGroup = findView(R.id.fra_account_page_group_noLogin)
-        loginBtn = findView(R.id.fra_account_page_login)
-        settingBtn = findView(R.id.fra_account_page_setting)
-        bankCardNoItem = findView(R.id.fra_account_page_bankcardNunber) as CommonItemView?
-        bankItem = findView(R.id.fra_account_page_bankItem) as CommonItemView?
-        totalAmount = findView(R.id.fra_account_page_total_amount) as TextView?
-        mdcc = findView(R.id.fra_account_page_mdcc) as TextView?
-        zrsy = findView(R.id.fra_account_page_zrsy_account) as TextView?
-        remainAmount = findView(R.id.fra_acc_page_remain_amount) as TextView?
-        mdItem = findView(R.id.fra_account_page_mdItem) as CommonItemView?
-        zjlsItem = findView(R.id.fra_account_page_zjlsItem) as CommonItemView?
-        titleBar = findView(R.id.fra_account_page_titleBar) as TitleBar?
-        scrollView = findView(R.id.fra_account_page_scroll) as NestedScrollView?
+        loginGroup = findViewById2(R.id.fra_account_page_group_login)
+        noLoginGroup = findViewById2(R.id.fra_account_page_group_noLogin)
+        loginBtn = findViewById2(R.id.fra_account_page_login)
+        settingBtn = findViewById2(R.id.fra_account_page_setting)
+        bankCardNoItem = findViewById2(R.id.fra_account_page_bankcardNunber) as CommonItemView?
+        bankItem = findViewById2(R.id.fra_account_page_bankItem) as CommonItemView?
+        totalAmount = findViewById2(R.id.fra_account_page_total_amount) as TextView?
+        mdcc = findViewById2(R.id.fra_account_page_mdcc) as TextView?
+        zrsy = findViewById2(R.id.fra_account_page_zrsy_account) as TextView?
+        remainAmount = findViewById2(R.id.fra_acc_page_remain_amount) as TextView?
+        mdItem = findViewById2(R.id.fra_account_page_mdItem) as CommonItemView?
+        zjlsItem = findViewById2(R.id.fra_account_page_zjlsItem) as CommonItemView?
+        titleBar = findViewById2(R.id.fra_account_page_titleBar) as TitleBar?
+        scrollView = findViewById2(R.id.fra_account_page_scroll) as NestedScrollView?
     }
 
     var initedTitle = false
 
     override fun initTitleBar() {
-        activityMine.setupTitleBar()
-        StatusBarUtils.StatusBarHelper.applyTo(activity)
+        mainActivity.hideTitlebar()
+        StatusBarUtils.setStatusBarTransparent(activity)
         // The first call sets a transparent background and white title text so they match fraction
         // 0 of the scroll fade. Later calls skip this so the colours set by the scroll listener
         // are not reset.
@@ -246,10 +244,10 @@ class AccountPageFragment : BaseMainMenuFragment() {
 
     fun updateUserInfoUI(userInfoModel: UserInfoModel) {
         bankItem?.setRightText(userInfoModel.bankCardCount.toString())
-        bankItem?.setRightTextColor(ContextCompat.getColor(activityMine, R.color.grey_6))
+        bankItem?.setRightTextColor(ContextCompat.getColor(mainActivity, R.color.grey_6))
 
         view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank)?.setRightText(userInfoModel.bankAccountCount.toString())
-        view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank)?.setRightTextColor(ContextCompat.getColor(activityMine, R.color.grey_6))
+        view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank)?.setRightTextColor(ContextCompat.getColor(mainActivity, R.color.grey_6))
 
         // Each field is written only when present, so a null field keeps whatever text was there
         // before.

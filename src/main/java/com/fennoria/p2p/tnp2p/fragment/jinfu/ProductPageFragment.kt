@@ -17,7 +17,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.fennoria.p2p.tnp2p.HtmlUtils
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
@@ -42,8 +41,8 @@ import com.fennoria.p2p.tnp2p.model.ProductExitModel
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
-import com.fennoria.p2p.tnp2p.o.DepositIntentFactory
-import com.fennoria.p2p.tnp2p.o.GsonProvider
+import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
+import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidget
@@ -79,8 +78,8 @@ class ProductPageFragment : BaseMainMenuFragment() {
     }
 
     override fun initViews() {
-        requireView().findViewById<AutoScrollBannerWidget>(R.id.banner).setRound(10)
-        requireView().findViewById<TextView>(R.id.common_loading_button).setOnClickListener { getProductList() }
+        view!!.findViewById<TextView>(R.id.common_loading_button).setOnClickListener { getProductList() }
+        val refreshLayout = view?.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout?.let {
             it.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -89,15 +88,15 @@ class ProductPageFragment : BaseMainMenuFragment() {
             })
         }
         // Pull-to-refresh still reloads through the listener above.
-        refreshLayout?.r(false)
+        refreshLayout?.setEnableLoadMore(false)
         val itemDecoration = SpaceItemDecoration2(20)
         itemDecoration.setEdgeSpace(0)
-        requireView().findViewById<RecyclerView>(R.id.rv_exit).addItemDecoration(itemDecoration)
+        view!!.findViewById<RecyclerView>(R.id.rv_exit).addItemDecoration(itemDecoration)
         adapter = ProductAdapter(
                 R.layout.item_jinfu_product_title,
                 R.layout.item_jinfu_product,
-                activityMine,
-                productsSelection, intArrayOf(R.layout.item_jinfu_product))
+                mainActivity,
+                productsSelection, *intArrayOf(R.layout.item_jinfu_product))
         // Vertical scrolling is disabled so the list grows to full height inside the page's outer
         // scroll container instead of scrolling on its own.
         val productLayoutManager = object : LinearLayoutManager(activity, VERTICAL, false) {
@@ -105,65 +104,65 @@ class ProductPageFragment : BaseMainMenuFragment() {
                 return false
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_product).layoutManager = productLayoutManager
-        requireView().findViewById<RecyclerView>(R.id.rv_product).adapter = adapter
-        adapter?.setOnItemClick(object : ProductAdapter.OnItemClick {
+        view!!.findViewById<RecyclerView>(R.id.rv_product).layoutManager = productLayoutManager
+        view!!.findViewById<RecyclerView>(R.id.rv_product).adapter = adapter
+        adapter?.onItemClick = object : ProductAdapter.OnItemClick {
             override fun onItemClick(model: JinFuHomeProductSection) {
                 // Any type not listed here is ignored on tap.
                 when {
-                    model.type == "QUATABEX" -> ProductActivity.start(activityMine)
+                    model.type == "QUATABEX" -> ProductActivity.start(mainActivity)
                     model.type == "BANK" -> {
-                        val deposit = DepositIntentFactory
-                        startActivity(deposit.bankProductsIntent(activityMine))
+                        
+                        startActivity(DepositIntentFactory.bankProductsIntent(mainActivity))
                     }
-                    model.type == "INSURANCE" -> InsuranceActivity.launch(activityMine)
+                    model.type == "INSURANCE" -> InsuranceActivity.launch(mainActivity)
                     // Trust products need a login, then agreement to the trust terms. Until
                     // hasAgreedTrust is true, the agreement overlay is shown in place of the trust
                     // screen.
                     model.type == "TRUST" -> if (UserModelManager.getInstance().isLogin) {
                         if (hasAgreedTrust) {
-                            TrustActivity.start(activityMine)
+                            TrustActivity.start(mainActivity)
                         } else {
                             showAgreeDialog()
                         }
                     } else {
                         startActivity(Intent(context, LoginBeforeActivity::class.java))
                     }
-                    model.type == "FUND" -> FundActivity.start(activityMine)
+                    model.type == "FUND" -> FundActivity.start(mainActivity)
                 }
             }
 
-        })
-        adapter?.setOnTitleItemClick(object : ProductAdapter.OnTitleItemClick {
+        }
+        adapter?.onTitleItemClick = object : ProductAdapter.OnTitleItemClick {
             override fun onTitleItemClick(model: ProductNewModel) {
                 when {
                     // A null planType is passed as an empty string, because the detail screen
                     // takes a non-null value.
-                    model.subject == "P2P" -> ProductDetailsActivity.start(activityMine, model.id, model.planType ?: "")
+                    model.subject == "P2P" -> ProductDetailsActivity.start(mainActivity, model.id, model.planType ?: "")
                     model.subject == "WMP" -> when {
                         // AIBANK details open through a URL fetched from a logged-in request, so
                         // an anonymous user is sent to login first.
                         model.channel == "AIBANK" -> if (UserModelManager.getInstance().isLogin) {
                             VolleyUtils.postObservable(tag, UnionBankLoginJsonBodyModel::class.java, 
                                     ApiRequestBuilder.getP2pRouterUrl(""), 
-                                    ApiRequestBuilder.getInstance().withAction("PRODUCT_DETAIL", "${model.id}", "AIBANK")).compose(activityMine.lifecycleTransformer())
+                                    ApiRequestBuilder.getInstance().withAction("PRODUCT_DETAIL", "${model.id}", "AIBANK")).compose(bindToLifecycle())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ model ->
                                         run {
-                                            dismissLoading()
+                                            baseActivity.hideLoading()
                                             // A null response does nothing. A response with no URL
                                             // still calls parseSchemeOrUrl, with an empty string.
                                             model?.let {
-                                                SchemeUtils.parseSchemeOrUrl(activityMine, model.body?.url ?: "")
+                                                SchemeUtils.parseSchemeOrUrl(mainActivity, model.body?.url ?: "")
                                             }
                                         }
                                     }, { it.printStackTrace() })
                         } else {
-                            startActivity(Intent(activityMine, LoginBeforeActivity::class.java))
+                            startActivity(Intent(mainActivity, LoginBeforeActivity::class.java))
                         }
                         // Channels other than AIBANK and ZBANK fall through silently.
-                        model.channel == "ZBANK" -> BankProductDetailActivity.launch(activityMine, model.id, model.channel ?: "")
+                        model.channel == "ZBANK" -> BankProductDetailActivity.launch(mainActivity, model.id, model.channel ?: "")
                         else -> {
                         }
                     }
@@ -177,35 +176,35 @@ class ProductPageFragment : BaseMainMenuFragment() {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ model ->
                                     run {
-                                        dismissLoading()
+                                        baseActivity.hideLoading()
                                         model?.let {
-                                            SchemeUtils.parseSchemeOrUrl(activityMine, model.body?.url ?: "")
+                                            SchemeUtils.parseSchemeOrUrl(mainActivity, model.body?.url ?: "")
                                         }
                                     }
                                 }, { it.printStackTrace() })
                     } else {
-                        startActivity(Intent(activityMine, LoginBeforeActivity::class.java))
+                        startActivity(Intent(mainActivity, LoginBeforeActivity::class.java))
                     }
                     model.subject == "TRUST" -> if (UserModelManager.getInstance().isLogin) {
                         if (hasAgreedTrust) {
-                            TrustProductDetailActivity.start(activityMine, model.id)
+                            TrustProductDetailActivity.start(mainActivity, model.id)
                         } else {
                             showAgreeDialog()
                         }
                     } else {
                         startActivity(Intent(context, LoginBeforeActivity::class.java))
                     }
-                    model.subject == "FUND" -> FundActivity.start(activityMine)
+                    model.subject == "FUND" -> FundActivity.start(mainActivity)
                 }
 
             }
-        })
+        }
         // setNestedScrollingEnabled is only called from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            requireView().findViewById<RecyclerView>(R.id.rv_product).setNestedScrollingEnabled(false)
+            view!!.findViewById<RecyclerView>(R.id.rv_product).setNestedScrollingEnabled(false)
         }
-        requireView().findViewById<TextView>(R.id.tv_footer1).setOnClickListener {
-            SchemeUtils.parseSchemeOrUrl(activityMine, cmsModel?.md_app_config?.homeFootRiskLink
+        view!!.findViewById<TextView>(R.id.tv_footer1).setOnClickListener {
+            SchemeUtils.parseSchemeOrUrl(mainActivity, cmsModel?.md_app_config?.homeFootRiskLink
                     ?: "")
         }
 
@@ -224,16 +223,16 @@ class ProductPageFragment : BaseMainMenuFragment() {
     fun getProductList() {
         VolleyUtils.postObservable(tag, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().productPageBody())
                 .subscribeOn(Schedulers.io())
-                .compose(loadingTransformer())
+                .compose(baseActivity.loadingTransformer<JSONObject>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
                     run {
-                        dismissLoading()
+                        baseActivity.hideLoading()
                         val code = t.optString("code")
                         // Any code other than "0000", including a missing one, counts as a
                         // failure, and nothing on the page is updated.
                         if (TextUtils.isEmpty(code) || code != "0000") {
-                            showLoadFailed()
+                            showError()
                             return@subscribe
                         }
                         val body = t.optJSONObject("body")
@@ -260,9 +259,9 @@ class ProductPageFragment : BaseMainMenuFragment() {
                                     finTeckTrustModel = cmsModel?.FINTECH_TRUST_PRODUCT_POP
                                     // Throws if the fragment has no fragmentManager when the
                                     // response arrives.
-                                    requireView().findViewById<AutoScrollBannerWidget>(R.id.banner).setBannerData(cmsModel?.LiCaiBanner, fragmentManager!!, true)
-                                    requireView().findViewById<TextView>(R.id.tv_footer1).text = cmsModel?.md_app_config?.homeFootRisk
-                                    requireView().findViewById<TextView>(R.id.tv_footer2).text = cmsModel?.md_app_config?.holding
+                                    view!!.findViewById<AutoScrollBannerWidget>(R.id.banner).setBannerData(cmsModel?.LiCaiBanner, fragmentManager!!)
+                                    view!!.findViewById<TextView>(R.id.tv_footer1).text = cmsModel?.md_app_config?.homeFootRisk
+                                    view!!.findViewById<TextView>(R.id.tv_footer2).text = cmsModel?.md_app_config?.holding
 
                                     // A missing financeProduct gives an empty icon grid rather
                                     // than leaving the old icons in place.
@@ -275,7 +274,7 @@ class ProductPageFragment : BaseMainMenuFragment() {
                                     // A null parse result becomes an empty list. If
                                     // "areaResponses" is absent, toString on the null array gives
                                     // "null", which Gson parses to null.
-                                    val areas: ArrayList<FirstFintechProductModel> = GsonProvider.getGson().fromJson(areaResponses.toString(), object : TypeToken<List<FirstFintechProductModel>>() {}.type)
+                                    val areas: ArrayList<FirstFintechProductModel> = GsonFactory.createGson().fromJson(areaResponses.toString(), object : TypeToken<List<FirstFintechProductModel>>() {}.type)
                                             ?: ArrayList()
                                     areas.forEach {
                                         // Each area adds one header row (true marks it a header)
@@ -293,7 +292,7 @@ class ProductPageFragment : BaseMainMenuFragment() {
                                             }
                                         }
                                     }
-                                    adapter?.setSections(productsSelection)
+                                    adapter?.data = productsSelection
                                     adapter?.notifyDataSetChanged()
                                 }
                                 "has.fintech.trust.product.tag" -> {
@@ -309,7 +308,7 @@ class ProductPageFragment : BaseMainMenuFragment() {
                     }
                 }) {
                     it.printStackTrace()
-                    showLoadFailed()
+                    showError()
                 }
     }
 
@@ -319,8 +318,8 @@ class ProductPageFragment : BaseMainMenuFragment() {
      * is shown.
      */
     fun showAgreeDialog() {
-        val view = LayoutInflater.from(activityMine).inflate(R.layout.dialog_trust_agreement, null)
-        val layout = this.activity?.let { HtmlUtils.getContentLayout(it) }
+        val view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_trust_agreement, null)
+        val layout = this.activity?.let { it.findViewById<ViewGroup>(android.R.id.content) }
         layout?.let {
             layout.addView(view)
             // Text comes from the CMS trust popup model. The fields are blank if the CMS entry has
@@ -332,8 +331,8 @@ class ProductPageFragment : BaseMainMenuFragment() {
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            dismissLoading()
-                            TrustActivity.start(activityMine)
+                            baseActivity.hideLoading()
+                            TrustActivity.start(mainActivity)
                             layout.removeView(view)
                         }, {
                             // On failure the overlay stays open and nothing is shown to the user.
@@ -348,25 +347,25 @@ class ProductPageFragment : BaseMainMenuFragment() {
     }
 
     fun initExitAdapter() {
-        requireView().findViewById<RecyclerView>(R.id.rv_exit)
+        view!!.findViewById<RecyclerView>(R.id.rv_exit)
                 .layoutManager = GridLayoutManager(activity, if (exitIconData.size < 4) 3 else 4)
         // A new adapter is built on every CMS load, which replaces the previous one along with its
         // click listener.
         exitAdapter = ProductExitAdapter(R.layout.item_product_exit, exitIconData)
-        requireView().findViewById<RecyclerView>(R.id.rv_exit)?.adapter = exitAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_exit)?.adapter = exitAdapter
         exitAdapter?.notifyDataSetChanged()
         exitAdapter?.setOnItemClickListener { _, _, position ->
             when {
-                exitIconData[position].type == "QUATABEX" -> ProductActivity.start(activityMine)
+                exitIconData[position].type == "QUATABEX" -> ProductActivity.start(mainActivity)
                 exitIconData[position].type == "BANK" -> {
-                    val deposit = DepositIntentFactory
-                    startActivity(deposit.bankProductsIntent(activityMine))
+                    
+                    startActivity(DepositIntentFactory.bankProductsIntent(mainActivity))
                 }
-                exitIconData[position].type == "INSURANCE" -> InsuranceActivity.launch(activityMine)
-                exitIconData[position].type == "FUND" -> FundActivity.start(activityMine)
+                exitIconData[position].type == "INSURANCE" -> InsuranceActivity.launch(mainActivity)
+                exitIconData[position].type == "FUND" -> FundActivity.start(mainActivity)
                 exitIconData[position].type == "TRUST" -> if (UserModelManager.getInstance().isLogin) {
                     if (hasAgreedTrust) {
-                        TrustActivity.start(activityMine)
+                        TrustActivity.start(mainActivity)
                     } else {
                         showAgreeDialog()
                     }
@@ -389,9 +388,9 @@ class ProductPageFragment : BaseMainMenuFragment() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             getProductList()
-            requireView().findViewById<AutoScrollBannerWidget>(R.id.banner).startScroll()
+            view!!.findViewById<AutoScrollBannerWidget>(R.id.banner).startAutoScroll()
         } else {
-            requireView().findViewById<AutoScrollBannerWidget>(R.id.banner).stopScroll()
+            view!!.findViewById<AutoScrollBannerWidget>(R.id.banner).stopAutoScroll()
         }
     }
 
@@ -400,10 +399,10 @@ class ProductPageFragment : BaseMainMenuFragment() {
     }
 
     override fun initTitleBar() {
-        activityMine.resetTitleBar()
-        activityMine?.setLeftIconVisibility(View.GONE)
-        activityMine?.setTitleText("理财")
-        activityMine.refreshTitleBar()
+        mainActivity.resetTitleBar()
+        mainActivity?.titleBar?.setLeftVisibility(View.GONE)
+        mainActivity?.setTitleText("理财")
+        mainActivity.showTitlebar()
     }
 
 }

@@ -92,7 +92,7 @@ public class ZhiDongTouInvestmentPart2Fragment extends Fragment {
                 String rate = AppFormatUtils.formatNumber(resultModel.autoToolInvestmentShowResult.interestRate * 100.0) + "%";
                 // Text without the trailing "%" is drawn at twice the size; "8.50%" enlarges
                 // "8.50".
-                rateView.setText(StringUtils.setSizeSpan(rate, 0, rate.length() - 1, 2.0F));
+                rateView.setText(StringUtils.relativeSizeSpan(rate, 0, rate.length() - 1, 2.0F));
 
                 chartContainer.setOnClickListener(new ChartClickListener(this));
             }

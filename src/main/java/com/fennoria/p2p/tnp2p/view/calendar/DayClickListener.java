@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 final class DayClickListener implements View.OnClickListener {
-    private final DelayCalendarView.CalendarDay day;
-    private final DelayCalendarView.DayClickHandler handler;
+    private final DelayCalendarView.DayItem day;
+    private final DelayCalendarView.MonthListener handler;
 
-    DayClickListener(DelayCalendarView.DayClickHandler handler, DelayCalendarView.CalendarDay day) {
+    DayClickListener(DelayCalendarView.MonthListener handler, DelayCalendarView.DayItem day) {
         this.handler = handler;
         this.day = day;
     }
@@ -24,7 +24,7 @@ final class DayClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // The trace engine's enter and exit calls bracket the handler, so the delegated day click
         // is recorded within the traced click event.
-        this.handler.onDayClick(this.day, v);
+        this.handler.onDayClick(v, this.day);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -31,4 +31,13 @@ public class CommonItemView extends LinearLayout {
     public void setRightText(CharSequence text) {
         rightView.setText(text);
     }
+
+    public void setRightText(CharSequence text, int maxLines) {
+        rightView.setMaxLines(maxLines);
+        rightView.setText(text);
+    }
+
+    public void setRightTextColor(int color) {
+        rightView.setTextColor(color);
+    }
 }

@@ -23,10 +23,10 @@ import com.fennoria.p2p.tnp2p.model.ProfessionJsonModel
 import com.fennoria.p2p.tnp2p.model.ProfessionsModel
 import com.fennoria.p2p.tnp2p.model.UserModel
 import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.view.DialogBuilder
 import com.fennoria.p2p.tnp2p.view.pickerview.OptionsPickerView
-import com.fennoria.p2p.tnp2p.view.pickerview.listener.CustomLayoutListener
-import com.wildma.idcardcamera.camera.c_2
+import com.wildma.idcardcamera.camera.IDCardCamera
 
 import image.util.BitmapUtils
 
@@ -48,7 +48,7 @@ class BankRealNameActivity : BaseSecondActivity() {
      * Stays null until the profession list arrives, so tapping the work row does nothing before
      * then.
      */
-    var pvTimeOptions: OptionsPickerView<*>? = null
+    var pvTimeOptions: OptionsPickerView<String>? = null
     var professions: ArrayList<ProfessionsModel>? = ArrayList()
     var professionCode = ""
 
@@ -91,7 +91,7 @@ class BankRealNameActivity : BaseSecondActivity() {
         // 身份证拍照返回
         if (resultCode == 273) {
             //获取图片路径，上传图片
-            val path = c_2.a(data)
+            val path = IDCardCamera.getImagePath(data)
             // 257：正面，258：反面
             if (requestCode == 257) {
                 // Kept so the accepted photo can be decoded again from this path and shown as the
@@ -122,13 +122,13 @@ class BankRealNameActivity : BaseSecondActivity() {
         super.initViews()
 
         tv_work.onClick {
-            pvTimeOptions?.onItemClick(tv_work)
+            pvTimeOptions?.show(tv_work)
         }
         tv_font.onClick {
-            c_2.a(this).a(257)
+            IDCardCamera.create(this@BankRealNameActivity).openCamera(257)
         }
         tv_back.onClick {
-            c_2.a(this).a(258)
+            IDCardCamera.create(this@BankRealNameActivity).openCamera(258)
         }
 
         tv_sure.onClick {
@@ -138,11 +138,11 @@ class BankRealNameActivity : BaseSecondActivity() {
                 showMessage("请完善身份信息")
             } else {
 
-                val dialog = DialogBuilder.MessageDialogBuilder(this, "请您仔细确认实名认证信息，提交后，暂不支持修改，谢谢", "确认信息", null, R.color.common_text_black, "继续提交", DialogInterface.OnClickListener { dialogInterface, _ ->
+                val dialog = DialogBuilder.MessageDialogBuilder(this@BankRealNameActivity, "请您仔细确认实名认证信息，提交后，暂不支持修改，谢谢", "确认信息", null, R.color.common_text_black, "继续提交", DialogInterface.OnClickListener { dialogInterface, _ ->
                     confirm()
                     dialogInterface.dismiss()
                 }, "取消", DismissAction)
-                        .build()
+                        .create()
                 dialog.show()
             }
 
@@ -191,9 +191,9 @@ class BankRealNameActivity : BaseSecondActivity() {
 
             // This relies on professionDescList having the same order and indexes as professions,
             // which the loop below keeps.
-            tv_work.mRightTextView.setText(professionDescList[options1])
+            tv_work.setRightText(professionDescList[options1])
 
-        }).setLayoutRes(R.layout.pickerview_custom_options, CustomLayoutListener {
+        }).setLayoutRes(R.layout.pickerview_custom_options, OptionsPickerView.CustomListener {
             val tvSubmit = it?.findViewById<RelativeLayout>(R.id.rl_bottom)
             val btnSuer = it?.findViewById<Button>(R.id.btn_suer)
             // The bottom bar is hidden and only the custom button is shown, and that button just
@@ -205,9 +205,9 @@ class BankRealNameActivity : BaseSecondActivity() {
 
             }
         })
-                .setOutSideCancelable(false)
+                .setOutsideCancelable(false)
 
-                .build()
+                .build<String>()
 
         // filter is used only for its side effect of filling the list, and its result is thrown
         // away. If initOptions ran again, entries would be added twice.
@@ -222,7 +222,7 @@ class BankRealNameActivity : BaseSecondActivity() {
     private fun confirm() {
         VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getConfirmParams(professionCode))
                 .subscribeOn(Schedulers.io())
-                .compose(defaultTransformer())
+                .compose(loadingTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BaseJsonModel> {
                     it?.let {
@@ -232,9 +232,9 @@ class BankRealNameActivity : BaseSecondActivity() {
 
                             // The next screen opens only after the user model emits; if it fails,
                             // the screen still closes without going on.
-                            FintchUserModelManager.instance.userModel.observeOn(AndroidSchedulers.mainThread())
+                            FintchUserModelManager.getInstance().userModel.observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(Action1<UserModel> { _ ->
-                                        AddBankcardActivity.start(this, type, channel, productId)
+                                        AddBankcardActivity.launch(this, type, channel, productId)
                                         finish()
                                     }, Action1<Throwable> {
                                 it.printStackTrace()
@@ -260,9 +260,9 @@ class BankRealNameActivity : BaseSecondActivity() {
 
 
 
-        ApiRequest.request(requestTag, BankRealNameInfoModel::class.java, ApiConstants.getUploadUrl("/fintech-user/fintech-user-idcard-report"), map, apiParams().getIdCardParams(type))
+        VolleyUtils.uploadFiles(TAG, BankRealNameInfoModel::class.java, ApiRequestBuilder.getBackstreetUrl("/fintech-user/fintech-user-idcard-report?type=$type"), map, UserModelManager.getInstance().user?.token?.session ?: "")
                 .subscribeOn(Schedulers.io())
-                .compose(defaultTransformer())
+                .compose(loadingTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<BankRealNameInfoModel> {
                     // Any code starting with "00" is treated as success; a null response counts as
@@ -289,7 +289,7 @@ class BankRealNameActivity : BaseSecondActivity() {
                     } else {
                         showMessage(it?.message)
                     }
-                }, Action1<Throwable> { dismissLoading() })
+                }, Action1<Throwable> { hideLoading() })
     }
 
     companion object {

@@ -16,7 +16,7 @@ import com.fennoria.p2p.tnp2p.adapter.jinfu.bank.BankTransactionHistoryAdapter
 import com.fennoria.p2p.tnp2p.model.FintechAccountFlowModel
 import com.fennoria.p2p.tnp2p.model.FintechAccountFlowResultsJsonModel
 import com.fennoria.p2p.tnp2p.onClick
-import com.fennoria.p2p.tnp2p.util.dialog.date.DatePickerDialog
+import com.fennoria.p2p.tnp2p.helper.popup.date.DatePickerDialog
 import com.fennoria.p2p.tnp2p.view.pinnedheadview.PinnedHeaderItemDecoration
 import java.util.ArrayList
 import java.util.Calendar
@@ -62,11 +62,11 @@ class BankTransactionHistoryActivity : BaseSecondActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun selectDate() {
-        val datePickerDialog = DatePickerDialog(this, currentYear, currentMonth, 2019, 6)
+        val datePickerDialog = DatePickerDialog(this).apply { setDate(currentYear, currentMonth, "1") }
         datePickerDialog.wvDay.visibility = View.GONE
         datePickerDialog.showAsDropDown(dian)
         datePickerDialog.setOnDateSelectListener(object : DatePickerDialog.OnDateSelectListener {
-            override fun onDateSelected(year: String, month: String, day: String) {
+            override fun onDateSelect(year: String, month: String, day: String) {
                 // the picker values end with a unit character, which is cut off
                 currentMonth = month.substring(0, month.length - 1)
                 currentYear = year.substring(0, year.length - 1)
@@ -109,6 +109,7 @@ class BankTransactionHistoryActivity : BaseSecondActivity() {
         rv.layoutManager = LinearLayoutManager(this)
         rv?.addItemDecoration(PinnedHeaderItemDecoration())
         rv.adapter = mAdapter
+        val refreshLayout = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout ->
             mCurPage =0
             mData?.clear()
@@ -119,7 +120,7 @@ class BankTransactionHistoryActivity : BaseSecondActivity() {
             mCurPage++
             getData()
         })
-        prompt.onClick  { v ->
+        prompt.onClick  {
             mCurPage =0
             mData?.clear()
             getData()
@@ -147,7 +148,8 @@ class BankTransactionHistoryActivity : BaseSecondActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Runs for every response, whether it succeeded or not.
-                    finishLoading()
+                    hideLoading()
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
                     if (it != null) {
                         if (it.isOk) {
                             // Each response is appended, so after a load-more the list holds every

@@ -127,6 +127,11 @@ public class DatePickerDialog extends PopupWindow {
         dayPicker.setMaxValue(days);
     }
 
+    /** The day wheel (a month-only caller hides it). */
+    public NumberPicker getWvDay() {
+        return dayPicker;
+    }
+
     public void setOnDateSelectListener(OnDateSelectListener onDateSelectListener) {
         this.onDateSelectListener = onDateSelectListener;
     }
