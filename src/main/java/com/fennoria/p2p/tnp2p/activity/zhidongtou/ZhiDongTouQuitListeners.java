@@ -68,7 +68,7 @@ class QuitSubmitCallback extends ObjectCallback<BaseJsonModel> {
     }
 }
 
-class PaymentPasswordListener implements BaseActivity.DepositCallback {
+class PaymentPasswordListener implements BaseActivity.DepositCallback, BaseActivity.TradePasswordCallback {
     private final ZhiDongTouQuitRequestActivity activity;
 
     PaymentPasswordListener(ZhiDongTouQuitRequestActivity activity) {
@@ -85,37 +85,17 @@ class PaymentPasswordListener implements BaseActivity.DepositCallback {
     }
 }
 
-class PasswordFreeListener implements BaseActivity.DepositCallback {
-    private final ZhiDongTouQuitRequestActivity activity;
-
+/** The same quit request, for a user without a payment password. */
+class PasswordFreeListener extends PaymentPasswordListener {
     PasswordFreeListener(ZhiDongTouQuitRequestActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(String password) {
-        activity.submitQuitRequest(password);
-    }
-
-    @Override
-    public void onCancel() {
+        super(activity);
     }
 }
 
-class DealPasswordListener implements BaseActivity.TradePasswordCallback {
-    private final ZhiDongTouQuitRequestActivity activity;
-
+/** The same quit request, with the trade password. */
+class DealPasswordListener extends PaymentPasswordListener {
     DealPasswordListener(ZhiDongTouQuitRequestActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(String password) {
-        activity.submitQuitRequest(password);
-    }
-
-    @Override
-    public void onCancel() {
+        super(activity);
     }
 }
 
