@@ -1,5 +1,6 @@
 // Stand-in for the Mob ShareSDK: one share/sign-in platform. Its client app is never installed here,
-// so share reports an error to the listener (on the main thread) and nothing is sent; sign-in
+// so share reports an error to the listener (on the main thread) and nothing is sent (the params of the
+// last share asked for are kept: getLastShare); sign-in
 // (authorize) signs in a stand-in user of the platform.
 package cn.sharesdk.framework;
 
@@ -29,8 +30,15 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    private ShareParams lastShare;
+
     public void share(ShareParams params) {
+        lastShare = params;
         notInstalled(ACTION_SHARE);
+    }
+
+    public ShareParams getLastShare() {
+        return lastShare;
     }
 
     /**
@@ -77,6 +85,18 @@ public abstract class Platform {
         private String site;
         private String siteUrl;
         private int shareType;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
 
         public void setText(String text) {
             this.text = text;

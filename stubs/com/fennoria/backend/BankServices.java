@@ -22,7 +22,7 @@ final class BankServices implements PartServices {
     /** The partner banks: channel -> name. */
     private final Map<String, String> channels = new LinkedHashMap<>();
     /** The deposit products (id, channel, name, rates, term, amount rules). */
-    private final List<JsonObject> products = new ArrayList<>();
+    final List<JsonObject> products = new ArrayList<>();
     /** Per account: its e-bank accounts by channel, and its deposit investments. */
     final Map<StandInBackend.Account, Map<String, JsonObject>> eAccounts = new WeakHashMap<>();
     final Map<StandInBackend.Account, List<JsonObject>> investments = new WeakHashMap<>();
@@ -350,7 +350,7 @@ final class BankServices implements PartServices {
             account.add("flows", new JsonArray());
         }
         JsonArray flows = new JsonArray();
-        flows.add(StandInBackend.obj("type", type, "fundDirection", direction, "transactionAmount", amount,
+        flows.add(StandInBackend.obj("type", type, "fundDirection", direction, "transactionAmount", String.format("%.2f", amount),
                 "createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
         flows.addAll(account.getAsJsonArray("flows"));
         account.add("flows", flows);
@@ -457,6 +457,9 @@ final class BankServices implements PartServices {
         JsonObject account = StandInBackend.obj("channel", channel, "channelName", channels.get(channel), "channelAccountNo", no,
                 "amount", amount, "profit", 0, "channelBankCard", channelCard(card));
         eAccounts.get(me).put(channel, account);
+        if (amount > 0) {
+            flow(account, "充值", "POSITIVE", amount);
+        }
         return account;
     }
 

@@ -94,6 +94,7 @@ final class DiscoverServices implements PartServices {
             String status = sign ? (signed ? "DONE" : "UNDO") : (taken.contains(id) ? "DONE" : "UN_GOT_BONUS");
             JsonObject task = StandInBackend.obj("taskId", id, "event", TASKS[i][0], "taskName", TASKS[i][1],
                     "bonusValue", Integer.parseInt(TASKS[i][2]), "userTaskStatus", status,
+                    "taskButtonText", "UN_GOT_BONUS".equals(status) ? "领取" : null,
                     "taskType", sign ? "EVERY_DAY_TASK" : "NEW_USER_TASK", "isSignedOnToday", signed,
                     "continuousSignDays", rewards().signInfo(me).get("continuousSignDays").getAsInt());
             (sign ? everyDay : "DONE".equals(status) ? done : newUser).add(task);

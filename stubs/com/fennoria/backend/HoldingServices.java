@@ -29,6 +29,9 @@ final class HoldingServices implements PartServices {
     /** Fund flows per account phone that these services add (an auto-invest exit pays out). */
     final Map<String, List<JsonObject>> flows = new HashMap<>();
 
+    /** Transfer requests per account phone: a loan holding put up for sale (TRANSFERRING for 72 hours). */
+    final Map<String, List<JsonObject>> transfers = new HashMap<>();
+
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
@@ -46,6 +49,12 @@ final class HoldingServices implements PartServices {
             case "user.car.loan.investment.show":
             case "user.auto.tools.transaction.list":
             case "user.auto.tools.investment.detail":
+            case "user.investment.show":
+            case "user.transfer.request.submit":
+            case "user.transfer.request.list":
+            case "user.loan.investment.list":
+            case "user.plan.investment.list":
+            case "user.new.user.investment.list":
                 if (me == null) {
                     return error(StandInBackend.SESSION_EXPIRED, "登录已过期, 请重新登录");
                 }
@@ -78,6 +87,17 @@ final class HoldingServices implements PartServices {
                 return autoToolDeals(b, me, p);
             case "user.auto.tools.investment.detail":
                 return autoToolShow(b, me, p);
+            case "user.investment.show":
+                return loanShow(b, me, p);
+            case "user.transfer.request.submit":
+                return transferSubmit(b, me, p);
+            case "user.transfer.request.list":
+                return ok(obj("totalCount", transfersOf(me).size(), "transferRequests", page(transferRows(me), p)));
+            case "user.loan.investment.list":
+                return ok(loanList(me, p));
+            case "user.plan.investment.list":
+            case "user.new.user.investment.list":
+                return ok(planList(me, p, service.contains("new.user") ? "NEW_USER_INVEST" : "YDC"));
             default:
                 return flowDetail(b, me, p);
         }
@@ -356,5 +376,133 @@ final class HoldingServices implements PartServices {
                 "expectInterest", holding.get("benefit"), "interestAmount", 0, "investmentAt", holding.get("startAt"),
                 "nextCollectionAt", StandInBackend.today(), "settledInstalments", 0, "numberOfInstalments", 12,
                 "productId", holding.get("productId"), "status", holding.get("status"), "statusCn", "持有中")));
+    }
+
+    /** One page (20 rows) of the list, the page the request names. */
+    static JsonArray page(JsonArray rows, Map<String, String> p) {
+        int page = (int) StandInBackend.parseLong(p.get("page"));
+        JsonArray pageRows = new JsonArray();
+        for (int i = page * 20; i < rows.size() && i < page * 20 + 20; i++) {
+            pageRows.add(rows.get(i));
+        }
+        return pageRows;
+    }
+
+    List<JsonObject> transfersOf(StandInBackend.Account me) {
+        List<JsonObject> list = transfers.get(me.phone);
+        if (list == null) {
+            list = new ArrayList<>();
+            transfers.put(me.phone, list);
+        }
+        return list;
+    }
+
+    /** A loan holding's state as its detail and list pages name it: repaying, under transfer, settled. */
+    static String[] loanStatus(JsonObject investment) {
+        switch (investment.get("status").getAsString()) {
+            case "HOLDING":
+                return new String[]{"SIGNED", "回款中"};
+            case "TRANSFERRING":
+                return new String[]{"TRANSFERRING", "转让中"};
+            case "DONE":
+                return new String[]{"SETTLED", "已结清"};
+            default:
+                return new String[]{investment.get("status").getAsString(), investment.get("status").getAsString()};
+        }
+    }
+
+    /**
+     * A loan holding's details: its state, whether it can be put up for transfer (a repaying holding can) and its
+     * transfer records (the transfer requests made of it).
+     */
+    JsonObject loanShow(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject answer = b.investmentShow(me, p);
+        JsonObject investment = b.findInvestment(me, p.get("investmentId"));
+        if (investment == null) {
+            return answer;
+        }
+        JsonObject body = answer.getAsJsonObject("body");
+        JsonObject show = body.getAsJsonObject("investmentShowResult");
+        String[] status = loanStatus(investment);
+        boolean repaying = "SIGNED".equals(status[0]);
+        show.addProperty("status", status[0]);
+        show.addProperty("statusCn", status[1]);
+        show.addProperty("investmentAt", investment.get("startAt").getAsString());
+        show.addProperty("canTransfer", repaying);
+        show.addProperty("canNotTransferReason", repaying ? "" : status[1]);
+        JsonArray records = new JsonArray();
+        for (JsonObject transfer : transfersOf(me)) {
+            if (transfer.get("investmentId").getAsLong() == investment.get("id").getAsLong()) {
+                show.add("transferExpiredAt", transfer.get("expiredAt"));
+                records.add(obj("creditor", me.phone.substring(0, 3) + "****" + me.phone.substring(7),
+                        "assignee", "待受让", "transferPrice", transfer.get("transferPrice"), "transferAt", transfer.get("transferAt")));
+            }
+        }
+        body.add("transferRecords", records);
+        return answer;
+    }
+
+    /** Puts a repaying loan holding up for transfer at its principal, for 72 hours. */
+    JsonObject transferSubmit(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject investment = b.findInvestment(me, p.get("investmentId"));
+        if (investment == null) {
+            return error("investment.not.found", "投资记录不存在");
+        }
+        if (!passwordAccepted(me, p)) {
+            return error("deal.password.error", "交易密码错误");
+        }
+        String type = investment.get("productType").getAsString();
+        if (!"HOLDING".equals(investment.get("status").getAsString())
+                || !("LOAN_REQUEST".equals(type) || "HOUSE_REQUEST".equals(type))) {
+            return error("investment.not.transferable", "该投资不能转让");
+        }
+        investment.addProperty("status", "TRANSFERRING");
+        transfersOf(me).add(obj("id", b.nextId++, "investmentId", investment.get("id"), "title", investment.get("productName"),
+                "investmentAmount", investment.get("amount"), "transferPrice", investment.get("amount"),
+                "transferAt", StandInBackend.today(), "expiredAt", System.currentTimeMillis() + 72 * 3600 * 1000L));
+        return ok(null);
+    }
+
+    /** The account's transfer requests, newest first, as the transfer list reads them. */
+    JsonArray transferRows(StandInBackend.Account me) {
+        JsonArray rows = new JsonArray();
+        List<JsonObject> list = transfersOf(me);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            JsonObject transfer = list.get(i);
+            long left = Math.max(0, (transfer.get("expiredAt").getAsLong() - System.currentTimeMillis()) / 1000);
+            rows.add(obj("id", transfer.get("id"), "investmentId", transfer.get("investmentId"), "productId", transfer.get("investmentId"),
+                    "title", transfer.get("title"), "investmentAmount", transfer.get("investmentAmount"),
+                    "remainingSeconds", left, "status", "TRANSFERRING", "statusCn", "转让中"));
+        }
+        return rows;
+    }
+
+    /** The account's loan holdings (腾信宝 and house loans), in the order bought. */
+    JsonObject loanList(StandInBackend.Account me, Map<String, String> p) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject investment : me.investments) {
+            String type = investment.get("productType").getAsString();
+            if ("LOAN_REQUEST".equals(type) || "HOUSE_REQUEST".equals(type)) {
+                String[] status = loanStatus(investment);
+                rows.add(obj("id", investment.get("id"), "title", investment.get("productName"), "investmentAmount", investment.get("amount"),
+                        "settledPrincipalAndInterest", 0, "investmentAt", investment.get("startAt"), "status", status[0],
+                        "statusCn", status[1]));
+            }
+        }
+        return obj("totalCount", rows.size(), "investmentResults", page(rows, p));
+    }
+
+    /** The account's plan holdings of the plan type (优定存 YDC, new-user NEW_USER_INVEST), in the order bought. */
+    JsonObject planList(StandInBackend.Account me, Map<String, String> p, String planType) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject investment : me.investments) {
+            if (investment.has("planType") && planType.equals(investment.get("planType").getAsString())) {
+                boolean done = "DONE".equals(investment.get("status").getAsString());
+                rows.add(obj("id", investment.get("id"), "investmentId", investment.get("id"), "investmentName", investment.get("productName"),
+                        "title", investment.get("productName"), "amount", investment.get("amount"), "expectInterest", investment.get("benefit"),
+                        "interestAmount", 0, "status", done ? "DONE" : "COLLECTING", "statusCn", done ? "已退出" : "持有中"));
+            }
+        }
+        return obj("totalCount", rows.size(), "investments", page(rows, p));
     }
 }

@@ -25,4 +25,13 @@ public final class HoldingState {
             return -1;
         }
     }
+
+    /** The handling at maturity saved on the phone's investment of that id, or null. */
+    public static String dueManageType(String phone, long investmentId) {
+        StandInBackend b = StandInBackend.backend;
+        synchronized (b) {
+            JsonObject investment = b.findInvestment(b.accounts.get(phone), String.valueOf(investmentId));
+            return investment == null || !investment.has("dueManageType") ? null : investment.get("dueManageType").getAsString();
+        }
+    }
 }

@@ -6,10 +6,13 @@ package com.fennoria.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
@@ -24,6 +27,8 @@ final class JinfuServices implements PartServices {
 
     /** Per account (of whichever backend holds it): its insurance policies. */
     private final Map<StandInBackend.Account, List<JsonObject>> policies = new WeakHashMap<>();
+    /** The accounts that have agreed to the trust product terms. */
+    private final Set<StandInBackend.Account> trustAgreed = Collections.newSetFromMap(new WeakHashMap<>());
 
     JinfuServices() {
         funds.add(StandInBackend.obj("id", 9001, "name", "稳健现金宝", "productType", "XJQB", "channel", "YFJJ",
@@ -49,6 +54,19 @@ final class JinfuServices implements PartServices {
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
+            // the marketplace product page's merge (ProductPageFragment)
+            case "cms.config":
+                return StandInBackend.ok(marketplaceCms());
+            case "product.area.list":
+                return StandInBackend.ok(productAreas());
+            case "has.fintech.trust.product.tag":
+                return StandInBackend.ok(new JsonPrimitive(me != null && trustAgreed.contains(me)));
+            case "fintech.trust.product.tag.agree":
+                if (me == null) {
+                    return sessionExpired();
+                }
+                trustAgreed.add(me);
+                return StandInBackend.ok(null);
             case "fund.product.list":
                 return StandInBackend.ok(fundAreas(p.get("channel")));
             case "fintech.union.login":
@@ -104,6 +122,45 @@ final class JinfuServices implements PartServices {
 
     private static JsonObject sessionExpired() {
         return StandInBackend.error(StandInBackend.SESSION_EXPIRED, "登录已过期, 请重新登录");
+    }
+
+    // ---- the marketplace product page ----
+
+    /** Its banner, footer texts, the entry icons (routed by type) and the trust terms' text. */
+    private static JsonObject marketplaceCms() {
+        JsonArray entries = new JsonArray();
+        String[][] types = {{"BANK", "银行存款"}, {"TRUST", "信托"}, {"INSURANCE", "保险"}, {"FUND", "基金"}};
+        for (String[] type : types) {
+            entries.add(StandInBackend.obj("type", type[0], "name", type[1], "background", ""));
+        }
+        return StandInBackend.obj("LiCaiBanner", new JsonArray(),
+                "md_app_config", StandInBackend.operateConfig().getAsJsonObject("configCenterData").get("md_app_config"),
+                "financeProduct", entries, "FINTECH_TRUST_PRODUCT_POP", StandInBackend.obj("title", "信托产品风险提示",
+                        "desc", "信托产品仅面向合格投资者, 投资前请阅读产品说明并确认您的风险承受能力。"));
+    }
+
+    /** One area a product kind: the bank deposit products (subject WMP) and the funds (subject FUND). */
+    private JsonObject productAreas() {
+        JsonArray areas = new JsonArray();
+        JsonArray deposits = new JsonArray();
+        for (PartServices part : StandInBackend.PARTS) {
+            if (part instanceof BankServices) {
+                for (JsonObject product : ((BankServices) part).products) {
+                    JsonObject row = copy(product);
+                    row.addProperty("subject", "WMP");
+                    deposits.add(row);
+                }
+            }
+        }
+        areas.add(StandInBackend.obj("name", "银行存款", "type", "BANK", "showMore", true, "products", deposits));
+        JsonArray fundRows = new JsonArray();
+        for (JsonObject fund : funds) {
+            JsonObject row = copy(fund);
+            row.addProperty("subject", "FUND");
+            fundRows.add(row);
+        }
+        areas.add(StandInBackend.obj("name", "基金", "type", "FUND", "showMore", true, "products", fundRows));
+        return StandInBackend.obj("areaResponses", areas);
     }
 
     // ---- funds and the partner's H5 ----

@@ -97,4 +97,39 @@ final class MessageServices implements PartServices {
         uploadedAvatars.put(me.phone, url);
         return obj("code", StandInBackend.OK, "msg", "", "body", obj("imageUrl", url));
     }
+
+    /** The share texts (share.json, a bare array as the app reads it): the invitation's, and the common one. */
+    static JsonArray shareList() {
+        JsonArray list = new JsonArray();
+        list.add(shareEntry("Invitation", "邀请好友一起投资", "注册即送新手红包, 快来和我一起投资吧!", "/m/invite/register.html"));
+        list.add(shareEntry("Common", "TN P2P 本机演示", "稳健投资, 从这里开始。", "/m/index.html"));
+        return list;
+    }
+
+    static JsonObject shareEntry(String shareType, String title, String content, String page) {
+        JsonArray contents = new JsonArray();
+        contents.add(obj("Type", "Common", "Title", title, "Content", content, "LinkUrl", StandInBackend.baseUrl() + page,
+                "ImageType", "0", "ShareType", 0));
+        return obj("ShareType", shareType, "ProductId", "", "ShareContent", contents);
+    }
+
+    /** The app release on offer (operateConfig's androidNewUpdate), newer than the app's 4.5.0. */
+    static final String RELEASE_VERSION = "4.6.0";
+
+    static JsonObject release() {
+        return obj("version", RELEASE_VERSION, "downloadUrl", StandInBackend.baseUrl() + "/download/tnp2p-" + RELEASE_VERSION + ".apk",
+                "description", "1. 优化投资体验\n2. 修复已知问题", "isForceUpdate", false);
+    }
+
+    /** The release's package file at /download/ (a stand-in: its version line repeated to 16 KiB). */
+    static String apk(String path) {
+        if (!path.equals("/download/tnp2p-" + RELEASE_VERSION + ".apk")) {
+            throw new IllegalArgumentException("no such file: " + path);
+        }
+        StringBuilder file = new StringBuilder();
+        while (file.length() < 16 * 1024) {
+            file.append("tnp2p ").append(RELEASE_VERSION).append(" stand-in package\n");
+        }
+        return file.toString();
+    }
 }

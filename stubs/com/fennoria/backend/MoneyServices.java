@@ -85,6 +85,17 @@ final class MoneyServices implements PartServices {
                 return StandInBackend.ok(null);
             case "user.invest.status.get":
                 return StandInBackend.ok(StandInBackend.obj("invested", !me.investments.isEmpty()));
+            // the old recharge screen's API channel: an order, confirmed with the SMS code the bank sends
+            case "user.recharge.info.get":
+                return StandInBackend.ok(StandInBackend.obj("redPackageMessage", "单笔最低充值" + (long) MIN_RECHARGE
+                        + "元，已充值" + list(RECHARGES, me).size() + "笔"));
+            case "user.recharge.api.request":
+                return apiPayRequest(b, me, p);
+            case "user.recharge.api.confirm":
+            case "user.recharge.api.code":
+                return apiPayConfirm(b, me, p);
+            case "user.recharge.api.result":
+                return apiPayResult(me, p);
             default:
                 return null;
         }
@@ -111,7 +122,8 @@ final class MoneyServices implements PartServices {
             cards.add(StandInBackend.obj("id", card.get("id"), "account", no, "bankCode", card.get("bankCode"),
                     "bankName", card.get("bankName"), "singleLimit", String.valueOf(SINGLE_LIMIT),
                     "payLimit", StandInBackend.cardLimit(no).get("singleLimitDesc"), "available", true, "exist", true,
-                    "defaults", true));
+                    "defaults", true, "default", true, "channelType", "API_CHANNEL", "mobileNoNotNull", true,
+                    "bindYeeMobileNo", me.phone.substring(0, 3) + "****" + me.phone.substring(7)));
         }
         return StandInBackend.obj("rechargeBankCardResults", cards);
     }
@@ -128,7 +140,7 @@ final class MoneyServices implements PartServices {
             if (bank.getAsJsonObject().get("bankCode").getAsString().equals(code)) {
                 return StandInBackend.obj("success", true, "isValid", "true", "support", true, "bankCode", code,
                         "bankName", bank.getAsJsonObject().get("bankName"), "cardType", "DEBIT", "bankCardNo", cardNo,
-                        "available", true);
+                        "available", true, "channelType", "API_CHANNEL", "bankPayLimit", String.valueOf(SINGLE_LIMIT));
             }
         }
         return StandInBackend.obj("success", true, "isValid", "true", "support", false, "errorMsg", "暂不支持该银行");
@@ -225,6 +237,77 @@ final class MoneyServices implements PartServices {
         return StandInBackend.ok(StandInBackend.obj("withdrawResultVo", StandInBackend.obj("amount", String.format("%.2f", amount),
                 "bankAccount", tail(card.get("cardNo").getAsString()), "bankName", card.get("bankName"),
                 "withdrawFee", "0.00", "withdrawFreeReason", "")));
+    }
+
+    // ---- old recharge, API channel ----
+
+    /** Recharge orders: order number -> [account, amount, status (WAIT, SUCCESS), params]. */
+    private static final Map<String, Object[]> ORDERS = new HashMap<>();
+
+    static JsonObject payRefused(String msg) {
+        return StandInBackend.obj("success", false, "errorCode", "RECHARGE_REFUSED", "errorMsg", msg, "showSystemAlert", true);
+    }
+
+    /** Orders a recharge from the bound card (bindId) or a new card of a supported bank; the bank sends an SMS code. */
+    JsonObject apiPayRequest(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        double amount = StandInBackend.parseDouble(p.get("amount"));
+        boolean cardOk = false;
+        if ("true".equals(p.get("newCard"))) {
+            JsonObject check = checkCard(p.get("cardNo"));
+            if (!check.get("support").getAsBoolean()) {
+                return StandInBackend.ok(payRefused(check.get("errorMsg").getAsString()));
+            }
+            cardOk = true;
+        }
+        for (JsonObject card : me.cards) {
+            cardOk |= card.get("id").getAsString().equals(p.get("bindId"));
+        }
+        if (!cardOk) {
+            return StandInBackend.ok(payRefused("请先绑定银行卡"));
+        }
+        if (amount < MIN_RECHARGE) {
+            return StandInBackend.ok(payRefused("最低充值金额" + (long) MIN_RECHARGE + "元"));
+        }
+        if (amount > SINGLE_LIMIT) {
+            return StandInBackend.ok(payRefused("超过单笔充值限额"));
+        }
+        String orderNo = "R" + System.nanoTime();
+        ORDERS.put(orderNo, new Object[]{me, amount, "WAIT", new HashMap<>(p)});
+        b.sendSmsCode(new HashMap<String, String>(), me);
+        return StandInBackend.ok(StandInBackend.obj("success", true, "orderNo", orderNo, "requestType", "SMS"));
+    }
+
+    /** The SMS code pays the order: the balance grows (a new card becomes the account's card). */
+    @SuppressWarnings("unchecked")
+    JsonObject apiPayConfirm(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        String orderNo = p.get("orderNo");
+        Object[] order = ORDERS.get(orderNo);
+        if (order == null || order[0] != me || !"WAIT".equals(order[2])) {
+            return StandInBackend.ok(payRefused("充值订单不存在或已处理"));
+        }
+        if (!b.takeSmsCode(me.phone, p.get("verifyCode"))) {
+            return StandInBackend.ok(StandInBackend.obj("success", false, "isValidateCodeError", true, "errorMsg", "验证码错误",
+                    "orderNo", orderNo));
+        }
+        Map<String, String> request = (Map<String, String>) order[3];
+        if ("true".equals(request.get("newCard"))) {
+            request.put("bankCode", checkCard(request.get("cardNo")).get("bankCode").getAsString());
+            bindCard(b, me, request);
+        }
+        double amount = (Double) order[1];
+        me.balance += amount;
+        list(RECHARGES, me).add(0, record("快捷充值", amount));
+        order[2] = "SUCCESS";
+        return StandInBackend.ok(StandInBackend.obj("success", true, "orderNo", orderNo));
+    }
+
+    JsonObject apiPayResult(StandInBackend.Account me, Map<String, String> p) {
+        Object[] order = ORDERS.get(p.get("orderNo"));
+        if (order == null || order[0] != me) {
+            return StandInBackend.ok(StandInBackend.obj("result", payRefused("充值订单不存在")));
+        }
+        return StandInBackend.ok(StandInBackend.obj("result", StandInBackend.obj("success", true, "orderNo", p.get("orderNo"),
+                "amount", order[1], "rechargeStatus", "SUCCESS".equals(order[2]) ? "SUCCESS" : "DOING")));
     }
 
     // ---- cards ----

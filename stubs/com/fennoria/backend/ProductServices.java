@@ -37,6 +37,8 @@ final class ProductServices implements PartServices {
             case "user.account.get":
                 return StandInBackend.ok(StandInBackend.obj("account",
                         StandInBackend.obj("availableFund", me.balance, "bonusAvailableFund", 0)));
+            case "product.subject.list":
+                return subjects(b, p);
             case "user.agile.invest": {
                 // money comes into ShengXiBao through the first plan open to all (see shengXiBaoInfo)
                 Map<String, String> buy = new java.util.HashMap<>(p);
@@ -46,6 +48,32 @@ final class ProductServices implements PartServices {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The subjects (loans still open) a product's money goes into, ten a page (page from 0): for a plan all open loans,
+     * for a loan itself; as ChooseSubjectActivity reads them (InvestmentSubjectJsonModel).
+     */
+    static JsonObject subjects(StandInBackend b, Map<String, String> p) {
+        JsonObject product = b.product(StandInBackend.parseLong(p.get("productId")));
+        if (product == null) {
+            return StandInBackend.error("product.not.found", "产品不存在");
+        }
+        boolean plan = "PLAN_REQUEST".equals(product.get("productType").getAsString());
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject loan : b.products) {
+            if (!"PLAN_REQUEST".equals(loan.get("productType").getAsString()) && loan.get("remainAmount").getAsDouble() > 0
+                    && (plan || loan == product)) {
+                open.add(loan);
+            }
+        }
+        com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+        for (int i = (int) StandInBackend.parseLong(p.get("page")) * 10; i >= 0 && i < open.size() && page.size() < 10; i++) {
+            JsonObject loan = open.get(i);
+            page.add(StandInBackend.obj("periodsNumber", loan.get("id"), "productName", loan.get("name"),
+                    "productNumber", loan.get("id").getAsString(), "remain", loan.get("remainAmount")));
+        }
+        return StandInBackend.ok(StandInBackend.obj("investmentSubjectResults", page, "countInvestmentSubject", open.size()));
     }
 
     /**

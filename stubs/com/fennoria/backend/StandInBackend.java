@@ -60,7 +60,7 @@ public final class StandInBackend {
     /** The services of each part of the app; each answers null for a service that isn't its own. */
     static final PartServices[] PARTS = {new AccountServices(), new ProductServices(), new MoneyServices(),
             new HoldingServices(), new RewardServices(), new JinfuServices(), new MessageServices(),
-            new BankServices(), new TrustServices(), new DiscoverServices(), new CashServices()};
+            new BankServices(), new TrustServices(), new DiscoverServices(), new CashServices(), new ReinvestServices()};
 
     static HttpServer server;
     static StandInBackend backend;
@@ -182,6 +182,8 @@ public final class StandInBackend {
                 send(exchange, 200, "text/html;charset=UTF-8",
                         "<html><head><meta charset=\"utf-8\"><title>银行存管</title></head><body><p>" + result
                                 + "</p><p>(bank page of the stand-in backend)</p></body></html>");
+            } else if (path.startsWith("/download/")) {
+                send(exchange, 200, "application/vnd.android.package-archive", MessageServices.apk(path));
             } else {
                 send(exchange, 200, "text/html;charset=UTF-8",
                         "<html><head><meta charset=\"utf-8\"><title>TN P2P</title></head><body><p>" + path
@@ -428,7 +430,7 @@ public final class StandInBackend {
             case "user.deal.password.reset":
                 return resetDealPassword(me, p);
             case "user.investment.show":
-                return investmentShow(me, p);
+                return PARTS[3].call(this, service, p, me);
             case "user.investment.request.show":
                 return investmentRequestShow(me, p);
             case "user.plan.investment.show":
@@ -452,8 +454,7 @@ public final class StandInBackend {
             case "user.transfer.request.detail":
                 return transferDetail(me, p);
             case "user.transfer.request.submit":
-                return me.dealPassword != null && me.dealPassword.equals(p.get("password")) ? ok(null)
-                        : error("deal.password.error", "交易密码错误");
+                return PARTS[3].call(this, service, p, me);
             case "user.agile.investment.list":
                 return ok(agileList(me));
             case "bank.card.limit.get":
@@ -686,8 +687,11 @@ public final class StandInBackend {
                 return ProductServices.planList(this);
             case "can.buy.new.user.invest":
                 return canBuyNewUser(me);
-            default:
-                return new JsonObject();
+            default: {
+                // the marketplace's parts (cms.config, product.area.list, ...)
+                JsonObject answer = PARTS[5].call(this, name, new HashMap<>(), me);
+                return answer == null || !OK.equals(answer.get("code").getAsString()) ? new JsonObject() : answer.get("body");
+            }
         }
     }
 
@@ -705,7 +709,7 @@ public final class StandInBackend {
             case "/text.json":
                 return textJson();
             case "/share.json":
-                return obj("shareList", new JsonArray());
+                return MessageServices.shareList();
             case "/invitationbanner.json":
                 return ok(new JsonArray());
             case "/productdetailoperation.json":
@@ -748,7 +752,7 @@ public final class StandInBackend {
 
     static JsonObject operateConfig() {
         JsonObject appConfig = obj("HomeFootRisk", "市场有风险, 投资需谨慎", "HomeFootRiskLink", "", "Holding", "本机演示环境");
-        return obj("configCenterData", obj("md_app_config", appConfig));
+        return obj("configCenterData", obj("md_app_config", appConfig), "androidNewUpdate", MessageServices.release());
     }
 
     static JsonObject textJson() {

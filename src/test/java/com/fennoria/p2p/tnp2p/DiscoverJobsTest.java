@@ -1,16 +1,23 @@
 package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennoria.backend.DiscoverState;
 import com.fennoria.p2p.tnp2p.activity.SignGiftActivity;
 import com.fennoria.p2p.tnp2p.activity.VIPActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.task.TaskActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.fragment.find.FindFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sign-in gift and VIP grades (jobs 30, 31) against the stand-in: each screen opened with the intent its starter
- * (SignGiftActivity.start, VIPActivity.start) builds, behind the demo user's login.
+ * Sign-in gift, tasks, the discover page and VIP grades (jobs 30, 31) against the stand-in: each screen opened with
+ * the intent its starter (SignGiftActivity.start, VIPActivity.start) builds, behind the demo user's login. Nothing in
+ * the app starts the task list or hosts the discover page: the first is opened by its class, the second added to the
+ * main screen as its tab pages are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
@@ -62,5 +71,49 @@ public class DiscoverJobsTest {
         ViewPager cards = vip.findViewById(R.id.view_pager);
         assertEquals(1, cards.getCurrentItem());
         assertTrue(AppDriver.visibleTexts(vip.getWindow().getDecorView()).contains("V2会员\n财富值达到1000\n当前等级"));
+    }
+
+    @Test
+    public void discoverPageShowsTheStandInsGridAndItsSignEntryOpensTheSignInGift() {
+        MainActivity main = (MainActivity) AppDriver.start();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(R.id.act_main_frame, FindFragment.Companion.newInstance(), "FindFragment").commitNow();
+        AppDriver.idle(2000);
+        RecyclerView grid = main.findViewById(R.id.find_rv_iconconfig_grid_list);
+        ViewGroup signCell = (ViewGroup) grid.getChildAt(0);
+        assertTrue(((TextView) signCell.getChildAt(0)).getText().toString().endsWith("签到"));
+        signCell.performClick();
+        Intent next;
+        do {
+            next = AppDriver.nextStarted();
+        } while (next != null && !SignGiftActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue(next != null);
+    }
+
+    @Test
+    public void taskListShowsTheTasksAndClaimingOneAddsItsBonus() {
+        long before = DiscoverState.madou(DEMO);
+        Activity tasks = open(TaskActivity.class);
+        View root = tasks.getWindow().getDecorView();
+        assertTrue(AppDriver.visibleTexts(root).toString(), AppDriver.visibleTexts(root).contains("注册"));
+        // the first bonus to take is the sign-up task's (20 madou); then the list reloads without it
+        firstText(root, "领取").performClick();
+        AppDriver.idle(1500);
+        assertEquals(before + 20, DiscoverState.madou(DEMO));
+        assertFalse(AppDriver.visibleTexts(root).contains("注册"));
+        assertTrue(AppDriver.visibleTexts(root).contains("风险评测"));
+    }
+
+    private static View firstText(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import com.rey.material.widget.CheckBox;
 import com.fennoria.backend.HoldingState;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.fennoria.p2p.tnp2p.activity.MyTransferRecordListActivity;
+import com.fennoria.p2p.tnp2p.activity.TransferApplyActivity;
+import com.fennoria.p2p.tnp2p.activity.TransferApplySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.zhidongtou.QuitRequestSuccessActivity;
@@ -17,6 +23,8 @@ import com.fennoria.p2p.tnp2p.activity.zhidongtou.ZhiDongTouQuitRequestActivity;
 import com.fennoria.p2p.tnp2p.model.InvestRecordForRongCheBaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestRecordModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
+import com.fennoria.p2p.tnp2p.model.MyTransferRequestJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.MyTransferRequestModel;
 import com.fennoria.p2p.tnp2p.model.TransactionHistoryModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -30,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 22, 23 and 26, second round: fund-flow history, auto-invest exit, car-loan holding details. */
+/** Jobs 22-24 and 26, later rounds: fund-flow history, auto-invest exit, car-loan holding details, loan transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsMoreJobsTest {
 
@@ -61,12 +69,12 @@ public class HoldingsMoreJobsTest {
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1234", "123456", ""));
         Activity history = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), UserTransactionHistoryActivity.class));
         AppDriver.idle(2000);
-        // the "all" tab's rows: the newest flow first
+        // the "all" tab's rows (after the list's header row): the newest flow first
         ListView list = ((PullToRefreshListView) history.findViewById(R.id.act_user_transaction_history_listview)).getRefreshableView();
-        TransactionHistoryModel first = (TransactionHistoryModel) list.getAdapter().getItem(0);
+        TransactionHistoryModel first = (TransactionHistoryModel) list.getItemAtPosition(1);
         assertEquals("1234.00", first.transactionAmount);
         assertEquals("投资", first.fundTypeDesc);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
         Intent details = AppDriver.nextStarted();
         assertEquals(UserTransactionHistoryDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity screen = AppDriver.launch(details);
@@ -143,5 +151,58 @@ public class HoldingsMoreJobsTest {
         Activity screen = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
         assertTrue(texts(screen).toString(), texts(screen).contains("投资记录不存在"));
+    }
+
+    /** The view (with its text under root) whose row holds the view of that id. */
+    private static View rowView(View root, String text, int id) {
+        for (View v : root.getTouchables()) {
+            if (v.getId() == id && AppDriver.visibleTexts((View) v.getParent()).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError(text + " not shown");
+    }
+
+    /** Job 24: a repaying loan holding put up for transfer from its details; its transfer records show it. */
+    @Test
+    public void aLoanPutUpForTransferShowsInItsTransferRecords() {
+        AppDriver.start(); // the app's start loads the config
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2001, "LOAN_REQUEST", "1000", "123456", ""));
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        rowView(mine.getWindow().getDecorView(), "腾信宝 第2001期", R.id.item_my_investment_details).performClick();
+        Intent detailsIntent = AppDriver.nextStarted();
+        Activity details = AppDriver.launch(detailsIntent);
+        AppDriver.idle(2000);
+        details.findViewById(R.id.fra_investment_details_tengxinbao_transfer_btn).performClick();
+        Intent applyIntent = AppDriver.nextStarted();
+        assertEquals(TransferApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
+        Activity apply = AppDriver.launch(applyIntent);
+        AppDriver.idle(1000);
+        ((CheckBox) apply.findViewById(R.id.cb_transferapply)).setChecked(true);
+        apply.findViewById(R.id.bt_transferapply).performClick();
+        AppDriver.idle(1500);
+        assertEquals(TransferApplySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        MyTransferRequestModel transfer = request(MyTransferRequestJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildTransferRequestListParams(0)).body.transferRequests.get(0);
+        assertEquals("腾信宝 第2001期", transfer.title);
+        assertEquals("TRANSFERRING", transfer.status);
+        // the details, opened again, lead to the transfer records
+        details = AppDriver.launch(detailsIntent);
+        AppDriver.idle(2000);
+        details.findViewById(R.id.fra_investment_details_transfer_record).performClick();
+        Intent recordsIntent = AppDriver.nextStarted();
+        assertEquals(MyTransferRecordListActivity.class.getName(), recordsIntent.getComponent().getClassName());
+        Activity records = AppDriver.launch(recordsIntent);
+        AppDriver.idle(500);
+        assertTrue(texts(records).toString(), texts(records).contains("转让价格:1,000.00元"));
+        // under transfer, it can't be put up again
+        apply = AppDriver.launch(applyIntent);
+        AppDriver.idle(1000);
+        ((CheckBox) apply.findViewById(R.id.cb_transferapply)).setChecked(true);
+        apply.findViewById(R.id.bt_transferapply).performClick();
+        AppDriver.idle(1500);
+        assertEquals(1, request(MyTransferRequestJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildTransferRequestListParams(0)).body.transferRequests.size());
     }
 }

@@ -85,10 +85,10 @@ public class RewardsMoneyJobsTest {
     public void trialFundsAreListedByStatus() {
         Activity licaijin = open(new Intent(RuntimeEnvironment.getApplication(), LicaijinActivity.class));
         ListView list = ((PullToRefreshListView) licaijin.findViewById(R.id.lv_coupon)).getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
         licaijin.findViewById(R.id.rb_coupon_2).performClick();
         AppDriver.idle(1500);
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
     /** The old withdraw screen (its card loaded), the amount entered and submitted (custodial mode: no password). */

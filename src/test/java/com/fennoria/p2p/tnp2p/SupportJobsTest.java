@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,27 +21,44 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import com.fennoria.p2p.tnp2p.activity.FeedBackActivity;
 import com.fennoria.p2p.tnp2p.activity.GestureLockActivity;
+import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
+import com.fennoria.p2p.tnp2p.activity.LoginActivity;
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
 import com.fennoria.p2p.tnp2p.activity.UserServicePhoneActivityNew;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.facecheck.FaceCheckFailedActivity;
 import com.fennoria.p2p.tnp2p.fragment.MoreFragment;
+import com.fennoria.p2p.tnp2p.model.TokenModel;
+import com.fennoria.p2p.tnp2p.model.TokenModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
+import com.fennoria.p2p.tnp2p.util.download.service.DownloadHelperService;
+import com.fennoria.p2p.tnp2p.view.ConfirmDialog;
 import com.fennoria.p2p.tnp2p.view.GestureLockViewGroup;
 import com.umeng.fb.FeedbackAgent;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (gesture lock) and 41 (feedback, customer service). */
+/** Jobs 8 (gesture lock, fingerprint), 40 (share), 41 (feedback, customer service) and 43 (app update). */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobsTest {
 
@@ -47,6 +69,10 @@ public class SupportJobsTest {
         Field more = MoreFragment.class.getDeclaredField("instance");
         more.setAccessible(true);
         more.set(null, null);
+        // the stored preferences (token, gesture) of a fresh process
+        Field preferences = PreferenceHelper.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
     }
 
     private static boolean click(View root, String text) {
@@ -85,8 +111,8 @@ public class SupportJobsTest {
         AppDriver.idle(600);
     }
 
-    /** Settings -> account security -> gesture switch: the lock screen in set-up mode. */
-    private Activity gestureSetUp() {
+    /** Settings -> account security. */
+    private Activity accountSecurity() {
         Activity settings = AppDriver.launch(new Intent(app, SettingForUserActivity.class));
         AppDriver.idle(500);
         while (AppDriver.nextStarted() != null) {
@@ -95,6 +121,12 @@ public class SupportJobsTest {
         settings.findViewById(R.id.rl_account_security).performClick();
         Activity security = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(500);
+        return security;
+    }
+
+    /** Account security -> gesture switch: the lock screen in set-up mode. */
+    private Activity gestureSetUp() {
+        Activity security = accountSecurity();
         ((CompoundButton) security.findViewById(R.id.act_setting_user_gesture)).setChecked(true);
         AppDriver.idle(500);
         Intent lock = AppDriver.nextStarted();
@@ -145,6 +177,113 @@ public class SupportJobsTest {
         Intent main = AppDriver.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("DO_FIRST_INIT", main.getAction());
+    }
+
+    /** A gesture set through the screens, as the test above does. */
+    private void setGesture() {
+        Activity lock = gestureSetUp();
+        draw(lock, 7, 8, 9, 6);
+        draw(lock, 7, 8, 9, 6);
+    }
+
+    /** The fingerprint device (Robolectric's fingerprint manager): a reader with one enrolled finger. */
+    private ShadowFingerprintManager fingerprintDevice() {
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager device = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        device.setIsHardwareDetected(true);
+        device.setDefaultFingerprints(1);
+        return device;
+    }
+
+    private static TokenModel storedToken() {
+        return new TokenModelManager().getTokenFromCache().toBlocking().first();
+    }
+
+    @Test
+    public void fingerprintTurnedOnInSecurityIsAskedForAtTheNextStart() {
+        AppDriver.login();
+        AppDriver.start();
+        setGesture();
+        ShadowFingerprintManager device = fingerprintDevice();
+        Activity security = accountSecurity();
+        assertEquals(View.VISIBLE, security.findViewById(R.id.rl_setting_user_finger).getVisibility());
+        CompoundButton finger = security.findViewById(R.id.act_setting_user_finger);
+        finger.performClick();
+        AppDriver.idle(300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        device.authenticationSucceeds();
+        AppDriver.idle(300);
+        assertTrue(finger.isChecked());
+        assertTrue(storedToken().fingerPwd);
+
+        restartToLock();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        device.authenticationSucceeds();
+        AppDriver.idle(300);
+        Intent main = AppDriver.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("DO_FIRST_INIT", main.getAction());
+    }
+
+    @Test
+    public void forgottenGestureLogsOutAndClearsTheGesture() {
+        AppDriver.login();
+        AppDriver.start();
+        setGesture();
+        Activity lock = restartToLock();
+        lock.findViewById(R.id.tv_gesturelock_forget).performClick();
+        AppDriver.idle(500);
+        assertFalse(UserModelManager.getInstance().isLogin());
+        assertTrue(TextUtils.isEmpty(storedToken().gesturePwd));
+        AppDriver.launch(AppDriver.nextStarted());
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void invitationIsSharedWithThePagesTitleAndLink() {
+        AppDriver.login();
+        Activity invite = AppDriver.launch(new Intent(app, InviteFriendsActivity.class));
+        AppDriver.idle(1500);
+        invite.findViewById(R.id.bt_invitefriends).performClick();
+        AppDriver.idle(1000);
+        PopupWindow share = Shadows.shadowOf(app).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.ll_share_weixin).performClick();
+        AppDriver.idle(1500);
+        Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
+        assertEquals("邀请好友一起投资", shared.getTitle());
+        String url = shared.getUrl();
+        assertTrue(url, url.startsWith(AppDriver.backend() + "/m/invite/register.html?"));
+        assertTrue(url, url.contains("mobileNo=13800000000") && url.endsWith("utm_medium=wxsession"));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast()); // no Wechat client on the device
+    }
+
+    @Test
+    public void settingsOffersTheNewerVersionAndDownloadsIt() throws Exception {
+        AppDriver.login();
+        AppDriver.start();
+        Activity settings = AppDriver.launch(new Intent(app, SettingForUserActivity.class));
+        AppDriver.idle(500);
+        settings.findViewById(R.id.rl_setting_user_version).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 4.6.0", Shadows.shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(300);
+        Intent download = Shadows.shadowOf(app).getNextStartedService();
+        File apk = (File) download.getSerializableExtra("INTENT_FILE");
+        while (AppDriver.nextStarted() != null) {
+            // what the screens opened before
+        }
+        Robolectric.buildService(DownloadHelperService.class, download).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            AppDriver.idle(100);
+            install = AppDriver.nextStarted();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String file = new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8);
+        assertTrue(file.length() >= 16 * 1024 && file.startsWith("tnp2p 4.6.0 stand-in package"));
     }
 
     @Test

@@ -11,17 +11,18 @@ import android.widget.TextView;
 
 import com.rey.material.widget.RadioButton;
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.model.DueManageModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonModel;
 import com.fennoria.p2p.tnp2p.model.PlanDetailsModel;
 import com.fennoria.p2p.tnp2p.model.PlanDoneWayJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanDoneWayModel;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.HttpUtils;
-import com.fennoria.p2p.tnp2p.view.BasePopupForReInvestment;
-import com.fennoria.p2p.tnp2p.view.InvestmentReinvestPopup;
-import com.fennoria.p2p.tnp2p.view.PromptView;
-import com.fennoria.p2p.tnp2p.view.QuitPopup;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
+import com.fennoria.p2p.tnp2p.view.popupwindow.BasePopupForReInvestment;
+import com.fennoria.p2p.tnp2p.view.popupwindow.DueManagePopup;
+import com.fennoria.p2p.tnp2p.view.popupwindow.ReinvestmentPopup;
 
 public class DoneHandleWayActivity extends BaseSecondActivity {
     private BasePopupForReInvestment interestPopup, principalPopup, quitPopup;
@@ -31,7 +32,7 @@ public class DoneHandleWayActivity extends BaseSecondActivity {
     PromptView promptView;
     InvestmentByPlanInvestmentResultsJsonModel investmentResult;
     PlanDoneWayModel planDoneWay;
-    private BasePopupForReInvestment.OnActionListener popupListener;
+    private BasePopupForReInvestment.OnPopupActionListener popupListener;
     private TextView messageView;
 
     RadioButton[] radioButtons;
@@ -48,8 +49,8 @@ public class DoneHandleWayActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         investmentResult = getIntent().getParcelableExtra("ACTION_SCHEME");
         investmentId = getIntent().getLongExtra("investmentId", 0);
     }
@@ -93,7 +94,7 @@ public class DoneHandleWayActivity extends BaseSecondActivity {
         popupListener = new DoneHandlePopupListener(this);
     }
 
-    private void onDueManageSelected(int position) {
+    void onDueManageSelected(int position) {
         // The position indexes dueManageVoList in the same order the rows were built; a key other
         // than the three below does nothing.
         DueManageModel dueManage = planDoneWay.dueManageVoList.get(position);
@@ -178,36 +179,36 @@ public class DoneHandleWayActivity extends BaseSecondActivity {
     }
 
     void requestHandleWays() {
-        HttpUtils.request(TAG, PlanDoneWayJsonBodyModel.class, ApiHelper.getApiUrl(""), ApiHelper.getInstance().getPlanDoneWay(investmentId), new HandleWayResponseCallback(this));
+        VolleyUtils.postRequest(TAG, PlanDoneWayJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().buildDueManageTypeProductParams(investmentId), new HandleWayResponseCallback(this));
     }
 
     public void showInterestPopup(DueManageModel dueManageModel) {
         // Each popup is built once and reused, so later calls keep the dueManageModel passed on
         // the first call.
         if (interestPopup == null) {
-            interestPopup = new InvestmentReinvestPopup(this, dueManageModel, investmentResult.planInvestmentShowResult, investmentId, planDoneWay.planDetails, investmentResult.planInvDueManageVo, investmentResult.canUpdate, planDoneWay.canNotUpdateDesc);
+            interestPopup = new ReinvestmentPopup(this, dueManageModel, investmentResult.planInvestmentShowResult, investmentId, planDoneWay.planDetails, investmentResult.planInvDueManageVo, investmentResult.canUpdate, planDoneWay.canNotUpdateDesc);
             interestPopup.setAnimationStyle(R.style.PopupWindowAnimation);
             interestPopup.setListener(popupListener);
         }
-        interestPopup.showAtLocation(findViewById(R.id.temp_0), Gravity.BOTTOM, 0, 0);
+        interestPopup.showAtLocation((View) findViewById(R.id.temp_0), Gravity.BOTTOM, 0, 0);
     }
 
     public void showPrincipalPopup(DueManageModel dueManageModel) {
         if (principalPopup == null) {
-            principalPopup = new InvestmentReinvestPopup(this, dueManageModel, investmentResult.planInvestmentShowResult, investmentId, planDoneWay.planDetails, investmentResult.planInvDueManageVo, investmentResult.canUpdate, planDoneWay.canNotUpdateDesc);
+            principalPopup = new ReinvestmentPopup(this, dueManageModel, investmentResult.planInvestmentShowResult, investmentId, planDoneWay.planDetails, investmentResult.planInvDueManageVo, investmentResult.canUpdate, planDoneWay.canNotUpdateDesc);
             principalPopup.setAnimationStyle(R.style.PopupWindowAnimation);
             principalPopup.setListener(popupListener);
         }
-        principalPopup.showAtLocation(findViewById(R.id.temp_0), Gravity.BOTTOM, 0, 0);
+        principalPopup.showAtLocation((View) findViewById(R.id.temp_0), Gravity.BOTTOM, 0, 0);
     }
 
     public void showQuitPopup(DueManageModel dueManageModel) {
         if (quitPopup == null) {
-            quitPopup = new QuitPopup(this, dueManageModel, investmentId, investmentResult.planInvestmentShowResult, planDoneWay.dueQuitDesc, investmentResult.canUpdate, planDoneWay.canNotUpdateDesc);
+            quitPopup = new DueManagePopup(this, dueManageModel, investmentId, investmentResult.planInvestmentShowResult, planDoneWay.dueQuitDesc, investmentResult.canUpdate, planDoneWay.canNotUpdateDesc);
             quitPopup.setAnimationStyle(R.style.PopupWindowAnimation);
             quitPopup.setListener(popupListener);
         }
-        quitPopup.showAtLocation(findViewById(R.id.temp_0), Gravity.BOTTOM, 0, 0);
+        quitPopup.showAtLocation((View) findViewById(R.id.temp_0), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -246,7 +247,8 @@ public class DoneHandleWayActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("到期处理方式");
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.widget.dialog.AlertDialogBuilder;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.ApiPayRequestJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.ApiPayRequestModel;
@@ -27,21 +26,22 @@ import com.fennoria.p2p.tnp2p.model.RechargeNotifyJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.RedPackageMessageBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiHelper;
-import com.fennoria.p2p.tnp2p.util.ApiResponseProcessor;
-import com.fennoria.p2p.tnp2p.util.FieldValidator;
-import com.fennoria.p2p.tnp2p.util.MoneyFormatter;
-import com.fennoria.p2p.tnp2p.util.StringUtils;
-import com.fennoria.p2p.tnp2p.util.images.ImageLoader;
+import com.app.util.StringUtils;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.util.HttpUtils;
+import com.fennoria.p2p.tnp2p.util.InputValidator;
+import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.json.JsonUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
-import com.fennoria.p2p.tnp2p.view.ApiNoticePopup;
 import com.fennoria.p2p.tnp2p.view.ConfirmDialog;
 import com.fennoria.p2p.tnp2p.view.FormatEditText;
 import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 import com.fennoria.p2p.tnp2p.view.PopupForNotice;
-import com.fennoria.p2p.tnp2p.view.PromptView;
-import com.fennoria.p2p.tnp2p.view.WaitingDialog;
+import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
+import com.fennoria.p2p.tnp2p.view.loading.PromptView;
+import com.fennoria.p2p.tnp2p.view.popupwindow.ErrorCodePopup;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import io.card.payment.CardIOActivity;
@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseSecondActivity {
     private TextView bankNameView;
     ImageView closeIcon;
     EditText cardNoEdit;
-    private ApiHelper requestHelper;
+    private ApiRequestBuilder requestHelper;
     Handler handler;
     String cardType = TYPE_NEW;
     private LinearLayout bindLayout;
@@ -93,8 +93,8 @@ public class RechargeActivity extends BaseSecondActivity {
     private double minAmount;
     double presetAmount;
     LoadingDialog loadingDialog4;
-    WaitingDialog progressDialog;
-    private TextView topMessageView;
+    LoadingDialog progressDialog;
+    TextView topMessageView;
     BankUserBindModel boundBank;
     BankModel selectedBank;
     boolean phoneWatcherEnabled = true;
@@ -104,7 +104,7 @@ public class RechargeActivity extends BaseSecondActivity {
     private long productId;
     int unusedInt;
     boolean boundCardShown;
-    private ApiNoticePopup apiPopup;
+    private ErrorCodePopup apiPopup;
     TextView validateNameMessage;
     ConfirmDialog dialog;
     int intervalSecond;
@@ -154,7 +154,7 @@ public class RechargeActivity extends BaseSecondActivity {
             // loaded from the network instead.
             int id = getResources().getIdentifier("ic_bank_" + boundBank.bankCode, "mipmap", getPackageName());
             if (id == 0) {
-                ImageLoader.load(this, "http://www.p2p-finance.example/dam/ctc/wap/banklogo/" + boundBank.bankCode + "-3x.png", bankLogo);
+                ImageUtils.loadImage(this, "http://www.p2p-finance.example/dam/ctc/wap/banklogo/" + boundBank.bankCode + "-3x.png", bankLogo);
             } else {
                 bankLogo.setImageResource(id);
             }
@@ -208,12 +208,12 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void init(Bundle bundle) {
-        super.init(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
 
-        requestHelper = ApiHelper.getInstance(getApplicationContext());
+        requestHelper = ApiRequestBuilder.getInstance();
         // The tag is added here, and again before the new-card request is sent.
-        requestTags.add(TAG_NEW_CARD);
+        addTag(TAG_NEW_CARD);
 
         handler = new MsgHandler(this);
 
@@ -277,7 +277,7 @@ public class RechargeActivity extends BaseSecondActivity {
         if (getIntent().hasExtra(EXTRA_RECHARGE_MONEY)) {
             // The extra is rounded to two decimals through the formatter before it is parsed back.
             // A result of 0 is treated as having no preset amount.
-            presetAmount = Double.parseDouble(MoneyFormatter.format(getIntent().getDoubleExtra(EXTRA_RECHARGE_MONEY, 0.0), "0.00"));
+            presetAmount = Double.parseDouble(AppFormatUtils.formatNumber(getIntent().getDoubleExtra(EXTRA_RECHARGE_MONEY, 0.0), "0.00"));
         }
         userPhone = UserModelManager.getInstance().getUser().phone;
         fillPhone();
@@ -290,7 +290,7 @@ public class RechargeActivity extends BaseSecondActivity {
             amountEdit.setText("" + rechargeAmount);
             amountEdit.setEnabled(false);
         } else {
-            amountEdit.setHint("最低" + MoneyFormatter.formatMoney(minAmount) + "元起");
+            amountEdit.setHint("最低" + AppFormatUtils.formatNumber(minAmount) + "元起");
         }
         amountEdit.addTextChangedListener(new AmountTextWatcher(this));
         cardNoEdit.addTextChangedListener(new CardNoTextWatcher(this));
@@ -313,7 +313,7 @@ public class RechargeActivity extends BaseSecondActivity {
     /**
      * 根据输入的卡号，查询对应的银行卡信息
      */
-    private void checkBankCard(String cardNo, boolean showNograyDialog) {
+    void checkBankCard(String cardNo, boolean showNograyDialog) {
         if (showNograyDialog) {
             // The loading dialog is created once and reused by every request. It cannot be
             // cancelled, so the user cannot leave the screen while a request is in flight.
@@ -326,16 +326,16 @@ public class RechargeActivity extends BaseSecondActivity {
             loadingDialog4.show();
         }
         // 查询银行信息
-        ApiResponseProcessor.process(TAG, BankCardCheckBodyModel.class, ApiHelper.getApiUrl(""),
-                requestHelper.checkBankCardParams(cardNo), new BankCardCheckCallback(this, showNograyDialog));
+        HttpUtils.request(TAG, BankCardCheckBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                requestHelper.checkBankCardParams(cardNo), new RechargeCardCheckCallback(this, showNograyDialog));
     }
 
     /**
      * Retrieves and loads remote info
      */
     private void loadRechargeInfo() {
-        addRequestTag(TAG_RECHARGE_INFO);
-        ApiResponseProcessor.process(TAG_RECHARGE_INFO, RedPackageMessageBodyModel.class, ApiHelper.getApiUrl(""),
+        addTag(TAG_RECHARGE_INFO);
+        HttpUtils.request(TAG_RECHARGE_INFO, RedPackageMessageBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.rechargeInfoParams(), new RechargeInfoCallback(this));
     }
 
@@ -343,11 +343,11 @@ public class RechargeActivity extends BaseSecondActivity {
      * 加载绑定过的信息
      */
     final void loadBindInfo() {
-        ApiResponseProcessor.process(TAG, BankUserBindBodyModel.class, ApiHelper.getApiUrl(""),
-                requestHelper.bankUserBindParams(), new BankBindCallback(this));
+        HttpUtils.request(TAG, BankUserBindBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                requestHelper.getBankCardsUrl(), new BankBindCallback(this));
     }
 
-    private void submitNewCardRecharge() {
+    void submitNewCardRecharge() {
         if (loadingDialog4 == null) {
             loadingDialog4 = new LoadingDialog(this)
                     .setMessage(getString(R.string.common_pls_wait));
@@ -356,9 +356,9 @@ public class RechargeActivity extends BaseSecondActivity {
         }
         loadingDialog4.show();
 
-        addRequestTag(TAG_NEW_CARD);
+        addTag(TAG_NEW_CARD);
 
-        ApiResponseProcessor.process(TAG_NEW_CARD, String.class, ApiHelper.getApiUrl(""),
+        HttpUtils.request(TAG_NEW_CARD, String.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.newCardRechargeParams(rechargeAmount, this.selectedBank.bankCode, cardNo, productId),
                 new NewCardRechargeCallback(this));
     }
@@ -375,13 +375,13 @@ public class RechargeActivity extends BaseSecondActivity {
         }
         loadingDialog4.show();
 
-        ApiResponseProcessor.process(TAG, String.class, ApiHelper.getApiUrl(""),
+        HttpUtils.request(TAG, String.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.bindCardRechargeParams(rechargeAmount, boundBank.id, productId),
                 new BindRechargeCallback(this));
     }
 
     private void handleNotify(String dataEncrypted) {
-        ApiResponseProcessor.process(TAG, RechargeNotifyJsonBodyModel.class, ApiHelper.getApiUrl(""),
+        HttpUtils.request(TAG, RechargeNotifyJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.rechargeNotifyParams(dataEncrypted), new RechargeNotifyCallback(this));
     }
 
@@ -396,8 +396,8 @@ public class RechargeActivity extends BaseSecondActivity {
         }
         loadingDialog4.show();
 
-        ApiResponseProcessor.process(TAG, BaseJsonModel.class, ApiHelper.getApiUrl(""),
-                requestHelper.authenticateParams(userName, userNo), new AuthenticateCallback(this, userName));
+        HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                requestHelper.getRealNameParams(userName, userNo), new AuthenticateCallback(this, userName));
     }
 
     /**
@@ -412,7 +412,7 @@ public class RechargeActivity extends BaseSecondActivity {
         }
         loadingDialog4.show();
 
-        ApiResponseProcessor.process(TAG, ApiPayRequestJsonBodyModel.class, ApiHelper.getApiUrl(""),
+        HttpUtils.request(TAG, ApiPayRequestJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayRequestParams(newCard, cardNo, mobileNo, bankCode, bindId,
                         accountName, idcardNo, amount), new ApiPayRequestCallback(this, accountName));
     }
@@ -420,7 +420,7 @@ public class RechargeActivity extends BaseSecondActivity {
     /**
      * 确认API充值
      */
-    private void confirmApiPay(String orderNo, String verCode) {
+    void confirmApiPay(String orderNo, String verCode) {
         if (loadingDialog4 == null) {
             loadingDialog4 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
             loadingDialog4.setCanceledOnTouchOutside(false);
@@ -428,7 +428,7 @@ public class RechargeActivity extends BaseSecondActivity {
         }
         loadingDialog4.show();
 
-        ApiResponseProcessor.process(TAG, ApiPayRequestJsonBodyModel.class, ApiHelper.getApiUrl(""),
+        HttpUtils.request(TAG, ApiPayRequestJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayConfirmParams(orderNo, verCode), new ApiPayConfirmCallback(this));
     }
 
@@ -438,24 +438,24 @@ public class RechargeActivity extends BaseSecondActivity {
      * @param orderNo    订单号
      * @param verifyCode 验证码
      */
-    private void requestPayWithCode(String orderNo, String verifyCode, String token) {
+    void requestPayWithCode(String orderNo, String verifyCode, String token) {
         // Unlike the other requests, this one builds a new WaitingDialog on every call instead of
         // reusing loadingDialog4.
-        progressDialog = new WaitingDialog(this);
+        progressDialog = new LoadingDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.common_pls_wait));
         progressDialog.show();
 
-        ApiResponseProcessor.process(TAG, ApiPayRequestJsonBodyModel.class, ApiHelper.getApiUrl(""),
+        HttpUtils.request(TAG, ApiPayRequestJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayWithCodeParams(orderNo, verifyCode, token), new PayWithCodeCallback(this, orderNo));
     }
 
     /**
      * 查询充值结果
      */
-    private void queryPayResult(String oid) {
-        ApiResponseProcessor.process(TAG, ApiPayResultJsonBodyModel.class, ApiHelper.getApiUrl(""),
+    void queryPayResult(String oid) {
+        HttpUtils.request(TAG, ApiPayResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayResultParams(oid), new PayResultCallback(this, oid));
     }
 
@@ -471,7 +471,7 @@ public class RechargeActivity extends BaseSecondActivity {
             // The handler holds the activity only weakly, so a message that arrives after the
             // activity is gone or inactive is dropped instead of touching its views.
             RechargeActivity activity = activityRef.get();
-            if (activity == null || !activity.isActive()) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
 
@@ -525,12 +525,12 @@ public class RechargeActivity extends BaseSecondActivity {
         // must parse as a double.
         if (!boundBank.singleLimit.equals("-1")) {
             singleLimitLayout.setVisibility(View.VISIBLE);
-            singleLimitView.setText(MoneyFormatter.formatMoney(Double
+            singleLimitView.setText(AppFormatUtils.formatNumber(Double
                     .parseDouble(boundBank.singleLimit)));
         }
         int id = getResources().getIdentifier("ic_bank_" + boundBank.bankCode, "mipmap", getPackageName());
         if (id == 0) {
-            ImageLoader.load(this, "http://www.p2p-finance.example/dam/ctc/wap/banklogo/" + boundBank.bankCode + "-3x.png", bankLogo);
+            ImageUtils.loadImage(this, "http://www.p2p-finance.example/dam/ctc/wap/banklogo/" + boundBank.bankCode + "-3x.png", bankLogo);
         } else {
             bankLogo.setImageResource(id);
         }
@@ -551,7 +551,7 @@ public class RechargeActivity extends BaseSecondActivity {
         // accepted without the phone check.
         if (phoneEdit.getText().toString().contains("*")) {
 
-        } else if (!FieldValidator.checkPhone(phoneEdit, "请输入正确的手机号")) {
+        } else if (!InputValidator.isValidPhone(phoneEdit, "请输入正确的手机号")) {
             valid = false;
             phoneEdit.requestFocus();
         }
@@ -561,13 +561,13 @@ public class RechargeActivity extends BaseSecondActivity {
     private boolean validateNameAndId() {
         boolean valid = true;
 
-        if (!FieldValidator.checkName(nameEdit, "请输入正确的名字")) {
+        if (!InputValidator.isValidChineseName(nameEdit, "请输入正确的名字")) {
             valid = false;
             nameEdit.requestFocus();
         }
         // Both fields are always checked so each can show its own error. Focus goes to the first
         // field that fails, the name before the ID.
-        if (!FieldValidator.checkIdCard(idEdit, "请输入正确的身份证信息")) {
+        if (!InputValidator.isValidIdCard(idEdit, "请输入正确的身份证信息")) {
             if (valid) {
                 idEdit.requestFocus();
             }
@@ -634,8 +634,8 @@ public class RechargeActivity extends BaseSecondActivity {
         if (singleLimit != -1 && singleLimit < rechargeAmount) {
             // 金额可编辑时提示重新输入，否则提示单笔限额
             if (amountEdit.isEnabled()) {
-                AlertDialogBuilder dialog = new AlertDialogBuilder(RechargeActivity.this);
-                dialog.setConfirmButton(R.string.common_confirm, new AmountLimitConfirmListener(this, dialog));
+                CustomDialog dialog = new CustomDialog(RechargeActivity.this);
+                dialog.setPositiveButton(R.string.common_confirm, new AmountLimitConfirmListener(this, dialog));
                 dialog.setTitle("充值金额超限");
                 dialog.setMessage("该卡本次最多可充值" + singleLimit + "元，请重新输入");
                 dialog.setCancelable(false);
@@ -649,16 +649,16 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     private void showSingleLimitDialog(double singleLimit) {
-        AlertDialogBuilder dialog = new AlertDialogBuilder(RechargeActivity.this);
-        dialog.setRightButton("返回", new SingleLimitBackListener(this, dialog));
-        dialog.setLeftButton("去充值", new SingleLimitRechargeListener(this, dialog));
+        CustomDialog dialog = new CustomDialog(RechargeActivity.this);
+        dialog.setPositiveButton("返回", new SingleLimitBackListener(this, dialog));
+        dialog.setNegativeButton("去充值", new SingleLimitRechargeListener(this, dialog));
         dialog.setTitle("请先充值再投资");
         dialog.setMessage("充值金额超过了单笔限额，单笔不能超过" + singleLimit + "元");
         dialog.setCancelable(false);
         dialog.show();
     }
 
-    private void updatePhoneVisibility() {
+    void updatePhoneVisibility() {
         boolean show = false;
         if (cardType != null) {
             if (cardType.equals(TYPE_NEW)) {
@@ -705,7 +705,7 @@ public class RechargeActivity extends BaseSecondActivity {
         // amount field holds text, and this parse throws if that text is not a number.
         if (singleLimit != -1) {
             singleLimitLayout.setVisibility(View.VISIBLE);
-            singleLimitView.setText(MoneyFormatter.formatMoney(singleLimit));
+            singleLimitView.setText(AppFormatUtils.formatNumber(singleLimit));
             if (StringUtils.isNotEmpty(amountEdit.getText().toString())) {
                 if (singleLimit < Double.parseDouble(amountEdit.getText().toString())) {
                     singleLimitMsg.setText("金额超限");
@@ -802,49 +802,39 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     private void showPayFailDialog(String msg) {
-        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-        dialog.setConfirmButton(R.string.common_confirm, new PayFailConfirmListener(this, dialog));
+        CustomDialog dialog = new CustomDialog(this);
+        dialog.setPositiveButton(R.string.common_confirm, new PayFailConfirmListener(this, dialog));
         dialog.setTitle("充值失败");
         dialog.setMessage(msg);
         dialog.setCancelable(false);
         dialog.show();
     }
 
-    private void handlePayRequestError(ApiPayRequestModel model) {
+    void handlePayRequestError(ApiPayRequestModel model) {
         if (model.showSystemAlert) {
             showPayFailDialog(model.errorMsg);
         } else {
             // The popup and its listener are created once. A popup first created here keeps this
             // request listener even when the result-error path reuses it later.
             if (apiPopup == null) {
-                apiPopup = new ApiNoticePopup(this, new PayRequestPopupListener(this));
+                apiPopup = new ErrorCodePopup(this, new PayRequestPopupListener(this));
             }
             // Unless both button codes are present, the popup falls back to a single acknowledge
             // button with code 02.
-            if (StringUtils.isEmpty(model.leftButtonNo)
-                    || StringUtils.isEmpty(model.rightButtonNo)) {
-                apiPopup.setContent(model.errorCode, model.errorMsg, null, null, "02", "知道了");
-            } else {
-                apiPopup.setContent(model.errorCode, model.errorMsg, model.leftButtonNo, model.leftButtonText, model.rightButtonNo, model.rightButtonText);
-            }
-            apiPopup.showAtLocation(findViewById(R.id.ll_recharge), Gravity.CENTER, 0, 0);
+            apiPopup.bindRequest(model);
+            apiPopup.showAtLocation((View) findViewById(R.id.ll_recharge), Gravity.CENTER, 0, 0);
         }
     }
 
-    private void handlePayResultError(ApiPayResultModel model) {
+    void handlePayResultError(ApiPayResultModel model) {
         if (model.showSystemAlert) {
             showPayFailDialog(model.errorMsg);
         } else {
             if (apiPopup == null) {
-                apiPopup = new ApiNoticePopup(this, new PayResultPopupListener(this));
+                apiPopup = new ErrorCodePopup(this, new PayResultPopupListener(this));
             }
-            if (StringUtils.isEmpty(model.leftButtonNo)
-                    || StringUtils.isEmpty(model.rightButtonNo)) {
-                apiPopup.setContent(model.errorCode, model.errorMsg, null, null, "02", "知道了");
-            } else {
-                apiPopup.setContent(model.errorCode, model.errorMsg, model.leftButtonNo, model.leftButtonText, model.rightButtonNo, model.rightButtonText);
-            }
-            apiPopup.showAtLocation(findViewById(R.id.ll_recharge), Gravity.CENTER, 0, 0);
+            apiPopup.bindResult(model);
+            apiPopup.showAtLocation((View) findViewById(R.id.ll_recharge), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -861,9 +851,10 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     @Override
-    public void applyStatusBarTint() {
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitle(R.string.common_recharge);
-        setRightText("记录", new RechargeRecordClickListener(this));
+        setRightTextView("记录", new RechargeRecordClickListener(this));
     }
 
     @Override
@@ -903,14 +894,14 @@ public class RechargeActivity extends BaseSecondActivity {
 
         } else if (id == R.id.tv_validate_name_message) {
             ZhugeSDK.getInstance().track(getApplicationContext(), "新用户充值页-怎么办");
-            SchemeUtils.parseSchemeOrUrl(this, requestHelper.getWebUrl("/topic/hc-auth.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/hc-auth.html"), null);
         } else if (id == R.id.tv_recharge_msg) {
             String reId = "充值页-充值注意事项";
             if (validateNameMessage.getVisibility() == View.VISIBLE) {
                 reId = "新用户充值页-注意事项";
             }
             ZhugeSDK.getInstance().track(getApplicationContext(), reId);
-            SchemeUtils.parseSchemeOrUrl(this, requestHelper.getWebUrl("/topic/hc-recharge.html"));
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/hc-recharge.html"), null);
         } else if (id == R.id.iv_recharge_name) {
             Intent intent = new Intent();
             intent.putExtra("TYPE", 6);

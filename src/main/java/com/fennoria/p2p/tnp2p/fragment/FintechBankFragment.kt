@@ -13,6 +13,7 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.onClick
+import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity
 import com.fennoria.p2p.tnp2p.adapter.banklist.FintechBankAdapter
 import com.fennoria.p2p.tnp2p.adapter.banklist.FintechBankSelectionAdapter
 import com.fennoria.p2p.tnp2p.adapter.banklist.FintechBankSelectionAdapter.FintechBankSelectionAdapterInterface
@@ -439,9 +440,9 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
     }
 
     override fun initTitleBar() {
-        getMainActivity().titleBar.reset()
-        getMainActivity().titleBar.setLeftVisibility(View.GONE)
-        getMainActivity().titleBar.setTitle("银行存款")
+        (activity as BaseTitleBarActivity).titleBar.reset()
+        (activity as BaseTitleBarActivity).titleBar.setLeftVisibility(View.GONE)
+        (activity as BaseTitleBarActivity).titleBar.setTitle("银行存款")
 
     }
 

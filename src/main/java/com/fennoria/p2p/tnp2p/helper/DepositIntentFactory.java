@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.fennoria.p2p.tnp2p.activity.accounts.bankcard.MyBankcardNewActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductsActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.util.IntentUtils;
 
@@ -58,6 +59,13 @@ public class DepositIntentFactory {
      */
     public static Intent moreIncomeIntent(Context context) {
         return main(context, "ACTION_SHOW_PRODUCTLIST");
+    }
+
+    /**
+     * The bank deposit products.
+     */
+    public static Intent bankProductsIntent(Context context) {
+        return new Intent(context, BankProductsActivity.class);
     }
 
     public static Intent bindBankcardIntent(Context context) {

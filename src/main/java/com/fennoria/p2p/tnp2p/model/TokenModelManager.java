@@ -44,6 +44,10 @@ public class TokenModelManager {
                                             if (tokenModel != null && !TextUtils.isEmpty(tokenModel.gesturePwd)) {
                                                 userModel.token.gesturePwd = tokenModel.gesturePwd;
                                             }
+                                            // the fingerprint switch is kept the same way
+                                            if (tokenModel != null) {
+                                                userModel.token.fingerPwd = tokenModel.fingerPwd;
+                                            }
                                             saveToken(userModel.token);
                                         } catch (Exception e) {
                                             ThrowableExtension.printStackTrace(e);

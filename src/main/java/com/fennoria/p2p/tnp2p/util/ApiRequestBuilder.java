@@ -893,6 +893,71 @@ public class ApiRequestBuilder {
         return params;
     }
 
+    // ---- old-generation recharge (activity/RechargeActivity): quick-pay channel, API channel with an SMS code ----
+
+    public TreeMap<String, String> rechargeInfoParams() {
+        return newParams("user.recharge.info.get");
+    }
+
+    public TreeMap<String, String> newCardRechargeParams(double amount, String bankCode, String cardNo, long productId) {
+        TreeMap<String, String> params = newParams("user.recharge.newcard");
+        params.put("amount", String.valueOf(amount));
+        params.put("bankCode", bankCode);
+        params.put("cardNo", cardNo);
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
+    public TreeMap<String, String> bindCardRechargeParams(double amount, int bindId, long productId) {
+        TreeMap<String, String> params = newParams("user.recharge.bindcard");
+        params.put("amount", String.valueOf(amount));
+        params.put("bindId", String.valueOf(bindId));
+        params.put("productId", String.valueOf(productId));
+        return params;
+    }
+
+    /** The quick-pay SDK's pay result, handed on as it came. */
+    public TreeMap<String, String> rechargeNotifyParams(String data) {
+        TreeMap<String, String> params = newParams("user.recharge.notify");
+        params.put("data", data);
+        return params;
+    }
+
+    /** Starts an API-channel recharge (the bank sends an SMS code; -> ApiPayRequestJsonBodyModel with the order). */
+    public TreeMap<String, String> apiPayRequestParams(boolean newCard, String cardNo, String mobileNo, String bankCode,
+                                                       long bindId, String accountName, String idcardNo, double amount) {
+        TreeMap<String, String> params = newParams("user.recharge.api.request");
+        params.put("newCard", String.valueOf(newCard));
+        params.put("cardNo", cardNo);
+        params.put("mobileNo", mobileNo);
+        params.put("bankCode", bankCode);
+        params.put("bindId", String.valueOf(bindId));
+        params.put("accountName", accountName);
+        params.put("idcardNo", idcardNo);
+        params.put("amount", String.valueOf(amount));
+        return params;
+    }
+
+    public TreeMap<String, String> apiPayConfirmParams(String orderNo, String verifyCode) {
+        TreeMap<String, String> params = newParams("user.recharge.api.confirm");
+        params.put("orderNo", orderNo);
+        params.put("verifyCode", verifyCode);
+        return params;
+    }
+
+    public TreeMap<String, String> apiPayWithCodeParams(String orderNo, String verifyCode, String token) {
+        TreeMap<String, String> params = apiPayConfirmParams(orderNo, verifyCode);
+        params.put("service", "user.recharge.api.code");
+        params.put("token", token);
+        return params;
+    }
+
+    public TreeMap<String, String> apiPayResultParams(String orderNo) {
+        TreeMap<String, String> params = newParams("user.recharge.api.result");
+        params.put("orderNo", orderNo);
+        return params;
+    }
+
     // ---- money in and out (recharge, withdrawal; the bank's H5 page carries them out) ----
 
     public TreeMap<String, String> getDefaultBankCardParams() {
@@ -1156,6 +1221,15 @@ public class ApiRequestBuilder {
         params.put("amount", String.valueOf(amount));
         params.put("reinvestType", reinvestType);
         params.put("couponId", String.valueOf(couponId));
+        return params;
+    }
+
+    /** The handling chosen at maturity in the popups of DoneHandleWayActivity (-> PlanInvDueManageJsonBodyModel). */
+    public TreeMap<String, String> buildPlanDueManageUpdateParams(long planInvestmentId, String dueManageType, long newPlanId) {
+        TreeMap<String, String> params = newParams("user.plan.investment.due.manage.update");
+        params.put("planInvestmentId", String.valueOf(planInvestmentId));
+        params.put("dueManageType", dueManageType);
+        params.put("newPlanId", String.valueOf(newPlanId));
         return params;
     }
 

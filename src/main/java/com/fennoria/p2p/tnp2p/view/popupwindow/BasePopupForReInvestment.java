@@ -10,8 +10,12 @@ import android.widget.PopupWindow;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.fennoria.p2p.tnp2p.model.PlanInvDueManageJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanInvDueManageModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
 
 /**
  * Popup base for reinvestment dialogs: reports confirm or cancel to a listener and cancels this
@@ -108,6 +112,28 @@ public class BasePopupForReInvestment extends PopupWindow implements View.OnClic
             lastClickTime = SystemClock.elapsedRealtime();
             onButtonClick(v);
         }
+    }
+
+    /**
+     * Sends the handling chosen for the investment (tagged with this popup); the saved choice closes the popup as a
+     * confirm, a refusal shows the server's message and keeps it open.
+     */
+    protected void submitDueManage(long investmentId, String dueManageType, long newPlanId) {
+        VolleyUtils.postRequest(tag, PlanInvDueManageJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
+                ApiRequestBuilder.getInstance().buildPlanDueManageUpdateParams(investmentId, dueManageType, newPlanId),
+                new ObjectCallback<PlanInvDueManageJsonBodyModel>() {
+                    @Override
+                    public void onSuccess(PlanInvDueManageJsonBodyModel response) {
+                        dismissWithResult(true, response.body.planInvDueManageVo);
+                    }
+
+                    @Override
+                    public void onError(PlanInvDueManageJsonBodyModel response) {
+                        if (response != null && response.getMsg() != null) {
+                            ToastHelper.getInstance().show(response.getMsg());
+                        }
+                    }
+                });
     }
 
     /**

@@ -27,7 +27,7 @@ public class DueManagePopup extends BasePopupForReInvestment implements View.OnC
     private TextView tvPrincipal, tvBenefit, tvTotal;
     private View cancelView, confirmView;
     private DueManageModel dueModel;
-    private long dueTime;
+    private long investmentId;
     private TextView tvDesc;
 
     private PlanInvestmentShowResultModel resultModel;
@@ -38,7 +38,7 @@ public class DueManagePopup extends BasePopupForReInvestment implements View.OnC
     private View divider;
 
     public DueManagePopup(Context context,
-                          @NonNull DueManageModel dueManageModel, long dueTime,
+                          @NonNull DueManageModel dueManageModel, long investmentId,
                           PlanInvestmentShowResultModel resultModel,
                           String benefitLabel, boolean showConfirm,
                           String description) {
@@ -46,7 +46,7 @@ public class DueManagePopup extends BasePopupForReInvestment implements View.OnC
         // cleanup.
         super(context);
         this.dueModel = dueManageModel;
-        this.dueTime = dueTime;
+        this.investmentId = investmentId;
         this.context = context;
         this.resultModel = resultModel;
         this.benefitLabel = benefitLabel;
@@ -135,7 +135,7 @@ public class DueManagePopup extends BasePopupForReInvestment implements View.OnC
         if (id == cancelView.getId()) {
             dismiss();
         } else if (id == confirmView.getId()) {
-
+            submitDueManage(investmentId, dueModel.key, 0);
         }
     }
 }

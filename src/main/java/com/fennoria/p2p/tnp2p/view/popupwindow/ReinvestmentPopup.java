@@ -285,6 +285,8 @@ public class ReinvestmentPopup extends BasePopupForReInvestment implements View.
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
                 agreementLayout.startAnimation(animation);
                 ToastHelper.getInstance().show("请阅读并同意<<优定存服务协议>>");
+            } else {
+                submitDueManage(investmentId, dueManage.key, selectedPlanId);
             }
         } else if (id == R.id.tv_pay_xieyi) {
             // context is cast to BaseActivity, so building this popup with any other Context

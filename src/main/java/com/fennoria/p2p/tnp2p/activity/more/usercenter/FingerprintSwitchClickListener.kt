@@ -12,8 +12,9 @@ internal class FingerprintSwitchClickListener(private val activity: AccountSecur
 		// The analytics agent records the click before any other work.
 		VdsAgent.onClick(this, v)
 		val fingers = activity.findViewById<SwitchButton>(R.id.act_setting_user_finger)
-		// Read at click time; later steps use this value to decide between enabling and disabling.
-		val checked = fingers.isChecked
+		// The state before the tap (the tap has already toggled the switch); later steps use it to
+		// decide between enabling and disabling.
+		val checked = !fingers.isChecked
 		// check whether a fingerprint is enrolled
 		AppFormatUtils.checkFingerprint(activity).subscribe(FingerprintToggleSubscriber(activity, checked))
 	}

@@ -1,0 +1,41 @@
+package com.fennoria.p2p.tnp2p.activity;
+
+import com.fennoria.p2p.tnp2p.model.ApiPayRequestJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.ApiPayRequestModel;
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
+import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
+
+/**
+ * The order confirmed with its SMS code: its result is asked for. A wrong code is refused and asked for again; any
+ * other refusal shows why.
+ */
+class ApiPayConfirmCallback extends ObjectCallback<ApiPayRequestJsonBodyModel> {
+
+    private final RechargeActivity activity;
+
+    ApiPayConfirmCallback(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ApiPayRequestJsonBodyModel response) {
+        activity.loadingDialog4.dismiss();
+        ApiPayRequestModel model = response.body;
+        if (model == null) {
+            return;
+        }
+        if (model.success) {
+            activity.queryPayResult(model.orderNo);
+        } else if (model.isValidateCodeError) {
+            ToastHelper.getInstance().show(model.errorMsg);
+            ApiPayRequestCallback.askCode(activity, model.orderNo, true);
+        } else {
+            activity.handlePayRequestError(model);
+        }
+    }
+
+    @Override
+    public void onError(ApiPayRequestJsonBodyModel response) {
+        activity.loadingDialog4.dismiss();
+    }
+}

@@ -1,0 +1,123 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.fennoria.backend.HoldingState;
+import com.fennoria.p2p.tnp2p.activity.DoneHandleWayActivity;
+import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonModel;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
+import com.fennoria.p2p.tnp2p.model.PlanDoneWayJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 23: choosing the handling of a plan investment at maturity (DoneHandleWayActivity), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DoneHandleJobsTest {
+
+    private static final String PHONE = "13800000000";
+
+    @Before
+    public void logIn() {
+        AppDriver.login();
+    }
+
+    private static <T> T request(Class<T> type, java.util.Map<String, String> params) {
+        final Object[] answer = new Object[1];
+        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppDriver.idle(50);
+        }
+        return type.cast(answer[0]);
+    }
+
+    /** Buys 1000 of the 90-day plan with the balance and returns the new holding's id. */
+    private static long invest() {
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1000", "123456", ""));
+        List<InvestmentRecordResult> holding = request(InvestmentRecordJsonBody.class,
+                ApiRequestBuilder.getInstance().getInvestmentRecordParams("HOLDING", 0, null)).body.recordResults;
+        return holding.get(holding.size() - 1).id;
+    }
+
+    /**
+     * Opens the screen with the extras it reads: the investment's details from the app's own request (the stand-in
+     * leaves out canUpdate, the flag that the choice may still be changed, so it is set) and its id.
+     */
+    private static Activity open(long investmentId) {
+        InvestmentByPlanInvestmentResultsJsonModel details = request(InvestmentByPlanInvestmentResultsJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().planInvestmentDetail(0, investmentId)).body;
+        details.canUpdate = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoneHandleWayActivity.class);
+        intent.putExtra("ACTION_SCHEME", details);
+        intent.putExtra("investmentId", investmentId);
+        Activity screen = AppDriver.launch(intent);
+        AppDriver.idle(1500);
+        return screen;
+    }
+
+    /** Clicks the row that shows the text and confirms in the popup it opens; returns that popup. */
+    private static PopupWindow choose(Activity screen, String way) {
+        TextView name = find(screen.getWindow().getDecorView(), way);
+        ((View) name.getParent()).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.popup_ydc_done_handle_way_confirm).performClick();
+        AppDriver.idle(1500);
+        return popup;
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void quittingAtMaturityIsSavedOnTheInvestment() {
+        long id = invest();
+        Activity screen = open(id);
+        assertTrue(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("本息复投"));
+        PopupWindow popup = choose(screen, "到期退出");
+        assertFalse(popup.isShowing());
+        assertEquals("QUIT", HoldingState.dueManageType(PHONE, id));
+        TextView quit = find(screen.getWindow().getDecorView(), "到期退出");
+        assertTrue(((com.rey.material.widget.RadioButton) ((View) quit.getParent())
+                .findViewById(R.id.act_done_handle_way_rb)).isChecked());
+    }
+
+    /** An investment that has ended can't take a handling: the popup stays open and nothing is saved. */
+    @Test
+    public void anEndedInvestmentRefusesTheChoice() {
+        long id = invest();
+        Activity screen = open(id);
+        request(PlanDoneWayJsonBodyModel.class, ApiRequestBuilder.getInstance().buildAdvanceQuitBody("123456", id));
+        PopupWindow popup = choose(screen, "到期退出");
+        assertTrue(popup.isShowing());
+        assertNull(HoldingState.dueManageType(PHONE, id));
+    }
+}

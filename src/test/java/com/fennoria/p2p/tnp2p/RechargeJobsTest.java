@@ -1,0 +1,116 @@
+package com.fennoria.p2p.tnp2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.fennoria.backend.AccountState;
+import com.fennoria.p2p.tnp2p.activity.RechargeActivity;
+import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.VolleyUtils;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The old recharge screen (API channel: the bound card, then the bank's SMS code) against the stand-in backend,
+ * behind the demo user's login and the config the splash loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeJobsTest {
+
+    private UserModel demo;
+
+    @Before
+    public void loggedInWithConfig() {
+        demo = AppDriver.login();
+        ConfigModelManager.getInstance().saveConfig(ask(ConfigJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildConfigParams()).body.config);
+    }
+
+    private static <T> T ask(Class<T> type, Map<String, String> params) {
+        final Object[] answer = new Object[1];
+        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            AppDriver.idle(50);
+        }
+        return type.cast(answer[0]);
+    }
+
+    private static double balance() {
+        return ask(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
+    }
+
+    /** The screen as the transfer-in and pay screens opened it (the shortfall preset), its card loaded, 充值 pressed. */
+    private static Activity rechargeUntilTheCodeDialog(double amount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+        intent.putExtra(RechargeActivity.EXTRA_RECHARGE_MONEY, amount);
+        Activity recharge = AppDriver.launch(intent);
+        AppDriver.idle(1500);
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        AppDriver.idle(1500);
+        return recharge;
+    }
+
+    /** Types the code into the SMS code dialog shown last and presses 确定. */
+    private static void enterCode(String code) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        ((EditText) find(root, v -> v instanceof EditText)).setText(code);
+        find(root, v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())).performClick();
+        AppDriver.idle(1500);
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBankSmsCodePaysTheRechargeFromTheBoundCard() {
+        double before = balance();
+        Activity recharge = rechargeUntilTheCodeDialog(500.0);
+        enterCode(AccountState.smsCode(demo.phone));
+        assertEquals(before + 500, balance(), 0.001);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAndAskedForAgain() {
+        double before = balance();
+        Activity recharge = rechargeUntilTheCodeDialog(500.0);
+        String code = AccountState.smsCode(demo.phone);
+        enterCode("000000".equals(code) ? "111111" : "000000");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(), 0.001);
+        assertFalse(recharge.isFinishing());
+        enterCode(code);
+        assertEquals(before + 500, balance(), 0.001);
+    }
+}
