@@ -434,7 +434,7 @@ final class HoldingServices implements PartServices {
         for (JsonObject transfer : transfersOf(me)) {
             if (transfer.get("investmentId").getAsLong() == investment.get("id").getAsLong()) {
                 show.add("transferExpiredAt", transfer.get("expiredAt"));
-                records.add(obj("creditor", me.phone.substring(0, 3) + "****" + me.phone.substring(7),
+                records.add(obj("creditor", StandInBackend.maskedPhone(me.phone),
                         "assignee", "待受让", "transferPrice", transfer.get("transferPrice"), "transferAt", transfer.get("transferAt")));
             }
         }

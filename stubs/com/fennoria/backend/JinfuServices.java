@@ -258,7 +258,7 @@ final class JinfuServices implements PartServices {
         detail.addProperty("applicantName", me.name);
         detail.addProperty("applicantIdentityTypeCn", "身份证");
         detail.addProperty("applicantIdentityNumber", masked);
-        detail.addProperty("applicantMobileNo", me.phone.substring(0, 3) + "****" + me.phone.substring(7));
+        detail.addProperty("applicantMobileNo", StandInBackend.maskedPhone(me.phone));
         return detail;
     }
 }

@@ -123,7 +123,7 @@ final class MoneyServices implements PartServices {
                     "bankName", card.get("bankName"), "singleLimit", String.valueOf(SINGLE_LIMIT),
                     "payLimit", StandInBackend.cardLimit(no).get("singleLimitDesc"), "available", true, "exist", true,
                     "defaults", true, "default", true, "channelType", "API_CHANNEL", "mobileNoNotNull", true,
-                    "bindYeeMobileNo", me.phone.substring(0, 3) + "****" + me.phone.substring(7)));
+                    "bindYeeMobileNo", StandInBackend.maskedPhone(me.phone)));
         }
         return StandInBackend.obj("rechargeBankCardResults", cards);
     }

@@ -129,7 +129,7 @@ final class RewardServices implements PartServices {
         List<JsonObject> friends = new ArrayList<>();
         for (StandInBackend.Account a : invitees(b, me)) {
             String investmentAt = a.investments.isEmpty() ? "" : String.valueOf(a.investments.get(0).get("startAt"));
-            friends.add(0, StandInBackend.obj("name", a.phone.substring(0, 3) + "****" + a.phone.substring(7),
+            friends.add(0, StandInBackend.obj("name", StandInBackend.maskedPhone(a.phone),
                     "registerAt", StandInBackend.today(), "investmentAt", investmentAt));
         }
         return StandInBackend.obj("totalCount", friends.size(), "invitationInfoResults", page(friends, page));

@@ -270,6 +270,11 @@ public final class StandInBackend {
         return answer;
     }
 
+    /** A phone number as answers show it: the first three and the last four digits. */
+    static String maskedPhone(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
     static JsonObject obj(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -1267,7 +1272,7 @@ public final class StandInBackend {
         for (Account account : accounts.values()) {
             for (JsonObject investment : account.investments) {
                 if (product != null && product.get("name").equals(investment.get("productName"))) {
-                    list.add(obj("userName", account.phone.substring(0, 3) + "****" + account.phone.substring(7),
+                    list.add(obj("userName", maskedPhone(account.phone),
                             "amount", investment.get("amount"), "createdAt", investment.get("startAt")));
                 }
             }

@@ -21,6 +21,7 @@ import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -130,18 +131,23 @@ public final class AppDriver {
      */
     public static UserModel login() {
         backend();
-        final TokenUserJsonBodyModel[] answer = new TokenUserJsonBodyModel[1];
-        VolleyUtils.postObservable("test", TokenUserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
-                ApiRequestBuilder.getInstance().getLoginParams("13800000000", "abc123456", "", "", ""))
-                .subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            idle(50);
-        }
-        UserModel user = answer[0].body.user;
-        user.token = answer[0].body.token;
+        TokenUserJsonBodyModel answer = request(TokenUserJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().getLoginParams("13800000000", "abc123456", "", "", ""));
+        UserModel user = answer.body.user;
+        user.token = answer.body.token;
         UserModelManager.getInstance().setUser(user);
         idle(200);
         return user;
+    }
+
+    /** The answer of one of the app's own requests, sent through its request layer. */
+    public static <T> T request(Class<T> type, Map<String, String> params) {
+        final Object[] answer = new Object[1];
+        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            idle(50);
+        }
+        return type.cast(answer[0]);
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

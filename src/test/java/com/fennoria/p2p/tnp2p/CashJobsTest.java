@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.account.CashingProductJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.account.CashingProductModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
-import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.view.calendar.CalendarView;
 import java.util.List;
 import org.junit.Before;
@@ -42,15 +42,6 @@ public class CashJobsTest {
     @Before
     public void logIn() {
         AppDriver.login();
-    }
-
-    private static <T> T request(Class<T> type, java.util.Map<String, String> params) {
-        final Object[] answer = new Object[1];
-        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AppDriver.idle(50);
-        }
-        return type.cast(answer[0]);
     }
 
     private static double balance() {

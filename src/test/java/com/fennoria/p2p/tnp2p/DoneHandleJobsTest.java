@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
 import com.fennoria.p2p.tnp2p.model.PlanDoneWayJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
-import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,15 +38,6 @@ public class DoneHandleJobsTest {
     @Before
     public void logIn() {
         AppDriver.login();
-    }
-
-    private static <T> T request(Class<T> type, java.util.Map<String, String> params) {
-        final Object[] answer = new Object[1];
-        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AppDriver.idle(50);
-        }
-        return type.cast(answer[0]);
     }
 
     /** Buys 1000 of the 90-day plan with the balance and returns the new holding's id. */

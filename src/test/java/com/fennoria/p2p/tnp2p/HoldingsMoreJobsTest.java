@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import com.fennoria.p2p.tnp2p.model.MyTransferRequestModel;
 import com.fennoria.p2p.tnp2p.model.TransactionHistoryModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
-import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,15 +45,6 @@ public class HoldingsMoreJobsTest {
     @Before
     public void logIn() {
         AppDriver.login();
-    }
-
-    private static <T> T request(Class<T> type, Map<String, String> params) {
-        final Object[] answer = new Object[1];
-        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AppDriver.idle(50);
-        }
-        return type.cast(answer[0]);
     }
 
     private static double balance() {

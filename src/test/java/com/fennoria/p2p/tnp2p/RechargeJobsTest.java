@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
-import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,21 +40,12 @@ public class RechargeJobsTest {
     @Before
     public void loggedInWithConfig() {
         demo = AppDriver.login();
-        ConfigModelManager.getInstance().saveConfig(ask(ConfigJsonBodyModel.class,
+        ConfigModelManager.getInstance().saveConfig(request(ConfigJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().buildConfigParams()).body.config);
     }
 
-    private static <T> T ask(Class<T> type, Map<String, String> params) {
-        final Object[] answer = new Object[1];
-        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AppDriver.idle(50);
-        }
-        return type.cast(answer[0]);
-    }
-
     private static double balance() {
-        return ask(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
+        return request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
     }
 
     /** The screen as the transfer-in and pay screens opened it (the shortfall preset), its card loaded, 充值 pressed. */

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
-import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.Map;
 import org.junit.Before;
@@ -44,18 +44,8 @@ public class RewardsMoneyJobsTest {
     @Before
     public void loggedInWithConfig() {
         demo = AppDriver.login();
-        ConfigModelManager.getInstance().saveConfig(ask(ConfigJsonBodyModel.class,
+        ConfigModelManager.getInstance().saveConfig(request(ConfigJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().buildConfigParams()).body.config);
-    }
-
-    /** One request through the app's request layer, its answer. */
-    private static <T> T ask(Class<T> type, Map<String, String> params) {
-        final Object[] answer = new Object[1];
-        VolleyUtils.postObservable("test", type, ApiRequestBuilder.getP2pRouterUrl(""), params).subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AppDriver.idle(50);
-        }
-        return type.cast(answer[0]);
     }
 
     private static Activity open(Intent intent) {
@@ -68,10 +58,10 @@ public class RewardsMoneyJobsTest {
     public void inviteRecordListsTheFriendsRegisteredWithTheInviteCode() {
         ApiRequestBuilder api = ApiRequestBuilder.getInstance();
         String friend = "13900000077";
-        ask(BaseJsonModel.class, api.getSmsCodeParams(friend, "REGISTER"));
-        String ticket = ask(SecurityTicketJsonBodyModel.class,
+        request(BaseJsonModel.class, api.getSmsCodeParams(friend, "REGISTER"));
+        String ticket = request(SecurityTicketJsonBodyModel.class,
                 api.verifySmsCodeParams(friend, AccountState.smsCode(friend))).body.securityTicket.ticket;
-        ask(BaseJsonModel.class, api.buildRegisterParams(ticket, "abc123456", demo.inviteCode, "", "", ""));
+        request(BaseJsonModel.class, api.buildRegisterParams(ticket, "abc123456", demo.inviteCode, "", "", ""));
 
         Activity record = open(new Intent(RuntimeEnvironment.getApplication(), InviteRecordActivity.class));
         RecyclerView list = record.findViewById(R.id.rv);
@@ -109,7 +99,7 @@ public class RewardsMoneyJobsTest {
     }
 
     private static double balance() {
-        return ask(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
+        return request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
     }
 
     @Test

@@ -1,25 +1,18 @@
 package com.fennoria.p2p.tnp2p.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
 
 /**
  * A changed amount is held against the single limit of the card in use, once that card is known.
  */
-class AmountTextWatcher implements TextWatcher {
+class AmountTextWatcher extends SimpleTextWatcher {
 
     private final RechargeActivity activity;
 
     AmountTextWatcher(RechargeActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

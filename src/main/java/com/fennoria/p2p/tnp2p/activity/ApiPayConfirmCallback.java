@@ -11,24 +11,34 @@ import com.fennoria.p2p.tnp2p.util.toast.ToastHelper;
  */
 class ApiPayConfirmCallback extends ObjectCallback<ApiPayRequestJsonBodyModel> {
 
-    private final RechargeActivity activity;
+    final RechargeActivity activity;
 
     ApiPayConfirmCallback(RechargeActivity activity) {
         this.activity = activity;
     }
 
+    /** Closes the dialog shown while the request ran. */
+    void dismissDialog() {
+        activity.loadingDialog4.dismiss();
+    }
+
+    /** The order the answer is about. */
+    String orderNo(ApiPayRequestModel model) {
+        return model.orderNo;
+    }
+
     @Override
     public void onSuccess(ApiPayRequestJsonBodyModel response) {
-        activity.loadingDialog4.dismiss();
+        dismissDialog();
         ApiPayRequestModel model = response.body;
         if (model == null) {
             return;
         }
         if (model.success) {
-            activity.queryPayResult(model.orderNo);
+            activity.queryPayResult(orderNo(model));
         } else if (model.isValidateCodeError) {
             ToastHelper.getInstance().show(model.errorMsg);
-            ApiPayRequestCallback.askCode(activity, model.orderNo, true);
+            ApiPayRequestCallback.askCode(activity, orderNo(model), true);
         } else {
             activity.handlePayRequestError(model);
         }
@@ -36,6 +46,6 @@ class ApiPayConfirmCallback extends ObjectCallback<ApiPayRequestJsonBodyModel> {
 
     @Override
     public void onError(ApiPayRequestJsonBodyModel response) {
-        activity.loadingDialog4.dismiss();
+        dismissDialog();
     }
 }

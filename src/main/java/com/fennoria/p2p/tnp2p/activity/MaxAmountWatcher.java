@@ -1,13 +1,14 @@
 package com.fennoria.p2p.tnp2p.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
 
 /**
  * Shows the single-limit message and holds the withdraw button while the amount is above the limit.
  */
-class MaxAmountWatcher implements TextWatcher {
+class MaxAmountWatcher extends SimpleTextWatcher {
 
     private final WithdrawActivity activity;
     private final double max;
@@ -15,14 +16,6 @@ class MaxAmountWatcher implements TextWatcher {
     MaxAmountWatcher(WithdrawActivity activity, double max) {
         this.activity = activity;
         this.max = max;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
