@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fennoria.backend.StandInBackend;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -148,6 +149,11 @@ public final class AppDriver {
             idle(50);
         }
         return type.cast(answer[0]);
+    }
+
+    /** The logged-in account's available balance, as the app's user-info request answers it. */
+    public static double balance() {
+        return request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

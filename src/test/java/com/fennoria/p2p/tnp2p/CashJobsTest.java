@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +43,6 @@ public class CashJobsTest {
     @Before
     public void logIn() {
         AppDriver.login();
-    }
-
-    private static double balance() {
-        return request(UserJsonBodyModel.class, API.buildUserInfoParams()).body.user.accountVO.availableFund;
     }
 
     /** Buys 1000 of the 90-day plan with the balance; the id of the new holding. */

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +46,6 @@ public class HoldingsMoreJobsTest {
     @Before
     public void logIn() {
         AppDriver.login();
-    }
-
-    private static double balance() {
-        return request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
     }
 
     private static List<String> texts(Activity screen) {

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,10 +20,8 @@ import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositLargeRechargeActi
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.WithdrawConfirmActivity;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
-import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.RechargeCallbackPageTypesKt;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
-import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,17 +41,6 @@ public class MoneyJobsTest {
     @Before
     public void logIn() {
         AppDriver.login();
-    }
-
-    /** The available balance, through the app's own user request. */
-    private static double balance() {
-        final UserJsonBodyModel[] answer = new UserJsonBodyModel[1];
-        VolleyUtils.postObservable("test", UserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
-                ApiRequestBuilder.getInstance().buildUserInfoParams()).subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AppDriver.idle(50);
-        }
-        return answer[0].body.user.accountVO.availableFund;
     }
 
     /** The bank's H5 page that the app opened, confirmed: its form posted to the bank as the page would. */

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,9 +25,7 @@ import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferOutActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
-import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
-import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Before;
@@ -55,17 +54,6 @@ public class ProductJobsTest {
                 }
             }
         }
-    }
-
-    /** The available balance, through the app's own user request. */
-    private static double balance() {
-        final UserJsonBodyModel[] answer = new UserJsonBodyModel[1];
-        VolleyUtils.postObservable("test", UserJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
-                ApiRequestBuilder.getInstance().buildUserInfoParams()).subscribe(a -> answer[0] = a);
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AppDriver.idle(50);
-        }
-        return answer[0].body.user.accountVO.availableFund;
     }
 
     /** The row of the home list that shows the product, scrolling the list down to it. */

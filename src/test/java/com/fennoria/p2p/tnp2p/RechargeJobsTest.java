@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.RechargeActivity;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
-import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -42,10 +42,6 @@ public class RechargeJobsTest {
         demo = AppDriver.login();
         ConfigModelManager.getInstance().saveConfig(request(ConfigJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().buildConfigParams()).body.config);
-    }
-
-    private static double balance() {
-        return request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
     }
 
     /** The screen as the transfer-in and pay screens opened it (the shortfall preset), its card loaded, 充值 pressed. */

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import com.fennoria.p2p.tnp2p.activity.WithdrawResultActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel;
-import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -96,10 +96,6 @@ public class RewardsMoneyJobsTest {
         Intent verify = AppDriver.nextStarted();
         assertEquals(VerifyPhoneWithdrawActivity.class.getName(), verify.getComponent().getClassName());
         return open(verify);
-    }
-
-    private static double balance() {
-        return request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.accountVO.availableFund;
     }
 
     @Test
