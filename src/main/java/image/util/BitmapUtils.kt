@@ -5,7 +5,7 @@ import com.app.util.saveBitmapToPath
 import java.io.File
 
 /**
- * Bitmap helpers of the ID-card photo upload (written from its caller, BankRealNameActivity).
+ * Bitmap helpers of the ID-card photo upload of BankRealNameActivity.
  */
 object BitmapUtils {
 

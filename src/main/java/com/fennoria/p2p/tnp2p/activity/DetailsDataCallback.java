@@ -9,7 +9,7 @@ import com.fennoria.p2p.tnp2p.view.LoadingDialog;
 import rx.functions.Action1;
 
 /**
- * The texts json for InvestmentCombinationActivity (written from its caller): the explanations of the creditor-right
+ * The texts json for InvestmentCombinationActivity: the explanations of the creditor-right
  * value and of the money waiting to be invested (or, while exiting, coming back) go into the description views' tags,
  * which onViewClick opens as a message page; a description with no text stays unclickable.
  */

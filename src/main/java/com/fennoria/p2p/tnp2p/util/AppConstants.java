@@ -6,7 +6,7 @@ package com.fennoria.p2p.tnp2p.util;
  * status: index of the chosen server (0 = release; see MainActivity.serverNames), from the setting
  * "tnp2p.server.index" and changed by PushAliasHelper.setServerIndex.
  * The base address of the chosen server comes from the setting "tnp2p.server.url" (a system
- * property that runs and tests set, e.g. to the stand-in backend on this machine).
+ * property that each run sets to the address of its backend).
  */
 public class AppConstants {
 

@@ -11,7 +11,7 @@ import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsModel;
 import java.util.ArrayList;
 
 /**
- * Rows of ZhiDongTouInvestmentPart3Fragment (written from its caller): one content row per investment of the
+ * Rows of ZhiDongTouInvestmentPart3Fragment: one content row per investment of the
  * auto-invest plan, or a single empty row when there is none.
  */
 public class InvestmentResultsAdapter extends BaseAdapter {

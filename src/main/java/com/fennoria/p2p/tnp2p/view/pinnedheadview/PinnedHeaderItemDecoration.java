@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Keeps the list's first row (its header) drawn over the top of the list once the list is
- * scrolled past it. Written from its caller (the bank transaction history list).
+ * scrolled past it; used by the bank transaction history list.
  */
 public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
