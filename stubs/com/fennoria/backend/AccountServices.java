@@ -3,6 +3,7 @@
  */
 package com.fennoria.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -42,18 +43,27 @@ final class AccountServices implements PartServices {
         return mine;
     }
 
+    /** The user model's partnerUserVO: each linked platform's type with its user's name. */
+    static JsonArray partners(StandInBackend.Account account) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, String> link : linksOf(account).entrySet()) {
+            out.add(StandInBackend.obj("type", link.getKey(), "nickname", link.getValue()));
+        }
+        return out;
+    }
+
     /** Links a platform's user to the account: one user per platform and account, one account per user. */
     static JsonObject relate(StandInBackend.Account me, String type, String userId) {
         if (type == null || type.isEmpty() || userId == null || userId.isEmpty()) {
             return StandInBackend.error("partner.oauth.error-parameter.type-or-unionId", "授权信息无效");
         }
+        if (linksOf(me).containsKey(type)) {
+            return StandInBackend.error("partner.oauth.invalid-error.type-bind", "已绑定该平台账号");
+        }
         for (Map<String, String> other : links.values()) {
             if (userId.equals(other.get(type))) {
                 return StandInBackend.error("partner.oauth.invalid-error.type-bind", "该账号已绑定其他用户");
             }
-        }
-        if (linksOf(me).containsKey(type)) {
-            return StandInBackend.error("partner.oauth.invalid-error.type-bind", "已绑定该平台账号");
         }
         linksOf(me).put(type, userId);
         return StandInBackend.ok(null);

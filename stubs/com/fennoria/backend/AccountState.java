@@ -50,6 +50,16 @@ public final class AccountState {
         }
     }
 
+    /** Opens the phone's custodial account in a status of the bank's, such as WAITING_ACTIVATE (not activated yet). */
+    public static void depositStatus(String phone, String status) {
+        StandInBackend b = backend();
+        synchronized (b) {
+            StandInBackend.Account account = b.accounts.get(phone);
+            account.depositOpened = true;
+            account.depositStatus = status;
+        }
+    }
+
     /** The user id of the platform ("qq", "wechat", "weibo") linked to the phone's account, or null. */
     public static String linkedUser(String phone, String platformType) {
         StandInBackend b = backend();

@@ -355,6 +355,8 @@ public final class StandInBackend {
                 return checkInviteCode(p);
             case "user.register":
                 return register(p);
+            case "user.unread.count.get": // a logged-out start asks too: no account, nothing unread
+                return ok(unread(me == null ? new Account() : me));
             case "user.login":
                 return login(p);
             case "user.sms.login":
@@ -377,13 +379,18 @@ public final class StandInBackend {
             case "token.refresh":
                 return ok(tokenUser(me, p.get("session")));
             case "user.info.get":
-            case "user.center.fintech.user.info.get":
                 return ok(obj("user", user(me, p.get("session"))));
+            case "user.center.fintech.user.info.get": // the user, and the assets over all accounts
+                JsonObject assets = userCenter(me);
+                assets.add("user", user(me, p.get("session")));
+                for (String none : new String[] {"bankInvestAmount", "bankAvailableAmount", "trustInvestAmount", "fundHoldingFund", "bankAccountCount"}) {
+                    assets.addProperty(none, 0);
+                }
+                assets.addProperty("bankCardCount", me.cards.size());
+                return ok(assets);
             case "user.logout":
                 sessions.remove(p.get("session"));
                 return ok(null);
-            case "user.unread.count.get":
-                return ok(unread(me));
             case "user.center.info.get":
                 return ok(obj("userInfo", userCenter(me)));
             case "user.push.status.set":
@@ -498,6 +505,8 @@ public final class StandInBackend {
         double balance;
         boolean pushOn = true;
         boolean depositOpened;
+        /** The bank's status of an opened custodial account that is not plainly open (e.g. WAITING_ACTIVATE), else null. */
+        String depositStatus;
         boolean identityUploaded;
         String birthday;
         String inviterCode;
@@ -752,7 +761,7 @@ public final class StandInBackend {
     }
 
     static JsonObject startPage() {
-        return obj("android", "", "skipButton", "true", "countdown", 3, "defaultCountdown", 3, "linkUrl", "");
+        return obj("android", "", "skipButton", "跳过", "countdown", 3, "defaultCountdown", 3, "linkUrl", "");
     }
 
     static JsonObject operateConfig() {
@@ -784,9 +793,9 @@ public final class StandInBackend {
                 "token", session == null ? null : obj("session", session, "expiresSeconds", TOKEN_SECONDS),
                 "inviteCode", a.inviteCode, "identityNumber", a.identityNumber, "experienceFundAmount", 0,
                 "accountVO", obj("availableFund", a.balance, "bonusAvailableFund", 0), "existsInvest", !a.investments.isEmpty(),
-                "newStatus", a.depositOpened ? "OPENED_ACCOUNT" : "NOT_OPEN_ACCOUNT",
+                "newStatus", a.depositStatus != null ? a.depositStatus : a.depositOpened ? "OPENED_ACCOUNT" : "NOT_OPEN_ACCOUNT",
                 "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday,
-                "userExtendInfoVo", obj("headImageUrl", MessageServices.headImages.get(a.phone)),
+                "userExtendInfoVo", obj("headImageUrl", MessageServices.headImages.get(a.phone)), "partnerUserVO", AccountServices.partners(a),
                 "newUserGrade", obj("memberGrade", 0, "recommendGrade", Math.min(6, RewardServices.invitees(this, a).size())));
     }
 
@@ -1344,6 +1353,9 @@ public final class StandInBackend {
         }
         if (service.startsWith("deposit.account")) {
             account.depositOpened = true;
+        }
+        if (service.contains("activate")) {
+            account.depositStatus = null;
         }
         log("bank gateway " + service + " done for " + account.phone);
         return "操作成功";

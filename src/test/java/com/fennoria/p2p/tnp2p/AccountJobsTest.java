@@ -14,9 +14,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.fennoria.backend.AccountState;
+import com.fennoria.p2p.tnp2p.activity.AboutUsActivity;
 import com.fennoria.p2p.tnp2p.activity.AuthorLoginActivity;
+import com.fennoria.p2p.tnp2p.activity.HongBaoActivity;
+import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
+import com.fennoria.p2p.tnp2p.activity.UserServicesQQActivity;
+import com.fennoria.p2p.tnp2p.activity.VIPActivity;
+import com.fennoria.p2p.tnp2p.activity.WebActivity;
+import com.fennoria.p2p.tnp2p.activity.WithdrawActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.AccountDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.CouponActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.MaDouDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.paymentcalendar.PaymentCalendarActivity;
+import com.fennoria.p2p.tnp2p.activity.accounts.transaction.UserTransactionHistoryMixActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.more.RewardActivity;
+import com.fennoria.p2p.tnp2p.activity.more.usercenter.UserCenterActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
+import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.ChangeDealPwdActivity;
 import com.fennoria.p2p.tnp2p.activity.ChangeLoginPwdActivity;
 import com.fennoria.p2p.tnp2p.activity.ForgetPasswordActivity;
@@ -29,8 +47,13 @@ import com.fennoria.p2p.tnp2p.activity.ThirdPartyLoginActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.more.usercenter.AccountRelateActivity;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
+import com.fenlalia.libaray.bus.RxBus;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,9 +71,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountJobsTest {
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         AppDriver.backend();
         UserModelManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+        // each test is a start of its own: the screens of the tests before it leave the app's event bus
+        Field bus = RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -84,6 +111,19 @@ public class AccountJobsTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static EditText editTextIn(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editTextIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -175,8 +215,8 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void expiredSessionAsksToLogInAgain() {
-        AppDriver.login();
+    public void expiredSessionLogsTheLastUserInAgain() {
+        passwordLogin("13800000000", "abc123456");
         AccountState.expireSessions("13800000000");
         Activity change = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ChangeLoginPwdActivity.class));
         type(change, R.id.act_change_login_pwd_old_pwd, "abc123456");
@@ -185,9 +225,33 @@ public class AccountJobsTest {
         click(change, R.id.act_change_login_pwd_submit);
 
         assertFalse(UserModelManager.getInstance().isLogin());
+        while (AppDriver.nextStarted() != null) {
+            AppDriver.idle(10);
+        }
         clickDialogButton(change.getString(R.string.common_confirm));
-        started(LoginActivity.class);
+        Activity login = AppDriver.launch(started(LoginActivity.class));
         assertEquals("abc123456", AccountState.password("13800000000"));
+        mode(login, false);
+        type(login, R.id.act_login_pwd, "abc123456");
+        click(login, R.id.act_login_login);
+        assertTrue(UserModelManager.getInstance().isLogin());
+    }
+
+    /** A login entry that knows no phone and no last user opens the phone step. */
+    @Test
+    public void loginWithoutAnyPhoneAsksForOne() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putStringSync("LOGIN_LAST_USER_NAME", "");
+        AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        started(LoginBeforeActivity.class);
+    }
+
+    /** A logged-out start asks for the unread counts too, and is not told that a session expired. */
+    @Test
+    public void loggedOutStartShowsNoExpiredSession() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), main.getString(R.string.common_nologin)) != null);
     }
 
     @Test
@@ -268,18 +332,43 @@ public class AccountJobsTest {
         AppDriver.idle(2000);
         Intent bankPage = AppDriver.nextStarted();
         assertNotNull(bankPage);
+        assertFalse(AccountState.depositOpened(phone));
+        postToBank(bankPage);
+        assertTrue(AccountState.depositOpened(phone));
+    }
+
+    /** What the bank's web page does with the form that the app hands it: posts it to the bank (the stand-in's gateway page). */
+    private static void postToBank(Intent bankPage) throws Exception {
         String form = bankPage.getStringExtra(WebFragment.KEY_POST_DATA);
         assertNotNull(form);
-        assertFalse(AccountState.depositOpened(phone));
-
-        // the web page posts the form to the bank (the stand-in's gateway page)
         HttpURLConnection bank = (HttpURLConnection) new URL(AppDriver.backend() + "/bank/gateway").openConnection();
         bank.setDoOutput(true);
         try (OutputStream out = bank.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, bank.getResponseCode());
-        assertTrue(AccountState.depositOpened(phone));
+    }
+
+    /** A custodial account opened at the bank but not activated is activated from the account tab on the bank's page. */
+    @Test
+    public void custodialAccountWaitingForActivationIsActivatedFromTheTab() throws Exception {
+        String phone = "13900000009";
+        AccountState.addAccount(phone, "oldpass123", null);
+        AccountState.depositStatus(phone, "WAITING_ACTIVATE");
+        passwordLogin(phone, "oldpass123");
+        Activity main = AppDriver.start();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        AppDriver.idle(1500);
+        click(main, R.id.tv_open_cun_guan);
+        clickDialogButton("激活存管账户");
+        AppDriver.idle(1500);
+        Intent bankPage = null;
+        for (Intent next = AppDriver.nextStarted(); next != null; next = AppDriver.nextStarted()) {
+            bankPage = next.hasExtra(WebFragment.KEY_POST_DATA) ? next : bankPage;
+        }
+        postToBank(bankPage);
+        assertEquals("OPENED_ACCOUNT", AppDriver.request(UserJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.newStatus);
     }
 
     @Test
@@ -296,6 +385,25 @@ public class AccountJobsTest {
         relate = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), AccountRelateActivity.class));
         click(relate, R.id.ll_uc_relate_wechat);
         assertNull(AccountState.linkedUser("13900000007", "wechat"));
+    }
+
+    /** A linked sign-in shows on the screen, and is unlinked there with the login password. */
+    @Test
+    public void linkedSignInIsShownAndUnlinked() {
+        AccountState.addAccount("13900000010", "oldpass123", null);
+        passwordLogin("13900000010", "oldpass123");
+        Activity relate = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), AccountRelateActivity.class));
+        click(relate, R.id.ll_uc_relate_weibo);
+        String linked = AccountState.linkedUser("13900000010", "weibo");
+        assertEquals(linked, ((TextView) relate.findViewById(R.id.act_uc_sina_nickname)).getText().toString());
+        assertEquals(View.VISIBLE, relate.findViewById(R.id.item_uc_cancel_weibo).getVisibility());
+
+        click(relate, R.id.item_uc_cancel_weibo);
+        clickDialogButton("是");
+        editTextIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("oldpass123");
+        clickDialogButton("确定");
+        assertNull(AccountState.linkedUser("13900000010", "weibo"));
+        assertEquals(View.GONE, relate.findViewById(R.id.item_uc_cancel_weibo).getVisibility());
     }
 
     @Test
@@ -315,5 +423,48 @@ public class AccountJobsTest {
         click(login, R.id.act_login_login);
         assertTrue(UserModelManager.getInstance().isLogin());
         assertNotNull(AccountState.linkedUser(phone, "qq"));
+    }
+    /** Logged in, each entry of the account tab opens its screen; the eye hides the amounts. */
+    @Test
+    public void accountTabEntriesOpenTheirScreens() {
+        AppDriver.login();
+        Activity main = AppDriver.start();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        AppDriver.idle(1500);
+        while (AppDriver.nextStarted() != null) {
+            AppDriver.idle(10);
+        }
+        Object[][] entries = {
+            {R.id.bt_fragment_third_recharge, DepositRechargeActivity.class},
+            {R.id.bt_fragment_third_withdraw, WithdrawActivity.class},
+            {R.id.fra_third_capital_flow_rl, UserTransactionHistoryMixActivity.class},
+            {R.id.fra_third_return_calendar_rl, PaymentCalendarActivity.class},
+            {R.id.tv_sheng_xi_bao, ShengXiBaoActivity.class},
+            {R.id.fra_third_madou_rl, MaDouDetailsActivity.class},
+            {R.id.iv_vip_entry, VIPActivity.class},
+            {R.id.fra_third_bonus_exchange_rl, RewardActivity.class},
+            {R.id.fra_third_risk_assessment_rl, WebActivity.class},
+            {R.id.fra_third_user_center, UserCenterActivity.class},
+            {R.id.fra_user_services, UserServicesQQActivity.class},
+            {R.id.fra_third_about, AboutUsActivity.class},
+            {R.id.iv_setting, SettingForUserActivity.class},
+            {R.id.fra_third_my_investment_rl, MyInvestmentNewActivity.class},
+            {R.id.fra_third_invite_prizes_rl, InviteFriendsActivity.class},
+            {R.id.fra_third_red_rl, HongBaoActivity.class},
+            {R.id.fra_third_card_coupons_rl, CouponActivity.class},
+        };
+        for (Object[] entry : entries) {
+            click(main, (Integer) entry[0]);
+            started((Class<?>) entry[1]);
+        }
+        click(main, R.id.cl_account_show);
+        Intent details = started(AccountDetailsActivity.class);
+        assertNotNull(details.getParcelableExtra("fintchUser"));
+
+        String total = ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString();
+        click(main, R.id.fra_third_account_eye_icon);
+        assertEquals("****", ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString());
+        click(main, R.id.fra_third_account_eye_icon);
+        assertEquals(total, ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString());
     }
 }

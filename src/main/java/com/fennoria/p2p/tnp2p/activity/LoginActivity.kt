@@ -444,6 +444,14 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
         super.initData(savedInstanceState)
         PreferenceHelper.getInstance(this).putStringAsync("CLICKING_PROTOCOL", "CLICKING_PROTOCOL")
         initThirdData(intent)
+        // A starter without a phone logs in the last user, else the phone step asks for one.
+        if (TextUtils.isEmpty(phone)) {
+            phone = UserModelManager.getInstance().latestUser
+        }
+        if (TextUtils.isEmpty(phone)) {
+            startActivity(Intent(this, LoginBeforeActivity::class.java))
+            finish()
+        }
         soundState = PreferenceHelper.getInstance(this).getString(LoginBeforeActivity.soundStateKey)
         val b = PreferenceHelper.getInstance(this).getBoolean("LOGIN_STYLE", true)
         apiClient = ApiRequestBuilder.getInstance()

@@ -276,7 +276,7 @@ public class FragmentThirdsBinding extends ViewDataBinding {
         this.cardCouponsLayout = (ConstraintLayout)mapBindings[57];
         this.cardCouponsTitle = (TextView)mapBindings[59];
         this.cardCouponsSubtitle = (TextView)mapBindings[61];
-        this.extraLayout = (ConstraintLayout)mapBindings[99];
+        this.extraLayout = (ConstraintLayout)mapBindings[100];
         this.dailyIncomeText = (TextView)mapBindings[12];
         this.invitePrizesImage = (ImageView)mapBindings[48];
         this.invitePrizesLayout = (ConstraintLayout)mapBindings[47];
@@ -313,7 +313,7 @@ public class FragmentThirdsBinding extends ViewDataBinding {
         this.bonusIcon = (ImageView)mapBindings[85];
         this.madouIcon = (ImageView)mapBindings[90];
         this.riskIcon = (ImageView)mapBindings[95];
-        this.extraIcon = (ImageView)mapBindings[100];
+        this.extraIcon = (ImageView)mapBindings[99];
         this.settingIcon = (ImageView)mapBindings[9];
         this.vipEntryIcon = (ImageView)mapBindings[14];
         this.xiamenIcon = (ImageView)mapBindings[35];

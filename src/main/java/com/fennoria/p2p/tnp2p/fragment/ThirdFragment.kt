@@ -7,73 +7,73 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.activity.AboutUsActivity
 import com.fennoria.p2p.tnp2p.activity.HongBaoActivity
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity
-import com.fennoria.p2p.tnp2p.activity.LoginActivity
+import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity
+import com.fennoria.p2p.tnp2p.activity.UserServicesQQActivity
+import com.fennoria.p2p.tnp2p.activity.VIPActivity
+import com.fennoria.p2p.tnp2p.activity.WithdrawActivity
+import com.fennoria.p2p.tnp2p.activity.accounts.AccountDetailsActivity
 import com.fennoria.p2p.tnp2p.activity.accounts.CouponActivity
+import com.fennoria.p2p.tnp2p.activity.accounts.MaDouDetailsActivity
+import com.fennoria.p2p.tnp2p.activity.accounts.paymentcalendar.PaymentCalendarActivity
+import com.fennoria.p2p.tnp2p.activity.accounts.transaction.UserTransactionHistoryMixActivity
+import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity
+import com.fennoria.p2p.tnp2p.activity.more.RewardActivity
+import com.fennoria.p2p.tnp2p.activity.more.usercenter.UserCenterActivity
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity
+import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity
+import com.fennoria.p2p.tnp2p.binding.FragmentThirdsBinding
 import com.fennoria.p2p.tnp2p.fragment.base.BaseMainMenuFragment
 import com.fennoria.p2p.tnp2p.model.UserCenterJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.UserCenterModel
+import com.fennoria.p2p.tnp2p.model.account.UserInfoJsonBodyModel
+import com.fennoria.p2p.tnp2p.model.account.UserInfoModel
+import com.fennoria.p2p.tnp2p.model.deposit.recharge.QUATABEX_APP_DIRECT_RECHARGE
 import com.fennoria.p2p.tnp2p.model.manager.NoReadModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
+import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 
 /**
- * 我的账户 (tab 2 of the main screen): the user's assets from the user-center service, and the
- * entries to investments, invitations, red packets and coupons, with their unread badges. Every
- * entry asks a logged-out user to log in first.
+ * 我的账户 (tab 2 of the main screen), bound through FragmentThirdsBinding: the user's assets from
+ * the user-center service (the eye hides the amounts), recharge and withdraw, ShengXiBao, the
+ * custodial account, and the entries to investments, invitations, red packets, coupons, the
+ * return calendar, the capital flow, services, rewards, madou, risk assessment, about, VIP and
+ * settings, with the unread badges. Every entry but settings asks a logged-out user to log in first.
  */
 class ThirdFragment : BaseMainMenuFragment() {
 
-    private lateinit var userNameText: TextView
-    private lateinit var loginButton: View
-    private lateinit var settingIcon: View
-    private lateinit var totalAssetsText: TextView
-    private lateinit var availableFundText: TextView
-    private lateinit var benefitText: TextView
-    private lateinit var dailyIncomeText: TextView
-    private lateinit var myInvestmentLayout: View
-    private lateinit var invitePrizesLayout: View
-    private lateinit var redLayout: View
-    private lateinit var redUnread: TextView
-    private lateinit var cardCouponsLayout: View
-    private lateinit var cardCouponsUnread: TextView
+    private lateinit var binding: FragmentThirdsBinding
+    /** The assets over all accounts that the account details screen shows. */
+    private var userInfo: UserInfoModel? = null
+    private var amountsHidden = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_thirds, container, false)
+        binding = FragmentThirdsBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun initData(savedInstanceState: Bundle?) {
     }
 
     override fun initViews() {
-        userNameText = findViewById2(R.id.fra_third_user_name)
-        loginButton = findViewById2(R.id.login)
-        settingIcon = findViewById2(R.id.iv_setting)
-        totalAssetsText = findViewById2(R.id.fra_third_total_assets)
-        availableFundText = findViewById2(R.id.fra_third_availableFund)
-        benefitText = findViewById2(R.id.fra_third_benefit)
-        dailyIncomeText = findViewById2(R.id.fra_third_dailyIncome)
-        myInvestmentLayout = findViewById2(R.id.fra_third_my_investment_rl)
-        invitePrizesLayout = findViewById2(R.id.fra_third_invite_prizes_rl)
-        redLayout = findViewById2(R.id.fra_third_red_rl)
-        redUnread = findViewById2(R.id.fra_third_red_noread)
-        cardCouponsLayout = findViewById2(R.id.fra_third_card_coupons_rl)
-        cardCouponsUnread = findViewById2(R.id.fra_third_card_coupons_noread)
     }
 
     override fun initListeners() {
-        loginButton.setOnClickListener(this)
-        settingIcon.setOnClickListener(this)
-        myInvestmentLayout.setOnClickListener(this)
-        invitePrizesLayout.setOnClickListener(this)
-        redLayout.setOnClickListener(this)
-        cardCouponsLayout.setOnClickListener(this)
+        for (view in arrayOf(binding.loginButton, binding.settingIcon, binding.vipEntryIcon, binding.userCenterLayout,
+                binding.accountEyeIcon, binding.accountShowLayout, binding.rechargeButton, binding.withdrawButton,
+                binding.shengXiBaoText, binding.shengXiBaoToggle, binding.openCunGuanButton, binding.myInvestmentLayout,
+                binding.invitePrizesLayout, binding.redLayout, binding.cardCouponsLayout, binding.returnCalendarLayout,
+                binding.capitalFlowLayout, binding.userServices, binding.bonusExchangeLayout, binding.madouLayout, binding.riskAssessmentLayout, binding.aboutLayout)) {
+            view.setOnClickListener(this)
+        }
     }
 
     override fun onShown() {
@@ -85,15 +85,18 @@ class ThirdFragment : BaseMainMenuFragment() {
     private fun refreshLoginState() {
         val manager = UserModelManager.getInstance()
         if (!manager.isLogin || manager.user == null) {
-            loginButton.visibility = View.VISIBLE
-            userNameText.text = getString(R.string.common_not_login)
+            binding.loginButton.visibility = View.VISIBLE
+            binding.userNameText.text = getString(R.string.common_not_login)
+            binding.openCunGuanButton.text = "去开通"
             showUserCenter(null)
             return
         }
-        loginButton.visibility = View.GONE
+        binding.loginButton.visibility = View.GONE
         val user = manager.user
-        userNameText.text = if (user.name.isNullOrEmpty()) user.phone else user.name
+        binding.userNameText.text = if (user.name.isNullOrEmpty()) user.phone else user.name
+        binding.openCunGuanButton.text = if (user.newStatus == DepositDialog.OPENED_ACCOUNT) "已开通" else "去开通"
         loadUserCenter()
+        loadUserInfo()
     }
 
     private fun loadUserCenter() {
@@ -112,29 +115,48 @@ class ThirdFragment : BaseMainMenuFragment() {
         })
     }
 
-    /**
-     * A null model (logged out) shows dashes instead of amounts.
-     */
-    private fun showUserCenter(model: UserCenterModel?) {
-        totalAssetsText.text = formatAmount(model?.totalFund)
-        availableFundText.text = formatAmount(model?.availableFund)
-        benefitText.text = formatAmount(model?.benefit)
-        dailyIncomeText.text = formatAmount(model?.dailyIncome)
+    private fun loadUserInfo() {
+        val requestTag = tag + "USER_INFO"
+        addTag(requestTag)
+        VolleyUtils.postRequest(requestTag, UserInfoJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
+                apiClient.userParams(), object : ObjectCallback<UserInfoJsonBodyModel>() {
+            override fun onSuccess(response: UserInfoJsonBodyModel) {
+                userInfo = response.body
+            }
+
+            override fun onError(response: UserInfoJsonBodyModel?) {
+            }
+        })
     }
 
-    private fun formatAmount(amount: Double?): String = if (amount == null) "--" else AppFormatUtils.formatNumber(amount)
+    /**
+     * A null model (logged out) shows dashes instead of amounts; hidden amounts show stars.
+     */
+    private fun showUserCenter(model: UserCenterModel?) {
+        binding.userCenterModel = model
+        binding.totalAssetsText.text = formatAmount(model?.totalFund)
+        binding.availableFundText.text = formatAmount(model?.availableFund)
+        binding.benefitText.text = formatAmount(model?.benefit)
+        binding.dailyIncomeText.text = formatAmount(model?.dailyIncome)
+        binding.shengXiBaoToggle.isChecked = model?.autoTransferSwitch == true
+        binding.madouText.text = if (model == null) "我的码豆" else "我的码豆 " + model.maDouCount
+        binding.accountEyeIcon.setImageResource(if (amountsHidden) R.drawable.ic_eye_pwd_hide else R.drawable.ic_eye_pwd_show)
+    }
+
+    private fun formatAmount(amount: Double?): String =
+            if (amount == null) "--" else if (amountsHidden) "****" else AppFormatUtils.formatNumber(amount)
 
     /**
      * Shows the unread red packets and coupons on their entries; above 999 the badge shows "...".
      */
     fun refreshNoRead() {
-        if (!::redUnread.isInitialized) {
+        if (!::binding.isInitialized) {
             return
         }
         val noReadModel = NoReadModelManager.getInstance().noReadModel
         val login = UserModelManager.getInstance().isLogin
-        showBadge(redUnread, if (login && noReadModel != null) noReadModel.redPackageCounts else 0)
-        showBadge(cardCouponsUnread, if (login && noReadModel != null) noReadModel.couponCounts else 0)
+        showBadge(binding.redUnread, if (login && noReadModel != null) noReadModel.redPackageCounts else 0)
+        showBadge(binding.cardCouponsUnread, if (login && noReadModel != null) noReadModel.couponCounts else 0)
     }
 
     private fun showBadge(badge: TextView, count: Int) {
@@ -149,19 +171,49 @@ class ThirdFragment : BaseMainMenuFragment() {
 
     override fun onViewClick(v: View) {
         super.onViewClick(v)
-        if (v.id == settingIcon.id) {
+        if (v === binding.settingIcon) {
             startActivity(Intent(activity, SettingForUserActivity::class.java))
             return
         }
-        if (!UserModelManager.getInstance().isLogin) {
-            startActivity(Intent(activity, LoginActivity::class.java))
+        if (v === binding.accountEyeIcon) {
+            amountsHidden = !amountsHidden
+            showUserCenter(binding.userCenterModel)
             return
         }
-        when (v.id) {
-            myInvestmentLayout.id -> startActivity(Intent(activity, MyInvestmentNewActivity::class.java))
-            invitePrizesLayout.id -> startActivity(Intent(activity, InviteFriendsActivity::class.java))
-            redLayout.id -> startActivity(Intent(activity, HongBaoActivity::class.java))
-            cardCouponsLayout.id -> startActivity(Intent(activity, CouponActivity::class.java))
+        if (!UserModelManager.getInstance().isLogin) {
+            startActivity(Intent(activity, LoginBeforeActivity::class.java))
+            return
+        }
+        val model = binding.userCenterModel
+        when (v) {
+            binding.vipEntryIcon -> VIPActivity.start(mainActivity)
+            binding.userCenterLayout -> startActivity(Intent(activity, UserCenterActivity::class.java))
+            binding.accountShowLayout -> if (model != null && userInfo != null) {
+                startActivity(Intent(activity, AccountDetailsActivity::class.java)
+                        .putExtra("userInfo", model).putExtra("fintchUser", userInfo))
+            }
+            binding.rechargeButton -> DepositRechargeActivity.startCompat(mainActivity, QUATABEX_APP_DIRECT_RECHARGE)
+            binding.withdrawButton -> startActivity(Intent(activity, WithdrawActivity::class.java))
+            binding.shengXiBaoText, binding.shengXiBaoToggle -> {
+                binding.shengXiBaoToggle.isChecked = model?.autoTransferSwitch == true
+                startActivity(Intent(activity, ShengXiBaoActivity::class.java))
+            }
+            binding.openCunGuanButton -> DepositDialog.Builder().withContext(mainActivity)
+                    .withStatu(UserModelManager.getInstance().user.newStatus).withAction {}.build().show()
+            binding.myInvestmentLayout -> startActivity(Intent(activity, MyInvestmentNewActivity::class.java))
+            binding.invitePrizesLayout -> startActivity(Intent(activity, InviteFriendsActivity::class.java))
+            binding.redLayout -> startActivity(Intent(activity, HongBaoActivity::class.java))
+            binding.cardCouponsLayout -> startActivity(Intent(activity, CouponActivity::class.java))
+            binding.returnCalendarLayout -> startActivity(Intent(activity, PaymentCalendarActivity::class.java))
+            binding.capitalFlowLayout -> startActivity(Intent(activity, UserTransactionHistoryMixActivity::class.java))
+            binding.userServices -> startActivity(Intent(activity, UserServicesQQActivity::class.java))
+            binding.bonusExchangeLayout -> startActivity(Intent(activity, RewardActivity::class.java))
+            binding.madouLayout -> startActivity(Intent(activity, MaDouDetailsActivity::class.java)
+                    .putExtra("INTENT_DATA", model?.maDouCount ?: 0))
+            binding.riskAssessmentLayout -> SchemeUtils.parseSchemeOrUrl(this,
+                    ApiRequestBuilder.getH5Url(if (UserModelManager.getInstance().user?.userRiskEvaluationVO?.userRiskEvaluationTag == true)
+                        "/h5/client/risk/?type=look" else "/h5/client/risk/index.html"))
+            binding.aboutLayout -> startActivity(Intent(activity, AboutUsActivity::class.java))
         }
     }
 
