@@ -23,7 +23,7 @@ final class ProductServices implements PartServices {
                 return loanDetail(b, service, p);
             case "user.agile.quit.remaining":
                 return StandInBackend.ok(StandInBackend.obj("remainingAmount", holding(me, null),
-                        "desc", "今日可转出金额, 转出后本金回到账户余额"));
+                        "desc", "今日可转出金额, 转出后本金和收益回到账户余额"));
             case "user.agile.quit.apply":
                 return quit(b, me, p.get("ids"));
             case "agile.turn.apply":
@@ -244,7 +244,8 @@ final class ProductServices implements PartServices {
     }
 
     /**
-     * Transfer out: the chosen holdings end and their principal goes back to the balance.
+     * Transfer out: the chosen holdings end and their principal with its income (as the list shows it) goes back to
+     * the balance.
      */
     static JsonObject quit(StandInBackend b, StandInBackend.Account me, String ids) {
         List<JsonObject> out = chosen(me, ids);
@@ -253,7 +254,7 @@ final class ProductServices implements PartServices {
         }
         for (JsonObject investment : out) {
             investment.addProperty("status", "QUIT");
-            me.balance += investment.get("amount").getAsDouble();
+            me.balance += investment.get("amount").getAsDouble() + investment.get("benefit").getAsDouble();
         }
         return StandInBackend.ok(null);
     }
@@ -291,6 +292,31 @@ final class ProductServices implements PartServices {
     }
 
     /**
+     * The account's unused coupons among those the pay screen sends ([{id, amountUse}], empty for none); null when one
+     * is not the account's, is used already, or the product takes no coupons.
+     */
+    static List<JsonObject> usableCoupons(StandInBackend.Account me, JsonObject product, String chosen) {
+        List<JsonObject> out = new ArrayList<>();
+        if (chosen == null || chosen.trim().isEmpty()) {
+            return out;
+        }
+        for (com.google.gson.JsonElement wanted : new com.google.gson.JsonParser().parse(chosen).getAsJsonArray()) {
+            JsonObject found = null;
+            for (JsonObject coupon : me.coupons) {
+                if (coupon.get("id").getAsLong() == wanted.getAsJsonObject().get("id").getAsLong()
+                        && "UNUSE".equals(coupon.get("status").getAsString())) {
+                    found = coupon;
+                }
+            }
+            if (found == null || !product.has("canUseCoupon") || !product.get("canUseCoupon").getAsBoolean() || out.contains(found)) {
+                return null;
+            }
+            out.add(found);
+        }
+        return out;
+    }
+
+    /**
      * The new-user steps of the home header (UserGuideModel): sign up, open the bank account, first
      * investment, with the bonus of each.
      */
@@ -324,6 +350,7 @@ final class ProductServices implements PartServices {
                 "term", product.get("term"), "period", product.get("period"), "termDesc", product.get("term") + "个月",
                 "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain, "totalInvestAmount", (int) total,
+                "appliedAmount", total,
                 "investedAmount", (int) (total - remain), "canUseCoupon", product.get("canUseCoupon"),
                 "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", "预期年化",
                 "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议");

@@ -543,6 +543,13 @@ public final class StandInBackend {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The server's clock as the app reads it: China time (GMT+8). */
+    static String nowInChina() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date());
+    }
+
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -624,9 +631,25 @@ public final class StandInBackend {
             }
             double total = product.get("totalAmount").getAsDouble();
             double remain = product.get("remainAmount").getAsDouble();
+            // the list's filter: sfield "type" keeps one type (sorder, "ALL" for all); "rate" or "term" sorts (sorder ASC/DESC)
+            if ("type".equals(p.get("sfield")) && !"ALL".equals(p.get("sorder")) && !type.equals(p.get("sorder"))) {
+                continue;
+            }
             list.add(obj("id", product.get("id"), "type", type, "productType", type, "title", product.get("name"), "rate", product.get("rate").getAsDouble() / 100,
-                    "rateDescription", "预期年化", "term", product.get("term"), "termDescription", "期限(月)",
+                    "rateDescription", "预期年化", "term", product.get("term"), "period", product.get("period"), "termDescription", "期限(月)",
                     "remainAmount", remain, "investedAmount", total - remain, "totalInvestAmount", total));
+        }
+        String sort = p.get("sfield");
+        if ("rate".equals(sort) || "term".equals(sort)) {
+            List<JsonElement> sorted = new ArrayList<>();
+            list.forEach(sorted::add);
+            sorted.sort(java.util.Comparator.comparingDouble((JsonElement e) -> e.getAsJsonObject().get(sort).getAsDouble()
+                    * ("month".equals(e.getAsJsonObject().get("period").getAsString()) && "term".equals(sort) ? 30 : 1)));
+            if ("DESC".equals(p.get("sorder"))) {
+                java.util.Collections.reverse(sorted);
+            }
+            list = new JsonArray();
+            sorted.forEach(list::add);
         }
         return obj("totalCount", list.size(), "microCreditProducts", list);
     }
@@ -771,7 +794,10 @@ public final class StandInBackend {
     static JsonObject config() {
         return obj("withdrawsHandlingFeeRate", 0, "withdrawFeeAppFreeCount", 3, "withdrawsMinAmount", 1,
                 "withdrawsMaxAmount", 500000, "needToUpgrade", false, "androidAppVersion", "", "exitDailogShow", false,
-                "queryCount", 3, "intervalSecond", 2, "nowTime", now(), "rechargeMinAmount", 1,
+                "queryCount", 3, "intervalSecond", 2, "nowTime", nowInChina(), "rechargeMinAmount", 1,
+                // the day counts a year's interest is divided by, and the days of one step of a tiered plan
+                "planCalculationInterestDays", 365, "ylsCalculationInterestDays", 365, "rqbCalculationInterestDays", 365,
+                "houseCalculationInterestDays", 365, "daysOfPeriodOfTieredProduct", 30,
                 "couponUseMinAmount", 100, "couponUseMaxRate", 1, "multipleOfMaDouExchangeCoupon", 10, "isUseHotFix", false, "isUseCustomUpdate", false);
     }
 
@@ -1120,10 +1146,22 @@ public final class StandInBackend {
         if (amount > product.get("remainAmount").getAsDouble()) {
             return error("invest.amount.too.large", "剩余可投金额不足");
         }
-        if (amount > me.balance) {
+        // the coupons chosen on the pay screen pay that much of the amount
+        List<JsonObject> coupons = ProductServices.usableCoupons(me, product, p.get("coupons"));
+        if (coupons == null) {
+            return error("coupon.not.usable", "优惠券不可用");
+        }
+        double couponAmount = 0;
+        for (JsonObject coupon : coupons) {
+            couponAmount += coupon.get("amount").getAsDouble();
+        }
+        if (amount - couponAmount > me.balance) {
             return error("invest.balance.not.enough", "可用余额不足");
         }
-        me.balance -= amount;
+        for (JsonObject coupon : coupons) {
+            coupon.addProperty("status", "USED");
+        }
+        me.balance -= amount - couponAmount;
         product.addProperty("remainAmount", product.get("remainAmount").getAsDouble() - amount);
         int term = product.get("term").getAsInt();
         double days = "month".equals(product.get("period").getAsString()) ? term * 30 : term;
@@ -1245,7 +1283,14 @@ public final class StandInBackend {
             details.add(obj("id", investment.get("id"), "investmentAmount", investment.get("amount"),
                     "incomeAmount", investment.get("benefit"), "transferDate", investment.get("startAt"), "canBeQuit", true));
         }
-        return obj("detailResults", details, "planDetails", new JsonArray());
+        // the plans open to all that the holdings can move into (agile.turn.apply)
+        JsonArray plans = new JsonArray();
+        for (JsonObject product : products) {
+            if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()) {
+                plans.add(ProductServices.planModel(product));
+            }
+        }
+        return obj("detailResults", details, "planDetails", plans);
     }
 
     JsonObject planPayback(Map<String, String> p) {

@@ -2,7 +2,7 @@
 // vertical layout around a refreshable view. Pulling the view down at its top (or up at its bottom)
 // past a threshold shows a spinner at that edge and calls the listener; onRefreshComplete() hides it.
 // Fork additions: setBounceOnlyMode (pulls only bounce), setBounceOnlyFromBottom (pull-up only
-// bounces) and setRefreshingTop (back to the idle state at the top).
+// bounces) and setRefreshingTop (a refresh from the top, as a pull down).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -97,9 +97,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footer.setVisibility(GONE);
     }
 
+    /** Refreshes from the top, as a pull down does: the spinner shows and the listener is called. */
     public final void setRefreshingTop() {
         onRefreshComplete();
         refreshableView.setTranslationY(0);
+        pullDown = true;
+        startRefresh();
     }
 
     public final Mode getMode() {

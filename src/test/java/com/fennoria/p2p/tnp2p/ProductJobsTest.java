@@ -17,14 +17,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.activity.ChooseCouponActivity;
+import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferOutActivity;
+import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferYDCActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
+import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.CouponModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -92,6 +98,15 @@ public class ProductJobsTest {
      * bank confirms: no trade password is asked).
      */
     private static Activity buyFromHome(String product, String amount) {
+        Activity screen = payScreen(product, amount);
+        ((CompoundButton) screen.findViewById(R.id.cb_pay)).setChecked(true);
+        screen.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1500);
+        return screen;
+    }
+
+    /** From the home tab's buy button to the pay screen, the amount typed. */
+    private static Activity payScreen(String product, String amount) {
         Activity main = AppDriver.start();
         AppDriver.idle(1500);
         homeRow(main, product).findViewById(R.id.item_product_buy).performClick();
@@ -100,9 +115,6 @@ public class ProductJobsTest {
         Activity screen = AppDriver.launch(pay);
         AppDriver.idle(1500);
         ((EditText) screen.findViewById(R.id.act_product_details_total_money)).setText(amount);
-        ((CompoundButton) screen.findViewById(R.id.cb_pay)).setChecked(true);
-        screen.findViewById(R.id.bt_pay_pay).performClick();
-        AppDriver.idle(1500);
         return screen;
     }
 
@@ -141,16 +153,72 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void thePlanDetailListsItsLoansAndAnEmptyInvestorList() {
+        AppDriver.login();
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        homeRow(main, "月利升 180天").findViewById(R.id.item_productnew_slide).performClick();
+        Activity detail = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        detail.findViewById(R.id.act_product_details_project_scope).performClick();
+        Activity scope = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(scope.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("腾信宝 第2001期"));
+        detail.findViewById(R.id.act_product_details_invest_history).performClick();
+        Intent investors = AppDriver.nextStarted();
+        assertEquals(InvestmentHistoryActivity.class.getName(), investors.getComponent().getClassName());
+        // nobody has bought 月利升 yet: the list says so
+        Activity list = AppDriver.launch(investors);
+        AppDriver.idle(1500);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.prompt).getVisibility());
+    }
+
+    @Test
     public void buyingAPlanTakesTheAmountOffTheBalance() {
         AppDriver.login();
         double before = balance();
-        buyFromHome("优定存 90天", "1000");
+        Activity pay = buyFromHome("优定存 90天", "1000");
+        // 1000 at 7.2% for 90 of the config's 365 interest days
+        assertEquals("17.75元", ((TextView) pay.findViewById(R.id.tv_pay_expectyields)).getText().toString());
         Intent success = AppDriver.nextStarted();
         assertNotNull("no success screen", success);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         AppDriver.launch(success);
         AppDriver.idle(500);
         assertEquals(before - 1000, balance(), 0.001);
+    }
+
+    @Test
+    public void aCouponChosenOnThePayScreenPaysPartOfTheAmount() {
+        AppDriver.login();
+        double before = balance();
+        Activity pay = payScreen("优定存 90天", "1000");
+        pay.findViewById(R.id.ll_pay_choosecoupon).performClick();
+        Intent choose = AppDriver.nextStarted();
+        assertEquals(ChooseCouponActivity.class.getName(), choose.getComponent().getClassName());
+        Activity chooser = AppDriver.launch(choose);
+        AppDriver.idle(1500);
+        ListView coupons = chooser.findViewById(R.id.lv_choosecoupon);
+        long used = 0;
+        for (int i = 0; i < coupons.getCount(); i++) {
+            CouponModel coupon = (CouponModel) coupons.getItemAtPosition(i);
+            if (coupon.amount == 20) {
+                used = coupon.id;
+                coupons.performItemClick(null, i, coupon.id);
+            }
+        }
+        withText(chooser.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, null);
+        ((CompoundButton) pay.findViewById(R.id.cb_pay)).setChecked(true);
+        pay.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1500);
+        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(before - 980, balance(), 0.001);
+        for (CouponModel left : AppDriver.request(CouponJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildCouponParams("UNUSE", 0, 1000, "BUY_PRODUCT_SHOW")).body.coupons) {
+            assertTrue("the coupon is still unused", left.id != used);
+        }
     }
 
     @Test
@@ -182,6 +250,9 @@ public class ProductJobsTest {
                 shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         assertNotNull("no alarm set", alarm);
         assertEquals("ACTION_CLOCK", shadowOf(alarm.operation).getSavedIntent().getAction());
+        // the stand-in's next sale is on the hour after the next; the reminder comes 5 minutes before it
+        long sale = (System.currentTimeMillis() / 3600000 + 2) * 3600000;
+        assertEquals(sale - 5 * 60000, alarm.triggerAtTime, 3 * 60000);
     }
 
     @Test
@@ -194,11 +265,27 @@ public class ProductJobsTest {
         AppDriver.idle(1500);
         withText(out.getWindow().getDecorView(), "全选").performClick();
         out.findViewById(R.id.tv_transfer_yu_e).performClick();
-        Activity sure = AppDriver.launch(AppDriver.nextStarted());
+        Intent confirm = AppDriver.nextStarted();
+        Activity sure = AppDriver.launch(confirm);
         AppDriver.idle(1500);
         sure.findViewById(R.id.bt_confirm).performClick();
         AppDriver.idle(1500);
         assertTrue(sure.isFinishing());
-        assertTrue(balance() >= before + 1000);
+        // the principal with the income that the confirm screen showed
+        double total = Double.parseDouble(confirm.getStringExtra("totalAmount").replace(",", ""));
+        assertTrue(total > 1000);
+        assertEquals(before + total, balance(), 0.001);
+    }
+
+    @Test
+    public void allHoldingsCanMoveIntoAFixedPlan() {
+        AppDriver.login();
+        buyFromHome("优定存 90天", "1000");
+        assertNotNull(AppDriver.nextStarted());
+        Activity out = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoTransferOutActivity.class));
+        AppDriver.idle(1500);
+        withText(out.getWindow().getDecorView(), "全选").performClick();
+        out.findViewById(R.id.tv_transfer_ding_qi).performClick();
+        assertEquals(ShengXiBaoTransferYDCActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }

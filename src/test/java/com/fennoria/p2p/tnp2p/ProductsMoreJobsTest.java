@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.enterprise.EnterpriseDetailsActivity;
@@ -23,6 +25,7 @@ import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Before;
@@ -100,6 +103,25 @@ public class ProductsMoreJobsTest {
         List<String> texts = AppDriver.visibleTexts(payback.getWindow().getDecorView());
         // the first of the funded loan's 3 monthly instalments, from the stand-in's repayment plan
         assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
+    }
+
+    @Test
+    public void aSortTabReloadsTheLoanList() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1000);
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1000);
+        ((ViewPager) main.findViewById(R.id.fra_second_viewpager)).setCurrentItem(1);
+        AppDriver.idle(1000);
+        View filters = main.findViewById(R.id.fra_microcredit_rg);
+        withText(filters, "收益率").performClick();
+        AppDriver.idle(1500);
+        ListView list = ((PullToRefreshListView) ((View) filters.getParent()).findViewById(R.id.fra_youdingcun_listview))
+                .getRefreshableView();
+        // the highest rate first, its term in months
+        assertEquals("融车宝 第2002期", ((MicroCreditProductModel) list.getItemAtPosition(list.getHeaderViewsCount())).title);
+        List<String> texts = AppDriver.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("12个月"));
     }
 
     /** On the pay screen the intent opens: the amount typed, agreed, paid; the success screen follows. */

@@ -12,11 +12,13 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.activity.ChooseCouponActivity
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.model.BaseProductModel
+import com.fennoria.p2p.tnp2p.model.CouponModel
 import com.fennoria.p2p.tnp2p.model.PlanBuyBodyModel
 import com.fennoria.p2p.tnp2p.model.PlanBuyJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductPayModel
@@ -24,6 +26,7 @@ import com.fennoria.p2p.tnp2p.model.ProductModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils
+import com.fennoria.p2p.tnp2p.util.CacheManager
 import com.fennoria.p2p.tnp2p.util.InvestTypeUtil
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
@@ -46,6 +49,7 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
         private const val KEY_PRODUCT_TYPE = "INTENT_PRODUCT_TYPE"
         const val KEY_RESERVE_DATE = "INTENT_RESERVE_DATE"
         private const val KEY_DATA = "INTENT_DATA"
+        private const val REQUEST_COUPON = 2
 
         /**
          * The same launcher under the name the product list uses.
@@ -220,6 +224,7 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
         initXieYi()
         openFindPaymentPassword()
         couponView.visibility = if (isOptionEnabled()) View.VISIBLE else View.GONE
+        couponView.setOnClickListener(this)
         getRefreshLayout()?.setOnRefreshListener(SwipyRefreshLayout.OnRefreshListener { getProductDetail() })
         getRefreshLayout()?.setDirection(SwipyRefreshLayoutDirection.TOP)
         getEmptyView()
@@ -336,6 +341,8 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
                 val model = mModel ?: return
                 moneyInput.setText(BigDecimal.valueOf(model.remainAmount).stripTrailingZeros().toPlainString())
             }
+            R.id.ll_pay_choosecoupon -> startActivityForResult(Intent(this, ChooseCouponActivity::class.java)
+                    .putExtra("amount", amount.toDouble()), REQUEST_COUPON)
             R.id.tv_pay_xieyi -> {
                 val url = mModel?.htmlContractUrl
                 if (!TextUtils.isEmpty(url)) {
@@ -343,6 +350,33 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
                 }
             }
         }
+    }
+
+    /**
+     * The coupons ticked in ChooseCouponActivity go with the purchase, each as {id, amountUse}.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_COUPON || resultCode != RESULT_OK) {
+            return
+        }
+        val chosen = org.json.JSONArray()
+        @Suppress("UNCHECKED_CAST")
+        for (coupon in CacheManager.getInstance().get2("coupon_select_list") as? List<CouponModel> ?: emptyList()) {
+            if (coupon.selected) {
+                chosen.put(org.json.JSONObject().put("id", coupon.id).put("amountUse", coupon.amount))
+            }
+        }
+        productPayModel?.coupons = if (chosen.length() > 0) chosen.toString() else null
+        findView<TextView>(R.id.tv_pay_coupon_num).text =
+                "已选优惠券" + AppFormatUtils.formatNumber(CacheManager.getInstance().get2("coupon_num") as? Double ?: 0.0) + "元"
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // the next pay screen starts with no coupon chosen
+        CacheManager.getInstance().remove("coupon_num")
+        CacheManager.getInstance().remove("coupon_select_list")
     }
 
     private fun readAmount() {
