@@ -96,6 +96,12 @@ final class MoneyServices implements PartServices {
                 return apiPayConfirm(b, me, p);
             case "user.recharge.api.result":
                 return apiPayResult(me, p);
+            // the old recharge screen's quick-pay SDK channel: an order that the SDK's pages pay, then its result
+            case "user.recharge.newcard":
+            case "user.recharge.bindcard":
+                return sdkOrder(me, service, p);
+            case "user.recharge.notify":
+                return sdkNotify(b, me, p);
             default:
                 return null;
         }
@@ -122,7 +128,7 @@ final class MoneyServices implements PartServices {
             cards.add(StandInBackend.obj("id", card.get("id"), "account", no, "bankCode", card.get("bankCode"),
                     "bankName", card.get("bankName"), "singleLimit", String.valueOf(SINGLE_LIMIT),
                     "payLimit", StandInBackend.cardLimit(no).get("singleLimitDesc"), "available", true, "exist", true,
-                    "defaults", true, "default", true, "channelType", "API_CHANNEL", "mobileNoNotNull", true,
+                    "defaults", true, "default", true, "channelType", channel(card.get("bankCode").getAsString()), "mobileNoNotNull", true,
                     "bindYeeMobileNo", StandInBackend.maskedPhone(me.phone)));
         }
         return StandInBackend.obj("rechargeBankCardResults", cards);
@@ -140,7 +146,7 @@ final class MoneyServices implements PartServices {
             if (bank.getAsJsonObject().get("bankCode").getAsString().equals(code)) {
                 return StandInBackend.obj("success", true, "isValid", "true", "support", true, "bankCode", code,
                         "bankName", bank.getAsJsonObject().get("bankName"), "cardType", "DEBIT", "bankCardNo", cardNo,
-                        "available", true, "channelType", "API_CHANNEL", "bankPayLimit", String.valueOf(SINGLE_LIMIT));
+                        "available", true, "channelType", channel(code), "bankPayLimit", String.valueOf(SINGLE_LIMIT));
             }
         }
         return StandInBackend.obj("success", true, "isValid", "true", "support", false, "errorMsg", "暂不支持该银行");
@@ -308,6 +314,77 @@ final class MoneyServices implements PartServices {
         }
         return StandInBackend.ok(StandInBackend.obj("result", StandInBackend.obj("success", true, "orderNo", p.get("orderNo"),
                 "amount", order[1], "rechargeStatus", "SUCCESS".equals(order[2]) ? "SUCCESS" : "DOING")));
+    }
+
+    // ---- old recharge, quick-pay SDK channel ----
+
+    /** The merchant id the orders carry to the SDK's pay server. */
+    static final String PARTNER = "201800000001";
+
+    /** Cards of one bank (CMB) pay on the quick-pay SDK's channel, the others on the API channel. */
+    static String channel(String bankCode) {
+        return "CMB".equals(bankCode) ? "QUICK_PAY_CHANNEL" : "API_CHANNEL";
+    }
+
+    /** An order for the SDK's pages, from a new card of a supported bank or the bound card (bindId). */
+    JsonObject sdkOrder(StandInBackend.Account me, String service, Map<String, String> p) {
+        double amount = StandInBackend.parseDouble(p.get("amount"));
+        JsonObject card = null;
+        for (JsonObject bound : me.cards) {
+            card = bound.get("id").getAsString().equals(p.get("bindId")) ? bound : card;
+        }
+        if ("user.recharge.newcard".equals(service)) {
+            JsonObject check = checkCard(p.get("cardNo"));
+            if (!check.get("support").getAsBoolean()) {
+                return StandInBackend.error("bank.card.invalid", check.get("errorMsg").getAsString());
+            }
+        } else if (card == null) {
+            return StandInBackend.error("dep.bank.card.not.bound", "请先绑定银行卡");
+        }
+        if (amount < MIN_RECHARGE) {
+            return StandInBackend.error("dep.recharge.amount.too.small", "最低充值金额" + (long) MIN_RECHARGE + "元");
+        }
+        if (amount > SINGLE_LIMIT) {
+            return StandInBackend.error("dep.recharge.amount.over.limit", "超过单笔充值限额");
+        }
+        String orderNo = "Q" + System.nanoTime();
+        ORDERS.put(orderNo, new Object[]{me, amount, "WAIT", new HashMap<>(p)});
+        return StandInBackend.ok(StandInBackend.obj("oid_partner", PARTNER, "user_id", "U" + me.id, "no_order", orderNo,
+                "money_order", String.format("%.2f", amount), "name_goods", "账户充值",
+                "agreementNo", card != null && card.has("agreementNo") ? card.get("agreementNo").getAsString() : ""));
+    }
+
+    /**
+     * The SDK's result of an order: a paid order credits the balance once (a new card becomes the account's card,
+     * and the card keeps the pay server's agreement for the next order).
+     */
+    @SuppressWarnings("unchecked")
+    JsonObject sdkNotify(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        JsonObject data = new com.google.gson.JsonParser().parse(p.get("data")).getAsJsonObject();
+        Object[] order = ORDERS.get(data.has("no_order") ? data.get("no_order").getAsString() : "");
+        boolean paid = data.has("ret_code") && StandInBackend.OK.equals(data.get("ret_code").getAsString())
+                && data.has("result_pay") && "SUCCESS".equalsIgnoreCase(data.get("result_pay").getAsString());
+        if (order == null || order[0] != me || !paid) {
+            return StandInBackend.ok(StandInBackend.obj("payResult", StandInBackend.obj("success", false)));
+        }
+        if ("WAIT".equals(order[2])) {
+            order[2] = "SUCCESS";
+            Map<String, String> request = (Map<String, String>) order[3];
+            if (request.get("bindId") == null) {
+                request.put("mobileNo", me.phone);
+                bindCard(b, me, request);
+                request.put("bindId", me.cards.get(0).get("id").getAsString());
+            }
+            for (JsonObject card : me.cards) {
+                if (card.get("id").getAsString().equals(request.get("bindId")) && data.has("agreementno")) {
+                    card.add("agreementNo", data.get("agreementno"));
+                }
+            }
+            double amount = (Double) order[1];
+            me.balance += amount;
+            list(RECHARGES, me).add(0, record("快捷充值", amount));
+        }
+        return StandInBackend.ok(StandInBackend.obj("payResult", StandInBackend.obj("success", true)));
     }
 
     // ---- cards ----

@@ -71,6 +71,8 @@ public final class StandInPayServer {
     private final Random random = new Random();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    /** The SMS code last sent to each phone. */
+    private final Map<String, String> sentCodes = new HashMap<>();
     private long nextId = 1;
 
     // ---- start / stop ----
@@ -96,6 +98,11 @@ public final class StandInPayServer {
 
     public static synchronized String baseUrl() {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The SMS code last sent to a phone (what the phone would show), for tests. */
+    public static synchronized String smsCode(String phone) {
+        return payServer == null ? null : payServer.sentCodes.get(phone);
     }
 
     public static synchronized void stop() {
@@ -392,6 +399,7 @@ public final class StandInPayServer {
         session.smsCode = String.format("%06d", random.nextInt(1000000));
         session.smsCardKey = cardKey;
         session.smsAt = System.currentTimeMillis();
+        sentCodes.put(phone, session.smsCode);
         log("SMS code " + session.smsCode + " sent to " + phone);
     }
 

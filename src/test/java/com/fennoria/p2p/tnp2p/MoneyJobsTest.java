@@ -12,13 +12,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.fennoria.backend.AccountState;
+import com.fennoria.p2p.tnp2p.activity.BindNewCardActivity;
 import com.fennoria.p2p.tnp2p.activity.RechargeRecordActivity;
 import com.fennoria.p2p.tnp2p.activity.WebActivity;
 import com.fennoria.p2p.tnp2p.activity.WithDrawRecordActivity;
+import com.fennoria.p2p.tnp2p.activity.WithdrawActivity;
 import com.fennoria.p2p.tnp2p.activity.accounts.bankcard.MyBankcardNewActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositLargeRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
-import com.fennoria.p2p.tnp2p.activity.pay.WithdrawConfirmActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
+import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
+import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.RechargeCallbackPageTypesKt;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -39,8 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 public class MoneyJobsTest {
 
     @Before
-    public void logIn() {
+    public void loggedInWithConfig() {
         AppDriver.login();
+        ConfigModelManager.getInstance().saveConfig(AppDriver.request(ConfigJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildConfigParams()).body.config);
     }
 
     /** The bank's H5 page that the app opened, confirmed: its form posted to the bank as the page would. */
@@ -109,19 +120,23 @@ public class MoneyJobsTest {
         assertEquals("演示平台资金存管户", text(large, R.id.tv_bank_company));
     }
 
-    private static Activity openWithdraw(String money) {
-        WithdrawConfirmActivity.Companion.start(RuntimeEnvironment.getApplication(),
-                new WithdrawConfirmActivity.WithdrawConfirmModel(money, "0.00", money));
-        Activity withdraw = AppDriver.launch(AppDriver.nextStarted());
-        withdraw.findViewById(R.id.act_withdraw_confirm_submit).performClick();
+    /** The account tab's withdraw: the amount step, then the confirm screen, whose button opens the bank page. */
+    private static void withdraw(String money) {
+        Activity amount = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class));
         AppDriver.idle(1500);
-        return withdraw;
+        ((EditText) amount.findViewById(R.id.et_withdraw_money)).setText(money);
+        amount.findViewById(R.id.bt_withdraw).performClick();
+        AppDriver.idle(300);
+        Activity confirm = AppDriver.launch(AppDriver.nextStarted());
+        assertTrue(AppDriver.visibleTexts(confirm.getWindow().getDecorView()).contains(money + "元"));
+        confirm.findViewById(R.id.act_withdraw_confirm_submit).performClick();
+        AppDriver.idle(1500);
     }
 
     @Test
     public void withdrawThroughTheBankPageShrinksTheBalance() throws Exception {
         double before = balance();
-        openWithdraw("2000");
+        withdraw("2000.00");
         confirmOnBankPage(AppDriver.nextStarted());
         assertEquals(before - 2000, balance(), 0.001);
         WithDrawRecordActivity.Companion.start(RuntimeEnvironment.getApplication());
@@ -133,7 +148,7 @@ public class MoneyJobsTest {
     @Test
     public void withdrawAboveTheBalanceIsRefused() {
         double before = balance();
-        openWithdraw(String.valueOf((long) before + 1));
+        withdraw((long) before + 1 + ".00");
         assertNull(AppDriver.nextStarted());
         assertEquals("提现金额超过可用余额", ShadowToast.getTextOfLatestToast());
         assertEquals(before, balance(), 0.001);
@@ -196,5 +211,36 @@ public class MoneyJobsTest {
         assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("账户余额大于0, 不能解绑银行卡"));
         assertEquals(bound, text(openCards(), R.id.tv_bank_no));
+    }
+
+    /** Logs a user in through the app's login request, as AppDriver.login() does for the demo account. */
+    private static void logInAs(String phone, String password) {
+        TokenUserJsonBodyModel answer = AppDriver.request(TokenUserJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().getLoginParams(phone, password, "", "", ""));
+        UserModel user = answer.body.user;
+        user.token = answer.body.token;
+        UserModelManager.getInstance().setUser(user);
+    }
+
+    @Test
+    public void anOpenedAccountWithoutACardIsOfferedTheCardBindingBeforeRecharge() throws Exception {
+        AccountState.addAccount("13900000019", "abc123456", null);
+        logInAs("13900000019", "abc123456");
+        Activity open = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DepositAccountOpenActivity.class));
+        AppDriver.idle(2000);
+        confirmOnBankPage(AppDriver.nextStarted());
+        logInAs("13900000019", "abc123456");
+        DepositRechargeActivity.Companion.startCompat((BaseActivity) open,
+                RechargeCallbackPageTypesKt.QUATABEX_APP_DIRECT_RECHARGE, null, true);
+        clickInDialog("绑定银行卡");
+        AppDriver.idle(1500);
+        Activity bind = AppDriver.launch(AppDriver.nextStarted());
+        assertEquals(BindNewCardActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.edt_bank_no)).setText("6217000012345678");
+        ((EditText) bind.findViewById(R.id.edt_phone)).setText("13900000019");
+        bind.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        confirmOnBankPage(AppDriver.nextStarted());
+        assertEquals("5678", text(openCards(), R.id.tv_bank_no));
     }
 }

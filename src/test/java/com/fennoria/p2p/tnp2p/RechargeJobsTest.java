@@ -15,10 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.RechargeActivity;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.zenbevio.backend.StandInPayServer;
+import com.zenbevio.secure.d.ViewIds;
+import com.zenbevio.secure.g.UrlConfig;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The old recharge screen (API channel: the bound card, then the bank's SMS code) against the stand-in backend,
- * behind the demo user's login and the config the splash loads.
+ * The old recharge screen against the stand-in backend, behind the demo user's login and the config the splash loads:
+ * a card on the API channel (the bank's SMS code) and one on the quick-pay SDK's channel (the SDK's pages against the
+ * pay server stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
@@ -99,5 +104,53 @@ public class RechargeJobsTest {
         assertFalse(recharge.isFinishing());
         enterCode(code);
         assertEquals(before + 500, balance(), 0.001);
+    }
+
+    /** The quick-pay SDK's next page, started by the one before, with its request let run. */
+    private static Activity nextSdkPage() {
+        Activity page = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        return page;
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aCardOnTheSdkChannelIsPaidOnTheSdkPagesWithTheSmsCode() {
+        UrlConfig.baseUrl = StandInPayServer.start();
+        ApiRequestBuilder api = ApiRequestBuilder.getInstance();
+        request(BaseJsonModel.class, api.buildBindParams("CMB", "6225880000005678", demo.phone, "1"));
+        try {
+            double before = balance();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+            Activity recharge = AppDriver.launch(intent.putExtra(RechargeActivity.EXTRA_RECHARGE_MONEY, 300.0));
+            AppDriver.idle(1500);
+            recharge.findViewById(R.id.bt_recharge).performClick();
+            AppDriver.idle(1500);
+            nextSdkPage();
+            Activity addCard = nextSdkPage();
+            type(addCard, ViewIds.cardNumberEdit, "6225880000005678");
+            AppDriver.idle(1500);
+            type(addCard, ViewIds.nameEdit, "张三");
+            type(addCard, ViewIds.idNumberEdit, "110101199003072359");
+            type(addCard, ViewIds.phoneEdit, demo.phone);
+            addCard.findViewById(ViewIds.submitButton).performClick();
+            AppDriver.idle(1500);
+            String code = StandInPayServer.smsCode(demo.phone);
+            type(addCard, ViewIds.smsEdit, "000000".equals(code) ? "111111" : "000000");
+            addCard.findViewById(ViewIds.sendSmsButton).performClick();
+            AppDriver.idle(1500);
+            assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, balance(), 0.001);
+            type(addCard, ViewIds.smsEdit, code);
+            addCard.findViewById(ViewIds.sendSmsButton).performClick();
+            AppDriver.idle(2500);
+            assertEquals(before + 300, balance(), 0.001);
+            assertTrue(recharge.isFinishing());
+        } finally {
+            request(BaseJsonModel.class, api.buildBindParams("ICBC", "6222020200001234", demo.phone, "1"));
+        }
     }
 }

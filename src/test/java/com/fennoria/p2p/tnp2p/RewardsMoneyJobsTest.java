@@ -15,12 +15,12 @@ import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.InviteRecordActivity;
 import com.fennoria.p2p.tnp2p.activity.LicaijinActivity;
 import com.fennoria.p2p.tnp2p.activity.VerifyPhoneWithdrawActivity;
-import com.fennoria.p2p.tnp2p.activity.WithdrawActivity;
 import com.fennoria.p2p.tnp2p.activity.WithdrawResultActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.SecurityTicketJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.WithdrawCardJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Rewards (the invite record, the trial funds) and the old-generation withdrawal (amount, then the SMS code) against
+ * Rewards (the invite record, the trial funds) and the old-generation withdrawal's SMS step against
  * the stand-in backend, behind the demo user's login and the config the splash loads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,21 +81,16 @@ public class RewardsMoneyJobsTest {
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
-    /** The old withdraw screen (its card loaded), the amount entered and submitted (custodial mode: no password). */
-    private static Activity withdraw(String amount) {
-        Activity withdraw = open(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class));
-        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(amount);
-        withdraw.findViewById(R.id.bt_withdraw).performClick();
-        AppDriver.idle(1500);
-        return withdraw;
-    }
-
-    /** The SMS step the withdraw screen opened. */
+    /**
+     * The SMS step of the withdrawal without custodial mode, opened with the extras the withdraw screen gives it: the
+     * ticket of the withdrawal applied for from the bound card.
+     */
     private static Activity verifyWithdrawal(String amount) {
-        withdraw(amount);
-        Intent verify = AppDriver.nextStarted();
-        assertEquals(VerifyPhoneWithdrawActivity.class.getName(), verify.getComponent().getClassName());
-        return open(verify);
+        ApiRequestBuilder api = ApiRequestBuilder.getInstance();
+        long card = request(WithdrawCardJsonBodyModel.class, api.bankCardParams()).body.bankCardResults.get(0).id;
+        String ticket = request(SecurityTicketJsonBodyModel.class, api.withdrawParams(card, amount, "")).body.securityTicket.ticket;
+        return open(new Intent(RuntimeEnvironment.getApplication(), VerifyPhoneWithdrawActivity.class)
+                .putExtra("ticket", ticket).putExtra("money", amount).putExtra("withdrawFee", "0.00元"));
     }
 
     @Test
@@ -110,15 +105,6 @@ public class RewardsMoneyJobsTest {
         assertEquals(before - 300, balance(), 0.001);
         Activity shown = open(result);
         assertTrue(AppDriver.visibleTexts(shown.getWindow().getDecorView()).contains("300.00元"));
-    }
-
-    @Test
-    public void aWithdrawalAboveTheBalanceIsRefused() {
-        double before = balance();
-        withdraw(String.valueOf((long) before + 1));
-        assertEquals("提现金额超过可用余额", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, AppDriver.nextStarted());
-        assertEquals(before, balance(), 0.001);
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.rey.material.widget.CheckBox;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
-import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.RechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.usercenter.ValidateRealNameActivity;
 import com.fennoria.p2p.tnp2p.model.AccountJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.AccountModel;
@@ -175,7 +175,7 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
                         AppFormatUtils.formatNumber(account.availableFund + account.bonusAvailableFund, "0.00"));
                 if (bigDecimal.compareTo(available) == 1) {
                     // 跳转充值
-                    Intent rechargeIntent = new Intent(this, DepositRechargeActivity.class);
+                    Intent rechargeIntent = new Intent(this, RechargeActivity.class);
                     // Recharge asks only for the shortfall. Example: amount 150 and available
                     // 100.00 gives 50.0.
                     double rechargeMoney = (bigDecimal.subtract(available)).doubleValue();
