@@ -132,4 +132,22 @@ final class MessageServices implements PartServices {
         }
         return file.toString();
     }
+
+    /** The customer-service QQ groups of text.json (SocialQQNumber): the tip above the list and its groups. */
+    static JsonObject qqNumbers() {
+        JsonArray numbers = new JsonArray();
+        numbers.add(obj("Name", "投资交流1群", "Number", "100000001"));
+        numbers.add(obj("Name", "投资交流2群", "Number", "100000002"));
+        return obj("Tips", "点击群号即可复制, 在QQ中搜索加入", "Numbers", numbers);
+    }
+
+    /** A page whose script asks the app (its JS bridge) to send one request, the unread counts, and shows the answer. */
+    static String bridgePage() {
+        return "<html><head><meta charset=\"utf-8\"><title>未读消息</title></head><body><p id=\"answer\">...</p><script>\n"
+                + "function onBridgeAnswer(text) { document.getElementById('answer').textContent ="
+                + " '未读消息: ' + JSON.parse(text).body.adCounts; }\n"
+                + "TNWebViewJavascriptBridge.send(JSON.stringify({OperationType: 'proxy', url: location.origin + '/p2p/router',"
+                + " method: 'POST', needDefaultSign: '1', data: {service: 'user.unread.count.get', version: '1.0'}}));\n"
+                + "</script></body></html>";
+    }
 }

@@ -135,6 +135,7 @@ public final class StandInBackend {
         demo.coupons.add(coupon(20, "满1000元可用", "UNUSE"));
         demo.coupons.add(coupon(50, "满5000元可用", "UNUSE"));
         demo.messages.add(message("欢迎使用", "您的账户已开通, 祝您投资愉快。", "NOTIFY"));
+        demo.messages.add(message("优惠券到账", "两张投资优惠券已发放到您的账户。", "NOTIFY"));
     }
 
     // ---- HTTP ----
@@ -182,6 +183,8 @@ public final class StandInBackend {
                 send(exchange, 200, "text/html;charset=UTF-8",
                         "<html><head><meta charset=\"utf-8\"><title>银行存管</title></head><body><p>" + result
                                 + "</p><p>(bank page of the stand-in backend)</p></body></html>");
+            } else if (path.equals("/topic/unread-bridge.html")) {
+                send(exchange, 200, "text/html;charset=UTF-8", MessageServices.bridgePage());
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", MessageServices.apk(path));
             } else {
@@ -765,7 +768,7 @@ public final class StandInBackend {
         couponRule.add(obj("Title", "使用规则", "Content", "每笔投资可使用一张优惠券。"));
         return obj("CouponUsageRule", couponRule, "VoicePhoneText", "语音验证码将通过电话告知您",
                 "TotalFrozenFundDescription", "充值处理中的金额", "WithdrawPaymentDate", "T+1日到账",
-                "NetworkCuts", "0", "QRCodeScanEnabled", true);
+                "NetworkCuts", "0", "QRCodeScanEnabled", true, "SocialQQNumber", MessageServices.qqNumbers());
     }
 
     static JsonObject config() {

@@ -17,23 +17,31 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.HandleActivity;
+import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
+import com.fennoria.p2p.tnp2p.activity.MessageDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
 import com.fennoria.p2p.tnp2p.activity.WebActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.more.MessageCenterActivity;
 import com.fennoria.p2p.tnp2p.fragment.MoreFragment;
+import com.fennoria.p2p.tnp2p.fragment.WebFragment;
+import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.receiver.jpush.JpushReceiver;
 import com.fennoria.p2p.tnp2p.service.PushService;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.TreeMap;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 37-43: messages, push, profile, web and scheme links. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,29 +107,74 @@ public class MessageJobsTest {
         AppDriver.idle(300);
     }
 
-    /** A custom JPush message as the push server sends it, signed over description/ticker/title. */
-    private static Intent jpush(String batchNo, String link, boolean signed) {
+    /** The push server's signature over description/ticker/title of the test pushes. */
+    private static String wsgSign() {
         TreeMap<String, String> signed3 = new TreeMap<>();
         signed3.put("description", "您有一条新消息");
         signed3.put("ticker", "新消息");
         signed3.put("title", "消息中心");
-        String sign = signed ? ApiRequestBuilder.getInstance().buildSignature(signed3) : "forged";
+        return ApiRequestBuilder.getInstance().buildSignature(signed3);
+    }
+
+    /** A custom JPush message as the push server sends it, signed over description/ticker/title. */
+    private static Intent jpush(String batchNo, String link, boolean signed) {
+        String sign = signed ? wsgSign() : "forged";
         String payload = "{\"title\":\"消息中心\",\"ticker\":\"新消息\",\"description\":\"您有一条新消息\",\"wsg_sign\":\""
                 + sign + "\",\"custom_content\":{\"batchNo\":\"" + batchNo + "\",\"type\":\"na\",\"link\":\"" + link + "\"}}";
         return new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", payload);
     }
 
+    /** Back to a screen from the one above it: paused and resumed as the system does. */
+    private static void backTo(Activity screen) throws Exception {
+        Method pause = Activity.class.getDeclaredMethod("performPause");
+        Method resume = Activity.class.getDeclaredMethod("performResume", boolean.class, String.class);
+        pause.setAccessible(true);
+        resume.setAccessible(true);
+        pause.invoke(screen);
+        resume.invoke(screen, false, "back");
+        AppDriver.idle(1000);
+    }
+
     @Test
-    public void moreTabOpensTheMessageCentreWithTheAccountsNotices() {
+    public void messageOpensItsDetailAndIsReadOnTheServer() throws Exception {
         Activity main = moreTab();
         TextView badge = main.findViewById(R.id.message_noread);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("2", badge.getText().toString());
         main.findViewById(R.id.layout_titlebar_icon_with_circle_rl).performClick();
         Intent next = AppDriver.nextStarted();
         assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
         Activity centre = AppDriver.launch(next);
         AppDriver.idle(1500);
-        assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).contains("欢迎使用"));
+        assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).containsAll(Arrays.asList("优惠券到账", "欢迎使用")));
+
+        // the newest message, the first row under the list's header
+        ListView list = ((PullToRefreshListView) centre.findViewById(R.id.act_message_center_listview)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        next = AppDriver.nextStarted();
+        assertEquals(MessageDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity details = AppDriver.launch(next);
+        assertTrue(AppDriver.visibleTexts(details.getWindow().getDecorView()).contains("两张投资优惠券已发放到您的账户。"));
+        AppDriver.idle(800);
+
+        centre.finish();
+        backTo(main);
+        // the More tab puts up its title bar icons anew when it shows again
+        assertEquals("1", ((TextView) main.findViewById(R.id.message_noread)).getText().toString());
+    }
+
+    @Test
+    public void emptyMessageCentreSaysSo() {
+        // an account without any message, logged in through the app's login request
+        AppDriver.backend();
+        AccountState.addAccount("13900000022", "quiet22pass", null);
+        TokenUserJsonBodyModel answer = AppDriver.request(TokenUserJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().getLoginParams("13900000022", "quiet22pass", "", "", ""));
+        answer.body.user.token = answer.body.token;
+        UserModelManager.getInstance().setUser(answer.body.user);
+        Activity centre = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
+        AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).contains("暂无消息"));
     }
 
     @Test
@@ -147,6 +201,44 @@ public class MessageJobsTest {
         newIntent(main, shadowOf(shown.contentIntent).getSavedIntent());
         Intent next = AppDriver.nextStarted();
         assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void jpushNotificationTapOpensItsTarget() throws Exception {
+        Activity main = startLoggedIn();
+        drainStarted();
+        // JPush shows the notification itself and hands the tap on with the push's flat fields
+        String extra = "{\"title\":\"消息中心\",\"ticker\":\"新消息\",\"description\":\"您有一条新消息\",\"wsg_sign\":\""
+                + wsgSign() + "\",\"batchNo\":\"B-300\",\"type\":\"na\",\"link\":\"iv\"}";
+        new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra));
+        AppDriver.idle(300);
+        Intent toMain = AppDriver.nextStarted();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        newIntent(main, toMain);
+        assertEquals(InviteFriendsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void webPageGetsTheAnswerOfItsBridgeRequest() throws Exception {
+        startLoggedIn();
+        String page = AppDriver.backend() + "/topic/unread-bridge.html";
+        Activity web = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_URL, page));
+        AppDriver.idle(300);
+        Field fragment = WebActivity.class.getDeclaredField("webFragment");
+        fragment.setAccessible(true);
+        ShadowWebView view = shadowOf(((WebFragment) fragment.get(web)).webView);
+        assertEquals(page, view.getLastLoadedUrl());
+        // what the page's script sends (Robolectric's WebView runs no script)
+        Object bridge = view.getJavascriptInterface("TNWebViewJavascriptBridge");
+        bridge.getClass().getMethod("send", String.class).invoke(bridge, "{\"OperationType\":\"proxy\",\"url\":\""
+                + AppDriver.backend() + "/p2p/router\",\"method\":\"POST\",\"needDefaultSign\":\"1\","
+                + "\"data\":{\"service\":\"user.unread.count.get\",\"version\":\"1.0\"}}");
+        AppDriver.idle(1000);
+        String answer = view.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("onBridgeAnswer(") && answer.contains("\\\"code\\\":\\\"0000\\\"")
+                && answer.contains("\\\"adCounts\\\":"));
     }
 
     @Test

@@ -19,17 +19,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import com.fennoria.p2p.tnp2p.activity.AboutUsActivity;
 import com.fennoria.p2p.tnp2p.activity.FeedBackActivity;
 import com.fennoria.p2p.tnp2p.activity.GestureLockActivity;
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;
+import com.fennoria.p2p.tnp2p.activity.SecurityActivity;
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
 import com.fennoria.p2p.tnp2p.activity.UserServicePhoneActivityNew;
+import com.fennoria.p2p.tnp2p.activity.UserServicesQQActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.facecheck.FaceCheckFailedActivity;
 import com.fennoria.p2p.tnp2p.fragment.MoreFragment;
@@ -297,6 +301,23 @@ public class SupportJobsTest {
         FeedbackAgent agent = new FeedbackAgent(app);
         assertEquals("提现什么时候到账?", agent.getDefaultConversation().getReplyList().get(0).content);
         assertEquals("13800000000", FeedbackAgent.sentContact.get("phone"));
+    }
+
+    @Test
+    public void customerServiceQqListShowsTheServedGroups() {
+        AppDriver.backend();
+        Activity qq = AppDriver.launch(new Intent(app, UserServicesQQActivity.class));
+        AppDriver.idle(1500);
+        assertEquals(2, ((ListView) qq.findViewById(R.id.lv_userservicesqq)).getAdapter().getCount());
+        assertTrue(AppDriver.visibleTexts(qq.getWindow().getDecorView()).contains("100000001"));
+    }
+
+    @Test
+    public void aboutUsOpensTheSecurityScreen() {
+        Activity about = AppDriver.launch(new Intent(app, AboutUsActivity.class));
+        AppDriver.idle(1100); // the app takes no second click within a second
+        about.findViewById(R.id.tv_about_us_safe).performClick();
+        assertEquals(SecurityActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -6,18 +6,34 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment
+import com.fennoria.p2p.tnp2p.model.JSBridgeProxyModel
+import com.fennoria.p2p.tnp2p.model.WebViewJSBridgeModel
+import com.fennoria.p2p.tnp2p.model.eventbus.BridgeModel
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.GsonFactory
+import com.fennoria.p2p.tnp2p.util.VolleyUtils
+import com.fennoria.p2p.tnp2p.util.network.ObjectCallback
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
+import com.fennoria.p2p.tnp2p.util.webview.TNWebViewJavascriptBridge
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.json.JSONObject
+import java.util.TreeMap
 
 /**
  * Web page container. The arguments carry the page url (keyUrl) and an optional title (keyTitle).
  * Load type 1 (KEY_LOAD_TYPE) posts KEY_POST_DATA, an url-encoded form, to the url instead of
  * loading it. http(s) links stay in this page; other links (app schemes) go through SchemeUtils.
  * Without a title, the page's own title is shown on the host's title bar.
+ * The page's script reaches the app through window.TNWebViewJavascriptBridge.send(json) (see [PageBridge]);
+ * answers come back to the page's onBridgeAnswer(text).
  */
 class WebFragment : BaseFragment() {
 
@@ -48,6 +64,8 @@ class WebFragment : BaseFragment() {
         val view = webView ?: return
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
+        view.addJavascriptInterface(PageBridge(), "TNWebViewJavascriptBridge")
+        EventBus.getDefault().register(this)
         view.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -88,6 +106,46 @@ class WebFragment : BaseFragment() {
         } else {
             webView?.loadUrl(pageUrl)
         }
+    }
+
+    /**
+     * What the page's script calls: a WebViewJSBridgeModel whose OperationType "proxy" makes the app send the
+     * request of a JSBridgeProxyModel (url, method, data; needDefaultSign "1" adds the user's session and the
+     * app's sign) and hand its answer back to the page.
+     */
+    inner class PageBridge {
+        @JavascriptInterface
+        fun send(json: String?) {
+            val gson = GsonFactory.createGson()
+            if (gson.fromJson(json, WebViewJSBridgeModel::class.java)?.OperationType != "proxy") {
+                return
+            }
+            val proxy = gson.fromJson(json, JSBridgeProxyModel::class.java)
+            val params = TreeMap<String, String>(proxy.data ?: HashMap())
+            if (proxy.needDefaultSign == "1") {
+                UserModelManager.getInstance().user?.token?.session?.let { params["session"] = it }
+                params["sign"] = ApiRequestBuilder.getInstance().buildSignature(params)
+            }
+            val callback = object : ObjectCallback<String>() {
+                override fun onSuccess(response: String) {
+                    TNWebViewJavascriptBridge.send(webView, response)
+                }
+
+                override fun onError(response: String?) {
+                }
+            }
+            if ("GET".equals(proxy.method, ignoreCase = true)) {
+                VolleyUtils.getRequest(javaClass.simpleName, String::class.java, proxy.url, params, callback)
+            } else {
+                VolleyUtils.postRequest(javaClass.simpleName, String::class.java, proxy.url, params, callback)
+            }
+        }
+    }
+
+    /** An answer for the page (TNWebViewJavascriptBridge.send), handed to its onBridgeAnswer. */
+    @Subscribe
+    fun onBridgeAnswer(answer: BridgeModel) {
+        webView?.evaluateJavascript("onBridgeAnswer(" + JSONObject.quote(answer.json) + ")", null)
     }
 
     /**

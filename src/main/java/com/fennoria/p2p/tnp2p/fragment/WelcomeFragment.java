@@ -17,6 +17,7 @@ import com.fenlalia.libaray.util.Logger2;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.google.gson.JsonSyntaxException;
 import com.pelvania.analysislibrary.EventTracker;
+import com.fennoria.p2p.tnp2p.MyApplication;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.GestureLockActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
@@ -38,6 +39,7 @@ import com.fennoria.p2p.tnp2p.util.JsonLoader;
 import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.analysis.analysisEvents.old.AnalysisEventNames;
+import com.fennoria.p2p.tnp2p.util.hotfix.HotFix;
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.fennoria.p2p.tnp2p.view.dialog.RetryDialog;
@@ -305,6 +307,8 @@ public class WelcomeFragment extends BaseFragment {
                                     public void handleToken(final TokenModel tokenModel) {
                                         // 缓存配置参数
                                         ConfigModelManager.getInstance().saveConfig(model.body.config);
+                                        // the hot fix patch is looked for when the config turns it on
+                                        HotFix.checkPatchFile(MyApplication.getInstance());
                                         // With no session the user is treated as a guest and data
                                         // is ready at once; otherwise the user must be loaded
                                         // first.

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -12,6 +13,7 @@ import com.listview.swipedismiss.DismissCallback;
 import com.listview.swipedismiss.SwipeDismissTouchListener;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.MessageDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.message.MessageBaseAdapter;
 import com.fennoria.p2p.tnp2p.adapter.message.MessageListAdapter;
@@ -257,6 +259,11 @@ public class MessageCenterActivity extends BaseSecondActivity {
     @Override
     public void onItemClickDelayed(final AdapterView<?> parent, final View view, final int position, long id) {
         super.onItemClickDelayed(parent, view, position, id);
+        // The list's header rows come before the messages; the bus subscription marks the tapped one read.
+        AppNotifyModel notify = messageAdapter.getModel(position - listView.getRefreshableView().getHeaderViewsCount());
+        notify.isRead = true;
+        RxBus.getInstance().post(notify);
+        startActivity(new Intent(this, MessageDetailsActivity.class).putExtra("INTENT_DATA", notify));
     }
 
 }

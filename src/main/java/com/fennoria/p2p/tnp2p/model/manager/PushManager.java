@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.activeandroid.query.Select;
 import com.fenlalia.libaray.util.Logger2;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -408,8 +409,11 @@ public class PushManager {
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
 
                 );
+                // MainActivity reads a push with type, link and batchNo nested under custom_content
+                JsonObject push = GsonFactory.createGson().toJsonTree(pushModel).getAsJsonObject();
+                push.add("custom_content", GsonFactory.createGson().toJsonTree(pushModel));
                 it.putExtra("ACTION_PUSH_HANDLER",
-                        customContent);
+                        push.toString());
                 it.putExtra(EXTRA_PUSH_CHANNEL, pushChannel);
                 context.startActivity(it);
             } else {
