@@ -181,7 +181,7 @@ final class ProductServices implements PartServices {
     static JsonObject planModel(JsonObject product) {
         double remain = product.get("remainAmount").getAsDouble();
         return StandInBackend.obj("id", product.get("id"), "name", product.get("name"), "title", product.get("name"),
-                "type", product.get("productType"), "secondaryType", product.get("planType"), "planType", product.get("planType"),
+                "groupTitle", product.get("name"), "type", product.get("productType"), "secondaryType", product.get("planType"), "planType", product.get("planType"),
                 "rate", product.get("rate").getAsDouble() / 100, "minRate", product.get("minRate").getAsDouble() / 100,
                 "maxRate", product.get("maxRate").getAsDouble() / 100, "term", product.get("term"), "period", product.get("period"),
                 "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
@@ -189,7 +189,26 @@ final class ProductServices implements PartServices {
                 "canUseCoupon", product.get("canUseCoupon"), "progress", StandInBackend.progress(product),
                 "investableAmountDesc", "剩余可投 " + remain + " 元", "investmentAgreementName", "出借协议",
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
-                "rateDescription", "预期年化", "isLive", remain > 0);
+                "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product));
+    }
+
+    /**
+     * A tiered plan's rate of each 30-day period, rising from its lowest to its highest rate, with the day each period
+     * can be left; null for other plans.
+     */
+    static com.google.gson.JsonArray tieredRates(JsonObject product) {
+        if (!"TIERED".equals(product.get("planType").getAsString())) {
+            return null;
+        }
+        int periods = product.get("term").getAsInt() / 30;
+        double min = product.get("minRate").getAsDouble();
+        double max = product.get("maxRate").getAsDouble();
+        com.google.gson.JsonArray rates = new com.google.gson.JsonArray();
+        for (int i = 0; i < periods; i++) {
+            rates.add(StandInBackend.obj("period", i + 1, "rate", (min + (max - min) * i / Math.max(1, periods - 1)) / 100,
+                    "currentPeriodQuitDate", java.time.LocalDate.now().plusDays(30L * (i + 1)).toString()));
+        }
+        return rates;
     }
 
     /**
@@ -339,15 +358,17 @@ final class ProductServices implements PartServices {
      */
     static JsonObject loanDetail(StandInBackend b, String service, Map<String, String> p) {
         JsonObject product = b.product(StandInBackend.parseLong(p.get("productId")));
-        String type = service.equals("product.car.loan.detail") ? "CAR_LOAN_REQUEST" : "LOAN_REQUEST";
-        if (product == null || !type.equals(product.get("productType").getAsString())) {
+        // the micro credit detail serves the house and cash loans too
+        String type = product == null ? "" : product.get("productType").getAsString();
+        if (product == null || service.equals("product.car.loan.detail") != type.equals("CAR_LOAN_REQUEST")
+                || !StandInBackend.LOAN_TYPES.contains(type)) {
             return StandInBackend.error("product.not.found", "产品不存在");
         }
         double total = product.get("totalAmount").getAsDouble();
         double remain = product.get("remainAmount").getAsDouble();
         JsonObject loan = StandInBackend.obj("id", product.get("id"), "loanId", product.get("id"), "name", product.get("name"),
                 "title", product.get("name"), "type", type, "rate", product.get("rate").getAsDouble() / 100,
-                "term", product.get("term"), "period", product.get("period"), "termDesc", product.get("term") + "个月",
+                "term", product.get("term"), "period", product.get("period"), "termDesc", product.get("term") + ("month".equals(product.get("period").getAsString()) ? "个月" : "天"),
                 "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain, "totalInvestAmount", (int) total,
                 "appliedAmount", total,

@@ -622,11 +622,14 @@ public final class StandInBackend {
                 "r2", "期限", "progress", progress(product), "nextTime", 0, "iconUrl", "", "isShowCountdown", false);
     }
 
+    /** The loans of the 散标 list: micro credit, car, house and cash loans. */
+    static final List<String> LOAN_TYPES = java.util.Arrays.asList("LOAN_REQUEST", "CAR_LOAN_REQUEST", "HOUSE_REQUEST", "CASHING");
+
     JsonObject microCreditList(Map<String, String> p) {
         JsonArray list = new JsonArray();
         for (JsonObject product : products) {
             String type = product.get("productType").getAsString();
-            if (!"LOAN_REQUEST".equals(type) && !"CAR_LOAN_REQUEST".equals(type)) {
+            if (!LOAN_TYPES.contains(type)) {
                 continue;
             }
             double total = product.get("totalAmount").getAsDouble();

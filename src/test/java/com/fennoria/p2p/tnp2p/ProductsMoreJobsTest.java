@@ -19,6 +19,7 @@ import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.EnterprisePayAvtivity;
 import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
+import com.fennoria.p2p.tnp2p.activity.product.rongfangbao.RongfangbaoProductActivity;
 import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductActivity;
 import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
@@ -122,6 +123,21 @@ public class ProductsMoreJobsTest {
         assertEquals("融车宝 第2002期", ((MicroCreditProductModel) list.getItemAtPosition(list.getHeaderViewsCount())).title);
         List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("12个月"));
+    }
+
+    @Test
+    public void theHouseLoanOpensItsDetail() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1000);
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1500);
+        tapLoan(main.findViewById(R.id.act_main_frame), "腾信宝 第2001期", "融房宝 第2003期");
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(RongfangbaoProductActivity.class.getName(), detail.getComponent().getClassName());
+        Activity screen = AppDriver.launch(detail);
+        AppDriver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("剩余150,000.00元"));
     }
 
     /** On the pay screen the intent opens: the amount typed, agreed, paid; the success screen follows. */
