@@ -43,7 +43,14 @@ final class CashServices implements PartServices {
         products.add(obj("cashingProductId", 1, "term", TERM, "period", "day", "rate", RATE, "cashingProductServeRate", FEE_RATE,
                 "minPrincipal", 100, "maxPrincipal", (int) (investment.get("amount").getAsDouble() * MAX_PERCENT),
                 "maxPrincipalPercent", MAX_PERCENT));
-        show.addProperty("cashing", true);
+        // "cashing": a cash-out against the holding is open (not repaid), so no other can be applied for
+        boolean cashing = false;
+        for (List<JsonObject> list : ((CashServices) StandInBackend.PARTS[10]).loans.values()) {
+            for (JsonObject loan : list) {
+                cashing |= loan.get("productId").getAsLong() == investment.get("id").getAsLong() && !"SETTED".equals(loan.get("status").getAsString());
+            }
+        }
+        show.addProperty("cashing", cashing);
         show.add("cashingProductVOs", products);
         show.addProperty("cashingDesc", "变现金额最高为出借本金的90%");
         show.addProperty("cashingContractDesc", "《借款协议》");
@@ -72,7 +79,7 @@ final class CashServices implements PartServices {
             case "user.cashing.apply":
                 return apply(b, me, mine, p);
             case "user.cashing.repay":
-                return repay(me, mine, p);
+                return repay(b, me, mine, p);
             case "user.collection.calendar.get":
                 return calendar(b, me);
             default:
@@ -119,10 +126,12 @@ final class CashServices implements PartServices {
                 "repaymentDate", new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()), "status", "COLLECTING", "statusDesc", "还款中",
                 "contractUrl", StandInBackend.baseUrl() + "/contract/cashing.html"));
         me.balance += amount - fee;
+        ((HoldingServices) StandInBackend.PARTS[3]).addFlow(b, me, "TRANSACTION", "变现", amount - fee, true,
+                investment.get("productName").getAsString());
         return ok(obj("amount", amount, "serveExpense", fee));
     }
 
-    JsonObject repay(StandInBackend.Account me, List<JsonObject> mine, Map<String, String> p) {
+    JsonObject repay(StandInBackend b, StandInBackend.Account me, List<JsonObject> mine, Map<String, String> p) {
         long loanId = parseLong(p.get("loanId"));
         for (JsonObject loan : mine) {
             if (loan.get("loanId").getAsLong() != loanId) {
@@ -136,6 +145,7 @@ final class CashServices implements PartServices {
                 return error("cashing.balance.not.enough", "可用余额不足");
             }
             me.balance -= total;
+            ((HoldingServices) StandInBackend.PARTS[3]).addFlow(b, me, "TRANSACTION", "变现还款", total, false, loan.get("title").getAsString());
             loan.addProperty("status", "SETTED");
             loan.addProperty("statusDesc", "已还款");
             return ok(obj("amount", total));
@@ -162,6 +172,40 @@ final class CashServices implements PartServices {
         return 0;
     }
 
+    /**
+     * A holding's paybacks as {day, amount}: a plan pays principal and benefit on its due day; a loan (腾信宝, house)
+     * repays monthly, the benefit in equal instalments and the principal with the last. A holding that has ended pays
+     * nothing more; one under transfer still repays until it is sold.
+     */
+    static List<double[]> paybacks(StandInBackend b, JsonObject investment) {
+        List<double[]> out = new ArrayList<>();
+        String status = investment.get("status").getAsString();
+        long due = dueDay(b, investment);
+        if (due == 0 || !("HOLDING".equals(status) || "TRANSFERRING".equals(status))) {
+            return out;
+        }
+        double amount = investment.get("amount").getAsDouble();
+        double benefit = investment.get("benefit").getAsDouble();
+        String type = investment.get("productType").getAsString();
+        if (!"LOAN_REQUEST".equals(type) && !"HOUSE_REQUEST".equals(type)) {
+            out.add(new double[]{due, amount + benefit});
+            return out;
+        }
+        Calendar day = Calendar.getInstance();
+        try {
+            day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(investment.get("startAt").getAsString()));
+        } catch (ParseException e) {
+            return out;
+        }
+        int months = (int) Math.round((due - day.getTimeInMillis()) / (30 * 86400000.0));
+        for (int i = 1; i <= months; i++) {
+            day.add(Calendar.DAY_OF_MONTH, 30);
+            double interest = Math.round(benefit / months * 100) / 100.0;
+            out.add(new double[]{day.getTimeInMillis(), i < months ? interest : amount + benefit - interest * (months - 1)});
+        }
+        return out;
+    }
+
     /** The months from this one to the last with a holding's payback day, each with its days and totals. */
     JsonObject calendar(StandInBackend b, StandInBackend.Account me) {
         TreeMap<Long, JsonObject> months = new TreeMap<>();
@@ -174,14 +218,12 @@ final class CashServices implements PartServices {
         long last = month.getTimeInMillis();
         TreeMap<Long, double[]> days = new TreeMap<>();
         for (JsonObject investment : me.investments) {
-            long due = dueDay(b, investment);
-            if (due == 0 || !"HOLDING".equals(investment.get("status").getAsString())) {
-                continue;
+            for (double[] payback : paybacks(b, investment)) {
+                double[] sum = days.computeIfAbsent((long) payback[0], k -> new double[2]);
+                sum[0] += payback[1];
+                sum[1]++;
+                last = Math.max(last, (long) payback[0]);
             }
-            double[] sum = days.computeIfAbsent(due, k -> new double[2]);
-            sum[0] += investment.get("amount").getAsDouble() + investment.get("benefit").getAsDouble();
-            sum[1]++;
-            last = Math.max(last, due);
         }
         for (; month.getTimeInMillis() <= last; month.add(Calendar.MONTH, 1)) {
             months.put(month.getTimeInMillis(), obj("month", month.getTimeInMillis(), "collectionCalendarDays", new JsonArray(),
@@ -205,9 +247,12 @@ final class CashServices implements PartServices {
     JsonObject investmentDays(StandInBackend b, StandInBackend.Account me, long day) {
         JsonArray list = new JsonArray();
         for (JsonObject investment : me.investments) {
-            if ("HOLDING".equals(investment.get("status").getAsString()) && dueDay(b, investment) == day) {
+            for (double[] payback : paybacks(b, investment)) {
+                if ((long) payback[0] != day) {
+                    continue;
+                }
                 list.add(obj("investmentId", investment.get("id"), "investmentAmount", investment.get("amount"),
-                        "collectionAmount", investment.get("amount").getAsDouble() + investment.get("benefit").getAsDouble(),
+                        "collectionAmount", Math.round(payback[1] * 100) / 100.0,
                         "productName", investment.get("productName"), "productType", investment.get("productType"),
                         "planType", investment.get("planType")));
             }

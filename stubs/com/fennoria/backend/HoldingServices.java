@@ -192,6 +192,7 @@ final class HoldingServices implements PartServices {
             return error("investment.not.quitable", "该投资不能提前退出");
         }
         me.balance += investment.get("amount").getAsDouble();
+        addFlow(b, me, "TRANSACTION", "提前退出", investment.get("amount").getAsDouble(), true, investment.get("productName").getAsString());
         investment.addProperty("status", "DONE");
         investment.addProperty("benefit", 0);
         return ok(obj("dueManageVoList", new JsonArray(), "planDetails", new JsonArray()));
@@ -216,6 +217,60 @@ final class HoldingServices implements PartServices {
         }
         return ok(obj("queuingSpot", spot, "queuingDesc", "您前面还有" + spot + "笔退出申请", "reInvestAble", spot > 0,
                 "reInvestButtonName", "再次出借"));
+    }
+
+    /**
+     * The fields the plan detail pages read (user.plan.investment.show, user.tiered.plan.investment.show): name, figures,
+     * state (LOCKING until the term ends, then REDEEMABLE; DONE once quit), the lock end, the early exit a held plan
+     * offers (the principal back, the benefit forfeited), and the maturity handling chosen.
+     */
+    static void addPlanShow(StandInBackend b, JsonObject investment, JsonObject show, JsonObject body) {
+        boolean holds = "HOLDING".equals(investment.get("status").getAsString());
+        long due = CashServices.dueDay(b, investment);
+        JsonObject product = null;
+        for (JsonObject candidate : b.products) {
+            if (candidate.get("name").equals(investment.get("productName"))) {
+                product = candidate;
+            }
+        }
+        int days = product == null ? 0 : product.get("term").getAsInt() * ("month".equals(product.get("period").getAsString()) ? 30 : 1);
+        long left = Math.max(0, (due - System.currentTimeMillis() + 86399999L) / 86400000L);
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(due));
+        double amount = investment.get("amount").getAsDouble();
+        double benefit = investment.get("benefit").getAsDouble();
+        String status = !holds ? "DONE" : left > 0 ? "LOCKING" : "REDEEMABLE";
+        String statusCn = !holds ? "已退出" : left > 0 ? "锁定中" : "可提取";
+        JsonObject fields = obj("planId", product == null ? null : product.get("id"), "planName", investment.get("productName"),
+                "amount", amount, "expectedBenefit", benefit, "benefit", 0, "investmentAt", investment.get("startAt"),
+                "startDate", investment.get("startAt"), "lockedEndAt", end, "nextEndDate", end, "remainingDaysUntilLockedAt",
+                String.valueOf(left), "totalInvestDays", String.valueOf(days), "status", status, "statusCn", statusCn,
+                "balanceAmount", amount + benefit, "balanceAmountTitle", "预期本息(元)", "currentPeriod", 1);
+        for (Map.Entry<String, com.google.gson.JsonElement> field : fields.entrySet()) {
+            show.add(field.getKey(), field.getValue());
+        }
+        body.addProperty("canUpdate", holds);
+        body.add("investmentProgresses", new JsonArray());
+        body.add("investmentByPlanInvestmentResults", new JsonArray());
+        body.add("advanceQuitResult", obj("planInvestmentId", investment.get("id"), "show", holds, "canClick", holds,
+                "advanceQuitTitle", "提前退出", "principal", String.format("%.2f", amount), "interest", "0.00",
+                "advanceQuitFee", "0.00", "advanceQuitDesc", "提前退出后本金回到账户余额, 不计收益",
+                "alertTitle", "确认提前退出", "alertMsg", "退出后不再计算收益"));
+        JsonArray tiers = new JsonArray();
+        for (int month = 1; month <= days / 30; month++) {
+            tiers.add(obj("tieredNumber", month, "rate", investment.get("rate"),
+                    "interest", Math.round(amount * investment.get("rate").getAsDouble() / 100 * 30 / 365 * 100) / 100.0));
+        }
+        body.add("tieredCollectionPlanResults", tiers);
+        if (investment.has("dueManageType")) {
+            String type = investment.get("dueManageType").getAsString();
+            body.add("planInvDueManageVo", obj("id", investment.get("id"), "planInvId", investment.get("id"), "dueManageType", type,
+                    "newPlanId", investment.get("newPlanId")));
+            for (com.google.gson.JsonElement way : b.dueManageWays(null, null).getAsJsonArray("dueManageVoList")) {
+                if (way.getAsJsonObject().get("key").getAsString().equals(type)) {
+                    body.addProperty("dueHoldOperationDesc", way.getAsJsonObject().get("value").getAsString());
+                }
+            }
+        }
     }
 
     JsonObject flowDetail(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
@@ -257,37 +312,67 @@ final class HoldingServices implements PartServices {
         return null;
     }
 
+    /** Adds a fund flow of the account (a payout or a payment from the balance), stamped now. */
+    void addFlow(StandInBackend b, StandInBackend.Account me, String type, String desc, double amount, boolean in, String remark) {
+        flows.computeIfAbsent(me.phone, k -> new ArrayList<>()).add(obj("fundType", type, "fundTypeDesc", desc,
+                "transactionAmount", String.format("%.2f", amount), "fundDirection", in ? "POSITIVE" : "NEGATIVE",
+                "createdAt", StandInBackend.now(), "code", "F" + b.nextId, "remark", remark, "id", b.nextId++));
+    }
+
+    /** The account's recharge or withdrawal records as the money services keep them (newest first), as fund flows. */
+    static List<JsonObject> moneyFlows(StandInBackend b, StandInBackend.Account me, String service, String type, boolean in) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (int page = 1; ; page++) {
+            Map<String, String> p = new HashMap<>();
+            p.put("page", String.valueOf(page));
+            JsonArray details = StandInBackend.PARTS[2].call(b, service, p, me).getAsJsonObject("body").getAsJsonArray("details");
+            if (details.size() == 0) {
+                return rows;
+            }
+            for (com.google.gson.JsonElement record : details) {
+                JsonObject r = record.getAsJsonObject();
+                rows.add(0, obj("fundType", type, "fundTypeDesc", r.get("type"), "transactionAmount", r.get("amount"),
+                        "fundDirection", in ? "POSITIVE" : "NEGATIVE", "createdAt", r.get("createdAt"), "code", type.charAt(0) + r.get("createdAt").getAsString().replaceAll("\\D", ""),
+                        "remark", r.get("type")));
+            }
+        }
+    }
+
     /**
-     * The account's fund flows, newest first: its investments (paid from the balance) and the payouts added here;
-     * fundType "" lists all, "TRANSACTION" the investments, "RECHARGE"/"WITHDRAW" none of these.
+     * The account's fund flows, newest first, each with the balance after it: recharges, withdrawals, investments (paid
+     * from the balance) and the payouts and payments added here; fundType "" lists all, else the flows of that type.
      */
     JsonObject fundFlows(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
         List<JsonObject> all = new ArrayList<>();
+        all.addAll(moneyFlows(b, me, "deposit.recharge.record.list", "RECHARGE", true));
+        all.addAll(moneyFlows(b, me, "deposit.withdraw.record.list", "WITHDRAW", false));
         for (JsonObject investment : me.investments) {
             all.add(obj("fundType", "TRANSACTION", "fundTypeDesc", "投资",
-                    "transactionAmount", String.format("%.2f", investment.get("amount").getAsDouble()),
-                    "fundDirection", "NEGATIVE", "createdAt", investment.get("startAt"), "code", "T" + investment.get("id").getAsString(),
-                    "remark", investment.get("productName"), "id", investment.get("id")));
+                    "transactionAmount", String.format("%.2f", investment.get("amount").getAsDouble()), "fundDirection", "NEGATIVE",
+                    "createdAt", investment.has("createdAt") ? investment.get("createdAt") : investment.get("startAt"),
+                    "code", "T" + investment.get("id").getAsString(), "remark", investment.get("productName"), "id", investment.get("id")));
         }
-        List<JsonObject> added = flows.get(me.phone);
-        if (added != null) {
-            all.addAll(added);
-        }
-        // in the order they happened (ids are given out in turn)
-        all.sort((x, y) -> Long.compare(x.get("id").getAsLong(), y.get("id").getAsLong()));
+        all.addAll(flows.getOrDefault(me.phone, new ArrayList<>()));
+        // in the order they happened (by time, then ids given out in turn); the balance after each, back from today's
+        all.sort((x, y) -> x.get("createdAt").getAsString().compareTo(y.get("createdAt").getAsString()) != 0
+                ? x.get("createdAt").getAsString().compareTo(y.get("createdAt").getAsString())
+                : Long.compare(x.has("id") ? x.get("id").getAsLong() : 0, y.has("id") ? y.get("id").getAsLong() : 0));
+        double balance = me.balance;
         String fundType = p.get("fundType");
         JsonArray rows = new JsonArray();
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (fundType == null || fundType.isEmpty() || fundType.equals(all.get(i).get("fundType").getAsString())) {
-                rows.add(all.get(i));
+            JsonObject row = new JsonObject();
+            for (Map.Entry<String, com.google.gson.JsonElement> field : all.get(i).entrySet()) {
+                row.add(field.getKey(), field.getValue());
+            }
+            row.addProperty("totalBalanceAmount", Math.round(balance * 100) / 100.0);
+            double amount = row.get("transactionAmount").getAsDouble();
+            balance -= "POSITIVE".equals(row.get("fundDirection").getAsString()) ? amount : -amount;
+            if (fundType == null || fundType.isEmpty() || fundType.equals(row.get("fundType").getAsString())) {
+                rows.add(row);
             }
         }
-        int page = (int) StandInBackend.parseLong(p.get("page"));
-        JsonArray pageRows = new JsonArray();
-        for (int i = page * 20; i < rows.size() && i < page * 20 + 20; i++) {
-            pageRows.add(rows.get(i));
-        }
-        return obj("totalCount", rows.size(), "transactionHistoryResults", pageRows);
+        return obj("totalCount", rows.size(), "transactionHistoryResults", page(rows, p));
     }
 
     /**
@@ -313,14 +398,7 @@ final class HoldingServices implements PartServices {
         }
         holding.addProperty("status", "EXITED");
         me.balance += total - fee;
-        List<JsonObject> added = flows.get(me.phone);
-        if (added == null) {
-            added = new ArrayList<>();
-            flows.put(me.phone, added);
-        }
-        added.add(obj("fundType", "TRANSACTION", "fundTypeDesc", "智投退出", "transactionAmount", String.format("%.2f", total - fee),
-                "fundDirection", "POSITIVE", "createdAt", StandInBackend.today(), "code", "Q" + holding.get("id").getAsString(),
-                "remark", holding.get("productName"), "id", b.nextId++));
+        addFlow(b, me, "TRANSACTION", "智投退出", total - fee, true, holding.get("productName").getAsString());
         return ok(null);
     }
 

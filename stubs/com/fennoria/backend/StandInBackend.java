@@ -1130,7 +1130,7 @@ public final class StandInBackend {
         double benefit = Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
         JsonObject investment = obj("id", nextId++, "amount", amount, "benefit", benefit, "productName", product.get("name"),
                 "productType", product.get("productType"), "planType", product.get("planType"), "startAt", today(),
-                "rate", product.get("rate"), "status", "HOLDING");
+                "rate", product.get("rate"), "status", "HOLDING", "createdAt", now());
         me.investments.add(investment);
         me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
         JsonObject show = obj("startDate", today(), "investmentStartAt", today(), "investmentNo", investment.get("id").getAsString(),
@@ -1188,12 +1188,12 @@ public final class StandInBackend {
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
         }
-        JsonObject show = obj("id", investment.get("id"), "title", investment.get("productName"),
-                "principal", investment.get("amount"), "benefit", investment.get("benefit"),
-                "interestRate", investment.get("rate").getAsDouble() / 100, "startAt", investment.get("startAt"),
-                "dueManageType", investment.get("dueManageType"));
+        JsonObject show = obj("id", investment.get("id"), "interestRate", investment.get("rate").getAsDouble() / 100,
+                "startAt", investment.get("startAt"), "dueManageType", investment.get("dueManageType"));
         CashServices.addCashingTerms(show, investment);
-        return ok(obj("planInvestmentShowResult", show, "countInvestments", 1, "planType", investment.get("planType")));
+        JsonObject body = obj("planInvestmentShowResult", show, "countInvestments", 1, "planType", investment.get("planType"));
+        HoldingServices.addPlanShow(this, investment, show, body);
+        return ok(body);
     }
 
     JsonObject tieredInvestmentShow(Account me, Map<String, String> p) {
@@ -1201,9 +1201,10 @@ public final class StandInBackend {
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
         }
-        JsonObject show = obj("id", investment.get("id"), "title", investment.get("productName"),
-                "principal", investment.get("amount"), "benefit", investment.get("benefit"), "startAt", investment.get("startAt"));
-        return ok(obj("countInvestments", 1, "tieredPlanInvestmentShowResult", show, "tieredCollectionPlanResults", new JsonArray()));
+        JsonObject show = obj("id", investment.get("id"), "startAt", investment.get("startAt"));
+        JsonObject body = obj("countInvestments", 1, "tieredPlanInvestmentShowResult", show);
+        HoldingServices.addPlanShow(this, investment, show, body);
+        return ok(body);
     }
 
     JsonObject dueManageWays(Account me, Map<String, String> p) {

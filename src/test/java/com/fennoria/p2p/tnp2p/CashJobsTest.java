@@ -93,25 +93,34 @@ public class CashJobsTest {
         assertTrue(repayScreen.isFinishing());
     }
 
-    @Test
-    public void thePaymentCalendarListsTheHoldingsOfADay() {
-        invest();
-        Activity calendar = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentCalendarActivity.class));
-        AppDriver.idle(1500);
-        CalendarView months = calendar.findViewById(R.id.act_paymentcalendar_calendarview);
-        // the 90-day plan pays back in the last month listed
-        months.setCurrentItem(months.monthList.size() - 1);
+    /** The first day cell with paybacks in the calendar's month of that index, or null. */
+    private static View dayWithPaybacks(Activity calendar, CalendarView months, int month) {
+        months.setCurrentItem(month);
         AppDriver.idle(500);
         RecyclerView grid = (RecyclerView) ((FragmentActivity) calendar).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + months.getId() + ":" + months.getCurrentItem()).getView();
+                .findFragmentByTag("android:switcher:" + months.getId() + ":" + month).getView();
         RecyclerView.Adapter adapter = grid.getAdapter();
-        View dayCell = null;
-        for (int i = 0; i < adapter.getItemCount() && dayCell == null; i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             if (((CalendarView.DayItem) holder.itemView.getTag()).dayModel != null) {
-                dayCell = holder.itemView;
+                return holder.itemView;
             }
+        }
+        return null;
+    }
+
+    /** The plan pays back at its end; the loan repays monthly, so its first instalment is the first payback day. */
+    @Test
+    public void thePaymentCalendarListsTheHoldingsOfADay() {
+        invest();
+        request(UserJsonBodyModel.class, API.getInvestParams(2001, "LOAN_REQUEST", "1200", "123456", ""));
+        Activity calendar = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentCalendarActivity.class));
+        AppDriver.idle(1500);
+        CalendarView months = calendar.findViewById(R.id.act_paymentcalendar_calendarview);
+        View dayCell = null;
+        for (int month = 0; month < months.monthList.size() && dayCell == null; month++) {
+            dayCell = dayWithPaybacks(calendar, months, month);
         }
         assertNotNull("a day with payments", dayCell);
         dayCell.performClick();
@@ -119,7 +128,19 @@ public class CashJobsTest {
         assertEquals(PaymentCalendarIntradayActivity.class.getName(), day.getComponent().getClassName());
         Activity list = AppDriver.launch(day);
         AppDriver.idle(1500);
-        assertTrue(AppDriver.visibleTexts(list.getWindow().getDecorView()).contains("优定存 90天"));
+        assertTrue(AppDriver.visibleTexts(list.getWindow().getDecorView()).contains("腾信宝 第2001期"));
+        // the 90-day plan pays back once, on the first payback day of some later month
+        boolean planPaysBack = false;
+        for (int month = 0; month < months.monthList.size(); month++) {
+            View cell = dayWithPaybacks(calendar, months, month);
+            if (cell != null) {
+                cell.performClick();
+                list = AppDriver.launch(AppDriver.nextStarted());
+                AppDriver.idle(1000);
+                planPaysBack |= AppDriver.visibleTexts(list.getWindow().getDecorView()).contains("优定存 90天");
+            }
+        }
+        assertTrue(planPaysBack);
     }
 
     /** The first view of the type under root. */

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.fennoria.backend.HoldingState;
 import com.fennoria.p2p.tnp2p.activity.DoneHandleWayActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
@@ -99,6 +100,27 @@ public class DoneHandleJobsTest {
         TextView quit = find(screen.getWindow().getDecorView(), "到期退出");
         assertTrue(((com.rey.material.widget.RadioButton) ((View) quit.getParent())
                 .findViewById(R.id.act_done_handle_way_rb)).isChecked());
+    }
+
+    /** Job 23: the maturity handling chosen from the holding's row in my investments is saved on the investment. */
+    @Test
+    public void theMaturityChoiceFromMyInvestmentsIsSaved() {
+        AppDriver.start(); // the app's start loads the config (bank-deposit mode: the bank confirms, no password)
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1700", "", ""));
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        HoldingsMoreJobsTest.holdingRowView(mine, 1700, R.id.item_my_investment_futou).performClick();
+        Activity screen = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        ((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).setChecked(true);
+        screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
+        TextView confirm = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        confirm.performClick();
+        AppDriver.idle(1500);
+        assertTrue(screen.isFinishing());
+        long id = request(InvestmentRecordJsonBody.class, ApiRequestBuilder.getInstance().getInvestmentRecordParams("HOLDING", 0, null))
+                .body.recordResults.stream().filter(r -> r.amount == 1700).findFirst().get().id;
+        assertEquals("QUIT", HoldingState.dueManageType(PHONE, id));
     }
 
     /** An investment that has ended can't take a handling: the popup stays open and nothing is saved. */

@@ -4,6 +4,7 @@ import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static com.fennoria.p2p.tnp2p.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,18 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.fennoria.p2p.tnp2p.activity.EarlyExitActivity;
 import com.fennoria.p2p.tnp2p.activity.MyReserveActivity;
 import com.fennoria.p2p.tnp2p.activity.MyReserveDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
-import com.fennoria.p2p.tnp2p.model.AdvanceQuitResultModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
 import com.fennoria.p2p.tnp2p.model.PlanReservationJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanReservationModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,28 +79,38 @@ public class HoldingJobsTest {
         assertTrue(texts.toString(), texts.contains("优定存 90天"));
     }
 
+    /**
+     * From the plan holding's details (as its row in my investments opens them): the progress screen, then the early
+     * exit it offers, confirmed. Null when the progress screen offers no exit.
+     */
     private static Activity openEarlyExit(InvestmentRecordResult investment) {
-        AdvanceQuitResultModel quit = new AdvanceQuitResultModel();
-        quit.planInvestmentId = investment.id;
-        quit.principal = String.valueOf(investment.amount);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EarlyExitActivity.class);
-        intent.putExtra("INTENT_PRODUCT_NAME", investment.productName);
-        intent.putExtra("INTENT_DATA", quit);
-        Activity screen = AppDriver.launch(intent);
+        ArrayList<InvestmentRecordResult> records = new ArrayList<>();
+        records.add(investment);
+        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), 0, records);
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        details.findViewById(R.id.header_investment_details_status2).performClick();
+        Activity progress = AppDriver.launch(AppDriver.nextStarted());
+        progress.findViewById(R.id.act_return_money_details_exit).performClick();
+        Intent exit = AppDriver.nextStarted();
+        if (exit == null) {
+            return null;
+        }
+        Activity screen = AppDriver.launch(exit);
         AppDriver.idle(500);
         screen.findViewById(R.id.act_early_exit_confirm).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        AppDriver.idle(500);
+        AppDriver.idle(1500);
         return screen;
     }
 
     /** Early exit (in the bank-deposit mode the bank confirms it, so the app asks for no password here). */
     @Test
     public void earlyExitReturnsThePrincipalAndEndsTheHolding() {
+        AppDriver.start(); // the app's start loads the config (bank-deposit mode)
         InvestmentRecordResult investment = invest();
         double before = balance();
         Activity screen = openEarlyExit(investment);
-        AppDriver.idle(1500);
         assertTrue(screen.isFinishing());
         assertEquals(before + 1000, balance(), 0.001);
         List<InvestmentRecordResult> done = request(InvestmentRecordJsonBody.class,
@@ -109,13 +120,11 @@ public class HoldingJobsTest {
 
     @Test
     public void anEndedHoldingCannotExitAgain() {
+        AppDriver.start();
         InvestmentRecordResult investment = invest();
         openEarlyExit(investment);
-        AppDriver.idle(1500);
         double before = balance();
-        Activity again = openEarlyExit(investment);
-        AppDriver.idle(1500);
-        assertFalse(again.isFinishing());
+        assertNull(openEarlyExit(investment));
         assertEquals(before, balance(), 0.001);
     }
 

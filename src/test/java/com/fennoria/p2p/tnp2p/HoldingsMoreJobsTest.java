@@ -68,6 +68,8 @@ public class HoldingsMoreJobsTest {
         Activity screen = AppDriver.launch(details);
         AppDriver.idle(300);
         assertTrue(texts(screen).toString(), texts(screen).contains("优定存 90天"));
+        // the newest flow's balance after it is today's balance
+        assertTrue(texts(screen).toString(), texts(screen).toString().contains(com.fennoria.p2p.tnp2p.util.AppFormatUtils.formatNumber(balance())));
     }
 
     /** In the bank-deposit mode the bank confirms, so the exit asks for no password. */
@@ -139,6 +141,39 @@ public class HoldingsMoreJobsTest {
         Activity screen = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
         assertTrue(texts(screen).toString(), texts(screen).contains("投资记录不存在"));
+    }
+
+    /** Job 22: from my investments, a plan holding's row opens its details with its figures and state. */
+    @Test
+    public void thePlanHoldingsDetailsShowTheirFigures() {
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1500", "", ""));
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1003, "PLAN_REQUEST", "2000", "", ""));
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        holdingRowView(mine, 1500, R.id.item_my_investment_details).performClick();
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        // 1500 at 7.2% for 90 days; the lock runs to the end of the term
+        assertTrue(texts(details).toString(), texts(details).containsAll(java.util.Arrays.asList("1,500.00", "26.63", "锁定中")));
+        holdingRowView(mine, 2000, R.id.item_my_investment_details).performClick();
+        details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        // the tiered plan: 2000 at 8% for 180 days, with principal and interest expected
+        assertTrue(texts(details).toString(), texts(details).containsAll(java.util.Arrays.asList("2,000.00", "78.90", "2,078.90")));
+    }
+
+    /** In my investments' holding list, the view of that id in the row of the holding of that amount, scrolled to. */
+    static View holdingRowView(Activity mine, double amount, int id) {
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.act_user_transaction_history_listview)).getRefreshableView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof InvestmentRecordResult && ((InvestmentRecordResult) item).amount == amount) {
+                list.setSelection(i);
+                AppDriver.idle(300);
+                return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(id);
+            }
+        }
+        throw new AssertionError(amount + " not listed");
     }
 
     /** The view (with its text under root) whose row holds the view of that id. */

@@ -159,8 +159,8 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
         // The half-round progress ring is shown only for plan type "YDC" with a non-empty time
         // extra. Every other case takes the status-badge branch below.
         if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(type) && type == "YDC") {
-            // toInt throws NumberFormatException if the time extra is not a plain integer.
-            var days: Int? = time?.toInt()
+            // The time extra is the days left with the "天" unit (a status name reads as 0 days).
+            var days: Int? = time?.removeSuffix("天")?.toIntOrNull()
             // Negative remaining days are clamped to 0, so the ring is drawn full rather than past
             // its maximum.
             if ((days ?: 0) < 0) {

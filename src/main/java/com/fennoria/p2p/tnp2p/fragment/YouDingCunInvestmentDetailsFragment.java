@@ -334,7 +334,8 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
         // not be clickable before the first load succeeds.
         if (id == returnMoneyView.getId()) {
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
-            intent.putExtra("INTENT_DATA", investmentDetail.body.advanceQuitResult);
+            intent.putExtra("INTENT_DATA", investmentDetail.body);
+            intent.putExtra("planInvestmentId", planInvestmentId);
             intent.putExtra("KEY_DATA", GsonFactory.createGson().toJson(investmentDetail.body.investmentProgresses));
             // The locked status shows the days left, for example 12 gives "12天" with the intro
             // text; any other status passes its own name as the time.
