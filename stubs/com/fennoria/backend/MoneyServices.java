@@ -424,6 +424,11 @@ final class MoneyServices implements PartServices {
         return body;
     }
 
+    /** The account's card was unbound and no other bound since: its status asks for a card. */
+    static boolean cardUnbound(StandInBackend.Account account) {
+        return account.cards.isEmpty() && !list(HISTORY, account).isEmpty();
+    }
+
     JsonObject unbind(StandInBackend.Account me) {
         if (me.cards.isEmpty()) {
             return StandInBackend.error("dep.bank.card.not.bound", "您还没有绑定银行卡");

@@ -784,7 +784,7 @@ public final class StandInBackend {
                 "token", session == null ? null : obj("session", session, "expiresSeconds", TOKEN_SECONDS),
                 "inviteCode", a.inviteCode, "identityNumber", a.identityNumber, "experienceFundAmount", 0,
                 "accountVO", obj("availableFund", a.balance, "bonusAvailableFund", 0), "existsInvest", !a.investments.isEmpty(),
-                "newStatus", !a.depositOpened ? "NOT_OPEN_ACCOUNT" : a.cards.isEmpty() ? "OPENED_ACCOUNT_BUT_BANK_CARD_IS_UNBIND" : "OPENED_ACCOUNT",
+                "newStatus", !a.depositOpened ? "NOT_OPEN_ACCOUNT" : MoneyServices.cardUnbound(a) ? "OPENED_ACCOUNT_BUT_BANK_CARD_IS_UNBIND" : "OPENED_ACCOUNT",
                 "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday,
                 "userExtendInfoVo", obj("headImageUrl", MessageServices.headImages.get(a.phone)),
                 "newUserGrade", obj("memberGrade", 0, "recommendGrade", Math.min(6, RewardServices.invitees(this, a).size())));

@@ -23,6 +23,7 @@ import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositLargeRechargeActi
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
@@ -223,12 +224,15 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void anOpenedAccountWithoutACardIsOfferedTheCardBindingBeforeRecharge() throws Exception {
+    public void anAccountWhoseCardWasUnboundIsOfferedTheCardBindingBeforeRecharge() throws Exception {
         AccountState.addAccount("13900000019", "abc123456", null);
         logInAs("13900000019", "abc123456");
         Activity open = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DepositAccountOpenActivity.class));
         AppDriver.idle(2000);
         confirmOnBankPage(AppDriver.nextStarted());
+        ApiRequestBuilder api = ApiRequestBuilder.getInstance();
+        AppDriver.request(BaseJsonModel.class, api.buildBindParams("ICBC", "6222020200005555", "13900000019", "1"));
+        assertEquals("0000", AppDriver.request(BaseJsonModel.class, api.getDeleteCardUrl(0, "")).code);
         logInAs("13900000019", "abc123456");
         DepositRechargeActivity.Companion.startCompat((BaseActivity) open,
                 RechargeCallbackPageTypesKt.QUATABEX_APP_DIRECT_RECHARGE, null, true);
