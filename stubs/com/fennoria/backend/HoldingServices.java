@@ -130,6 +130,24 @@ final class HoldingServices implements PartServices {
         return list;
     }
 
+    /**
+     * Reserves a plan for a later buying day (product.invest with a reserveDate): an open (ORDERING) reservation of the
+     * amount, listed and cancellable; answered as a buy is, with the reserve day.
+     */
+    JsonObject reserve(StandInBackend b, StandInBackend.Account me, JsonObject product, double amount, Map<String, String> p) {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(StandInBackend.parseLong(p.get("reserveDate"))));
+        JsonObject reservation = obj("id", b.nextId++, "orderno", "R" + System.currentTimeMillis(), "amount", amount, "interest", 0,
+                "status", "ORDERING", "statusName", "预约中", "planId", product.get("id"), "planName", product.get("name"),
+                "createdAt", StandInBackend.now(), "reserveDate", day,
+                "reserveContractName", "预约协议", "reserveContractUrl", "/plan/reserveContract.html");
+        reservationsOf(b, me).add(0, reservation);
+        JsonArray done = new JsonArray();
+        done.add(obj("date", StandInBackend.today(), "title", "预约成功", "desc", "预约" + amount + "元"));
+        done.add(obj("date", day, "title", "预约投资日", "desc", product.get("name").getAsString()));
+        return ok(obj("planBuyShowResult", obj("investmentName", product.get("name"), "startDate", day,
+                "investmentNo", reservation.get("orderno"), "tipInfo", "预约日 " + day), "productBuyDoneList", done));
+    }
+
     JsonObject reservationList(StandInBackend b, StandInBackend.Account me, String status) {
         JsonArray list = new JsonArray();
         for (JsonObject reservation : reservationsOf(b, me)) {

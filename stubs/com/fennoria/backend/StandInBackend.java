@@ -1117,6 +1117,9 @@ public final class StandInBackend {
         if (amount < product.get("minInvestAmount").getAsDouble()) {
             return error("invest.amount.too.small", "投资金额低于起投金额");
         }
+        if (p.get("reserveDate") != null && !p.get("reserveDate").isEmpty()) {
+            return ((HoldingServices) PARTS[3]).reserve(this, me, product, amount, p);
+        }
         if (amount > product.get("remainAmount").getAsDouble()) {
             return error("invest.amount.too.large", "剩余可投金额不足");
         }
