@@ -443,6 +443,43 @@ final class BankServices implements PartServices {
         return mine;
     }
 
+    /**
+     * The user's assets over the platform and the e-bank accounts (the marketplace account tab's figures), added to
+     * the answer that already holds the user (which the fintech user manager reads).
+     */
+    static JsonObject userInfo(StandInBackend b, StandInBackend.Account me, JsonObject answer) {
+        BankServices bank = null;
+        for (PartServices part : StandInBackend.PARTS) {
+            if (part instanceof BankServices) {
+                bank = (BankServices) part;
+            }
+        }
+        double bankAvailable = 0;
+        double bankInvested = 0;
+        Map<String, JsonObject> mine = bank.accountsOf(b, me);
+        for (JsonObject account : mine.values()) {
+            bankAvailable += account.get("amount").getAsDouble();
+        }
+        for (JsonObject investment : bank.investmentsOf(me)) {
+            bankInvested += investment.get("amount").getAsDouble();
+        }
+        JsonObject center = b.userCenter(me);
+        double principal = center.get("remainingPrincipal").getAsDouble();
+        double benefit = center.get("benefit").getAsDouble();
+        answer.addProperty("totalFund", center.get("totalFund").getAsDouble() + bankAvailable + bankInvested);
+        answer.addProperty("availableFund", center.get("availableFund").getAsDouble());
+        answer.addProperty("totalInvestmentAmount", principal + bankInvested);
+        answer.addProperty("totalBenefit", benefit);
+        answer.addProperty("remainingPrincipal", principal);
+        answer.addProperty("benefit", benefit);
+        answer.addProperty("bankInvestAmount", bankInvested);
+        answer.addProperty("bankBenefit", 0);
+        answer.addProperty("bankAvailableAmount", bankAvailable);
+        answer.addProperty("bankCardCount", me.cards.size());
+        answer.addProperty("bankAccountCount", mine.size());
+        return answer;
+    }
+
     List<JsonObject> investmentsOf(StandInBackend.Account me) {
         List<JsonObject> list = investments.get(me);
         if (list == null) {

@@ -72,6 +72,13 @@ final class DiscoverServices implements PartServices {
         JsonArray grid = new JsonArray();
         grid.add(StandInBackend.obj("type", "1", "title", "签到"));
         configs.add(StandInBackend.obj("type", "OPERATION", "data", grid.toString()));
+        // the VIP card: the grades' privileges, each held from its grade up (as the VIP page lists them)
+        JsonArray privileges = new JsonArray();
+        for (int grade = 1; grade <= GRADE_FROM.length; grade++) {
+            privileges.add(StandInBackend.obj("title", "生日礼包", "desc", "V" + grade + "及以上",
+                    "minLevel", String.valueOf(grade), "maxLevel", String.valueOf(GRADE_FROM.length)));
+        }
+        configs.add(StandInBackend.obj("type", "VIP", "title", "会员中心", "data", privileges.toString()));
         JsonObject body = StandInBackend.obj("cmsConfig", configs);
         if (me != null) {
             body.add("userSignInfoResult", rewards().signInfo(me));
@@ -84,7 +91,8 @@ final class DiscoverServices implements PartServices {
 
     JsonObject tasks(StandInBackend.Account me) {
         java.util.Set<Long> taken = taken(me);
-        boolean signed = rewards().signInfo(me).get("isSignedOnToday").getAsBoolean();
+        JsonObject signInfo = rewards().signInfo(me);
+        boolean signed = signInfo.get("isSignedOnToday").getAsBoolean();
         JsonArray everyDay = new JsonArray();
         JsonArray newUser = new JsonArray();
         JsonArray done = new JsonArray();
@@ -96,7 +104,8 @@ final class DiscoverServices implements PartServices {
                     "bonusValue", Integer.parseInt(TASKS[i][2]), "userTaskStatus", status,
                     "taskButtonText", "UN_GOT_BONUS".equals(status) ? "领取" : null,
                     "taskType", sign ? "EVERY_DAY_TASK" : "NEW_USER_TASK", "isSignedOnToday", signed,
-                    "continuousSignDays", rewards().signInfo(me).get("continuousSignDays").getAsInt());
+                    "continuousSignDays", signInfo.get("continuousSignDays").getAsInt(),
+                    "maDouQuantityOnTomorrow", signInfo.get("maDouQuantityOnTomorrow").getAsInt());
             (sign ? everyDay : "DONE".equals(status) ? done : newUser).add(task);
         }
         JsonArray unDone = new JsonArray();

@@ -213,7 +213,10 @@ final class JinfuServices implements PartServices {
         }
         JsonArray pageItems = new JsonArray();
         for (int i = page * INSURANCE_PAGE_SIZE; i < matching.size() && i < (page + 1) * INSURANCE_PAGE_SIZE; i++) {
-            pageItems.add(matching.get(i));
+            // the product's page on this server, an absolute link as the list's adapter opens it
+            JsonObject item = new com.google.gson.JsonParser().parse(matching.get(i).toString()).getAsJsonObject();
+            item.addProperty("productUrl", StandInBackend.baseUrl() + item.get("productUrl").getAsString());
+            pageItems.add(item);
         }
         JsonArray types = new JsonArray();
         for (JsonObject t : insuranceTypes) {

@@ -377,8 +377,9 @@ public final class StandInBackend {
             case "token.refresh":
                 return ok(tokenUser(me, p.get("session")));
             case "user.info.get":
-            case "user.center.fintech.user.info.get":
                 return ok(obj("user", user(me, p.get("session"))));
+            case "user.center.fintech.user.info.get":
+                return ok(BankServices.userInfo(this, me, obj("user", user(me, p.get("session")))));
             case "user.logout":
                 sessions.remove(p.get("session"));
                 return ok(null);

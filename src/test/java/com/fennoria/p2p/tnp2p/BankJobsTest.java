@@ -13,6 +13,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.fennoria.backend.AccountState;
 import com.fennoria.backend.BankState;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.AddBankcardActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankAccountDetailActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankAccountListActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankHoldPositionsActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankWithdrawActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.OpenEBankActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.OpenEBankResultActivity;
+import com.fennoria.p2p.tnp2p.fragment.jinfu.AccountPageFragment;
+import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.view.PinInputView;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankDepositResultActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankPayActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductDetailActivity;
@@ -82,37 +96,120 @@ public class BankJobsTest {
         AppDriver.idle(2000);
     }
 
+    /** Logs a new account in through the app's login request; the fintech user is loaded as the sign-up loads it. */
+    private static void loginNewAccount(String phone) {
+        AccountState.addAccount(phone, "abc123456", "123456");
+        TokenUserJsonBodyModel answer = AppDriver.request(TokenUserJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().getLoginParams(phone, "abc123456", "", "", ""));
+        answer.body.user.token = answer.body.token;
+        UserModelManager.getInstance().setUser(answer.body.user);
+        FintchUserModelManager.getInstance().getUserModel().subscribe(user -> { }, Throwable::printStackTrace);
+        AppDriver.idle(1000);
+    }
+
+    /** The app's SMS countdown (90 s) run out, as a user waits before a screen sends a new code. */
+    private static void waitOutCodeCountdown() {
+        MyApplication.countdown = 1; // its last second, which the restarted timer ticks off at once
+        MyApplication.startCountdown();
+        for (int i = 0; i < 30 && MyApplication.countdown != 0; i++) {
+            AppDriver.idle(100);
+        }
+    }
+
     /**
-     * Job 33: the bank deposit list (the screen the marketplace's bank entry opens) lists the products; a row opens the
-     * product, whose invest button goes through BankCardPicker (the demo account holds a card and a ZBANK e-account)
-     * to the buy screen; the amount and the bank's SMS code buy the deposit from the e-bank account's balance.
+     * Job 33 for a new account: the deposit list's 民生月月存 row, its invest button through BankCardPicker to binding a
+     * card (a wrong code first, refused, then the right one), opening the bank's e-account, recharging it from the pay
+     * screen and buying the deposit with the bank's SMS code.
      */
     @Test
-    public void depositBoughtFromList() {
-        AppDriver.login();
+    public void newAccountOpensEBankRechargesAndBuysDeposit() {
+        String phone = "13912340033";
+        loginNewAccount(phone);
         Activity list = AppDriver.launch(DepositIntentFactory.bankProductsIntent(RuntimeEnvironment.getApplication()));
         AppDriver.idle(2000);
-        View first = row(list.findViewById(R.id.rv_list), 0);
-        assertTrue(AppDriver.visibleTexts(first).contains("众享存3年"));
-        first.performClick();
+        row(list.findViewById(R.id.rv_list), 1).performClick();
         Activity detail = next(BankProductDetailActivity.class);
-        assertTrue(AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("众享存3年"));
         detail.findViewById(R.id.tv_invest).performClick();
         AppDriver.idle(2000);
-        Activity pay = next(BankPayActivity.class);
 
-        double before = BankState.eAccountAmount(PHONE, "ZBANK");
-        int held = BankState.investmentCount(PHONE);
-        enterAmount(pay, "2000");
+        Activity bind = next(AddBankcardActivity.class);
+        ((EditText) bind.findViewById(R.id.et_card)).setText("6222021234567890123");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+        waitOutCodeCountdown();
+        bind.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        String code = AccountState.smsCode(phone);
+        typePin(bind, "000000".equals(code) ? "111111" : "000000");
+        assertEquals("验证码错误或已过期", ((PinInputView) bind.findViewById(R.id.piv_input)).getTv_pin_error_tip().getText().toString());
+        typePin(bind, code);
+
+        Activity open = next(OpenEBankActivity.class);
+        ((CheckBox) open.findViewById(R.id.cb_xieyi)).setChecked(true);
+        open.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        typePin(open, AccountState.smsCode(phone));
+        Activity opened = next(OpenEBankResultActivity.class);
+        assertEquals(0, BankState.eAccountAmount(phone, "YXMSYH"), 0.001);
+        opened.findViewById(R.id.bt_next).performClick();
+        Intent payIntent = AppDriver.nextStarted();
+        Activity pay = AppDriver.launch(payIntent);
+        AppDriver.idle(2000);
+
+        pay.findViewById(R.id.tv_recharge).performClick();
+        Activity recharge = next(BankRechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.et_amount)).setText("2000");
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        AppDriver.idle(1500);
+        assertEquals(BankDepositResultActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(2000, BankState.eAccountAmount(phone, "YXMSYH"), 0.001);
+
+        pay = AppDriver.launch(payIntent);
+        AppDriver.idle(2000);
+        enterAmount(pay, "1500");
+        waitOutCodeCountdown();
         pay.findViewById(R.id.bt_buy).performClick();
         AppDriver.idle(1500);
-        typePin(pay, AccountState.smsCode(PHONE));
-
+        typePin(pay, AccountState.smsCode(phone));
         Intent result = AppDriver.nextStarted();
         assertEquals(BankDepositResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("SUCCESS", result.getStringExtra("status"));
-        assertEquals(before - 2000, BankState.eAccountAmount(PHONE, "ZBANK"), 0.001);
-        assertEquals(held + 1, BankState.investmentCount(PHONE));
+        assertEquals(500, BankState.eAccountAmount(phone, "YXMSYH"), 0.001);
+        assertEquals(1, BankState.investmentCount(phone));
+    }
+
+    /**
+     * Job 33 from the marketplace account tab (nothing in the app hosts it: added to MainActivity's fragment manager):
+     * its 持有资产 entry lists the e-bank holdings; its 电子账户 entry lists the accounts, whose detail withdraws to the
+     * card with the bank's SMS code.
+     */
+    @Test
+    public void accountPageListsHoldingsAndWithdraws() {
+        AppDriver.login();
+        Activity main = AppDriver.start();
+        AccountPageFragment tab = new AccountPageFragment();
+        ((MainActivity) main).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, tab).commitNow();
+        AppDriver.idle(2000);
+        View page = tab.getView();
+        page.findViewById(R.id.fra_account_page_bankcardNunber).performClick();
+        Activity holdings = next(BankHoldPositionsActivity.class);
+        assertTrue(AppDriver.visibleTexts(row(holdings.findViewById(R.id.rv), 0)).contains("众邦银行"));
+
+        page.findViewById(R.id.fra_account_page_ebank).performClick();
+        AppDriver.idle(1500);
+        Activity accounts = next(BankAccountListActivity.class);
+        row(accounts.findViewById(R.id.rv_bank), 0).performClick();
+        Activity account = next(BankAccountDetailActivity.class);
+        account.findViewById(R.id.tv_transfer_out).performClick();
+        Activity withdraw = next(BankWithdrawActivity.class);
+        double before = BankState.eAccountAmount(PHONE, "ZBANK");
+        ((EditText) withdraw.findViewById(R.id.edit_pay_amount)).setText("500");
+        waitOutCodeCountdown();
+        withdraw.findViewById(R.id.tv_sure).performClick();
+        AppDriver.idle(1500);
+        typePin(withdraw, AccountState.smsCode(PHONE));
+        assertEquals(BankDepositResultActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(before - 500, BankState.eAccountAmount(PHONE, "ZBANK"), 0.001);
     }
 
     /** Job 33: the money flow screen lists the e-bank accounts; an account opens its history, one row a flow. */

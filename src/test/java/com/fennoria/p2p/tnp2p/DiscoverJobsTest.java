@@ -96,6 +96,7 @@ public class DiscoverJobsTest {
         Activity tasks = open(TaskActivity.class);
         View root = tasks.getWindow().getDecorView();
         assertTrue(AppDriver.visibleTexts(root).toString(), AppDriver.visibleTexts(root).contains("注册"));
+        assertTrue(AppDriver.visibleTexts(root).stream().anyMatch(t -> t.matches(".*明日签到可得[1-9]\\d*麻豆")));
         // the first bonus to take is the sign-up task's (20 madou); then the list reloads without it
         firstText(root, "领取").performClick();
         AppDriver.idle(1500);

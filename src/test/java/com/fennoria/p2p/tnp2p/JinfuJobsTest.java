@@ -82,6 +82,10 @@ public class JinfuJobsTest {
         AppDriver.login();
         Activity insurance = open(InsuranceActivity.class);
         assertTrue(texts(insurance).contains("百万医疗险"));
+        row(insurance.findViewById(R.id.rv_list), 1).performClick(); // a product opens its page
+        Intent page = AppDriver.nextStarted();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(extrasOf(page), extrasOf(page).contains("/insurance/product/8002"));
 
         ((com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity) insurance).getRightTextView().performClick();
         Intent mine = AppDriver.nextStarted();

@@ -25,6 +25,7 @@ import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,10 @@ public class RewardJobsTest {
             }
         }
         assertTrue(amounts.toString(), amounts.contains(20.0) && amounts.contains(50.0)); // the demo account's unused ones
+
+        coupons.findViewById(R.id.fm_rb_coupon_2).performClick(); // the demo account has used none
+        AppDriver.idle(1500);
+        assertTrue(texts(coupons).toString(), texts(coupons).containsAll(Arrays.asList("已使用", "已过期", "暂无卡券")));
     }
 
     @Test
@@ -116,6 +121,7 @@ public class RewardJobsTest {
     public void invitationSummaryLeadsToTheFriendsList() {
         Activity invite = open(InviteFriendsActivity.class);
         assertEquals("0", ((TextView) invite.findViewById(R.id.tv_invitefriends_people)).getText().toString());
+        assertEquals("TN100001", ((TextView) invite.findViewById(R.id.tv_invitefriends_code)).getText().toString());
         invite.findViewById(R.id.ll_invitefriends_people).performClick();
         Intent started = AppDriver.nextStarted();
         assertEquals(InviteFriendsListActivity.class.getName(), started.getComponent().getClassName());

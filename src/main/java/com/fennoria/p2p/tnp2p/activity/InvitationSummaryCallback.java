@@ -5,7 +5,7 @@ import com.fennoria.p2p.tnp2p.model.InvitationInfoSummaryModel;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 
 /**
- * Shows the invitation summary: invited friends, red packets and coupons earned by inviting.
+ * Shows the invitation summary: invited friends, red packets and coupons earned by inviting, and the user's invite code.
  */
 class InvitationSummaryCallback extends ObjectCallback<InvitationInfoSummaryJsonBodyModel> {
 
@@ -24,6 +24,7 @@ class InvitationSummaryCallback extends ObjectCallback<InvitationInfoSummaryJson
             activity.peopleText.setText(summary.inviteCount);
             activity.hongbaoText.setText(summary.redPackageAmountByInvite);
             activity.couponText.setText(summary.couponAmountByInvite);
+            activity.codeText.setText(summary.inviteCode);
         }
     }
 

@@ -64,7 +64,7 @@ public class InviteFriendsActivity extends BaseSecondActivity {
     TextView hongbaoText;
     TextView peopleText;
     TextView detailText;
-    private TextView codeText;
+    TextView codeText;
     Button inviteButton; // 邀请弹窗按钮
 
     List<ImageView> indicatorViews; // 指示圆点集合

@@ -242,7 +242,7 @@ class PinInputView : LinearLayout, MyApplication.CountdownListener {
             }
             invokeListener = false
         }
-        resetPins()
+        resetPins(false)
         if (invokeListener) {
             // join the six digits without separators
             val pin = pins.joinToString().replace(", ", "")
@@ -252,9 +252,11 @@ class PinInputView : LinearLayout, MyApplication.CountdownListener {
 
     /**
      * This blanks all six slots, then refills them from pins in entry order. It relies on pins
-     * never holding more than six entries.
+     * never holding more than six entries. Callers that retry after a wrong code clear the digits
+     * first; typing only redraws them.
      */
-    fun resetPins() {
+    fun resetPins(clear: Boolean = true) {
+        if (clear) pins.clear()
         pin_0!!.text = ""
         pin_1!!.text = ""
         pin_2!!.text = ""

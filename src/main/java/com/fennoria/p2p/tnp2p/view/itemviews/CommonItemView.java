@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A row of a form: a label on the left, a value on the right.
+ * A row of a form: a label on the left (the layout's android:text), a value on the right.
  */
 public class CommonItemView extends LinearLayout {
 
@@ -26,6 +26,10 @@ public class CommonItemView extends LinearLayout {
         rightView.setGravity(Gravity.END);
         addView(leftView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(rightView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        // the label is the layout's android:text
+        if (attrs != null) {
+            leftView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+        }
     }
 
     public void setRightText(CharSequence text) {
