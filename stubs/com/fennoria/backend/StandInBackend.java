@@ -384,12 +384,11 @@ public final class StandInBackend {
             case "user.info.get":
                 return ok(obj("user", user(me, p.get("session"))));
             case "user.center.fintech.user.info.get": // the user, and the assets over all accounts
-                JsonObject assets = userCenter(me);
+                JsonObject assets = BankServices.userInfo(this, me, userCenter(me));
                 assets.add("user", user(me, p.get("session")));
-                for (String none : new String[] {"bankInvestAmount", "bankAvailableAmount", "trustInvestAmount", "fundHoldingFund", "bankAccountCount"}) {
+                for (String none : new String[] {"trustInvestAmount", "fundHoldingFund"}) {
                     assets.addProperty(none, 0);
                 }
-                assets.addProperty("bankCardCount", me.cards.size());
                 return ok(assets);
             case "user.logout":
                 sessions.remove(p.get("session"));
