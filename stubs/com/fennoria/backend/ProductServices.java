@@ -189,7 +189,21 @@ final class ProductServices implements PartServices {
                 "canUseCoupon", product.get("canUseCoupon"), "progress", StandInBackend.progress(product),
                 "investableAmountDesc", "剩余可投 " + remain + " 元", "investmentAgreementName", "出借协议",
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
-                "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product));
+                "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product),
+                "canReserveNew", product.has("canReserveNew"), "reserveLimits", reserveLimits(product));
+    }
+
+    /** The days a sold-out plan can be reserved for (the next three, at midnight, in ms), each with its limit; null if none. */
+    static com.google.gson.JsonArray reserveLimits(JsonObject product) {
+        if (!product.has("canReserveNew")) {
+            return null;
+        }
+        com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            long day = java.time.LocalDate.now().plusDays(i).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            days.add(StandInBackend.obj("reserveDate", String.valueOf(day), "reserveMaxAmount", product.get("maxInvestAmount").getAsString()));
+        }
+        return days;
     }
 
     /**

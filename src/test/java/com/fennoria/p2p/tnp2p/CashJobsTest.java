@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,8 @@ import com.fennoria.p2p.tnp2p.activity.accounts.RePaymentActivity;
 import com.fennoria.p2p.tnp2p.activity.accounts.paymentcalendar.PaymentCalendarActivity;
 import com.fennoria.p2p.tnp2p.activity.cash.CashApplyActivity;
 import com.fennoria.p2p.tnp2p.activity.cash.CashApplyEnsureActivity;
-import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsJsonBodyModel;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
@@ -27,6 +29,7 @@ import com.fennoria.p2p.tnp2p.model.account.CashingProductJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.account.CashingProductModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.view.calendar.CalendarView;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,17 +60,21 @@ public class CashJobsTest {
         return request(CashingProductJsonBodyModel.class, API.buildCashingListParams("", 0)).body.cashingProducts;
     }
 
+    /** The 月息通 holding's details offer 变现; the cash-out is repaid from my investments' 变现 tab. */
     @Test
     public void cashOutAgainstAHoldingAndRepayIt() {
         AppDriver.start(); // loads the config the cashing terms are computed with
-        long holding = invest();
+        request(UserJsonBodyModel.class, API.getInvestParams(1004, "PLAN_REQUEST", "1000", "123456", ""));
+        List<InvestmentRecordResult> holding = request(InvestmentRecordJsonBody.class,
+                API.getInvestmentRecordParams("HOLDING", 0, null)).body.recordResults;
         double before = balance();
-        // the intent the holding's detail (cash-out entry) builds
-        Intent apply = new Intent(RuntimeEnvironment.getApplication(), CashApplyActivity.class);
-        apply.putExtra("INTENT_DATA", request(InvestmentByPlanInvestmentResultsJsonBodyModel.class,
-                API.buildPlanInvestmentShowParams(0, holding)).body.planInvestmentShowResult);
-        apply.putExtra("INTENT_INVESTMENT_ID", holding);
-        Activity applyScreen = AppDriver.launch(apply);
+        // the holding's row in my investments opens its details
+        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), holding.size() - 1, new ArrayList<>(holding));
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        details.findViewById(R.id.fra_investment_details_cash_enter).performClick();
+        Activity applyScreen = AppDriver.launch(AppDriver.nextStarted());
+        assertEquals(CashApplyActivity.class, applyScreen.getClass());
         ((EditText) find(applyScreen.getWindow().getDecorView(), EditText.class)).setText("500");
         find(applyScreen.getWindow().getDecorView(), com.rey.material.widget.Button.class).performClick();
         Intent ensure = AppDriver.nextStarted();
@@ -82,15 +89,32 @@ public class CashJobsTest {
         assertEquals("COLLECTING", debt.status);
         assertEquals(500, debt.amount, 0.001);
 
-        // the cash-out list's repay button hands the debt to RePaymentActivity
-        Intent repay = new Intent(RuntimeEnvironment.getApplication(), RePaymentActivity.class);
-        repay.putExtra("INTENT_DATA", debt);
-        Activity repayScreen = AppDriver.launch(repay);
+        // my investments' 变现 tab lists the debt; its repay button opens RePaymentActivity
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        ((ViewPager) mine.findViewById(R.id.act_myinvestmentnew_pager)).setCurrentItem(2);
+        AppDriver.idle(2000);
+        shown(mine.getWindow().getDecorView(), R.id.item_my_cashing_go_repayment).performClick();
+        Activity repayScreen = AppDriver.launch(AppDriver.nextStarted());
+        assertEquals(RePaymentActivity.class, repayScreen.getClass());
         find(repayScreen.getWindow().getDecorView(), com.rey.material.widget.Button.class).performClick(); // repay
         AppDriver.idle(1500);
         assertEquals(before + 500 - 0.5 - debt.getTotal(), balance(), 0.001);
         assertEquals("SETTED", cashOuts().get(0).status);
         assertTrue(repayScreen.isFinishing());
+    }
+
+    /** The shown view of that id under root, or null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first day cell with paybacks in the calendar's month of that index, or null. */

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.activity.MyReserveActivity;
 import com.fennoria.p2p.tnp2p.activity.MyReserveDetailActivity;
@@ -23,6 +26,7 @@ import com.fennoria.p2p.tnp2p.model.PlanReservationJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanReservationModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -134,11 +138,55 @@ public class HoldingJobsTest {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** The shown view of that id under root, or null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The product tab's 预约 on a sold-out plan: a day, the pay screen, then the reservation list, cancelled once. */
     @Test
-    public void aReservationIsListedAndCancelledOnce() {
-        PlanReservationModel reservation = firstReservation("ORDERING");
-        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyReserveActivity.class));
+    public void aPlanIsReservedListedAndCancelledOnce() throws Exception {
+        MainActivity main = (MainActivity) AppDriver.start();
+        main.selectTab(1);
+        AppDriver.idle(1500);
+        ListView plans = ((PullToRefreshListView) main.findViewById(R.id.fra_youdingcun_listview)).getRefreshableView();
+        View reserveButton = null;
+        for (int row = 0; reserveButton == null && row < plans.getCount(); row++) {
+            plans.setSelection(row);
+            AppDriver.idle(200);
+            reserveButton = shown(plans, R.id.item_product_reserve);
+        }
+        reserveButton.performClick();
+        Activity reserve = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        ((CompoundButton) reserve.findViewById(R.id.cb_pay_xieyi2)).setChecked(true);
+        reserve.findViewById(R.id.act_reserve_submit_reserve).performClick();
+        Activity pay = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        ((EditText) pay.findViewById(R.id.act_product_details_total_money)).setText("2000");
+        ((CompoundButton) pay.findViewById(R.id.cb_pay)).setChecked(true);
+        pay.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1500);
+        // back to the running MainActivity (CLEAR_TOP), told to show my reservations
+        java.lang.reflect.Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(main, AppDriver.nextStarted());
+        Intent list = AppDriver.nextStarted();
+        assertEquals(MyReserveActivity.class.getName(), list.getComponent().getClassName());
+        Activity mine = AppDriver.launch(list);
         AppDriver.idle(2000);
+        PlanReservationModel reservation = firstReservation("ORDERING");
+        assertEquals("优定存 30天", reservation.planName);
+        assertEquals(2000, reservation.amount, 0.001);
         List<String> texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(reservation.planName));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyReserveDetailActivity.class);

@@ -13,6 +13,7 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.ShengXiBaoInvestmentDetailsFragment
+import com.fennoria.p2p.tnp2p.fragment.investmentdetail.YueXiTongInvestmentDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.TengXinBaoInvestmentRequestDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.YouDingCunInvestmentDetailsFragment
 import com.fennoria.p2p.tnp2p.fragment.investmentdetail.YuelishengInvestmentDetailFragment
@@ -200,6 +201,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
                         -> return YuelishengInvestmentDetailFragment.newInstance(recordResults!![i].id)
                         "AGILE"
                         -> return ShengXiBaoInvestmentDetailsFragment.newInstance(recordResults!![i].id)
+                        "BIAPP" -> return YueXiTongInvestmentDetailsFragment.newInstance(recordResults!![i].id, result.planType)
                     }
                     // Any PLAN_REQUEST plan type other than TIERED or AGILE uses this fragment.
                     return YouDingCunInvestmentDetailsFragment.newInstance(recordResults!![i].id, result.planType)

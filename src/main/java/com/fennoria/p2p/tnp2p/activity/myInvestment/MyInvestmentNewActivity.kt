@@ -14,6 +14,7 @@ import com.rey.material.widget.TabIndicatorView
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.fragment.MyInvestmentFragment
+import com.fennoria.p2p.tnp2p.fragment.accounts.MyCashingFragment
 import com.fennoria.p2p.tnp2p.model.microcredit.PopupItemModel
 import com.fennoria.p2p.tnp2p.model.product.ProductTypeModel
 import com.fennoria.p2p.tnp2p.view.popupwindow.microcredit.PopupWindowForRadio
@@ -71,12 +72,14 @@ class MyInvestmentNewActivity : BaseSecondActivity() {
          */
         private val mTypeArray = arrayOf("HOLDING", "DONE")
         override fun getItem(position: Int): Fragment {
+            // The last tab lists the cash-outs against holdings, each repaid from there.
+            if (position == 2) return MyCashingFragment.newInstance("")
             val item = MyInvestmentFragment.newInstance(mTypeArray[position])
             return item
         }
 
         override fun getCount(): Int {
-            return 2
+            return 3
         }
 
 
@@ -85,7 +88,7 @@ class MyInvestmentNewActivity : BaseSecondActivity() {
         }
 
         companion object {
-            var titles = arrayOf("持有中", "已完成")
+            var titles = arrayOf("持有中", "已完成", "变现")
         }
     }
 

@@ -433,10 +433,18 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
         addTag(tagInvest)
         showLoading()
         VolleyUtils.postRequest(tagInvest, PlanBuyJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""),
-                apiManager.getInvestParams(payModel.productId, payModel.productType, amount.toPlainString(), payModel.dealPassword, payModel.coupons ?: ""),
+                apiManager.getInvestParams(payModel.productId, payModel.productType, amount.toPlainString(), payModel.dealPassword, payModel.coupons ?: "")
+                        .apply { if (reserveDate != 0L) put("reserveDate", reserveDate.toString()) },
                 object : ObjectCallback<PlanBuyJsonBodyModel>() {
                     override fun onSuccess(response: PlanBuyJsonBodyModel) {
                         hideLoading()
+                        if (reserveDate != 0L) {
+                            // A reservation leads to the reservation list (my account tab, 我的预约).
+                            startActivity(Intent(this@PayActivity, com.fennoria.p2p.tnp2p.activity.main.MainActivity::class.java)
+                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("ACTION_SHOW_MYRESERVE", true))
+                            finish()
+                            return
+                        }
                         val intent = Intent(this@PayActivity, PaySuccessActivity::class.java)
                         intent.putExtra("model", payModel)
                         intent.putExtra("planBuyBodyModel", response.body ?: PlanBuyBodyModel())
