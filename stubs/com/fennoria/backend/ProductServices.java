@@ -30,6 +30,8 @@ final class ProductServices implements PartServices {
                 return turn(b, me, p);
             case "product.enterprise.list":
                 return StandInBackend.ok(enterpriseModel());
+            case "product.auto.tools.detail":
+                return autoToolDetail(b, p);
             case "user.agile.info":
                 return StandInBackend.ok(shengXiBaoInfo(b, me));
             case "user.agile.income.history":
@@ -169,12 +171,17 @@ final class ProductServices implements PartServices {
     static JsonObject planList(StandInBackend b) {
         com.google.gson.JsonArray plans = new com.google.gson.JsonArray();
         for (JsonObject product : b.products) {
-            if ("PLAN_REQUEST".equals(product.get("productType").getAsString())) {
+            if ("PLAN_REQUEST".equals(product.get("productType").getAsString())
+                    || "AUTO_TOOLS_REQUEST".equals(product.get("productType").getAsString())) {
                 plans.add(planModel(product));
             }
         }
         com.google.gson.JsonArray areas = new com.google.gson.JsonArray();
         areas.add(StandInBackend.obj("name", "优选计划", "description", "到期自动退出或复投", "isArea", true, "products", plans));
+        // the enterprise products: an area of their own (YouDingCunFragment reads it as EnterpriseModels)
+        com.google.gson.JsonArray enterprises = new com.google.gson.JsonArray();
+        enterprises.add(enterpriseModel());
+        areas.add(StandInBackend.obj("name", "企业直投", "description", "应收账款", "isArea", true, "products", enterprises));
         return StandInBackend.obj("planAreaResponses", areas);
     }
 
@@ -189,7 +196,86 @@ final class ProductServices implements PartServices {
                 "canUseCoupon", product.get("canUseCoupon"), "progress", StandInBackend.progress(product),
                 "investableAmountDesc", "剩余可投 " + remain + " 元", "investmentAgreementName", "出借协议",
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
-                "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product));
+                "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product),
+                "countdownTimerResponse", awaitingSale(product) ? StandInBackend.obj("systemTime", System.currentTimeMillis(),
+                        "nextTime", product.get("saleTime"), "leadTimes", 5, "show", true, "showAlarmClock", true) : null);
+    }
+
+    /** A plan waiting for its sale: none of it on sale yet, its batch opens at its saleTime. */
+    static boolean awaitingSale(JsonObject product) {
+        return product.has("batchAmount");
+    }
+
+    /**
+     * The home countdown (CountdownModel): a plan waiting for its sale gets the hour after next as its saleTime, and
+     * its batch goes on sale once that time has passed; shown, with reminders, while one is waiting.
+     */
+    static JsonObject countdown(StandInBackend b) {
+        long now = System.currentTimeMillis();
+        long next = (now / 3600000 + 2) * 3600000;
+        boolean waiting = false;
+        for (JsonObject product : b.products) {
+            if (awaitingSale(product) && product.has("saleTime") && product.get("saleTime").getAsLong() <= now) {
+                product.addProperty("remainAmount", product.remove("batchAmount").getAsDouble());
+                product.remove("saleTime");
+            } else if (awaitingSale(product)) {
+                if (!product.has("saleTime")) {
+                    product.addProperty("saleTime", next);
+                }
+                next = waiting ? Math.min(next, product.get("saleTime").getAsLong()) : product.get("saleTime").getAsLong();
+                waiting = true;
+            }
+        }
+        return StandInBackend.obj("systemTime", now, "nextTime", next, "leadTimes", 5, "show", waiting, "showAlarmClock", waiting);
+    }
+
+    /**
+     * The auto-invest tool's detail (AutoToolJsonModel): the product, and its rate for each month held, 1 to 25 (the
+     * points its chart, LineChartView, draws), rising from its lowest rate to its highest at its own term.
+     */
+    static JsonObject autoToolDetail(StandInBackend b, Map<String, String> p) {
+        JsonObject product = b.product(StandInBackend.parseLong(p.get("productId")));
+        if (product == null || !"AUTO_TOOLS_REQUEST".equals(product.get("productType").getAsString())) {
+            return StandInBackend.error("product.not.found", "产品不存在");
+        }
+        JsonObject detail = planModel(product);
+        detail.addProperty("defaultBuyAmount", product.get("minInvestAmount").getAsInt() * 10);
+        detail.addProperty("termDesc", product.get("term").getAsInt() + "个月");
+        detail.add("productDesc", product.get("topDesc"));
+        com.google.gson.JsonArray rates = new com.google.gson.JsonArray();
+        int term = product.get("term").getAsInt();
+        double min = product.get("minRate").getAsDouble();
+        double max = product.get("maxRate").getAsDouble();
+        for (int months = 1; months <= 25; months++) {
+            rates.add(StandInBackend.obj("term", months, "rate", (min + (max - min) * Math.min(1, (months - 1.0) / Math.max(1, term - 1))) / 100));
+        }
+        return StandInBackend.ok(StandInBackend.obj("autoToolDetail", detail, "autoToolsRateConfigResults", rates));
+    }
+
+    /**
+     * The home tab's operations content (in operateConfig, YunYingJsonModel and configCenterData.md_home_modal): a top
+     * banner and an icon leading to the first plan waiting for its sale, else the first plan, a float view to the
+     * coupons, and the ad dialog once per id.
+     */
+    static void homeOperations(JsonObject config) {
+        StandInBackend b = StandInBackend.backend;
+        String base = StandInBackend.baseUrl();
+        JsonObject shown = null;
+        for (JsonObject product : b == null ? new ArrayList<JsonObject>() : b.products) {
+            if (shown == null && "PLAN_REQUEST".equals(product.get("productType").getAsString()) || awaitingSale(product)) {
+                shown = product;
+            }
+        }
+        String name = shown == null ? "新品" : shown.get("name").getAsString();
+        String link = base + "/plan/" + (shown == null ? "" : shown.get("id").getAsString()) + ".html";
+        config.add("HomeTopBannerView", StandInBackend.obj("ImageUrl", base + "/operate/top-banner.png", "LinkUrl", link,
+                "Content", name, "Width", 750, "Height", 200, "is_new", 0, "position_hash", "home-top-banner"));
+        config.add("HomeImage0", StandInBackend.obj("ImageUrl", base + "/operate/icon-plan.png", "LinkUrl", link,
+                "Content", name, "is_new", 1, "position_hash", "home-image-0"));
+        config.add("HomeFloatView", StandInBackend.obj("ImageUrl", base + "/operate/float.png", "LinkUrl", base + "/coupon/rule.html",
+                "Content", "领券中心", "Width", 60, "Height", 60));
+        config.getAsJsonObject("configCenterData").add("md_home_modal", StandInBackend.obj("id", shown == null ? 1 : shown.get("id").getAsLong(),
+                "img", base + "/operate/modal.png", "link", link));
     }
 
     /**

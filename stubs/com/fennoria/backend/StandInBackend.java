@@ -335,7 +335,7 @@ public final class StandInBackend {
             case "product.car.loan.detail":
                 return PARTS[1].call(this, service, p, me);
             case "product.auto.tools.detail":
-                return productDetail(p);
+                return PARTS[1].call(this, service, p, me);
             case "product.transfer.list":
                 return ok(obj("totalCount", 0, "transferDetails", new JsonArray()));
             case "product.detail.operation.get":
@@ -668,16 +668,6 @@ public final class StandInBackend {
         return obj("totalCount", list.size(), "microCreditProducts", list);
     }
 
-    JsonObject productDetail(Map<String, String> p) {
-        JsonObject product = product(parseLong(p.get("productId")));
-        if (product == null) {
-            return error("product.not.found", "产品不存在");
-        }
-        JsonObject detail = new JsonParser().parse(product.toString()).getAsJsonObject();
-        detail.addProperty("progress", progress(product));
-        return ok(obj("product", detail));
-    }
-
     JsonObject canBuyNewUser(Account me) {
         return obj("canBuyNewUserInvest", obj("canBuy", me == null || me.investments.isEmpty()));
     }
@@ -711,9 +701,7 @@ public final class StandInBackend {
             }
             case "product.countdown.timer.get":
                 // the next sale starts on the hour after the next; reminders come 5 minutes before it
-                return obj("systemTime", System.currentTimeMillis(), "nextTime", (System.currentTimeMillis() / 3600000 + 2) * 3600000,
-                        "leadTimes", 5, "show", false,
-                        "showAlarmClock", false);
+                return ProductServices.countdown(this);
             case "platform.open.data": {
                 double invested = 0;
                 for (JsonObject product : products) {
@@ -794,7 +782,9 @@ public final class StandInBackend {
 
     static JsonObject operateConfig() {
         JsonObject appConfig = obj("HomeFootRisk", "市场有风险, 投资需谨慎", "HomeFootRiskLink", "", "Holding", "本机演示环境");
-        return obj("configCenterData", obj("md_app_config", appConfig), "androidNewUpdate", MessageServices.release());
+        JsonObject config = obj("configCenterData", obj("md_app_config", appConfig), "androidNewUpdate", MessageServices.release());
+        ProductServices.homeOperations(config);
+        return config;
     }
 
     static JsonObject textJson() {

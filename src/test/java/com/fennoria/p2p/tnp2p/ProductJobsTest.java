@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p;
 
 import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-18: the home tab's products and buying one with the balance and the trade password. */
@@ -67,7 +70,7 @@ public class ProductJobsTest {
         RecyclerView list = main.findViewById(R.id.lv_products);
         list.scrollToPosition(0);
         AppDriver.idle(200);
-        for (int tries = 0; tries < 10; tries++) {
+        for (int tries = 0; tries < 20; tries++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView title = list.getChildAt(i).findViewById(R.id.item_product_name);
                 if (title != null && name.contentEquals(title.getText())) {
@@ -126,6 +129,16 @@ public class ProductJobsTest {
         assertEquals("6.50%~7.20%", ((TextView) plan.findViewById(R.id.item_product_rate)).getText().toString());
         assertEquals("立即投资", ((TextView) plan.findViewById(R.id.item_product_buy)).getText().toString());
         homeRow(main, "月利升 180天");
+    }
+
+    @Test
+    public void homeShowsTheOperationsFloatViewAndAdDialog() {
+        AppDriver.login();
+        Activity main = AppDriver.start();
+        AppDriver.idle(2000);
+        assertTrue(main.findViewById(R.id.iv_float_operator).hasOnClickListeners());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad != null && ad.isShowing());
     }
 
     @Test
@@ -243,7 +256,10 @@ public class ProductJobsTest {
     public void aLaunchReminderSetsAnAlarmBeforeTheSale() {
         Activity main = AppDriver.start();
         AppDriver.idle(1500);
-        homeRow(main, "月利升 180天").findViewById(R.id.item_productnew_clock_area_cl).performClick();
+        // the plan not yet on sale shows its sale time in place of a buy button, and takes a reminder for it
+        View waiting = homeRow(main, "优定存 30天");
+        assertFalse(waiting.findViewById(R.id.item_product_buy).isEnabled());
+        waiting.findViewById(R.id.item_productnew_clock_area_cl).performClick();
         AppDriver.idle(1000);
         assertEquals("新标开卖前5分钟将收到Push消息提醒", ShadowToast.getTextOfLatestToast());
         ShadowAlarmManager.ScheduledAlarm alarm =

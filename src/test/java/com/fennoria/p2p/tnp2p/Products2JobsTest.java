@@ -2,17 +2,27 @@ package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.fennoria.p2p.tnp2p.activity.ChooseSubjectActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.activity.product.autool.AutoToolActivity;
+import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
+import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
+import com.fennoria.p2p.tnp2p.model.BaseProductModel;
+import java.util.List;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferInActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +31,26 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * ShengXiBao transfer-in: an amount above the account's balance sends the user to recharge the shortfall. The subject
  * chooser (nothing in the app starts it; opened with the product id it reads) returns what the ticked subjects hold.
+ * The auto-invest tool opens from its plan list row with its rate for each term.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Products2JobsTest {
+
+    /** The tab pages are singletons of the app; each test's main screen gets its own. */
+    @Before
+    public void freshTabPages() throws Exception {
+        for (Class<?> page : new Class<?>[] {FirstFragment.class, SecondFragment.class}) {
+            for (String name : new String[] {"mFirstFragment", "instance"}) {
+                try {
+                    java.lang.reflect.Field field = page.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException e) {
+                    // the other page's name
+                }
+            }
+        }
+    }
 
     @Test
     public void transferInAboveBalanceAsksToRechargeTheShortfall() {
@@ -56,5 +83,50 @@ public class Products2JobsTest {
         chooser.findViewById(R.id.bt_choosesubject).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(84000, shadowOf(chooser).getResultIntent().getDoubleExtra("remain", 0), 0.001);
+    }
+
+    /** Taps the row of the product tab's plan list that shows the product; answers the screen it starts. */
+    static Intent tapPlanRow(Activity main, String name) {
+        ((MainActivity) main).selectTab(1);
+        for (int tries = 0; tries < 10; tries++) {
+            AppDriver.idle(500);
+            Intent started = tapRow(main.getWindow().getDecorView(), name);
+            if (started != null) {
+                return started;
+            }
+        }
+        throw new AssertionError(name + " not in the plan list");
+    }
+
+    private static Intent tapRow(View v, String name) {
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+                Object row = list.getItemAtPosition(i);
+                if (row instanceof BaseProductModel && name.equals(((BaseProductModel) row).getProductName())) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    AppDriver.idle(300);
+                    return AppDriver.nextStarted();
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Intent started = tapRow(((ViewGroup) v).getChildAt(i), name);
+            if (started != null) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAutoInvestToolOpensFromItsRowWithItsRates() {
+        Activity main = AppDriver.start();
+        Intent tool = tapPlanRow(main, "智投宝 12个月");
+        assertEquals(AutoToolActivity.class.getName(), tool.getComponent().getClassName());
+        Activity screen = AppDriver.launch(tool);
+        AppDriver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains("800,000.00"));
     }
 }

@@ -763,6 +763,10 @@ public class YouDingCunFragment extends BaseFragment {
                         .setProperties(AnalysisEvents2.buildHomeOtherProductParams(((ProductModel) productModel).getProductName(),
                                 ((ProductModel) productModel).getSecondaryType(), productModel.id, productModel.pos))
                         .setEventName(AnalysisEvents2.getClickProductList()).send();
+            } else if (productModel instanceof EnterpriseModel) {
+                // an enterprise row opens its detail, which reads the product under ProductFragment.saveDataKey
+                intent.setClass(getActivity(), com.fennoria.p2p.tnp2p.activity.enterprise.EnterpriseDetailsActivity.class);
+                intent.putExtra(ProductFragment.saveDataKey, productModel);
             }
             // The sale time extra is only added for products sold on the countdown. It is skipped
             // for auto tools, tiered plans and enterprise types.
