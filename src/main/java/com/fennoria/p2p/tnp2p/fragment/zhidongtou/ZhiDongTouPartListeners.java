@@ -10,8 +10,7 @@ import com.fennoria.p2p.tnp2p.activity.product.autool.AutoToolActivity;
 import com.fennoria.p2p.tnp2p.model.InvestmentByPlanInvestmentResultsModel;
 
 /**
- * The click listeners that ZhiDongTouInvestmentPart2Fragment and ZhiDongTouInvestmentPart3Fragment name, written from
- * their callers: the rate chart opens the auto-invest product it belongs to; a row and "see all" open the plan's
+ * The click listeners that ZhiDongTouInvestmentPart2Fragment and ZhiDongTouInvestmentPart3Fragment name: the rate chart opens the auto-invest product it belongs to; a row and "see all" open the plan's
  * investments the way KeepProjectActivity does for the AUTO_TOOLS_REQUEST plan type.
  */
 class ChartClickListener implements View.OnClickListener {
