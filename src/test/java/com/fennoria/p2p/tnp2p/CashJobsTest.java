@@ -93,7 +93,7 @@ public class CashJobsTest {
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         ((ViewPager) mine.findViewById(R.id.act_myinvestmentnew_pager)).setCurrentItem(2);
         AppDriver.idle(2000);
-        shown(mine.getWindow().getDecorView(), R.id.item_my_cashing_go_repayment).performClick();
+        AppDriver.shown(mine.getWindow().getDecorView(), R.id.item_my_cashing_go_repayment).performClick();
         Activity repayScreen = AppDriver.launch(AppDriver.nextStarted());
         assertEquals(RePaymentActivity.class, repayScreen.getClass());
         find(repayScreen.getWindow().getDecorView(), com.rey.material.widget.Button.class).performClick(); // repay
@@ -101,20 +101,6 @@ public class CashJobsTest {
         assertEquals(before + 500 - 0.5 - debt.getTotal(), balance(), 0.001);
         assertEquals("SETTED", cashOuts().get(0).status);
         assertTrue(repayScreen.isFinishing());
-    }
-
-    /** The shown view of that id under root, or null. */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The first day cell with paybacks in the calendar's month of that index, or null. */

@@ -138,20 +138,6 @@ public class HoldingJobsTest {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** The shown view of that id under root, or null. */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The product tab's 预约 on a sold-out plan: a day, the pay screen, then the reservation list, cancelled once. */
     @Test
     public void aPlanIsReservedListedAndCancelledOnce() throws Exception {
@@ -163,7 +149,7 @@ public class HoldingJobsTest {
         for (int row = 0; reserveButton == null && row < plans.getCount(); row++) {
             plans.setSelection(row);
             AppDriver.idle(200);
-            reserveButton = shown(plans, R.id.item_product_reserve);
+            reserveButton = AppDriver.shown(plans, R.id.item_product_reserve);
         }
         reserveButton.performClick();
         Activity reserve = AppDriver.launch(AppDriver.nextStarted());
