@@ -817,7 +817,7 @@ public final class StandInBackend {
                 "newStatus", a.depositStatus != null ? a.depositStatus : !a.depositOpened ? "NOT_OPEN_ACCOUNT" : MoneyServices.cardUnbound(a) ? "OPENED_ACCOUNT_BUT_BANK_CARD_IS_UNBIND" : "OPENED_ACCOUNT",
                 "identityType", "IDENTITY_CARD", "birthday", a.birthday == null ? "" : a.birthday,
                 "userExtendInfoVo", obj("headImageUrl", MessageServices.headImages.get(a.phone)), "partnerUserVO", AccountServices.partners(a),
-                "newUserGrade", obj("memberGrade", 0, "recommendGrade", Math.min(6, RewardServices.invitees(this, a).size())));
+                "newUserGrade", obj("memberGrade", DiscoverServices.grade(a), "recommendGrade", Math.min(6, RewardServices.invitees(this, a).size())));
     }
 
     JsonObject tokenUser(Account a, String session) {

@@ -79,6 +79,8 @@ public class DiscoverJobsTest {
         main.getSupportFragmentManager().beginTransaction()
                 .add(R.id.act_main_frame, FindFragment.Companion.newInstance(), "FindFragment").commitNow();
         AppDriver.idle(2000);
+        // the VIP card under the grid shows the user's grade and wealth value
+        assertTrue(AppDriver.visibleTexts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("财富值：")));
         RecyclerView grid = main.findViewById(R.id.find_rv_iconconfig_grid_list);
         ViewGroup signCell = (ViewGroup) grid.getChildAt(0);
         assertTrue(((TextView) signCell.getChildAt(0)).getText().toString().endsWith("签到"));
