@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 @Entity(tableName = DialogBannerModel.TAB_NAME)
@@ -50,7 +51,7 @@ public class DialogBannerModel {
         final Dialog dialog = new Dialog(activity);
         ImageView image = new ImageView(activity);
         dialog.setContentView(image);
-        Glide.with(fragment).load(img).into(image);
+        Glide.with(fragment).load(img).placeholder(R.drawable.ic_home_modal_default).into(image);
         image.setOnClickListener(v -> {
             dialog.dismiss();
             if (link != null) {
