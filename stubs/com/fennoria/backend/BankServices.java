@@ -35,6 +35,8 @@ final class BankServices implements PartServices {
         PROFESSIONS.put("OTHER", "其他");
     }
     final Map<StandInBackend.Account, String> professions = new WeakHashMap<>();
+    /** The accounts whose face photo the bank took: ZBANK opens an e-bank account only for them. */
+    private final Map<StandInBackend.Account, Boolean> faceChecked = new WeakHashMap<>();
 
     BankServices() {
         channels.put("ZBANK", "众邦银行");
@@ -179,6 +181,9 @@ final class BankServices implements PartServices {
                 }
                 if (mine.containsKey(channel)) {
                     return StandInBackend.error("fintech.account.exists", "已开通该银行电子账户");
+                }
+                if ("ZBANK".equals(channel) && !faceChecked.containsKey(me)) {
+                    return StandInBackend.error("fintech.face.unchecked", "请先完成人脸识别");
                 }
                 if (!b.takeSmsCode(me.phone, p.get("verifyCode"))) {
                     return StandInBackend.error(CODE_ERROR, "验证码错误");
@@ -441,6 +446,20 @@ final class BankServices implements PartServices {
             }
         }
         return mine;
+    }
+
+    /**
+     * The ZBANK face check's photo upload (multipart part "file"): a photo with content is taken for the account and
+     * answered {uploadResult: Y}; an empty one is refused with N and the message the app shows.
+     */
+    static JsonObject faceUploaded(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        for (PartServices part : StandInBackend.PARTS) {
+            if (part instanceof BankServices && number(p.get("file.length")) > 0) {
+                ((BankServices) part).faceChecked.put(me, true);
+                return StandInBackend.obj("code", StandInBackend.OK, "uploadResult", "Y", "message", "人脸识别通过");
+            }
+        }
+        return StandInBackend.obj("code", StandInBackend.OK, "uploadResult", "N", "message", "未识别到人脸, 请重新拍摄");
     }
 
     /**

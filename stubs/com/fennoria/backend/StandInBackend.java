@@ -155,7 +155,13 @@ public final class StandInBackend {
                     parseForm(new String(body, StandardCharsets.UTF_8), params);
                 }
             }
-            if (path.startsWith("/p2p/router/")) {
+            if (path.startsWith("/p2p/router/") && files > 0) {
+                JsonElement file;
+                synchronized (this) {
+                    file = upload(path.substring("/p2p/router".length()), params, files);
+                }
+                send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(file));
+            } else if (path.startsWith("/p2p/router/")) {
                 String[] parts = path.substring("/p2p/router/".length()).split("/");
                 String service = params.containsKey("service") ? params.get("service") : parts[0];
                 JsonObject answer;
@@ -224,6 +230,7 @@ public final class StandInBackend {
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             if (part.substring(0, headerEnd).contains("filename=")) {
                 files++;
+                params.put(name + ".length", String.valueOf(part.length() - headerEnd - 4));
             } else {
                 String value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
@@ -769,6 +776,9 @@ public final class StandInBackend {
         }
         if (file.equals("/account/avatar")) {
             return MessageServices.avatarUploaded(this, me);
+        }
+        if (file.equals("/fintech-user/fintech-user-face-upload")) {
+            return BankServices.faceUploaded(this, me, p);
         }
         if (file.equals("/trust-product/upload-file")) {
             return TrustServices.uploaded(this, me, p);

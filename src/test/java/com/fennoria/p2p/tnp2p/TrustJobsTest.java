@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import com.fennoria.backend.AccountState;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.AddBankcardActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.fund.FundActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustActivity;
@@ -20,7 +22,10 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustProductDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveResultActivity;
+import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -56,10 +61,26 @@ public class TrustJobsTest {
         return AppDriver.visibleTexts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** Job 35: list -> detail -> reservation -> result -> reservation detail, where a payment proof is uploaded. */
+    /** Logs a new account (no bank card) in through the app's login request, as the sign-up leaves it. */
+    private static void loginNewAccount(String phone) {
+        AppDriver.backend();
+        AccountState.addAccount(phone, "abc123456", "123456");
+        TokenUserJsonBodyModel answer = AppDriver.request(TokenUserJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().getLoginParams(phone, "abc123456", "", "", ""));
+        answer.body.user.token = answer.body.token;
+        UserModelManager.getInstance().setUser(answer.body.user);
+        FintchUserModelManager.getInstance().getUserModel().subscribe(user -> { }, Throwable::printStackTrace);
+        AppDriver.idle(1000);
+    }
+
+    /**
+     * Job 35 for a new account: list -> detail -> 立即预约, which sends it to binding a card first -> 立即预约 again ->
+     * reservation -> result -> reservation detail, where a payment proof is uploaded.
+     */
     @Test
     public void trustReservedWithDocument() throws Exception {
-        AppDriver.login();
+        String phone = "13912340035";
+        loginNewAccount(phone);
         Activity trusts = open(new Intent(RuntimeEnvironment.getApplication(), TrustActivity.class));
         row((RecyclerView) trusts.findViewById(R.id.rv), 0).performClick();
 
@@ -68,7 +89,21 @@ public class TrustJobsTest {
         assertTrue(shows(detail, "安盈稳健1号集合信托"));
         assertTrue(shows(detail, "立即预约"));
 
-        // the invest button checks the user's bank card (the demo account holds one), then opens the form
+        // the invest button checks the user's bank card: without one it opens the binding, which closes once bound
+        detail.findViewById(R.id.tv_invest).performClick();
+        AppDriver.idle(1500);
+        Activity bind = open(AppDriver.nextStarted());
+        assertTrue(bind instanceof AddBankcardActivity);
+        ((EditText) bind.findViewById(R.id.et_card)).setText("6222021234567890123");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+        bind.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        for (char digit : AccountState.smsCode(phone).toCharArray()) {
+            int id = bind.getResources().getIdentifier("keyboard_" + digit, "id", bind.getPackageName());
+            bind.findViewById(R.id.piv_input).findViewById(id).performClick();
+        }
+        AppDriver.idle(2000);
+        assertTrue(bind.isFinishing());
         detail.findViewById(R.id.tv_invest).performClick();
         AppDriver.idle(1500);
         Activity form = open(AppDriver.nextStarted());
