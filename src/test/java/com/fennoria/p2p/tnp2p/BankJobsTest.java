@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,6 +27,7 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.bank.AddBankcardActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankAccountDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankAccountListActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankHoldPositionsActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.FaceAuthenticationActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankWithdrawActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.OpenEBankActivity;
@@ -36,8 +47,11 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankTransactionListActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.fragment.jinfu.ProductPageFragment;
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,8 +110,49 @@ public class BankJobsTest {
         AppDriver.idle(2000);
     }
 
+    /** The device's media scanner, which the framework asks for the address of the camera's output file. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Logs a new account in through the app's login request; the fintech user is loaded as the sign-up loads it. */
     private static void loginNewAccount(String phone) {
+        AppDriver.backend();
         AccountState.addAccount(phone, "abc123456", "123456");
         TokenUserJsonBodyModel answer = AppDriver.request(TokenUserJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().getLoginParams(phone, "abc123456", "", "", ""));
@@ -117,17 +172,17 @@ public class BankJobsTest {
     }
 
     /**
-     * Job 33 for a new account: the deposit list's 民生月月存 row, its invest button through BankCardPicker to binding a
-     * card (a wrong code first, refused, then the right one), opening the bank's e-account, recharging it from the pay
-     * screen and buying the deposit with the bank's SMS code.
+     * Job 33 for a new account: the deposit list's 众享存3年 row, its invest button through BankCardPicker to binding a
+     * card (a wrong code first, refused, then the right one), the bank's face check (a photo taken and uploaded),
+     * opening the bank's e-account, recharging it from the pay screen and buying the deposit with the bank's SMS code.
      */
     @Test
-    public void newAccountOpensEBankRechargesAndBuysDeposit() {
+    public void newAccountOpensEBankRechargesAndBuysDeposit() throws Exception {
         String phone = "13912340033";
         loginNewAccount(phone);
         Activity list = AppDriver.launch(DepositIntentFactory.bankProductsIntent(RuntimeEnvironment.getApplication()));
         AppDriver.idle(2000);
-        row(list.findViewById(R.id.rv_list), 1).performClick();
+        row(list.findViewById(R.id.rv_list), 0).performClick();
         Activity detail = next(BankProductDetailActivity.class);
         detail.findViewById(R.id.tv_invest).performClick();
         AppDriver.idle(2000);
@@ -143,13 +198,27 @@ public class BankJobsTest {
         assertEquals("验证码错误或已过期", ((PinInputView) bind.findViewById(R.id.piv_input)).getTv_pin_error_tip().getText().toString());
         typePin(bind, code);
 
+        Activity face = next(FaceAuthenticationActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        face.findViewById(R.id.bt_take_photo).performClick();
+        Intent camera = shadowOf(face).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(face).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.idle(2000);
+
         Activity open = next(OpenEBankActivity.class);
         ((CheckBox) open.findViewById(R.id.cb_xieyi)).setChecked(true);
         open.findViewById(R.id.bt_next).performClick();
         AppDriver.idle(1500);
         typePin(open, AccountState.smsCode(phone));
         Activity opened = next(OpenEBankResultActivity.class);
-        assertEquals(0, BankState.eAccountAmount(phone, "YXMSYH"), 0.001);
+        assertEquals(0, BankState.eAccountAmount(phone, "ZBANK"), 0.001);
         opened.findViewById(R.id.bt_next).performClick();
         Intent payIntent = AppDriver.nextStarted();
         Activity pay = AppDriver.launch(payIntent);
@@ -161,11 +230,11 @@ public class BankJobsTest {
         recharge.findViewById(R.id.bt_recharge).performClick();
         AppDriver.idle(1500);
         assertEquals(BankDepositResultActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        assertEquals(2000, BankState.eAccountAmount(phone, "YXMSYH"), 0.001);
+        assertEquals(2000, BankState.eAccountAmount(phone, "ZBANK"), 0.001);
 
         pay = AppDriver.launch(payIntent);
         AppDriver.idle(2000);
-        enterAmount(pay, "1500");
+        enterAmount(pay, "1000");
         waitOutCodeCountdown();
         pay.findViewById(R.id.bt_buy).performClick();
         AppDriver.idle(1500);
@@ -173,7 +242,7 @@ public class BankJobsTest {
         Intent result = AppDriver.nextStarted();
         assertEquals(BankDepositResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("SUCCESS", result.getStringExtra("status"));
-        assertEquals(500, BankState.eAccountAmount(phone, "YXMSYH"), 0.001);
+        assertEquals(1000, BankState.eAccountAmount(phone, "ZBANK"), 0.001);
         assertEquals(1, BankState.investmentCount(phone));
     }
 
