@@ -194,12 +194,24 @@ final class ProductServices implements PartServices {
                 "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain,
                 "canUseCoupon", product.get("canUseCoupon"), "progress", StandInBackend.progress(product),
-                "investableAmountDesc", "剩余可投 " + remain + " 元", "investmentAgreementName", "出借协议",
+                "investableAmountDesc", "剩余可投 " + remain + " 元", "investableAmountTitle", "剩余可投", "lockTermTitle", "期限",
+                "planDescList", planDescList(product), "safetyGuaranteeContent", StandInBackend.obj("bankDepositTitle", "银行存管",
+                        "bankDepositDesc", "出借资金存于存管银行", "riskControlGuaranteeTitle", "风险控制", "riskControlGuaranteeDesc", "借款人逐笔审核",
+                        "dataSecurityTitle", "数据安全", "dataSecurityDesc", "交易数据加密保存"), "investmentAgreementName", "出借协议",
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
                 "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product),
                 "canReserveNew", product.has("canReserveNew"), "reserveLimits", reserveLimits(product),
                 "countdownTimerResponse", awaitingSale(product) ? StandInBackend.obj("systemTime", System.currentTimeMillis(),
                         "nextTime", product.get("saleTime"), "leadTimes", 5, "show", true, "showAlarmClock", true) : null);
+    }
+
+    /** The plan's steps shown on its detail (PlanDescModel): lending and payback, from its term. */
+    static com.google.gson.JsonArray planDescList(JsonObject product) {
+        com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
+        String term = product.get("term").getAsString() + ("month".equals(product.get("period").getAsString()) ? "个月" : "天");
+        steps.add(StandInBackend.obj("title", "出借", "desc", "出借成功次日起计息"));
+        steps.add(StandInBackend.obj("title", "回款", "desc", "出借" + term + "后本息回到账户余额"));
+        return steps;
     }
 
     /** The days a sold-out plan can be reserved for (the next three, at midnight, in ms), each with its limit; null if none. */

@@ -1325,8 +1325,8 @@ public final class StandInBackend {
         for (Account account : accounts.values()) {
             for (JsonObject investment : account.investments) {
                 if (product != null && product.get("name").equals(investment.get("productName"))) {
-                    list.add(obj("userName", maskedPhone(account.phone),
-                            "amount", investment.get("amount"), "createdAt", investment.get("startAt")));
+                    list.add(obj("phone", maskedPhone(account.phone),
+                            "amount", investment.get("amount"), "joinAt", investment.get("startAt")));
                 }
             }
         }
