@@ -201,6 +201,7 @@ final class ProductServices implements PartServices {
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
                 "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product),
                 "canReserveNew", product.has("canReserveNew"), "reserveLimits", reserveLimits(product),
+                "reserveContractName", product.has("canReserveNew") ? "预约协议" : null,
                 "countdownTimerResponse", awaitingSale(product) ? StandInBackend.obj("systemTime", System.currentTimeMillis(),
                         "nextTime", product.get("saleTime"), "leadTimes", 5, "show", true, "showAlarmClock", true) : null);
     }
