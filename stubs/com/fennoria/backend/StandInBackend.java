@@ -1056,7 +1056,15 @@ public final class StandInBackend {
         JsonArray list = new JsonArray();
         for (JsonObject coupon : me.coupons) {
             if (status == null || status.equals(coupon.get("status").getAsString())) {
-                list.add(coupon);
+                // The list filters by UNUSE; an unused coupon itself is DISTRIBUTED, the status its row reads.
+                JsonObject item = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : coupon.entrySet()) {
+                    item.add(e.getKey(), e.getValue());
+                }
+                if ("UNUSE".equals(coupon.get("status").getAsString())) {
+                    item.addProperty("status", "DISTRIBUTED");
+                }
+                list.add(item);
             }
         }
         return obj("coupons", list, "totalCount", list.size());

@@ -92,6 +92,7 @@ public class RewardJobsTest {
             }
         }
         assertTrue(amounts.toString(), amounts.contains(20.0) && amounts.contains(50.0)); // the demo account's unused ones
+        assertTrue(texts(coupons).toString(), texts(coupons).contains("立即\n使用")); // an unused coupon can be used
 
         coupons.findViewById(R.id.fm_rb_coupon_2).performClick(); // the demo account has used none
         AppDriver.idle(1500);
