@@ -151,7 +151,7 @@ public class BankJobsTest {
     }
 
     /** Logs a new account in through the app's login request; the fintech user is loaded as the sign-up loads it. */
-    private static void loginNewAccount(String phone) {
+    static void loginNewAccount(String phone) {
         AppDriver.backend();
         AccountState.addAccount(phone, "abc123456", "123456");
         TokenUserJsonBodyModel answer = AppDriver.request(TokenUserJsonBodyModel.class,

@@ -22,10 +22,7 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustProductDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustReserveResultActivity;
-import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
-import com.fennoria.p2p.tnp2p.model.manager.FintchUserModelManager;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
-import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -61,18 +58,6 @@ public class TrustJobsTest {
         return AppDriver.visibleTexts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** Logs a new account (no bank card) in through the app's login request, as the sign-up leaves it. */
-    private static void loginNewAccount(String phone) {
-        AppDriver.backend();
-        AccountState.addAccount(phone, "abc123456", "123456");
-        TokenUserJsonBodyModel answer = AppDriver.request(TokenUserJsonBodyModel.class,
-                ApiRequestBuilder.getInstance().getLoginParams(phone, "abc123456", "", "", ""));
-        answer.body.user.token = answer.body.token;
-        UserModelManager.getInstance().setUser(answer.body.user);
-        FintchUserModelManager.getInstance().getUserModel().subscribe(user -> { }, Throwable::printStackTrace);
-        AppDriver.idle(1000);
-    }
-
     /**
      * Job 35 for a new account: list -> detail -> 立即预约, which sends it to binding a card first -> 立即预约 again ->
      * reservation -> result -> reservation detail, where a payment proof is uploaded.
@@ -80,7 +65,7 @@ public class TrustJobsTest {
     @Test
     public void trustReservedWithDocument() throws Exception {
         String phone = "13912340035";
-        loginNewAccount(phone);
+        BankJobsTest.loginNewAccount(phone);
         Activity trusts = open(new Intent(RuntimeEnvironment.getApplication(), TrustActivity.class));
         row((RecyclerView) trusts.findViewById(R.id.rv), 0).performClick();
 
