@@ -108,15 +108,7 @@ public class DiscoverJobsTest {
     }
 
     private static View firstText(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.find(v, x -> x instanceof TextView && x.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) x).getText().toString()));
     }
 }

@@ -77,16 +77,7 @@ public class DoneHandleJobsTest {
     }
 
     private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) AppDriver.find(root, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
     }
 
     @Test

@@ -84,16 +84,7 @@ public class ProductJobsTest {
     }
 
     private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.find(v, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
     }
 
     /**

@@ -56,16 +56,7 @@ public class ProductsMoreJobsTest {
     }
 
     private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.find(v, x -> x instanceof TextView && x.isShown() && text.contentEquals(((TextView) x).getText()));
     }
 
     /** Taps the loan with the title in the list that shows the row, as the list's own item click does. */

@@ -65,22 +65,9 @@ public class RechargeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        ((EditText) find(root, v -> v instanceof EditText)).setText(code);
-        find(root, v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())).performClick();
+        ((EditText) AppDriver.find(root, v -> v instanceof EditText)).setText(code);
+        AppDriver.find(root, v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())).performClick();
         AppDriver.idle(1500);
-    }
-
-    private static View find(View v, java.util.function.Predicate<View> match) {
-        if (match.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
