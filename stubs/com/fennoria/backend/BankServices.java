@@ -453,13 +453,21 @@ final class BankServices implements PartServices {
      * answered {uploadResult: Y}; an empty one is refused with N and the message the app shows.
      */
     static JsonObject faceUploaded(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+        if (number(p.get("file.length")) <= 0) {
+            return StandInBackend.obj("code", StandInBackend.OK, "uploadResult", "N", "message", "未识别到人脸, 请重新拍摄");
+        }
+        instance().faceChecked.put(me, true);
+        return StandInBackend.obj("code", StandInBackend.OK, "uploadResult", "Y", "message", "人脸识别通过");
+    }
+
+    /** The bank part among the stand-in's services. */
+    static BankServices instance() {
         for (PartServices part : StandInBackend.PARTS) {
-            if (part instanceof BankServices && number(p.get("file.length")) > 0) {
-                ((BankServices) part).faceChecked.put(me, true);
-                return StandInBackend.obj("code", StandInBackend.OK, "uploadResult", "Y", "message", "人脸识别通过");
+            if (part instanceof BankServices) {
+                return (BankServices) part;
             }
         }
-        return StandInBackend.obj("code", StandInBackend.OK, "uploadResult", "N", "message", "未识别到人脸, 请重新拍摄");
+        throw new IllegalStateException("no bank services");
     }
 
     /**
@@ -467,12 +475,7 @@ final class BankServices implements PartServices {
      * the answer that already holds the user (which the fintech user manager reads).
      */
     static JsonObject userInfo(StandInBackend b, StandInBackend.Account me, JsonObject answer) {
-        BankServices bank = null;
-        for (PartServices part : StandInBackend.PARTS) {
-            if (part instanceof BankServices) {
-                bank = (BankServices) part;
-            }
-        }
+        BankServices bank = instance();
         double bankAvailable = 0;
         double bankInvested = 0;
         Map<String, JsonObject> mine = bank.accountsOf(b, me);

@@ -10,12 +10,7 @@ public final class BankState {
     }
 
     private static BankServices bank() {
-        for (PartServices part : StandInBackend.PARTS) {
-            if (part instanceof BankServices) {
-                return (BankServices) part;
-            }
-        }
-        throw new IllegalStateException("no bank services");
+        return BankServices.instance();
     }
 
     /** The balance of the account's e-bank account at a channel, or -1 when it has none. */

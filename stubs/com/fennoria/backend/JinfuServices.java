@@ -112,7 +112,7 @@ final class JinfuServices implements PartServices {
         }
     }
 
-    private static JsonObject copy(JsonObject o) {
+    static JsonObject copy(JsonObject o) {
         JsonObject c = new JsonObject();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             c.add(e.getKey(), e.getValue());

@@ -1057,10 +1057,7 @@ public final class StandInBackend {
         for (JsonObject coupon : me.coupons) {
             if (status == null || status.equals(coupon.get("status").getAsString())) {
                 // The list filters by UNUSE; an unused coupon itself is DISTRIBUTED, the status its row reads.
-                JsonObject item = new JsonObject();
-                for (Map.Entry<String, JsonElement> e : coupon.entrySet()) {
-                    item.add(e.getKey(), e.getValue());
-                }
+                JsonObject item = JinfuServices.copy(coupon);
                 if ("UNUSE".equals(coupon.get("status").getAsString())) {
                     item.addProperty("status", "DISTRIBUTED");
                 }
