@@ -195,7 +195,7 @@ final class BankServices implements PartServices {
             case "fintech.bank.card.limit": {
                 JsonObject limit = StandInBackend.cardLimit(p.get("cardNo"));
                 return StandInBackend.ok(StandInBackend.obj("bankCode", limit.get("bankCode").getAsString(),
-                        "bankName", bankName(limit.get("bankCode").getAsString()), "available", true));
+                        "bankName", limit.get("bankName").getAsString(), "available", true));
             }
             case "fintech.bank.card.bind": {
                 String cardNo = p.get("cardNo");
@@ -206,7 +206,7 @@ final class BankServices implements PartServices {
                     return StandInBackend.error("P2P", "验证码错误或已过期");
                 }
                 JsonObject limit = StandInBackend.cardLimit(cardNo);
-                me.cards.add(b.card(cardNo, limit.get("bankCode").getAsString(), bankName(limit.get("bankCode").getAsString()), p.get("mobileNo")));
+                me.cards.add(b.card(cardNo, limit.get("bankCode").getAsString(), limit.get("bankName").getAsString(), p.get("mobileNo")));
                 return StandInBackend.ok(null);
             }
             case "fintech.change.card": {
@@ -566,10 +566,6 @@ final class BankServices implements PartServices {
         p.put("phone", me.phone);
         p.put("type", "FINTECH");
         return p;
-    }
-
-    private static String bankName(String bankCode) {
-        return "ICBC".equals(bankCode) ? "工商银行" : "建设银行";
     }
 
     private static String percent(JsonObject product) {

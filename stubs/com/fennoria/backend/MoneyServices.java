@@ -125,7 +125,7 @@ final class MoneyServices implements PartServices {
         JsonArray cards = new JsonArray();
         for (JsonObject card : me.cards) {
             String no = card.get("cardNo").getAsString();
-            cards.add(StandInBackend.obj("id", card.get("id"), "account", no, "bankCode", card.get("bankCode"),
+            cards.add(StandInBackend.obj("id", card.get("id"), "account", tail(no), "bankCode", card.get("bankCode"),
                     "bankName", card.get("bankName"), "singleLimit", String.valueOf(SINGLE_LIMIT),
                     "payLimit", StandInBackend.cardLimit(no).get("singleLimitDesc"), "available", true, "exist", true,
                     "defaults", true, "default", true, "channelType", channel(card.get("bankCode").getAsString()), "mobileNoNotNull", true,

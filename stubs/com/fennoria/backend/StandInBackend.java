@@ -189,6 +189,10 @@ public final class StandInBackend {
                 send(exchange, 200, "text/html;charset=UTF-8",
                         "<html><head><meta charset=\"utf-8\"><title>银行存管</title></head><body><p>" + result
                                 + "</p><p>(bank page of the stand-in backend)</p></body></html>");
+            } else if (path.equals("/board.json")) {
+                // the notice bar's notice (the main screen's dialog reads the backstreet board.json)
+                send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(obj("Id", 2, "Text",
+                        "本环境为本机演示环境。", "LinkUrl", "", "DisplayButton", 0)));
             } else if (path.equals("/topic/unread-bridge.html")) {
                 send(exchange, 200, "text/html;charset=UTF-8", MessageServices.bridgePage());
             } else if (path.startsWith("/download/")) {
@@ -806,9 +810,9 @@ public final class StandInBackend {
     }
 
     static JsonObject config() {
-        return obj("withdrawsHandlingFeeRate", 0, "withdrawFeeAppFreeCount", 3, "withdrawsMinAmount", 1,
+        return obj("withdrawsHandlingFeeRate", 0, "withdrawFeeAppFreeCount", 3, "withdrawsMinAmount", 10,
                 "withdrawsMaxAmount", 500000, "needToUpgrade", false, "androidAppVersion", "", "exitDailogShow", false,
-                "queryCount", 3, "intervalSecond", 2, "nowTime", nowInChina(), "rechargeMinAmount", 1,
+                "queryCount", 3, "intervalSecond", 2, "nowTime", nowInChina(), "rechargeMinAmount", MoneyServices.MIN_RECHARGE,
                 // the day counts a year's interest is divided by, and the days of one step of a tiered plan
                 "planCalculationInterestDays", 365, "ylsCalculationInterestDays", 365, "rqbCalculationInterestDays", 365,
                 "houseCalculationInterestDays", 365, "daysOfPeriodOfTieredProduct", 30,
@@ -1373,8 +1377,11 @@ public final class StandInBackend {
     // ---- bank gateway (custodial account) ----
 
     static JsonObject cardLimit(String cardNo) {
-        String bankCode = cardNo != null && cardNo.startsWith("6222") ? "ICBC" : "CCB";
-        return obj("singleLimitDesc", "单笔5万", "dayLimitDesc", "单日20万", "bankCode", bankCode);
+        String no = cardNo == null ? "" : cardNo;
+        // the pay server's CMB numbers are CMB's, the bank of the SDK channel
+        String[] bank = no.startsWith("6222") ? new String[]{"ICBC", "工商银行"}
+                : no.startsWith("622588") || no.startsWith("439225") ? new String[]{"CMB", "招商银行"} : new String[]{"CCB", "建设银行"};
+        return obj("singleLimitDesc", "单笔5万", "dayLimitDesc", "单日20万", "bankCode", bank[0], "bankName", bank[1]);
     }
 
     /**
@@ -1407,7 +1414,7 @@ public final class StandInBackend {
         MoneyServices.gatewayDone(account, op);
         if (service.contains("card") && op.get("cardNo") != null) {
             account.cards.clear();
-            account.cards.add(card(op.get("cardNo"), cardLimit(op.get("cardNo")).get("bankCode").getAsString(), "银行卡",
+            account.cards.add(card(op.get("cardNo"), cardLimit(op.get("cardNo")).get("bankCode").getAsString(), cardLimit(op.get("cardNo")).get("bankName").getAsString(),
                     op.containsKey("mobileNo") ? op.get("mobileNo") : account.phone));
         }
         if (service.startsWith("deposit.account")) {

@@ -452,6 +452,7 @@ public class AccountJobsTest {
             {R.id.fra_third_invite_prizes_rl, InviteFriendsActivity.class},
             {R.id.fra_third_red_rl, HongBaoActivity.class},
             {R.id.fra_third_card_coupons_rl, CouponActivity.class},
+            {R.id.fra_shopping_orders, WebActivity.class},
         };
         for (Object[] entry : entries) {
             click(main, (Integer) entry[0]);
@@ -460,6 +461,7 @@ public class AccountJobsTest {
         click(main, R.id.cl_account_show);
         Intent details = started(AccountDetailsActivity.class);
         assertNotNull(details.getParcelableExtra("fintchUser"));
+        assertFalse(main.findViewById(R.id.fra_third_back_code_rl).isShown());
 
         String total = ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString();
         click(main, R.id.fra_third_account_eye_icon);

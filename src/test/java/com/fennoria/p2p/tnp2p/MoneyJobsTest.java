@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.BindNewCardActivity;
@@ -56,7 +57,7 @@ public class MoneyJobsTest {
     }
 
     /** The bank's H5 page that the app opened, confirmed: its form posted to the bank as the page would. */
-    private static void confirmOnBankPage(Intent web) throws Exception {
+    static void confirmOnBankPage(Intent web) throws Exception {
         assertNotNull("no bank page opened", web);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         HttpURLConnection c = (HttpURLConnection) new URL(web.getStringExtra(WebActivity.EXTRA_URL)).openConnection();
@@ -121,10 +122,17 @@ public class MoneyJobsTest {
         assertEquals("演示平台资金存管户", text(large, R.id.tv_bank_company));
     }
 
-    /** The account tab's withdraw: the amount step, then the confirm screen, whose button opens the bank page. */
-    private static void withdraw(String money) {
+    /** The withdraw amount screen, its notice bar showing the notice's words. */
+    private static Activity openWithdraw() {
         Activity amount = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class));
         AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(amount.getWindow().getDecorView()).contains("本环境为本机演示环境。"));
+        return amount;
+    }
+
+    /** The account tab's withdraw: the amount step, then the confirm screen, whose button opens the bank page. */
+    private static void withdraw(String money) {
+        Activity amount = openWithdraw();
         ((EditText) amount.findViewById(R.id.et_withdraw_money)).setText(money);
         amount.findViewById(R.id.bt_withdraw).performClick();
         AppDriver.idle(300);
@@ -147,15 +155,21 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void withdrawAboveTheBalanceIsRefused() {
+    public void withdrawBelowTheMinimumOrAboveTheBalanceIsRefused() {
         double before = balance();
+        Activity amount = openWithdraw();
+        ((EditText) amount.findViewById(R.id.et_withdraw_money)).setText("5");
+        amount.findViewById(R.id.bt_withdraw).performClick();
+        AppDriver.idle(300);
+        assertEquals("取款金额最小10.00元", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextStarted());
         withdraw((long) before + 1 + ".00");
         assertNull(AppDriver.nextStarted());
         assertEquals("提现金额超过可用余额", ShadowToast.getTextOfLatestToast());
         assertEquals(before, balance(), 0.001);
     }
 
-    private static Activity openCards() {
+    static Activity openCards() {
         MyBankcardNewActivity.Companion.launchActivity(RuntimeEnvironment.getApplication());
         Activity cards = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
@@ -180,6 +194,15 @@ public class MoneyJobsTest {
         throw new AssertionError("no " + text + " in " + AppDriver.visibleTexts(dialog.getWindow().getDecorView()));
     }
 
+    /** Types the card and phone on the card screen and confirms the bank page it opens. */
+    static void bindCard(Activity bind, String cardNo, String phone) throws Exception {
+        ((EditText) bind.findViewById(R.id.edt_bank_no)).setText(cardNo);
+        ((EditText) bind.findViewById(R.id.edt_phone)).setText(phone);
+        bind.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        confirmOnBankPage(AppDriver.nextStarted());
+    }
+
     @Test
     public void aNewCardReplacesTheBoundOneThatGoesToTheHistory() throws Exception {
         Activity recharge = openRecharge();
@@ -189,12 +212,7 @@ public class MoneyJobsTest {
         assertEquals("1234", text(cards, R.id.tv_bank_no));
         cards.findViewById(R.id.bt_bind).performClick();
         AppDriver.idle(1500);
-        Activity bind = AppDriver.launch(AppDriver.nextStarted());
-        ((EditText) bind.findViewById(R.id.edt_bank_no)).setText("6217000012345678");
-        ((EditText) bind.findViewById(R.id.edt_phone)).setText("13900000000");
-        bind.findViewById(R.id.bt_next).performClick();
-        AppDriver.idle(1500);
-        confirmOnBankPage(AppDriver.nextStarted());
+        bindCard(AppDriver.launch(AppDriver.nextStarted()), "6217000012345678", "13900000000");
         cards = openCards();
         assertEquals("5678", text(cards, R.id.tv_bank_no));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_history).getVisibility());
@@ -234,17 +252,20 @@ public class MoneyJobsTest {
         AppDriver.request(BaseJsonModel.class, api.buildBindParams("ICBC", "6222020200005555", "13900000019", "1"));
         assertEquals("0000", AppDriver.request(BaseJsonModel.class, api.getDeleteCardUrl(0, "")).code);
         logInAs("13900000019", "abc123456");
+        Activity main = AppDriver.start();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        AppDriver.idle(1500);
+        assertEquals("已开通", text(main, R.id.tv_open_cun_guan));
+        while (AppDriver.nextStarted() != null) {
+            AppDriver.idle(10);
+        }
         DepositRechargeActivity.Companion.startCompat((BaseActivity) open,
                 RechargeCallbackPageTypesKt.QUATABEX_APP_DIRECT_RECHARGE, null, true);
         clickInDialog("绑定银行卡");
         AppDriver.idle(1500);
         Activity bind = AppDriver.launch(AppDriver.nextStarted());
         assertEquals(BindNewCardActivity.class, bind.getClass());
-        ((EditText) bind.findViewById(R.id.edt_bank_no)).setText("6217000012345678");
-        ((EditText) bind.findViewById(R.id.edt_phone)).setText("13900000019");
-        bind.findViewById(R.id.bt_next).performClick();
-        AppDriver.idle(1500);
-        confirmOnBankPage(AppDriver.nextStarted());
+        bindCard(bind, "6217000012345678", "13900000019");
         assertEquals("5678", text(openCards(), R.id.tv_bank_no));
     }
 }

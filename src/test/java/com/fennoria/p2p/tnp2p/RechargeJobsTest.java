@@ -105,15 +105,18 @@ public class RechargeJobsTest {
     }
 
     @Test
-    public void aCardOnTheSdkChannelIsPaidOnTheSdkPagesWithTheSmsCode() {
+    public void aCmbCardBoundOnTheCardScreenIsPaidOnTheSdkPagesWithTheSmsCode() throws Exception {
         UrlConfig.baseUrl = StandInPayServer.start();
         ApiRequestBuilder api = ApiRequestBuilder.getInstance();
-        request(BaseJsonModel.class, api.buildBindParams("CMB", "6225880000005678", demo.phone, "1"));
+        MoneyJobsTest.openCards().findViewById(R.id.bt_bind).performClick();
+        AppDriver.idle(1500);
+        MoneyJobsTest.bindCard(AppDriver.launch(AppDriver.nextStarted()), "6225880000005678", demo.phone);
         try {
             double before = balance();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
             Activity recharge = AppDriver.launch(intent.putExtra(RechargeActivity.EXTRA_RECHARGE_MONEY, 300.0));
             AppDriver.idle(1500);
+            assertEquals("招商银行（尾号5678）", ((TextView) recharge.findViewById(R.id.tv_recharge_bankname)).getText().toString());
             recharge.findViewById(R.id.bt_recharge).performClick();
             AppDriver.idle(1500);
             nextSdkPage();

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.app.util.device.DeviceInfo
+import com.fennoria.p2p.tnp2p.MyApplication
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.AboutUsActivity
 import com.fennoria.p2p.tnp2p.activity.HongBaoActivity
@@ -45,8 +47,8 @@ import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
  * 我的账户 (tab 2 of the main screen), bound through FragmentThirdsBinding: the user's assets from
  * the user-center service (the eye hides the amounts), recharge and withdraw, ShengXiBao, the
  * custodial account, and the entries to investments, invitations, red packets, coupons, the
- * return calendar, the capital flow, services, rewards, madou, risk assessment, about, VIP and
- * settings, with the unread badges. Every entry but settings asks a logged-out user to log in first.
+ * return calendar, the capital flow, services, rewards, madou, risk assessment, about, the mall
+ * orders, VIP and settings, with the unread badges. Every entry but settings asks a logged-out user to log in first.
  */
 class ThirdFragment : BaseMainMenuFragment() {
 
@@ -71,7 +73,7 @@ class ThirdFragment : BaseMainMenuFragment() {
                 binding.accountEyeIcon, binding.accountShowLayout, binding.rechargeButton, binding.withdrawButton,
                 binding.shengXiBaoText, binding.shengXiBaoToggle, binding.openCunGuanButton, binding.myInvestmentLayout,
                 binding.invitePrizesLayout, binding.redLayout, binding.cardCouponsLayout, binding.returnCalendarLayout,
-                binding.capitalFlowLayout, binding.userServices, binding.bonusExchangeLayout, binding.madouLayout, binding.riskAssessmentLayout, binding.aboutLayout)) {
+                binding.capitalFlowLayout, binding.userServices, binding.bonusExchangeLayout, binding.madouLayout, binding.riskAssessmentLayout, binding.aboutLayout, binding.shoppingOrders)) {
             view.setOnClickListener(this)
         }
     }
@@ -94,7 +96,8 @@ class ThirdFragment : BaseMainMenuFragment() {
         binding.loginButton.visibility = View.GONE
         val user = manager.user
         binding.userNameText.text = if (user.name.isNullOrEmpty()) user.phone else user.name
-        binding.openCunGuanButton.text = if (user.newStatus == DepositDialog.OPENED_ACCOUNT) "已开通" else "去开通"
+        binding.openCunGuanButton.text = if (user.newStatus == DepositDialog.OPENED_ACCOUNT
+                || user.newStatus == DepositDialog.OPENED_ACCOUNT_BUT_BANK_CARD_IS_UNBIND) "已开通" else "去开通"
         loadUserCenter()
         loadUserInfo()
     }
@@ -214,6 +217,8 @@ class ThirdFragment : BaseMainMenuFragment() {
                     ApiRequestBuilder.getH5Url(if (UserModelManager.getInstance().user?.userRiskEvaluationVO?.userRiskEvaluationTag == true)
                         "/h5/client/risk/?type=look" else "/h5/client/risk/index.html"))
             binding.aboutLayout -> startActivity(Intent(activity, AboutUsActivity::class.java))
+            binding.shoppingOrders -> SchemeUtils.parseSchemeOrUrl(this,
+                    "${ApiRequestBuilder.getH5Url("/html5/mall/order/list/")}?appVersion=${DeviceInfo.getAppVersionName(MyApplication.getInstance())}")
         }
     }
 

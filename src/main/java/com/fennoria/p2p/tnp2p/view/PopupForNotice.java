@@ -145,7 +145,7 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
     }
 
     private void loadNotice() {
-        String noticeUrl = ApiRequestBuilder.getBackstreetUrl("/board.json");
+        String noticeUrl = ApiRequestBuilder.getH5Url("/board.json");
         // The notice only loads inside a BaseActivity. Any other context shows nothing.
         if (getContext() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getContext();
@@ -189,7 +189,7 @@ public class PopupForNotice extends LinearLayout implements View.OnClickListener
      * runs after removal.
      */
     private void closeNotice() {
-        HttpUtils.getInstance().cancelRequests(ApiRequestBuilder.getBackstreetUrl("/board.json"));
+        HttpUtils.getInstance().cancelRequests(ApiRequestBuilder.getH5Url("/board.json"));
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
