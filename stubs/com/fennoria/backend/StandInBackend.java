@@ -578,7 +578,7 @@ public final class StandInBackend {
 
     JsonObject coupon(double amount, String rule, String status) {
         return obj("id", nextId++, "amount", amount, "ruleDesc", rule, "startDate", today(), "endDate", "2099-12-31",
-                "status", status, "memo", "", "amountUse", amount * 50);
+                "status", status, "memo", rule, "amountUse", amount * 50);
     }
 
     JsonObject message(String title, String content, String type) {

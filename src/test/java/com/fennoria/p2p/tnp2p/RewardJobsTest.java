@@ -82,10 +82,14 @@ public class RewardJobsTest {
         }
         assertTrue(amounts.toString(), amounts.contains(20.0) && amounts.contains(50.0)); // the demo account's unused ones
         assertTrue(texts(coupons).toString(), texts(coupons).contains("立即\n使用")); // an unused coupon can be used
+        assertTrue(texts(coupons).toString(), texts(coupons).contains("满1000元可用")); // each row names its rule
 
         coupons.findViewById(R.id.fm_rb_coupon_2).performClick(); // the demo account has used none
         AppDriver.idle(1500);
         assertTrue(texts(coupons).toString(), texts(coupons).containsAll(Arrays.asList("已使用", "已过期", "暂无卡券")));
+        View prompt = coupons.findViewById(R.id.prompt); // the empty prompt covers the unused tab's rows
+        View rows = coupons.findViewById(R.id.fm_lv_coupon);
+        assertTrue(rows.getHeight() > 0 && prompt.getTop() <= rows.getTop() && prompt.getBottom() >= rows.getBottom() && prompt.getParent() == rows.getParent());
     }
 
     @Test
