@@ -14,8 +14,8 @@ import java.util.Map;
 final class RewardServices implements PartServices {
 
     static final int PAGE_SIZE = 10;
-    /** Madou a sign-in gives; the streak adds one a day up to seven. */
-    static final int SIGN_BASE = 5;
+    /** Madou a sign-in gives on each day of the streak: the app's day strip, its last figure from the fifth day on. */
+    static final int[] SIGN_STRIP = {2, 3, 4, 5, 6, 6, 6};
 
     /** Per account: madou balance, its transactions and exchanges, the last sign-in day and the streak. */
     static final class Madou {
@@ -191,8 +191,8 @@ final class RewardServices implements PartServices {
         boolean today = StandInBackend.today().equals(m.lastSignDay);
         int streak = today || isYesterday(m.lastSignDay) ? m.streak : 0;
         return StandInBackend.obj("isSignTaskEnabled", true, "isSignedOnToday", today,
-                "maDouQuantityOnToday", SIGN_BASE + Math.min(today ? streak - 1 : streak, 6),
-                "maDouQuantityOnTomorrow", SIGN_BASE + Math.min(today ? streak : streak + 1, 6), "continuousSignDays", streak);
+                "maDouQuantityOnToday", signFigure(today ? streak : streak + 1),
+                "maDouQuantityOnTomorrow", signFigure(today ? streak + 1 : streak + 2), "continuousSignDays", streak);
     }
 
     JsonObject signIn(StandInBackend.Account me) {
@@ -203,8 +203,13 @@ final class RewardServices implements PartServices {
         }
         m.streak = isYesterday(m.lastSignDay) ? m.streak + 1 : 1;
         m.lastSignDay = today;
-        record(m, SIGN_BASE + Math.min(m.streak - 1, 6), "签到奖励");
+        record(m, signFigure(m.streak), "签到奖励");
         return StandInBackend.ok(null);
+    }
+
+    /** The madou of the streak's day (1 for the first). */
+    static int signFigure(int day) {
+        return SIGN_STRIP[Math.min(day, SIGN_STRIP.length) - 1];
     }
 
     static boolean isYesterday(String day) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fennoria.backend.DiscoverState;
 import com.fennoria.p2p.tnp2p.activity.SignGiftActivity;
 import com.fennoria.p2p.tnp2p.activity.VIPActivity;
+import com.fennoria.p2p.tnp2p.activity.WebActivity;
 import com.fennoria.p2p.tnp2p.activity.accounts.task.TaskActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.fragment.find.FindFragment;
@@ -52,7 +53,7 @@ public class DiscoverJobsTest {
     public void signInGiftAddsTheDaysMadouOnceADay() {
         long before = DiscoverState.madou(DEMO);
         Activity first = open(SignGiftActivity.class);
-        assertEquals(before + 5, DiscoverState.madou(DEMO));
+        assertEquals(before + 2, DiscoverState.madou(DEMO)); // the first day of the strip 2,3,4,5,6,6,6
         assertEquals("已连续签到1天", ((TextView) first.findViewById(R.id.tv_has_sign)).getText().toString());
         assertEquals("今日已签到", ((TextView) first.findViewById(R.id.tv_sign_today_status)).getText().toString());
 
@@ -61,7 +62,13 @@ public class DiscoverJobsTest {
         second.sign();
         AppDriver.idle(1000);
         assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 5, DiscoverState.madou(DEMO));
+        assertEquals(before + 2, DiscoverState.madou(DEMO));
+
+        // signed yesterday: today is the streak's second day
+        DiscoverState.signedYesterday(DEMO);
+        Activity next = open(SignGiftActivity.class);
+        assertEquals(before + 2 + 3, DiscoverState.madou(DEMO));
+        assertEquals("明日签到获取4麻豆", ((TextView) next.findViewById(R.id.tv_sign_tomorrow_status)).getText().toString());
     }
 
     @Test
@@ -71,6 +78,10 @@ public class DiscoverJobsTest {
         ViewPager cards = vip.findViewById(R.id.view_pager);
         assertEquals(1, cards.getCurrentItem());
         assertTrue(AppDriver.visibleTexts(vip.getWindow().getDecorView()).contains("V2会员\n财富值达到1000\n当前等级"));
+
+        // 如何升级 opens the upgrade page on the H5 base
+        AppDriver.find(vip.getWindow().getDecorView(), v -> v instanceof TextView && "如何升级".equals(((TextView) v).getText().toString())).performClick();
+        assertEquals(AppDriver.backend() + "/h5/client/vip/member.html", AppDriver.nextStarted().getStringExtra(WebActivity.EXTRA_URL));
     }
 
     @Test

@@ -302,7 +302,7 @@ class VIPActivity : BaseSecondActivity() {
             // The help link is read from the first entry, so the button does nothing until the
             // list has loaded.
             if (modelList.size>0){
-                SchemeUtils.parseSchemeOrUrl(this,modelList.get(0).UpLink)
+                SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url(modelList.get(0).UpLink))
             }
 
 
