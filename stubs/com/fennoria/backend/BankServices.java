@@ -131,6 +131,7 @@ final class BankServices implements PartServices {
                     return StandInBackend.error("fintech.balance.not.enough", "电子账户可用余额不足");
                 }
                 account.addProperty("amount", account.get("amount").getAsDouble() - amount);
+                flow(account, "购买", "NEGATIVE", amount);
                 investmentsOf(me).add(StandInBackend.obj("id", b.nextId++, "productId", product.get("id").getAsLong(),
                         "productName", product.get("name").getAsString(), "channel", product.get("channel").getAsString(),
                         "status", "HOLDING", "statusDesc", "持有中", "amount", amount, "principal", amount,
@@ -148,10 +149,15 @@ final class BankServices implements PartServices {
             case "fintech.bank.account.list":
             case "fintech.account.amount.summary": {
                 JsonArray list = new JsonArray();
+                JsonArray held = new JsonArray();
                 for (JsonObject account : mine.values()) {
                     list.add(account);
+                    // the holdings row's amount is what the account's products hold
+                    JsonObject summary = JinfuServices.copy(account);
+                    summary.addProperty("amount", holding(me, account.get("channel").getAsString()));
+                    held.add(summary);
                 }
-                return StandInBackend.ok(StandInBackend.obj("bankAccountResults", list, "accountAmountSummaryList", list));
+                return StandInBackend.ok(StandInBackend.obj("bankAccountResults", list, "accountAmountSummaryList", held));
             }
             case "fintech.account.detail": {
                 JsonObject account = mine.get(p.get("channel"));
@@ -277,21 +283,17 @@ final class BankServices implements PartServices {
             }
             case "fintech.ebank.investment.list": {
                 JsonArray list = new JsonArray();
-                double holding = 0;
                 boolean done = "DONE".equals(p.get("status"));
                 for (JsonObject investment : investmentsOf(me)) {
                     if (!investment.get("channel").getAsString().equals(p.get("channel"))) {
                         continue;
                     }
                     boolean finished = "REDEEMED".equals(investment.get("status").getAsString());
-                    if (!finished) {
-                        holding += investment.get("principal").getAsDouble();
-                    }
                     if (finished == done) {
                         list.add(investment);
                     }
                 }
-                return StandInBackend.ok(StandInBackend.obj("holdingAmount", holding, "totalProfit", 0, "investments", list));
+                return StandInBackend.ok(StandInBackend.obj("holdingAmount", holding(me, p.get("channel")), "totalProfit", 0, "investments", list));
             }
             case "fintech.ebank.investment.detail": {
                 JsonObject investment = investment(me, p.get("investmentId"));
@@ -500,6 +502,17 @@ final class BankServices implements PartServices {
         answer.addProperty("bankCardCount", me.cards.size());
         answer.addProperty("bankAccountCount", mine.size());
         return answer;
+    }
+
+    /** The principal of the account's investments in a channel not yet redeemed. */
+    private double holding(StandInBackend.Account me, String channel) {
+        double holding = 0;
+        for (JsonObject investment : investmentsOf(me)) {
+            if (investment.get("channel").getAsString().equals(channel) && !"REDEEMED".equals(investment.get("status").getAsString())) {
+                holding += investment.get("principal").getAsDouble();
+            }
+        }
+        return holding;
     }
 
     List<JsonObject> investmentsOf(StandInBackend.Account me) {

@@ -1,6 +1,7 @@
 package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +69,21 @@ public class BankJobsTest {
         Activity screen = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
         assertTrue(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("众享存3年"));
+        // neither the trust amount input that the screen only clears nor a reload link while loaded
+        assertFalse(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("信托金额"));
+        assertFalse(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("重新加载"));
         return screen;
+    }
+
+    /** Buys the deposit on the buy screen with the bank's SMS code. */
+    private static void buy(String amount) {
+        Activity pay = payScreen();
+        enterAmount(pay, amount);
+        waitOutCodeCountdown();
+        pay.findViewById(R.id.bt_buy).performClick();
+        AppDriver.idle(1500);
+        typePin(pay, AccountState.smsCode(PHONE));
+        assertEquals(BankDepositResultActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     /** A list's row, once the list has laid it out. */
@@ -281,17 +296,26 @@ public class BankJobsTest {
         assertEquals(before - 500, BankState.eAccountAmount(PHONE, "ZBANK"), 0.001);
     }
 
-    /** Job 33: the money flow screen lists the e-bank accounts; an account opens its history, one row a flow. */
+    /**
+     * Job 33 after two buys: the money flow screen lists the e-bank accounts; an account opens its history, one row a
+     * flow, the buys too; the holdings row shows what the buys hold.
+     */
     @Test
     public void accountHistoryShowsFlows() {
-        AppDriver.login();
+        buy("1000");
+        buy("2000");
         BankTransactionListActivity.Companion.start(RuntimeEnvironment.getApplication());
         Activity accounts = next(BankTransactionListActivity.class);
         row(accounts.findViewById(R.id.rv_bank_transaction), 0).performClick();
         Activity history = next(BankTransactionHistoryActivity.class);
         View flow = row(history.findViewById(R.id.rv), 0);
-        assertEquals("充值", text(flow, R.id.tv_bank_type));
-        assertEquals("+10000.00元", text(flow, R.id.tv_bank_talk));
+        assertEquals("购买", text(flow, R.id.tv_bank_type));
+        assertEquals("-2000.00元", text(flow, R.id.tv_bank_talk));
+        assertEquals("-1000.00元", text(row(history.findViewById(R.id.rv), 1), R.id.tv_bank_talk));
+
+        BankHoldPositionsActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Activity holdings = next(BankHoldPositionsActivity.class);
+        assertEquals("3,000.00", text(row(holdings.findViewById(R.id.rv), 0), R.id.tv_amount));
     }
 
     /**
