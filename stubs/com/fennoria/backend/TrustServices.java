@@ -189,6 +189,8 @@ final class TrustServices implements PartServices {
         result.addProperty("investmentId", reservation.get("investmentId").getAsLong());
         result.addProperty("reserveAmount", amount.toPlainString());
         result.addProperty("reserveAmountUnit", "元");
+        // the result screen puts termDesc after the term as its unit
+        result.addProperty("termDesc", result.get("termUnit").getAsString());
         result.addProperty("reserveTime", now);
         result.addProperty("reserveSuccessDesc", "预约成功, 理财经理将尽快与您联系");
         result.addProperty("supplyInformation", "补充资料");

@@ -73,6 +73,7 @@ public class TrustJobsTest {
         assertTrue(detail instanceof TrustProductDetailActivity);
         assertTrue(shows(detail, "安盈稳健1号集合信托"));
         assertTrue(shows(detail, "立即预约"));
+        assertFalse(shows(detail, "重新加载")); // the reload link waits for a failed load
 
         // the invest button checks the user's bank card: without one it opens the binding, which closes once bound
         detail.findViewById(R.id.tv_invest).performClick();
@@ -104,6 +105,7 @@ public class TrustJobsTest {
         Activity result = open(AppDriver.nextStarted());
         assertTrue(result instanceof TrustReserveResultActivity);
         assertTrue(shows(result, "预约成功, 理财经理将尽快与您联系"));
+        assertTrue(shows(result, "24月")); // the term with its one unit
         result.findViewById(R.id.bt_finish).performClick();
 
         Intent detailIntent = AppDriver.nextStarted();
