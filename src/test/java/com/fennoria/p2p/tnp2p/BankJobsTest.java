@@ -50,6 +50,7 @@ import com.fennoria.p2p.tnp2p.fragment.jinfu.ProductPageFragment;
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -354,6 +355,16 @@ public class BankJobsTest {
         assertNull(AppDriver.nextStarted());
         assertEquals(before, BankState.eAccountAmount(PHONE, "ZBANK"), 0.001);
         assertEquals(held, BankState.investmentCount(PHONE));
+    }
+
+    /** A failed load of the buy screen shows the loading prompt with its reload link. */
+    @Test
+    public void failedLoadShowsTheReloadLink() {
+        AppDriver.login();
+        BankPayActivity.Companion.start(RuntimeEnvironment.getApplication(), 9999L); // no such product
+        Activity pay = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        assertTrue(AppDriver.visibleTexts(pay.getWindow().getDecorView()).containsAll(Arrays.asList("加载失败", "重新加载")));
     }
 
     /** An amount above the e-bank account's balance can't be bought. */
