@@ -208,6 +208,13 @@ public class TitleBar extends FrameLayout {
         return view;
     }
 
+    /**
+     * Puts a view at the start of the right row, before the views already there.
+     */
+    public void addRightView(View view) {
+        rightLayout.addView(view, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    }
+
     public TextView newRightTextView() {
         TextView view = newTextView();
         rightLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +140,16 @@ public class MessageJobsTest {
 
     @Test
     public void messageOpensItsDetailAndIsReadOnTheServer() throws Exception {
-        Activity main = moreTab();
+        MainActivity main = (MainActivity) moreTab();
+        // the More tab's bar shows its title readably, and the bell beside the gear, not over it
+        TextView title = main.getTitleBar().getCenterTitleView();
+        assertTrue(title.isShown());
+        assertNotEquals(((ColorDrawable) main.getTitleBar().getBackground()).getColor(), title.getCurrentTextColor());
+        Rect bell = new Rect();
+        Rect gear = new Rect();
+        assertTrue(main.findViewById(R.id.layout_titlebar_icon_with_circle_rl).getGlobalVisibleRect(bell));
+        assertTrue(main.getTitleBar().getRightImgView().getGlobalVisibleRect(gear));
+        assertFalse(Rect.intersects(bell, gear));
         TextView badge = main.findViewById(R.id.message_noread);
         assertEquals("2", badge.getText().toString());
         main.findViewById(R.id.layout_titlebar_icon_with_circle_rl).performClick();

@@ -711,9 +711,11 @@ public class MainActivity extends BaseTitleBarActivity {
 
     /**
      * Adds the fragment if it is not yet added, then hides the old tab and shows the new one. When
-     * the tabs are equal it only shows. Entering tab 1 also starts EnterpriseService.
+     * the tabs are equal it only shows. Entering tab 1 also starts EnterpriseService. The title bar
+     * is shown for every tab; a tab that has none (the home tab) hides it again when it is shown.
      */
     public void switchFragmentWithModel(CommonOperateModel model, int newTab, int oldTab) {
+        showTitlebar();
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BaseFragment f = getFragmentWithModel(model, newTab);
         if (f != null) {
@@ -906,22 +908,22 @@ public class MainActivity extends BaseTitleBarActivity {
     public void initTitleBar() {
         getTitleBar().getCenterTitleView().setOnClickListener(
                 new ServerSwitchClickListener(this));
+        // the tabs put white titles and icons on the bar, so it takes the colour of the products tab's bar
+        getTitleBar().setBackgroundColorRes(R.color.orange_7);
     }
 
     private View titleBarCustomView;
 
     /**
-     * Puts the layout at the right end of the title bar, in place of the view that an earlier call
-     * put there, and returns the inflated view.
+     * Puts the layout in the title bar's right row, before the icons there, in place of the view
+     * that an earlier call put there, and returns the inflated view.
      */
     public View setTitleBarCustomView(int layoutId) {
-        if (titleBarCustomView != null) {
-            getTitleBar().removeView(titleBarCustomView);
+        if (titleBarCustomView != null && titleBarCustomView.getParent() != null) {
+            ((ViewGroup) titleBarCustomView.getParent()).removeView(titleBarCustomView);
         }
         titleBarCustomView = LayoutInflater.from(this).inflate(layoutId, getTitleBar(), false);
-        getTitleBar().addView(titleBarCustomView, new android.widget.FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.Gravity.END | android.view.Gravity.BOTTOM));
+        getTitleBar().addRightView(titleBarCustomView);
         return titleBarCustomView;
     }
 
