@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -47,6 +49,7 @@ import com.fennoria.p2p.tnp2p.activity.ThirdPartyLoginActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.more.usercenter.AccountRelateActivity;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -212,6 +215,12 @@ public class AccountJobsTest {
         click(settings, R.id.act_setting_user_logout_txt);
         clickDialogButton(settings.getString(R.string.common_confirm));
         assertFalse(UserModelManager.getInstance().isLogin());
+        // the account-open screen it opens leads the logged-out person to the phone step, with no expired session
+        AppDriver.launch(started(DepositAccountOpenActivity.class));
+        started(LoginBeforeActivity.class);
+        AppDriver.idle(1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), settings.getString(R.string.login_relogin)) != null);
     }
 
     @Test
@@ -304,10 +313,26 @@ public class AccountJobsTest {
         assertEquals("445566", AccountState.dealPassword(phone));
     }
 
+    /** A partner app opens the phone step; after the login the authorisation's 确定 waits for the tick. */
     @Test
-    public void partnerTicketSignsIn() {
-        AppDriver.login();
-        Activity author = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), AuthorLoginActivity.class));
+    public void partnerTicketSignsIn() throws Exception {
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), LoginBeforeActivity.class), 0);
+        assertTrue(entry.exported);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, entry.launchMode);
+        Activity login = loginScreen(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginBeforeActivity.class)
+                .putExtra("isAuthor", true)), "13800000000");
+        mode(login, false);
+        type(login, R.id.act_login_pwd, "abc123456");
+        click(login, R.id.act_login_login);
+        Intent next = AppDriver.nextStarted();
+        while (next != null && !AuthorLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = AppDriver.nextStarted();
+        }
+        assertNotNull(next);
+        Activity author = AppDriver.launch(next);
+        assertFalse(author.findViewById(R.id.bt_author_sure).isEnabled());
+        ((CheckBox) author.findViewById(R.id.cb_author)).setChecked(true);
         click(author, R.id.bt_author_sure);
         Intent toPartner = AppDriver.nextStarted();
         assertNotNull(toPartner);
@@ -335,6 +360,12 @@ public class AccountJobsTest {
         assertFalse(AccountState.depositOpened(phone));
         postToBank(bankPage);
         assertTrue(AccountState.depositOpened(phone));
+        // the user info refreshed as the main tabs do, the settings row reads it as opened
+        DialogUtils.asyncUpdateUserInfo((Object) null);
+        AppDriver.idle(1500);
+        Activity settings = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SettingForUserActivity.class));
+        AppDriver.idle(1500);
+        assertEquals("已开通", ((TextView) settings.findViewById(R.id.tv_bank_deposit)).getText().toString());
     }
 
     /** What the bank's web page does with the form that the app hands it: posts it to the bank (the stand-in's gateway page). */
@@ -387,23 +418,26 @@ public class AccountJobsTest {
         assertNull(AccountState.linkedUser("13900000007", "wechat"));
     }
 
-    /** A linked sign-in shows on the screen, and is unlinked there with the login password. */
+    /** A linked sign-in shows on the screen, and is unlinked there with the login password while the other stays. */
     @Test
     public void linkedSignInIsShownAndUnlinked() {
         AccountState.addAccount("13900000010", "oldpass123", null);
         passwordLogin("13900000010", "oldpass123");
+        // a WeChat user linked on another device
+        AppDriver.request(BaseJsonModel.class, ApiRequestBuilder.getInstance().thirdPartyRelate("Wechat-other", "wechat", "Wechat用户"));
         Activity relate = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), AccountRelateActivity.class));
         click(relate, R.id.ll_uc_relate_weibo);
         String linked = AccountState.linkedUser("13900000010", "weibo");
         assertEquals(linked, ((TextView) relate.findViewById(R.id.act_uc_sina_nickname)).getText().toString());
-        assertEquals(View.VISIBLE, relate.findViewById(R.id.item_uc_cancel_weibo).getVisibility());
+        assertEquals(View.VISIBLE, relate.findViewById(R.id.item_uc_cancel_wechat).getVisibility());
 
-        click(relate, R.id.item_uc_cancel_weibo);
+        click(relate, R.id.item_uc_cancel_wechat);
         clickDialogButton("是");
         editTextIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("oldpass123");
         clickDialogButton("确定");
-        assertNull(AccountState.linkedUser("13900000010", "weibo"));
-        assertEquals(View.GONE, relate.findViewById(R.id.item_uc_cancel_weibo).getVisibility());
+        assertNull(AccountState.linkedUser("13900000010", "wechat"));
+        assertEquals(View.GONE, relate.findViewById(R.id.item_uc_cancel_wechat).getVisibility());
+        assertEquals(View.VISIBLE, relate.findViewById(R.id.item_uc_cancel_weibo).getVisibility());
     }
 
     @Test

@@ -359,6 +359,9 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
                         token = tokenUserModel?.body?.token
                     })
                     RxBus.getInstance().post(loginSuccess)
+                    if (isAuthor) {
+                        AuthorLoginActivity.start(this@LoginActivity)
+                    }
                     withLogout
                 }
                 .flatMap { Observable.just(it) }

@@ -359,10 +359,10 @@ class SettingForUserActivity : BaseSecondActivity() {
             } else {
                 riskAssessmentText.text = ""
             }
-            // Both the auditing and the activated-and-waiting-audit states count as opened. In
-            // that case the row has no arrow, gets no click listener here, and the phone number is
-            // shown instead of the name.
-            if (userInfoModel.newStatus == DepositDialog.AUDITING || userInfoModel.newStatus == DepositDialog.ACTIVATED_AND_WAITING_AUDIT) {
+            // The opened, the auditing and the activated-and-waiting-audit states count as opened.
+            // In that case the row has no arrow, gets no click listener here, and the phone number
+            // is shown instead of the name.
+            if (userInfoModel.newStatus == DepositDialog.OPENED_ACCOUNT || userInfoModel.newStatus == DepositDialog.AUDITING || userInfoModel.newStatus == DepositDialog.ACTIVATED_AND_WAITING_AUDIT) {
                 bankDepositText.text = "已开通"
                 rightArrowImage.visibility = View.INVISIBLE
                 userNameText.text = userInfoModel.phone

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
+import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
@@ -16,7 +18,8 @@ import rx.android.schedulers.AndroidSchedulers
 /**
  * 开通存管账户: asks the router for the custodial bank's account-opening form and opens it
  * (DepositDialog.requestDeposit posts the gateway form to the bank page), then closes. A refused
- * request shows the router's message and closes.
+ * request shows the router's message and closes. A logged-out person sends no request and goes to
+ * the phone step, as the account tab's 登录 does.
  */
 class DepositAccountOpenActivity : BaseSecondActivity() {
 
@@ -28,6 +31,11 @@ class DepositAccountOpenActivity : BaseSecondActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this))
+        if (!UserModelManager.getInstance().isLogin) {
+            startActivity(Intent(this, LoginBeforeActivity::class.java))
+            finish()
+            return
+        }
         requestAccountOpen()
     }
 

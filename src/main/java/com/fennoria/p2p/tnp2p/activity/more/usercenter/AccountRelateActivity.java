@@ -127,8 +127,22 @@ public class AccountRelateActivity extends BaseSecondActivity {
      * 刷新绑定状态
      */
     private void refreshBindStatus() {
-        // The loop only marks platforms as bound and never resets the ones that are not in the
-        // list. A platform that was shown as bound keeps that state until the list becomes empty.
+        // Every row is reset to unbound first; the loop then marks the platforms of the list as
+        // bound, so an unlinked platform no longer shows as bound.
+        //刷新 未绑定样式
+        qqRelateLayout.setEnabled(true);
+        wechatRelateLayout.setEnabled(true);
+        weiboRelateLayout.setEnabled(true);
+        cancelWeiboButton.setVisibility(View.GONE);
+        cancelWechatButton.setVisibility(View.GONE);
+        cancelQqButton.setVisibility(View.GONE);
+
+        weiboArrow.setVisibility(View.VISIBLE);
+        qqArrow.setVisibility(View.VISIBLE);
+        wechatArrow.setVisibility(View.VISIBLE);
+        qqNicknameText.setText("未绑定");
+        wechatNicknameText.setText("未绑定");
+        weiboNicknameText.setText("未绑定");
         if (partnerUsers != null && partnerUsers.size() > 0) {
             for (int i = 0; i < partnerUsers.size(); i++) {
                 PartnerUserModel model = new PartnerUserModel();
@@ -174,19 +188,6 @@ public class AccountRelateActivity extends BaseSecondActivity {
                 }
 
             }
-        } else {
-
-            //刷新 未绑定样式
-            cancelWeiboButton.setVisibility(View.GONE);
-            cancelWechatButton.setVisibility(View.GONE);
-            cancelQqButton.setVisibility(View.GONE);
-
-            weiboArrow.setVisibility(View.VISIBLE);
-            qqArrow.setVisibility(View.VISIBLE);
-            wechatArrow.setVisibility(View.VISIBLE);
-            qqNicknameText.setText("未绑定");
-            wechatNicknameText.setText("未绑定");
-            weiboNicknameText.setText("未绑定");
         }
     }
 
