@@ -354,9 +354,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
                     }
 
                     public void handleSuccess(BaseJsonModel model) {
-                        // showLoading on success is as written. Nothing shown here hides it
-                        // afterwards.
-                        showLoading();
+                        hideLoading();
                         updateCachedHeadImage(headImageUrl);
                     }
 
