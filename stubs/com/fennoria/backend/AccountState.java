@@ -50,6 +50,14 @@ public final class AccountState {
         }
     }
 
+    /** Whether the phone's account last set its push status to on. */
+    public static boolean pushOn(String phone) {
+        StandInBackend b = backend();
+        synchronized (b) {
+            return b.accounts.get(phone).pushOn;
+        }
+    }
+
     /** Opens the phone's custodial account in a status of the bank's, such as WAITING_ACTIVATE (not activated yet). */
     public static void depositStatus(String phone, String status) {
         StandInBackend b = backend();

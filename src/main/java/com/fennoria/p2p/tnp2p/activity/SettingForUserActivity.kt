@@ -245,10 +245,10 @@ class SettingForUserActivity : BaseSecondActivity() {
         pushSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             EventTracker.createAll().setEventName(AnalysisEventNames.pushSwitchClick()).setProperties(AnalysisEventNames.pushSwitchState(isChecked)).send()
             if (isChecked) {
-                JPushInterface.stopPush(applicationContext)
+                JPushInterface.init(applicationContext)
                 setPushStatus("ON")
             } else {
-                JPushInterface.init(applicationContext)
+                JPushInterface.stopPush(applicationContext)
                 setPushStatus("OFF")
             }
         }
