@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +18,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
 import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.HandleActivity;
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
 import com.fennoria.p2p.tnp2p.activity.MessageDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
 import com.fennoria.p2p.tnp2p.activity.WebActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.more.MessageCenterActivity;
 import com.fennoria.p2p.tnp2p.fragment.MoreFragment;
@@ -35,6 +39,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.receiver.jpush.JpushReceiver;
 import com.fennoria.p2p.tnp2p.service.PushService;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import java.io.File;
@@ -42,6 +47,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.TreeMap;
 import org.junit.Before;
 import org.junit.Test;
@@ -291,26 +297,55 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void userCentreUploadsThePickedPhotoAsAvatar() throws Exception {
+    public void userCentreUploadsTwoPickedPhotosAsAvatarOneAfterAnother() throws Exception {
         Activity main = moreTab();
         main.findViewById(R.id.fra_more_yet_login).performClick();
         Activity centre = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(500);
         centre.findViewById(R.id.fra_more_yet_login).performClick();
-        Activity header = AppDriver.launch(AppDriver.nextStarted());
-        header.findViewById(R.id.setting_header_from_gallery).performClick();
-        // the gallery (a plain stand-in: the test) hands back a photo kept in the app's header folder
-        Intent pick = shadowOf(header).getNextStartedActivityForResult().intent;
+        BaseActivity header = (BaseActivity) AppDriver.launch(AppDriver.nextStarted());
         File photo = new File(StorageUtils.getOwnCacheDirectory(header, "/TengNiu/p2p/header"), "head.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        String before = UserModelManager.getInstance().getUser().userExtendInfoVo.headImageUrl;
+        for (int upload = 0; upload < 2; upload++) {
+            AppDriver.idle(1000); // the screen drops a second tap within a second
+            header.findViewById(R.id.setting_header_from_gallery).performClick();
+            // the gallery (a plain stand-in: the test) hands back a photo kept in the app's header folder
+            Intent pick = shadowOf(header).getNextStartedActivityForResult().intent;
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(header).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            Intent zoom = shadowOf(header).getNextStartedActivityForResult().intent;
+            shadowOf(header).receiveResult(zoom, Activity.RESULT_OK, new Intent().putExtra("INTENT_DATA", Uri.fromFile(photo)));
+            String avatar = before;
+            for (int wait = 0; wait < 50 && Objects.equals(before, avatar); wait++) {
+                AppDriver.idle(200);
+                avatar = UserModelManager.getInstance().getUser().userExtendInfoVo.headImageUrl;
+            }
+            assertNotEquals(before, avatar);
+            assertTrue(avatar, avatar.startsWith(AppDriver.backend() + "/backstreet/api/avatar/"));
+            // the wait dialog is gone: the screen takes the next pick
+            assertFalse(header.getDialogView().isShowing());
+            before = avatar;
         }
-        shadowOf(header).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent zoom = shadowOf(header).getNextStartedActivityForResult().intent;
-        shadowOf(header).receiveResult(zoom, Activity.RESULT_OK, new Intent().putExtra("INTENT_DATA", Uri.fromFile(photo)));
-        AppDriver.idle(3000);
-        String avatar = UserModelManager.getInstance().getUser().userExtendInfoVo.headImageUrl;
-        assertTrue(avatar, avatar.startsWith(AppDriver.backend() + "/backstreet/api/avatar/"));
+    }
+
+    @Test
+    public void pushSwitchStopsAndStartsPushAndKeepsTheSetting() {
+        MainActivity main = (MainActivity) moreTab();
+        main.getTitleBar().getRightImgView().performClick();
+        Activity settings = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1000);
+        CompoundButton push = settings.findViewById(R.id.act_setting_user_push);
+        PreferenceHelper kept = PreferenceHelper.getInstance(settings);
+        for (boolean on : new boolean[] {false, true}) {
+            push.performClick();
+            AppDriver.idle(1000);
+            assertEquals(on, push.isChecked());
+            assertEquals(!on, JPushInterface.isPushStopped(settings));
+            assertEquals(on, kept.getBoolean("PUSH_STATUS", !on));
+            assertEquals(on, AccountState.pushOn("13800000000"));
+        }
     }
 
     @Test
