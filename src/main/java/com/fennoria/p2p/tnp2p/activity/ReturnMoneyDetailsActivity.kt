@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
+import com.google.gson.reflect.TypeToken
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.pelvania.analysislibrary.EventTracker
@@ -22,6 +23,7 @@ import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.ReturnMoneyDetailsAdapter
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
+import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.AdvanceQuitResultModel
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel
@@ -220,7 +222,9 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
         super.initData(savedInstanceState)
         // initViews reads the fields set here: list, status, plan type, days and advance-quit
         // model.
-        modelList = intent.getParcelableArrayListExtra<InvestmentProgressesModel>(KEY_DATA)
+        // the details pages send the list as JSON text
+        modelList = GsonFactory.createGson().fromJson(intent.getStringExtra(KEY_DATA),
+                object : TypeToken<ArrayList<InvestmentProgressesModel>>() {}.type)
         model = intent.getParcelableExtra<InvestmentByPlanInvestmentResultsJsonModel>("INTENT_DATA")
         time = intent.getStringExtra("time")
         intro = intent.getStringExtra("intro")

@@ -3,7 +3,9 @@ package com.fennoria.p2p.tnp2p.activity.cash;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.fennoria.p2p.tnp2p.R;
@@ -55,8 +57,22 @@ public class CashApplyActivity extends BaseSecondActivity {
         if (planResult.cashingProductVOs != null && !planResult.cashingProductVOs.isEmpty()) {
             product = planResult.cashingProductVOs.get(0);
             binding.setProduct(product);
-            binding.setDays(product.term);
         }
+        // the binding's days slot is the amount its figures are computed on: they follow the amount typed
+        binding.amountInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                binding.setDays(typedAmount());
+            }
+        });
         binding.setPlanResult(planResult);
         binding.setNotice(planResult.cashingDesc);
         binding.confirmButton.setOnClickListener(this);
@@ -66,8 +82,7 @@ public class CashApplyActivity extends BaseSecondActivity {
     public void onViewClick(View view) {
         super.onViewClick(view);
         if (view == binding.confirmButton && product != null) {
-            String text = binding.amountInput.getText().toString().trim();
-            int amount = TextUtils.isEmpty(text) ? 0 : (int) Double.parseDouble(text);
+            int amount = typedAmount();
             if (amount < product.minPrincipal || amount > product.maxPrincipal) {
                 showToast("请输入" + AppFormatUtils.formatNumber(product.minPrincipal) + "~"
                         + AppFormatUtils.formatNumber(product.maxPrincipal) + "元");
@@ -78,6 +93,16 @@ public class CashApplyActivity extends BaseSecondActivity {
             intent.putExtra("INTENT_INVESTMENT_ID", investmentId);
             intent.putExtra("INTENT_AMOUNT", amount);
             startActivity(intent);
+        }
+    }
+
+    /** The whole yuan typed; 0 while nothing (or only a ".") is typed. */
+    private int typedAmount() {
+        String text = binding.amountInput.getText().toString().trim();
+        try {
+            return TextUtils.isEmpty(text) ? 0 : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
