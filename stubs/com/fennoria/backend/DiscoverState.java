@@ -26,7 +26,7 @@ public final class DiscoverState {
     public static void invest(String phone, double amount) {
         StandInBackend b = backend();
         synchronized (b) {
-            b.accounts.get(phone).investments.add(StandInBackend.obj("amount", amount, "benefit", 0));
+            b.accounts.get(phone).investments.add(StandInBackend.obj("amount", amount, "benefit", 0, "status", "HOLDING"));
         }
     }
 }

@@ -117,9 +117,10 @@ final class HoldingServices implements PartServices {
         if (list == null) {
             list = new ArrayList<>();
             for (JsonObject product : b.products) {
-                if ("PLAN_REQUEST".equals(product.get("productType").getAsString())) {
+                // only the demo account has a reservation made before
+                if ("13800000000".equals(me.phone) && "PLAN_REQUEST".equals(product.get("productType").getAsString())) {
                     list.add(obj("id", b.nextId++, "orderno", "R" + System.currentTimeMillis(), "amount", 10000,
-                            "interest", 0, "status", "ORDERING", "statusName", "预约中", "planId", product.get("id"),
+                            "interest", expectedIncome(product, 10000), "status", "ORDERING", "statusName", "预约中", "planId", product.get("id"),
                             "planName", product.get("name"), "createdAt", StandInBackend.now(),
                             "reserveContractName", "预约协议", "reserveContractUrl", "/plan/reserveContract.html"));
                     break;
@@ -136,7 +137,8 @@ final class HoldingServices implements PartServices {
      */
     JsonObject reserve(StandInBackend b, StandInBackend.Account me, JsonObject product, double amount, Map<String, String> p) {
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(StandInBackend.parseLong(p.get("reserveDate"))));
-        JsonObject reservation = obj("id", b.nextId++, "orderno", "R" + System.currentTimeMillis(), "amount", amount, "interest", 0,
+        JsonObject reservation = obj("id", b.nextId++, "orderno", "R" + System.currentTimeMillis(), "amount", amount,
+                "interest", expectedIncome(product, amount),
                 "status", "ORDERING", "statusName", "预约中", "planId", product.get("id"), "planName", product.get("name"),
                 "createdAt", StandInBackend.now(), "reserveDate", day,
                 "reserveContractName", "预约协议", "reserveContractUrl", "/plan/reserveContract.html");
@@ -146,6 +148,12 @@ final class HoldingServices implements PartServices {
         done.add(obj("date", day, "title", "预约投资日", "desc", product.get("name").getAsString()));
         return ok(obj("planBuyShowResult", obj("investmentName", product.get("name"), "startDate", day,
                 "investmentNo", reservation.get("orderno"), "tipInfo", "预约日 " + day), "productBuyDoneList", done));
+    }
+
+    /** A plan's expected income on an amount: amount × rate × days / 365, in cents. */
+    static double expectedIncome(JsonObject product, double amount) {
+        int days = product.get("term").getAsInt() * ("month".equals(product.get("period").getAsString()) ? 30 : 1);
+        return Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
     }
 
     JsonObject reservationList(StandInBackend b, StandInBackend.Account me, String status) {
@@ -267,7 +275,11 @@ final class HoldingServices implements PartServices {
             show.add(field.getKey(), field.getValue());
         }
         body.addProperty("canUpdate", holds);
-        body.add("investmentProgresses", new JsonArray());
+        JsonArray progresses = new JsonArray();
+        progresses.add(obj("status", "出借成功", "date", investment.get("startAt"), "statusFinished", true));
+        progresses.add(obj("status", "锁定期结束", "date", end, "statusFinished", !holds || left == 0));
+        progresses.add(obj("status", "本息回款", "date", end, "statusFinished", !holds));
+        body.add("investmentProgresses", progresses);
         body.add("investmentByPlanInvestmentResults", new JsonArray());
         body.add("advanceQuitResult", obj("planInvestmentId", investment.get("id"), "show", holds, "canClick", holds,
                 "advanceQuitTitle", "提前退出", "principal", String.format("%.2f", amount), "interest", "0.00",
@@ -283,12 +295,10 @@ final class HoldingServices implements PartServices {
             String type = investment.get("dueManageType").getAsString();
             body.add("planInvDueManageVo", obj("id", investment.get("id"), "planInvId", investment.get("id"), "dueManageType", type,
                     "newPlanId", investment.get("newPlanId")));
-            for (com.google.gson.JsonElement way : b.dueManageWays(null, null).getAsJsonArray("dueManageVoList")) {
-                if (way.getAsJsonObject().get("key").getAsString().equals(type)) {
-                    body.addProperty("dueHoldOperationDesc", way.getAsJsonObject().get("value").getAsString());
-                }
-            }
         }
+        // before any choice the current way is quitting at maturity
+        body.addProperty("dueHoldOperationDesc", ReinvestServices.wayName(b,
+                investment.has("dueManageType") ? investment.get("dueManageType").getAsString() : "QUIT"));
     }
 
     JsonObject flowDetail(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
@@ -524,6 +534,9 @@ final class HoldingServices implements PartServices {
         show.addProperty("status", status[0]);
         show.addProperty("statusCn", status[1]);
         show.addProperty("investmentAt", investment.get("startAt").getAsString());
+        List<double[]> paybacks = CashServices.paybacks(b, investment);
+        show.addProperty("nextCollectionDay", paybacks.isEmpty() ? ""
+                : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((long) paybacks.get(0)[0])));
         show.addProperty("canTransfer", repaying);
         show.addProperty("canNotTransferReason", repaying ? "" : status[1]);
         JsonArray records = new JsonArray();

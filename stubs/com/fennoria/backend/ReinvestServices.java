@@ -53,9 +53,25 @@ final class ReinvestServices implements PartServices {
                 newPlanName = product.get("name").getAsString();
             }
         }
-        investment.addProperty("dueManageType", type);
+        save(b, investment, type);
         investment.addProperty("newPlanId", newPlanId);
         return ok(obj("planInvDueManageVo", obj("id", investment.get("id"), "planInvId", investment.get("id"),
                 "dueManageType", type, "newPlanId", newPlanId, "newPlanName", newPlanName)));
+    }
+
+    /** Stores the handling on the investment with the name its row shows (dueManageTypeCn). */
+    static void save(StandInBackend b, JsonObject investment, String type) {
+        investment.addProperty("dueManageType", type);
+        investment.addProperty("dueManageTypeCn", wayName(b, type));
+    }
+
+    /** The name of one of the ways user.due.manage.type.product offers, or null. */
+    static String wayName(StandInBackend b, String type) {
+        for (com.google.gson.JsonElement way : b.dueManageWays(null, null).getAsJsonArray("dueManageVoList")) {
+            if (way.getAsJsonObject().get("key").getAsString().equals(type)) {
+                return way.getAsJsonObject().get("value").getAsString();
+            }
+        }
+        return null;
     }
 }

@@ -856,9 +856,15 @@ public final class StandInBackend {
     JsonObject userCenter(Account a) {
         double invested = 0;
         double benefit = 0;
+        int holding = 0;
         for (JsonObject investment : a.investments) {
-            invested += investment.get("amount").getAsDouble();
             benefit += investment.get("benefit").getAsDouble();
+            // an ended holding's principal is back in the balance
+            String status = investment.get("status").getAsString();
+            if ("HOLDING".equals(status) || "TRANSFERRING".equals(status)) {
+                invested += investment.get("amount").getAsDouble();
+                holding++;
+            }
         }
         int coupons = 0;
         double couponAmount = 0;
@@ -868,9 +874,9 @@ public final class StandInBackend {
                 couponAmount += coupon.get("amount").getAsDouble();
             }
         }
-        return obj("totalFund", a.balance + invested, "availableFund", a.balance, "benefit", benefit, "dailyIncome", 0,
+        return obj("totalFund", a.balance + invested, "availableFund", a.balance, "totalFrozenFund", 0, "benefit", benefit, "dailyIncome", 0,
                 "remainingPrincipal", invested, "investmentCount", a.investments.size(), "bankCount", a.cards.size(),
-                "inviteCount", 0, "unUsedCouponAmount", couponAmount, "holdingInvestmentCount", a.investments.size(),
+                "inviteCount", 0, "unUsedCouponAmount", couponAmount, "holdingInvestmentCount", holding,
                 "couponCount", coupons, "redPackageAvailableFund", 0, "maDouCount", RewardServices.madouBalance(a));
     }
 
@@ -1283,7 +1289,7 @@ public final class StandInBackend {
         if (me.dealPassword != null && p.containsKey("password") && !me.dealPassword.equals(p.get("password"))) {
             return error("deal.password.error", "交易密码错误");
         }
-        investment.addProperty("dueManageType", p.get("reinvestType"));
+        ReinvestServices.save(this, investment, p.get("reinvestType"));
         return ok(null);
     }
 
