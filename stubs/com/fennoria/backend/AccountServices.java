@@ -34,6 +34,18 @@ final class AccountServices implements PartServices {
         }
     }
 
+    /**
+     * The bank page's account-opening form: the holder's name and ID number, posted back to /bank/gateway with the
+     * operation (verifyRealName takes them).
+     */
+    static String openingForm(String reqData) {
+        return "请填写开户人信息</p><form method=\"post\" action=\"/bank/gateway\">"
+                + "<input type=\"hidden\" name=\"reqData\" value=\"" + reqData.replace("\"", "&quot;") + "\">"
+                + "<p>姓名 <input name=\"realName\" placeholder=\"请输入姓名\"></p>"
+                + "<p>身份证号 <input name=\"identityNumber\" placeholder=\"请输入身份证号\"></p>"
+                + "<p><button type=\"submit\">开户</button></p></form><p>";
+    }
+
     static Map<String, String> linksOf(StandInBackend.Account account) {
         Map<String, String> mine = links.get(account.phone);
         if (mine == null) {

@@ -1404,12 +1404,16 @@ public final class StandInBackend {
             JsonObject data = new JsonParser().parse(reqData).getAsJsonObject();
             opId = data.has("opId") ? data.get("opId").getAsString() : null;
         }
-        Map<String, String> op = opId == null ? null : gatewayOps.remove(opId);
+        Map<String, String> op = opId == null ? null : gatewayOps.get(opId);
         Account account = op == null ? null : accounts.get(op.get("phone"));
         if (account == null) {
             return "请求已失效";
         }
         String service = op.get("service");
+        if ("deposit.account.open".equals(service) && !"0000".equals(verifyRealName(account, params).get("code").getAsString())) {
+            return AccountServices.openingForm(reqData);
+        }
+        gatewayOps.remove(opId);
         MoneyServices.gatewayDone(account, op);
         if (service.contains("card") && op.get("cardNo") != null) {
             account.cards.clear();
