@@ -333,18 +333,20 @@ public class AccountJobsTest {
         Intent bankPage = AppDriver.nextStarted();
         assertNotNull(bankPage);
         assertFalse(AccountState.depositOpened(phone));
-        postToBank(bankPage);
+        postToBank(bankPage, ""); // the bank's form asks for the name and ID number first
+        assertFalse(AccountState.depositOpened(phone));
+        postToBank(bankPage, MoneyJobsTest.OPENING_FORM);
         assertTrue(AccountState.depositOpened(phone));
     }
 
     /** What the bank's web page does with the form that the app hands it: posts it to the bank (the stand-in's gateway page). */
-    private static void postToBank(Intent bankPage) throws Exception {
+    private static void postToBank(Intent bankPage, String typed) throws Exception {
         String form = bankPage.getStringExtra(WebFragment.KEY_POST_DATA);
         assertNotNull(form);
         HttpURLConnection bank = (HttpURLConnection) new URL(AppDriver.backend() + "/bank/gateway").openConnection();
         bank.setDoOutput(true);
         try (OutputStream out = bank.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.write((form + typed).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, bank.getResponseCode());
     }
@@ -366,7 +368,7 @@ public class AccountJobsTest {
         for (Intent next = AppDriver.nextStarted(); next != null; next = AppDriver.nextStarted()) {
             bankPage = next.hasExtra(WebFragment.KEY_POST_DATA) ? next : bankPage;
         }
-        postToBank(bankPage);
+        postToBank(bankPage, "");
         assertEquals("OPENED_ACCOUNT", AppDriver.request(UserJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().buildUserInfoParams()).body.user.newStatus);
     }

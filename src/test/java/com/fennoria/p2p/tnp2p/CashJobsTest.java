@@ -75,7 +75,16 @@ public class CashJobsTest {
         details.findViewById(R.id.fra_investment_details_cash_enter).performClick();
         Activity applyScreen = AppDriver.launch(AppDriver.nextStarted());
         assertEquals(CashApplyActivity.class, applyScreen.getClass());
-        ((EditText) find(applyScreen.getWindow().getDecorView(), EditText.class)).setText("500");
+        // the figures follow the amount typed: 30 days at 8%, a 0.1% fee
+        EditText amountInput = (EditText) find(applyScreen.getWindow().getDecorView(), EditText.class);
+        amountInput.setText("1000");
+        AppDriver.idle(100);
+        assertTrue(AppDriver.visibleTexts(applyScreen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "1,000.00元", "6.58元", "1.00元", "1,006.58元", "借款利息 = 借款金额1,000.00元 × 8.00% × 30天 / 365")));
+        amountInput.setText("500");
+        AppDriver.idle(100);
+        assertTrue(AppDriver.visibleTexts(applyScreen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "500.00元", "3.29元", "0.50元", "503.29元")));
         find(applyScreen.getWindow().getDecorView(), com.rey.material.widget.Button.class).performClick();
         Intent ensure = AppDriver.nextStarted();
         assertEquals(CashApplyEnsureActivity.class.getName(), ensure.getComponent().getClassName());

@@ -114,6 +114,29 @@ public class DoneHandleJobsTest {
         assertEquals("QUIT", HoldingState.dueManageType(PHONE, id));
     }
 
+    /** Job 23 for 月利升: the choice opens from the holding's row on the current way, is confirmed, and the row shows it. */
+    @Test
+    public void theTieredPlansChoiceIsSavedAndShownOnItsRow() {
+        AppDriver.start();
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1003, "PLAN_REQUEST", "1800", "", ""));
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        HoldingsMoreJobsTest.holdingRowView(mine, 1800, R.id.item_my_investment_futou).performClick();
+        Activity screen = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        assertTrue(((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).isChecked());
+        screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
+        for (int dialog = 0; dialog < 2; dialog++) { // quitting early is confirmed twice
+            find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+        AppDriver.idle(1500);
+        assertTrue(screen.isFinishing());
+        mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        assertEquals("到期退出", ((TextView) HoldingsMoreJobsTest.holdingRowView(mine, 1800,
+                R.id.item_my_investment_due_manage_type)).getText().toString());
+    }
+
     /** An investment that has ended can't take a handling: the popup stays open and nothing is saved. */
     @Test
     public void anEndedInvestmentRefusesTheChoice() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -23,9 +24,11 @@ import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
 import com.fennoria.p2p.tnp2p.model.PlanReservationJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.PlanDoneWayJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanReservationModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +98,8 @@ public class HoldingJobsTest {
         AppDriver.idle(2000);
         details.findViewById(R.id.header_investment_details_status2).performClick();
         Activity progress = AppDriver.launch(AppDriver.nextStarted());
+        // its steps: lent, the lock's end, the payout
+        assertEquals(3, ((RecyclerView) progress.findViewById(R.id.act_return_money_details_listview)).getAdapter().getItemCount());
         progress.findViewById(R.id.act_return_money_details_exit).performClick();
         Intent exit = AppDriver.nextStarted();
         if (exit == null) {
@@ -173,12 +178,14 @@ public class HoldingJobsTest {
         PlanReservationModel reservation = firstReservation("ORDERING");
         assertEquals("优定存 30天", reservation.planName);
         assertEquals(2000, reservation.amount, 0.001);
+        assertEquals(2000 * 0.068 * 30 / 365, reservation.interest, 0.005); // expected income: amount × rate × days / 365
         List<String> texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(reservation.planName));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyReserveDetailActivity.class);
         intent.putExtra("model", reservation);
         Activity detail = AppDriver.launch(intent);
         AppDriver.idle(500);
+        assertTrue(AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("11.18"));
         detail.findViewById(R.id.tv_myreservedetail_cancel).performClick();
         AppDriver.idle(1500);
         assertTrue(detail.isFinishing());
@@ -189,5 +196,35 @@ public class HoldingJobsTest {
         again.findViewById(R.id.tv_myreservedetail_cancel).performClick();
         AppDriver.idle(1500);
         assertFalse(again.isFinishing());
+    }
+
+    /** A new account has made no reservation, so it lists none. */
+    @Test
+    public void aNewAccountListsNoReservation() {
+        BankJobsTest.loginNewAccount("13900000312");
+        assertNull(firstReservation("ORDERING"));
+    }
+
+    /** Job 22: the account tab's assets open the overview with its figures; a holding exited leaves the tab's total. */
+    @Test
+    public void theAssetsOverviewOpensAndTheTotalLeavesOutAnExitedHolding() {
+        MainActivity main = (MainActivity) AppDriver.start();
+        InvestmentRecordResult investment = invest();
+        main.selectTab(2);
+        AppDriver.idle(1500);
+        String total = ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString();
+        request(PlanDoneWayJsonBodyModel.class, ApiRequestBuilder.getInstance().buildAdvanceQuitBody("123456", investment.id));
+        main.selectTab(0); // back to the tab: it loads again
+        main.selectTab(2);
+        AppDriver.idle(1500);
+        assertEquals(total, ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString());
+        while (AppDriver.nextStarted() != null) {
+            AppDriver.idle(10);
+        }
+        main.findViewById(R.id.cl_account_show).performClick();
+        Activity overview = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(500);
+        assertEquals(AppFormatUtils.formatNumber(balance()) + "元",
+                ((TextView) overview.findViewById(R.id.act_account_details_available)).getText().toString());
     }
 }

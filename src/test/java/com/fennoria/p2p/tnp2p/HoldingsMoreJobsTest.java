@@ -9,19 +9,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.rey.material.widget.CheckBox;
 import com.fennoria.backend.HoldingState;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennoria.p2p.tnp2p.activity.MyTransferRecordListActivity;
 import com.fennoria.p2p.tnp2p.activity.TransferApplyActivity;
 import com.fennoria.p2p.tnp2p.activity.TransferApplySuccessActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.more.usercenter.UserCenterActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.zhidongtou.QuitRequestSuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.zhidongtou.ZhiDongTouQuitRequestActivity;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.InvestRecordForRongCheBaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestRecordModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
@@ -29,6 +35,8 @@ import com.fennoria.p2p.tnp2p.model.MyTransferRequestJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.MyTransferRequestModel;
 import com.fennoria.p2p.tnp2p.model.TransactionHistoryModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.deposit.recharge.RechargeCallbackPageTypesKt;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import java.util.ArrayList;
 import java.util.List;
@@ -186,10 +194,28 @@ public class HoldingsMoreJobsTest {
         throw new AssertionError(text + " not shown");
     }
 
-    /** Job 24: a repaying loan holding put up for transfer from its details; its transfer records show it. */
+    /**
+     * Job 24 for a new account: the custodial account opened on the bank's page (name and ID number typed there) and a
+     * recharge; a repaying loan holding, its next payout day shown, put up for transfer from its details (not before the
+     * agreement is ticked); its transfer records show it; the user centre shows the name.
+     */
     @Test
-    public void aLoanPutUpForTransferShowsInItsTransferRecords() {
+    public void aLoanPutUpForTransferShowsInItsTransferRecords() throws Exception {
         AppDriver.start(); // the app's start loads the config
+        BankJobsTest.loginNewAccount("13900000313");
+        AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DepositAccountOpenActivity.class));
+        AppDriver.idle(2000);
+        MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), MoneyJobsTest.OPENING_FORM);
+        request(BaseJsonModel.class, ApiRequestBuilder.getInstance().buildBindParams("ICBC", "6222020200003131", "13900000313", "1"));
+        UserModelManager.getInstance().getUserInfoAsync(); // as the account tab does on coming back
+        AppDriver.idle(1000);
+        Activity recharge = AppDriver.launch(DepositRechargeActivity.Companion.setUpIntent(
+                RuntimeEnvironment.getApplication(), RechargeCallbackPageTypesKt.QUATABEX_APP_DIRECT_RECHARGE, null));
+        AppDriver.idle(1500);
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("1000");
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        AppDriver.idle(1500);
+        MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), "");
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2001, "LOAN_REQUEST", "1000", "123456", ""));
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);
@@ -197,11 +223,17 @@ public class HoldingsMoreJobsTest {
         Intent detailsIntent = AppDriver.nextStarted();
         Activity details = AppDriver.launch(detailsIntent);
         AppDriver.idle(2000);
+        // it repays monthly: the first payout is 30 days after today's buy
+        assertEquals(java.time.LocalDate.now().plusDays(30).toString(),
+                ((TextView) details.findViewById(R.id.header_investment_details_date)).getText().toString());
         details.findViewById(R.id.fra_investment_details_tengxinbao_transfer_btn).performClick();
         Intent applyIntent = AppDriver.nextStarted();
         assertEquals(TransferApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
         Activity apply = AppDriver.launch(applyIntent);
         AppDriver.idle(1000);
+        apply.findViewById(R.id.bt_transferapply).performClick(); // the agreement unticked: nothing is sent
+        AppDriver.idle(1000);
+        assertEquals(null, AppDriver.nextStarted());
         ((CheckBox) apply.findViewById(R.id.cb_transferapply)).setChecked(true);
         apply.findViewById(R.id.bt_transferapply).performClick();
         AppDriver.idle(1500);
@@ -227,5 +259,7 @@ public class HoldingsMoreJobsTest {
         AppDriver.idle(1500);
         assertEquals(1, request(MyTransferRequestJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().buildTransferRequestListParams(0)).body.transferRequests.size());
+        Activity center = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+        assertTrue(texts(center).toString(), texts(center).contains("张三"));
     }
 }

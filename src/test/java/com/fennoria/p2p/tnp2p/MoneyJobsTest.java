@@ -57,13 +57,21 @@ public class MoneyJobsTest {
 
     /** The bank's H5 page that the app opened, confirmed: its form posted to the bank as the page would. */
     private static void confirmOnBankPage(Intent web) throws Exception {
+        confirmOnBankPage(web, "");
+    }
+
+    /** What the bank's account-opening page takes: the holder's name and ID number. */
+    static final String OPENING_FORM = "&realName=%E5%BC%A0%E4%B8%89&identityNumber=110101199202021234";
+
+    /** Confirms on the bank page with what is typed there (form fields, each as "&name=value"). */
+    static void confirmOnBankPage(Intent web, String typed) throws Exception {
         assertNotNull("no bank page opened", web);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         HttpURLConnection c = (HttpURLConnection) new URL(web.getStringExtra(WebActivity.EXTRA_URL)).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(web.getStringExtra(WebFragment.KEY_POST_DATA).getBytes(StandardCharsets.UTF_8));
+            out.write((web.getStringExtra(WebFragment.KEY_POST_DATA) + typed).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
@@ -229,7 +237,7 @@ public class MoneyJobsTest {
         logInAs("13900000019", "abc123456");
         Activity open = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DepositAccountOpenActivity.class));
         AppDriver.idle(2000);
-        confirmOnBankPage(AppDriver.nextStarted());
+        confirmOnBankPage(AppDriver.nextStarted(), OPENING_FORM);
         ApiRequestBuilder api = ApiRequestBuilder.getInstance();
         AppDriver.request(BaseJsonModel.class, api.buildBindParams("ICBC", "6222020200005555", "13900000019", "1"));
         assertEquals("0000", AppDriver.request(BaseJsonModel.class, api.getDeleteCardUrl(0, "")).code);
