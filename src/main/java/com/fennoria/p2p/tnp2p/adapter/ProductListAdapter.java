@@ -157,7 +157,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
 
                 BaseProductModel nextModel = getItem(holder.getFirstViewId() + 1);
                 // The title row takes its type from the next product's planType, so the title
-                // layout can style itself for that group.
+                // layout can style itself for that group; an enterprise group's title keeps none.
                 if(nextModel instanceof ProductModel)
                     item.type = (((ProductModel) nextModel).planType);
                 titleBinding.setProduct(item);

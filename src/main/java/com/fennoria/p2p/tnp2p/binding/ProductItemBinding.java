@@ -245,7 +245,7 @@ public class ProductItemBinding extends ViewDataBinding {
             cardBackground = expanded ? getDrawableFromResource(itemProductCard, R.drawable.shape_bottom_two_corners_white) : getDrawableFromResource(itemProductCard, R.drawable.shape_center_corners_white);
         }
         // 0x14 is product or invalidate-all. The util methods receive product even when it is
-        // null, while the icon URLs stay null in that case.
+        // null (an enterprise row): its decorations are then GONE and the icon URLs stay null.
         if ((dirtyFlags & 0x14L) != 0) {
 
                 ProductDecorationVoModel productDecorationVo = null;

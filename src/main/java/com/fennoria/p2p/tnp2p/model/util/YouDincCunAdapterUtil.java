@@ -78,8 +78,8 @@ public class YouDincCunAdapterUtil {
     }
 
     public static int visibilityNameTag(BaseProductModel model) {
-        // Shown only for a live product whose primary type is AGILE; throws if type is null.
-        return model.type.equals("AGILE") && model.isLive ? View.VISIBLE : View.GONE;
+        // Shown only for a live product whose primary type is AGILE; a null type shows nothing.
+        return "AGILE".equals(model.type) && model.isLive ? View.VISIBLE : View.GONE;
     }
 
     /**
@@ -129,19 +129,19 @@ public class YouDincCunAdapterUtil {
 
     public static int getDescBgVisibility(ProductModel productModel) {
         // The background shows when either the icon URL or the text is present.
-        return productModel.productDecorationVo != null
+        return productModel != null && productModel.productDecorationVo != null
                 && (!TextUtils.isEmpty(productModel.productDecorationVo.descIconUrl) || !TextUtils.isEmpty(productModel.productDecorationVo.desc))
                 ? View.VISIBLE : View.GONE;
     }
 
     public static int getDescUrlVisibility(ProductModel productModel) {
-        return productModel.productDecorationVo != null
+        return productModel != null && productModel.productDecorationVo != null
                 && !TextUtils.isEmpty(productModel.productDecorationVo.descIconUrl)
                 ? View.VISIBLE : View.GONE;
     }
 
     public static int getActivityUrlVisibility(ProductModel productModel) {
-        return productModel.productDecorationVo != null
+        return productModel != null && productModel.productDecorationVo != null
                 && !TextUtils.isEmpty(productModel.productDecorationVo.floatIconUrl)
                 ? View.VISIBLE : View.GONE;
     }
