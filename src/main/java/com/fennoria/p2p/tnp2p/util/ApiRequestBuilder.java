@@ -27,7 +27,7 @@ public class ApiRequestBuilder {
      */
     private static final String HOME_MERGE_APIS = "product.index.new.list,product.countdown.timer.get,platform.open.data,operateconfig.json,new.user.bonuses";
 
-    private static final String PLAN_MERGE_APIS = "product.plan.list,can.buy.new.user.invest";
+    private static final String PLAN_MERGE_APIS = "product.plan.list,can.buy.new.user.invest,product.countdown.timer.get";
 
     private static ApiRequestBuilder instance;
 
