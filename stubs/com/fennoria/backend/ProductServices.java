@@ -22,7 +22,7 @@ final class ProductServices implements PartServices {
             case "product.car.loan.detail":
                 return loanDetail(b, service, p);
             case "user.agile.quit.remaining":
-                return StandInBackend.ok(StandInBackend.obj("remainingAmount", holding(me, null),
+                return StandInBackend.ok(StandInBackend.obj("remainingAmount", holding(b, me, null),
                         "desc", "今日可转出金额, 转出后本金和收益回到账户余额"));
             case "user.agile.quit.apply":
                 return quit(b, me, p.get("ids"));
@@ -35,7 +35,7 @@ final class ProductServices implements PartServices {
             case "user.agile.info":
                 return StandInBackend.ok(shengXiBaoInfo(b, me));
             case "user.agile.income.history":
-                return StandInBackend.ok(StandInBackend.obj("data", incomeHistory(me)));
+                return StandInBackend.ok(StandInBackend.obj("data", incomeHistory(b, me)));
             case "user.account.get":
                 return StandInBackend.ok(StandInBackend.obj("account",
                         StandInBackend.obj("availableFund", me.balance, "bonusAvailableFund", 0)));
@@ -79,15 +79,21 @@ final class ProductServices implements PartServices {
     }
 
     /**
-     * The ShengXiBao summary of the account: the principal held (HOLDING), a day's income at the savings rate, the
-     * plans it can move into and the home products; money comes in through the first plan open to all.
+     * The ShengXiBao summary of the account: the principal held (HOLDING), yesterday's income and all income so far at
+     * the savings rate, the plans it can move into and the home products; money comes in through the first plan open
+     * to all.
      */
     static final double SAVINGS_RATE = 0.045;
 
     static JsonObject shengXiBaoInfo(StandInBackend b, StandInBackend.Account me) {
-        double principal = holding(me, null);
+        List<JsonObject> held = new ArrayList<>();
+        double principal = holding(b, me, held);
         double rate = SAVINGS_RATE;
-        double daily = Math.round(principal * rate / 365 * 100) / 100.0;
+        double daily = incomeHistory(b, me).get(0).getAsJsonObject().get("income").getAsDouble();
+        double income = 0;
+        for (JsonObject investment : held) {
+            income += income(investment);
+        }
         com.google.gson.JsonArray plans = new com.google.gson.JsonArray();
         com.google.gson.JsonArray products = new com.google.gson.JsonArray();
         long planId = 0;
@@ -99,8 +105,8 @@ final class ProductServices implements PartServices {
             }
             products.add(b.homeProduct(product));
         }
-        return StandInBackend.obj("holdingPrincipal", principal, "yesterdayProfit", daily, "allProfit", daily, "rate", rate,
-                "productId", planId, "canTurnAmount", principal, "title", "生息宝", "planDetails", plans,
+        return StandInBackend.obj("holdingPrincipal", principal, "yesterdayProfit", daily, "allProfit", Math.round(income * 100) / 100.0,
+                "rate", rate, "productId", planId, "canTurnAmount", principal + income, "title", "生息宝", "planDetails", plans,
                 "indexProducts", products);
     }
 
@@ -108,15 +114,16 @@ final class ProductServices implements PartServices {
      * The income of each of the last 7 days on the principal held then (holdings started on or before that day), at
      * the ShengXiBao rate; newest first.
      */
-    static com.google.gson.JsonArray incomeHistory(StandInBackend.Account me) {
+    static com.google.gson.JsonArray incomeHistory(StandInBackend b, StandInBackend.Account me) {
         com.google.gson.JsonArray days = new com.google.gson.JsonArray();
         long today = java.time.LocalDate.now().toEpochDay();
+        List<JsonObject> held = new ArrayList<>();
+        holding(b, me, held);
         for (int back = 1; back <= 7; back++) {
             String day = java.time.LocalDate.ofEpochDay(today - back).toString();
             double principal = 0;
-            for (JsonObject investment : me.investments) {
-                if ("HOLDING".equals(investment.get("status").getAsString())
-                        && investment.get("startAt").getAsString().compareTo(day) <= 0) {
+            for (JsonObject investment : held) {
+                if (investment.get("startAt").getAsString().compareTo(day) <= 0) {
                     principal += investment.get("amount").getAsDouble();
                 }
             }
@@ -306,14 +313,14 @@ final class ProductServices implements PartServices {
     }
 
     /**
-     * A tiered plan's rate of each 30-day period, rising from its lowest to its highest rate, with the day each period
-     * can be left; null for other plans.
+     * A tiered plan's rate of each month (a 30-day period), rising from its lowest to its highest rate, with the day each
+     * period can be left; null for other plans.
      */
     static com.google.gson.JsonArray tieredRates(JsonObject product) {
         if (!"TIERED".equals(product.get("planType").getAsString())) {
             return null;
         }
-        int periods = product.get("term").getAsInt() / 30;
+        int periods = product.get("term").getAsInt();
         double min = product.get("minRate").getAsDouble();
         double max = product.get("maxRate").getAsDouble();
         com.google.gson.JsonArray rates = new com.google.gson.JsonArray();
@@ -345,12 +352,13 @@ final class ProductServices implements PartServices {
     }
 
     /**
-     * The ShengXiBao holdings (HOLDING) among the ids, all of them when ids is null; their sum.
+     * The ShengXiBao holdings (HOLDING, of the plan money comes in through) into the list when not null; their sum.
      */
-    static double holding(StandInBackend.Account me, List<JsonObject> into) {
+    static double holding(StandInBackend b, StandInBackend.Account me, List<JsonObject> into) {
         double sum = 0;
         for (JsonObject investment : me.investments) {
-            if ("HOLDING".equals(investment.get("status").getAsString())) {
+            if ("HOLDING".equals(investment.get("status").getAsString())
+                    && shengXiBaoPlan(b).get("name").equals(investment.get("productName"))) {
                 sum += investment.get("amount").getAsDouble();
                 if (into != null) {
                     into.add(investment);
@@ -360,12 +368,28 @@ final class ProductServices implements PartServices {
         return sum;
     }
 
+    /** ShengXiBao's plan: the first plan open to all (see shengXiBaoInfo). */
+    static JsonObject shengXiBaoPlan(StandInBackend b) {
+        for (JsonObject product : b.products) {
+            if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** A ShengXiBao holding's income: the savings rate on its principal for each day held (from the day it came in). */
+    static double income(JsonObject investment) {
+        long days = java.time.LocalDate.now().toEpochDay() - java.time.LocalDate.parse(investment.get("startAt").getAsString()).toEpochDay();
+        return Math.round(investment.get("amount").getAsDouble() * SAVINGS_RATE / 365 * days * 100) / 100.0;
+    }
+
     /**
      * The chosen holdings (ids comma separated); null when one is unknown or no longer held.
      */
-    static List<JsonObject> chosen(StandInBackend.Account me, String ids) {
+    static List<JsonObject> chosen(StandInBackend b, StandInBackend.Account me, String ids) {
         List<JsonObject> held = new ArrayList<>();
-        holding(me, held);
+        holding(b, me, held);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject investment : held) {
             if (ids != null && StandInBackend.containsId(ids, investment.get("id").getAsLong())) {
@@ -380,23 +404,24 @@ final class ProductServices implements PartServices {
      * the balance.
      */
     static JsonObject quit(StandInBackend b, StandInBackend.Account me, String ids) {
-        List<JsonObject> out = chosen(me, ids);
+        List<JsonObject> out = chosen(b, me, ids);
         if (out == null) {
             return StandInBackend.error("investment.not.found", "投资记录不存在或已转出");
         }
         for (JsonObject investment : out) {
             investment.addProperty("status", "QUIT");
-            me.balance += investment.get("amount").getAsDouble() + investment.get("benefit").getAsDouble();
+            me.balance += investment.get("amount").getAsDouble() + income(investment);
         }
         return StandInBackend.ok(null);
     }
 
     /**
-     * Switch to a fixed plan: the chosen holdings end and their principal is invested in the plan.
+     * Switch to a fixed plan: the chosen holdings end and their principal with its income (as the list shows it) is
+     * invested in the plan.
      */
     static JsonObject turn(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
         JsonObject plan = b.product(StandInBackend.parseLong(p.get("planId")));
-        List<JsonObject> out = chosen(me, p.get("ids"));
+        List<JsonObject> out = chosen(b, me, p.get("ids"));
         if (plan == null || !"PLAN_REQUEST".equals(plan.get("productType").getAsString())) {
             return StandInBackend.error("product.not.found", "产品不存在");
         }
@@ -405,8 +430,9 @@ final class ProductServices implements PartServices {
         }
         double amount = 0;
         for (JsonObject investment : out) {
-            amount += investment.get("amount").getAsDouble();
+            amount += investment.get("amount").getAsDouble() + income(investment);
         }
+        amount = Math.round(amount * 100) / 100.0;
         if (amount > plan.get("remainAmount").getAsDouble()) {
             return StandInBackend.error("invest.amount.too.large", "剩余可投金额不足");
         }

@@ -1299,17 +1299,17 @@ public final class StandInBackend {
 
     JsonObject agileList(Account me) {
         JsonArray details = new JsonArray();
-        for (JsonObject investment : me.investments) {
-            if (!"HOLDING".equals(investment.get("status").getAsString())) {
-                continue;
-            }
+        List<JsonObject> held = new ArrayList<>();
+        ProductServices.holding(this, me, held);
+        for (JsonObject investment : held) {
             details.add(obj("id", investment.get("id"), "investmentAmount", investment.get("amount"),
-                    "incomeAmount", investment.get("benefit"), "transferDate", investment.get("startAt"), "canBeQuit", true));
+                    "incomeAmount", ProductServices.income(investment), "transferDate", investment.get("startAt"), "canBeQuit", true));
         }
-        // the plans open to all that the holdings can move into (agile.turn.apply)
+        // the other plans open to all that the holdings can move into (agile.turn.apply)
         JsonArray plans = new JsonArray();
         for (JsonObject product : products) {
-            if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()) {
+            if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()
+                    && product != ProductServices.shengXiBaoPlan(this)) {
                 plans.add(ProductServices.planModel(product));
             }
         }
@@ -1323,12 +1323,16 @@ public final class StandInBackend {
         }
         int instalments = "month".equals(product.get("period").getAsString()) ? product.get("term").getAsInt() : 1;
         double total = product.get("totalAmount").getAsDouble();
-        double monthlyInterest = total * product.get("rate").getAsDouble() / 100 / 12;
+        double monthlyRate = product.get("rate").getAsDouble() / 100 / 12;
+        double remaining = total;
         JsonArray plans = new JsonArray();
         for (int i = 1; i <= instalments; i++) {
-            double principal = Math.round(total / instalments * 100) / 100.0;
-            plans.add(obj("numberOfInstalments", i, "principal", principal, "interest", Math.round(monthlyInterest * 100) / 100.0,
-                    "remainingPrincipal", Math.round((total - principal * i) * 100) / 100.0, "status", "UNPAID", "statusCn", "待还款"));
+            // a month's interest on the principal still owed; the last instalment takes the rest of the principal
+            double principal = i < instalments ? Math.round(total / instalments * 100) / 100.0 : remaining;
+            double interest = Math.round(remaining * monthlyRate * 100) / 100.0;
+            remaining = Math.round((remaining - principal) * 100) / 100.0;
+            plans.add(obj("numberOfInstalments", i, "principal", principal, "interest", interest,
+                    "remainingPrincipal", remaining, "status", "UNPAID", "statusCn", "待还款"));
         }
         return ok(obj("repaymentPlanVOs", plans));
     }
