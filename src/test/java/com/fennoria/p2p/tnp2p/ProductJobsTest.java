@@ -27,12 +27,18 @@ import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferOutActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferYDCActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
+import com.activeandroid.query.Select;
+import com.fennoria.backend.HoldingState;
+import com.fennoria.p2p.tnp2p.model.BaseProductModel;
+import com.fennoria.p2p.tnp2p.model.ClockModel;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
+import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -141,6 +147,42 @@ public class ProductJobsTest {
         List<String> texts = AppDriver.visibleTexts(main.findViewById(R.id.act_main_frame));
         assertTrue(texts.toString(), texts.contains("腾信宝 第2001期"));
         assertTrue(texts.toString(), texts.contains("8.50%"));
+        // 月利升's tiers count months
+        texts = AppDriver.visibleTexts(planRow(main, "月利升 180天"));
+        assertTrue(texts.toString(), texts.contains("1~6个月"));
+        // the plan waiting for its sale shows its sale time (not 售罄) and takes a reminder for it
+        View waiting = planRow(main, "优定存 60天");
+        texts = AppDriver.visibleTexts(waiting);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith(":00开售")) && !texts.contains("售罄"));
+        waiting.findViewById(R.id.ll_clock_click).performClick();
+        assertAlarmBeforeTheSale(main);
+    }
+
+    /** The row of the product tab's plan list that shows the product, the list scrolled to it. */
+    private static View planRow(Activity main, String name) {
+        ListView plans = (ListView) AppDriver.find(main.findViewById(R.id.act_main_frame), v -> v instanceof ListView
+                && ((ListView) v).getCount() > 0 && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof EnterpriseModel);
+        for (int i = 0; i < plans.getCount(); i++) {
+            Object item = plans.getItemAtPosition(i);
+            if (item instanceof BaseProductModel && name.equals(((BaseProductModel) item).getProductName())) {
+                plans.setSelection(i);
+                AppDriver.idle(500);
+                return plans.getChildAt(i - plans.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError(name + " not in the plan list");
+    }
+
+    /** The reminder's alarm: 5 minutes before the sale time of the countdown the app fetched (saved with the reminder). */
+    private static void assertAlarmBeforeTheSale(Activity main) {
+        AppDriver.idle(1000);
+        assertEquals("新标开卖前5分钟将收到Push消息提醒", ShadowToast.getTextOfLatestToast());
+        ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertNotNull("no alarm set", alarm);
+        assertEquals("ACTION_CLOCK", shadowOf(alarm.operation).getSavedIntent().getAction());
+        long sale = new Select().from(ClockModel.class).<ClockModel>executeSingle().time;
+        assertEquals(sale - 5 * 60000, alarm.triggerAtTime, 3 * 60000);
     }
 
     @Test
@@ -251,15 +293,7 @@ public class ProductJobsTest {
         View waiting = homeRow(main, "优定存 60天");
         assertFalse(waiting.findViewById(R.id.item_product_buy).isEnabled());
         waiting.findViewById(R.id.item_productnew_clock_area_cl).performClick();
-        AppDriver.idle(1000);
-        assertEquals("新标开卖前5分钟将收到Push消息提醒", ShadowToast.getTextOfLatestToast());
-        ShadowAlarmManager.ScheduledAlarm alarm =
-                shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
-        assertNotNull("no alarm set", alarm);
-        assertEquals("ACTION_CLOCK", shadowOf(alarm.operation).getSavedIntent().getAction());
-        // the stand-in's next sale is on the hour after the next; the reminder comes 5 minutes before it
-        long sale = (System.currentTimeMillis() / 3600000 + 2) * 3600000;
-        assertEquals(sale - 5 * 60000, alarm.triggerAtTime, 3 * 60000);
+        assertAlarmBeforeTheSale(main);
     }
 
     @Test
@@ -267,6 +301,7 @@ public class ProductJobsTest {
         AppDriver.login();
         buyFromHome("优定存 90天", "1000");
         assertNotNull(AppDriver.nextStarted());
+        HoldingState.backdate("13800000000", 10);
         double before = balance();
         Activity out = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoTransferOutActivity.class));
         AppDriver.idle(1500);
@@ -278,10 +313,20 @@ public class ProductJobsTest {
         sure.findViewById(R.id.bt_confirm).performClick();
         AppDriver.idle(1500);
         assertTrue(sure.isFinishing());
-        // the principal with the income that the confirm screen showed
+        // the principal with its income of the days held (4.5% a year, 10 days), as the confirm screen showed them
+        double principal = Double.parseDouble(confirm.getStringExtra("investmentAmount").replace(",", ""));
+        double income = Double.parseDouble(confirm.getStringExtra("totalIncome").replace(",", ""));
         double total = Double.parseDouble(confirm.getStringExtra("totalAmount").replace(",", ""));
-        assertTrue(total > 1000);
+        assertEquals(principal * 0.045 * 10 / 365, income, 0.05);
+        assertEquals(principal + income, total, 0.001);
         assertEquals(before + total, balance(), 0.001);
+        assertEquals("总金额0.00元", shengXiBaoTotal());
+    }
+
+    private static String shengXiBaoTotal() {
+        Activity screen = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoActivity.class));
+        AppDriver.idle(1500);
+        return ((TextView) screen.findViewById(R.id.act_shengxibao_amount)).getText().toString();
     }
 
     @Test
@@ -293,6 +338,22 @@ public class ProductJobsTest {
         AppDriver.idle(1500);
         withText(out.getWindow().getDecorView(), "全选").performClick();
         out.findViewById(R.id.tv_transfer_ding_qi).performClick();
-        assertEquals(ShengXiBaoTransferYDCActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        Intent turn = AppDriver.nextStarted();
+        assertEquals(ShengXiBaoTransferYDCActivity.class.getName(), turn.getComponent().getClassName());
+        Activity screen = AppDriver.launch(turn);
+        AppDriver.idle(1500);
+        String shown = turn.getStringExtra("transferMoney");
+        View plan = withText(screen.findViewById(R.id.rv_transfer_ydc), "月利升 180天");
+        while (plan.findViewById(R.id.item_reinvestment_radiobutton) == null) {
+            plan = (View) plan.getParent();
+        }
+        plan.findViewById(R.id.item_reinvestment_radiobutton).performClick();
+        screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppDriver.idle(1500);
+        assertNotNull("no success screen", AppDriver.nextStarted());
+        // the plan holds what the screen showed; nothing is left in ShengXiBao
+        assertTrue(shown, HoldingState.holds("13800000000", "月利升 180天", Double.parseDouble(shown)));
+        assertEquals("总金额0.00元", shengXiBaoTotal());
     }
 }

@@ -25,7 +25,8 @@ import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
-import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.backend.HoldingState;
+import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 (a loan's detail and repayment plan) and 15 (the enterprise product). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,8 @@ public class ProductsMoreJobsTest {
         List<String> texts = AppDriver.visibleTexts(payback.getWindow().getDecorView());
         // the first of the funded loan's 3 monthly instalments, from the stand-in's repayment plan
         assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
+        // 100000 at 8%: each month's interest on the principal still owed, none owed after the last
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("666.67元", "444.44元", "222.22元", "0.0元")));
     }
 
     @Test
@@ -151,14 +155,41 @@ public class ProductsMoreJobsTest {
     @Test
     public void theEnterpriseProductIsBoughtFromItsDetail() {
         AppDriver.login();
-        AppDriver.start();
-        View detail = enterpriseDetail();
+        Activity main = AppDriver.start();
+        AppDriver.idle(1000);
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1500);
+        // the plan list scrolled to its end, the enterprise area's row
+        ListView plans = (ListView) AppDriver.find(main.findViewById(R.id.act_main_frame), v -> v instanceof ListView
+                && ((ListView) v).getCount() > 0 && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof EnterpriseModel);
+        plans.setSelection(plans.getCount() - 1);
+        AppDriver.idle(500);
+        View row = withText(plans, "融企宝 第3001期");
+        while (row.getParent() != plans) {
+            row = (View) row.getParent();
+        }
+        plans.performItemClick(row, plans.getPositionForView(row), 0);
+        Intent opened = AppDriver.nextStarted();
+        assertEquals(EnterpriseDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        Activity detailScreen = AppDriver.launch(opened);
+        AppDriver.idle(1500);
+        View detail = detailScreen.getWindow().getDecorView();
         List<String> texts = AppDriver.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("320,000.00元") && texts.contains("30天"));
         withText(detail, "立即投资").performClick();
         Intent pay = AppDriver.nextStarted();
         assertEquals(EnterprisePayAvtivity.class.getName(), pay.getComponent().getClassName());
-        payAndSucceed(pay, "1000");
+        Activity payScreen = AppDriver.launch(pay);
+        AppDriver.idle(1500);
+        ((EditText) payScreen.findViewById(R.id.act_product_details_total_money)).setText("500");
+        ((CompoundButton) payScreen.findViewById(R.id.cb_pay)).setChecked(true);
+        payScreen.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1000);
+        assertEquals("不能小于最小投资金额（1,000.00元）", ShadowToast.getTextOfLatestToast());
+        ((EditText) payScreen.findViewById(R.id.act_product_details_total_money)).setText("1000");
+        payScreen.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1500);
+        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         texts = AppDriver.visibleTexts(enterpriseDetail());
         assertTrue(texts.toString(), texts.contains("319,000.00元"));
     }
@@ -173,13 +204,18 @@ public class ProductsMoreJobsTest {
     public void moneyMovedIntoShengXiBaoShowsInItsTotal() {
         AppDriver.login();
         Activity before = shengXiBao();
-        double total = Double.parseDouble(((TextView) before.findViewById(R.id.act_shengxibao_amount)).getText()
-                .toString().replaceAll("[^0-9.]", ""));
-        before.findViewById(R.id.act_shengxibao_transfer_in).performClick();
-        Intent pay = AppDriver.nextStarted();
-        assertEquals(YDCPayActivity.class.getName(), pay.getComponent().getClassName());
-        payAndSucceed(pay, "2000");
-        assertEquals("总金额" + AppFormatUtils.formatNumber(total + 2000) + "元",
-                ((TextView) shengXiBao().findViewById(R.id.act_shengxibao_amount)).getText().toString());
+        // ShengXiBao holds only what came in through it
+        assertEquals("总金额0.00元", ((TextView) before.findViewById(R.id.act_shengxibao_amount)).getText().toString());
+        for (String amount : new String[] {"2000", "3000"}) {
+            shengXiBao().findViewById(R.id.act_shengxibao_transfer_in).performClick();
+            Intent pay = AppDriver.nextStarted();
+            assertEquals(YDCPayActivity.class.getName(), pay.getComponent().getClassName());
+            payAndSucceed(pay, amount);
+        }
+        assertEquals("总金额5,000.00元", ((TextView) shengXiBao().findViewById(R.id.act_shengxibao_amount)).getText().toString());
+        // held 10 days at 4.5% a year: 2.47 and 3.70 so far, 0.62 yesterday
+        HoldingState.backdate("13800000000", 10);
+        List<String> texts = AppDriver.visibleTexts(shengXiBao().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("6.17") && texts.contains("0.62"));
     }
 }
