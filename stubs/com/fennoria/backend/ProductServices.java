@@ -94,6 +94,7 @@ final class ProductServices implements PartServices {
         for (JsonObject investment : held) {
             income += income(investment);
         }
+        income = Math.round(income * 100) / 100.0;
         com.google.gson.JsonArray plans = new com.google.gson.JsonArray();
         com.google.gson.JsonArray products = new com.google.gson.JsonArray();
         long planId = 0;
@@ -105,8 +106,8 @@ final class ProductServices implements PartServices {
             }
             products.add(b.homeProduct(product));
         }
-        return StandInBackend.obj("holdingPrincipal", principal, "yesterdayProfit", daily, "allProfit", Math.round(income * 100) / 100.0,
-                "rate", rate, "productId", planId, "canTurnAmount", principal + income, "title", "生息宝", "planDetails", plans,
+        return StandInBackend.obj("holdingPrincipal", principal, "yesterdayProfit", daily, "allProfit", income,
+                "rate", rate, "productId", planId, "canTurnAmount", Math.round((principal + income) * 100) / 100.0, "title", "生息宝", "planDetails", plans,
                 "indexProducts", products);
     }
 
