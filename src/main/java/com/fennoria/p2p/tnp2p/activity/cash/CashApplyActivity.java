@@ -5,7 +5,6 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.fennoria.p2p.tnp2p.R;
@@ -14,6 +13,7 @@ import com.fennoria.p2p.tnp2p.binding.CashApplyBinding;
 import com.fennoria.p2p.tnp2p.model.CashingProductVOsModel;
 import com.fennoria.p2p.tnp2p.model.PlanInvestmentShowResultModel;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.zenbevio.secure.util.SimpleTextWatcher;
 
 /**
  * Cash-out (变现) application for one holding: shows the holding and its cashing terms from the
@@ -59,15 +59,7 @@ public class CashApplyActivity extends BaseSecondActivity {
             binding.setProduct(product);
         }
         // the binding's days slot is the amount its figures are computed on: they follow the amount typed
-        binding.amountInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        binding.amountInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 binding.setDays(typedAmount());
