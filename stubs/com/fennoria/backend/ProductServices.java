@@ -97,17 +97,14 @@ final class ProductServices implements PartServices {
         income = Math.round(income * 100) / 100.0;
         com.google.gson.JsonArray plans = new com.google.gson.JsonArray();
         com.google.gson.JsonArray products = new com.google.gson.JsonArray();
-        long planId = 0;
         for (JsonObject product : b.products) {
             if ("PLAN_REQUEST".equals(product.get("productType").getAsString())) {
                 plans.add(planModel(product));
-                boolean open = !product.get("newUserOnly").getAsBoolean();
-                planId = planId == 0 && open ? product.get("id").getAsLong() : planId;
             }
             products.add(b.homeProduct(product));
         }
         return StandInBackend.obj("holdingPrincipal", principal, "yesterdayProfit", daily, "allProfit", income,
-                "rate", rate, "productId", planId, "canTurnAmount", Math.round((principal + income) * 100) / 100.0, "title", "生息宝", "planDetails", plans,
+                "rate", rate, "productId", shengXiBaoPlan(b).get("id").getAsLong(), "canTurnAmount", Math.round((principal + income) * 100) / 100.0, "title", "生息宝", "planDetails", plans,
                 "indexProducts", products);
     }
 
@@ -357,9 +354,10 @@ final class ProductServices implements PartServices {
      */
     static double holding(StandInBackend b, StandInBackend.Account me, List<JsonObject> into) {
         double sum = 0;
+        JsonObject plan = shengXiBaoPlan(b);
         for (JsonObject investment : me.investments) {
             if ("HOLDING".equals(investment.get("status").getAsString())
-                    && shengXiBaoPlan(b).get("name").equals(investment.get("productName"))) {
+                    && plan.get("name").equals(investment.get("productName"))) {
                 sum += investment.get("amount").getAsDouble();
                 if (into != null) {
                     into.add(investment);

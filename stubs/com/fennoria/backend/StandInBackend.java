@@ -1317,9 +1317,10 @@ public final class StandInBackend {
         }
         // the other plans open to all that the holdings can move into (agile.turn.apply)
         JsonArray plans = new JsonArray();
+        JsonObject shengXiBao = ProductServices.shengXiBaoPlan(this);
         for (JsonObject product : products) {
             if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()
-                    && product != ProductServices.shengXiBaoPlan(this)) {
+                    && product != shengXiBao) {
                 plans.add(ProductServices.planModel(product));
             }
         }
