@@ -93,16 +93,25 @@ public class DoneHandleJobsTest {
                 .findViewById(R.id.act_done_handle_way_rb)).isChecked());
     }
 
+    /**
+     * Buys the plan after the app's start (which loads the config: bank-deposit mode, the bank confirms, no password),
+     * then opens the maturity choice from the holding's row in my investments.
+     */
+    private static Activity openMaturityChoice(long productId, int amount) {
+        AppDriver.start();
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(productId, "PLAN_REQUEST", String.valueOf(amount), "", ""));
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        HoldingsMoreJobsTest.holdingRowView(mine, amount, R.id.item_my_investment_futou).performClick();
+        Activity screen = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        return screen;
+    }
+
     /** Job 23: the maturity handling chosen from the holding's row in my investments is saved on the investment. */
     @Test
     public void theMaturityChoiceFromMyInvestmentsIsSaved() {
-        AppDriver.start(); // the app's start loads the config (bank-deposit mode: the bank confirms, no password)
-        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1700", "", ""));
-        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
-        AppDriver.idle(2000);
-        HoldingsMoreJobsTest.holdingRowView(mine, 1700, R.id.item_my_investment_futou).performClick();
-        Activity screen = AppDriver.launch(AppDriver.nextStarted());
-        AppDriver.idle(1500);
+        Activity screen = openMaturityChoice(1002, 1700);
         ((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).setChecked(true);
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
         TextView confirm = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -117,13 +126,7 @@ public class DoneHandleJobsTest {
     /** Job 23 for 月利升: the choice opens from the holding's row on the current way, is confirmed, and the row shows it. */
     @Test
     public void theTieredPlansChoiceIsSavedAndShownOnItsRow() {
-        AppDriver.start();
-        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1003, "PLAN_REQUEST", "1800", "", ""));
-        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
-        AppDriver.idle(2000);
-        HoldingsMoreJobsTest.holdingRowView(mine, 1800, R.id.item_my_investment_futou).performClick();
-        Activity screen = AppDriver.launch(AppDriver.nextStarted());
-        AppDriver.idle(1500);
+        Activity screen = openMaturityChoice(1003, 1800);
         assertTrue(((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).isChecked());
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
         for (int dialog = 0; dialog < 2; dialog++) { // quitting early is confirmed twice
@@ -131,7 +134,7 @@ public class DoneHandleJobsTest {
         }
         AppDriver.idle(1500);
         assertTrue(screen.isFinishing());
-        mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);
         assertEquals("到期退出", ((TextView) HoldingsMoreJobsTest.holdingRowView(mine, 1800,
                 R.id.item_my_investment_due_manage_type)).getText().toString());
