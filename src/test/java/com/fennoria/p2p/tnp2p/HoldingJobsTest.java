@@ -137,6 +137,22 @@ public class HoldingJobsTest {
         assertEquals(before, balance(), 0.001);
     }
 
+    /** The 月息通 holding's details open its progress screen with its steps, status and early-exit entry. */
+    @Test
+    public void theYueXiTongProgressShowsItsStepsAndExit() {
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1004, "PLAN_REQUEST", "1000", "123456", ""));
+        List<InvestmentRecordResult> holding = request(InvestmentRecordJsonBody.class,
+                ApiRequestBuilder.getInstance().getInvestmentRecordParams("HOLDING", 0, null)).body.recordResults;
+        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), holding.size() - 1, new ArrayList<>(holding));
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        details.findViewById(R.id.header_investment_details_status2).performClick();
+        Activity progress = AppDriver.launch(AppDriver.nextStarted());
+        assertEquals(3, ((RecyclerView) progress.findViewById(R.id.act_return_money_details_listview)).getAdapter().getItemCount());
+        assertEquals("锁定中", ((TextView) progress.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(progress.findViewById(R.id.act_return_money_details_exit).isShown());
+    }
+
     private static PlanReservationModel firstReservation(String status) {
         List<PlanReservationModel> list = request(PlanReservationJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().getPlanReservationParams(status, 0)).body.planReservationResponses;

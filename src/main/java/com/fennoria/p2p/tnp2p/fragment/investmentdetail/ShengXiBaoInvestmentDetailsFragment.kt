@@ -309,7 +309,7 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
             intent.putExtra("INTENT_PRODUCT_NAME", mDataModel!!.body
                     .planInvestmentShowResult.planName)
             intent.putExtra("INTENT_DATA", mDataModel!!
-                    .body.advanceQuitResult)
+                    .body)
             intent.putExtra("KEY_DATA", GsonFactory.createGson().toJson(mDataModel!!.body
                     .investmentProgresses))
             // A locked investment sends its remaining days with a "天" suffix and an intro label;

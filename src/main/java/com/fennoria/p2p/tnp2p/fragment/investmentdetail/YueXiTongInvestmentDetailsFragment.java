@@ -439,7 +439,7 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
                     .setProperties(AnalysisEventNames.planNameProperties(this.planName)).send();
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
             intent.putExtra("INTENT_PRODUCT_NAME", investmentResult.body.planInvestmentShowResult.planName);
-            intent.putExtra("INTENT_DATA", investmentResult.body.advanceQuitResult);
+            intent.putExtra("INTENT_DATA", investmentResult.body);
             intent.putExtra("KEY_DATA", GsonFactory.createGson().toJson(investmentResult.body.investmentProgresses));
 
             // Compares against the displayed Chinese status name, so a change to that label
