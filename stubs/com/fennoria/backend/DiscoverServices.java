@@ -66,7 +66,7 @@ final class DiscoverServices implements PartServices {
         JsonArray configs = new JsonArray();
         JsonObject signData = StandInBackend.obj(
                 "signRule", StandInBackend.obj("discoverSignRuleConfig",
-                        StandInBackend.obj("title", "签到规则", "desc", "每日签到得麻豆，连续签到每天多得1个，最多多得6个")),
+                        StandInBackend.obj("title", "签到规则", "desc", "每日签到得2个麻豆，连续签到每天多得1个，最多多得4个")),
                 "signTask", StandInBackend.obj("discoverSignTaskConfig", new JsonArray()));
         configs.add(StandInBackend.obj("type", "SIGN", "title", "签到有礼", "data", signData.toString()));
         JsonArray grid = new JsonArray();
