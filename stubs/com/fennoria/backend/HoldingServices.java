@@ -296,9 +296,9 @@ final class HoldingServices implements PartServices {
             body.add("planInvDueManageVo", obj("id", investment.get("id"), "planInvId", investment.get("id"), "dueManageType", type,
                     "newPlanId", investment.get("newPlanId")));
         }
-        // before any choice the current way is quitting at maturity
-        body.addProperty("dueHoldOperationDesc", ReinvestServices.wayName(b,
-                investment.has("dueManageType") ? investment.get("dueManageType").getAsString() : "QUIT"));
+        // before any choice the current way is holding on for a tiered plan, quitting at maturity for the others
+        body.addProperty("dueHoldOperationDesc", ReinvestServices.wayName(b, investment.has("dueManageType")
+                ? investment.get("dueManageType").getAsString() : "TIERED".equals(investment.get("planType").getAsString()) ? "KEEP" : "QUIT"));
     }
 
     JsonObject flowDetail(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {

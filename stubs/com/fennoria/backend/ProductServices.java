@@ -80,8 +80,8 @@ final class ProductServices implements PartServices {
 
     /**
      * The ShengXiBao summary of the account: the principal held (HOLDING), yesterday's income and all income so far at
-     * the savings rate, the plans it can move into and the home products; money comes in through the first plan open
-     * to all.
+     * the savings rate, the plans it can move into and the home products; money comes in through its own plan
+     * (SHENGXIBAO_PLAN).
      */
     static final double SAVINGS_RATE = 0.045;
 
@@ -104,7 +104,7 @@ final class ProductServices implements PartServices {
             products.add(b.homeProduct(product));
         }
         return StandInBackend.obj("holdingPrincipal", principal, "yesterdayProfit", daily, "allProfit", income,
-                "rate", rate, "productId", shengXiBaoPlan(b).get("id").getAsLong(), "canTurnAmount", Math.round((principal + income) * 100) / 100.0, "title", "生息宝", "planDetails", plans,
+                "rate", rate, "productId", SHENGXIBAO_PLAN.get("id").getAsLong(), "canTurnAmount", Math.round((principal + income) * 100) / 100.0, "title", "生息宝", "planDetails", plans,
                 "indexProducts", products);
     }
 
@@ -354,10 +354,9 @@ final class ProductServices implements PartServices {
      */
     static double holding(StandInBackend b, StandInBackend.Account me, List<JsonObject> into) {
         double sum = 0;
-        JsonObject plan = shengXiBaoPlan(b);
         for (JsonObject investment : me.investments) {
             if ("HOLDING".equals(investment.get("status").getAsString())
-                    && plan.get("name").equals(investment.get("productName"))) {
+                    && SHENGXIBAO_PLAN.get("name").equals(investment.get("productName"))) {
                 sum += investment.get("amount").getAsDouble();
                 if (into != null) {
                     into.add(investment);
@@ -367,15 +366,15 @@ final class ProductServices implements PartServices {
         return sum;
     }
 
-    /** ShengXiBao's plan: the first plan open to all (see shengXiBaoInfo). */
-    static JsonObject shengXiBaoPlan(StandInBackend b) {
-        for (JsonObject product : b.products) {
-            if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()) {
-                return product;
-            }
-        }
-        return null;
-    }
+    /**
+     * ShengXiBao's plan, the one money comes in through (see shengXiBaoInfo): a product record like those of
+     * products.json that no product list shows; StandInBackend.product finds it here.
+     */
+    static final JsonObject SHENGXIBAO_PLAN = StandInBackend.obj("id", 3002, "name", "生息宝", "productType", "PLAN_REQUEST",
+            "planType", "AGILE", "rate", 4.5, "minRate", 4.5, "maxRate", 4.5,
+            "term", 1, "period", "day", "totalAmount", 2000000, "remainAmount", 1250000, "minInvestAmount", 1000,
+            "maxInvestAmount", 500000, "tag", "", "topDesc", "随存随取", "topMidDesc", "1000元起投", "buttonDesc", "立即转入",
+            "canUseCoupon", true, "newUserOnly", false);
 
     /** A ShengXiBao holding's income: the savings rate on its principal for each day held (from the day it came in). */
     static double income(JsonObject investment) {

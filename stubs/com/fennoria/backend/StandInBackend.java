@@ -621,7 +621,7 @@ public final class StandInBackend {
                 return product;
             }
         }
-        return ProductServices.enterprise(id);
+        return id == ProductServices.SHENGXIBAO_PLAN.get("id").getAsLong() ? ProductServices.SHENGXIBAO_PLAN : ProductServices.enterprise(id);
     }
 
     static double progress(JsonObject product) {
@@ -1198,6 +1198,15 @@ public final class StandInBackend {
         int term = product.get("term").getAsInt();
         double days = "month".equals(product.get("period").getAsString()) ? term * 30 : term;
         double benefit = Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
+        if (ProductServices.tieredRates(product) != null) {
+            // a tiered plan earns each month's rate of its tier chart, each month's interest cut to the cent as the chart does
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            for (JsonElement tier : ProductServices.tieredRates(product)) {
+                sum = sum.add(new java.math.BigDecimal(amount * tier.getAsJsonObject().get("rate").getAsDouble() * 30 / 365)
+                        .setScale(2, java.math.RoundingMode.DOWN));
+            }
+            benefit = sum.doubleValue();
+        }
         JsonObject investment = obj("id", nextId++, "amount", amount, "benefit", benefit, "productName", product.get("name"),
                 "productType", product.get("productType"), "planType", product.get("planType"), "startAt", today(),
                 "rate", product.get("rate"), "status", "HOLDING", "createdAt", now());
@@ -1277,10 +1286,21 @@ public final class StandInBackend {
         return ok(body);
     }
 
+    /**
+     * The ways the holding (planId, or planInvestmentId) can take at maturity: a tiered plan's holding before its last
+     * period (the stand-in's are in their first) is kept or quit, as its screen handles; with no account, all the ways.
+     */
     JsonObject dueManageWays(Account me, Map<String, String> p) {
+        JsonObject investment = me == null ? null : findInvestment(me, p.containsKey("planId") ? p.get("planId") : p.get("planInvestmentId"));
+        boolean tiered = investment != null && investment.has("planType") && "TIERED".equals(investment.get("planType").getAsString());
         JsonArray ways = new JsonArray();
-        ways.add(obj("key", "PRINCIPAL_REINVEST", "value", "本金复投", "remark", "到期后本金自动复投, 收益回到账户", "date", today()));
-        ways.add(obj("key", "INTEREST_REINVEST", "value", "本息复投", "remark", "到期后本金和收益自动复投", "date", today()));
+        if (!tiered) {
+            ways.add(obj("key", "PRINCIPAL_REINVEST", "value", "本金复投", "remark", "到期后本金自动复投, 收益回到账户", "date", today()));
+            ways.add(obj("key", "INTEREST_REINVEST", "value", "本息复投", "remark", "到期后本金和收益自动复投", "date", today()));
+        }
+        if (tiered || me == null) {
+            ways.add(obj("key", "KEEP", "value", "到期持有", "remark", "到期后继续持有, 收益率逐月提升", "date", today()));
+        }
         ways.add(obj("key", "QUIT", "value", "到期退出", "remark", "到期后本金和收益回到账户", "date", today()));
         return obj("dueManageVoList", ways, "planDetails", new JsonArray());
     }
@@ -1315,12 +1335,10 @@ public final class StandInBackend {
             details.add(obj("id", investment.get("id"), "investmentAmount", investment.get("amount"),
                     "incomeAmount", ProductServices.income(investment), "transferDate", investment.get("startAt"), "canBeQuit", true));
         }
-        // the other plans open to all that the holdings can move into (agile.turn.apply)
+        // the plans open to all that the holdings can move into (agile.turn.apply)
         JsonArray plans = new JsonArray();
-        JsonObject shengXiBao = ProductServices.shengXiBaoPlan(this);
         for (JsonObject product : products) {
-            if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()
-                    && product != shengXiBao) {
+            if ("PLAN_REQUEST".equals(product.get("productType").getAsString()) && !product.get("newUserOnly").getAsBoolean()) {
                 plans.add(ProductServices.planModel(product));
             }
         }

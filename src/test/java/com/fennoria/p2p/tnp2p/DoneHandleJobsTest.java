@@ -100,6 +100,11 @@ public class DoneHandleJobsTest {
     private static Activity openMaturityChoice(long productId, int amount) {
         AppDriver.start();
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(productId, "PLAN_REQUEST", String.valueOf(amount), "", ""));
+        return maturityChoice(amount);
+    }
+
+    /** Opens the maturity choice from the row of the holding of that amount in my investments. */
+    private static Activity maturityChoice(int amount) {
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);
         HoldingsMoreJobsTest.holdingRowView(mine, amount, R.id.item_my_investment_futou).performClick();
@@ -123,11 +128,22 @@ public class DoneHandleJobsTest {
         assertEquals("QUIT", HoldingState.dueManageType(PHONE, id));
     }
 
-    /** Job 23 for 月利升: the choice opens from the holding's row on the current way, is confirmed, and the row shows it. */
+    /**
+     * Job 23 for 月利升: the choice opens from the holding's row on the current way (到期持有, as its details show) with
+     * the ways its screen handles; holding on, then quitting, is each confirmed and shown; the row shows the last.
+     */
     @Test
     public void theTieredPlansChoiceIsSavedAndShownOnItsRow() {
         Activity screen = openMaturityChoice(1003, 1800);
-        assertTrue(((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).isChecked());
+        assertTrue(((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期持有")).isChecked());
+        assertFalse(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("本金复投"));
+        screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppDriver.idle(1500);
+        assertTrue(screen.isFinishing());
+        screen = maturityChoice(1800);
+        assertEquals("已选择到期持有", ((TextView) screen.findViewById(R.id.act_reinvestment_details_confirm)).getText().toString());
+        ((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).setChecked(true);
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
         for (int dialog = 0; dialog < 2; dialog++) { // quitting early is confirmed twice
             find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

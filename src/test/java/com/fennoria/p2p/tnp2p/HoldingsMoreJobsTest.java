@@ -166,8 +166,9 @@ public class HoldingsMoreJobsTest {
         holdingRowView(mine, 2000, R.id.item_my_investment_details).performClick();
         details = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
-        // the tiered plan: 2000 at 8% for 180 days, with principal and interest expected
-        assertTrue(texts(details).toString(), texts(details).containsAll(java.util.Arrays.asList("2,000.00", "78.90", "2,078.90")));
+        // the tiered plan: 2000 at each month's rate of its tier chart (6% rising to 8%, 30 of 365 days a month, each month
+        // cut to the cent), with principal and interest expected
+        assertTrue(texts(details).toString(), texts(details).containsAll(java.util.Arrays.asList("2,000.00", "69.02", "2,069.02")));
     }
 
     /** In my investments' holding list, the view of that id in the row of the holding of that amount, scrolled to. */

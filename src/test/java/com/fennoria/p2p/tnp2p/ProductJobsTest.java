@@ -299,8 +299,7 @@ public class ProductJobsTest {
     @Test
     public void shengXiBaoTransferOutReturnsThePrincipal() {
         AppDriver.login();
-        buyFromHome("优定存 90天", "1000");
-        assertNotNull(AppDriver.nextStarted());
+        moveIntoShengXiBao("1000");
         HoldingState.backdate("13800000000", 10);
         double before = balance();
         Activity out = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoTransferOutActivity.class));
@@ -323,6 +322,14 @@ public class ProductJobsTest {
         assertEquals("总金额0.00元", shengXiBaoTotal());
     }
 
+    /** 转入 on the ShengXiBao screen, paid on the pay screen it opens. */
+    private static void moveIntoShengXiBao(String amount) {
+        Activity screen = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoActivity.class));
+        AppDriver.idle(1500);
+        screen.findViewById(R.id.act_shengxibao_transfer_in).performClick();
+        ProductsMoreJobsTest.payAndSucceed(AppDriver.nextStarted(), amount);
+    }
+
     private static String shengXiBaoTotal() {
         Activity screen = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoActivity.class));
         AppDriver.idle(1500);
@@ -332,8 +339,7 @@ public class ProductJobsTest {
     @Test
     public void allHoldingsCanMoveIntoAFixedPlan() {
         AppDriver.login();
-        buyFromHome("优定存 90天", "1000");
-        assertNotNull(AppDriver.nextStarted());
+        moveIntoShengXiBao("1000");
         Activity out = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoTransferOutActivity.class));
         AppDriver.idle(1500);
         withText(out.getWindow().getDecorView(), "全选").performClick();

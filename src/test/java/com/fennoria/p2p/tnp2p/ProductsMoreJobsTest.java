@@ -25,6 +25,8 @@ import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.backend.HoldingState;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -136,7 +138,7 @@ public class ProductsMoreJobsTest {
     }
 
     /** On the pay screen the intent opens: the amount typed, agreed, paid; the success screen follows. */
-    private static void payAndSucceed(Intent pay, String amount) {
+    static void payAndSucceed(Intent pay, String amount) {
         Activity screen = AppDriver.launch(pay);
         AppDriver.idle(1500);
         ((EditText) screen.findViewById(R.id.act_product_details_total_money)).setText(amount);
@@ -203,9 +205,11 @@ public class ProductsMoreJobsTest {
     @Test
     public void moneyMovedIntoShengXiBaoShowsInItsTotal() {
         AppDriver.login();
+        AppDriver.request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1000", "123456", ""));
         Activity before = shengXiBao();
-        // ShengXiBao holds only what came in through it
+        // ShengXiBao holds only what came in through it: the plan bought on its own stays a holding of that plan only
         assertEquals("总金额0.00元", ((TextView) before.findViewById(R.id.act_shengxibao_amount)).getText().toString());
+        assertTrue(HoldingState.holds("13800000000", "优定存 90天", 1000));
         for (String amount : new String[] {"2000", "3000"}) {
             shengXiBao().findViewById(R.id.act_shengxibao_transfer_in).performClick();
             Intent pay = AppDriver.nextStarted();

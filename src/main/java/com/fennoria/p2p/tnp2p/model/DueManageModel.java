@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One way to handle a plan at its due date: key (PRINCIPAL_REINVEST, INTEREST_REINVEST, QUIT),
+ * One way to handle a plan at its due date: key (PRINCIPAL_REINVEST, INTEREST_REINVEST, KEEP, QUIT),
  * its label (value), a remark and the date it applies to.
  */
 public class DueManageModel implements Parcelable {
@@ -36,6 +36,7 @@ public class DueManageModel implements Parcelable {
     public enum KEY {
         PRINCIPAL_REINVEST("本金复投"),
         INTEREST_REINVEST("本息复投"),
+        KEEP("到期持有"),
         QUIT("到期退出");
 
         private final String value;
