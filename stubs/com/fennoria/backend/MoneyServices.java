@@ -326,7 +326,7 @@ final class MoneyServices implements PartServices {
         return "CMB".equals(bankCode) ? "QUICK_PAY_CHANNEL" : "API_CHANNEL";
     }
 
-    /** An order for the SDK's pages, from a new card of a supported bank or the bound card (bindId). */
+    /** An order for the SDK's pages, from a new card of a supported bank or the bound card (bindId, named by card_no). */
     JsonObject sdkOrder(StandInBackend.Account me, String service, Map<String, String> p) {
         double amount = StandInBackend.parseDouble(p.get("amount"));
         JsonObject card = null;
@@ -351,12 +351,13 @@ final class MoneyServices implements PartServices {
         ORDERS.put(orderNo, new Object[]{me, amount, "WAIT", new HashMap<>(p)});
         return StandInBackend.ok(StandInBackend.obj("oid_partner", PARTNER, "user_id", "U" + me.id, "no_order", orderNo,
                 "money_order", String.format("%.2f", amount), "name_goods", "账户充值",
+                "card_no", card != null ? card.get("cardNo").getAsString() : "",
                 "agreementNo", card != null && card.has("agreementNo") ? card.get("agreementNo").getAsString() : ""));
     }
 
     /**
      * The SDK's result of an order: a paid order credits the balance once (a new card becomes the account's card,
-     * and the card keeps the pay server's agreement for the next order).
+     * and the card keeps the pay server's agreement for the next order, unless a card of another number holds it).
      */
     @SuppressWarnings("unchecked")
     JsonObject sdkNotify(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
@@ -376,7 +377,8 @@ final class MoneyServices implements PartServices {
                 request.put("bindId", me.cards.get(0).get("id").getAsString());
             }
             for (JsonObject card : me.cards) {
-                if (card.get("id").getAsString().equals(request.get("bindId")) && data.has("agreementno")) {
+                if (card.get("id").getAsString().equals(request.get("bindId")) && data.has("agreementno")
+                        && !signedForAnother(me, card, data.get("agreementno"))) {
                     card.add("agreementNo", data.get("agreementno"));
                 }
             }
@@ -385,6 +387,16 @@ final class MoneyServices implements PartServices {
             list(RECHARGES, me).add(0, record("快捷充值", amount));
         }
         return StandInBackend.ok(StandInBackend.obj("payResult", StandInBackend.obj("success", true)));
+    }
+
+    /** Whether an agreement is filed under a card of another number that the account had bound before. */
+    static boolean signedForAnother(StandInBackend.Account me, JsonObject card, JsonElement agreement) {
+        for (JsonObject old : list(HISTORY, me)) {
+            if (agreement.equals(old.get("agreementNo")) && !old.get("cardNo").equals(card.get("cardNo"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- cards ----

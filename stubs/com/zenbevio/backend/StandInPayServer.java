@@ -10,7 +10,8 @@
  *  - Answer: plain JSON with ret_code ("0000" success) and ret_msg.
  *
  * Requests: paysdk_init (user, bound cards, merchant bank list, session token; the merchant's order
- * comes in the expend data: user_id, oid_partner, no_order, money_order, name_goods), cardno_check
+ * comes in the expend data: user_id, oid_partner, no_order, money_order, name_goods, and card_no when
+ * the order is for one card: the default agreement proposed is then only one signed for it), cardno_check
  * (bank of a card number, from a small BIN table), bankcard_sign_pay (pay; without verify_code it
  * sends an SMS code: "888888" for a bound card, "700300" for a new card, or "777777" with
  * add_pay_para when the card still needs holder name / id (0x40), CVV2 (0x04) or expiry (0x02);
@@ -332,7 +333,12 @@ public final class StandInPayServer {
         answer.addProperty("oid_traderno", session.partner);
         answer.addProperty("name_trader", "演示商户");
         answer.addProperty("service_phone", "400-000-0000");
-        answer.addProperty("pre_card_agreeno", user.lastAgreement);
+        // an order that names its card (card_no) is proposed only an agreement signed for that card
+        String preCard = str(p, "card_no").isEmpty() ? user.lastAgreement : "";
+        for (Card card : user.cards) {
+            preCard = card.cardNo.equals(str(p, "card_no")) ? card.agreementNo : preCard;
+        }
+        answer.addProperty("pre_card_agreeno", preCard);
         JsonArray list = new JsonArray();
         for (Card card : user.cards) {
             list.add(cardJson(card, user));

@@ -104,43 +104,86 @@ public class RechargeJobsTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
+    /** Binds a card on the card screen, which makes it the account's card. */
+    private void bindOnTheCardScreen(String cardNo) throws Exception {
+        MoneyJobsTest.openCards().findViewById(R.id.bt_bind).performClick();
+        AppDriver.idle(1500);
+        MoneyJobsTest.bindCard(AppDriver.launch(AppDriver.nextStarted()), cardNo, demo.phone);
+    }
+
+    /** The recharge screen with the bound card (its last four digits shown), 充值 pressed; the SDK's first page run. */
+    private static Activity rechargeOnTheSdk(double amount, String tail) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+        Activity recharge = AppDriver.launch(intent.putExtra(RechargeActivity.EXTRA_RECHARGE_MONEY, amount));
+        AppDriver.idle(1500);
+        assertEquals("招商银行（尾号" + tail + "）", ((TextView) recharge.findViewById(R.id.tv_recharge_bankname)).getText().toString());
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        AppDriver.idle(1500);
+        nextSdkPage();
+        return recharge;
+    }
+
+    /** Pays on the SDK's add-card page: the card, holder and phone, a wrong SMS code (refused), then the right one. */
+    private void payOnTheAddCardPage(String cardNo) {
+        double before = balance();
+        Activity addCard = nextSdkPage();
+        type(addCard, ViewIds.cardNumberEdit, cardNo);
+        AppDriver.idle(1500);
+        type(addCard, ViewIds.nameEdit, "张三");
+        type(addCard, ViewIds.idNumberEdit, "110101199003072359");
+        type(addCard, ViewIds.phoneEdit, demo.phone);
+        addCard.findViewById(ViewIds.submitButton).performClick();
+        AppDriver.idle(1500);
+        String code = StandInPayServer.smsCode(demo.phone);
+        type(addCard, ViewIds.smsEdit, "000000".equals(code) ? "111111" : "000000");
+        addCard.findViewById(ViewIds.sendSmsButton).performClick();
+        AppDriver.idle(1500);
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(), 0.001);
+        type(addCard, ViewIds.smsEdit, code);
+        addCard.findViewById(ViewIds.sendSmsButton).performClick();
+        AppDriver.idle(2500);
+    }
+
     @Test
     public void aCmbCardBoundOnTheCardScreenIsPaidOnTheSdkPagesWithTheSmsCode() throws Exception {
         UrlConfig.baseUrl = StandInPayServer.start();
         ApiRequestBuilder api = ApiRequestBuilder.getInstance();
-        MoneyJobsTest.openCards().findViewById(R.id.bt_bind).performClick();
-        AppDriver.idle(1500);
-        MoneyJobsTest.bindCard(AppDriver.launch(AppDriver.nextStarted()), "6225880000005678", demo.phone);
+        bindOnTheCardScreen("6225880000005678");
         try {
             double before = balance();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
-            Activity recharge = AppDriver.launch(intent.putExtra(RechargeActivity.EXTRA_RECHARGE_MONEY, 300.0));
-            AppDriver.idle(1500);
-            assertEquals("招商银行（尾号5678）", ((TextView) recharge.findViewById(R.id.tv_recharge_bankname)).getText().toString());
-            recharge.findViewById(R.id.bt_recharge).performClick();
-            AppDriver.idle(1500);
-            nextSdkPage();
-            Activity addCard = nextSdkPage();
-            type(addCard, ViewIds.cardNumberEdit, "6225880000005678");
-            AppDriver.idle(1500);
-            type(addCard, ViewIds.nameEdit, "张三");
-            type(addCard, ViewIds.idNumberEdit, "110101199003072359");
-            type(addCard, ViewIds.phoneEdit, demo.phone);
-            addCard.findViewById(ViewIds.submitButton).performClick();
-            AppDriver.idle(1500);
-            String code = StandInPayServer.smsCode(demo.phone);
-            type(addCard, ViewIds.smsEdit, "000000".equals(code) ? "111111" : "000000");
-            addCard.findViewById(ViewIds.sendSmsButton).performClick();
-            AppDriver.idle(1500);
-            assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
-            assertEquals(before, balance(), 0.001);
-            type(addCard, ViewIds.smsEdit, code);
-            addCard.findViewById(ViewIds.sendSmsButton).performClick();
-            AppDriver.idle(2500);
+            Activity recharge = rechargeOnTheSdk(300.0, "5678");
+            payOnTheAddCardPage("6225880000005678");
             assertEquals(before + 300, balance(), 0.001);
             assertTrue(recharge.isFinishing());
         } finally {
             request(BaseJsonModel.class, api.buildBindParams("ICBC", "6222020200001234", demo.phone, "1"));
+        }
+    }
+
+    /**
+     * A second CMB card, bound after the first was paid with on the SDK's pages, pays with itself: first on the
+     * add-card page, then by its own agreement through the SMS dialog, which names it.
+     */
+    @Test
+    public void aSecondCmbCardPaysWithItselfNotTheFirstCardsAgreement() throws Exception {
+        UrlConfig.baseUrl = StandInPayServer.start();
+        bindOnTheCardScreen("6225880000004321");
+        try {
+            rechargeOnTheSdk(300.0, "4321");
+            payOnTheAddCardPage("6225880000004321");
+            bindOnTheCardScreen("6225880000008765");
+            double before = balance();
+            rechargeOnTheSdk(200.0, "8765");
+            payOnTheAddCardPage("6225880000008765");
+            assertEquals(before + 200, balance(), 0.001);
+            rechargeOnTheSdk(100.0, "8765");
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(((EditText) AppDriver.find(dialog, v -> v instanceof EditText)).getHint().toString().contains("尾号8765"));
+            enterCode(StandInPayServer.smsCode(demo.phone));
+            assertEquals(before + 300, balance(), 0.001);
+        } finally {
+            request(BaseJsonModel.class, ApiRequestBuilder.getInstance().buildBindParams("ICBC", "6222020200001234", demo.phone, "1"));
         }
     }
 }

@@ -40,7 +40,7 @@ class NewCardRechargeCallback extends ObjectCallback<String> {
         config.testMode = AppConstants.getStatus() != 0;
         config.expendData = new JSONObject();
         try {
-            for (String key : new String[]{"user_id", "oid_partner", "no_order", "money_order", "name_goods"}) {
+            for (String key : new String[]{"user_id", "oid_partner", "no_order", "money_order", "name_goods", "card_no"}) {
                 config.expendData.put(key, order.optString(key));
             }
         } catch (JSONException e) {
@@ -48,6 +48,7 @@ class NewCardRechargeCallback extends ObjectCallback<String> {
         }
         // a card already paid with on the SDK's pages pays by its agreement; else the card is entered there
         config.agreementNo = order.optString("agreementNo");
+        config.cardNo = order.optString("card_no");
         PayLauncher.pay(activity, config, activity.handler, 1);
     }
 
