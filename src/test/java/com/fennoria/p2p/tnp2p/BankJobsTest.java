@@ -190,7 +190,8 @@ public class BankJobsTest {
     /**
      * Job 33 for a new account: the deposit list's 众享存3年 row, its invest button through BankCardPicker to binding a
      * card (a wrong code first, refused, then the right one), the bank's face check (a photo taken and uploaded),
-     * opening the bank's e-account, recharging it from the pay screen and buying the deposit with the bank's SMS code.
+     * opening the bank's e-account, recharging it from the pay screen and buying the deposit with the bank's SMS code;
+     * then the 民生 e-account (a quick recharge tab only), whose recharge screen shows the card and recharges twice.
      */
     @Test
     public void newAccountOpensEBankRechargesAndBuysDeposit() throws Exception {
@@ -260,6 +261,26 @@ public class BankJobsTest {
         assertEquals("SUCCESS", result.getStringExtra("status"));
         assertEquals(1000, BankState.eAccountAmount(phone, "ZBANK"), 0.001);
         assertEquals(1, BankState.investmentCount(phone));
+
+        OpenEBankActivity.Companion.start(RuntimeEnvironment.getApplication(), "YXMSYH", null);
+        open = next(OpenEBankActivity.class);
+        ((CheckBox) open.findViewById(R.id.cb_xieyi)).setChecked(true);
+        waitOutCodeCountdown();
+        open.findViewById(R.id.bt_next).performClick();
+        AppDriver.idle(1500);
+        typePin(open, AccountState.smsCode(phone));
+        next(OpenEBankResultActivity.class);
+        for (String amount : new String[]{"500", "300"}) {
+            BankRechargeActivity.Companion.start(RuntimeEnvironment.getApplication(), "YXMSYH");
+            recharge = next(BankRechargeActivity.class);
+            assertFalse(AppDriver.visibleTexts(recharge.getWindow().getDecorView()).contains("重新加载"));
+            assertEquals("工商银行", text(recharge.getWindow().getDecorView(), R.id.tv_bank_name));
+            ((EditText) recharge.findViewById(R.id.et_amount)).setText(amount);
+            recharge.findViewById(R.id.bt_recharge).performClick();
+            AppDriver.idle(1500);
+            assertEquals(BankDepositResultActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        }
+        assertEquals(800, BankState.eAccountAmount(phone, "YXMSYH"), 0.001);
     }
 
     /**

@@ -15,4 +15,7 @@ class CommonTabAdapter(fm: FragmentManager, private val titles: List<String>, pr
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(position: Int): CharSequence? = titles.getOrNull(position)
+
+    /** A refresh (notifyDataSetChanged) draws the pages again, so they show arguments set since. */
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 }

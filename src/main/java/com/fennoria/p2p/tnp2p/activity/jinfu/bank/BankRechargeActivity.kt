@@ -162,16 +162,14 @@ class BankRechargeActivity : BaseSecondActivity() {
                         bundle.putString("bankChannel", bankChannel)
                         bundle.putParcelable("channelBankCard", channelBankCard)
                         // Fragments are looked up by index in the fragment manager, so this
-                        // assumes index 0 is the quick tab and index 1 the large tab. The second
-                        // lookup expects two attached fragments, which the three channels with no
-                        // large tab never have.
+                        // assumes index 0 is the quick tab and index 1 the large tab.
                         val fragment1 = supportFragmentManager.fragments[0]
                         fragment1.arguments = bundle
 
                         val bundle2 = Bundle()
                         bundle2.putParcelable("channelBankCard", channelBankCard)
-                        val fragment2 = supportFragmentManager.fragments[1]
-                        fragment2.arguments = bundle2
+                        val fragment2 = supportFragmentManager.fragments.getOrNull(1)
+                        fragment2?.arguments = bundle2
 
                         // After the fragment arguments are replaced, the adapter is told to
                         // refresh through b().
