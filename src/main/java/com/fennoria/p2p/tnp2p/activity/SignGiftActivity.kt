@@ -138,6 +138,7 @@ class SignGiftActivity : BaseSecondActivity() {
                         if (t !is ArrayList<*>) {
                             throw Exception("others")
                         }
+                        getContentView()
                         t.forEach {
                             if (it is CmsConfig) {
                                 Logger2.debug(TAG, it.type)

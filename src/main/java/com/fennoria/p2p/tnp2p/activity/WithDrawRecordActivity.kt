@@ -82,9 +82,11 @@ class WithDrawRecordActivity : BaseSecondActivity() {
                 AndroidSchedulers.mainThread()).subscribe(object : Action1<FintechWithdrawRecordListJsonBody?> {
             override fun call(t: FintechWithdrawRecordListJsonBody?) {
                 if (t != null) {
+                    getContentView()
                     tv_withdraw_sum.text = t.body?.sum
-                    // Each response appends to mData, so pages accumulate in the list; only a
-                    // pull-to-refresh clears it first. A null body or null details adds nothing.
+                    // Page 1 replaces the rows (a refresh or a retry); later pages append to
+                    // them. A null body or null details adds nothing.
+                    if (mCurPage == 1) mData?.clear()
                     mData?.addAll(t.body?.details ?: ArrayList<FintechWithdrawRecordModel>())
                     // The empty view shows only when nothing is held across all pages loaded so
                     // far, so an empty later page keeps the existing rows.

@@ -26,6 +26,7 @@ class FuTouPayActivity : PayActivity<ProductModel>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ model ->
                     if (model.isOk()) {
+                        getContentView()
                         setProductModel(model.body.planDetail)
                         // Product id is reset from the returned detail, so later calls use the id
                         // the server reports.

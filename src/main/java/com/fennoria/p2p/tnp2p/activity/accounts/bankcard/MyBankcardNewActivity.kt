@@ -175,6 +175,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                     override fun call(jsonModel: BankCardNewJsonBodyMode?) {
                         jsonModel?.let {
                             hideLoading()
+                            getContentView()
                             val tipTextView = findViewById(R.id.tv_unbind_msg) as TextView
                             tipTextView.visibility = View.GONE
                             if (TextUtils.isEmpty(jsonModel.body?.bankCardPromptContent)) {

@@ -143,6 +143,7 @@ class DepositLargeRechargeActivity : BaseSecondActivity() {
                 .compose(bindToLifecycle<LargeRechargeJsonMode>())
                 .subscribe({ jsonMode ->
                     if (jsonMode != null && jsonMode.isOk) {
+                        getContentView()
                         val body = jsonMode.body
                         // Exactly one state is shown. If transfer pay is open, the account details
                         // appear. If not, and the config switch is on, the opening message

@@ -184,6 +184,7 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
         observable.subscribe({
             hideLoading()
             if (it != null) {
+                getContentView()
                 mModel = it.body
                 refreshData()
             } else {

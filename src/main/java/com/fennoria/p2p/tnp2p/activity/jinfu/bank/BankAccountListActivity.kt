@@ -63,6 +63,7 @@ class BankAccountListActivity : BaseSecondActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
                     if (t != null) {
+                        getContentView()
                         // The list is cleared before the new results are added, so a refresh
                         // replaces the old entries instead of appending to them; a null body or
                         // null list leaves it empty.

@@ -255,6 +255,7 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
                 // "0000" is the success code. Any other code, a null model or a request error
                 // shows the load-error view.
                 if (model.code == "0000") {
+                    getContentView()
                     detailModel = model.body
                     initUi()
                 } else {

@@ -140,6 +140,7 @@ class BankProductDetailActivity : BaseSecondActivity() {
                     // A failed business response and a network error both show the load error
                     // view. Only the business failure also shows its message as a toast.
                     if (it.isOk()) {
+                        getContentView()
                         mModel = it.body
                         refreshUi()
                     } else {

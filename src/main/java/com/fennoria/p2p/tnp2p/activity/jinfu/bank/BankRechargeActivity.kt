@@ -152,6 +152,7 @@ class BankRechargeActivity : BaseSecondActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ model ->
                     if (model?.code == "0000") {
+                        getContentView()
                         // On code "0000" the card is taken from the body, and a null body leaves
                         // channelBankCard null. Fresh argument bundles are then pushed into the
                         // existing tab fragments.

@@ -68,6 +68,7 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
         VolleyUtils.postObservable(TAG, FintechWithdrawDetailResultJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getWithdrawDetail(bankChannel)).subscribeOn(Schedulers.io()).compose(loadingTransformer<FintechWithdrawDetailResultJsonBody>()).compose(bindToLifecycle<FintechWithdrawDetailResultJsonBody>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1 { fintechWithdrawDetailResultJsonBody ->
             if (fintechWithdrawDetailResultJsonBody != null) {
                 if (fintechWithdrawDetailResultJsonBody.code == "0000") {
+                    getContentView()
                     fintechWithdrawDetailResult = fintechWithdrawDetailResultJsonBody.body?.fintechWithdrawDetailResult
                     updateUi()
                 } else {

@@ -67,6 +67,7 @@ class EBankInvestmentInterestRecordActivity : BaseSecondActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { model ->
                     if (model.body != null && model.body!!.fintechInterestRecordResults != null) {
+                        getContentView()
                         // A present but empty list shows the empty prompt instead of an error.
                         if (model.body!!.fintechInterestRecordResults!!.size > 0) {
                             showTransferList(model.body!!.fintechInterestRecordResults!!)

@@ -60,6 +60,7 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    getContentView()
                     scroll?.finishRefresh()
                     scroll?.finishLoadMore()
                     //insurance types

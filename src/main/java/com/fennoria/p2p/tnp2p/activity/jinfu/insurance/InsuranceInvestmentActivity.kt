@@ -51,6 +51,7 @@ class InsuranceInvestmentActivity : BaseSecondActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.isOk) {
+                        getContentView()
                         policies.clear()
                         policies.addAll(it.body?.insuranceInvestments ?: arrayListOf())
                         adapter?.notifyDataSetChanged()

@@ -77,6 +77,7 @@ class InsuranceInvestmentDetailActivity : BaseSecondActivity() {
                     getErrorView()
                     return@subscribe
                 }
+                getContentView()
                 showDetail()
             }, {
                 getErrorView()

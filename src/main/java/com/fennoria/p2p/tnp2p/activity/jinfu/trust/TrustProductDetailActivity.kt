@@ -102,6 +102,7 @@ class TrustProductDetailActivity : BaseSecondActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
                     if (r.isOk()) {
+                        getContentView()
                         // mModel is replaced only on a successful response; on error or failure
                         // the previously shown model stays in place.
                         mModel = r.body

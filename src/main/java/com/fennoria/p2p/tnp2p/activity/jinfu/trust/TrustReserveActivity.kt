@@ -149,6 +149,7 @@ class TrustReserveActivity : BaseSecondActivity() {
                     if (jsonModel != null && jsonModel.isOk) {
                         // Any reply that is null or not ok, and any request error, shows the error
                         // view instead.
+                        getContentView()
                         mModel = jsonModel.body
                         refreshUi()
                     } else {

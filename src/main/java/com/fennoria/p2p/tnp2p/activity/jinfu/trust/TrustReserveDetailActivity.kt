@@ -87,6 +87,7 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
                         // The server returns "0000" as its success code. Any other code shows the
                         // error view plus the server message.
                         if (jsonModel.code == "0000") {
+                            getContentView()
                             initUi(jsonModel.body)
                         } else {
                             getErrorView()
