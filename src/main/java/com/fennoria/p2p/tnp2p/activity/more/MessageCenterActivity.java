@@ -179,11 +179,11 @@ public class MessageCenterActivity extends BaseSecondActivity {
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        // The retry button only resets page to 0; the reload itself is expected to come from the
-        // superclass handler.
+        // The retry button shows the loading state and loads the first page again.
         if (v.getId() == getErrorView().getBtnId()) {
             getEmptyView();
             page = 0;
+            loadMessages();
         }
     }
 
