@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.fennoria.backend.AccountState;
+import com.fennoria.backend.StandInBackend;
 import com.fennoria.p2p.tnp2p.activity.BindNewCardActivity;
 import com.fennoria.p2p.tnp2p.activity.RechargeRecordActivity;
 import com.fennoria.p2p.tnp2p.activity.WebActivity;
@@ -23,6 +25,7 @@ import com.fennoria.p2p.tnp2p.activity.accounts.bankcard.MyBankcardNewActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositLargeRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
+import com.fennoria.p2p.tnp2p.activity.more.MessageCenterActivity;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
@@ -34,6 +37,7 @@ import com.fennoria.p2p.tnp2p.fragment.WebFragment;
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.RechargeCallbackPageTypesKt;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -160,6 +164,31 @@ public class MoneyJobsTest {
         Activity records = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
         assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("提现"));
+    }
+
+    @Test
+    public void aRetryAfterAFailedLoadShowsTheContentOnceTheServerIsBack() throws Exception {
+        // the server down: the withdrawal records and the message centre fail and offer their retry
+        int port = URI.create(AppDriver.backend()).getPort();
+        StandInBackend.stop();
+        WithDrawRecordActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Activity records = AppDriver.launch(AppDriver.nextStarted());
+        Activity centre = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
+        AppDriver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("加载失败"));
+        assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).contains("再次刷新"));
+        // the server back (started afresh, so logged in again), with one withdrawal
+        StandInBackend.start(port);
+        AppDriver.login();
+        withdraw("120.50");
+        confirmOnBankPage(AppDriver.nextStarted());
+        records.findViewById(R.id.common_loading_button).performClick();
+        centre.findViewById(R.id.common_loading_button).performClick();
+        AppDriver.idle(1500);
+        assertNull(AppDriver.shown(records.getWindow().getDecorView(), R.id.prompt));
+        assertEquals(1, ((RecyclerView) records.findViewById(R.id.rv_withdraw_record)).getAdapter().getItemCount());
+        assertNull(AppDriver.shown(centre.getWindow().getDecorView(), R.id.prompt));
+        assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).contains("欢迎使用"));
     }
 
     @Test
