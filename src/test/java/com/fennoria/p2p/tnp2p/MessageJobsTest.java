@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -146,6 +147,13 @@ public class MessageJobsTest {
     @Test
     public void messageOpensItsDetailAndIsReadOnTheServer() throws Exception {
         MainActivity main = (MainActivity) moreTab();
+        // the products and account tabs keep none of the More tab's views or its white title
+        for (int tab : new int[] {1, 2, 3}) {
+            main.selectTab(tab);
+            AppDriver.idle(500);
+            assertEquals(tab == 3, main.getTitleBar().getRightView() != null);
+            assertEquals(tab == 3, main.getTitleBar().getCenterTitleView().getCurrentTextColor() == Color.WHITE);
+        }
         // the More tab's bar shows its title readably, and the bell beside the gear, not over it
         TextView title = main.getTitleBar().getCenterTitleView();
         assertTrue(title.isShown());
@@ -157,6 +165,8 @@ public class MessageJobsTest {
         assertFalse(Rect.intersects(bell, gear));
         TextView badge = main.findViewById(R.id.message_noread);
         assertEquals("2", badge.getText().toString());
+        main.getTitleBar().getRightImgView().performClick();
+        assertEquals(SettingForUserActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         main.findViewById(R.id.layout_titlebar_icon_with_circle_rl).performClick();
         Intent next = AppDriver.nextStarted();
         assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());

@@ -712,10 +712,13 @@ public class MainActivity extends BaseTitleBarActivity {
     /**
      * Adds the fragment if it is not yet added, then hides the old tab and shows the new one. When
      * the tabs are equal it only shows. Entering tab 1 also starts EnterpriseService. The title bar
-     * is shown for every tab; a tab that has none (the home tab) hides it again when it is shown.
+     * is shown for every tab and cleared of the last tab's views and colours; a tab that has none
+     * (the home tab) hides it again when it is shown.
      */
     public void switchFragmentWithModel(CommonOperateModel model, int newTab, int oldTab) {
         showTitlebar();
+        getTitleBar().reset();
+        initTitleBar();
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BaseFragment f = getFragmentWithModel(model, newTab);
         if (f != null) {
