@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -331,8 +333,11 @@ public class AccountJobsTest {
         }
         assertNotNull(next);
         Activity author = AppDriver.launch(next);
-        assertFalse(author.findViewById(R.id.bt_author_sure).isEnabled());
+        View sure = author.findViewById(R.id.bt_author_sure);
+        assertFalse(sure.isEnabled());
+        int disabledLook = ((ColorDrawable) sure.getBackground().getCurrent()).getColor();
         ((CheckBox) author.findViewById(R.id.cb_author)).setChecked(true);
+        assertNotEquals(disabledLook, ((ColorDrawable) sure.getBackground().getCurrent()).getColor());
         click(author, R.id.bt_author_sure);
         Intent toPartner = AppDriver.nextStarted();
         assertNotNull(toPartner);
