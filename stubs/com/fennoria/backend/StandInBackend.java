@@ -1198,10 +1198,11 @@ public final class StandInBackend {
         int term = product.get("term").getAsInt();
         double days = "month".equals(product.get("period").getAsString()) ? term * 30 : term;
         double benefit = Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
-        if (ProductServices.tieredRates(product) != null) {
+        JsonArray tiers = ProductServices.tieredRates(product);
+        if (tiers != null) {
             // a tiered plan earns each month's rate of its tier chart, each month's interest cut to the cent as the chart does
             java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
-            for (JsonElement tier : ProductServices.tieredRates(product)) {
+            for (JsonElement tier : tiers) {
                 sum = sum.add(new java.math.BigDecimal(amount * tier.getAsJsonObject().get("rate").getAsDouble() * 30 / 365)
                         .setScale(2, java.math.RoundingMode.DOWN));
             }
