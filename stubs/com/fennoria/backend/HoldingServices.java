@@ -286,7 +286,13 @@ final class HoldingServices implements PartServices {
                 "advanceQuitFee", "0.00", "advanceQuitDesc", "提前退出后本金回到账户余额, 不计收益",
                 "alertTitle", "确认提前退出", "alertMsg", "退出后不再计算收益"));
         JsonArray tiers = new JsonArray();
+        JsonArray rates = product == null ? null : ProductServices.tieredRates(product);
         for (int month = 1; month <= days / 30; month++) {
+            if (rates != null) { // a tiered plan's month earns its tier's rate (a fraction), cut to the cent as the buy sums it
+                JsonObject tier = rates.get(month - 1).getAsJsonObject();
+                tiers.add(obj("tieredNumber", month, "rate", tier.get("rate"), "interest", ProductServices.monthInterest(amount, tier)));
+                continue;
+            }
             tiers.add(obj("tieredNumber", month, "rate", investment.get("rate"),
                     "interest", Math.round(amount * investment.get("rate").getAsDouble() / 100 * 30 / 365 * 100) / 100.0));
         }

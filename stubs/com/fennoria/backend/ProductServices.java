@@ -329,6 +329,12 @@ final class ProductServices implements PartServices {
         return rates;
     }
 
+    /** One month's interest of that amount at a tier of {@link #tieredRates}: amount × rate × 30 / 365, cut to the cent. */
+    static java.math.BigDecimal monthInterest(double amount, com.google.gson.JsonElement tier) {
+        return new java.math.BigDecimal(amount * tier.getAsJsonObject().get("rate").getAsDouble() * 30 / 365)
+                .setScale(2, java.math.RoundingMode.DOWN);
+    }
+
     /**
      * A holding put up for transfer (status TRANSFERRING), as the transfer pay screen reads it.
      */

@@ -1203,8 +1203,7 @@ public final class StandInBackend {
             // a tiered plan earns each month's rate of its tier chart, each month's interest cut to the cent as the chart does
             java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
             for (JsonElement tier : tiers) {
-                sum = sum.add(new java.math.BigDecimal(amount * tier.getAsJsonObject().get("rate").getAsDouble() * 30 / 365)
-                        .setScale(2, java.math.RoundingMode.DOWN));
+                sum = sum.add(ProductServices.monthInterest(amount, tier));
             }
             benefit = sum.doubleValue();
         }
@@ -1294,15 +1293,17 @@ public final class StandInBackend {
     JsonObject dueManageWays(Account me, Map<String, String> p) {
         JsonObject investment = me == null ? null : findInvestment(me, p.containsKey("planId") ? p.get("planId") : p.get("planInvestmentId"));
         boolean tiered = investment != null && investment.has("planType") && "TIERED".equals(investment.get("planType").getAsString());
+        // the money arrives on the holding's pay-back day
+        String date = investment == null ? today() : new SimpleDateFormat("yyyy-MM-dd").format(new Date(CashServices.dueDay(this, investment)));
         JsonArray ways = new JsonArray();
         if (!tiered) {
-            ways.add(obj("key", "PRINCIPAL_REINVEST", "value", "本金复投", "remark", "到期后本金自动复投, 收益回到账户", "date", today()));
-            ways.add(obj("key", "INTEREST_REINVEST", "value", "本息复投", "remark", "到期后本金和收益自动复投", "date", today()));
+            ways.add(obj("key", "PRINCIPAL_REINVEST", "value", "本金复投", "remark", "到期后本金自动复投, 收益回到账户", "date", date));
+            ways.add(obj("key", "INTEREST_REINVEST", "value", "本息复投", "remark", "到期后本金和收益自动复投", "date", date));
         }
         if (tiered || me == null) {
-            ways.add(obj("key", "KEEP", "value", "到期持有", "remark", "到期后继续持有, 收益率逐月提升", "date", today()));
+            ways.add(obj("key", "KEEP", "value", "到期持有", "remark", "到期后继续持有, 收益率逐月提升", "date", date));
         }
-        ways.add(obj("key", "QUIT", "value", "到期退出", "remark", "到期后本金和收益回到账户", "date", today()));
+        ways.add(obj("key", "QUIT", "value", "到期退出", "remark", "到期后本金和收益回到账户", "date", date));
         return obj("dueManageVoList", ways, "planDetails", new JsonArray());
     }
 

@@ -130,21 +130,30 @@ public class DoneHandleJobsTest {
 
     /**
      * Job 23 for 月利升: the choice opens from the holding's row on the current way (到期持有, as its details show) with
-     * the ways its screen handles; holding on, then quitting, is each confirmed and shown; the row shows the last.
+     * the ways its screen handles, and the rates, amount and dates of the holding's own tier chart (6.00% … 8.00%, as
+     * the product's chart); holding on, then quitting, is each confirmed and shown; the row shows the last.
      */
     @Test
     public void theTieredPlansChoiceIsSavedAndShownOnItsRow() {
-        Activity screen = openMaturityChoice(1003, 1800);
+        Activity screen = openMaturityChoice(1003, 3000);
         assertTrue(((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期持有")).isChecked());
         assertFalse(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("本金复投"));
+        assertEquals("6.00%", ((TextView) screen.findViewById(R.id.current_period_rate)).getText().toString());
+        assertEquals("6.40%", ((TextView) screen.findViewById(R.id.next_period_rate)).getText().toString());
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
         find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppDriver.idle(1500);
         assertTrue(screen.isFinishing());
-        screen = maturityChoice(1800);
+        screen = maturityChoice(3000);
         assertEquals("已选择到期持有", ((TextView) screen.findViewById(R.id.act_reinvestment_details_confirm)).getText().toString());
         ((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).setChecked(true);
+        AppDriver.idle(500);
+        assertEquals("3,014.79元", ((TextView) screen.findViewById(R.id.popup_quit_amount)).getText().toString());
+        assertEquals(((TextView) screen.findViewById(R.id.popup_quit_date)).getText().toString(),
+                ((TextView) screen.findViewById(R.id.popup_get_acount_date)).getText().toString());
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
+        assertTrue(AppDriver.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("选择到期退出后，您将失去提升收益率到8.00%的机会"));
         for (int dialog = 0; dialog < 2; dialog++) { // quitting early is confirmed twice
             find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         }
@@ -152,7 +161,7 @@ public class DoneHandleJobsTest {
         assertTrue(screen.isFinishing());
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);
-        assertEquals("到期退出", ((TextView) HoldingsMoreJobsTest.holdingRowView(mine, 1800,
+        assertEquals("到期退出", ((TextView) HoldingsMoreJobsTest.holdingRowView(mine, 3000,
                 R.id.item_my_investment_due_manage_type)).getText().toString());
     }
 

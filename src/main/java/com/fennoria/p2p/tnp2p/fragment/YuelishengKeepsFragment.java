@@ -71,16 +71,16 @@ public class YuelishengKeepsFragment extends BaseFragment {
             return;
         }
         //续投总金额
-        this.totalMoneyText.setText(String.format(AppFormatUtils.formatNumber(planDetails.tieredPlanInvestmentShowResult.amount + planDetails.tieredPlanInvestmentShowResult.benefit), getString(R.string.common_price_with_unit)));
+        this.totalMoneyText.setText(String.format(getString(R.string.common_price_with_unit), AppFormatUtils.formatNumber(planDetails.tieredPlanInvestmentShowResult.amount + planDetails.tieredPlanInvestmentShowResult.benefit)));
         //下期预计退出日
         currentDateText.setText(planDetails.tieredPlanInvestmentShowResult.nextEndDate);
         //退出对应路率
         int currentPeriod=planDetails.tieredPlanInvestmentShowResult.currentPeriod;
         // Tiers are indexed from zero, so the current rate is at currentPeriod-1 and the next rate
         // at currentPeriod; rates are fractions, so 0.08 shows as 8.
-        currentRateText.setText(String.format(AppFormatUtils.formatNumber(planDetails.tieredCollectionPlanResults.get(currentPeriod-1).rate * 100), getString(R.string.common_percent)));
+        currentRateText.setText(String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(planDetails.tieredCollectionPlanResults.get(currentPeriod-1).rate * 100)));
         //下期预计利率
-        nextRateText.setText(String.format(AppFormatUtils.formatNumber(planDetails.tieredCollectionPlanResults.get(currentPeriod).rate * 100), getString(R.string.common_percent)));
+        nextRateText.setText(String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(planDetails.tieredCollectionPlanResults.get(currentPeriod).rate * 100)));
         long nextTime = DateUtils.parseDateToMillis("yyyy-MM-dd", planDetails.tieredPlanInvestmentShowResult.nextEndDate);
         // Same window: 3 days (259200000 ms) to 1 day (86400000 ms) before the next end date.
         String nowDate = DateUtils.formatDateWithPattern(nextTime - 259200000L, "yyyy-MM-dd");
