@@ -744,7 +744,7 @@ public final class StandInBackend {
                 return ok(startPage());
             case "/board.json":
                 return obj("Id", 1, "Text", gson.toJson(obj("Title", "公告", "Message", "本环境为本机演示环境。",
-                        "CancelButton", "知道了", "LinkButton", "查看")), "LinkUrl", "", "DisplayButton", 0);
+                        "CancelButton", "知道了", "LinkButton", "查看")), "LinkUrl", baseUrl() + "/topic/notice.html", "DisplayButton", 0);
             case "/operateConfig.json":
                 return ok(operateConfig());
             case "/text.json":

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,10 +19,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -183,11 +186,42 @@ public class MessageJobsTest {
         Activity details = AppDriver.launch(next);
         assertTrue(AppDriver.visibleTexts(details.getWindow().getDecorView()).contains("两张投资优惠券已发放到您的账户。"));
         AppDriver.idle(800);
+        // back in the centre the read row's mark is told apart from the unread one's at a glance
+        int read = mark(list, row);
+        int unread = mark(list, row + 1);
+        assertTrue(Integer.toHexString(read) + " / " + Integer.toHexString(unread), Math.sqrt(
+                Math.pow(Color.red(read) - Color.red(unread), 2) + Math.pow(Color.green(read) - Color.green(unread), 2)
+                        + Math.pow(Color.blue(read) - Color.blue(unread), 2)) > 120);
 
         centre.finish();
         backTo(main);
         // the More tab puts up its title bar icons anew when it shows again
         assertEquals("1", ((TextView) main.findViewById(R.id.message_noread)).getText().toString());
+    }
+
+    /** The colour of a message row's read mark. */
+    private static int mark(ListView list, int row) {
+        View mark = list.getAdapter().getView(row, null, list).findViewById(R.id.item_message_center_isRead);
+        return ((GradientDrawable) ((ImageView) mark).getDrawable()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void startNoticeLinkOpensItsPage() {
+        startLoggedIn();
+        drainStarted();
+        AppDriver.idle(1000);
+        Dialog notice = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && AppDriver.visibleTexts(shown.getWindow().getDecorView()).contains("查看")) {
+                notice = shown;
+            }
+        }
+        assertNotNull(notice);
+        assertTrue(click(notice.getWindow().getDecorView(), "查看"));
+        Intent web = AppDriver.nextStarted();
+        assertNotNull(web);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AppDriver.backend() + "/topic/notice.html", web.getStringExtra(WebActivity.EXTRA_URL));
     }
 
     @Test
