@@ -204,6 +204,9 @@ final class ProductServices implements PartServices {
                         "bankDepositDesc", "出借资金存于存管银行", "riskControlGuaranteeTitle", "风险控制", "riskControlGuaranteeDesc", "借款人逐笔审核",
                         "dataSecurityTitle", "数据安全", "dataSecurityDesc", "交易数据加密保存"), "investmentAgreementName", "出借协议",
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
+                "projectIntroductionUrl", StandInBackend.baseUrl() + "/plan/" + product.get("id") + "/introduction.html",
+                "buyRecordUrl", StandInBackend.baseUrl() + "/plan/" + product.get("id") + "/records.html",
+                "commonProblemUrl", StandInBackend.baseUrl() + "/plan/faq.html",
                 "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product),
                 "canReserveNew", product.has("canReserveNew"), "reserveLimits", reserveLimits(product),
                 "reserveContractName", product.has("canReserveNew") ? "预约协议" : null,
@@ -511,7 +514,11 @@ final class ProductServices implements PartServices {
                 "appliedAmount", total,
                 "investedAmount", (int) (total - remain), "canUseCoupon", product.get("canUseCoupon"),
                 "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", "预期年化",
-                "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议");
+                "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议",
+                "projectIntroductionUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/introduction.html",
+                "buyRecordUrl520", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/records.html",
+                "loaneeInfoUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/agreement.html",
+                "commonProblemUrl", StandInBackend.baseUrl() + "/loan/faq.html");
         return StandInBackend.ok(type.equals("CAR_LOAN_REQUEST") ? StandInBackend.obj("carLoanDetailVO", loan) : loan);
     }
 }

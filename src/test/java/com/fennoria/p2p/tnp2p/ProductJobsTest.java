@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.activity.ChooseCouponActivity;
 import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
+import com.fennoria.p2p.tnp2p.activity.WebActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity;
@@ -196,6 +197,9 @@ public class ProductJobsTest {
         AppDriver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("月利升 180天"));
+        // a tiered plan has no ruler: none of the calculator's views, its tier chart's entry instead
+        assertTrue(texts.toString(), texts.contains("阶梯收益说明 >") && !texts.contains("出借金额(元), 拖动标尺计算收益")
+                && !texts.contains("10000") && !texts.contains("预期收益(元):"));
     }
 
     @Test
@@ -206,6 +210,9 @@ public class ProductJobsTest {
         homeRow(main, "月利升 180天").findViewById(R.id.item_productnew_slide).performClick();
         Activity detail = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
+        // each link row opens its page of the stand-in
+        assertOpensPages(detail, R.id.act_product_details_project_introduction, R.id.act_product_details_investment_records,
+                R.id.act_product_details_common_problem);
         detail.findViewById(R.id.act_product_details_project_scope).performClick();
         Activity scope = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
@@ -218,6 +225,18 @@ public class ProductJobsTest {
         Activity list = AppDriver.launch(investors);
         AppDriver.idle(1500);
         assertEquals(View.VISIBLE, list.findViewById(R.id.prompt).getVisibility());
+    }
+
+    /** Each of the rows, tapped, opens a page of the stand-in. */
+    static void assertOpensPages(Activity screen, int... rows) {
+        for (int row : rows) {
+            screen.findViewById(row).performClick();
+            Intent page = AppDriver.nextStarted();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra(WebActivity.EXTRA_URL), page.getStringExtra(WebActivity.EXTRA_URL).startsWith(AppDriver.backend() + "/"));
+            // the screen takes one tap a second
+            AppDriver.idle(1000);
+        }
     }
 
     @Test
@@ -349,7 +368,26 @@ public class ProductJobsTest {
         Activity screen = AppDriver.launch(turn);
         AppDriver.idle(1500);
         String shown = turn.getStringExtra("transferMoney");
-        View plan = withText(screen.findViewById(R.id.rv_transfer_ydc), "月利升 180天");
+        // the sold-out plan refuses the money: the screen says why and stays; the plan on sale then takes it
+        switchInto(screen, "优定存 30天");
+        assertNull(AppDriver.nextStarted());
+        assertTrue(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("剩余可投金额不足"));
+        switchInto(screen, "月利升 180天");
+        assertNotNull("no success screen", AppDriver.nextStarted());
+        // the plan holds what the screen showed; nothing is left in ShengXiBao
+        assertTrue(shown, HoldingState.holds("13800000000", "月利升 180天", Double.parseDouble(shown)));
+        assertEquals("总金额0.00元", shengXiBaoTotal());
+    }
+
+    /** On the switch screen: the plan chosen, confirmed, and the confirmation agreed. */
+    private static void switchInto(Activity screen, String name) {
+        RecyclerView plans = screen.findViewById(R.id.rv_transfer_ydc);
+        View plan = withText(plans, name);
+        for (int i = 0; plan == null && i < plans.getAdapter().getItemCount(); i++) {
+            plans.scrollToPosition(i);
+            AppDriver.idle(200);
+            plan = withText(plans, name);
+        }
         while (plan.findViewById(R.id.item_reinvestment_radiobutton) == null) {
             plan = (View) plan.getParent();
         }
@@ -357,9 +395,5 @@ public class ProductJobsTest {
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppDriver.idle(1500);
-        assertNotNull("no success screen", AppDriver.nextStarted());
-        // the plan holds what the screen showed; nothing is left in ShengXiBao
-        assertTrue(shown, HoldingState.holds("13800000000", "月利升 180天", Double.parseDouble(shown)));
-        assertEquals("总金额0.00元", shengXiBaoTotal());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
+import com.fennoria.p2p.tnp2p.activity.ProductScopeActivity;
 import com.fennoria.p2p.tnp2p.activity.enterprise.EnterpriseDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.EnterprisePayAvtivity;
@@ -21,6 +22,7 @@ import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.product.rongfangbao.RongfangbaoProductActivity;
 import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductActivity;
+import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
@@ -101,6 +103,21 @@ public class ProductsMoreJobsTest {
         assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
         // 100000 at 8%: each month's interest on the principal still owed, none owed after the last
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("666.67元", "444.44元", "222.22元", "0.0元")));
+    }
+
+    @Test
+    public void aLoanOfAPlanOpensItsPages() {
+        AppDriver.login();
+        Activity scope = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ProductScopeActivity.class));
+        AppDriver.idle(1500);
+        tapLoan(scope.getWindow().getDecorView(), "腾信宝 第2001期", "腾信宝 第2001期");
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(TengxinbaoProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity screen = AppDriver.launch(detail);
+        AppDriver.idle(1500);
+        // 项目详情, 借款协议, 投资记录 and the problems row each open their page of the stand-in
+        ProductJobsTest.assertOpensPages(screen, R.id.act_product_details, R.id.tv_jiekuan, R.id.act_product_details_invest_record,
+                R.id.act_product_details_problem);
     }
 
     @Test
