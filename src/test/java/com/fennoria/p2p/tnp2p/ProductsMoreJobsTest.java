@@ -115,7 +115,7 @@ public class ProductsMoreJobsTest {
         assertEquals(TengxinbaoProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity screen = AppDriver.launch(detail);
         AppDriver.idle(1500);
-        // 项目详情, 借款协议, 投资记录 and the problems row each open their page of the stand-in
+        // 项目详情, 借款协议, 投资记录 and 常见问题 each open their page of the stand-in
         ProductJobsTest.assertOpensPages(screen, R.id.act_product_details, R.id.tv_jiekuan, R.id.act_product_details_invest_record,
                 R.id.act_product_details_problem);
     }
