@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -103,8 +104,11 @@ public class JinfuJobsTest {
         AppDriver.idle(1500);
         assertTrue(texts(detail).contains("保障中"));
         assertTrue(texts(detail).contains("138****0000"));
+        com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity bar = (com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity) detail;
+        assertEquals(Color.WHITE, bar.getTitleBar().getCenterTitleView().getCurrentTextColor()); // readable on the dark bar
+        assertEquals(Color.WHITE, bar.getRightTextView().getCurrentTextColor());
 
-        ((com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity) detail).getRightTextView().performClick();
+        bar.getRightTextView().performClick();
         Activity email = AppDriver.launch(AppDriver.nextStarted());
         assertTrue(email instanceof InsuranceInvestmentEmailActivity);
         ((EditText) email.findViewById(R.id.et_email)).setText("demo@example.com");

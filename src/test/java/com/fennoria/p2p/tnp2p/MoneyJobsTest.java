@@ -26,6 +26,10 @@ import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositLargeRechargeActi
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.more.MessageCenterActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentDetailActivity;
+import com.fennoria.p2p.tnp2p.model.InsuranceInvestmentItemJson;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
@@ -168,15 +172,23 @@ public class MoneyJobsTest {
 
     @Test
     public void aRetryAfterAFailedLoadShowsTheContentOnceTheServerIsBack() throws Exception {
-        // the server down: the withdrawal records and the message centre fail and offer their retry
+        // the server down: the withdrawal records, the message centre and the insurance screens fail and offer their retry
         int port = URI.create(AppDriver.backend()).getPort();
         StandInBackend.stop();
         WithDrawRecordActivity.Companion.start(RuntimeEnvironment.getApplication());
         Activity records = AppDriver.launch(AppDriver.nextStarted());
         Activity centre = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
+        InsuranceInvestmentItemJson policy = new InsuranceInvestmentItemJson();
+        policy.id = 7001;
+        Activity[] insurance = {AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), InsuranceActivity.class)),
+                AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), InsuranceInvestmentActivity.class)),
+                AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), InsuranceInvestmentDetailActivity.class).putExtra("MODEL", policy))};
         AppDriver.idle(1500);
         assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("加载失败"));
         assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).contains("再次刷新"));
+        for (Activity screen : insurance) {
+            assertTrue(screen.toString(), AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("加载失败"));
+        }
         // the server back (started afresh, so logged in again), with one withdrawal
         StandInBackend.start(port);
         AppDriver.login();
@@ -184,11 +196,20 @@ public class MoneyJobsTest {
         confirmOnBankPage(AppDriver.nextStarted());
         records.findViewById(R.id.common_loading_button).performClick();
         centre.findViewById(R.id.common_loading_button).performClick();
+        for (Activity screen : insurance) {
+            screen.findViewById(R.id.common_loading_button).performClick();
+        }
         AppDriver.idle(1500);
         assertNull(AppDriver.shown(records.getWindow().getDecorView(), R.id.prompt));
         assertEquals(1, ((RecyclerView) records.findViewById(R.id.rv_withdraw_record)).getAdapter().getItemCount());
         assertNull(AppDriver.shown(centre.getWindow().getDecorView(), R.id.prompt));
         assertTrue(AppDriver.visibleTexts(centre.getWindow().getDecorView()).contains("欢迎使用"));
+        for (Activity screen : insurance) {
+            assertNull(AppDriver.shown(screen.getWindow().getDecorView(), R.id.prompt));
+        }
+        assertTrue(AppDriver.visibleTexts(insurance[0].getWindow().getDecorView()).contains("百万医疗险"));
+        assertEquals(1, ((android.widget.ListView) insurance[1].findViewById(R.id.lv_insurance_investment)).getAdapter().getCount());
+        assertTrue(AppDriver.visibleTexts(insurance[2].getWindow().getDecorView()).contains("保障中"));
     }
 
     @Test

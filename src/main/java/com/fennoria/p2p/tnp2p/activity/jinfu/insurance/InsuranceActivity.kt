@@ -186,6 +186,7 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
         productAdapter = InsuranceAdapter(R.layout.item_insruance, products)
         findViewById<RecyclerView>(R.id.rv_list).adapter = productAdapter
+        findViewById<View>(R.id.common_loading_button).onClick { requestData() }
 
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.adapter.jinfu.insurance.InsuranceInvestmentAdapter
 import com.fennoria.p2p.tnp2p.model.InsuranceInvestmentItemJson
@@ -42,10 +43,15 @@ class InsuranceInvestmentActivity : BaseSecondActivity() {
         super.initViews()
         adapter = InsuranceInvestmentAdapter(policies, R.layout.item_insurance_investment)
         lv_insurance_investment.adapter = adapter
+        findViewById<View>(R.id.common_loading_button).onClick { requestData() }
     }
 
     override fun onResume() {
         super.onResume()
+        requestData()
+    }
+
+    private fun requestData() {
         VolleyUtils.postObservable(TAG, InsuranceInvestmentListJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.insuranceInvestmentList())
                 .compose(bindToLifecycle<InsuranceInvestmentListJsonBodyModel>())
                 .observeOn(AndroidSchedulers.mainThread())

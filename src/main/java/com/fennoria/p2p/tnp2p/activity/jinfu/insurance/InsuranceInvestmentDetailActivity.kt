@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.graphics.Color
 import com.fennoria.p2p.tnp2p.R
+import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
@@ -31,7 +33,7 @@ class InsuranceInvestmentDetailActivity : BaseSecondActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_insurance_investment_detail)
-
+        findViewById<View>(R.id.common_loading_button).onClick { requestData() }
     }
 
     /**
@@ -62,7 +64,7 @@ class InsuranceInvestmentDetailActivity : BaseSecondActivity() {
             // With no model, an empty InsuranceInvestmentItemJson is passed so the email screen
             // always receives a non-null item.
             InsuranceInvestmentEmailActivity.start(this, model ?: InsuranceInvestmentItemJson())
-        }).setTitleBarBackground(R.color.black_1)
+        }, Color.WHITE).setTitleBarBackground(R.color.black_1).setTitleTextColor(Color.WHITE)
     }
 
     private fun requestData() {
