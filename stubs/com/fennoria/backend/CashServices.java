@@ -155,7 +155,7 @@ final class CashServices implements PartServices {
 
     /** The day (local midnight, in ms) a holding pays back: its start plus the product's term; 0 when unknown. */
     static long dueDay(StandInBackend b, JsonObject investment) {
-        for (JsonObject product : b.products) {
+        for (JsonObject product : ProductServices.holdable(b)) {
             if (!product.get("name").equals(investment.get("productName"))) {
                 continue;
             }

@@ -254,7 +254,7 @@ final class HoldingServices implements PartServices {
         boolean holds = "HOLDING".equals(investment.get("status").getAsString());
         long due = CashServices.dueDay(b, investment);
         JsonObject product = null;
-        for (JsonObject candidate : b.products) {
+        for (JsonObject candidate : ProductServices.holdable(b)) {
             if (candidate.get("name").equals(investment.get("productName"))) {
                 product = candidate;
             }
@@ -296,9 +296,34 @@ final class HoldingServices implements PartServices {
             body.add("planInvDueManageVo", obj("id", investment.get("id"), "planInvId", investment.get("id"), "dueManageType", type,
                     "newPlanId", investment.get("newPlanId")));
         }
-        // before any choice the current way is holding on for a tiered plan, quitting at maturity for the others
-        body.addProperty("dueHoldOperationDesc", ReinvestServices.wayName(b, investment.has("dueManageType")
-                ? investment.get("dueManageType").getAsString() : "TIERED".equals(investment.get("planType").getAsString()) ? "KEEP" : "QUIT"));
+        body.addProperty("dueHoldOperationDesc", ReinvestServices.wayName(b, ReinvestServices.currentWay(investment)));
+    }
+
+    /**
+     * A holding as its row in my investments reads it: a plan's state, lock end and current maturity way as its details
+     * send them, a loan's state as its details name it and its last payback day.
+     */
+    static JsonObject row(StandInBackend b, JsonObject investment) {
+        JsonObject row = new JsonObject();
+        for (Map.Entry<String, com.google.gson.JsonElement> field : investment.entrySet()) {
+            row.add(field.getKey(), field.getValue());
+        }
+        String type = investment.has("productType") ? investment.get("productType").getAsString() : "";
+        if ("PLAN_REQUEST".equals(type)) {
+            JsonObject show = new JsonObject();
+            JsonObject body = new JsonObject();
+            addPlanShow(b, investment, show, body);
+            row.add("statusCn", show.get("statusCn"));
+            row.add("endedAt", show.get("lockedEndAt"));
+            row.addProperty("endedAtDesc", "锁定结束日");
+            row.addProperty("dueManageType", ReinvestServices.currentWay(investment));
+            row.add("dueManageTypeCn", body.get("dueHoldOperationDesc"));
+        } else if ("LOAN_REQUEST".equals(type) || "HOUSE_REQUEST".equals(type)) {
+            row.addProperty("statusCn", loanStatus(investment)[1]);
+            row.addProperty("endedAt", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(CashServices.dueDay(b, investment))));
+            row.addProperty("endedAtDesc", "到期日");
+        }
+        return row;
     }
 
     JsonObject flowDetail(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {

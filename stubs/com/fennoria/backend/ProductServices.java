@@ -329,6 +329,16 @@ final class ProductServices implements PartServices {
         return rates;
     }
 
+    /** A tiered plan's expected benefit: each month's rate of its tier chart, each month's interest cut to the cent as the chart does. */
+    static double tieredBenefit(com.google.gson.JsonArray tiers, double amount) {
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (com.google.gson.JsonElement tier : tiers) {
+            sum = sum.add(new java.math.BigDecimal(amount * tier.getAsJsonObject().get("rate").getAsDouble() * 30 / 365)
+                    .setScale(2, java.math.RoundingMode.DOWN));
+        }
+        return sum.doubleValue();
+    }
+
     /**
      * A holding put up for transfer (status TRANSFERRING), as the transfer pay screen reads it.
      */
@@ -375,6 +385,13 @@ final class ProductServices implements PartServices {
             "term", 1, "period", "day", "totalAmount", 2000000, "remainAmount", 1250000, "minInvestAmount", 1000,
             "maxInvestAmount", 500000, "tag", "", "topDesc", "随存随取", "topMidDesc", "1000元起投", "buttonDesc", "立即转入",
             "canUseCoupon", true, "newUserOnly", false);
+
+    /** The products a holding can be of: the product list and ShengXiBao's own plan. */
+    static List<JsonObject> holdable(StandInBackend b) {
+        List<JsonObject> all = new ArrayList<>(b.products);
+        all.add(SHENGXIBAO_PLAN);
+        return all;
+    }
 
     /** A ShengXiBao holding's income: the savings rate on its principal for each day held (from the day it came in). */
     static double income(JsonObject investment) {
@@ -439,12 +456,22 @@ final class ProductServices implements PartServices {
         }
         plan.addProperty("remainAmount", plan.get("remainAmount").getAsDouble() - amount);
         int days = plan.get("term").getAsInt() * ("month".equals(plan.get("period").getAsString()) ? 30 : 1);
-        double benefit = Math.round(amount * plan.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
+        com.google.gson.JsonArray tiers = tieredRates(plan);
+        double benefit = tiers != null ? tieredBenefit(tiers, amount)
+                : Math.round(amount * plan.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
         me.investments.add(StandInBackend.obj("id", b.nextId++, "amount", amount, "benefit", benefit, "productName", plan.get("name"),
                 "productType", plan.get("productType"), "planType", plan.get("planType"), "startAt", StandInBackend.today(),
                 "rate", plan.get("rate"), "status", "HOLDING"));
         return StandInBackend.ok(StandInBackend.obj("totalInvestAmount", amount, "couponAmount", 0, "expectedAmount", benefit,
-                "startDate", StandInBackend.today(), "interestDate", StandInBackend.today(), "productBuyDoneList", new com.google.gson.JsonArray()));
+                "startDate", StandInBackend.today(), "interestDate", StandInBackend.today(), "productBuyDoneList", buySteps(amount, benefit)));
+    }
+
+    /** The steps a buy's success screen lists: invested today, earning from today. */
+    static com.google.gson.JsonArray buySteps(double amount, double benefit) {
+        com.google.gson.JsonArray done = new com.google.gson.JsonArray();
+        done.add(StandInBackend.obj("date", StandInBackend.today(), "title", "投资成功", "desc", "投资" + amount + "元"));
+        done.add(StandInBackend.obj("date", StandInBackend.today(), "title", "开始计息", "desc", "预期收益" + benefit + "元"));
+        return done;
     }
 
     /**

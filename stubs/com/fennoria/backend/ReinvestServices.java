@@ -65,6 +65,12 @@ final class ReinvestServices implements PartServices {
         investment.addProperty("dueManageTypeCn", wayName(b, type));
     }
 
+    /** The way a plan holding takes at maturity: the one chosen; before any choice holding on for a tiered plan, quitting for the others. */
+    static String currentWay(JsonObject investment) {
+        return investment.has("dueManageType") ? investment.get("dueManageType").getAsString()
+                : "TIERED".equals(investment.get("planType").getAsString()) ? "KEEP" : "QUIT";
+    }
+
     /** The name of one of the ways user.due.manage.type.product offers, or null. */
     static String wayName(StandInBackend b, String type) {
         for (com.google.gson.JsonElement way : b.dueManageWays(null, null).getAsJsonArray("dueManageVoList")) {

@@ -1149,7 +1149,7 @@ public final class StandInBackend {
         for (JsonObject investment : me.investments) {
             // the "DONE" tab holds the ended investments, the "HOLDING" tab (and no status) the others
             if (status == null || status.isEmpty() || "DONE".equals(status) == "DONE".equals(investment.get("status").getAsString())) {
-                list.add(investment);
+                list.add(HoldingServices.row(this, investment));
             }
         }
         return obj("totalCount", list.size(), "recordResults", list, "productTypes", new JsonArray());
@@ -1200,13 +1200,7 @@ public final class StandInBackend {
         double benefit = Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
         JsonArray tiers = ProductServices.tieredRates(product);
         if (tiers != null) {
-            // a tiered plan earns each month's rate of its tier chart, each month's interest cut to the cent as the chart does
-            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
-            for (JsonElement tier : tiers) {
-                sum = sum.add(new java.math.BigDecimal(amount * tier.getAsJsonObject().get("rate").getAsDouble() * 30 / 365)
-                        .setScale(2, java.math.RoundingMode.DOWN));
-            }
-            benefit = sum.doubleValue();
+            benefit = ProductServices.tieredBenefit(tiers, amount);
         }
         JsonObject investment = obj("id", nextId++, "amount", amount, "benefit", benefit, "productName", product.get("name"),
                 "productType", product.get("productType"), "planType", product.get("planType"), "startAt", today(),
@@ -1215,10 +1209,7 @@ public final class StandInBackend {
         me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
         JsonObject show = obj("startDate", today(), "investmentStartAt", today(), "investmentNo", investment.get("id").getAsString(),
                 "investmentName", product.get("name"), "haveBenefitStartDate", today(), "tipInfo", "预期收益 " + benefit + " 元");
-        JsonArray done = new JsonArray();
-        done.add(obj("date", today(), "title", "投资成功", "desc", "投资" + amount + "元"));
-        done.add(obj("date", today(), "title", "开始计息", "desc", "预期收益" + benefit + "元"));
-        return ok(obj("planBuyShowResult", show, "productBuyDoneList", done));
+        return ok(obj("planBuyShowResult", show, "productBuyDoneList", ProductServices.buySteps(amount, benefit)));
     }
 
     JsonArray cards(Account me) {

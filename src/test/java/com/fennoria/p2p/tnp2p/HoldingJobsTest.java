@@ -71,9 +71,15 @@ public class HoldingJobsTest {
         return false;
     }
 
+    /**
+     * Each row shows its status, its end date and its current way as its details do; 生息宝's row opens its details and
+     * progress with its lock's end (its plan's one day), not 1970-01-01.
+     */
     @Test
     public void theAccountTabListsMyInvestments() {
         invest();
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1003, "PLAN_REQUEST", "3100", "123456", ""));
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(3002, "PLAN_REQUEST", "1300", "123456", ""));
         MainActivity main = (MainActivity) AppDriver.start();
         main.selectTab(2);
         AppDriver.idle(1000);
@@ -84,6 +90,28 @@ public class HoldingJobsTest {
         AppDriver.idle(2000);
         List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("优定存 90天"));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(90).toString(), "到期退出"), row(screen, 1000));
+        assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(180).toString(), "到期持有"), row(screen, 3100));
+        HoldingsMoreJobsTest.holdingRowView(screen, 1300, R.id.item_my_investment_details).performClick();
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        String end = today.plusDays(1).toString();
+        assertEquals(end, ((TextView) details.findViewById(R.id.header_investment_details_date)).getText().toString());
+        details.findViewById(R.id.header_investment_details_status2).performClick();
+        Activity progress = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(500);
+        List<String> steps = AppDriver.visibleTexts(progress.findViewById(R.id.act_return_money_details_listview));
+        assertEquals(steps.toString(), 2, steps.stream().filter(end::equals).count()); // 锁定期结束, 本息回款
+    }
+
+    /** The status, end date and maturity way on the row of the holding of that amount in my investments. */
+    private static List<String> row(Activity mine, double amount) {
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.item_my_investment_statusCn, R.id.item_my_investment_endedAtDesc, R.id.item_my_investment_due_manage_type}) {
+            shown.add(((TextView) HoldingsMoreJobsTest.holdingRowView(mine, amount, id)).getText().toString());
+        }
+        return shown;
     }
 
     /**

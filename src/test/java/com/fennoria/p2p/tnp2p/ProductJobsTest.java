@@ -357,7 +357,19 @@ public class ProductJobsTest {
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppDriver.idle(1500);
-        assertNotNull("no success screen", AppDriver.nextStarted());
+        Intent success = AppDriver.nextStarted();
+        assertNotNull("no success screen", success);
+        // its steps, the income that of 月利升's tier chart: 6% rising to 8%, 30 of 365 days a month, each month cut to the cent
+        Activity done = AppDriver.launch(success);
+        AppDriver.idle(500);
+        List<String> steps = AppDriver.visibleTexts(done.findViewById(R.id.rv_status));
+        String income = steps.stream().filter(t -> t.startsWith("预期收益")).findFirst().orElse("none in " + steps);
+        double chart = 0;
+        for (int month = 0; month < 6; month++) {
+            chart += Math.floor(Double.parseDouble(shown) * (6 + 0.4 * month) / 100 * 30 / 365 * 100) / 100;
+        }
+        assertEquals(income, chart, Double.parseDouble(income.replaceAll("[^0-9.]", "")), 0.001);
+        assertTrue(steps.toString(), steps.contains("投资成功"));
         // the plan holds what the screen showed; nothing is left in ShengXiBao
         assertTrue(shown, HoldingState.holds("13800000000", "月利升 180天", Double.parseDouble(shown)));
         assertEquals("总金额0.00元", shengXiBaoTotal());
