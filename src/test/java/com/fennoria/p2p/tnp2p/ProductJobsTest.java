@@ -363,7 +363,7 @@ public class ProductJobsTest {
         Activity done = AppDriver.launch(success);
         AppDriver.idle(500);
         List<String> steps = AppDriver.visibleTexts(done.findViewById(R.id.rv_status));
-        String income = steps.stream().filter(t -> t.startsWith("预期收益")).findFirst().orElse("none in " + steps);
+        String income = steps.stream().filter(t -> t.startsWith("预期收益")).findFirst().orElseThrow(() -> new AssertionError("no income in " + steps));
         double chart = 0;
         for (int month = 0; month < 6; month++) {
             chart += Math.floor(Double.parseDouble(shown) * (6 + 0.4 * month) / 100 * 30 / 365 * 100) / 100;
