@@ -21,6 +21,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.activity.ChooseCouponActivity;
 import com.fennoria.p2p.tnp2p.activity.InvestmentHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
@@ -343,6 +345,9 @@ public class ProductJobsTest {
 
     /** 转入 on the ShengXiBao screen, paid on the pay screen it opens. */
     private static void moveIntoShengXiBao(String amount) {
+        // the config that the app's start loads, which the pay screen reads
+        ConfigModelManager.getInstance().saveConfig(AppDriver.request(ConfigJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildConfigParams()).body.config);
         Activity screen = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoActivity.class));
         AppDriver.idle(1500);
         screen.findViewById(R.id.act_shengxibao_transfer_in).performClick();
