@@ -181,7 +181,9 @@ final class CashServices implements PartServices {
         List<double[]> out = new ArrayList<>();
         String status = investment.get("status").getAsString();
         long due = dueDay(b, investment);
-        if (due == 0 || !("HOLDING".equals(status) || "TRANSFERRING".equals(status))) {
+        // ShengXiBao pays nothing back on its own: its money stays until it is moved out
+        if (due == 0 || !("HOLDING".equals(status) || "TRANSFERRING".equals(status))
+                || ProductServices.SHENGXIBAO_PLAN.get("name").equals(investment.get("productName"))) {
             return out;
         }
         double amount = investment.get("amount").getAsDouble();
