@@ -371,6 +371,12 @@ public final class StandInBackend {
                 return register(p);
             case "user.unread.count.get": // a logged-out start asks too: no account, nothing unread
                 return ok(unread(me == null ? new Account() : me));
+            case "user.center.info.get": // the settings screen asks logged out too: nothing stored for nobody
+            case "user.push.status.set":
+                if (p.get("session") == null) {
+                    return ok(null);
+                }
+                break; // a session sent that is not known any more has expired
             case "user.login":
                 return login(p);
             case "user.sms.login":

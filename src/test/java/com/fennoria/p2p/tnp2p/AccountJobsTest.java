@@ -50,6 +50,8 @@ import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
 import com.fennoria.p2p.tnp2p.activity.ThirdPartyLoginActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.more.usercenter.AccountRelateActivity;
+import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.fragment.MoreFragment;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
@@ -70,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account and security jobs: sign-up, logins, log out, session expiry, passwords, partner sign-on. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,9 @@ public class AccountJobsTest {
         Field bus = RxBus.class.getDeclaredField("instance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field more = MoreFragment.class.getDeclaredField("instance");
+        more.setAccessible(true);
+        more.set(null, null);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -263,6 +269,31 @@ public class AccountJobsTest {
         AppDriver.idle(1500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), main.getString(R.string.common_nologin)) != null);
+    }
+
+    /** Logged out, the More tab's gear opens 设置 with no expired session; with an expired session it asks again. */
+    @Test
+    public void loggedOutSettingsShowNoExpiredSession() {
+        Activity main = AppDriver.start();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        AppDriver.idle(1500);
+        while (AppDriver.nextStarted() != null) {
+            AppDriver.idle(10);
+        }
+        ((MainActivity) main).getTitleBar().getRightImgView().performClick();
+        Activity settings = AppDriver.launch(started(SettingForUserActivity.class));
+        AppDriver.idle(1500);
+        String relogin = settings.getString(R.string.login_relogin);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), relogin) != null);
+        assertNotEquals("登录已过期, 请重新登录", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.login();
+        AccountState.expireSessions("13800000000");
+        AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SettingForUserActivity.class));
+        AppDriver.idle(1500);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && find(dialog.getWindow().getDecorView(), relogin) != null);
     }
 
     @Test

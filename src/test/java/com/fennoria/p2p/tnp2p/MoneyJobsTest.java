@@ -41,6 +41,7 @@ import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -253,6 +254,18 @@ public class MoneyJobsTest {
         cards = openCards();
         assertEquals("5678", text(cards, R.id.tv_bank_no));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_history).getVisibility());
+        // three more: the history lists every card replaced, down the page
+        for (String cardNo : new String[] {"6222020200009876", "6225880000004321", "6225880000008765"}) {
+            cards.findViewById(R.id.bt_bind).performClick();
+            AppDriver.idle(1500);
+            bindCard(AppDriver.launch(AppDriver.nextStarted()), cardNo, "13900000000");
+            cards = openCards();
+        }
+        assertEquals("8765", text(cards, R.id.tv_bank_no));
+        List<String> history = AppDriver.visibleTexts(cards.findViewById(R.id.rv_history_card));
+        for (String old : new String[] {"1234", "5678", "9876", "4321"}) {
+            assertTrue(old + " in " + history, history.contains(old));
+        }
     }
 
     @Test

@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseSecondActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.makeStatusBarTransparent(this);
     }
 
     @Override
