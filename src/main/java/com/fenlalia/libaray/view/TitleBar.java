@@ -76,7 +76,6 @@ public class TitleBar extends FrameLayout {
         leftImageView = new AppCompatImageView(context);
         leftImageView.setId(View.generateViewId());
         leftImageView.setScaleType(ImageView.ScaleType.CENTER);
-        leftLayout.addView(leftImageView, new LinearLayout.LayoutParams(barHeight, barHeight));
 
         setMinimumHeight(barHeight);
         applyDefaults();
@@ -102,12 +101,14 @@ public class TitleBar extends FrameLayout {
     }
 
     /**
-     * Removes every view added to the left (after the back arrow) and right rows and puts title,
+     * Removes every view added to the left (but the back arrow) and right rows and puts title,
      * colours and divider back to their defaults.
      */
     public void reset() {
-        while (leftLayout.getChildCount() > 1) {
-            leftLayout.removeViewAt(1);
+        for (int i = leftLayout.getChildCount() - 1; i >= 0; i--) {
+            if (leftLayout.getChildAt(i) != leftImageView) {
+                leftLayout.removeViewAt(i);
+            }
         }
         rightLayout.removeAllViews();
         applyDefaults();
@@ -143,9 +144,12 @@ public class TitleBar extends FrameLayout {
     }
 
     /**
-     * The back arrow, the first view of the left row.
+     * The back arrow, put first in the left row when it is asked for; until then the row has none.
      */
     public ImageView getLeftImageView() {
+        if (leftImageView.getParent() == null) {
+            leftLayout.addView(leftImageView, 0, new LinearLayout.LayoutParams(dp(BAR_HEIGHT_DP), dp(BAR_HEIGHT_DP)));
+        }
         return leftImageView;
     }
 
@@ -290,7 +294,7 @@ public class TitleBar extends FrameLayout {
         if (iconRes == -1) {
             leftImageView.setVisibility(View.GONE);
         } else {
-            leftImageView.setImageResource(iconRes);
+            getLeftImageView().setImageResource(iconRes);
             leftImageView.setVisibility(View.VISIBLE);
         }
         return this;

@@ -115,6 +115,12 @@ public class JinfuJobsTest {
         email.findViewById(R.id.bt_next).performClick();
         AppDriver.idle(1500);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        // my policies' bar shows its back arrow, which leaves the screen
+        android.widget.ImageView back = ((com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity) policies).getLeftArrowView();
+        assertTrue(back != null && back.isShown() && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(policies.isFinishing());
     }
 
     /** A malformed e-mail address is refused: no e-policy is sent. */
