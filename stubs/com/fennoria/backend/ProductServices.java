@@ -338,8 +338,16 @@ final class ProductServices implements PartServices {
                 .setScale(2, java.math.RoundingMode.DOWN);
     }
 
-    /** A tiered plan's expected benefit: each month's rate of its tier chart, each month's interest cut to the cent as the chart does. */
-    static double tieredBenefit(com.google.gson.JsonArray tiers, double amount) {
+    /**
+     * A plan's expected benefit for that amount, as a buy or a switch into it books it: the rate over the term's days, or
+     * for a tiered plan each month's rate of its tier chart, each month's interest cut to the cent as the chart does.
+     */
+    static double benefit(JsonObject plan, double amount) {
+        com.google.gson.JsonArray tiers = tieredRates(plan);
+        if (tiers == null) {
+            int days = plan.get("term").getAsInt() * ("month".equals(plan.get("period").getAsString()) ? 30 : 1);
+            return Math.round(amount * plan.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
+        }
         java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
         for (com.google.gson.JsonElement tier : tiers) {
             sum = sum.add(monthInterest(amount, tier));
@@ -463,10 +471,7 @@ final class ProductServices implements PartServices {
             investment.addProperty("status", "TURNED");
         }
         plan.addProperty("remainAmount", plan.get("remainAmount").getAsDouble() - amount);
-        int days = plan.get("term").getAsInt() * ("month".equals(plan.get("period").getAsString()) ? 30 : 1);
-        com.google.gson.JsonArray tiers = tieredRates(plan);
-        double benefit = tiers != null ? tieredBenefit(tiers, amount)
-                : Math.round(amount * plan.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
+        double benefit = benefit(plan, amount);
         me.investments.add(StandInBackend.obj("id", b.nextId++, "amount", amount, "benefit", benefit, "productName", plan.get("name"),
                 "productType", plan.get("productType"), "planType", plan.get("planType"), "startAt", StandInBackend.today(),
                 "rate", plan.get("rate"), "status", "HOLDING"));

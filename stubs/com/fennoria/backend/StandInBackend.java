@@ -1201,13 +1201,7 @@ public final class StandInBackend {
         }
         me.balance -= amount - couponAmount;
         product.addProperty("remainAmount", product.get("remainAmount").getAsDouble() - amount);
-        int term = product.get("term").getAsInt();
-        double days = "month".equals(product.get("period").getAsString()) ? term * 30 : term;
-        double benefit = Math.round(amount * product.get("rate").getAsDouble() / 100 * days / 365 * 100) / 100.0;
-        JsonArray tiers = ProductServices.tieredRates(product);
-        if (tiers != null) {
-            benefit = ProductServices.tieredBenefit(tiers, amount);
-        }
+        double benefit = ProductServices.benefit(product, amount);
         JsonObject investment = obj("id", nextId++, "amount", amount, "benefit", benefit, "productName", product.get("name"),
                 "productType", product.get("productType"), "planType", product.get("planType"), "startAt", today(),
                 "rate", product.get("rate"), "status", "HOLDING", "createdAt", now());
