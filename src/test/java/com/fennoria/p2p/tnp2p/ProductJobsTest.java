@@ -251,9 +251,16 @@ public class ProductJobsTest {
         Intent success = AppDriver.nextStarted();
         assertNotNull("no success screen", success);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-        AppDriver.launch(success);
+        Activity done = AppDriver.launch(success);
         AppDriver.idle(500);
         assertEquals(before - 1000, balance(), 0.001);
+        assertEarningFromTheNextDay(AppDriver.visibleTexts(done.findViewById(R.id.rv_status)));
+    }
+
+    /** A success screen's steps (title, date, text each): invested today, earning from the next day, as the plan says. */
+    private static void assertEarningFromTheNextDay(List<String> steps) {
+        assertEquals(steps.toString(), java.time.LocalDate.now().toString(), steps.get(steps.indexOf("投资成功") + 1));
+        assertEquals(steps.toString(), java.time.LocalDate.now().plusDays(1).toString(), steps.get(steps.indexOf("开始计息") + 1));
     }
 
     @Test
@@ -372,6 +379,8 @@ public class ProductJobsTest {
         assertEquals(ShengXiBaoTransferYDCActivity.class.getName(), turn.getComponent().getClassName());
         Activity screen = AppDriver.launch(turn);
         AppDriver.idle(1500);
+        // no prompt band above 转投金额 until there is something to say
+        assertNull(AppDriver.shown(screen.getWindow().getDecorView(), R.id.prompt));
         String shown = turn.getStringExtra("transferMoney");
         // the sold-out plan refuses the money: the screen says why and stays; the plan on sale then takes it
         switchInto(screen, "优定存 30天");
@@ -390,7 +399,7 @@ public class ProductJobsTest {
             chart += Math.floor(Double.parseDouble(shown) * (6 + 0.4 * month) / 100 * 30 / 365 * 100) / 100;
         }
         assertEquals(income, chart, Double.parseDouble(income.replaceAll("[^0-9.]", "")), 0.001);
-        assertTrue(steps.toString(), steps.contains("投资成功"));
+        assertEarningFromTheNextDay(steps);
         // the plan holds what the screen showed; nothing is left in ShengXiBao
         assertTrue(shown, HoldingState.holds("13800000000", "月利升 180天", Double.parseDouble(shown)));
         assertEquals("总金额0.00元", shengXiBaoTotal());

@@ -517,7 +517,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         }
 
         if (getLoadingView() != null) {
-            promptView.showBadNetwork();
+            promptView.showError(true);
         }
 
         return promptView;
