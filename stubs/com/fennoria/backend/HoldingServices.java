@@ -361,8 +361,11 @@ final class HoldingServices implements PartServices {
         return list;
     }
 
+    /** The account's holding of that id and product type: one it started with, or one bought since. */
     JsonObject earlierHolding(StandInBackend b, StandInBackend.Account me, String id, String productType) {
-        for (JsonObject holding : earlierOf(b, me)) {
+        List<JsonObject> holdings = new ArrayList<>(earlierOf(b, me));
+        holdings.addAll(me.investments);
+        for (JsonObject holding : holdings) {
             if (holding.get("id").getAsLong() == StandInBackend.parseLong(id)
                     && productType.equals(holding.get("productType").getAsString())) {
                 return holding;
@@ -475,7 +478,10 @@ final class HoldingServices implements PartServices {
         return ok(obj("totalCount", rows.size(), "autoToolsTransactions", rows));
     }
 
-    /** The auto-invest holding's details (ZhiDongTouInvestmentDetailsFragment): an ended holding shows as exiting. */
+    /**
+     * The auto-invest holding's details (ZhiDongTouInvestmentDetailsFragment): a held one is LOCKING (the state whose
+     * principal and value its amounts part shows), an ended one shows as exiting.
+     */
     JsonObject autoToolShow(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
         JsonObject holding = earlierHolding(b, me, p.get("investmentId"), "AUTO_TOOLS_REQUEST");
         if (holding == null) {
@@ -485,7 +491,7 @@ final class HoldingServices implements PartServices {
         double amount = holding.get("amount").getAsDouble();
         double benefit = holding.get("benefit").getAsDouble();
         return ok(obj("autoToolsId", 0, "autoToolInvestmentShowResult", obj("id", holding.get("id"), "title", holding.get("productName"),
-                "status", holds ? "HOLDING" : "EXITING", "statusCn", holds ? "持有中" : "退出中", "initAmount", amount,
+                "status", holds ? "LOCKING" : "EXITING", "statusCn", holds ? "持有中" : "退出中", "initAmount", amount,
                 "benefit", benefit, "combinedAmount", amount + benefit, "debtAmount", amount, "waitingInvestAmount", benefit,
                 "interestRate", holding.get("rate").getAsDouble() / 100, "investmentAt", holding.get("startAt"), "canQuit", holds),
                 "investmentProgresses", new JsonArray(), "investmentByAutoToolResults", new JsonArray(),

@@ -207,7 +207,7 @@ final class ProductServices implements PartServices {
                 "projectIntroductionUrl", StandInBackend.baseUrl() + "/plan/" + product.get("id") + "/introduction.html",
                 "buyRecordUrl", StandInBackend.baseUrl() + "/plan/" + product.get("id") + "/records.html",
                 "commonProblemUrl", StandInBackend.baseUrl() + "/plan/faq.html",
-                "rateDescription", "预期年化", "isLive", remain > 0, "planRateDetailVos", tieredRates(product),
+                "rateDescription", "预期年化", "rateDescriptionRemark", tierNote(product), "isLive", remain > 0, "planRateDetailVos", tieredRates(product),
                 "canReserveNew", product.has("canReserveNew"), "reserveLimits", reserveLimits(product),
                 "reserveContractName", product.has("canReserveNew") ? "预约协议" : null,
                 "countdownTimerResponse", awaitingSale(product) ? StandInBackend.obj("systemTime", System.currentTimeMillis(),
@@ -274,6 +274,8 @@ final class ProductServices implements PartServices {
             return StandInBackend.error("product.not.found", "产品不存在");
         }
         JsonObject detail = planModel(product);
+        // the tool's model (AutoToolModel) reads its secondary type, the key of its pay screen, from productType
+        detail.add("productType", product.get("productType"));
         detail.addProperty("defaultBuyAmount", product.get("minInvestAmount").getAsInt() * 10);
         detail.addProperty("termDesc", product.get("term").getAsInt() + "个月");
         detail.add("productDesc", product.get("topDesc"));
@@ -330,6 +332,20 @@ final class ProductServices implements PartServices {
                     "currentPeriodQuitDate", java.time.LocalDate.now().plusDays(30L * (i + 1)).toString()));
         }
         return rates;
+    }
+
+    /** A tiered plan's note of its tiers (the detail's 阶梯收益说明): each month's rate of {@link #tieredRates}; null for other plans. */
+    static String tierNote(JsonObject product) {
+        com.google.gson.JsonArray tiers = tieredRates(product);
+        if (tiers == null) {
+            return null;
+        }
+        java.util.StringJoiner note = new java.util.StringJoiner("，", "按持有月份计息：", "");
+        for (com.google.gson.JsonElement tier : tiers) {
+            note.add(String.format("第%d个月%.2f%%", tier.getAsJsonObject().get("period").getAsInt(),
+                    tier.getAsJsonObject().get("rate").getAsDouble() * 100));
+        }
+        return note.toString();
     }
 
     /** One month's interest of that amount at a tier of {@link #tieredRates}: amount × rate × 30 / 365, cut to the cent. */

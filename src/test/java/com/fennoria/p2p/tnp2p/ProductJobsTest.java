@@ -202,6 +202,13 @@ public class ProductJobsTest {
         // a tiered plan has no ruler: none of the calculator's views, its tier chart's entry instead
         assertTrue(texts.toString(), texts.contains("阶梯收益说明 >") && !texts.contains("出借金额(元), 拖动标尺计算收益")
                 && !texts.contains("10000") && !texts.contains("预期收益(元):"));
+        // its tier note: each month's rate of its tier chart, 6% rising to 8%; a plan of one rate has none
+        assertEquals("按持有月份计息：第1个月6.00%，第2个月6.40%，第3个月6.80%，第4个月7.20%，第5个月7.60%，第6个月8.00%",
+                ((TextView) screen.findViewById(R.id.tv_product_details_tiered_msg)).getText().toString());
+        ProductDetailsActivity.Companion.start(main, 1002, "YDC");
+        Activity fixed = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        assertEquals("", ((TextView) fixed.findViewById(R.id.tv_product_details_tiered_msg)).getText().toString());
     }
 
     @Test

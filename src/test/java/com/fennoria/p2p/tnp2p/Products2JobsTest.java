@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.fennoria.p2p.tnp2p.activity.ChooseSubjectActivity;
+import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
+import com.fennoria.p2p.tnp2p.activity.pay.AutoToolPayActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.product.autool.AutoToolActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * ShengXiBao transfer-in: an amount above the account's balance sends the user to recharge the shortfall. The subject
@@ -121,6 +126,8 @@ public class Products2JobsTest {
 
     @Test
     public void theAutoInvestToolOpensFromItsRowWithItsRates() {
+        AppDriver.login();
+        double before = AppDriver.balance();
         Activity main = AppDriver.start();
         Intent tool = tapPlanRow(main, "智投宝 12个月");
         assertEquals(AutoToolActivity.class.getName(), tool.getComponent().getClassName());
@@ -128,5 +135,41 @@ public class Products2JobsTest {
         AppDriver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("800,000.00"));
+        // 立即申购 opens the tool's pay screen; an amount under the minimum is refused there, then two buys go through
+        Activity pay = autoToolPayScreen(screen);
+        payAutoTool(pay, "500");
+        assertNull(AppDriver.nextStarted());
+        assertEquals("不能小于最小投资金额（1,000.00元）", ShadowToast.getTextOfLatestToast());
+        payAutoTool(pay, "1000");
+        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        payAutoTool(autoToolPayScreen(screen), "2000");
+        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(before - 3000, AppDriver.balance(), 0.001);
+        // the holding is in my investments, and its row opens its details
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        HoldingsMoreJobsTest.holdingRowView(mine, 2000, R.id.item_my_investment_details).performClick();
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        texts = AppDriver.visibleTexts(details.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("智投宝 12个月") && texts.contains("2,000.00"));
+    }
+
+    private static Activity autoToolPayScreen(Activity tool) {
+        tool.findViewById(R.id.act_product_details_drawup).performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertNotNull("立即申购 opened nothing", pay);
+        assertEquals(AutoToolPayActivity.class.getName(), pay.getComponent().getClassName());
+        Activity screen = AppDriver.launch(pay);
+        AppDriver.idle(1500);
+        return screen;
+    }
+
+    /** Types the amount on the pay screen, agrees and pays (in the app's deposit mode the bank confirms). */
+    private static void payAutoTool(Activity pay, String amount) {
+        ((EditText) pay.findViewById(R.id.act_product_details_total_money)).setText(amount);
+        ((CompoundButton) pay.findViewById(R.id.cb_pay)).setChecked(true);
+        pay.findViewById(R.id.bt_pay_pay).performClick();
+        AppDriver.idle(1500);
     }
 }
