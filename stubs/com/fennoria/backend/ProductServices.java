@@ -531,7 +531,9 @@ final class ProductServices implements PartServices {
 
     /**
      * A loan product (TengxinbaoModel; a car loan under carLoanDetailVO): rate as a fraction, the
-     * amounts invested and open; a fully funded loan is SUCCESS (repaying: its detail shows the plan).
+     * amounts invested and open; a fully funded loan is SUCCESS (repaying: its detail shows the plan). Its type goes
+     * under productType too (TengxinbaoModel's secondary type: the detail's buy picks the pay screen by it); an open
+     * loan shows as INVESTING (the detail's orange buy button).
      */
     static JsonObject loanDetail(StandInBackend b, String service, Map<String, String> p) {
         JsonObject product = b.product(StandInBackend.parseLong(p.get("productId")));
@@ -544,13 +546,14 @@ final class ProductServices implements PartServices {
         double total = product.get("totalAmount").getAsDouble();
         double remain = product.get("remainAmount").getAsDouble();
         JsonObject loan = StandInBackend.obj("id", product.get("id"), "loanId", product.get("id"), "name", product.get("name"),
-                "title", product.get("name"), "type", type, "rate", product.get("rate").getAsDouble() / 100,
+                "title", product.get("name"), "type", type, "productType", type, "rate", product.get("rate").getAsDouble() / 100,
                 "term", product.get("term"), "period", product.get("period"), "termDesc", product.get("term") + ("month".equals(product.get("period").getAsString()) ? "个月" : "天"),
                 "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain, "totalInvestAmount", (int) total,
                 "appliedAmount", total,
                 "investedAmount", (int) (total - remain), "canUseCoupon", product.get("canUseCoupon"),
                 "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", "预期年化",
+                "productShowStatus", remain > 0 ? "INVESTING" : "SUCCESS",
                 "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议",
                 "projectIntroductionUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/introduction.html",
                 "buyRecordUrl520", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/records.html",

@@ -13,19 +13,21 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.ProductScopeActivity;
 import com.fennoria.p2p.tnp2p.activity.enterprise.EnterpriseDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.EnterprisePayAvtivity;
+import com.fennoria.p2p.tnp2p.activity.pay.TXBPayActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.product.rongfangbao.RongfangbaoProductActivity;
-import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductActivity;
 import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -85,14 +87,26 @@ public class ProductsMoreJobsTest {
     @Test
     public void aLoanRowOpensItsDetailAndRepaymentPlan() {
         Activity main = AppDriver.start();
+        // logged out (an earlier test of the class may have logged in)
+        UserModelManager.getInstance().logOut(main);
         AppDriver.idle(1000);
         ((MainActivity) main).selectTab(1);
         AppDriver.idle(1500);
-        tapLoan(main.findViewById(R.id.act_main_frame), "腾信宝 第2001期", "腾信宝 第2000期");
-        Intent detail = AppDriver.nextStarted();
-        assertEquals(TengxinbaoProductActivity.class.getName(), detail.getComponent().getClassName());
-        Activity screen = AppDriver.launch(detail);
-        AppDriver.idle(1500);
+        Activity open = null;
+        Activity screen = null;
+        for (String loan : new String[] {"腾信宝 第2001期", "腾信宝 第2000期"}) {
+            tapLoan(main.findViewById(R.id.act_main_frame), "腾信宝 第2001期", loan);
+            Intent detail = AppDriver.nextStarted();
+            assertEquals(TengxinbaoProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+            open = screen;
+            screen = AppDriver.launch(detail);
+            AppDriver.idle(1500);
+            // logged out: 项目详情, 借款协议 and 常见问题 each open their page of the stand-in, 投资记录 the login
+            ProductJobsTest.assertOpensPages(screen, R.id.act_product_details, R.id.tv_jiekuan, R.id.act_product_details_problem);
+            screen.findViewById(R.id.act_product_details_invest_record).performClick();
+            assertEquals(LoginBeforeActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+            AppDriver.idle(1000);
+        }
         screen.findViewById(R.id.act_product_details_plan_payback).performClick();
         Intent plan = AppDriver.nextStarted();
         assertEquals(PlanPaybackActivity.class.getName(), plan.getComponent().getClassName());
@@ -103,6 +117,12 @@ public class ProductsMoreJobsTest {
         assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
         // 100000 at 8%: each month's interest on the principal still owed, none owed after the last
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("666.67元", "444.44元", "222.22元", "0.0元")));
+        // the open loan is bought from its detail once logged in
+        AppDriver.login();
+        open.findViewById(R.id.act_product_details_pay).performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertEquals(TXBPayActivity.class.getName(), pay.getComponent().getClassName());
+        payAndSucceed(pay, "1000");
     }
 
     @Test

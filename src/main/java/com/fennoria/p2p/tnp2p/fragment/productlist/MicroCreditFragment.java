@@ -20,7 +20,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.product.cash.CashActivity;
 import com.fennoria.p2p.tnp2p.activity.product.rongchebao.RongchebaoProductActivity;
 import com.fennoria.p2p.tnp2p.activity.product.rongfangbao.RongfangbaoProductActivity;
-import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductActivity;
+import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductDetailActivity;
 import com.fennoria.p2p.tnp2p.adapter.MicroCreditProductAdapter;
 import com.fennoria.p2p.tnp2p.binding.FragmentMicrocreditBinding;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
@@ -222,7 +222,7 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
                 if (product.type.equals("CAR_LOAN_REQUEST")) {
                     it.setClass(getActivity(), RongchebaoProductActivity.class);
                 } else if (product.type.equals("LOAN_REQUEST")) {
-                    it.setClass(getActivity(), TengxinbaoProductActivity.class);
+                    it.setClass(getActivity(), TengxinbaoProductDetailActivity.class);
                 } else if (product.type.equals("HOUSE_REQUEST")) {
                     it.setClass(getActivity(), RongfangbaoProductActivity.class);
                 } else if (product.type.equals("CASHING")) {
