@@ -307,7 +307,7 @@ final class HoldingServices implements PartServices {
 
     /**
      * A holding as its row in my investments reads it: a plan's state, lock end and current maturity way as its details
-     * send them, a loan's state as its details name it and its last payback day.
+     * send them, a loan's (or a cash loan's) state as its details send it and its last payback day.
      */
     static JsonObject row(StandInBackend b, JsonObject investment) {
         JsonObject row = new JsonObject();
@@ -319,12 +319,14 @@ final class HoldingServices implements PartServices {
             JsonObject show = new JsonObject();
             JsonObject body = new JsonObject();
             addPlanShow(b, investment, show, body);
+            row.add("status", show.get("status"));
             row.add("statusCn", show.get("statusCn"));
             row.add("endedAt", show.get("lockedEndAt"));
             row.addProperty("endedAtDesc", "锁定结束日");
             row.addProperty("dueManageType", ReinvestServices.currentWay(investment));
             row.add("dueManageTypeCn", body.get("dueHoldOperationDesc"));
-        } else if ("LOAN_REQUEST".equals(type) || "HOUSE_REQUEST".equals(type)) {
+        } else if ("LOAN_REQUEST".equals(type) || "HOUSE_REQUEST".equals(type) || "CASHING".equals(type)) {
+            row.addProperty("status", loanStatus(investment)[0]);
             row.addProperty("statusCn", loanStatus(investment)[1]);
             row.addProperty("endedAt", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(CashServices.dueDay(b, investment))));
             row.addProperty("endedAtDesc", "到期日");

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 22-27: holdings, early exit, reservations, against the stand-in backend. */
@@ -72,14 +76,17 @@ public class HoldingJobsTest {
     }
 
     /**
-     * Each row shows its status, its end date and its current way as its details do; 生息宝's row opens its details and
-     * progress with its lock's end (its plan's one day), not 1970-01-01.
+     * Each row shows its status (its badge in the colour of its details' status), its end date and its current way as
+     * its details do; 生息宝's row opens its details and progress with its lock's end (its plan's one day), not 1970-01-01.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAccountTabListsMyInvestments() {
         invest();
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1003, "PLAN_REQUEST", "3100", "123456", ""));
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(3002, "PLAN_REQUEST", "1300", "123456", ""));
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2001, "LOAN_REQUEST", "1400", "123456", ""));
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2004, "CASHING", "1500", "123456", ""));
         MainActivity main = (MainActivity) AppDriver.start();
         main.selectTab(2);
         AppDriver.idle(1000);
@@ -93,9 +100,15 @@ public class HoldingJobsTest {
         java.time.LocalDate today = java.time.LocalDate.now();
         assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(90).toString(), "到期退出"), row(screen, 1000));
         assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(180).toString(), "到期持有"), row(screen, 3100));
+        assertEquals(java.util.Arrays.asList("回款中", today.plusDays(30).toString()), row(screen, 1500).subList(0, 2)); // 变现宝
+        int sxbBadge = colour(HoldingsMoreJobsTest.holdingRowView(screen, 1300, R.id.item_my_investment_statusCn));
+        for (double amount : new double[]{1000, 3100, 1300, 1400, 1500}) { // their details: LOCKING, or a loan's SIGNED
+            assertEquals(amount + "", Color.parseColor("#0099ff"), colour(HoldingsMoreJobsTest.holdingRowView(screen, amount, R.id.item_my_investment_statusCn)));
+        }
         HoldingsMoreJobsTest.holdingRowView(screen, 1300, R.id.item_my_investment_details).performClick();
         Activity details = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
+        assertEquals(sxbBadge, colour(details.findViewById(R.id.header_investment_details_status)));
         String end = today.plusDays(1).toString();
         assertEquals(end, ((TextView) details.findViewById(R.id.header_investment_details_date)).getText().toString());
         details.findViewById(R.id.header_investment_details_status2).performClick();
@@ -103,6 +116,13 @@ public class HoldingJobsTest {
         AppDriver.idle(500);
         List<String> steps = AppDriver.visibleTexts(progress.findViewById(R.id.act_return_money_details_listview));
         assertEquals(steps.toString(), 2, steps.stream().filter(end::equals).count()); // 锁定期结束, 本息回款
+    }
+
+    /** The colour a person sees at the left edge of a status badge (its padding, no text there). */
+    private static int colour(View badge) {
+        Bitmap shot = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(shot));
+        return shot.getPixel(1, badge.getHeight() / 2);
     }
 
     /** The status, end date and maturity way on the row of the holding of that amount in my investments. */
