@@ -153,8 +153,19 @@ final class CashServices implements PartServices {
         return error("cashing.not.found", "变现记录不存在");
     }
 
-    /** The day (local midnight, in ms) a holding pays back: its start plus the product's term; 0 when unknown. */
+    /**
+     * The day (local midnight, in ms) a holding pays back: its start plus the product's term, a tiered plan's holding its
+     * next exit day ({@link ProductServices#tieredExit}); 0 when unknown.
+     */
     static long dueDay(StandInBackend b, JsonObject investment) {
+        JsonObject exit = ProductServices.tieredExit(b, investment);
+        if (exit != null) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd").parse(exit.get("currentPeriodQuitDate").getAsString()).getTime();
+            } catch (ParseException e) {
+                return 0;
+            }
+        }
         for (JsonObject product : ProductServices.holdable(b)) {
             if (!product.get("name").equals(investment.get("productName"))) {
                 continue;
@@ -173,9 +184,10 @@ final class CashServices implements PartServices {
     }
 
     /**
-     * A holding's paybacks as {day, amount}: a plan pays principal and benefit on its due day; a loan (腾信宝, house)
-     * repays monthly, the benefit in equal instalments and the principal with the last. A holding that has ended pays
-     * nothing more; one under transfer still repays until it is sold.
+     * A holding's paybacks as {day, amount}: a plan pays principal and benefit on its due day (a tiered plan what leaving
+     * on its next exit day pays); a loan (腾信宝, house) repays monthly, the benefit in equal instalments and the
+     * principal with the last. A holding that has ended pays nothing more; one under transfer still repays until it is
+     * sold.
      */
     static List<double[]> paybacks(StandInBackend b, JsonObject investment) {
         List<double[]> out = new ArrayList<>();
@@ -190,7 +202,8 @@ final class CashServices implements PartServices {
         double benefit = investment.get("benefit").getAsDouble();
         String type = investment.get("productType").getAsString();
         if (!"LOAN_REQUEST".equals(type) && !"HOUSE_REQUEST".equals(type)) {
-            out.add(new double[]{due, amount + benefit});
+            JsonObject exit = ProductServices.tieredExit(b, investment);
+            out.add(new double[]{due, exit == null ? amount + benefit : exit.get("exitAmount").getAsDouble()});
             return out;
         }
         Calendar day = Calendar.getInstance();

@@ -247,7 +247,8 @@ final class HoldingServices implements PartServices {
 
     /**
      * The fields the plan detail pages read (user.plan.investment.show, user.tiered.plan.investment.show): name, figures,
-     * state (LOCKING until the term ends, then REDEEMABLE; DONE once quit), the lock end, the early exit a held plan
+     * state (LOCKING until the term ends, a tiered plan's holding until its next exit day, then REDEEMABLE; DONE once
+     * quit), the lock end, its current period, the early exit a held plan
      * offers (the principal back, the benefit forfeited), and the maturity handling chosen.
      */
     static void addPlanShow(StandInBackend b, JsonObject investment, JsonObject show, JsonObject body) {
@@ -266,11 +267,12 @@ final class HoldingServices implements PartServices {
         double benefit = investment.get("benefit").getAsDouble();
         String status = !holds ? "DONE" : left > 0 ? "LOCKING" : "REDEEMABLE";
         String statusCn = !holds ? "已退出" : left > 0 ? "锁定中" : "可提取";
+        JsonObject exit = ProductServices.tieredExit(b, investment);
         JsonObject fields = obj("planId", product == null ? null : product.get("id"), "planName", investment.get("productName"),
                 "amount", amount, "expectedBenefit", benefit, "benefit", 0, "investmentAt", investment.get("startAt"),
                 "startDate", investment.get("startAt"), "lockedEndAt", end, "nextEndDate", end, "remainingDaysUntilLockedAt",
                 String.valueOf(left), "totalInvestDays", String.valueOf(days), "status", status, "statusCn", statusCn,
-                "balanceAmount", amount + benefit, "balanceAmountTitle", "预期本息(元)", "currentPeriod", 1);
+                "balanceAmount", amount + benefit, "balanceAmountTitle", "预期本息(元)", "currentPeriod", exit == null ? 1 : exit.get("period").getAsInt());
         for (Map.Entry<String, com.google.gson.JsonElement> field : fields.entrySet()) {
             show.add(field.getKey(), field.getValue());
         }

@@ -315,9 +315,14 @@ final class ProductServices implements PartServices {
 
     /**
      * A tiered plan's rate of each month (a 30-day period), rising from its lowest to its highest rate, with the day each
-     * period can be left; null for other plans.
+     * period can be left for a buy today; null for other plans.
      */
     static com.google.gson.JsonArray tieredRates(JsonObject product) {
+        return tieredRates(product, java.time.LocalDate.now());
+    }
+
+    /** The tier chart of a holding of that plan that started on that day: each period can be left 30 days after the last. */
+    static com.google.gson.JsonArray tieredRates(JsonObject product, java.time.LocalDate start) {
         if (!"TIERED".equals(product.get("planType").getAsString())) {
             return null;
         }
@@ -327,9 +332,40 @@ final class ProductServices implements PartServices {
         com.google.gson.JsonArray rates = new com.google.gson.JsonArray();
         for (int i = 0; i < periods; i++) {
             rates.add(StandInBackend.obj("period", i + 1, "rate", (min + (max - min) * i / Math.max(1, periods - 1)) / 100,
-                    "currentPeriodQuitDate", java.time.LocalDate.now().plusDays(30L * (i + 1)).toString()));
+                    "currentPeriodQuitDate", start.plusDays(30L * (i + 1)).toString()));
         }
         return rates;
+    }
+
+    /**
+     * A tiered holding's next exit, as its plan's tier chart dated from its start gives it: the period it is in (the first
+     * whose day to leave is not past, else the last), that day (currentPeriodQuitDate) and what leaving on it pays, the
+     * principal with each month's interest up to it (exitAmount); null for other holdings. Its details, its row, its
+     * maturity ways and the payment calendar all read it.
+     */
+    static JsonObject tieredExit(StandInBackend b, JsonObject investment) {
+        for (JsonObject plan : holdable(b)) {
+            if (!plan.get("name").equals(investment.get("productName"))) {
+                continue;
+            }
+            com.google.gson.JsonArray tiers = tieredRates(plan, java.time.LocalDate.parse(investment.get("startAt").getAsString()));
+            if (tiers == null) {
+                return null;
+            }
+            double amount = investment.get("amount").getAsDouble();
+            java.math.BigDecimal exitAmount = java.math.BigDecimal.valueOf(amount);
+            JsonObject tier = null;
+            for (com.google.gson.JsonElement each : tiers) {
+                tier = each.getAsJsonObject();
+                exitAmount = exitAmount.add(monthInterest(amount, tier));
+                if (!java.time.LocalDate.parse(tier.get("currentPeriodQuitDate").getAsString()).isBefore(java.time.LocalDate.now())) {
+                    break;
+                }
+            }
+            tier.addProperty("exitAmount", exitAmount);
+            return tier;
+        }
+        return null;
     }
 
     /** One month's interest of that amount at a tier of {@link #tieredRates}: amount × rate × 30 / 365, cut to the cent. */

@@ -1280,7 +1280,8 @@ public final class StandInBackend {
 
     /**
      * The ways the holding (planId, or planInvestmentId) can take at maturity: a tiered plan's holding before its last
-     * period (the stand-in's are in their first) is kept or quit, as its screen handles; with no account, all the ways.
+     * period is kept or quit, as its screen handles; with no account, all the ways. A plain note says that a confirmed
+     * way is fixed in the 3 days before the lock ends (canNotUpdateDesc, the text of the screen's confirms).
      */
     JsonObject dueManageWays(Account me, Map<String, String> p) {
         JsonObject investment = me == null ? null : findInvestment(me, p.containsKey("planId") ? p.get("planId") : p.get("planInvestmentId"));
@@ -1296,7 +1297,7 @@ public final class StandInBackend {
             ways.add(obj("key", "KEEP", "value", "到期持有", "remark", "到期后继续持有, 收益率逐月提升", "date", date));
         }
         ways.add(obj("key", "QUIT", "value", "到期退出", "remark", "到期后本金和收益回到账户", "date", date));
-        return obj("dueManageVoList", ways, "planDetails", new JsonArray());
+        return obj("dueManageVoList", ways, "planDetails", new JsonArray(), "canNotUpdateDesc", "处理方式一经确认, 锁定结束期前3日内不可修改");
     }
 
     JsonObject applyDueManage(Account me, Map<String, String> p) {

@@ -112,8 +112,8 @@ public class CashJobsTest {
         assertTrue(repayScreen.isFinishing());
     }
 
-    /** The first day cell with paybacks in the calendar's month of that index, or null. */
-    private static View dayWithPaybacks(Activity calendar, CalendarView months, int month) {
+    /** The first day cell with paybacks (on that day, yyyy-MM-dd, unless null) in the calendar's month of that index, or null. */
+    private static View dayWithPaybacks(Activity calendar, CalendarView months, int month, String day) {
         months.setCurrentItem(month);
         AppDriver.idle(500);
         RecyclerView grid = (RecyclerView) ((FragmentActivity) calendar).getSupportFragmentManager()
@@ -122,7 +122,8 @@ public class CashJobsTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            if (((CalendarView.DayItem) holder.itemView.getTag()).dayModel != null) {
+            CalendarView.DayItem item = (CalendarView.DayItem) holder.itemView.getTag();
+            if (item.dayModel != null && (day == null || day.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(item.dayModel.day)))) {
                 return holder.itemView;
             }
         }
@@ -139,7 +140,7 @@ public class CashJobsTest {
         CalendarView months = calendar.findViewById(R.id.act_paymentcalendar_calendarview);
         View dayCell = null;
         for (int month = 0; month < months.monthList.size() && dayCell == null; month++) {
-            dayCell = dayWithPaybacks(calendar, months, month);
+            dayCell = dayWithPaybacks(calendar, months, month, null);
         }
         assertNotNull("a day with payments", dayCell);
         dayCell.performClick();
@@ -151,7 +152,7 @@ public class CashJobsTest {
         // the 90-day plan pays back once, on the first payback day of some later month
         boolean planPaysBack = false;
         for (int month = 0; month < months.monthList.size(); month++) {
-            View cell = dayWithPaybacks(calendar, months, month);
+            View cell = dayWithPaybacks(calendar, months, month, null);
             if (cell != null) {
                 cell.performClick();
                 list = AppDriver.launch(AppDriver.nextStarted());
@@ -160,6 +161,23 @@ public class CashJobsTest {
             }
         }
         assertTrue(planPaysBack);
+    }
+
+    /** The texts of the list of holdings that the payment calendar opens from its cell of that day (yyyy-MM-dd). */
+    static List<String> calendarDay(String day) {
+        Activity calendar = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentCalendarActivity.class));
+        AppDriver.idle(1500);
+        CalendarView months = calendar.findViewById(R.id.act_paymentcalendar_calendarview);
+        for (int month = 0; month < months.monthList.size(); month++) {
+            View cell = dayWithPaybacks(calendar, months, month, day);
+            if (cell != null) {
+                cell.performClick();
+                Activity list = AppDriver.launch(AppDriver.nextStarted());
+                AppDriver.idle(1000);
+                return AppDriver.visibleTexts(list.getWindow().getDecorView());
+            }
+        }
+        throw new AssertionError("no paybacks on " + day);
     }
 
     /** The first view of the type under root. */

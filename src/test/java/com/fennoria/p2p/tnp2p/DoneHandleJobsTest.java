@@ -128,41 +128,78 @@ public class DoneHandleJobsTest {
         assertEquals("QUIT", HoldingState.dueManageType(PHONE, id));
     }
 
+    /** The stand-in's note in the choice's confirms. */
+    private static final String NOTE = "处理方式一经确认, 锁定结束期前3日内不可修改";
+
+    /** On the choice screen: chooses 到期退出 and returns its amount and its two dates (退出日期, 预计到账日期). */
+    private static List<String> quitShown(Activity screen) {
+        ((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).setChecked(true);
+        AppDriver.idle(500);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.popup_quit_amount, R.id.popup_quit_date, R.id.popup_get_acount_date}) {
+            shown.add(((TextView) screen.findViewById(id)).getText().toString());
+        }
+        return shown;
+    }
+
     /**
      * Job 23 for 月利升: the choice opens from the holding's row on the current way (到期持有, as its details show) with
      * the ways its screen handles, and the rates, amount and dates of the holding's own tier chart (6.00% … 8.00%, as
-     * the product's chart); holding on, then quitting, is each confirmed and shown; the row shows the last.
+     * the product's chart); holding on, then quitting, is each confirmed (with the note that a way is fixed) and shown;
+     * the row shows the last. For holdings of 3,000 and 6,000 bought today, the details, the row, both choices and the
+     * payment calendar (before and after quitting is chosen) show period 1's day to leave in the chart (today + 30) and
+     * what leaving then pays: the principal and one month at 6%, 30 of 365 days, cut to the cent; 40 days on, period 2's.
      */
     @Test
     public void theTieredPlansChoiceIsSavedAndShownOnItsRow() {
         Activity screen = openMaturityChoice(1003, 3000);
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1003, "PLAN_REQUEST", "6000", "", ""));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String exitDay = today.plusDays(30).toString();
         assertTrue(((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期持有")).isChecked());
         assertFalse(AppDriver.visibleTexts(screen.getWindow().getDecorView()).contains("本金复投"));
         assertEquals("6.00%", ((TextView) screen.findViewById(R.id.current_period_rate)).getText().toString());
         assertEquals("6.40%", ((TextView) screen.findViewById(R.id.next_period_rate)).getText().toString());
+        assertEquals(exitDay, ((TextView) screen.findViewById(R.id.current_date)).getText().toString());
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
+        assertTrue(AppDriver.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("您选择的是: 继续持有\n\n" + NOTE));
         find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppDriver.idle(1500);
         assertTrue(screen.isFinishing());
+        // 3000 × 6% × 30 / 365 = 14.794…, 6000 × 6% × 30 / 365 = 29.589…
+        List<String> exitPayments = java.util.Arrays.asList("¥3,014.79", "¥6,029.58");
+        assertTrue(CashJobsTest.calendarDay(exitDay).containsAll(exitPayments));
+        assertEquals(java.util.Arrays.asList("6,029.58元", exitDay, exitDay), quitShown(maturityChoice(6000)));
         screen = maturityChoice(3000);
         assertEquals("已选择到期持有", ((TextView) screen.findViewById(R.id.act_reinvestment_details_confirm)).getText().toString());
-        ((android.widget.RadioButton) find(screen.getWindow().getDecorView(), "到期退出")).setChecked(true);
-        AppDriver.idle(500);
-        assertEquals("3,014.79元", ((TextView) screen.findViewById(R.id.popup_quit_amount)).getText().toString());
-        assertEquals(((TextView) screen.findViewById(R.id.popup_quit_date)).getText().toString(),
-                ((TextView) screen.findViewById(R.id.popup_get_acount_date)).getText().toString());
+        assertEquals(java.util.Arrays.asList("3,014.79元", exitDay, exitDay), quitShown(screen));
         screen.findViewById(R.id.act_reinvestment_details_confirm).performClick();
         assertTrue(AppDriver.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("选择到期退出后，您将失去提升收益率到8.00%的机会"));
-        for (int dialog = 0; dialog < 2; dialog++) { // quitting early is confirmed twice
-            find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        }
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        // quitting early is confirmed twice, the second time with the note
+        assertTrue(AppDriver.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(NOTE));
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppDriver.idle(1500);
         assertTrue(screen.isFinishing());
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);
         assertEquals("到期退出", ((TextView) HoldingsMoreJobsTest.holdingRowView(mine, 3000,
                 R.id.item_my_investment_due_manage_type)).getText().toString());
+        for (int amount : new int[]{3000, 6000}) {
+            assertEquals(exitDay, ((TextView) HoldingsMoreJobsTest.holdingRowView(mine, amount, R.id.item_my_investment_endedAtDesc)).getText().toString());
+            HoldingsMoreJobsTest.holdingRowView(mine, amount, R.id.item_my_investment_details).performClick();
+            Activity details = AppDriver.launch(AppDriver.nextStarted());
+            AppDriver.idle(2000);
+            assertEquals(exitDay, ((TextView) details.findViewById(R.id.fra_investment_details_next_end_date)).getText().toString());
+        }
+        assertTrue(CashJobsTest.calendarDay(exitDay).containsAll(exitPayments));
+        // bought 40 days ago, a holding is in period 2 (6.40%): it can be left 60 days after the buy, with two months' interest
+        HoldingState.backdate(PHONE, 40);
+        screen = maturityChoice(6000);
+        assertEquals("6.40%", ((TextView) screen.findViewById(R.id.current_period_rate)).getText().toString());
+        assertEquals(java.util.Arrays.asList("6,061.14元", today.plusDays(20).toString(), today.plusDays(20).toString()), quitShown(screen));
     }
 
     /** An investment that has ended can't take a handling: the popup stays open and nothing is saved. */

@@ -92,7 +92,8 @@ public class HoldingJobsTest {
         assertTrue(texts.toString(), texts.contains("优定存 90天"));
         java.time.LocalDate today = java.time.LocalDate.now();
         assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(90).toString(), "到期退出"), row(screen, 1000));
-        assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(180).toString(), "到期持有"), row(screen, 3100));
+        // 月利升 ends its lock on its first day to leave in its tier chart, a month on
+        assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(30).toString(), "到期持有"), row(screen, 3100));
         HoldingsMoreJobsTest.holdingRowView(screen, 1300, R.id.item_my_investment_details).performClick();
         Activity details = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
