@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +92,11 @@ public final class AppDriver {
      * guide to its end and waits out the splash. Returns the last activity that the app brought up.
      */
     public static Activity start() {
+        return start(activity -> { });
+    }
+
+    /** As {@link #start()}, handing each step's foreground activity to a check first. */
+    public static Activity start(Consumer<Activity> eachStep) {
         backend();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
@@ -106,6 +112,7 @@ public final class AppDriver {
             if (current instanceof MainActivity && !current.isFinishing()) {
                 return current;
             }
+            eachStep.accept(current);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 View agree = dialog.findViewById(R.id.bt_agree);

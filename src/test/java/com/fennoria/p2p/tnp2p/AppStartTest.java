@@ -1,22 +1,33 @@
 package com.fennoria.p2p.tnp2p;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import com.fenlalia.libaray.view.TitleBar;
+import com.fennoria.p2p.tnp2p.activity.base.BaseTitleBarActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppStartTest {
 
     @Test
@@ -29,16 +40,39 @@ public class AppStartTest {
         assertTrue(tabs.getTabWidget().getTabCount() >= 4);
     }
 
-    /** A start after the first shows the splash, its picture and skip label counting down, then the tabs. */
+    /**
+     * A first start's guide hides the activity's own title bar and the home's ad dialog shows its picture; a start after
+     * the first shows the splash, its picture over the whole screen and skip label counting down, then the tabs. (Runs
+     * first: the app's singletons outlive a test, so only the class's first start is a first start.)
+     */
     @Test
     public void aLaterStartShowsTheSplashThenTheTabs() {
-        AppDriver.start();
+        boolean[] guide = new boolean[1];
+        AppDriver.start(step -> {
+            if (AppDriver.shown(step.getWindow().getDecorView(), R.id.fra_guide_viewPager) != null) {
+                guide[0] = true;
+                assertTitleBarHidden("the guide", step);
+            }
+        });
+        assertTrue("a first start shows the guide", guide[0]);
+        ImageView adPicture = null;
+        for (int step = 0; step < 50 && adPicture == null; step++) {
+            AppDriver.idle(100);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+                if (dialog.isShowing() && content instanceof ImageView && ((ImageView) content).getDrawable() != null) {
+                    adPicture = (ImageView) content;
+                }
+            }
+        }
+        assertNotNull("the home's ad dialog shows its picture", adPicture);
         while (AppDriver.nextStarted() != null) {
             // the screens the first start opened
         }
         Application app = RuntimeEnvironment.getApplication();
         Activity top = AppDriver.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String skipLabel = null;
+        ImageView picture = null;
         for (int step = 0; step < 100 && !(top instanceof MainActivity && !top.isFinishing()); step++) {
             AppDriver.idle(100);
             Intent next = AppDriver.nextStarted();
@@ -47,12 +81,52 @@ public class AppStartTest {
             }
             View root = top.getWindow().getDecorView();
             View skip = AppDriver.shown(root, R.id.tv_welcomefragment);
-            if (skipLabel == null && skip != null && AppDriver.shown(root, R.id.iv_welcomfragment) != null) {
+            ImageView shownPicture = (ImageView) AppDriver.shown(root, R.id.iv_welcomfragment);
+            if (skipLabel == null && skip != null && shownPicture != null) {
                 skipLabel = ((TextView) skip).getText().toString();
+            }
+            if (picture == null && skip != null && shownPicture != null && shownPicture.getDrawable() != null) {
+                picture = shownPicture;
+                View screen = top.findViewById(android.R.id.content);
+                assertEquals("the picture fills the screen", screen.getWidth() + "x" + screen.getHeight(),
+                        picture.getWidth() + "x" + picture.getHeight());
+                assertTitleBarHidden("the splash", top);
             }
         }
         assertTrue("splash with its skip label: " + skipLabel, skipLabel != null && skipLabel.matches("跳过 \\dS"));
+        assertNotNull("the splash shows its picture", picture);
         assertTrue("ended on " + top, top instanceof MainActivity);
         assertTrue(((TabHost) top.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() >= 4);
+    }
+
+    /** What shows where the activity's own title bar has its back arrow is not that bar (the page put over it hides it). */
+    private static void assertTitleBarHidden(String page, Activity activity) {
+        TitleBar bar = ((BaseTitleBarActivity) activity).getTitleBar();
+        ImageView arrow = bar.getLeftImageView();
+        assertTrue("the bar under " + page + " has its arrow", arrow.isShown() && arrow.getDrawable() != null);
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        View seen = seenAt(activity.getWindow().getDecorView(), at[0] + arrow.getWidth() / 2, at[1] + arrow.getHeight() / 2);
+        for (View v = seen; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertFalse(page + " shows the title bar and its arrow: " + seen, v == bar);
+        }
+    }
+
+    /** The topmost view under v that draws something (a background, a picture or a text) at that point of the window. */
+    private static View seenAt(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        boolean draws = v.getBackground() != null && v.getBackground().getOpacity() != PixelFormat.TRANSPARENT
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                || v instanceof TextView && ((TextView) v).length() > 0;
+        View seen = draws ? v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View above = seenAt(((ViewGroup) v).getChildAt(i), x, y);
+            seen = above != null ? above : seen;
+        }
+        return seen;
     }
 }
