@@ -8,6 +8,7 @@
  *    answers body.mergeApiResults[] = {apiName, apiResult}.
  *  - Backstreet: /backstreet/api/<file> for the static/CMS json (startpage.json, board.json,
  *    operateConfig.json, text.json, share.json, ...).
+ *  - /operate/<name>.png: the pictures the home's operations content names, plain one-colour PNGs.
  *  - Anything else: a plain HTML page (the app's H5 links).
  *
  * The answers come from a little in-memory state: accounts and their passwords, SMS codes (issued
@@ -195,6 +196,9 @@ public final class StandInBackend {
                         "本环境为本机演示环境。", "LinkUrl", "", "DisplayButton", 0)));
             } else if (path.equals("/topic/unread-bridge.html")) {
                 send(exchange, 200, "text/html;charset=UTF-8", MessageServices.bridgePage());
+            } else if (path.startsWith("/operate/") && path.endsWith(".png")) {
+                // the pictures of the home's operations content (ProductServices.homeOperations)
+                send(exchange, 200, "image/png", picture());
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", MessageServices.apk(path));
             } else {
@@ -257,12 +261,28 @@ public final class StandInBackend {
     }
 
     static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A plain placeholder picture (one solid colour, no art), as a PNG. */
+    static byte[] picture() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, 0xE8553B);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- envelope ----

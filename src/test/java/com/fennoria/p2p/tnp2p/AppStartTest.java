@@ -1,6 +1,5 @@
 package com.fennoria.p2p.tnp2p;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +45,11 @@ public class AppStartTest {
     /**
      * A first start's guide hides the activity's own title bar and the home's ad dialog shows its picture; a start after
      * the first shows the splash, its picture over the whole screen and skip label counting down, then the tabs. (Runs
-     * first: the app's singletons outlive a test, so only the class's first start is a first start.)
+     * first: the app's singletons outlive a test, so only the class's first start is a first start. Real graphics: only
+     * they tell a picture from an answer that is none.)
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLaterStartShowsTheSplashThenTheTabs() {
         boolean[] guide = new boolean[1];
         AppDriver.start(step -> {
@@ -60,12 +64,13 @@ public class AppStartTest {
             AppDriver.idle(100);
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-                if (dialog.isShowing() && content instanceof ImageView && ((ImageView) content).getDrawable() != null) {
+                if (dialog.isShowing() && content instanceof ImageView && ((ImageView) content).getDrawable() != null
+                        && !(((ImageView) content).getDrawable() instanceof GradientDrawable)) {
                     adPicture = (ImageView) content;
                 }
             }
         }
-        assertNotNull("the home's ad dialog shows its picture", adPicture);
+        assertNotNull("the home's ad dialog shows its picture, not only the placeholder", adPicture);
         while (AppDriver.nextStarted() != null) {
             // the screens the first start opened
         }
@@ -88,8 +93,10 @@ public class AppStartTest {
             if (picture == null && skip != null && shownPicture != null && shownPicture.getDrawable() != null) {
                 picture = shownPicture;
                 View screen = top.findViewById(android.R.id.content);
-                assertEquals("the picture fills the screen", screen.getWidth() + "x" + screen.getHeight(),
-                        picture.getWidth() + "x" + picture.getHeight());
+                int[] at = new int[2];
+                screen.getLocationInWindow(at);
+                assertTrue("the picture fills the screen: " + drawn(picture),
+                        drawn(picture).contains(at[0], at[1], at[0] + screen.getWidth(), at[1] + screen.getHeight()));
                 assertTitleBarHidden("the splash", top);
             }
         }
@@ -120,7 +127,7 @@ public class AppStartTest {
             return null;
         }
         boolean draws = v.getBackground() != null && v.getBackground().getOpacity() != PixelFormat.TRANSPARENT
-                || v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null && drawn((ImageView) v).contains(x, y)
                 || v instanceof TextView && ((TextView) v).length() > 0;
         View seen = draws ? v : null;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -128,5 +135,15 @@ public class AppStartTest {
             seen = above != null ? above : seen;
         }
         return seen;
+    }
+
+    /** Where an image view draws its picture, in window coordinates. */
+    private static RectF drawn(ImageView v) {
+        RectF drawn = new RectF(v.getDrawable().getBounds());
+        v.getImageMatrix().mapRect(drawn);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        drawn.offset(at[0] + v.getPaddingLeft(), at[1] + v.getPaddingTop());
+        return drawn;
     }
 }
