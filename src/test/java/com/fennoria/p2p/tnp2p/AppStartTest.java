@@ -52,13 +52,22 @@ public class AppStartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLaterStartShowsTheSplashThenTheTabs() {
         boolean[] guide = new boolean[1];
+        boolean[] guidePicture = new boolean[1];
         AppDriver.start(step -> {
             if (AppDriver.shown(step.getWindow().getDecorView(), R.id.fra_guide_viewPager) != null) {
                 guide[0] = true;
                 assertTitleBarHidden("the guide", step);
+                ViewGroup pager = step.findViewById(R.id.fra_guide_viewPager);
+                for (int wait = 0; wait < 30 && !guidePicture[0]; wait++) {
+                    AppDriver.idle(100);
+                    for (int i = 0; i < pager.getChildCount(); i++) {
+                        guidePicture[0] |= ((ImageView) pager.getChildAt(i)).getDrawable() != null;
+                    }
+                }
             }
         });
         assertTrue("a first start shows the guide", guide[0]);
+        assertTrue("the guide's pages show their pictures", guidePicture[0]);
         ImageView adPicture = null;
         for (int step = 0; step < 50 && adPicture == null; step++) {
             AppDriver.idle(100);
