@@ -166,21 +166,19 @@ final class CashServices implements PartServices {
                 return 0;
             }
         }
-        for (JsonObject product : ProductServices.holdable(b)) {
-            if (!product.get("name").equals(investment.get("productName"))) {
-                continue;
-            }
-            try {
-                Calendar day = Calendar.getInstance();
-                day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(investment.get("startAt").getAsString()));
-                int term = product.get("term").getAsInt();
-                day.add(Calendar.DAY_OF_MONTH, "month".equals(product.get("period").getAsString()) ? term * 30 : term);
-                return day.getTimeInMillis();
-            } catch (ParseException e) {
-                return 0;
-            }
+        JsonObject product = ProductServices.planOf(b, investment);
+        if (product == null) {
+            return 0;
         }
-        return 0;
+        try {
+            Calendar day = Calendar.getInstance();
+            day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(investment.get("startAt").getAsString()));
+            int term = product.get("term").getAsInt();
+            day.add(Calendar.DAY_OF_MONTH, "month".equals(product.get("period").getAsString()) ? term * 30 : term);
+            return day.getTimeInMillis();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     /**

@@ -254,12 +254,7 @@ final class HoldingServices implements PartServices {
     static void addPlanShow(StandInBackend b, JsonObject investment, JsonObject show, JsonObject body) {
         boolean holds = "HOLDING".equals(investment.get("status").getAsString());
         long due = CashServices.dueDay(b, investment);
-        JsonObject product = null;
-        for (JsonObject candidate : ProductServices.holdable(b)) {
-            if (candidate.get("name").equals(investment.get("productName"))) {
-                product = candidate;
-            }
-        }
+        JsonObject product = ProductServices.planOf(b, investment);
         int days = product == null ? 0 : product.get("term").getAsInt() * ("month".equals(product.get("period").getAsString()) ? 30 : 1);
         long left = Math.max(0, (due - System.currentTimeMillis() + 86399999L) / 86400000L);
         String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(due));

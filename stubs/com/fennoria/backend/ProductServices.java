@@ -360,28 +360,24 @@ final class ProductServices implements PartServices {
      * maturity ways and the payment calendar all read it.
      */
     static JsonObject tieredExit(StandInBackend b, JsonObject investment) {
-        for (JsonObject plan : holdable(b)) {
-            if (!plan.get("name").equals(investment.get("productName"))) {
-                continue;
-            }
-            com.google.gson.JsonArray tiers = tieredRates(plan, java.time.LocalDate.parse(investment.get("startAt").getAsString()));
-            if (tiers == null) {
-                return null;
-            }
-            double amount = investment.get("amount").getAsDouble();
-            java.math.BigDecimal exitAmount = java.math.BigDecimal.valueOf(amount);
-            JsonObject tier = null;
-            for (com.google.gson.JsonElement each : tiers) {
-                tier = each.getAsJsonObject();
-                exitAmount = exitAmount.add(monthInterest(amount, tier));
-                if (!java.time.LocalDate.parse(tier.get("currentPeriodQuitDate").getAsString()).isBefore(java.time.LocalDate.now())) {
-                    break;
-                }
-            }
-            tier.addProperty("exitAmount", exitAmount);
-            return tier;
+        JsonObject plan = planOf(b, investment);
+        com.google.gson.JsonArray tiers = plan == null ? null
+                : tieredRates(plan, java.time.LocalDate.parse(investment.get("startAt").getAsString()));
+        if (tiers == null) {
+            return null;
         }
-        return null;
+        double amount = investment.get("amount").getAsDouble();
+        java.math.BigDecimal exitAmount = java.math.BigDecimal.valueOf(amount);
+        JsonObject tier = null;
+        for (com.google.gson.JsonElement each : tiers) {
+            tier = each.getAsJsonObject();
+            exitAmount = exitAmount.add(monthInterest(amount, tier));
+            if (!java.time.LocalDate.parse(tier.get("currentPeriodQuitDate").getAsString()).isBefore(java.time.LocalDate.now())) {
+                break;
+            }
+        }
+        tier.addProperty("exitAmount", exitAmount);
+        return tier;
     }
 
     /** One month's interest of that amount at a tier of {@link #tieredRates}: amount × rate × 30 / 365, cut to the cent. */
@@ -459,6 +455,16 @@ final class ProductServices implements PartServices {
         List<JsonObject> all = new ArrayList<>(b.products);
         all.add(SHENGXIBAO_PLAN);
         return all;
+    }
+
+    /** The plan (or product) a holding is of: the holdable one of its name; null when none. */
+    static JsonObject planOf(StandInBackend b, JsonObject investment) {
+        for (JsonObject plan : holdable(b)) {
+            if (plan.get("name").equals(investment.get("productName"))) {
+                return plan;
+            }
+        }
+        return null;
     }
 
     /** A ShengXiBao holding's income: the savings rate on its principal for each day held (from the day it came in). */
