@@ -195,7 +195,8 @@ final class HoldingServices implements PartServices {
             return error("investment.not.found", "投资记录不存在");
         }
         JsonArray bottoms = new JsonArray();
-        bottoms.add(obj("name", "起息日", "type", investment.get("startAt")));
+        // earning starts the day after the buy, as the buy's success steps say (开始计息)
+        bottoms.add(obj("name", "起息日", "type", java.time.LocalDate.parse(investment.get("startAt").getAsString()).plusDays(1).toString()));
         bottoms.add(obj("name", "状态", "type", investment.get("status")));
         return ok(obj("name", investment.get("productName"), "productType", investment.get("productType"),
                 "left1", investment.get("amount"), "left1CN", "投资金额(元)", "right1", investment.get("benefit"),
@@ -265,7 +266,8 @@ final class HoldingServices implements PartServices {
         JsonObject exit = ProductServices.tieredExit(b, investment);
         JsonObject fields = obj("planId", product == null ? null : product.get("id"), "planName", investment.get("productName"),
                 "amount", amount, "expectedBenefit", benefit, "benefit", 0, "investmentAt", investment.get("startAt"),
-                "startDate", investment.get("startAt"), "lockedEndAt", end, "nextEndDate", end, "remainingDaysUntilLockedAt",
+                "startDate", java.time.LocalDate.parse(investment.get("startAt").getAsString()).plusDays(1).toString(), // earns from the next day
+                "lockedEndAt", end, "nextEndDate", end, "remainingDaysUntilLockedAt",
                 String.valueOf(left), "totalInvestDays", String.valueOf(days), "status", status, "statusCn", statusCn,
                 "balanceAmount", amount + benefit, "balanceAmountTitle", "预期本息(元)", "currentPeriod", exit == null ? 1 : exit.get("period").getAsInt());
         for (Map.Entry<String, com.google.gson.JsonElement> field : fields.entrySet()) {

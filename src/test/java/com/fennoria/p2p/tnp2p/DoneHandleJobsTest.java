@@ -193,6 +193,8 @@ public class DoneHandleJobsTest {
             Activity details = AppDriver.launch(AppDriver.nextStarted());
             AppDriver.idle(2000);
             assertEquals(exitDay, ((TextView) details.findViewById(R.id.fra_investment_details_next_end_date)).getText().toString());
+            // 起息日: the day after the buy, when its success screen says it starts to earn (开始计息)
+            assertEquals(today.plusDays(1).toString(), ((TextView) details.findViewById(R.id.header_investment_details_date)).getText().toString());
         }
         assertTrue(CashJobsTest.calendarDay(exitDay).containsAll(exitPayments));
         // bought 40 days ago, a holding is in period 2 (6.40%): it can be left 60 days after the buy, with two months' interest
@@ -200,6 +202,26 @@ public class DoneHandleJobsTest {
         screen = maturityChoice(6000);
         assertEquals("6.40%", ((TextView) screen.findViewById(R.id.current_period_rate)).getText().toString());
         assertEquals(java.util.Arrays.asList("6,061.14元", today.plusDays(20).toString(), today.plusDays(20).toString()), quitShown(screen));
+    }
+
+    /**
+     * Issue 51 (5) for 优定存: 2,000 bought today is sent 起息日 tomorrow in its details (the keep details' row; no screen
+     * shows its date), while its lock end (today + 90) and its exit (principal 2,000.00, expected 2000 × 7.2% × 90 / 365)
+     * stay.
+     */
+    @Test
+    public void aPlansInterestStartsTheDayAfterItsBuy() {
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "2000", "123456", ""));
+        long id = request(InvestmentRecordJsonBody.class, ApiRequestBuilder.getInstance().getInvestmentRecordParams("HOLDING", 0, null))
+                .body.recordResults.stream().filter(r -> r.amount == 2000).findFirst().get().id;
+        InvestmentByPlanInvestmentResultsJsonModel details = request(InvestmentByPlanInvestmentResultsJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().planInvestmentDetail(0, id)).body;
+        assertEquals(java.time.LocalDate.now().plusDays(90) + " 90 2000.00 35.51", details.planInvestmentShowResult.lockedEndAt + " "
+                + details.planInvestmentShowResult.remainingDaysUntilLockedAt + " " + details.advanceQuitResult.principal + " "
+                + details.planInvestmentShowResult.expectedBenefit);
+        com.fennoria.p2p.tnp2p.model.KeepInvestmentModel start = request(com.fennoria.p2p.tnp2p.model.KeepInvestmentJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().investmentDetailParams(0, id)).body.bottoms.get(0);
+        assertEquals("起息日 " + java.time.LocalDate.now().plusDays(1), start.name + " " + start.type);
     }
 
     /** An investment that has ended can't take a handling: the popup stays open and nothing is saved. */
