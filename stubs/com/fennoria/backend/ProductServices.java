@@ -200,9 +200,7 @@ final class ProductServices implements PartServices {
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain,
                 "canUseCoupon", product.get("canUseCoupon"), "progress", StandInBackend.progress(product),
                 "investableAmountDesc", "剩余可投 " + remain + " 元", "investableAmountTitle", "剩余可投", "lockTermTitle", "期限",
-                "planDescList", planDescList(product), "safetyGuaranteeContent", StandInBackend.obj("bankDepositTitle", "银行存管",
-                        "bankDepositDesc", "出借资金存于存管银行", "riskControlGuaranteeTitle", "风险控制", "riskControlGuaranteeDesc", "借款人逐笔审核",
-                        "dataSecurityTitle", "数据安全", "dataSecurityDesc", "交易数据加密保存"), "investmentAgreementName", "出借协议",
+                "planDescList", planDescList(product), "safetyGuaranteeContent", safetyGuarantee(), "investmentAgreementName", "出借协议",
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
                 "projectIntroductionUrl", StandInBackend.baseUrl() + "/plan/" + product.get("id") + "/introduction.html",
                 "buyRecordUrl", StandInBackend.baseUrl() + "/plan/" + product.get("id") + "/records.html",
@@ -212,6 +210,13 @@ final class ProductServices implements PartServices {
                 "reserveContractName", product.has("canReserveNew") ? "预约协议" : null,
                 "countdownTimerResponse", awaitingSale(product) ? StandInBackend.obj("systemTime", System.currentTimeMillis(),
                         "nextTime", product.get("saleTime"), "leadTimes", 5, "show", true, "showAlarmClock", true) : null);
+    }
+
+    /** The safety texts (SafetyGuaranteeContentModel) a plan's, a loan's and a loan transfer's details show. */
+    static JsonObject safetyGuarantee() {
+        return StandInBackend.obj("bankDepositTitle", "银行存管", "bankDepositDesc", "出借资金存于存管银行",
+                "riskControlGuaranteeTitle", "风险控制", "riskControlGuaranteeDesc", "借款人逐笔审核",
+                "dataSecurityTitle", "数据安全", "dataSecurityDesc", "交易数据加密保存");
     }
 
     /** The plan's steps shown on its detail (PlanDescModel): lending and payback, from its term. */
@@ -414,8 +419,9 @@ final class ProductServices implements PartServices {
                         && "TRANSFERRING".equals(investment.get("status").getAsString())) {
                     double price = investment.get("amount").getAsDouble();
                     JsonObject detail = StandInBackend.obj("id", id, "name", investment.get("productName"), "type", "TRANSFER_REQUEST",
+                            "productType", investment.get("productType"),
                             "rate", investment.get("rate").getAsDouble() / 100, "transferPrice", price, "remainAmount", price,
-                            "minInvestAmount", price, "status", "TRANSFERRING", "statusCn", "转让中");
+                            "minInvestAmount", price, "status", "TRANSFERRING", "statusCn", "转让中", "safetyGuaranteeContent", safetyGuarantee());
                     return StandInBackend.ok(StandInBackend.obj("transferDetail", detail));
                 }
             }
@@ -616,7 +622,29 @@ final class ProductServices implements PartServices {
                 "projectIntroductionUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/introduction.html",
                 "buyRecordUrl520", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/records.html",
                 "loaneeInfoUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/agreement.html",
-                "commonProblemUrl", StandInBackend.baseUrl() + "/loan/faq.html");
+                "commonProblemUrl", StandInBackend.baseUrl() + "/loan/faq.html",
+                "loanRequestDescList", loanDescList(product), "safetyGuaranteeContent", safetyGuarantee());
         return StandInBackend.ok(type.equals("CAR_LOAN_REQUEST") ? StandInBackend.obj("carLoanDetailVO", loan) : loan);
+    }
+
+    /**
+     * A loan's four notes on its detail (loanRequestDescList, PlanDescModel), in the order the detail reads them: its
+     * use (by its type), its repayment way (as its repayment plan repays it: the principal in equal monthly parts, each
+     * month's interest on what is still owed), how interest is counted (from the day after the buy, as the buy's steps
+     * say) and its minimum.
+     */
+    static com.google.gson.JsonArray loanDescList(JsonObject product) {
+        String type = product.get("productType").getAsString();
+        int instalments = "month".equals(product.get("period").getAsString()) ? product.get("term").getAsInt() : 1;
+        String use = type.equals("HOUSE_REQUEST") ? "房产抵押周转" : type.equals("CAR_LOAN_REQUEST") ? "车辆抵押周转"
+                : type.equals("CASHING") ? "持有资产变现" : "个人消费周转";
+        com.google.gson.JsonArray notes = new com.google.gson.JsonArray();
+        notes.add(StandInBackend.obj("title", "借款用途", "desc", use));
+        notes.add(StandInBackend.obj("title", "还款方式", "desc", instalments > 1
+                ? "分" + instalments + "期按月还款, 每期还等额本金及未还本金的利息" : "到期一次还本付息"));
+        notes.add(StandInBackend.obj("title", "计息方式", "desc",
+                "出借成功次日起按日计息, 预期年化" + String.format("%.2f", product.get("rate").getAsDouble()) + "%"));
+        notes.add(StandInBackend.obj("title", "起投金额", "desc", product.get("minInvestAmount").getAsLong() + "元起投"));
+        return notes;
     }
 }

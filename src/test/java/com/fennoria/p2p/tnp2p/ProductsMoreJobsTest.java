@@ -25,10 +25,14 @@ import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.product.rongfangbao.RongfangbaoProductActivity;
 import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
+import com.fennoria.p2p.tnp2p.activity.product.transfer.tengxinbao.TengxinbaoTransferActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
+import com.fennoria.p2p.tnp2p.model.InvestRecordForTengXinBaoJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordForTengXinBaoModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.backend.HoldingState;
@@ -101,6 +105,11 @@ public class ProductsMoreJobsTest {
             open = screen;
             screen = AppDriver.launch(detail);
             AppDriver.idle(1500);
+            // its four notes (use, repayment, interest, minimum) and its safety notes: none an empty line
+            assertAllWorded(screen, R.id.act_product_details_desc, R.id.act_product_details_desc2, R.id.act_product_details_back_desc,
+                    R.id.act_product_details_back_desc2, R.id.act_product_details_Interest_desc, R.id.act_product_details_Interest_desc2,
+                    R.id.act_product_details_start_up_desc, R.id.act_product_details_start_up_desc2);
+            assertSafetyNotes(screen);
             // logged out: 项目详情, 借款协议 and 常见问题 each open their page of the stand-in, 投资记录 the login
             ProductJobsTest.assertOpensPages(screen, R.id.act_product_details, R.id.tv_jiekuan, R.id.act_product_details_problem);
             screen.findViewById(R.id.act_product_details_invest_record).performClick();
@@ -123,6 +132,31 @@ public class ProductsMoreJobsTest {
         Intent pay = AppDriver.nextStarted();
         assertEquals(TXBPayActivity.class.getName(), pay.getComponent().getClassName());
         payAndSucceed(pay, "1000");
+        // put up for transfer, its transfer detail shows the safety notes too
+        for (InvestmentRecordForTengXinBaoModel held : AppDriver.request(InvestRecordForTengXinBaoJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildInvestmentListParams(0)).body.investmentResults) {
+            if ("SIGNED".equals(held.status)) {
+                AppDriver.request(BaseJsonModel.class, ApiRequestBuilder.getInstance().submitTransferPassword(held.id, "123456"));
+                assertSafetyNotes(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), TengxinbaoTransferActivity.class)
+                        .putExtra("INTENT_PRODUCT_ID", held.id)));
+                return;
+            }
+        }
+        throw new AssertionError("no loan holding to put up for transfer");
+    }
+
+    /** Each of the views shows words (no empty line). */
+    private static void assertAllWorded(Activity screen, int... ids) {
+        for (int id : ids) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ((TextView) screen.findViewById(id)).getText().length() > 0);
+        }
+    }
+
+    /** The three safety titles and texts under 常见问题 show words. */
+    private static void assertSafetyNotes(Activity screen) {
+        AppDriver.idle(1500);
+        assertAllWorded(screen, R.id.safety_guarantee_bank_tv, R.id.safety_guarantee_bank_tv_two, R.id.safety_guarantee_security_tv,
+                R.id.safety_guarantee_security_tv_two, R.id.safety_guarantee_depository_tv, R.id.safety_guarantee_depository_tv_two);
     }
 
     @Test
