@@ -91,9 +91,9 @@ final class MessageServices implements PartServices {
         return ok(obj("result", b.gson.toJson(obj("reserve_save", b.gson.toJson(saved)))));
     }
 
-    /** The avatar upload (multipart, file part "image"): answers the address the image is kept under. */
-    static JsonObject avatarUploaded(StandInBackend b, StandInBackend.Account me) {
-        String url = StandInBackend.baseUrl() + "/backstreet/api/avatar/" + me.id + "-" + (b.nextId++) + ".png";
+    /** The avatar upload (multipart, file part "image"): keeps the picture and answers the address it is served at. */
+    static JsonObject avatarUploaded(StandInBackend b, StandInBackend.Account me, byte[] picture) {
+        String url = b.keepPicture("/backstreet/api/avatar/" + me.id + "-" + (b.nextId++) + ".png", picture);
         uploadedAvatars.put(me.phone, url);
         return obj("code", StandInBackend.OK, "msg", "", "body", obj("imageUrl", url));
     }

@@ -9,6 +9,7 @@
  *  - Backstreet: /backstreet/api/<file> for the static/CMS json (startpage.json, board.json,
  *    operateConfig.json, text.json, share.json, ...).
  *  - /operate/<name>.png: the pictures the home's operations content names, plain one-colour PNGs.
+ *  - Uploaded pictures (the avatar, a trust document): at the address their upload answered.
  *  - Anything else: a plain HTML page (the app's H5 links).
  *
  * The answers come from a little in-memory state: accounts and their passwords, SMS codes (issued
@@ -74,6 +75,8 @@ public final class StandInBackend {
     final Map<String, String> tickets = new HashMap<>();
     final Map<String, Map<String, String>> gatewayOps = new HashMap<>();
     final List<JsonObject> products = new ArrayList<>();
+    /** Uploaded pictures by the path of the address their upload answered, in the format its ending names. */
+    final Map<String, byte[]> uploadedPictures = new HashMap<>();
     long nextId = 1;
 
     // ---- start / stop ----
@@ -147,19 +150,26 @@ public final class StandInBackend {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             int files = 0;
+            Map<String, byte[]> fileParts = new HashMap<>();
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 byte[] body = readAll(exchange.getRequestBody());
                 if (type != null && type.startsWith("multipart/")) {
-                    files = parseMultipart(new String(body, StandardCharsets.ISO_8859_1), params);
+                    files = parseMultipart(new String(body, StandardCharsets.ISO_8859_1), params, fileParts);
                 } else {
                     parseForm(new String(body, StandardCharsets.UTF_8), params);
                 }
             }
-            if (path.startsWith("/p2p/router/") && files > 0) {
+            byte[] uploaded;
+            synchronized (this) {
+                uploaded = uploadedPictures.get(path);
+            }
+            if (uploaded != null) {
+                send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", uploaded);
+            } else if (path.startsWith("/p2p/router/") && files > 0) {
                 JsonElement file;
                 synchronized (this) {
-                    file = upload(path.substring("/p2p/router".length()), params, files);
+                    file = upload(path.substring("/p2p/router".length()), params, fileParts);
                 }
                 send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(file));
             } else if (path.startsWith("/p2p/router/")) {
@@ -174,7 +184,7 @@ public final class StandInBackend {
             } else if (path.startsWith("/backstreet/api/")) {
                 JsonElement file;
                 synchronized (this) {
-                    file = files > 0 ? upload(path.substring("/backstreet/api".length()), params, files)
+                    file = files > 0 ? upload(path.substring("/backstreet/api".length()), params, fileParts)
                             : backstreet(path.substring("/backstreet/api".length()), params);
                 }
                 if (file == null) {
@@ -225,11 +235,13 @@ public final class StandInBackend {
     }
 
     /**
-     * Keeps the text parts of a multipart form in params and returns how many file parts it has.
+     * Keeps the text parts of a multipart form in params and its file parts' bytes in fileParts (by part name); returns
+     * how many file parts it has. The body is read as ISO-8859-1 (one char a byte); parts end at the form's boundary.
      */
-    static int parseMultipart(String body, Map<String, String> params) {
+    static int parseMultipart(String body, Map<String, String> params, Map<String, byte[]> fileParts) {
         int files = 0;
-        for (String part : body.split("\r\n--")) {
+        String boundary = body.substring(0, Math.max(0, body.indexOf("\r\n")));
+        for (String part : body.split(java.util.regex.Pattern.quote("\r\n" + boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             int nameAt = part.indexOf("name=\"");
             if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
@@ -239,6 +251,7 @@ public final class StandInBackend {
             if (part.substring(0, headerEnd).contains("filename=")) {
                 files++;
                 params.put(name + ".length", String.valueOf(part.length() - headerEnd - 4));
+                fileParts.put(name, part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 String value = part.substring(headerEnd + 4);
                 if (value.endsWith("\r\n")) {
@@ -792,7 +805,7 @@ public final class StandInBackend {
      * Uploads (ID card photos, face photo, trust files, avatar): the user is the one of the
      * "token" part.
      */
-    JsonElement upload(String file, Map<String, String> p, int files) {
+    JsonElement upload(String file, Map<String, String> p, Map<String, byte[]> files) {
         Account me = sessionAccount(p.get("token"));
         if (me == null) {
             me = sessionAccount(p.get("session"));
@@ -800,20 +813,36 @@ public final class StandInBackend {
         if (me == null) {
             return obj("code", SESSION_EXPIRED, "uploadResult", "N", "message", "登录已过期, 请重新登录");
         }
-        log("upload " + file + " from " + me.phone + ": " + files + " file(s)");
+        log("upload " + file + " from " + me.phone + ": " + files.size() + " file(s)");
         if (file.startsWith("/attachment/")) {
             me.identityUploaded = true;
         }
         if (file.equals("/account/avatar")) {
-            return MessageServices.avatarUploaded(this, me);
+            return MessageServices.avatarUploaded(this, me, files.get("image"));
         }
         if (file.equals("/fintech-user/fintech-user-face-upload")) {
             return BankServices.faceUploaded(this, me, p);
         }
         if (file.equals("/trust-product/upload-file")) {
-            return TrustServices.uploaded(this, me, p);
+            return TrustServices.uploaded(this, me, p, files.get("file"));
         }
         return obj("code", OK, "msg", "", "uploadResult", "Y", "message", "上传成功", "thumUrl", "");
+    }
+
+    /**
+     * Keeps an uploaded picture to serve at path, in the format the path's ending names (png, or else jpg); answers
+     * the picture's address.
+     */
+    String keepPicture(String path, byte[] picture) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, path.endsWith(".png") ? "png" : "jpg", out);
+            uploadedPictures.put(path, out.toByteArray());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return baseUrl() + path;
     }
 
     static JsonObject startPage() {

@@ -244,9 +244,9 @@ final class TrustServices implements PartServices {
 
     /**
      * An uploaded document of a reservation (type CONTACT / PAYMENT, investmentId in the upload's
-     * fields): kept on the reservation; answers its thumbnail address as the upload result.
+     * fields): kept on the reservation, its picture served at its thumbnail address, which the upload answers.
      */
-    static JsonObject uploaded(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
+    static JsonObject uploaded(StandInBackend b, StandInBackend.Account me, Map<String, String> p, byte[] picture) {
         TrustServices trust = null;
         for (PartServices part : StandInBackend.PARTS) {
             if (part instanceof TrustServices) {
@@ -259,8 +259,8 @@ final class TrustServices implements PartServices {
             return StandInBackend.obj("code", "trust.upload.invalid", "message", "预约记录不存在");
         }
         JsonArray files = reservation.getAsJsonArray(type);
-        String url = StandInBackend.baseUrl() + "/trust/file/" + reservation.get("investmentId").getAsString() + "/"
-                + type.toLowerCase() + (files.size() + 1) + ".jpg";
+        String url = b.keepPicture("/trust/file/" + reservation.get("investmentId").getAsString() + "/"
+                + type.toLowerCase() + (files.size() + 1) + ".jpg", picture);
         files.add(url);
         return StandInBackend.obj("code", StandInBackend.OK, "message", "上传成功", "thumUrl", url);
     }

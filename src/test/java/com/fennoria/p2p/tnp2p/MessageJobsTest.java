@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWebView;
@@ -351,7 +352,25 @@ public class MessageJobsTest {
         assertEquals(AppDriver.backend() + "/topic/about.html", web.getStringExtra(WebActivity.EXTRA_URL));
     }
 
+    /** Waits until the view, drawn, shows the colour (each channel within 12) at its centre; asserts it does. */
+    static void assertShowsColour(int colour, View view) {
+        int shown = 0;
+        for (int wait = 0; wait < 30; wait++) {
+            Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new android.graphics.Canvas(shot));
+            shown = shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+            if (Math.abs(Color.red(shown) - Color.red(colour)) <= 12 && Math.abs(Color.green(shown) - Color.green(colour)) <= 12
+                    && Math.abs(Color.blue(shown) - Color.blue(colour)) <= 12) {
+                return;
+            }
+            AppDriver.idle(100);
+        }
+        throw new AssertionError(String.format("shows #%06X, not the picture's #%06X", shown & 0xFFFFFF, colour & 0xFFFFFF));
+    }
+
+    /** Each upload shows as the avatar (its colour) on the user centre and the More tab. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userCentreUploadsTwoPickedPhotosAsAvatarOneAfterAnother() throws Exception {
         Activity main = moreTab();
         main.findViewById(R.id.fra_more_yet_login).performClick();
@@ -361,13 +380,16 @@ public class MessageJobsTest {
         BaseActivity header = (BaseActivity) AppDriver.launch(AppDriver.nextStarted());
         File photo = new File(StorageUtils.getOwnCacheDirectory(header, "/TengNiu/p2p/header"), "head.jpg");
         String before = UserModelManager.getInstance().getUser().userExtendInfoVo.headImageUrl;
+        int[] colours = {Color.rgb(0xE8, 0x55, 0x3B), Color.rgb(0x2E, 0x7D, 0x32)};
         for (int upload = 0; upload < 2; upload++) {
             AppDriver.idle(1000); // the screen drops a second tap within a second
             header.findViewById(R.id.setting_header_from_gallery).performClick();
             // the gallery (a plain stand-in: the test) hands back a photo kept in the app's header folder
             Intent pick = shadowOf(header).getNextStartedActivityForResult().intent;
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap picked = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+                picked.eraseColor(colours[upload]);
+                picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             shadowOf(header).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             Intent zoom = shadowOf(header).getNextStartedActivityForResult().intent;
@@ -381,6 +403,10 @@ public class MessageJobsTest {
             assertTrue(avatar, avatar.startsWith(AppDriver.backend() + "/backstreet/api/avatar/"));
             // the wait dialog is gone: the screen takes the next pick
             assertFalse(header.getDialogView().isShowing());
+            backTo(centre);
+            assertShowsColour(colours[upload], centre.findViewById(R.id.act_user_center_header));
+            backTo(main);
+            assertShowsColour(colours[upload], main.findViewById(R.id.act_user_center_header));
             before = avatar;
         }
     }

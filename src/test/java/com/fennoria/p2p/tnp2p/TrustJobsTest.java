@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 35 (trust products: detail, reservation, document upload) and the public marketplace lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +62,11 @@ public class TrustJobsTest {
 
     /**
      * Job 35 for a new account: list -> detail -> 立即预约, which sends it to binding a card first -> 立即预约 again ->
-     * reservation -> result -> reservation detail, where a payment proof is uploaded.
+     * reservation -> result -> reservation detail, where a payment proof and a contract photo are uploaded, each shown
+     * as uploaded (its colour) when the reservation is loaded again.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void trustReservedWithDocument() throws Exception {
         String phone = "13912340035";
         BankJobsTest.loginNewAccount(phone);
@@ -111,23 +115,32 @@ public class TrustJobsTest {
         Intent detailIntent = AppDriver.nextStarted();
         TrustReserveDetailActivity reservation = (TrustReserveDetailActivity) open(detailIntent);
         assertTrue(shows(reservation, "1,000,000.00元"));
-        row((RecyclerView) reservation.findViewById(R.id.rv_proof), 0).performClick();
-        reservation.getLayout().findViewById(R.id.tv_choose).performClick();
-        Intent pick = shadowOf(reservation).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        int[] grids = {R.id.rv_proof, R.id.rv_stuff}; // 打款凭证, 合同照片
+        int[] colours = {Color.rgb(0x1E, 0x88, 0xE5), Color.rgb(0xF9, 0xA8, 0x25)};
+        for (int i = 0; i < grids.length; i++) {
+            row((RecyclerView) reservation.findViewById(grids[i]), 0).performClick();
+            reservation.getLayout().findViewById(R.id.tv_choose).performClick();
+            Intent pick = shadowOf(reservation).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+                picked.eraseColor(colours[i]);
+                picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(reservation).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            AppDriver.idle(2000);
+            assertEquals(2, ((RecyclerView) reservation.findViewById(grids[i])).getAdapter().getItemCount());
         }
-        shadowOf(reservation).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppDriver.idle(2000);
-        assertEquals(2, ((RecyclerView) reservation.findViewById(R.id.rv_proof)).getAdapter().getItemCount());
 
-        // the stand-in keeps the proof on the reservation: a fresh load of the reservation shows it
+        // the stand-in keeps the documents on the reservation: a fresh load of the reservation shows each as uploaded
         Activity again = open(detailIntent);
-        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_proof)).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_stuff)).getAdapter().getItemCount());
+        for (int i = 0; i < grids.length; i++) {
+            RecyclerView grid = again.findViewById(grids[i]);
+            assertEquals(2, grid.getAdapter().getItemCount());
+            MessageJobsTest.assertShowsColour(colours[i], row(grid, 1).findViewById(R.id.iv_document));
+        }
     }
 
     /** The fund and insurance lists are public: they load without a login. */
