@@ -21,8 +21,8 @@ final class HoldingServices implements PartServices {
     final Map<String, List<JsonObject>> reservations = new HashMap<>();
 
     /**
-     * Holdings per account phone of products no longer on sale: an account starts with one auto-invest (智投) holding
-     * and one holding of the sold-out car loan.
+     * Holdings per account phone bought before: the demo account starts with one auto-invest (智投) holding and one
+     * holding of the sold-out car loan, other accounts with none.
      */
     final Map<String, List<JsonObject>> earlier = new HashMap<>();
 
@@ -304,7 +304,8 @@ final class HoldingServices implements PartServices {
 
     /**
      * A holding as its row in my investments reads it: a plan's state, lock end and current maturity way as its details
-     * send them, a loan's (or a cash loan's) state as its details send it and its last payback day.
+     * send them, a loan's (or a cash loan's) state as its details send it and its last payback day, an auto-invest or a
+     * car-loan holding's state as its details send it.
      */
     static JsonObject row(StandInBackend b, JsonObject investment) {
         JsonObject row = new JsonObject();
@@ -327,6 +328,9 @@ final class HoldingServices implements PartServices {
             row.addProperty("statusCn", loanStatus(investment)[1]);
             row.addProperty("endedAt", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(CashServices.dueDay(b, investment))));
             row.addProperty("endedAtDesc", "到期日");
+        } else if ("AUTO_TOOLS_REQUEST".equals(type) || "CAR_LOAN_REQUEST".equals(type)) {
+            row.addProperty("status", earlierStatus(investment)[0]);
+            row.addProperty("statusCn", earlierStatus(investment)[1]);
         }
         return row;
     }
@@ -345,14 +349,17 @@ final class HoldingServices implements PartServices {
         List<JsonObject> list = earlier.get(me.phone);
         if (list == null) {
             list = new ArrayList<>();
-            list.add(obj("id", b.nextId++, "productType", "AUTO_TOOLS_REQUEST", "productName", "智投宝 12个月", "amount", 20000,
-                    "benefit", 1560, "rate", 7.8, "startAt", StandInBackend.today(), "status", "HOLDING"));
-            for (JsonObject product : b.products) {
-                if ("CAR_LOAN_REQUEST".equals(product.get("productType").getAsString())) {
-                    list.add(obj("id", b.nextId++, "productId", product.get("id"), "productType", "CAR_LOAN_REQUEST",
-                            "productName", product.get("name"), "amount", 5000, "benefit", 480, "rate", product.get("rate"),
-                            "startAt", StandInBackend.today(), "status", "HOLDING"));
-                    break;
+            // only the demo account has holdings from before (a new account's investments list none of them)
+            if ("13800000000".equals(me.phone)) {
+                list.add(obj("id", b.nextId++, "productType", "AUTO_TOOLS_REQUEST", "productName", "智投宝 12个月", "amount", 20000,
+                        "benefit", 1560, "rate", 7.8, "startAt", StandInBackend.today(), "status", "HOLDING"));
+                for (JsonObject product : b.products) {
+                    if ("CAR_LOAN_REQUEST".equals(product.get("productType").getAsString())) {
+                        list.add(obj("id", b.nextId++, "productId", product.get("id"), "productType", "CAR_LOAN_REQUEST",
+                                "productName", product.get("name"), "amount", 5000, "benefit", 480, "rate", product.get("rate"),
+                                "startAt", StandInBackend.today(), "status", "HOLDING"));
+                        break;
+                    }
                 }
             }
             earlier.put(me.phone, list);
@@ -437,8 +444,31 @@ final class HoldingServices implements PartServices {
     }
 
     /**
-     * The exit of an auto-invest holding: the info shows what comes back (principal and benefit so far, less a 0.5%
-     * service fee); the submit pays it to the balance and ends the holding. An ended holding can't exit again.
+     * An auto-invest or car-loan holding's state as its details name it: a held auto-invest holding is LOCKING, an ended
+     * one EXITING (退出中); a held car loan is SIGNED, the car loans' repaying state; both 持有中 while held.
+     */
+    static String[] earlierStatus(JsonObject holding) {
+        boolean holds = "HOLDING".equals(holding.get("status").getAsString());
+        if ("AUTO_TOOLS_REQUEST".equals(holding.get("productType").getAsString())) {
+            return holds ? new String[]{"LOCKING", "持有中"} : new String[]{"EXITING", "退出中"};
+        }
+        return holds ? new String[]{"SIGNED", "持有中"} : new String[]{holding.get("status").getAsString(), holding.get("status").getAsString()};
+    }
+
+    /**
+     * An auto-invest holding's income earned to date: its rate for each day since it started earning (开始计息, the day
+     * after its buy), amount × rate × days / 365, cut to the cent.
+     */
+    static double earned(JsonObject holding) {
+        long days = java.time.temporal.ChronoUnit.DAYS.between(
+                java.time.LocalDate.parse(holding.get("startAt").getAsString()).plusDays(1), java.time.LocalDate.now());
+        return new java.math.BigDecimal(holding.get("amount").getAsDouble() * holding.get("rate").getAsDouble() / 100 * Math.max(0, days) / 365)
+                .setScale(2, java.math.RoundingMode.DOWN).doubleValue();
+    }
+
+    /**
+     * The exit of an auto-invest holding: the info shows what comes back (principal and the income earned to date, less
+     * a 0.5% service fee); the submit pays it to the balance and ends the holding. An ended holding can't exit again.
      */
     JsonObject autoToolQuit(StandInBackend b, StandInBackend.Account me, Map<String, String> p, boolean submit) {
         JsonObject holding = earlierHolding(b, me, p.get("investmentId"), "AUTO_TOOLS_REQUEST");
@@ -448,7 +478,7 @@ final class HoldingServices implements PartServices {
         if (!"HOLDING".equals(holding.get("status").getAsString())) {
             return error("investment.not.quitable", "该投资已申请退出");
         }
-        double total = holding.get("amount").getAsDouble() + holding.get("benefit").getAsDouble();
+        double total = holding.get("amount").getAsDouble() + earned(holding);
         double fee = Math.round(total * 0.5) / 100.0;
         if (!submit) {
             return ok(obj("investmentId", holding.get("id"), "investmentName", holding.get("productName"), "totalAmount", total,
@@ -479,7 +509,8 @@ final class HoldingServices implements PartServices {
 
     /**
      * The auto-invest holding's details (ZhiDongTouInvestmentDetailsFragment): a held one is LOCKING (the state whose
-     * principal and value its amounts part shows), an ended one shows as exiting.
+     * principal and value, the principal with the income earned to date, its amounts part shows), an ended one shows as
+     * exiting.
      */
     JsonObject autoToolShow(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
         JsonObject holding = earlierHolding(b, me, p.get("investmentId"), "AUTO_TOOLS_REQUEST");
@@ -490,8 +521,8 @@ final class HoldingServices implements PartServices {
         double amount = holding.get("amount").getAsDouble();
         double benefit = holding.get("benefit").getAsDouble();
         return ok(obj("autoToolsId", 0, "autoToolInvestmentShowResult", obj("id", holding.get("id"), "title", holding.get("productName"),
-                "status", holds ? "LOCKING" : "EXITING", "statusCn", holds ? "持有中" : "退出中", "initAmount", amount,
-                "benefit", benefit, "combinedAmount", amount + benefit, "debtAmount", amount, "waitingInvestAmount", benefit,
+                "status", earlierStatus(holding)[0], "statusCn", earlierStatus(holding)[1], "initAmount", amount,
+                "benefit", benefit, "combinedAmount", amount + earned(holding), "debtAmount", amount, "waitingInvestAmount", earned(holding),
                 "interestRate", holding.get("rate").getAsDouble() / 100, "investmentAt", holding.get("startAt"), "canQuit", holds),
                 "investmentProgresses", new JsonArray(), "investmentByAutoToolResults", new JsonArray(),
                 "autoToolsRateConfigResults", new JsonArray()));
@@ -517,7 +548,7 @@ final class HoldingServices implements PartServices {
         return ok(obj("carLoanInvestment", obj("title", holding.get("productName"), "amount", holding.get("amount"),
                 "expectInterest", holding.get("benefit"), "interestAmount", 0, "investmentAt", holding.get("startAt"),
                 "nextCollectionAt", StandInBackend.today(), "settledInstalments", 0, "numberOfInstalments", 12,
-                "productId", holding.get("productId"), "status", holding.get("status"), "statusCn", "持有中")));
+                "productId", holding.get("productId"), "status", earlierStatus(holding)[0], "statusCn", earlierStatus(holding)[1])));
     }
 
     /** One page (20 rows) of the list, the page the request names. */

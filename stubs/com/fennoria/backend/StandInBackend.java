@@ -1172,7 +1172,10 @@ public final class StandInBackend {
 
     JsonObject investments(Account me, String status) {
         JsonArray list = new JsonArray();
-        for (JsonObject investment : me.investments) {
+        // the holdings the account started with (auto-invest, car loan) come first, then those bought
+        List<JsonObject> all = new ArrayList<>(((HoldingServices) PARTS[3]).earlierOf(this, me));
+        all.addAll(me.investments);
+        for (JsonObject investment : all) {
             // the "DONE" tab holds the ended investments, the "HOLDING" tab (and no status) the others
             if (status == null || status.isEmpty() || "DONE".equals(status) == "DONE".equals(investment.get("status").getAsString())) {
                 list.add(HoldingServices.row(this, investment));

@@ -87,6 +87,7 @@ public class HoldingJobsTest {
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(3002, "PLAN_REQUEST", "1300", "123456", ""));
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2001, "LOAN_REQUEST", "1400", "123456", ""));
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2004, "CASHING", "1500", "123456", ""));
+        request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1007, "AUTO_TOOLS_REQUEST", "1600", "123456", ""));
         MainActivity main = (MainActivity) AppDriver.start();
         main.selectTab(2);
         AppDriver.idle(1000);
@@ -103,7 +104,11 @@ public class HoldingJobsTest {
         assertEquals(java.util.Arrays.asList("锁定中", today.plusDays(30).toString(), "到期持有"), row(screen, 3100));
         assertEquals(java.util.Arrays.asList("回款中", today.plusDays(30).toString()), row(screen, 1500).subList(0, 2)); // 变现宝
         int sxbBadge = colour(HoldingsMoreJobsTest.holdingRowView(screen, 1300, R.id.item_my_investment_statusCn));
-        for (double amount : new double[]{1000, 3100, 1300, 1400, 1500}) { // their details: LOCKING, or a loan's SIGNED
+        // 智投宝 bought, and the demo account's 智投宝 (20000) and car loan (5000): 持有中, as their details say
+        for (double amount : new double[]{1600, 20000, 5000}) {
+            assertEquals("持有中", row(screen, amount).get(0));
+        }
+        for (double amount : new double[]{1000, 3100, 1300, 1400, 1500, 1600, 20000, 5000}) { // their details: LOCKING, or a loan's SIGNED
             assertEquals(amount + "", Color.parseColor("#0099ff"), colour(HoldingsMoreJobsTest.holdingRowView(screen, amount, R.id.item_my_investment_statusCn)));
         }
         HoldingsMoreJobsTest.holdingRowView(screen, 1300, R.id.item_my_investment_details).performClick();

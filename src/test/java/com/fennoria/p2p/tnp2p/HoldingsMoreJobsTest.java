@@ -95,8 +95,8 @@ public class HoldingsMoreJobsTest {
         AppDriver.idle(1500);
         assertTrue(quit.isFinishing());
         assertEquals(QuitRequestSuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        // 20000 principal + 1560 benefit, less the 0.5% service fee
-        assertEquals(before + 21452.2, balance(), 0.001);
+        // 20000 principal (bought today: nothing earned before 开始计息), less the 0.5% service fee
+        assertEquals(before + 19900, balance(), 0.001);
         // an ended holding shows no exit details, and its confirm does nothing
         Activity again = AppDriver.launch(intent);
         AppDriver.idle(1500);
@@ -104,7 +104,7 @@ public class HoldingsMoreJobsTest {
         again.findViewById(R.id.act_zhidongtou_quit_request_confirm).performClick();
         AppDriver.idle(1000);
         assertFalse(again.isFinishing());
-        assertEquals(before + 21452.2, balance(), 0.001);
+        assertEquals(before + 19900, balance(), 0.001);
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import com.fennoria.backend.HoldingState;
 import com.fennoria.p2p.tnp2p.activity.ChooseSubjectActivity;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
@@ -22,6 +24,8 @@ import com.fennoria.p2p.tnp2p.activity.product.autool.AutoToolActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.BaseProductModel;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
+import com.fennoria.p2p.tnp2p.view.chart.DashBoardView;
 import java.util.List;
 import com.fennoria.p2p.tnp2p.activity.RechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferInActivity;
@@ -140,19 +144,45 @@ public class Products2JobsTest {
         payAutoTool(pay, "500");
         assertNull(AppDriver.nextStarted());
         assertEquals("不能小于最小投资金额（1,000.00元）", ShadowToast.getTextOfLatestToast());
-        payAutoTool(pay, "1000");
-        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        payAutoTool(autoToolPayScreen(screen), "2000");
-        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        // the rate its dial shows for the tool's own term, 12 months, is the rate each buy books: amount × rate × 360 / 365
+        ((DashBoardView) screen.findViewById(R.id.act_decuce_dashboard)).setCurrentIndex(11);
+        String rate = ((TextView) screen.findViewById(R.id.act_product_details_interest_min)).getText().toString();
+        for (int amount : new int[]{1000, 2000}) {
+            payAutoTool(amount == 1000 ? pay : autoToolPayScreen(screen), String.valueOf(amount));
+            Intent success = AppDriver.nextStarted();
+            assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+            List<String> steps = AppDriver.visibleTexts(AppDriver.launch(success).getWindow().getDecorView());
+            String income = steps.stream().filter(text -> text.startsWith("预期收益")).findFirst().get(); // 开始计息's step
+            assertEquals(income, amount * Double.parseDouble(rate.replace("%", "")) / 100 * 360 / 365,
+                    Double.parseDouble(income.replaceAll("[^0-9.]", "")), 0.01);
+        }
         assertEquals(before - 3000, AppDriver.balance(), 0.001);
-        // the holding is in my investments, and its row opens its details
+        // the holding is in my investments, and its row opens its details: bought today it is worth its principal (nothing
+        // earned before 开始计息, the next day), at the rate of the dial, and its exit pays the principal less the 0.5% fee
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);
-        HoldingsMoreJobsTest.holdingRowView(mine, 2000, R.id.item_my_investment_details).performClick();
+        for (int amount : new int[]{1000, 2000}) {
+            Activity details = autoToolDetails(mine, amount);
+            texts = AppDriver.visibleTexts(details.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("智投宝 12个月"));
+            assertEquals(AppFormatUtils.formatNumber(amount), ((TextView) details.findViewById(R.id.header_investment_details_benefit)).getText().toString());
+            assertEquals(rate, ((TextView) details.findViewById(R.id.fra_zhidongtou_part2_rate)).getText().toString());
+            details.findViewById(R.id.fra_zhidongtou_part4_exit).performClick();
+            Activity quit = AppDriver.launch(AppDriver.nextStarted());
+            AppDriver.idle(1500);
+            assertEquals(AppFormatUtils.formatNumber(amount * 0.995), ((TextView) quit.findViewById(R.id.act_zhidongtou_quit_request_amount)).getText().toString().replace("元", ""));
+        }
+        // bought 30 days ago, it has earned 29 days: 2000 × 8% × 29 / 365 = 12.712..., cut to 12.71
+        HoldingState.backdate("13800000000", 30);
+        assertEquals("2,012.71", ((TextView) autoToolDetails(mine, 2000).findViewById(R.id.header_investment_details_benefit)).getText().toString());
+    }
+
+    /** The details of the auto-invest holding of that amount, from its row in my investments. */
+    private static Activity autoToolDetails(Activity mine, double amount) {
+        HoldingsMoreJobsTest.holdingRowView(mine, amount, R.id.item_my_investment_details).performClick();
         Activity details = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
-        texts = AppDriver.visibleTexts(details.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("智投宝 12个月") && texts.contains("2,000.00"));
+        return details;
     }
 
     private static Activity autoToolPayScreen(Activity tool) {
