@@ -48,7 +48,7 @@ final class JinfuServices implements PartServices {
 
     private static JsonObject insurance(long id, String type, String name, String description, String price) {
         return StandInBackend.obj("id", id, "type", type, "name", name, "description", description, "priceDesc", price,
-                "imageUrl", "", "productUrl", "/insurance/product/" + id);
+                "imageUrl", "/insurance/icon-" + id + ".png", "productUrl", "/insurance/product/" + id);
     }
 
     @Override
@@ -131,7 +131,8 @@ final class JinfuServices implements PartServices {
         JsonArray entries = new JsonArray();
         String[][] types = {{"BANK", "银行存款"}, {"TRUST", "信托"}, {"INSURANCE", "保险"}, {"FUND", "基金"}};
         for (String[] type : types) {
-            entries.add(StandInBackend.obj("type", type[0], "name", type[1], "background", ""));
+            entries.add(StandInBackend.obj("type", type[0], "name", type[1],
+                    "background", StandInBackend.baseUrl() + "/operate/entry-" + type[0].toLowerCase() + ".png"));
         }
         return StandInBackend.obj("LiCaiBanner", new JsonArray(),
                 "md_app_config", StandInBackend.operateConfig().getAsJsonObject("configCenterData").get("md_app_config"),
@@ -213,9 +214,10 @@ final class JinfuServices implements PartServices {
         }
         JsonArray pageItems = new JsonArray();
         for (int i = page * INSURANCE_PAGE_SIZE; i < matching.size() && i < (page + 1) * INSURANCE_PAGE_SIZE; i++) {
-            // the product's page on this server, an absolute link as the list's adapter opens it
+            // the product's page and icon on this server, absolute addresses as the list's adapter opens and loads them
             JsonObject item = new com.google.gson.JsonParser().parse(matching.get(i).toString()).getAsJsonObject();
             item.addProperty("productUrl", StandInBackend.baseUrl() + item.get("productUrl").getAsString());
+            item.addProperty("imageUrl", StandInBackend.baseUrl() + item.get("imageUrl").getAsString());
             pageItems.add(item);
         }
         JsonArray types = new JsonArray();

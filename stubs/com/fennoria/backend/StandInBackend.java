@@ -8,7 +8,8 @@
  *    answers body.mergeApiResults[] = {apiName, apiResult}.
  *  - Backstreet: /backstreet/api/<file> for the static/CMS json (startpage.json, board.json,
  *    operateConfig.json, text.json, share.json, ...).
- *  - /operate/<name>.png: the pictures the home's operations content names, plain one-colour PNGs.
+ *  - /operate/<name>.png, /insurance/<name>.png: the pictures the operations content (the home's, the marketplace's
+ *    entries) and the insurance list name, plain one-colour PNGs, at the size their config declares.
  *  - Anything else: a plain HTML page (the app's H5 links).
  *
  * The answers come from a little in-memory state: accounts and their passwords, SMS codes (issued
@@ -196,9 +197,10 @@ public final class StandInBackend {
                         "本环境为本机演示环境。", "LinkUrl", "", "DisplayButton", 0)));
             } else if (path.equals("/topic/unread-bridge.html")) {
                 send(exchange, 200, "text/html;charset=UTF-8", MessageServices.bridgePage());
-            } else if (path.startsWith("/operate/") && path.endsWith(".png")) {
-                // the pictures of the home's operations content (ProductServices.homeOperations)
-                send(exchange, 200, "image/png", picture());
+            } else if ((path.startsWith("/operate/") || path.startsWith("/insurance/")) && path.endsWith(".png")) {
+                // the pictures of the operations content (the home's, ProductServices.homeOperations, and the
+                // marketplace's entries) and of the insurance list (its banner and its rows)
+                send(exchange, 200, "image/png", picture(path));
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", MessageServices.apk(path));
             } else {
@@ -272,9 +274,21 @@ public final class StandInBackend {
         }
     }
 
-    /** A plain placeholder picture (one solid colour, no art), as a PNG. */
-    static byte[] picture() throws IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    /**
+     * A plain placeholder picture (one solid colour, no art), as a PNG: at the Width x Height that operateConfig's entry
+     * of that address declares (the home's top banner 750x200), else 240x300.
+     */
+    static byte[] picture(String path) throws IOException {
+        int width = 240;
+        int height = 300;
+        for (Map.Entry<String, JsonElement> entry : operateConfig().entrySet()) {
+            JsonObject declared = entry.getValue().isJsonObject() ? entry.getValue().getAsJsonObject() : new JsonObject();
+            if (declared.has("ImageUrl") && declared.get("ImageUrl").getAsString().endsWith(path) && declared.has("Width")) {
+                width = declared.get("Width").getAsInt();
+                height = declared.get("Height").getAsInt();
+            }
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
                 image.setRGB(x, y, 0xE8553B);

@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,17 +44,19 @@ public class AppStartTest {
     }
 
     /**
-     * A first start's guide hides the activity's own title bar and the home's ad dialog shows its picture; a start after
-     * the first shows the splash, its picture over the whole screen and skip label counting down, then the tabs. (Runs
-     * first: the app's singletons outlive a test, so only the class's first start is a first start. Real graphics: only
-     * they tell a picture from an answer that is none.)
+     * A first start (a new account logged in) has its guide hide the activity's own title bar, the home's ad dialog show
+     * its picture and the home's top banner span the screen at its picture's 3.75 ratio; a start after the first shows
+     * the splash, its picture over the whole screen and skip label counting down, then the tabs. (Runs first: the app's
+     * singletons outlive a test, so only the class's first start is a first start. Real graphics: only they tell a
+     * picture from an answer that is none.)
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLaterStartShowsTheSplashThenTheTabs() {
         boolean[] guide = new boolean[1];
         boolean[] guidePicture = new boolean[1];
-        AppDriver.start(step -> {
+        BankJobsTest.loginNewAccount("13912340051"); // a new account's home has the operations header
+        Activity home = AppDriver.start(step -> {
             if (AppDriver.shown(step.getWindow().getDecorView(), R.id.fra_guide_viewPager) != null) {
                 guide[0] = true;
                 assertTitleBarHidden("the guide", step);
@@ -80,6 +83,11 @@ public class AppStartTest {
             }
         }
         assertNotNull("the home's ad dialog shows its picture, not only the placeholder", adPicture);
+        ImageView banner = (ImageView) AppDriver.shown(home.getWindow().getDecorView(), R.id.fra_first_banner_top);
+        int screenWidth = home.findViewById(android.R.id.content).getWidth();
+        RectF bannerDrawn = banner == null || banner.getDrawable() == null ? new RectF() : drawn(banner);
+        assertTrue("the top banner spans the screen (" + screenWidth + " px): " + bannerDrawn, bannerDrawn.width() >= screenWidth * 0.99f);
+        assertEquals(3.75f, bannerDrawn.width() / bannerDrawn.height(), 0.05f);
         while (AppDriver.nextStarted() != null) {
             // the screens the first start opened
         }

@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import com.fennoria.p2p.tnp2p.activity.WebActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankPayActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.fund.FundActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentEmailActivity;
+import com.fennoria.p2p.tnp2p.fragment.jinfu.ProductPageFragment;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 34 and 36 (insurance, funds) of the marketplace, against the stand-in backend. */
@@ -121,6 +126,43 @@ public class JinfuJobsTest {
         assertTrue(back != null && back.isShown() && back.getDrawable() != null);
         back.performClick();
         assertTrue(policies.isFinishing());
+    }
+
+    /** Whether the picture view shows a picture, given up to 3 s to load it. */
+    private static boolean showsPicture(ImageView view) {
+        for (int i = 0; i < 15 && view.getDrawable() == null; i++) {
+            AppDriver.idle(200);
+        }
+        return view.getDrawable() != null;
+    }
+
+    /**
+     * The marketplace's pictures: the insurance list's banner above the rows and each row's icon, the product tab's
+     * entry icons (the tab, which nothing in the app hosts, added to the main screen), the e-bank buy screen's bank logo.
+     * (Real graphics: only they tell a picture from an answer that is none.)
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void marketplacePicturesShow() {
+        AppDriver.login();
+        FragmentActivity insurance = (FragmentActivity) open(InsuranceActivity.class);
+        View banner = insurance.findViewById(R.id.banner);
+        View bannerPicture = AppDriver.find(banner, v -> v instanceof ImageView && showsPicture((ImageView) v));
+        assertTrue("banner " + banner.getHeight() + " px high", banner.isShown() && banner.getHeight() > 0 && bannerPicture != null);
+        for (int i = 0; i < 4; i++) {
+            assertTrue("insurance row " + i, showsPicture(row(insurance.findViewById(R.id.rv_list), i).findViewById(R.id.iv_icon)));
+        }
+        FragmentActivity main = (FragmentActivity) AppDriver.start();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductPageFragment()).commitNow();
+        AppDriver.idle(2000);
+        for (int i = 0; i < 4; i++) {
+            assertTrue("entry " + i, showsPicture(row(main.findViewById(R.id.rv_exit), i).findViewById(R.id.iv_product_exit)));
+        }
+
+        BankPayActivity.Companion.start(RuntimeEnvironment.getApplication(), 7001L); // ZBANK's 众享存3年
+        Activity pay = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        assertTrue("the bank logo", showsPicture(pay.findViewById(R.id.iv_bank_logo)));
     }
 
     /** A malformed e-mail address is refused: no e-policy is sent. */
