@@ -238,6 +238,10 @@ public class SupportJobsTest {
         Activity lock = restartToLock();
         lock.findViewById(R.id.tv_gesturelock_forget).performClick();
         AppDriver.idle(500);
+        // the token is written on a background thread: given up to 5 s on a loaded machine
+        for (int i = 0; i < 25 && !TextUtils.isEmpty(storedToken().gesturePwd); i++) {
+            AppDriver.idle(200);
+        }
         assertFalse(UserModelManager.getInstance().isLogin());
         assertTrue(TextUtils.isEmpty(storedToken().gesturePwd));
         AppDriver.launch(AppDriver.nextStarted());
