@@ -138,7 +138,8 @@ public class JinfuJobsTest {
 
     /**
      * The marketplace's pictures: the insurance list's banner above the rows and each row's icon, the product tab's
-     * entry icons (the tab, which nothing in the app hosts, added to the main screen), the e-bank buy screen's bank logo.
+     * entry icons, at one top (the tab, which nothing in the app hosts, added to the main screen), the e-bank buy
+     * screen's bank logo.
      * (Real graphics: only they tell a picture from an answer that is none.)
      */
     @Test
@@ -155,8 +156,12 @@ public class JinfuJobsTest {
         FragmentActivity main = (FragmentActivity) AppDriver.start();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductPageFragment()).commitNow();
         AppDriver.idle(2000);
+        int[] first = new int[2], at = new int[2];
         for (int i = 0; i < 4; i++) {
-            assertTrue("entry " + i, showsPicture(row(main.findViewById(R.id.rv_exit), i).findViewById(R.id.iv_product_exit)));
+            ImageView icon = row(main.findViewById(R.id.rv_exit), i).findViewById(R.id.iv_product_exit);
+            assertTrue("entry " + i, showsPicture(icon));
+            icon.getLocationInWindow(i == 0 ? first : at);
+            assertEquals("entry " + i + "'s icon top", first[1], (i == 0 ? first : at)[1]); // one row: one top
         }
 
         BankPayActivity.Companion.start(RuntimeEnvironment.getApplication(), 7001L); // ZBANK's 众享存3年

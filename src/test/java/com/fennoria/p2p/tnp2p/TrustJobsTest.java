@@ -63,7 +63,7 @@ public class TrustJobsTest {
     /**
      * Job 35 for a new account: list -> detail -> 立即预约, which sends it to binding a card first -> 立即预约 again ->
      * reservation -> result -> reservation detail, where a payment proof and a contract photo are uploaded, each shown
-     * as uploaded (its colour) when the reservation is loaded again.
+     * as uploaded (its colour, as high as the add cell beside it) when the reservation is loaded again.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +140,7 @@ public class TrustJobsTest {
             RecyclerView grid = again.findViewById(grids[i]);
             assertEquals(2, grid.getAdapter().getItemCount());
             MessageJobsTest.assertShowsColour(colours[i], row(grid, 1).findViewById(R.id.iv_document));
+            assertEquals("the add cell's height", row(grid, 1).getHeight(), row(grid, 0).getHeight());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fennoria.p2p.tnp2p.view;
 
 import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,7 +26,9 @@ public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = edgeSpace;
         outRect.right = edgeSpace;
-        outRect.top = parent.getChildLayoutPosition(view) == 0 ? 0 : space;
+        RecyclerView.LayoutManager manager = parent.getLayoutManager(); // in a grid the whole first row has no top space
+        int firstRow = manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).getSpanCount() : 1;
+        outRect.top = parent.getChildLayoutPosition(view) < firstRow ? 0 : space;
         outRect.bottom = 0;
     }
 }
