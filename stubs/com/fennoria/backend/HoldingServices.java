@@ -549,7 +549,7 @@ final class HoldingServices implements PartServices {
         }
         return ok(obj("carLoanInvestment", obj("title", holding.get("productName"), "amount", holding.get("amount"),
                 "expectInterest", holding.get("benefit"), "interestAmount", 0, "investmentAt", holding.get("startAt"),
-                "nextCollectionAt", StandInBackend.today(), "settledInstalments", 0, "numberOfInstalments", 12,
+                "nextCollectionAt", java.time.LocalDate.parse(holding.get("startAt").getAsString()).plusMonths(1).toString(), "settledInstalments", 0, "numberOfInstalments", 12,
                 "productId", holding.get("productId"), "status", earlierStatus(holding)[0], "statusCn", earlierStatus(holding)[1])));
     }
 

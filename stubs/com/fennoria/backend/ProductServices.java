@@ -546,8 +546,8 @@ final class ProductServices implements PartServices {
     /** The steps a buy's success screen lists: invested today, earning from the next day (出借成功次日起计息). */
     static com.google.gson.JsonArray buySteps(double amount, double benefit) {
         com.google.gson.JsonArray done = new com.google.gson.JsonArray();
-        done.add(StandInBackend.obj("date", StandInBackend.today(), "title", "投资成功", "desc", "投资" + amount + "元"));
-        done.add(StandInBackend.obj("date", java.time.LocalDate.now().plusDays(1).toString(), "title", "开始计息", "desc", "预期收益" + benefit + "元"));
+        done.add(StandInBackend.obj("date", StandInBackend.today(), "title", "投资成功", "desc", "投资" + String.format("%.2f", amount) + "元"));
+        done.add(StandInBackend.obj("date", java.time.LocalDate.now().plusDays(1).toString(), "title", "开始计息", "desc", "预期收益" + String.format("%.2f", benefit) + "元"));
         return done;
     }
 

@@ -930,7 +930,10 @@ public final class StandInBackend {
         double invested = 0;
         double benefit = 0;
         int holding = 0;
-        for (JsonObject investment : a.investments) {
+        // the holdings the account started with (auto-invest, car loan) and those bought
+        List<JsonObject> all = new ArrayList<>(((HoldingServices) PARTS[3]).earlierOf(this, a));
+        all.addAll(a.investments);
+        for (JsonObject investment : all) {
             benefit += investment.get("benefit").getAsDouble();
             // an ended holding's principal is back in the balance
             String status = investment.get("status").getAsString();
@@ -948,7 +951,7 @@ public final class StandInBackend {
             }
         }
         return obj("totalFund", a.balance + invested, "availableFund", a.balance, "totalFrozenFund", 0, "benefit", benefit, "dailyIncome", 0,
-                "remainingPrincipal", invested, "investmentCount", a.investments.size(), "bankCount", a.cards.size(),
+                "remainingPrincipal", invested, "investmentCount", all.size(), "bankCount", a.cards.size(),
                 "inviteCount", 0, "unUsedCouponAmount", couponAmount, "holdingInvestmentCount", holding,
                 "couponCount", coupons, "redPackageAvailableFund", 0, "maDouCount", RewardServices.madouBalance(a));
     }
@@ -1274,7 +1277,7 @@ public final class StandInBackend {
         me.investments.add(investment);
         me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
         JsonObject show = obj("startDate", today(), "investmentStartAt", today(), "investmentNo", investment.get("id").getAsString(),
-                "investmentName", product.get("name"), "haveBenefitStartDate", today(), "tipInfo", "预期收益 " + benefit + " 元");
+                "investmentName", product.get("name"), "haveBenefitStartDate", today(), "tipInfo", "预期收益 " + String.format("%.2f", benefit) + " 元");
         return ok(obj("planBuyShowResult", show, "productBuyDoneList", ProductServices.buySteps(amount, benefit)));
     }
 

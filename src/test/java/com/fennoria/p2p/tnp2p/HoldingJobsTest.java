@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
+import lecho.lib.hellocharts.view.PieChartView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +125,15 @@ public class HoldingJobsTest {
         AppDriver.idle(500);
         List<String> steps = AppDriver.visibleTexts(progress.findViewById(R.id.act_return_money_details_listview));
         assertEquals(steps.toString(), 2, steps.stream().filter(end::equals).count()); // 锁定期结束, 本息回款
+        // the demo account's car loan, none of its 12 repaid yet: its first repayment is a month after its start
+        HoldingsMoreJobsTest.holdingRowView(screen, 5000, R.id.item_my_investment_details).performClick();
+        details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        ViewPager pages = (ViewPager) details.findViewById(R.id.act_investment_details_pager);
+        View loan = ((Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem())).getView();
+        String start = ((TextView) loan.findViewById(R.id.header_investment_details_time)).getText().toString();
+        assertEquals(java.time.LocalDate.parse(start).plusMonths(1).toString(),
+                ((TextView) loan.findViewById(R.id.header_investment_details_investment_at)).getText().toString());
     }
 
     /** The colour a person sees at the left edge of a status badge (its padding, no text there). */
@@ -288,6 +300,8 @@ public class HoldingJobsTest {
         main.selectTab(2);
         AppDriver.idle(1500);
         assertEquals(total, ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString());
+        // the 25,000 the demo account starts with (智投宝 20,000, car loan 5,000) is held beside the balance
+        assertEquals(AppFormatUtils.formatNumber(balance() + 25000), total);
         while (AppDriver.nextStarted() != null) {
             AppDriver.idle(10);
         }
@@ -296,5 +310,12 @@ public class HoldingJobsTest {
         AppDriver.idle(500);
         assertEquals(AppFormatUtils.formatNumber(balance()) + "元",
                 ((TextView) overview.findViewById(R.id.act_account_details_available)).getText().toString());
+        assertEquals("25,000.00元", ((TextView) overview.findViewById(R.id.act_account_details_wait)).getText().toString());
+        double bank = 0; // 总资产 there: the tab's with the e-bank's money the screen shows
+        for (int id : new int[]{R.id.tv_bank_amount, R.id.tv_bank_available}) {
+            bank += Double.parseDouble(((TextView) overview.findViewById(id)).getText().toString().replaceAll("[^0-9.]", ""));
+        }
+        assertEquals(AppFormatUtils.formatNumber(balance() + 25000 + bank) + "元",
+                ((PieChartView) overview.findViewById(R.id.act_account_details_chart)).getPieChartData().getCenterText2());
     }
 }

@@ -153,8 +153,9 @@ public class Products2JobsTest {
             assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
             List<String> steps = AppDriver.visibleTexts(AppDriver.launch(success).getWindow().getDecorView());
             String income = steps.stream().filter(text -> text.startsWith("预期收益")).findFirst().get(); // 开始计息's step
-            assertEquals(income, amount * Double.parseDouble(rate.replace("%", "")) / 100 * 360 / 365,
-                    Double.parseDouble(income.replaceAll("[^0-9.]", "")), 0.01);
+            // the amounts in two decimals, as the screens' others: 投资1000.00元, 预期收益78.90元 (1000 × 8% × 360 / 365 = 78.904...)
+            assertTrue(steps.toString(), steps.contains("投资" + amount + ".00元"));
+            assertEquals(String.format("预期收益%.2f元", amount * Double.parseDouble(rate.replace("%", "")) / 100 * 360 / 365), income);
         }
         assertEquals(before - 3000, AppDriver.balance(), 0.001);
         // the holding is in my investments, and its row opens its details: bought today it is worth its principal (nothing
