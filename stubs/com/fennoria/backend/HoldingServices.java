@@ -196,7 +196,7 @@ final class HoldingServices implements PartServices {
         }
         JsonArray bottoms = new JsonArray();
         // earning starts the day after the buy, as the buy's success steps say (开始计息)
-        bottoms.add(obj("name", "起息日", "type", java.time.LocalDate.parse(investment.get("startAt").getAsString()).plusDays(1).toString()));
+        bottoms.add(obj("name", "起息日", "type", earnsFrom(investment).toString()));
         bottoms.add(obj("name", "状态", "type", investment.get("status")));
         return ok(obj("name", investment.get("productName"), "productType", investment.get("productType"),
                 "left1", investment.get("amount"), "left1CN", "投资金额(元)", "right1", investment.get("benefit"),
@@ -266,7 +266,7 @@ final class HoldingServices implements PartServices {
         JsonObject exit = ProductServices.tieredExit(b, investment);
         JsonObject fields = obj("planId", product == null ? null : product.get("id"), "planName", investment.get("productName"),
                 "amount", amount, "expectedBenefit", benefit, "benefit", 0, "investmentAt", investment.get("startAt"),
-                "startDate", java.time.LocalDate.parse(investment.get("startAt").getAsString()).plusDays(1).toString(), // earns from the next day
+                "startDate", earnsFrom(investment).toString(), // earns from the next day
                 "lockedEndAt", end, "nextEndDate", end, "remainingDaysUntilLockedAt",
                 String.valueOf(left), "totalInvestDays", String.valueOf(days), "status", status, "statusCn", statusCn,
                 "balanceAmount", amount + benefit, "balanceAmountTitle", "预期本息(元)", "currentPeriod", exit == null ? 1 : exit.get("period").getAsInt());
@@ -457,13 +457,17 @@ final class HoldingServices implements PartServices {
         return holds ? new String[]{"SIGNED", "持有中"} : new String[]{holding.get("status").getAsString(), holding.get("status").getAsString()};
     }
 
+    /** The day a holding starts to earn (开始计息): the day after its buy. */
+    static java.time.LocalDate earnsFrom(JsonObject holding) {
+        return java.time.LocalDate.parse(holding.get("startAt").getAsString()).plusDays(1);
+    }
+
     /**
      * An auto-invest holding's income earned to date: its rate for each day since it started earning (开始计息, the day
      * after its buy), amount × rate × days / 365, cut to the cent.
      */
     static double earned(JsonObject holding) {
-        long days = java.time.temporal.ChronoUnit.DAYS.between(
-                java.time.LocalDate.parse(holding.get("startAt").getAsString()).plusDays(1), java.time.LocalDate.now());
+        long days = java.time.temporal.ChronoUnit.DAYS.between(earnsFrom(holding), java.time.LocalDate.now());
         return new java.math.BigDecimal(holding.get("amount").getAsDouble() * holding.get("rate").getAsDouble() / 100 * Math.max(0, days) / 365)
                 .setScale(2, java.math.RoundingMode.DOWN).doubleValue();
     }
@@ -522,9 +526,11 @@ final class HoldingServices implements PartServices {
         boolean holds = "HOLDING".equals(holding.get("status").getAsString());
         double amount = holding.get("amount").getAsDouble();
         double benefit = holding.get("benefit").getAsDouble();
+        double income = earned(holding);
+        String[] status = earlierStatus(holding);
         return ok(obj("autoToolsId", 0, "autoToolInvestmentShowResult", obj("id", holding.get("id"), "title", holding.get("productName"),
-                "status", earlierStatus(holding)[0], "statusCn", earlierStatus(holding)[1], "initAmount", amount,
-                "benefit", benefit, "combinedAmount", amount + earned(holding), "debtAmount", amount, "waitingInvestAmount", earned(holding),
+                "status", status[0], "statusCn", status[1], "initAmount", amount,
+                "benefit", benefit, "combinedAmount", amount + income, "debtAmount", amount, "waitingInvestAmount", income,
                 "interestRate", holding.get("rate").getAsDouble() / 100, "investmentAt", holding.get("startAt"), "canQuit", holds),
                 "investmentProgresses", new JsonArray(), "investmentByAutoToolResults", new JsonArray(),
                 "autoToolsRateConfigResults", new JsonArray()));
