@@ -92,7 +92,7 @@ final class HoldingServices implements PartServices {
             case "user.transfer.request.submit":
                 return transferSubmit(b, me, p);
             case "user.transfer.request.list":
-                return ok(obj("totalCount", transfersOf(me).size(), "transferRequests", page(transferRows(me), p)));
+                return ok(obj("totalCount", transfersOf(me).size(), "transferRequests", page(transferRows(b, me), p)));
             case "user.loan.investment.list":
                 return ok(loanList(me, p));
             case "user.plan.investment.list":
@@ -572,13 +572,15 @@ final class HoldingServices implements PartServices {
         return list;
     }
 
-    /** A loan holding's state as its detail and list pages name it: repaying, under transfer, settled. */
+    /** A loan holding's state as its detail and list pages name it: repaying, under transfer, sold on transfer, settled. */
     static String[] loanStatus(JsonObject investment) {
         switch (investment.get("status").getAsString()) {
             case "HOLDING":
                 return new String[]{"SIGNED", "回款中"};
             case "TRANSFERRING":
                 return new String[]{"TRANSFERRING", "转让中"};
+            case "TRANSFERRED":
+                return new String[]{"TRANSFERRED", "已转让"};
             case "DONE":
                 return new String[]{"SETTLED", "已结清"};
             default:
@@ -588,7 +590,7 @@ final class HoldingServices implements PartServices {
 
     /**
      * A loan holding's details: its state, whether it can be put up for transfer (a repaying holding can) and its
-     * transfer records (the transfer requests made of it).
+     * transfer records (the transfer request made of it, with its price and, once sold, its buyer).
      */
     JsonObject loanShow(StandInBackend b, StandInBackend.Account me, Map<String, String> p) {
         JsonObject answer = b.investmentShow(me, p);
@@ -609,12 +611,13 @@ final class HoldingServices implements PartServices {
         show.addProperty("canTransfer", repaying);
         show.addProperty("canNotTransferReason", repaying ? "" : status[1]);
         JsonArray records = new JsonArray();
-        for (JsonObject transfer : transfersOf(me)) {
-            if (transfer.get("investmentId").getAsLong() == investment.get("id").getAsLong()) {
-                show.add("transferExpiredAt", transfer.get("expiredAt"));
-                records.add(obj("creditor", StandInBackend.maskedPhone(me.phone),
-                        "assignee", "待受让", "transferPrice", transfer.get("transferPrice"), "transferAt", transfer.get("transferAt")));
-            }
+        JsonObject transfer = transferOf(me, investment);
+        if (transfer != null) {
+            show.add("transferExpiredAt", transfer.get("expiredAt"));
+            show.add("transferPrice", transfer.get("transferPrice"));
+            records.add(obj("creditor", StandInBackend.maskedPhone(me.phone),
+                    "assignee", transfer.has("assignee") ? transfer.get("assignee") : "待受让",
+                    "transferPrice", transfer.get("transferPrice"), "transferAt", transfer.get("transferAt")));
         }
         body.add("transferRecords", records);
         return answer;
@@ -641,18 +644,76 @@ final class HoldingServices implements PartServices {
         return ok(null);
     }
 
-    /** The account's transfer requests, newest first, as the transfer list reads them. */
-    JsonArray transferRows(StandInBackend.Account me) {
+    /** The account's transfer requests, newest first, as the transfer list reads them: each in its holding's state. */
+    JsonArray transferRows(StandInBackend b, StandInBackend.Account me) {
         JsonArray rows = new JsonArray();
         List<JsonObject> list = transfersOf(me);
         for (int i = list.size() - 1; i >= 0; i--) {
             JsonObject transfer = list.get(i);
             long left = Math.max(0, (transfer.get("expiredAt").getAsLong() - System.currentTimeMillis()) / 1000);
+            String[] status = loanStatus(b.findInvestment(me, transfer.get("investmentId").getAsString()));
             rows.add(obj("id", transfer.get("id"), "investmentId", transfer.get("investmentId"), "productId", transfer.get("investmentId"),
                     "title", transfer.get("title"), "investmentAmount", transfer.get("investmentAmount"),
-                    "remainingSeconds", left, "status", "TRANSFERRING", "statusCn", "转让中"));
+                    "remainingSeconds", left, "status", status[0], "statusCn", status[1],
+                    "transferOutAt", transfer.get("transferOutAt")));
         }
         return rows;
+    }
+
+    /** The transfer request made of the account's holding, or null. */
+    JsonObject transferOf(StandInBackend.Account me, JsonObject investment) {
+        for (JsonObject transfer : transfersOf(me)) {
+            if (transfer.get("investmentId").getAsLong() == investment.get("id").getAsLong()) {
+                return transfer;
+            }
+        }
+        return null;
+    }
+
+    /** A transfer's fee, as its apply screen states it (transferCost): 0.3% of the holding's principal, in cents. */
+    static double transferCost(JsonObject investment) {
+        return Math.round(investment.get("amount").getAsDouble() * 0.3) / 100.0;
+    }
+
+    /**
+     * A loan holding put up for transfer (TRANSFERRING; the transfer's id is the holding's, as product.transfer.detail
+     * has it) as product.invest buys it: the loan's own product, at the transfer price (the one amount it takes), with
+     * its seller; null when no account has it on sale.
+     */
+    JsonObject onSale(StandInBackend b, String id) {
+        for (String phone : transfers.keySet()) {
+            JsonObject holding = b.findInvestment(b.accounts.get(phone), id);
+            JsonObject loan = holding == null ? null : ProductServices.planOf(b, holding);
+            if (loan != null && "TRANSFERRING".equals(holding.get("status").getAsString())) {
+                JsonObject sale = new JsonObject();
+                for (Map.Entry<String, com.google.gson.JsonElement> field : loan.entrySet()) {
+                    sale.add(field.getKey(), field.getValue());
+                }
+                JsonObject transfer = transferOf(b.accounts.get(phone), holding);
+                sale.add("minInvestAmount", transfer.get("transferPrice"));
+                sale.add("remainAmount", transfer.get("transferPrice"));
+                sale.addProperty("seller", phone);
+                sale.add("holdingId", holding.get("id"));
+                return sale;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ends a transfer request the buyer has paid ({@link #onSale}'s answer): the seller's holding TRANSFERRED, the request
+     * with the time it went out and the buyer's masked phone, and the price less the fee paid to the seller.
+     */
+    void sold(StandInBackend b, StandInBackend.Account buyer, JsonObject sale) {
+        StandInBackend.Account seller = b.accounts.get(sale.get("seller").getAsString());
+        JsonObject holding = b.findInvestment(seller, sale.get("holdingId").getAsString());
+        JsonObject transfer = transferOf(seller, holding);
+        holding.addProperty("status", "TRANSFERRED");
+        transfer.addProperty("transferOutAt", StandInBackend.now());
+        transfer.addProperty("assignee", StandInBackend.maskedPhone(buyer.phone));
+        double paid = transfer.get("transferPrice").getAsDouble() - transferCost(holding);
+        seller.balance += paid;
+        addFlow(b, seller, "TRANSACTION", "转让", paid, true, holding.get("productName").getAsString());
     }
 
     /** The account's loan holdings (腾信宝 and house loans), in the order bought. */

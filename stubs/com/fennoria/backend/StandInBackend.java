@@ -1219,8 +1219,11 @@ public final class StandInBackend {
         List<JsonObject> all = new ArrayList<>(((HoldingServices) PARTS[3]).earlierOf(this, me));
         all.addAll(me.investments);
         for (JsonObject investment : all) {
-            // the "DONE" tab holds the ended investments, the "HOLDING" tab (and no status) the others
-            if (status == null || status.isEmpty() || "DONE".equals(status) == "DONE".equals(investment.get("status").getAsString())) {
+            // the "DONE" tab holds the ended investments (a loan holding sold on transfer too), the "HOLDING" tab (and no
+            // status) the others
+            String state = investment.get("status").getAsString();
+            if (status == null || status.isEmpty()
+                    || "DONE".equals(status) == ("DONE".equals(state) || "TRANSFERRED".equals(state))) {
                 list.add(HoldingServices.row(this, investment));
             }
         }
@@ -1228,10 +1231,14 @@ public final class StandInBackend {
     }
 
     /**
-     * Buys a product: checks the amount against the product and the balance, moves the money.
+     * Buys a product: checks the amount against the product and the balance, moves the money. A transfer request is
+     * bought as the loan it sells, at its price ({@link HoldingServices#onSale}), and then ends
+     * ({@link HoldingServices#sold}).
      */
     JsonObject invest(Account me, Map<String, String> p) {
-        JsonObject product = product(parseLong(p.get("productId")));
+        HoldingServices holdings = (HoldingServices) PARTS[3];
+        JsonObject product = "TRANSFER_REQUEST".equals(p.get("productType")) ? holdings.onSale(this, p.get("productId"))
+                : product(parseLong(p.get("productId")));
         double amount = parseDouble(p.get("amount"));
         if (product == null) {
             return error("product.not.found", "产品不存在");
@@ -1272,6 +1279,9 @@ public final class StandInBackend {
                 "productType", product.get("productType"), "planType", product.get("planType"), "startAt", today(),
                 "rate", product.get("rate"), "status", "HOLDING", "createdAt", now());
         me.investments.add(investment);
+        if (product.has("seller")) {
+            holdings.sold(this, me, product);
+        }
         me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
         JsonObject show = obj("startDate", today(), "investmentStartAt", today(), "investmentNo", investment.get("id").getAsString(),
                 "investmentName", product.get("name"), "haveBenefitStartDate", today(), "tipInfo", "预期收益 " + benefit + " 元");
@@ -1383,9 +1393,8 @@ public final class StandInBackend {
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
         }
-        double amount = investment.get("amount").getAsDouble();
-        return ok(obj("transferDetail", obj("expiredHours", "72", "transferCost", Math.round(amount * 0.3) / 100.0,
-                "transferPrice", amount)));
+        return ok(obj("transferDetail", obj("expiredHours", "72", "transferCost", HoldingServices.transferCost(investment),
+                "transferPrice", investment.get("amount"))));
     }
 
     JsonObject agileList(Account me) {

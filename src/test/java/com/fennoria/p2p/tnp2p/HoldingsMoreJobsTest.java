@@ -196,6 +196,31 @@ public class HoldingsMoreJobsTest {
     }
 
     /**
+     * A new account logged in, its custodial account opened on the bank's page (name and ID number typed there) and a
+     * card bound.
+     */
+    static void loginNewAccountWithBankAccount(String phone, String cardNo) throws Exception {
+        BankJobsTest.loginNewAccount(phone);
+        AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DepositAccountOpenActivity.class));
+        AppDriver.idle(2000);
+        MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), MoneyJobsTest.OPENING_FORM);
+        request(BaseJsonModel.class, ApiRequestBuilder.getInstance().buildBindParams("ICBC", cardNo, phone, "1"));
+        UserModelManager.getInstance().getUserInfoAsync(); // as the account tab does on coming back
+        AppDriver.idle(1000);
+    }
+
+    /** The logged-in account recharges that much on the recharge screen, confirmed on the bank's page. */
+    static void recharge(String amount) throws Exception {
+        Activity recharge = AppDriver.launch(DepositRechargeActivity.Companion.setUpIntent(
+                RuntimeEnvironment.getApplication(), RechargeCallbackPageTypesKt.QUATABEX_APP_DIRECT_RECHARGE, null));
+        AppDriver.idle(1500);
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText(amount);
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        AppDriver.idle(1500);
+        MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), "");
+    }
+
+    /**
      * Job 24 for a new account: the custodial account opened on the bank's page (name and ID number typed there) and a
      * recharge; a repaying loan holding, its next payout day shown, put up for transfer from its details (not before the
      * agreement is ticked); its transfer records show it; the user centre shows the name.
@@ -203,20 +228,8 @@ public class HoldingsMoreJobsTest {
     @Test
     public void aLoanPutUpForTransferShowsInItsTransferRecords() throws Exception {
         AppDriver.start(); // the app's start loads the config
-        BankJobsTest.loginNewAccount("13900000313");
-        AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DepositAccountOpenActivity.class));
-        AppDriver.idle(2000);
-        MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), MoneyJobsTest.OPENING_FORM);
-        request(BaseJsonModel.class, ApiRequestBuilder.getInstance().buildBindParams("ICBC", "6222020200003131", "13900000313", "1"));
-        UserModelManager.getInstance().getUserInfoAsync(); // as the account tab does on coming back
-        AppDriver.idle(1000);
-        Activity recharge = AppDriver.launch(DepositRechargeActivity.Companion.setUpIntent(
-                RuntimeEnvironment.getApplication(), RechargeCallbackPageTypesKt.QUATABEX_APP_DIRECT_RECHARGE, null));
-        AppDriver.idle(1500);
-        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("1000");
-        recharge.findViewById(R.id.bt_recharge).performClick();
-        AppDriver.idle(1500);
-        MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), "");
+        loginNewAccountWithBankAccount("13900000313", "6222020200003131");
+        recharge("1000");
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2001, "LOAN_REQUEST", "1000", "123456", ""));
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);

@@ -18,8 +18,11 @@ import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.ProductScopeActivity;
 import com.fennoria.p2p.tnp2p.activity.enterprise.EnterpriseDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
+import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.EnterprisePayAvtivity;
 import com.fennoria.p2p.tnp2p.activity.pay.TXBPayActivity;
+import com.fennoria.p2p.tnp2p.activity.pay.TransferPayActivity;
 import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.product.rongfangbao.RongfangbaoProductActivity;
@@ -33,12 +36,16 @@ import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
 import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.InvestRecordForTengXinBaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordForTengXinBaoModel;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
+import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
+import com.fennoria.p2p.tnp2p.model.PlanBuyJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.backend.HoldingState;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -208,15 +215,71 @@ public class ProductsMoreJobsTest {
         assertTrue(texts.toString(), texts.contains("剩余150,000.00元"));
     }
 
-    /** On the pay screen the intent opens: the amount typed, agreed, paid; the success screen follows. */
-    static void payAndSucceed(Intent pay, String amount) {
+    /** On the pay screen the intent opens: the amount typed, agreed, paid. */
+    private static void pay(Intent pay, String amount) {
         Activity screen = AppDriver.launch(pay);
         AppDriver.idle(1500);
         ((EditText) screen.findViewById(R.id.act_product_details_total_money)).setText(amount);
         ((CompoundButton) screen.findViewById(R.id.cb_pay)).setChecked(true);
         screen.findViewById(R.id.bt_pay_pay).performClick();
         AppDriver.idle(1500);
+    }
+
+    /** Paid as {@link #pay}; the success screen follows. */
+    static void payAndSucceed(Intent pay, String amount) {
+        pay(pay, amount);
         assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** 立即投资 on the transfer's detail the intent opens: the transfer's pay screen. */
+    private static Intent transferPay(Intent detail) {
+        Activity screen = AppDriver.launch(detail);
+        AppDriver.idle(1500);
+        withText(screen.getWindow().getDecorView(), "立即投资").performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertEquals(TransferPayActivity.class.getName(), pay.getComponent().getClassName());
+        return pay;
+    }
+
+    /**
+     * Issue 55 (3): a loan the demo account put up for transfer, opened by a new account as its row in 转让专区 opens it,
+     * is bought with 立即投资 at its price: refused above the balance, then bought; the buyer holds the loan (回款中), the
+     * seller's holding ends 已转让 and the seller is paid the price less the fee its apply screen stated.
+     */
+    @Test
+    public void aLoanPutUpForTransferIsBoughtByANewAccount() throws Exception {
+        AppDriver.start(); // the app's start loads the config (bank-deposit mode: the bank confirms a buy)
+        AppDriver.login();
+        ApiRequestBuilder api = ApiRequestBuilder.getInstance();
+        long holding = Long.parseLong(AppDriver.request(PlanBuyJsonBodyModel.class,
+                api.getInvestParams(2001, "LOAN_REQUEST", "1000", "123456", "")).body.planBuyShowResult.investmentNo);
+        AppDriver.request(BaseJsonModel.class, api.submitTransferPassword(holding, "123456"));
+        double seller = AppDriver.balance();
+        HoldingsMoreJobsTest.loginNewAccountWithBankAccount("13900000553", "6222020200005553");
+        // the intent the transfer's row in 转让专区 opens its detail with (TransferFragment.onItemClicked)
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), TengxinbaoTransferActivity.class)
+                .putExtra("INTENT_PRODUCT_ID", holding).putExtra("INTENT_PRODUCT_NAME", "腾信宝 第2001期");
+        pay(transferPay(detail), "1000");
+        assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
+        HoldingsMoreJobsTest.recharge("1000");
+        double buyer = AppDriver.balance();
+        payAndSucceed(transferPay(detail), "1000");
+        assertEquals(buyer - 1000, AppDriver.balance(), 0.001);
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        List<String> texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("腾信宝 第2001期") && texts.contains("回款中"));
+        // the seller: paid 1000 less the 0.3% fee, its holding ended (已完成), its details 已转让
+        AppDriver.login();
+        assertEquals(seller + 1000 - 3, AppDriver.balance(), 0.001);
+        List<InvestmentRecordResult> done = AppDriver.request(InvestmentRecordJsonBody.class,
+                api.getInvestmentRecordParams("DONE", 0, null)).body.recordResults;
+        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), done.size() - 1,
+                new ArrayList<>(done));
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        texts = AppDriver.visibleTexts(details.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已转让") && texts.contains("转让价格"));
     }
 
     private static View enterpriseDetail() {
