@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,8 @@ final class HoldingServices implements PartServices {
     @Override
     public JsonObject call(StandInBackend b, String service, Map<String, String> p, StandInBackend.Account me) {
         switch (service) {
+            case "product.transfer.list": // 转让专区, a public list: answered without a session
+                return ok(openTransfers(b, p));
             case "plan.reservation.list":
             case "plan.reservation.cancel":
             case "user.investment.detail":
@@ -653,6 +656,37 @@ final class HoldingServices implements PartServices {
                     "remainingSeconds", left, "status", "TRANSFERRING", "statusCn", "转让中"));
         }
         return rows;
+    }
+
+    /**
+     * Every account's open transfer request (its holding still TRANSFERRING, its 72 hours not over) as 转让专区 lists it
+     * (ProductServices.transferModel: the row's id is its holding's), newest first, or by the sort the screen sends
+     * (type rate, price or term; arrow ASC or DESC).
+     */
+    JsonObject openTransfers(StandInBackend b, Map<String, String> p) {
+        List<JsonObject[]> open = new ArrayList<>(); // {request, row}
+        for (StandInBackend.Account account : b.accounts.values()) {
+            for (JsonObject transfer : transfersOf(account)) {
+                JsonObject investment = b.findInvestment(account, transfer.get("investmentId").getAsString());
+                if (investment != null && "TRANSFERRING".equals(investment.get("status").getAsString())
+                        && transfer.get("expiredAt").getAsLong() > System.currentTimeMillis()) {
+                    open.add(new JsonObject[]{transfer, ProductServices.transferModel(b, investment, transfer)});
+                }
+            }
+        }
+        String type = p.get("type");
+        Comparator<JsonObject[]> order = Comparator.comparingLong(x -> -x[0].get("id").getAsLong());
+        if ("rate".equals(type) || "price".equals(type) || "term".equals(type)) {
+            String field = "price".equals(type) ? "transferPrice" : type;
+            Comparator<JsonObject[]> sort = Comparator.comparingDouble(x -> x[1].get(field).getAsDouble());
+            order = ("DESC".equals(p.get("arrow")) ? sort.reversed() : sort).thenComparing(order);
+        }
+        open.sort(order);
+        JsonArray rows = new JsonArray();
+        for (JsonObject[] transfer : open) {
+            rows.add(transfer[1]);
+        }
+        return obj("totalCount", rows.size(), "transferDetails", page(rows, p));
     }
 
     /** The account's loan holdings (腾信宝 and house loans), in the order bought. */

@@ -409,7 +409,8 @@ final class ProductServices implements PartServices {
     }
 
     /**
-     * A holding put up for transfer (status TRANSFERRING), as the transfer pay screen reads it.
+     * A holding put up for transfer (status TRANSFERRING), as the transfer's detail and pay screens read it
+     * ({@link #transferModel}, with its request's price).
      */
     static JsonObject transferDetail(StandInBackend b, Map<String, String> p) {
         long id = StandInBackend.parseLong(p.get("productId"));
@@ -417,16 +418,48 @@ final class ProductServices implements PartServices {
             for (JsonObject investment : account.investments) {
                 if (investment.get("id").getAsLong() == id && investment.has("status")
                         && "TRANSFERRING".equals(investment.get("status").getAsString())) {
-                    double price = investment.get("amount").getAsDouble();
-                    JsonObject detail = StandInBackend.obj("id", id, "name", investment.get("productName"), "type", "TRANSFER_REQUEST",
-                            "productType", investment.get("productType"),
-                            "rate", investment.get("rate").getAsDouble() / 100, "transferPrice", price, "remainAmount", price,
-                            "minInvestAmount", price, "status", "TRANSFERRING", "statusCn", "转让中", "safetyGuaranteeContent", safetyGuarantee());
-                    return StandInBackend.ok(StandInBackend.obj("transferDetail", detail));
+                    JsonObject request = null;
+                    for (JsonObject transfer : ((HoldingServices) StandInBackend.PARTS[3]).transfersOf(account)) {
+                        request = transfer.get("investmentId").getAsLong() == id ? transfer : request;
+                    }
+                    return StandInBackend.ok(StandInBackend.obj("transferDetail", transferModel(b, investment, request)));
                 }
             }
         }
         return StandInBackend.error("product.not.found", "产品不存在");
+    }
+
+    /**
+     * A loan holding put up for transfer as 转让专区's rows and the transfer's detail read it (TransferDetailsModel): the
+     * holding's id, the request's price, as term the months its repayment plan ({@link CashServices#paybacks}) has still
+     * to pay, the rate's label as the loan's own detail sends it, three notes and the safety texts.
+     */
+    static JsonObject transferModel(StandInBackend b, JsonObject investment, JsonObject transfer) {
+        int left = 0;
+        for (double[] payback : CashServices.paybacks(b, investment)) {
+            left += payback[0] > System.currentTimeMillis() ? 1 : 0;
+        }
+        double price = transfer.get("transferPrice").getAsDouble();
+        return StandInBackend.obj("id", investment.get("id"), "name", investment.get("productName"), "type", "TRANSFER_REQUEST",
+                "productType", investment.get("productType"), "rate", investment.get("rate").getAsDouble() / 100,
+                "term", left, "period", "month", "transferPrice", price, "remainAmount", price, "minInvestAmount", price,
+                "status", "TRANSFERRING", "statusCn", "转让中", "rateDescription", RATE_LABEL,
+                "transferRequestDescList", transferDescList(investment, left), "safetyGuaranteeContent", safetyGuarantee());
+    }
+
+    /**
+     * A transfer's three notes (transferRequestDescList, PlanDescModel), as a loan's notes: what is transferred, how it
+     * repays from here (as the holding's repayment plan: the interest monthly, the principal with the last) and when the
+     * buyer starts to earn (the day after the buy, as a buy's steps say).
+     */
+    static com.google.gson.JsonArray transferDescList(JsonObject investment, int left) {
+        com.google.gson.JsonArray notes = new com.google.gson.JsonArray();
+        notes.add(StandInBackend.obj("title", "转让标的", "desc", investment.get("productName").getAsString() + "的出借债权, 剩余" + left + "期待回款"));
+        notes.add(StandInBackend.obj("title", "回款方式", "desc", left > 1
+                ? "剩余" + left + "期按月回息, 本金随最后一期回款" : "最后一期到期一次回款本息"));
+        notes.add(StandInBackend.obj("title", "起息时间", "desc",
+                "受让成功次日起按日计息, " + RATE_LABEL + String.format("%.2f", investment.get("rate").getAsDouble()) + "%"));
+        return notes;
     }
 
     /**
@@ -593,6 +626,9 @@ final class ProductServices implements PartServices {
         return StandInBackend.obj("steps", list, "isNewUser", me == null || me.investments.isEmpty());
     }
 
+    /** The label under a loan's rate on its detail (rateDescription), a loan transfer's too. */
+    static final String RATE_LABEL = "预期年化";
+
     /**
      * A loan product (TengxinbaoModel; a car loan under carLoanDetailVO): rate as a fraction, the
      * amounts invested and open; a fully funded loan is SUCCESS (repaying: its detail shows the plan). Its type goes
@@ -616,7 +652,7 @@ final class ProductServices implements PartServices {
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain, "totalInvestAmount", (int) total,
                 "appliedAmount", total,
                 "investedAmount", (int) (total - remain), "canUseCoupon", product.get("canUseCoupon"),
-                "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", "预期年化",
+                "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", RATE_LABEL,
                 "productShowStatus", remain > 0 ? "INVESTING" : "SUCCESS",
                 "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议",
                 "projectIntroductionUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/introduction.html",

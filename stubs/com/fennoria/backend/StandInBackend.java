@@ -395,7 +395,7 @@ public final class StandInBackend {
             case "product.auto.tools.detail":
                 return PARTS[1].call(this, service, p, me);
             case "product.transfer.list":
-                return ok(obj("totalCount", 0, "transferDetails", new JsonArray()));
+                return PARTS[3].call(this, service, p, me);
             case "product.detail.operation.get":
                 return ok(obj("Images", new JsonArray()));
             case "can.buy.new.user.invest":

@@ -196,18 +196,15 @@ public class HoldingsMoreJobsTest {
     }
 
     /**
-     * Job 24 for a new account: the custodial account opened on the bank's page (name and ID number typed there) and a
-     * recharge; a repaying loan holding, its next payout day shown, put up for transfer from its details (not before the
-     * agreement is ticked); its transfer records show it; the user centre shows the name.
+     * A new account logged in, its custodial account opened on the bank's page (name and ID number typed there), a card
+     * bound and 1000 recharged on the bank's page; after the app's start (the config).
      */
-    @Test
-    public void aLoanPutUpForTransferShowsInItsTransferRecords() throws Exception {
-        AppDriver.start(); // the app's start loads the config
-        BankJobsTest.loginNewAccount("13900000313");
+    static void newAccountWith1000(String phone) throws Exception {
+        BankJobsTest.loginNewAccount(phone);
         AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), DepositAccountOpenActivity.class));
         AppDriver.idle(2000);
         MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), MoneyJobsTest.OPENING_FORM);
-        request(BaseJsonModel.class, ApiRequestBuilder.getInstance().buildBindParams("ICBC", "6222020200003131", "13900000313", "1"));
+        request(BaseJsonModel.class, ApiRequestBuilder.getInstance().buildBindParams("ICBC", "62220202000" + phone.substring(6), phone, "1"));
         UserModelManager.getInstance().getUserInfoAsync(); // as the account tab does on coming back
         AppDriver.idle(1000);
         Activity recharge = AppDriver.launch(DepositRechargeActivity.Companion.setUpIntent(
@@ -217,6 +214,17 @@ public class HoldingsMoreJobsTest {
         recharge.findViewById(R.id.bt_recharge).performClick();
         AppDriver.idle(1500);
         MoneyJobsTest.confirmOnBankPage(AppDriver.nextStarted(), "");
+    }
+
+    /**
+     * Job 24 for a new account: the custodial account opened on the bank's page (name and ID number typed there) and a
+     * recharge; a repaying loan holding, its next payout day shown, put up for transfer from its details (not before the
+     * agreement is ticked); its transfer records show it; the user centre shows the name.
+     */
+    @Test
+    public void aLoanPutUpForTransferShowsInItsTransferRecords() throws Exception {
+        AppDriver.start(); // the app's start loads the config
+        newAccountWith1000("13900000313");
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(2001, "LOAN_REQUEST", "1000", "123456", ""));
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);

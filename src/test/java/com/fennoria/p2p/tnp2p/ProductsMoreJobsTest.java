@@ -34,6 +34,7 @@ import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.InvestRecordForTengXinBaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordForTengXinBaoModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.transfer.TransferDetailsModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.backend.HoldingState;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
@@ -143,6 +144,77 @@ public class ProductsMoreJobsTest {
             }
         }
         throw new AssertionError("no loan holding to put up for transfer");
+    }
+
+    /** The logged-in account buys 腾信宝 第2001期 from its row in the 理财 tab and puts the holding up for transfer. */
+    private static void putUpForTransfer(Activity main, String amount) {
+        tapLoan(main.findViewById(R.id.act_main_frame), "腾信宝 第2001期", "腾信宝 第2001期");
+        Activity detail = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        detail.findViewById(R.id.act_product_details_pay).performClick();
+        payAndSucceed(AppDriver.nextStarted(), amount);
+        for (InvestmentRecordForTengXinBaoModel held : AppDriver.request(InvestRecordForTengXinBaoJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildInvestmentListParams(0)).body.investmentResults) {
+            if ("SIGNED".equals(held.status) && held.investmentAmount == Double.parseDouble(amount)) {
+                AppDriver.request(BaseJsonModel.class, ApiRequestBuilder.getInstance().submitTransferPassword(held.id, "123456"));
+            }
+        }
+    }
+
+    /** The prices of the transfers the list shows, after the price sort is tapped; both of the test's among them. */
+    private static List<Double> pricesSorted(View filters, ListView list) {
+        withText(filters, "价格").performClick();
+        AppDriver.idle(1500);
+        List<Double> prices = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof TransferDetailsModel) {
+                prices.add(((TransferDetailsModel) list.getItemAtPosition(i)).transferPrice);
+            }
+        }
+        assertTrue(prices.toString(), prices.containsAll(java.util.Arrays.asList(300.0, 700.0)));
+        return prices;
+    }
+
+    /**
+     * Issue 55: two accounts put their loan holdings up for transfer (300 and 700); a third, new account sees both in
+     * 转让专区, by price up and down (its 价格 sort), and opens one: its months left, rate label, notes and safety texts.
+     */
+    @Test
+    public void transfersOfTwoAccountsAreListedByPriceAndOpen() throws Exception {
+        Activity main = AppDriver.start();
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1500);
+        AppDriver.login();
+        putUpForTransfer(main, "300");
+        HoldingsMoreJobsTest.newAccountWith1000("13900000551");
+        putUpForTransfer(main, "700");
+        BankJobsTest.loginNewAccount("13900000552");
+        withText(main.findViewById(R.id.act_main_frame), "转让专区").performClick();
+        AppDriver.idle(1500);
+        View filters = (View) withText(main.findViewById(R.id.act_main_frame), "价格").getParent();
+        ListView list = ((PullToRefreshListView) ((View) filters.getParent()).findViewById(R.id.fra_youdingcun_listview))
+                .getRefreshableView();
+        List<Double> up = pricesSorted(filters, list);
+        List<Double> sorted = new java.util.ArrayList<>(up);
+        sorted.sort(null);
+        assertEquals(sorted, up);
+        java.util.Collections.reverse(sorted);
+        assertEquals(sorted, pricesSorted(filters, list));
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof TransferDetailsModel && ((TransferDetailsModel) list.getItemAtPosition(i)).transferPrice == 300) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Intent opened = AppDriver.nextStarted();
+        assertEquals(TengxinbaoTransferActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = AppDriver.launch(opened);
+        AppDriver.idle(1500);
+        // 腾信宝 第2001期 bought today: all 6 of its monthly paybacks still to come
+        assertEquals("6个月", ((TextView) screen.findViewById(R.id.act_product_details_term)).getText().toString());
+        assertAllWorded(screen, R.id.tv_product_details_rate, R.id.act_product_transfer_desc, R.id.act_product_transfer_desc2,
+                R.id.act_product_transfer_back_desc, R.id.act_product_transfer_back_desc2, R.id.act_product_transfer_start_up_desc,
+                R.id.act_product_transfer_start_up_desc2);
+        assertSafetyNotes(screen);
     }
 
     /** Each of the views shows words (no empty line). */
