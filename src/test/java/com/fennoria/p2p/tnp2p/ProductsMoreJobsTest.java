@@ -38,8 +38,8 @@ import com.fennoria.p2p.tnp2p.model.InvestRecordForTengXinBaoJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordForTengXinBaoModel;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
-import com.fennoria.p2p.tnp2p.model.PlanBuyJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.transfer.TransferDetailsModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.backend.HoldingState;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
@@ -152,6 +152,105 @@ public class ProductsMoreJobsTest {
         throw new AssertionError("no loan holding to put up for transfer");
     }
 
+    /** The logged-in account buys 腾信宝 第2001期 from its row in the 理财 tab and puts the holding up for transfer. */
+    private static void putUpForTransfer(Activity main, String amount) {
+        tapLoan(main.findViewById(R.id.act_main_frame), "腾信宝 第2001期", "腾信宝 第2001期");
+        Activity detail = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        detail.findViewById(R.id.act_product_details_pay).performClick();
+        payAndSucceed(AppDriver.nextStarted(), amount);
+        for (InvestmentRecordForTengXinBaoModel held : AppDriver.request(InvestRecordForTengXinBaoJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildInvestmentListParams(0)).body.investmentResults) {
+            if ("SIGNED".equals(held.status) && held.investmentAmount == Double.parseDouble(amount)) {
+                AppDriver.request(BaseJsonModel.class, ApiRequestBuilder.getInstance().submitTransferPassword(held.id, "123456"));
+            }
+        }
+    }
+
+    /** The prices of the transfers the list shows, after the price sort is tapped. */
+    private static List<Double> pricesSorted(View filters, ListView list) {
+        withText(filters, "价格").performClick();
+        AppDriver.idle(1500);
+        List<Double> prices = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof TransferDetailsModel) {
+                prices.add(((TransferDetailsModel) list.getItemAtPosition(i)).transferPrice);
+            }
+        }
+        return prices;
+    }
+
+    /**
+     * Issue 55: two accounts put their loan holdings up for transfer (300 and 700); a third, new account sees both in
+     * 转让专区, by price up and down (its 价格 sort), and opens one: its months left, rate label, notes and safety texts.
+     * It buys it with 立即投资 at its price: refused above its balance, then bought; the buyer holds the loan (回款中), the
+     * list no longer shows it, the seller's holding ends 已转让 and the seller is paid the price less the fee its apply
+     * screen stated.
+     */
+    @Test
+    public void transfersOfTwoAccountsAreListedOpenedAndBought() throws Exception {
+        Activity main = AppDriver.start(); // the app's start loads the config (bank-deposit mode: the bank confirms a buy)
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1500);
+        AppDriver.login();
+        putUpForTransfer(main, "300");
+        double seller = AppDriver.balance();
+        HoldingsMoreJobsTest.loginNewAccountWithBankAccount("13900000551", "6222020200005511");
+        HoldingsMoreJobsTest.recharge("1000");
+        putUpForTransfer(main, "700");
+        HoldingsMoreJobsTest.loginNewAccountWithBankAccount("13900000552", "6222020200005522");
+        withText(main.findViewById(R.id.act_main_frame), "转让专区").performClick();
+        AppDriver.idle(1500);
+        View filters = (View) withText(main.findViewById(R.id.act_main_frame), "价格").getParent();
+        ListView list = ((PullToRefreshListView) ((View) filters.getParent()).findViewById(R.id.fra_youdingcun_listview))
+                .getRefreshableView();
+        List<Double> up = pricesSorted(filters, list);
+        assertTrue(up.toString(), up.containsAll(java.util.Arrays.asList(300.0, 700.0)));
+        List<Double> sorted = new java.util.ArrayList<>(up);
+        sorted.sort(null);
+        assertEquals(sorted, up);
+        java.util.Collections.reverse(sorted);
+        assertEquals(sorted, pricesSorted(filters, list));
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof TransferDetailsModel && ((TransferDetailsModel) list.getItemAtPosition(i)).transferPrice == 300) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Intent opened = AppDriver.nextStarted();
+        assertEquals(TengxinbaoTransferActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = AppDriver.launch(opened);
+        AppDriver.idle(1500);
+        // 腾信宝 第2001期 bought today: all 6 of its monthly paybacks still to come
+        assertEquals("6个月", ((TextView) screen.findViewById(R.id.act_product_details_term)).getText().toString());
+        assertAllWorded(screen, R.id.tv_product_details_rate, R.id.act_product_transfer_desc, R.id.act_product_transfer_desc2,
+                R.id.act_product_transfer_back_desc, R.id.act_product_transfer_back_desc2, R.id.act_product_transfer_start_up_desc,
+                R.id.act_product_transfer_start_up_desc2);
+        assertSafetyNotes(screen);
+
+        pay(transferPay(opened), "300");
+        assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
+        HoldingsMoreJobsTest.recharge("300");
+        double buyer = AppDriver.balance();
+        payAndSucceed(transferPay(opened), "300");
+        assertEquals(buyer - 300, AppDriver.balance(), 0.001);
+        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
+        AppDriver.idle(2000);
+        List<String> texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("腾信宝 第2001期") && texts.contains("回款中"));
+        List<Double> left = pricesSorted(filters, list);
+        assertTrue(left.toString(), left.contains(700.0) && !left.contains(300.0));
+        // the seller: paid 300 less the 0.3% fee, its holding ended (已完成), its details 已转让
+        AppDriver.login();
+        assertEquals(seller + 300 - 0.9, AppDriver.balance(), 0.001);
+        List<InvestmentRecordResult> done = AppDriver.request(InvestmentRecordJsonBody.class,
+                ApiRequestBuilder.getInstance().getInvestmentRecordParams("DONE", 0, null)).body.recordResults;
+        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), done.size() - 1, new ArrayList<>(done));
+        Activity details = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(2000);
+        texts = AppDriver.visibleTexts(details.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已转让") && texts.contains("转让价格"));
+    }
+
     /** Each of the views shows words (no empty line). */
     private static void assertAllWorded(Activity screen, int... ids) {
         for (int id : ids) {
@@ -239,47 +338,6 @@ public class ProductsMoreJobsTest {
         Intent pay = AppDriver.nextStarted();
         assertEquals(TransferPayActivity.class.getName(), pay.getComponent().getClassName());
         return pay;
-    }
-
-    /**
-     * Issue 55 (3): a loan the demo account put up for transfer, opened by a new account as its row in 转让专区 opens it,
-     * is bought with 立即投资 at its price: refused above the balance, then bought; the buyer holds the loan (回款中), the
-     * seller's holding ends 已转让 and the seller is paid the price less the fee its apply screen stated.
-     */
-    @Test
-    public void aLoanPutUpForTransferIsBoughtByANewAccount() throws Exception {
-        AppDriver.start(); // the app's start loads the config (bank-deposit mode: the bank confirms a buy)
-        AppDriver.login();
-        ApiRequestBuilder api = ApiRequestBuilder.getInstance();
-        long holding = Long.parseLong(AppDriver.request(PlanBuyJsonBodyModel.class,
-                api.getInvestParams(2001, "LOAN_REQUEST", "1000", "123456", "")).body.planBuyShowResult.investmentNo);
-        AppDriver.request(BaseJsonModel.class, api.submitTransferPassword(holding, "123456"));
-        double seller = AppDriver.balance();
-        HoldingsMoreJobsTest.loginNewAccountWithBankAccount("13900000553", "6222020200005553");
-        // the intent the transfer's row in 转让专区 opens its detail with (TransferFragment.onItemClicked)
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), TengxinbaoTransferActivity.class)
-                .putExtra("INTENT_PRODUCT_ID", holding).putExtra("INTENT_PRODUCT_NAME", "腾信宝 第2001期");
-        pay(transferPay(detail), "1000");
-        assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
-        HoldingsMoreJobsTest.recharge("1000");
-        double buyer = AppDriver.balance();
-        payAndSucceed(transferPay(detail), "1000");
-        assertEquals(buyer - 1000, AppDriver.balance(), 0.001);
-        Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
-        AppDriver.idle(2000);
-        List<String> texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("腾信宝 第2001期") && texts.contains("回款中"));
-        // the seller: paid 1000 less the 0.3% fee, its holding ended (已完成), its details 已转让
-        AppDriver.login();
-        assertEquals(seller + 1000 - 3, AppDriver.balance(), 0.001);
-        List<InvestmentRecordResult> done = AppDriver.request(InvestmentRecordJsonBody.class,
-                api.getInvestmentRecordParams("DONE", 0, null)).body.recordResults;
-        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), done.size() - 1,
-                new ArrayList<>(done));
-        Activity details = AppDriver.launch(AppDriver.nextStarted());
-        AppDriver.idle(2000);
-        texts = AppDriver.visibleTexts(details.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("已转让") && texts.contains("转让价格"));
     }
 
     private static View enterpriseDetail() {
