@@ -429,7 +429,7 @@ final class ProductServices implements PartServices {
     /**
      * A loan holding put up for transfer as 转让专区's rows and the transfer's detail read it (TransferDetailsModel): the
      * holding's id, the request's price, as term the months its repayment plan ({@link CashServices#paybacks}) has still
-     * to pay, the rate's label as the loan's own detail sends it, three notes and the safety texts.
+     * to pay, the rate's label as the loan's own detail sends it, three notes, the safety texts and the loan's pages.
      */
     static JsonObject transferModel(StandInBackend b, JsonObject investment, JsonObject transfer) {
         int left = 0;
@@ -437,11 +437,20 @@ final class ProductServices implements PartServices {
             left += payback[0] > System.currentTimeMillis() ? 1 : 0;
         }
         double price = transfer.get("transferPrice").getAsDouble();
-        return StandInBackend.obj("id", investment.get("id"), "name", investment.get("productName"), "type", "TRANSFER_REQUEST",
+        JsonObject model = StandInBackend.obj("id", investment.get("id"), "name", investment.get("productName"), "type", "TRANSFER_REQUEST",
                 "productType", investment.get("productType"), "rate", investment.get("rate").getAsDouble() / 100,
                 "term", left, "period", "month", "transferPrice", price, "remainAmount", price, "minInvestAmount", price,
                 "status", "TRANSFERRING", "statusCn", "转让中", "rateDescription", RATE_LABEL,
                 "transferRequestDescList", transferDescList(investment, left), "safetyGuaranteeContent", safetyGuarantee());
+        addLoanPages(model, planOf(b, investment).get("id"));
+        return model;
+    }
+
+    /** A loan's pages of the stand-in, on its detail and its transfer's: its introduction, its agreement and the FAQ. */
+    static void addLoanPages(JsonObject into, com.google.gson.JsonElement id) {
+        into.addProperty("projectIntroductionUrl", StandInBackend.baseUrl() + "/loan/" + id + "/introduction.html");
+        into.addProperty("loaneeInfoUrl", StandInBackend.baseUrl() + "/loan/" + id + "/agreement.html");
+        into.addProperty("commonProblemUrl", StandInBackend.baseUrl() + "/loan/faq.html");
     }
 
     /**
@@ -652,11 +661,9 @@ final class ProductServices implements PartServices {
                 "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", RATE_LABEL,
                 "productShowStatus", remain > 0 ? "INVESTING" : "SUCCESS",
                 "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议",
-                "projectIntroductionUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/introduction.html",
                 "buyRecordUrl520", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/records.html",
-                "loaneeInfoUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/agreement.html",
-                "commonProblemUrl", StandInBackend.baseUrl() + "/loan/faq.html",
                 "loanRequestDescList", loanDescList(product), "safetyGuaranteeContent", safetyGuarantee());
+        addLoanPages(loan, product.get("id"));
         return StandInBackend.ok(type.equals("CAR_LOAN_REQUEST") ? StandInBackend.obj("carLoanDetailVO", loan) : loan);
     }
 

@@ -1420,6 +1420,7 @@ public final class StandInBackend {
 
     JsonObject planPayback(Map<String, String> p) {
         JsonObject product = product(parseLong(p.get("productId")));
+        product = product != null ? product : ((HoldingServices) PARTS[3]).onSale(this, p.get("productId")); // a transfer's loan
         if (product == null) {
             return error("product.not.found", "产品不存在");
         }

@@ -226,6 +226,13 @@ public class ProductsMoreJobsTest {
                 R.id.act_product_transfer_back_desc, R.id.act_product_transfer_back_desc2, R.id.act_product_transfer_start_up_desc,
                 R.id.act_product_transfer_start_up_desc2);
         assertSafetyNotes(screen);
+        // 项目详情, 借款协议 and 常见问题 open the loan's pages, 还款计划 its repayment plan
+        ProductJobsTest.assertOpensPages(screen, R.id.act_product_details, R.id.tv_jiekuan, R.id.act_product_transfer_FAQ);
+        screen.findViewById(R.id.act_product_details_invest_record).performClick();
+        Activity payback = AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(payback.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
 
         pay(transferPay(opened), "300");
         assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
@@ -235,7 +242,7 @@ public class ProductsMoreJobsTest {
         assertEquals(buyer - 300, AppDriver.balance(), 0.001);
         Activity mine = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyInvestmentNewActivity.class));
         AppDriver.idle(2000);
-        List<String> texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
+        texts = AppDriver.visibleTexts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("腾信宝 第2001期") && texts.contains("回款中"));
         List<Double> left = pricesSorted(filters, list);
         assertTrue(left.toString(), left.contains(700.0) && !left.contains(300.0));
