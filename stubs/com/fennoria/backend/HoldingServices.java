@@ -690,20 +690,30 @@ final class HoldingServices implements PartServices {
      * its seller; null when no account has it on sale.
      */
     JsonObject onSale(StandInBackend b, String id) {
+        StandInBackend.Account seller = sellerOf(b, id);
+        JsonObject holding = seller == null ? null : b.findInvestment(seller, id);
+        JsonObject loan = holding == null ? null : ProductServices.planOf(b, holding);
+        if (loan == null) {
+            return null;
+        }
+        JsonObject sale = new JsonObject();
+        for (Map.Entry<String, com.google.gson.JsonElement> field : loan.entrySet()) {
+            sale.add(field.getKey(), field.getValue());
+        }
+        JsonObject transfer = transferOf(seller, holding);
+        sale.add("minInvestAmount", transfer.get("transferPrice"));
+        sale.add("remainAmount", transfer.get("transferPrice"));
+        sale.addProperty("seller", seller.phone);
+        sale.add("holdingId", holding.get("id"));
+        return sale;
+    }
+
+    /** The account that has its loan holding of that id (the transfer's id) on sale (TRANSFERRING), or null. */
+    StandInBackend.Account sellerOf(StandInBackend b, String id) {
         for (String phone : transfers.keySet()) {
             JsonObject holding = b.findInvestment(b.accounts.get(phone), id);
-            JsonObject loan = holding == null ? null : ProductServices.planOf(b, holding);
-            if (loan != null && "TRANSFERRING".equals(holding.get("status").getAsString())) {
-                JsonObject sale = new JsonObject();
-                for (Map.Entry<String, com.google.gson.JsonElement> field : loan.entrySet()) {
-                    sale.add(field.getKey(), field.getValue());
-                }
-                JsonObject transfer = transferOf(b.accounts.get(phone), holding);
-                sale.add("minInvestAmount", transfer.get("transferPrice"));
-                sale.add("remainAmount", transfer.get("transferPrice"));
-                sale.addProperty("seller", phone);
-                sale.add("holdingId", holding.get("id"));
-                return sale;
+            if (holding != null && "TRANSFERRING".equals(holding.get("status").getAsString())) {
+                return b.accounts.get(phone);
             }
         }
         return null;

@@ -413,17 +413,13 @@ final class ProductServices implements PartServices {
      * ({@link #transferModel}, with its request's price).
      */
     static JsonObject transferDetail(StandInBackend b, Map<String, String> p) {
-        long id = StandInBackend.parseLong(p.get("productId"));
-        for (StandInBackend.Account account : b.accounts.values()) {
-            for (JsonObject investment : account.investments) {
-                if (investment.get("id").getAsLong() == id && investment.has("status")
-                        && "TRANSFERRING".equals(investment.get("status").getAsString())) {
-                    JsonObject request = ((HoldingServices) StandInBackend.PARTS[3]).transferOf(account, investment);
-                    return StandInBackend.ok(StandInBackend.obj("transferDetail", transferModel(b, investment, request)));
-                }
-            }
+        HoldingServices holdings = (HoldingServices) StandInBackend.PARTS[3];
+        StandInBackend.Account seller = holdings.sellerOf(b, p.get("productId"));
+        if (seller == null) {
+            return StandInBackend.error("product.not.found", "产品不存在");
         }
-        return StandInBackend.error("product.not.found", "产品不存在");
+        JsonObject investment = b.findInvestment(seller, p.get("productId"));
+        return StandInBackend.ok(StandInBackend.obj("transferDetail", transferModel(b, investment, holdings.transferOf(seller, investment))));
     }
 
     /**
