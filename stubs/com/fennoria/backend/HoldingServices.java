@@ -313,10 +313,7 @@ final class HoldingServices implements PartServices {
      * car-loan holding's state as its details send it.
      */
     static JsonObject row(StandInBackend b, JsonObject investment) {
-        JsonObject row = new JsonObject();
-        for (Map.Entry<String, com.google.gson.JsonElement> field : investment.entrySet()) {
-            row.add(field.getKey(), field.getValue());
-        }
+        JsonObject row = JinfuServices.copy(investment);
         String type = investment.has("productType") ? investment.get("productType").getAsString() : "";
         if ("PLAN_REQUEST".equals(type)) {
             JsonObject show = new JsonObject();
@@ -372,11 +369,16 @@ final class HoldingServices implements PartServices {
         return list;
     }
 
-    /** The account's holding of that id and product type: one it started with, or one bought since. */
-    JsonObject earlierHolding(StandInBackend b, StandInBackend.Account me, String id, String productType) {
+    /** The account's holdings: those it started with (auto-invest, car loan) first, then those bought. */
+    List<JsonObject> holdingsOf(StandInBackend b, StandInBackend.Account me) {
         List<JsonObject> holdings = new ArrayList<>(earlierOf(b, me));
         holdings.addAll(me.investments);
-        for (JsonObject holding : holdings) {
+        return holdings;
+    }
+
+    /** The account's holding of that id and product type: one it started with, or one bought since. */
+    JsonObject earlierHolding(StandInBackend b, StandInBackend.Account me, String id, String productType) {
+        for (JsonObject holding : holdingsOf(b, me)) {
             if (holding.get("id").getAsLong() == StandInBackend.parseLong(id)
                     && productType.equals(holding.get("productType").getAsString())) {
                 return holding;
@@ -434,10 +436,7 @@ final class HoldingServices implements PartServices {
         String fundType = p.get("fundType");
         JsonArray rows = new JsonArray();
         for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject row = new JsonObject();
-            for (Map.Entry<String, com.google.gson.JsonElement> field : all.get(i).entrySet()) {
-                row.add(field.getKey(), field.getValue());
-            }
+            JsonObject row = JinfuServices.copy(all.get(i));
             row.addProperty("totalBalanceAmount", Math.round(balance * 100) / 100.0);
             double amount = row.get("transactionAmount").getAsDouble();
             balance -= "POSITIVE".equals(row.get("fundDirection").getAsString()) ? amount : -amount;
@@ -556,10 +555,11 @@ final class HoldingServices implements PartServices {
         if (holding == null) {
             return error("investment.not.found", "投资记录不存在");
         }
+        String[] status = earlierStatus(holding);
         return ok(obj("carLoanInvestment", obj("title", holding.get("productName"), "amount", holding.get("amount"),
                 "expectInterest", holding.get("benefit"), "interestAmount", 0, "investmentAt", holding.get("startAt"),
                 "nextCollectionAt", java.time.LocalDate.parse(holding.get("startAt").getAsString()).plusMonths(1).toString(), "settledInstalments", 0, "numberOfInstalments", 12,
-                "productId", holding.get("productId"), "status", earlierStatus(holding)[0], "statusCn", earlierStatus(holding)[1])));
+                "productId", holding.get("productId"), "status", status[0], "statusCn", status[1])));
     }
 
     /** One page (20 rows) of the list, the page the request names. */
@@ -696,10 +696,7 @@ final class HoldingServices implements PartServices {
         if (loan == null) {
             return null;
         }
-        JsonObject sale = new JsonObject();
-        for (Map.Entry<String, com.google.gson.JsonElement> field : loan.entrySet()) {
-            sale.add(field.getKey(), field.getValue());
-        }
+        JsonObject sale = JinfuServices.copy(loan);
         JsonObject transfer = transferOf(seller, holding);
         sale.add("minInvestAmount", transfer.get("transferPrice"));
         sale.add("remainAmount", transfer.get("transferPrice"));

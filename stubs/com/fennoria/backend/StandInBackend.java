@@ -931,8 +931,7 @@ public final class StandInBackend {
         double benefit = 0;
         int holding = 0;
         // the holdings the account started with (auto-invest, car loan) and those bought
-        List<JsonObject> all = new ArrayList<>(((HoldingServices) PARTS[3]).earlierOf(this, a));
-        all.addAll(a.investments);
+        List<JsonObject> all = ((HoldingServices) PARTS[3]).holdingsOf(this, a);
         for (JsonObject investment : all) {
             benefit += investment.get("benefit").getAsDouble();
             // an ended holding's principal is back in the balance
@@ -1219,8 +1218,7 @@ public final class StandInBackend {
     JsonObject investments(Account me, String status) {
         JsonArray list = new JsonArray();
         // the holdings the account started with (auto-invest, car loan) come first, then those bought
-        List<JsonObject> all = new ArrayList<>(((HoldingServices) PARTS[3]).earlierOf(this, me));
-        all.addAll(me.investments);
+        List<JsonObject> all = ((HoldingServices) PARTS[3]).holdingsOf(this, me);
         for (JsonObject investment : all) {
             // the "DONE" tab holds the ended investments (a loan holding sold on transfer too), the "HOLDING" tab (and no
             // status) the others

@@ -86,10 +86,7 @@ final class TrustServices implements PartServices {
                 continue;
             }
             if (index++ / PAGE_SIZE == page) {
-                JsonObject row = new JsonObject();
-                for (Map.Entry<String, com.google.gson.JsonElement> e : product.entrySet()) {
-                    row.add(e.getKey(), e.getValue());
-                }
+                JsonObject row = JinfuServices.copy(product);
                 JsonArray tags = new JsonArray();
                 tags.add("按季付息");
                 row.add("tagList", tags);
