@@ -213,10 +213,19 @@ final class CashServices implements PartServices {
         int months = (int) Math.round((due - day.getTimeInMillis()) / (30 * 86400000.0));
         for (int i = 1; i <= months; i++) {
             day.add(Calendar.DAY_OF_MONTH, 30);
-            double interest = Math.round(benefit / months * 100) / 100.0;
-            out.add(new double[]{day.getTimeInMillis(), i < months ? interest : amount + benefit - interest * (months - 1)});
+            double[] instalment = instalment(amount, benefit, months, i);
+            out.add(new double[]{day.getTimeInMillis(), instalment[0] + instalment[1]});
         }
         return out;
+    }
+
+    /**
+     * The i-th (from 1) of a loan's monthly instalments as {interest, principal}: the benefit in equal monthly parts
+     * (to the cent), the last taking the rest of it and the whole principal.
+     */
+    static double[] instalment(double amount, double benefit, int months, int i) {
+        double interest = Math.round(benefit / months * 100) / 100.0;
+        return i < months ? new double[]{interest, 0} : new double[]{Math.round((benefit - interest * (months - 1)) * 100) / 100.0, amount};
     }
 
     /** The months from this one to the last with a holding's payback day, each with its days and totals. */

@@ -458,7 +458,7 @@ final class ProductServices implements PartServices {
         com.google.gson.JsonArray notes = new com.google.gson.JsonArray();
         notes.add(StandInBackend.obj("title", "转让标的", "desc", investment.get("productName").getAsString() + "的出借债权, 剩余" + left + "期待回款"));
         notes.add(StandInBackend.obj("title", "回款方式", "desc", left > 1
-                ? "剩余" + left + "期按月回息, 本金随最后一期回款" : "最后一期到期一次回款本息"));
+                ? "剩余" + left + MONTHLY_INTEREST : "最后一期到期一次回款本息"));
         notes.add(StandInBackend.obj("title", "起息时间", "desc",
                 "受让成功次日起按日计息, " + RATE_LABEL + String.format("%.2f", investment.get("rate").getAsDouble()) + "%"));
         return notes;
@@ -631,6 +631,9 @@ final class ProductServices implements PartServices {
     /** The label under a loan's rate on its detail (rateDescription), a loan transfer's too. */
     static final String RATE_LABEL = "预期年化";
 
+    /** How a loan of more instalments than one repays, after their count (its notes, a transfer's): as {@link CashServices#instalment}. */
+    static final String MONTHLY_INTEREST = "期按月回息, 本金随最后一期回款";
+
     /**
      * A loan product (TengxinbaoModel; a car loan under carLoanDetailVO): rate as a fraction, the
      * amounts invested and open; a fully funded loan is SUCCESS (repaying: its detail shows the plan). Its type goes
@@ -665,9 +668,8 @@ final class ProductServices implements PartServices {
 
     /**
      * A loan's four notes on its detail (loanRequestDescList, PlanDescModel), in the order the detail reads them: its
-     * use (by its type), its repayment way (as its repayment plan repays it: the principal in equal monthly parts, each
-     * month's interest on what is still owed), how interest is counted (from the day after the buy, as the buy's steps
-     * say) and its minimum.
+     * use (by its type), its repayment way (as its repayment plan repays it: the interest monthly, the principal with
+     * the last), how interest is counted (from the day after the buy, as the buy's steps say) and its minimum.
      */
     static com.google.gson.JsonArray loanDescList(JsonObject product) {
         String type = product.get("productType").getAsString();
@@ -677,7 +679,7 @@ final class ProductServices implements PartServices {
         com.google.gson.JsonArray notes = new com.google.gson.JsonArray();
         notes.add(StandInBackend.obj("title", "借款用途", "desc", use));
         notes.add(StandInBackend.obj("title", "还款方式", "desc", instalments > 1
-                ? "分" + instalments + "期按月还款, 每期还等额本金及未还本金的利息" : "到期一次还本付息"));
+                ? "分" + instalments + MONTHLY_INTEREST : "到期一次还本付息"));
         notes.add(StandInBackend.obj("title", "计息方式", "desc",
                 "出借成功次日起按日计息, 预期年化" + String.format("%.2f", product.get("rate").getAsDouble()) + "%"));
         notes.add(StandInBackend.obj("title", "起投金额", "desc", product.get("minInvestAmount").getAsLong() + "元起投"));

@@ -1424,16 +1424,13 @@ public final class StandInBackend {
         }
         int instalments = "month".equals(product.get("period").getAsString()) ? product.get("term").getAsInt() : 1;
         double total = product.get("totalAmount").getAsDouble();
-        double monthlyRate = product.get("rate").getAsDouble() / 100 / 12;
-        double remaining = total;
+        double benefit = ProductServices.benefit(product, total);
         JsonArray plans = new JsonArray();
         for (int i = 1; i <= instalments; i++) {
-            // a month's interest on the principal still owed; the last instalment takes the rest of the principal
-            double principal = i < instalments ? Math.round(total / instalments * 100) / 100.0 : remaining;
-            double interest = Math.round(remaining * monthlyRate * 100) / 100.0;
-            remaining = Math.round((remaining - principal) * 100) / 100.0;
-            plans.add(obj("numberOfInstalments", i, "principal", principal, "interest", interest,
-                    "remainingPrincipal", remaining, "status", "UNPAID", "statusCn", "待还款"));
+            // as a holding of the loan is repaid (CashServices.paybacks): the interest monthly, the principal with the last
+            double[] instalment = CashServices.instalment(total, benefit, instalments, i);
+            plans.add(obj("numberOfInstalments", i, "principal", instalment[1], "interest", instalment[0],
+                    "remainingPrincipal", i < instalments ? total : 0.0, "status", "UNPAID", "statusCn", "待还款"));
         }
         return ok(obj("repaymentPlanVOs", plans));
     }

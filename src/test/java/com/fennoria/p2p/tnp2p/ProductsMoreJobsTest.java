@@ -123,16 +123,20 @@ public class ProductsMoreJobsTest {
             assertEquals(LoginBeforeActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
             AppDriver.idle(1000);
         }
+        // the funded loan's 还款方式 as its plan below repays it
+        assertEquals("分3期按月回息, 本金随最后一期回款", ((TextView) screen.findViewById(R.id.act_product_details_back_desc2)).getText().toString());
         screen.findViewById(R.id.act_product_details_plan_payback).performClick();
         Intent plan = AppDriver.nextStarted();
         assertEquals(PlanPaybackActivity.class.getName(), plan.getComponent().getClassName());
         Activity payback = AppDriver.launch(plan);
         AppDriver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(payback.getWindow().getDecorView());
-        // the first of the funded loan's 3 monthly instalments, from the stand-in's repayment plan
-        assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
-        // 100000 at 8%: each month's interest on the principal still owed, none owed after the last
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("666.67元", "444.44元", "222.22元", "0.0元")));
+        // the funded loan's 3 monthly instalments (待还款), each its principal, interest and principal owed: 100000 at 8% for
+        // 90 days books 100000 × 8% × 90 / 365 = 1972.60, paid 657.53 a month, the last the rest (657.54) with the principal
+        assertTrue(texts.toString(), texts.contains("3期") && texts.contains("待还款"));
+        texts.removeIf(text -> !text.endsWith("元"));
+        assertEquals(java.util.Arrays.asList("0.0元", "657.53元", "100000.0元", "0.0元", "657.53元", "100000.0元",
+                "100000.0元", "657.54元", "0.0元"), texts);
         // the open loan is bought from its detail once logged in
         AppDriver.login();
         open.findViewById(R.id.act_product_details_pay).performClick();
