@@ -147,7 +147,7 @@ final class HoldingServices implements PartServices {
                 "reserveContractName", "预约协议", "reserveContractUrl", "/plan/reserveContract.html");
         reservationsOf(b, me).add(0, reservation);
         JsonArray done = new JsonArray();
-        done.add(obj("date", StandInBackend.today(), "title", "预约成功", "desc", "预约" + amount + "元"));
+        done.add(obj("date", StandInBackend.today(), "title", "预约成功", "desc", "预约" + String.format("%.2f", amount) + "元"));
         done.add(obj("date", day, "title", "预约投资日", "desc", product.get("name").getAsString()));
         return ok(obj("planBuyShowResult", obj("investmentName", product.get("name"), "startDate", day,
                 "investmentNo", reservation.get("orderno"), "tipInfo", "预约日 " + day), "productBuyDoneList", done));

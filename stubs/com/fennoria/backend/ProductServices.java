@@ -199,7 +199,7 @@ final class ProductServices implements PartServices {
                 "minInvestAmount", product.get("minInvestAmount"), "maxInvestAmount", product.get("maxInvestAmount"),
                 "incrementAmount", product.get("minInvestAmount"), "remainAmount", remain,
                 "canUseCoupon", product.get("canUseCoupon"), "progress", StandInBackend.progress(product),
-                "investableAmountDesc", "剩余可投 " + remain + " 元", "investableAmountTitle", "剩余可投", "lockTermTitle", "期限",
+                "investableAmountDesc", "剩余可投 " + String.format("%,.2f", remain) + " 元", "investableAmountTitle", "剩余可投", "lockTermTitle", "期限",
                 "planDescList", planDescList(product), "safetyGuaranteeContent", safetyGuarantee(), "investmentAgreementName", "出借协议",
                 "htmlContractUrl", StandInBackend.baseUrl() + "/contract/plan.html", "desc", product.get("topDesc"),
                 "projectIntroductionUrl", StandInBackend.baseUrl() + "/plan/" + product.get("id") + "/introduction.html",

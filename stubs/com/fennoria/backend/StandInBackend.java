@@ -768,10 +768,12 @@ public final class StandInBackend {
                 return ProductServices.countdown(this);
             case "platform.open.data": {
                 double invested = 0;
+                int onSale = 0; // 在售产品: those with something left to buy
                 for (JsonObject product : products) {
                     invested += product.get("totalAmount").getAsDouble() - product.get("remainAmount").getAsDouble();
+                    onSale += product.get("remainAmount").getAsDouble() > 0 ? 1 : 0;
                 }
-                return obj("totalInvestAmount", invested, "registerUserCount", accounts.size(), "productCount", products.size());
+                return obj("totalInvestAmount", invested, "registerUserCount", accounts.size(), "productCount", onSale);
             }
             case "operateconfig.json":
                 return operateConfig();
@@ -1283,7 +1285,7 @@ public final class StandInBackend {
         if (product.has("seller")) {
             holdings.sold(this, me, product);
         }
-        me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + amount + "元。", "NOTIFY"));
+        me.messages.add(message("投资成功", "您已成功投资" + product.get("name").getAsString() + " " + String.format("%.2f", amount) + "元。", "NOTIFY"));
         JsonObject show = obj("startDate", today(), "investmentStartAt", today(), "investmentNo", investment.get("id").getAsString(),
                 "investmentName", product.get("name"), "haveBenefitStartDate", today(), "tipInfo", "预期收益 " + String.format("%.2f", benefit) + " 元");
         return ok(obj("planBuyShowResult", show, "productBuyDoneList", ProductServices.buySteps(amount, benefit)));

@@ -28,6 +28,7 @@ import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
+import com.fennoria.p2p.tnp2p.model.PlanBuyJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanReservationJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanDoneWayJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.PlanReservationModel;
@@ -278,6 +279,10 @@ public class HoldingJobsTest {
         again.findViewById(R.id.tv_myreservedetail_cancel).performClick();
         AppDriver.idle(1500);
         assertFalse(again.isFinishing());
+        // a reservation's answer (the pay screen goes on to the list): its success step writes the amount in two decimals
+        java.util.TreeMap<String, String> params = ApiRequestBuilder.getInstance().getInvestParams(1005, "PLAN_REQUEST", "2000", "123456", "");
+        params.put("reserveDate", String.valueOf(System.currentTimeMillis()));
+        assertEquals("预约2000.00元", request(PlanBuyJsonBodyModel.class, params).body.productBuyDoneList.get(0).desc);
     }
 
     /** A new account has made no reservation, so it lists none. */

@@ -41,6 +41,7 @@ import com.fennoria.p2p.tnp2p.activity.more.MessageCenterActivity;
 import com.fennoria.p2p.tnp2p.fragment.MoreFragment;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
 import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.receiver.jpush.JpushReceiver;
 import com.fennoria.p2p.tnp2p.service.PushService;
@@ -150,6 +151,8 @@ public class MessageJobsTest {
 
     @Test
     public void messageOpensItsDetailAndIsReadOnTheServer() throws Exception {
+        AppDriver.login(); // a buy of 1,000: its 投资成功 message is the newest
+        AppDriver.request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1000", "123456", ""));
         MainActivity main = (MainActivity) moreTab();
         // the products and account tabs keep none of the More tab's views or its white title
         for (int tab : new int[] {1, 2, 3}) {
@@ -168,7 +171,7 @@ public class MessageJobsTest {
         assertTrue(main.getTitleBar().getRightImgView().getGlobalVisibleRect(gear));
         assertFalse(Rect.intersects(bell, gear));
         TextView badge = main.findViewById(R.id.message_noread);
-        assertEquals("2", badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
         main.getTitleBar().getRightImgView().performClick();
         assertEquals(SettingForUserActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         main.findViewById(R.id.layout_titlebar_icon_with_circle_rl).performClick();
@@ -185,7 +188,7 @@ public class MessageJobsTest {
         next = AppDriver.nextStarted();
         assertEquals(MessageDetailsActivity.class.getName(), next.getComponent().getClassName());
         Activity details = AppDriver.launch(next);
-        assertTrue(AppDriver.visibleTexts(details.getWindow().getDecorView()).contains("两张投资优惠券已发放到您的账户。"));
+        assertTrue(AppDriver.visibleTexts(details.getWindow().getDecorView()).contains("您已成功投资优定存 90天 1000.00元。"));
         AppDriver.idle(800);
         // back in the centre the read row's mark is told apart from the unread one's at a glance
         int read = mark(list, row);
@@ -197,7 +200,7 @@ public class MessageJobsTest {
         centre.finish();
         backTo(main);
         // the More tab puts up its title bar icons anew when it shows again
-        assertEquals("1", ((TextView) main.findViewById(R.id.message_noread)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.message_noread)).getText().toString());
     }
 
     /** The colour of a message row's read mark. */

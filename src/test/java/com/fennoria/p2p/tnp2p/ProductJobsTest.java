@@ -41,8 +41,10 @@ import com.fennoria.p2p.tnp2p.model.BaseProductModel;
 import com.fennoria.p2p.tnp2p.model.ClockModel;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
+import com.fennoria.p2p.tnp2p.model.PlanDetailJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
+import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Before;
@@ -129,6 +131,8 @@ public class ProductJobsTest {
         assertEquals("6.50%~7.20%", ((TextView) plan.findViewById(R.id.item_product_rate)).getText().toString());
         assertEquals("立即投资", ((TextView) plan.findViewById(R.id.item_product_buy)).getText().toString());
         homeRow(main, "月利升 180天");
+        // 在售产品: the products of products.json with something left, 8 of 12 (1005, 2000, 2002 and 1006 have none)
+        assertNotNull(withText(main.getWindow().getDecorView(), "在售产品\n8个"));
     }
 
     @Test
@@ -315,9 +319,13 @@ public class ProductJobsTest {
     @Test
     public void anAmountBelowTheMinimumIsNotSent() {
         AppDriver.login();
-        buyFromHome("优定存 90天", "500");
+        Activity pay = buyFromHome("优定存 90天", "500");
         assertNull(AppDriver.nextStarted());
         assertEquals("不能小于最小投资金额（1,000.00元）", ShadowToast.getTextOfLatestToast());
+        // 剩余可投 as the plan's detail writes it: 1,250,000.00 less what this class's tests bought before
+        double remain = AppDriver.request(PlanDetailJsonBodyModel.class,
+                ApiRequestBuilder.getInstance().buildPlanDetailParams(1002, 0)).body.planDetail.remainAmount;
+        assertEquals("剩余可投 " + AppFormatUtils.formatNumber(remain) + " 元", ((TextView) pay.findViewById(R.id.tv_pay_remain)).getText().toString());
     }
 
     @Test
