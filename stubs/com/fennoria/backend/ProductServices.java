@@ -425,7 +425,8 @@ final class ProductServices implements PartServices {
     /**
      * A loan holding put up for transfer as 转让专区's rows and the transfer's detail read it (TransferDetailsModel): the
      * holding's id, the request's price, as term the months its repayment plan ({@link CashServices#paybacks}) has still
-     * to pay, the rate's label as the loan's own detail sends it, three notes, the safety texts and the loan's pages.
+     * to pay, the rate's label as the loan's own detail sends it, three notes, the safety texts, the loan's pages and
+     * the transfer agreement's name (as the apply screen names it) and page for the pay screen.
      */
     static JsonObject transferModel(StandInBackend b, JsonObject investment, JsonObject transfer) {
         int left = 0;
@@ -437,7 +438,8 @@ final class ProductServices implements PartServices {
                 "productType", investment.get("productType"), "rate", investment.get("rate").getAsDouble() / 100,
                 "term", left, "period", "month", "transferPrice", price, "remainAmount", price, "minInvestAmount", price,
                 "status", "TRANSFERRING", "statusCn", "转让中", "rateDescription", RATE_LABEL,
-                "transferRequestDescList", transferDescList(investment, left), "safetyGuaranteeContent", safetyGuarantee());
+                "transferRequestDescList", transferDescList(investment, left), "safetyGuaranteeContent", safetyGuarantee(),
+                "investmentAgreementName", "示例平台债权转让协议", "htmlContractUrl", StandInBackend.baseUrl() + "/contract/transfer.html");
         addLoanPages(model, planOf(b, investment).get("id"));
         return model;
     }

@@ -195,6 +195,16 @@ public class ProductsMoreJobsTest {
         AppDriver.login();
         putUpForTransfer(main, "300");
         double seller = AppDriver.balance();
+        // its holding's details count down the request's 72 hours (转让中 H:MM:SS), through every second of a minute
+        InvestmentRecordResult onSale = AppDriver.request(InvestmentRecordJsonBody.class, ApiRequestBuilder.getInstance()
+                .getInvestmentRecordParams("HOLDING", 0, null)).body.recordResults.stream().filter(r -> "TRANSFERRING".equals(r.status)).findFirst().get();
+        InvestmentDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), 0, new ArrayList<>(java.util.Arrays.asList(onSale)));
+        TextView countdown = AppDriver.launch(AppDriver.nextStarted()).findViewById(R.id.fra_investment_details_tengxinbao_transfer_btn);
+        AppDriver.idle(1500);
+        for (int second = 0; second < 60; second++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("转让中 \\d+:\\d{2}:\\d{2}"));
+        }
         HoldingsMoreJobsTest.loginNewAccountWithBankAccount("13900000551", "6222020200005511");
         HoldingsMoreJobsTest.recharge("1000");
         putUpForTransfer(main, "700");
@@ -222,20 +232,25 @@ public class ProductsMoreJobsTest {
         AppDriver.idle(1500);
         // 腾信宝 第2001期 bought today: all 6 of its monthly paybacks still to come
         assertEquals("6个月", ((TextView) screen.findViewById(R.id.act_product_details_term)).getText().toString());
+        assertEquals("剩余期限", ((TextView) screen.findViewById(R.id.act_product_transfer_period)).getText().toString());
         assertAllWorded(screen, R.id.tv_product_details_rate, R.id.act_product_transfer_desc, R.id.act_product_transfer_desc2,
                 R.id.act_product_transfer_back_desc, R.id.act_product_transfer_back_desc2, R.id.act_product_transfer_start_up_desc,
                 R.id.act_product_transfer_start_up_desc2);
         assertSafetyNotes(screen);
-        // 项目详情, 借款协议 and 常见问题 open the loan's pages, 还款计划 its repayment plan
-        ProductJobsTest.assertOpensPages(screen, R.id.act_product_details, R.id.tv_jiekuan, R.id.act_product_transfer_FAQ);
+        // 项目详情, 借款协议 and 常见问题 open the loan's pages, 转让说明 the transfer's, 还款计划 its repayment plan
+        ProductJobsTest.assertOpensPages(screen, R.id.act_product_details, R.id.tv_jiekuan, R.id.act_product_transfer_FAQ,
+                R.id.act_product_details_question);
         screen.findViewById(R.id.act_product_details_invest_record).performClick();
         Activity payback = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(payback.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
 
-        pay(transferPay(opened), "300");
+        Activity refused = pay(transferPay(opened), "300");
         assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
+        // the pay screen names the transfer agreement, as the apply screen does, and opens its page
+        assertEquals("《示例平台债权转让协议》", ((TextView) refused.findViewById(R.id.tv_pay_xieyi)).getText().toString());
+        ProductJobsTest.assertOpensPages(refused, R.id.tv_pay_xieyi);
         HoldingsMoreJobsTest.recharge("300");
         double buyer = AppDriver.balance();
         payAndSucceed(transferPay(opened), "300");
@@ -322,13 +337,14 @@ public class ProductsMoreJobsTest {
     }
 
     /** On the pay screen the intent opens: the amount typed, agreed, paid. */
-    private static void pay(Intent pay, String amount) {
+    private static Activity pay(Intent pay, String amount) {
         Activity screen = AppDriver.launch(pay);
         AppDriver.idle(1500);
         ((EditText) screen.findViewById(R.id.act_product_details_total_money)).setText(amount);
         ((CompoundButton) screen.findViewById(R.id.cb_pay)).setChecked(true);
         screen.findViewById(R.id.bt_pay_pay).performClick();
         AppDriver.idle(1500);
+        return screen;
     }
 
     /** Paid as {@link #pay}; the success screen follows. */

@@ -150,6 +150,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferProduct
         findViewById<TextView>(R.id.act_product_details_invest_record).setOnClickListener(this)
         findViewById<Button>(R.id.act_product_details_pay).setOnClickListener(this)
         findViewById<TextView>(R.id.act_product_transfer_FAQ).setOnClickListener(this)
+        findViewById<TextView>(R.id.act_product_details_question).setOnClickListener(this)
         findViewById<View>(R.id.act_product_transfer_anquan).setOnClickListener(this)
         ll_head = findView<ConstraintLayout>(R.id.Cons_head)
         findViewById<TextView>(R.id.tv_more)?.setOnClickListener(this)
