@@ -662,6 +662,7 @@ final class ProductServices implements PartServices {
                 "productCanBuy", remain > 0, "buttonDesc", remain > 0 ? "立即投资" : "已售罄", "rateDescription", RATE_LABEL,
                 "productShowStatus", remain > 0 ? "INVESTING" : "SUCCESS",
                 "loanRequestStatus", remain > 0 ? "OPENED" : "SUCCESS", "investmentAgreementName", "借款协议",
+                "htmlContractUrl", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/agreement.html",
                 "buyRecordUrl520", StandInBackend.baseUrl() + "/loan/" + product.get("id") + "/records.html",
                 "loanRequestDescList", loanDescList(product), "safetyGuaranteeContent", safetyGuarantee());
         addLoanPages(loan, product.get("id"));

@@ -142,7 +142,9 @@ public class ProductsMoreJobsTest {
         open.findViewById(R.id.act_product_details_pay).performClick();
         Intent pay = AppDriver.nextStarted();
         assertEquals(TXBPayActivity.class.getName(), pay.getComponent().getClassName());
-        payAndSucceed(pay, "1000");
+        Activity loanPay = pay(pay, "1000");
+        assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        ProductJobsTest.assertOpensPages(loanPay, R.id.tv_pay_xieyi); // its 《借款协议》
         // put up for transfer, its transfer detail shows the safety notes too
         for (InvestmentRecordForTengXinBaoModel held : AppDriver.request(InvestRecordForTengXinBaoJsonBodyModel.class,
                 ApiRequestBuilder.getInstance().buildInvestmentListParams(0)).body.investmentResults) {
