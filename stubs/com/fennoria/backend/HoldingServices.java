@@ -465,11 +465,12 @@ final class HoldingServices implements PartServices {
     }
 
     /**
-     * An auto-invest holding's income earned to date: its rate for each day since it started earning (开始计息, the day
-     * after its buy), amount × rate × days / 365, cut to the cent.
+     * A holding's income earned to date: its rate for each day since it started earning (开始计息, the day after its
+     * buy) to today, or to the day it ended (endedOn: its exit, its sale), amount × rate × days / 365, cut to the cent.
      */
     static double earned(JsonObject holding) {
-        long days = java.time.temporal.ChronoUnit.DAYS.between(earnsFrom(holding), java.time.LocalDate.now());
+        long days = java.time.temporal.ChronoUnit.DAYS.between(earnsFrom(holding),
+                holding.has("endedOn") ? java.time.LocalDate.parse(holding.get("endedOn").getAsString()) : java.time.LocalDate.now());
         return new java.math.BigDecimal(holding.get("amount").getAsDouble() * holding.get("rate").getAsDouble() / 100 * Math.max(0, days) / 365)
                 .setScale(2, java.math.RoundingMode.DOWN).doubleValue();
     }
@@ -496,6 +497,7 @@ final class HoldingServices implements PartServices {
             return error("deal.password.error", "交易密码错误");
         }
         holding.addProperty("status", "EXITED");
+        holding.addProperty("endedOn", StandInBackend.today());
         me.balance += total - fee;
         addFlow(b, me, "TRANSACTION", "智投退出", total - fee, true, holding.get("productName").getAsString());
         return ok(null);
@@ -725,6 +727,7 @@ final class HoldingServices implements PartServices {
         JsonObject holding = b.findInvestment(seller, sale.get("holdingId").getAsString());
         JsonObject transfer = transferOf(seller, holding);
         holding.addProperty("status", "TRANSFERRED");
+        holding.addProperty("endedOn", StandInBackend.today());
         transfer.addProperty("transferOutAt", StandInBackend.now());
         transfer.addProperty("assignee", StandInBackend.maskedPhone(buyer.phone));
         double paid = transfer.get("transferPrice").getAsDouble() - transferCost(holding);

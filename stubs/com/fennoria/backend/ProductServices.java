@@ -540,6 +540,7 @@ final class ProductServices implements PartServices {
         }
         for (JsonObject investment : out) {
             investment.addProperty("status", "QUIT");
+            investment.addProperty("endedOn", StandInBackend.today());
             me.balance += investment.get("amount").getAsDouble() + income(investment);
         }
         return StandInBackend.ok(null);
@@ -568,6 +569,7 @@ final class ProductServices implements PartServices {
         }
         for (JsonObject investment : out) {
             investment.addProperty("status", "TURNED");
+            investment.addProperty("endedOn", StandInBackend.today());
         }
         plan.addProperty("remainAmount", plan.get("remainAmount").getAsDouble() - amount);
         double benefit = benefit(plan, amount);

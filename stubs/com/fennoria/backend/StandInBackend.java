@@ -933,7 +933,8 @@ public final class StandInBackend {
         // the holdings the account started with (auto-invest, car loan) and those bought
         List<JsonObject> all = ((HoldingServices) PARTS[3]).holdingsOf(this, a);
         for (JsonObject investment : all) {
-            benefit += investment.get("benefit").getAsDouble();
+            // earned to date (to its end once ended), never more than its booked benefit (0 once an early exit forfeits it)
+            benefit += Math.min(investment.get("benefit").getAsDouble(), HoldingServices.earned(investment));
             // an ended holding's principal is back in the balance
             String status = investment.get("status").getAsString();
             if ("HOLDING".equals(status) || "TRANSFERRING".equals(status)) {

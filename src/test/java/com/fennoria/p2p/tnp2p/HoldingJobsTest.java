@@ -295,6 +295,8 @@ public class HoldingJobsTest {
         main.selectTab(2);
         AppDriver.idle(1500);
         String total = ((TextView) main.findViewById(R.id.fra_third_total_assets)).getText().toString();
+        // 累计收益 on the account's first day: its holdings (those it started with, the one bought) earn from tomorrow
+        assertEquals("0.00", ((TextView) main.findViewById(R.id.fra_third_benefit)).getText().toString());
         request(PlanDoneWayJsonBodyModel.class, ApiRequestBuilder.getInstance().buildAdvanceQuitBody("123456", investment.id));
         main.selectTab(0); // back to the tab: it loads again
         main.selectTab(2);

@@ -176,6 +176,10 @@ public class Products2JobsTest {
         // bought 30 days ago, it has earned 29 days: 2000 × 8% × 29 / 365 = 12.712..., cut to 12.71
         HoldingState.backdate("13800000000", 30);
         assertEquals("2,012.71", ((TextView) autoToolDetails(mine, 2000).findViewById(R.id.header_investment_details_benefit)).getText().toString());
+        // the 我的 tab's 累计收益 is what the two have earned: 12.71 and 1000 × 8% × 29 / 365 = 6.356..., cut to 6.35
+        ((MainActivity) main).selectTab(2);
+        AppDriver.idle(1500);
+        assertEquals("19.06", ((TextView) main.findViewById(R.id.fra_third_benefit)).getText().toString());
     }
 
     /** The details of the auto-invest holding of that amount, from its row in my investments. */
