@@ -542,6 +542,7 @@ final class ProductServices implements PartServices {
         }
         for (JsonObject investment : out) {
             investment.addProperty("status", "QUIT");
+            investment.addProperty("endedOn", StandInBackend.today());
             me.balance += investment.get("amount").getAsDouble() + income(investment);
         }
         return StandInBackend.ok(null);
@@ -570,6 +571,7 @@ final class ProductServices implements PartServices {
         }
         for (JsonObject investment : out) {
             investment.addProperty("status", "TURNED");
+            investment.addProperty("endedOn", StandInBackend.today());
         }
         plan.addProperty("remainAmount", plan.get("remainAmount").getAsDouble() - amount);
         double benefit = benefit(plan, amount);
