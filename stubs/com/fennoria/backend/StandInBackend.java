@@ -767,10 +767,11 @@ public final class StandInBackend {
                 // the next sale starts on the hour after the next; reminders come 5 minutes before it
                 return ProductServices.countdown(this);
             case "platform.open.data": {
-                double invested = 0;
+                double invested = 0; // 累计成交: what was sold; a batch not yet on sale has sold nothing
                 int onSale = 0; // 在售产品: those with something left to buy
                 for (JsonObject product : products) {
-                    invested += product.get("totalAmount").getAsDouble() - product.get("remainAmount").getAsDouble();
+                    invested += ProductServices.awaitingSale(product) ? 0
+                            : product.get("totalAmount").getAsDouble() - product.get("remainAmount").getAsDouble();
                     onSale += product.get("remainAmount").getAsDouble() > 0 ? 1 : 0;
                 }
                 return obj("totalInvestAmount", invested, "registerUserCount", accounts.size(), "productCount", onSale);

@@ -133,6 +133,16 @@ public class ProductJobsTest {
         homeRow(main, "月利升 180天");
         // 在售产品: the products of products.json with something left, 8 of 12 (1005, 2000, 2002 and 1006 have none)
         assertNotNull(withText(main.getWindow().getDecorView(), "在售产品\n8个"));
+        // 累计成交: totalAmount − remainAmount of products.json, the plan waiting for its sale (1006) left out:
+        // 180,000 + 750,000 + 900,000 + 400,000 + 500,000 + 116,000 + 300,000 + 100,000 + 250,000 + 30,000 + 200,000
+        // = 3,726,000, and what this class's tests run before bought of 1002 and 1003 (their remain under 1,250,000, 2,100,000)
+        double bought = 1250000 + 2100000;
+        for (long id : new long[] {1002, 1003}) {
+            bought -= AppDriver.request(PlanDetailJsonBodyModel.class,
+                    ApiRequestBuilder.getInstance().buildPlanDetailParams(id, 0)).body.planDetail.remainAmount;
+        }
+        String sold = "累计成交\n" + AppFormatUtils.formatNumber(3726000 + bought) + "元";
+        assertNotNull(sold, withText(main.getWindow().getDecorView(), sold));
     }
 
     @Test
