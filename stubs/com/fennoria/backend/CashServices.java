@@ -204,19 +204,18 @@ final class CashServices implements PartServices {
             out.add(new double[]{due, exit == null ? amount + benefit : exit.get("exitAmount").getAsDouble()});
             return out;
         }
-        Calendar day = Calendar.getInstance();
-        try {
-            day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(investment.get("startAt").getAsString()));
-        } catch (ParseException e) {
-            return out;
-        }
-        int months = (int) Math.round((due - day.getTimeInMillis()) / (30 * 86400000.0));
+        String start = investment.get("startAt").getAsString();
+        int months = (int) Math.round((due - instalmentDay(start, 0)) / (30 * 86400000.0));
         for (int i = 1; i <= months; i++) {
-            day.add(Calendar.DAY_OF_MONTH, 30);
             double[] instalment = instalment(amount, benefit, months, i);
-            out.add(new double[]{day.getTimeInMillis(), instalment[0] + instalment[1]});
+            out.add(new double[]{instalmentDay(start, i), instalment[0] + instalment[1]});
         }
         return out;
+    }
+
+    /** The day (its midnight, in ms) a loan's i-th (from 1) monthly instalment is due: 30 × i days after its start (startAt). */
+    static long instalmentDay(String start, int i) {
+        return java.time.LocalDate.parse(start).plusDays(30L * i).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /**

@@ -1428,12 +1428,16 @@ public final class StandInBackend {
         int instalments = "month".equals(product.get("period").getAsString()) ? product.get("term").getAsInt() : 1;
         double total = product.get("totalAmount").getAsDouble();
         double benefit = ProductServices.benefit(product, total);
+        // each due as a holding's instalments (CashServices.instalmentDay): from the sold holding's start, or from today as a buy today's
+        String start = product.has("holdingId") ? findInvestment(accounts.get(product.get("seller").getAsString()),
+                product.get("holdingId").getAsString()).get("startAt").getAsString() : today();
         JsonArray plans = new JsonArray();
         for (int i = 1; i <= instalments; i++) {
             // as a holding of the loan is repaid (CashServices.paybacks): the interest monthly, the principal with the last
             double[] instalment = CashServices.instalment(total, benefit, instalments, i);
             plans.add(obj("numberOfInstalments", i, "principal", instalment[1], "interest", instalment[0],
-                    "remainingPrincipal", i < instalments ? total : 0.0, "status", "UNPAID", "statusCn", "待还款"));
+                    "remainingPrincipal", i < instalments ? total : 0.0, "status", "UNPAID", "statusCn", "待还款",
+                    "repaymentEndAt", new SimpleDateFormat("yyyy-MM-dd").format(new Date(CashServices.instalmentDay(start, i)))));
         }
         return ok(obj("repaymentPlanVOs", plans));
     }

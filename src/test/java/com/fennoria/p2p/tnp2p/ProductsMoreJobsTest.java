@@ -137,6 +137,10 @@ public class ProductsMoreJobsTest {
         texts.removeIf(text -> !text.endsWith("元"));
         assertEquals(java.util.Arrays.asList("0.0元", "657.53元", "100000.0元", "0.0元", "657.53元", "100000.0元",
                 "100000.0元", "657.54元", "0.0元"), texts);
+        // due 30 days apart from today, as a buy of it today would be repaid: today + 30, + 60, + 90
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(java.util.Arrays.asList(today.plusDays(30).toString(), today.plusDays(60).toString(), today.plusDays(90).toString()),
+                planDates(payback));
         // the open loan is bought from its detail once logged in
         AppDriver.login();
         open.findViewById(R.id.act_product_details_pay).performClick();
@@ -156,6 +160,13 @@ public class ProductsMoreJobsTest {
             }
         }
         throw new AssertionError("no loan holding to put up for transfer");
+    }
+
+    /** The dates (item_plan_payback_date) of a repayment plan's rows, in order. */
+    private static List<String> planDates(Activity payback) {
+        List<String> dates = new ArrayList<>();
+        AppDriver.find(payback.getWindow().getDecorView(), v -> v.getId() == R.id.item_plan_payback_date && !dates.add(((TextView) v).getText().toString()));
+        return dates;
     }
 
     /** The logged-in account buys 腾信宝 第2001期 from its row in the 理财 tab and puts the holding up for transfer. */
@@ -251,6 +262,8 @@ public class ProductsMoreJobsTest {
         AppDriver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(payback.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("1期") && texts.contains("待还款"));
+        // the first due 30 days from the sold holding's start (bought today)
+        assertEquals(java.time.LocalDate.now().plusDays(30).toString(), planDates(payback).get(0));
 
         Activity refused = pay(transferPay(opened), "300");
         assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
