@@ -465,14 +465,22 @@ final class HoldingServices implements PartServices {
     }
 
     /**
-     * A holding's income earned to date: its rate for each day since it started earning (开始计息, the day after its
-     * buy) to today, or to the day it ended (endedOn: its exit, its sale), amount × rate × days / 365, cut to the cent.
+     * A holding's income earned as of that day: its rate for each day since it started earning (开始计息, the day after
+     * its buy) to that day, or to the day it ended (endedOn: its exit, its sale) if before, amount × rate × days / 365,
+     * cut to the cent; a tiered plan's day at its month's rate (each 30 days of its tier chart from its start).
      */
-    static double earned(JsonObject holding) {
-        long days = java.time.temporal.ChronoUnit.DAYS.between(earnsFrom(holding),
-                holding.has("endedOn") ? java.time.LocalDate.parse(holding.get("endedOn").getAsString()) : java.time.LocalDate.now());
-        return new java.math.BigDecimal(holding.get("amount").getAsDouble() * holding.get("rate").getAsDouble() / 100 * Math.max(0, days) / 365)
-                .setScale(2, java.math.RoundingMode.DOWN).doubleValue();
+    static double earned(StandInBackend b, JsonObject holding, java.time.LocalDate day) {
+        java.time.LocalDate end = holding.has("endedOn") ? java.time.LocalDate.parse(holding.get("endedOn").getAsString()) : day;
+        long days = Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(earnsFrom(holding), end.isBefore(day) ? end : day));
+        JsonObject plan = ProductServices.planOf(b, holding);
+        JsonArray tiers = plan == null ? null : ProductServices.tieredRates(plan, java.time.LocalDate.parse(holding.get("startAt").getAsString()));
+        double amount = holding.get("amount").getAsDouble();
+        double income = tiers != null ? 0 : amount * holding.get("rate").getAsDouble() / 100 * days / 365;
+        // the days start + k + 1 to start + k + 30 are month k / 30 + 1, to its currentPeriodQuitDate (past the chart: its last)
+        for (long k = 0; tiers != null && k < days; k += 30) {
+            income += amount * tiers.get((int) Math.min(k / 30, tiers.size() - 1)).getAsJsonObject().get("rate").getAsDouble() * Math.min(30, days - k) / 365;
+        }
+        return new java.math.BigDecimal(income).setScale(2, java.math.RoundingMode.DOWN).doubleValue();
     }
 
     /**
@@ -487,7 +495,7 @@ final class HoldingServices implements PartServices {
         if (!"HOLDING".equals(holding.get("status").getAsString())) {
             return error("investment.not.quitable", "该投资已申请退出");
         }
-        double total = holding.get("amount").getAsDouble() + earned(holding);
+        double total = holding.get("amount").getAsDouble() + earned(b, holding, java.time.LocalDate.now());
         double fee = Math.round(total * 0.5) / 100.0;
         if (!submit) {
             return ok(obj("investmentId", holding.get("id"), "investmentName", holding.get("productName"), "totalAmount", total,
@@ -530,7 +538,7 @@ final class HoldingServices implements PartServices {
         boolean holds = "HOLDING".equals(holding.get("status").getAsString());
         double amount = holding.get("amount").getAsDouble();
         double benefit = holding.get("benefit").getAsDouble();
-        double income = earned(holding);
+        double income = earned(b, holding, java.time.LocalDate.now());
         String[] status = earlierStatus(holding);
         return ok(obj("autoToolsId", 0, "autoToolInvestmentShowResult", obj("id", holding.get("id"), "title", holding.get("productName"),
                 "status", status[0], "statusCn", status[1], "initAmount", amount,

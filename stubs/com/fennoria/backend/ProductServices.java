@@ -510,9 +510,18 @@ final class ProductServices implements PartServices {
         return null;
     }
 
-    /** A ShengXiBao holding's income: the savings rate on its principal for each day held (from the day it came in). */
+    /** A ShengXiBao holding's income to date, see {@link #income(JsonObject, java.time.LocalDate)}. */
     static double income(JsonObject investment) {
-        long days = java.time.LocalDate.now().toEpochDay() - java.time.LocalDate.parse(investment.get("startAt").getAsString()).toEpochDay();
+        return income(investment, java.time.LocalDate.now());
+    }
+
+    /**
+     * A ShengXiBao holding's income as of that day: the savings rate on its principal for each day held (from the day
+     * it came in) to that day, or to the day it ended (endedOn: a transfer-out, a switch) if before.
+     */
+    static double income(JsonObject investment, java.time.LocalDate day) {
+        java.time.LocalDate end = investment.has("endedOn") ? java.time.LocalDate.parse(investment.get("endedOn").getAsString()) : day;
+        long days = Math.max(0, (end.isBefore(day) ? end : day).toEpochDay() - java.time.LocalDate.parse(investment.get("startAt").getAsString()).toEpochDay());
         return Math.round(investment.get("amount").getAsDouble() * SAVINGS_RATE / 365 * days * 100) / 100.0;
     }
 

@@ -930,13 +930,13 @@ public final class StandInBackend {
 
     JsonObject userCenter(Account a) {
         double invested = 0;
-        double benefit = 0;
         int holding = 0;
         // the holdings the account started with (auto-invest, car loan) and those bought
         List<JsonObject> all = ((HoldingServices) PARTS[3]).holdingsOf(this, a);
+        double benefit = benefit(all, java.time.LocalDate.now());
+        // 昨日收益: what they earned yesterday, 累计收益 to today less 累计收益 to yesterday
+        double daily = Math.round((benefit - benefit(all, java.time.LocalDate.now().minusDays(1))) * 100) / 100.0;
         for (JsonObject investment : all) {
-            // earned to date (to its end once ended), never more than its booked benefit (0 once an early exit forfeits it)
-            benefit += Math.min(investment.get("benefit").getAsDouble(), HoldingServices.earned(investment));
             // an ended holding's principal is back in the balance
             String status = investment.get("status").getAsString();
             if ("HOLDING".equals(status) || "TRANSFERRING".equals(status)) {
@@ -952,10 +952,24 @@ public final class StandInBackend {
                 couponAmount += coupon.get("amount").getAsDouble();
             }
         }
-        return obj("totalFund", a.balance + invested, "availableFund", a.balance, "totalFrozenFund", 0, "benefit", benefit, "dailyIncome", 0,
+        return obj("totalFund", a.balance + invested, "availableFund", a.balance, "totalFrozenFund", 0, "benefit", benefit, "dailyIncome", daily,
                 "remainingPrincipal", invested, "investmentCount", all.size(), "bankCount", a.cards.size(),
                 "inviteCount", 0, "unUsedCouponAmount", couponAmount, "holdingInvestmentCount", holding,
                 "couponCount", coupons, "redPackageAvailableFund", 0, "maDouCount", RewardServices.madouBalance(a));
+    }
+
+    /**
+     * 累计收益 as of that day: what each holding has earned to it (to its end once ended), a ShengXiBao one its income
+     * (ProductServices.income), any other HoldingServices.earned, never more than its booked benefit (0 once an early
+     * exit forfeits it).
+     */
+    double benefit(List<JsonObject> all, java.time.LocalDate day) {
+        double benefit = 0;
+        for (JsonObject investment : all) {
+            benefit += ProductServices.planOf(this, investment) == ProductServices.SHENGXIBAO_PLAN ? ProductServices.income(investment, day)
+                    : Math.min(investment.get("benefit").getAsDouble(), HoldingServices.earned(this, investment, day));
+        }
+        return benefit;
     }
 
     // ---- SMS, register, login ----

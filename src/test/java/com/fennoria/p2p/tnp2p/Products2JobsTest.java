@@ -24,6 +24,8 @@ import com.fennoria.p2p.tnp2p.activity.product.autool.AutoToolActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.BaseProductModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.view.chart.DashBoardView;
 import java.util.List;
@@ -173,13 +175,21 @@ public class Products2JobsTest {
             AppDriver.idle(1500);
             assertEquals(AppFormatUtils.formatNumber(amount * 0.995), ((TextView) quit.findViewById(R.id.act_zhidongtou_quit_request_amount)).getText().toString().replace("元", ""));
         }
+        // 1,000 of 月利升 and of 生息宝 bought beside them, as their own tests buy them
+        for (long plan : new long[]{1003, 3002}) {
+            AppDriver.request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(plan, "PLAN_REQUEST", "1000", "123456", ""));
+        }
         // bought 30 days ago, it has earned 29 days: 2000 × 8% × 29 / 365 = 12.712..., cut to 12.71
         HoldingState.backdate("13800000000", 30);
         assertEquals("2,012.71", ((TextView) autoToolDetails(mine, 2000).findViewById(R.id.header_investment_details_benefit)).getText().toString());
-        // the 我的 tab's 累计收益 is what the two have earned: 12.71 and 1000 × 8% × 29 / 365 = 6.356..., cut to 6.35
+        // the 我的 tab's 累计收益 is what each has earned (the account's holdings from before start today: 0): 12.71,
+        // 1000 × 8% × 29 / 365 = 6.356... cut to 6.35, 月利升 its first month's tier rate 1000 × 6% × 29 / 365 = 4.767...
+        // cut to 4.76, 生息宝 its income of the 30 days held 1000 × 4.5% × 30 / 365 = 3.698... rounded to 3.70: 27.52
         ((MainActivity) main).selectTab(2);
         AppDriver.idle(1500);
-        assertEquals("19.06", ((TextView) main.findViewById(R.id.fra_third_benefit)).getText().toString());
+        assertEquals("27.52", ((TextView) main.findViewById(R.id.fra_third_benefit)).getText().toString());
+        // 昨日收益: 27.52 less the same to yesterday, a day fewer: 12.27 + 6.13 + 4.60 + 3.58 (29 days: 3.575...) = 26.58
+        assertEquals("0.94", ((TextView) main.findViewById(R.id.fra_third_dailyIncome)).getText().toString());
     }
 
     /** The details of the auto-invest holding of that amount, from its row in my investments. */
