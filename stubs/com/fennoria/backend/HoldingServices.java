@@ -464,14 +464,19 @@ final class HoldingServices implements PartServices {
         return java.time.LocalDate.parse(holding.get("startAt").getAsString()).plusDays(1);
     }
 
+    /** The last day a holding counts as of that day: that day, or the day it ended (endedOn: its exit, its sale, a transfer-out) if before. */
+    static java.time.LocalDate earnsTo(JsonObject holding, java.time.LocalDate day) {
+        java.time.LocalDate end = holding.has("endedOn") ? java.time.LocalDate.parse(holding.get("endedOn").getAsString()) : day;
+        return end.isBefore(day) ? end : day;
+    }
+
     /**
      * A holding's income earned as of that day: its rate for each day since it started earning (开始计息, the day after
      * its buy) to that day, or to the day it ended (endedOn: its exit, its sale) if before, amount × rate × days / 365,
      * cut to the cent; a tiered plan's day at its month's rate (each 30 days of its tier chart from its start).
      */
     static double earned(StandInBackend b, JsonObject holding, java.time.LocalDate day) {
-        java.time.LocalDate end = holding.has("endedOn") ? java.time.LocalDate.parse(holding.get("endedOn").getAsString()) : day;
-        long days = Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(earnsFrom(holding), end.isBefore(day) ? end : day));
+        long days = Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(earnsFrom(holding), earnsTo(holding, day)));
         JsonObject plan = ProductServices.planOf(b, holding);
         JsonArray tiers = plan == null ? null : ProductServices.tieredRates(plan, java.time.LocalDate.parse(holding.get("startAt").getAsString()));
         double amount = holding.get("amount").getAsDouble();

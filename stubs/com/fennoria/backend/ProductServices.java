@@ -520,8 +520,7 @@ final class ProductServices implements PartServices {
      * it came in) to that day, or to the day it ended (endedOn: a transfer-out, a switch) if before.
      */
     static double income(JsonObject investment, java.time.LocalDate day) {
-        java.time.LocalDate end = investment.has("endedOn") ? java.time.LocalDate.parse(investment.get("endedOn").getAsString()) : day;
-        long days = Math.max(0, (end.isBefore(day) ? end : day).toEpochDay() - java.time.LocalDate.parse(investment.get("startAt").getAsString()).toEpochDay());
+        long days = Math.max(0, HoldingServices.earnsTo(investment, day).toEpochDay() - java.time.LocalDate.parse(investment.get("startAt").getAsString()).toEpochDay());
         return Math.round(investment.get("amount").getAsDouble() * SAVINGS_RATE / 365 * days * 100) / 100.0;
     }
 
