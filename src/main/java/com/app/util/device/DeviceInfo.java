@@ -349,10 +349,8 @@ public class DeviceInfo {
                 // 创建一个提供信息摘要算法的对象，初始化为sha-1算法
                 MessageDigest md = MessageDigest.getInstance("SHA1");
                 md.update(signature.toByteArray());
-                // The raw digest bytes are turned into a String with the default charset, not hex.
-                // The result may hold unprintable characters and cannot be mapped back to the
-                // bytes.
-                return new String(md.digest());
+                // The digest bytes are returned as hex.
+                return StringUtils.bytesToHex(md.digest());
             }
         } catch (NameNotFoundException e1) {
             Logger2.error("name not found", e1.toString());
@@ -410,9 +408,10 @@ public class DeviceInfo {
 
     public static Signature getArchiveSignature(Context context, File file) {
         PackageManager pm = context.getPackageManager();
-        // getPackageArchiveInfo returns null for a file that cannot be parsed, which throws
-        // NullPointerException here.
-        return pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES).signatures[0];
+        // getPackageArchiveInfo returns null for a file that cannot be parsed, and null is then
+        // returned here.
+        PackageInfo archiveInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        return archiveInfo == null ? null : archiveInfo.signatures[0];
     }
 
     /**
