@@ -72,9 +72,10 @@ public class StatusBarUtils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			hostActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			hostActivity.getWindow().setStatusBarColor(blendColor(statusBarStatustColor, alpha));
 			if (hostActivity.getActionBar() == null && hostActivity instanceof AppCompatActivity) {
-				ActionBar supportActionBar = ((AppCompatActivity) hostActivity).getActionBar();
+				android.support.v7.app.ActionBar supportActionBar = ((AppCompatActivity) hostActivity).getSupportActionBar();
 				if (supportActionBar == null) {
 					getContentView(hostActivity).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LOW_PROFILE);
 				}
@@ -156,7 +157,7 @@ public class StatusBarUtils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			if (hostActivity.getActionBar() == null && hostActivity instanceof AppCompatActivity) {
-				ActionBar supportActionBar = hostActivity.getActionBar();
+				android.support.v7.app.ActionBar supportActionBar = ((AppCompatActivity) hostActivity).getSupportActionBar();
 				if (supportActionBar == null) {
 					getContentView(hostActivity).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LOW_PROFILE);
 				}
