@@ -88,7 +88,7 @@ public class ZipUtils {
     public static File resolveEntryFile(String tarDir, String target) {
         File file = new File(tarDir);
         String[] tmp = target.split("/");
-        if (tmp.length > 1) {
+        if (tmp.length > 0) {
             for (int i = 0; i < tmp.length - 1; i++) {
                 String str = tmp[i];
                 try {
