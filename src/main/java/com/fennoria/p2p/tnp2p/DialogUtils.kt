@@ -56,7 +56,7 @@ fun View.expandViewTouchDelegateTo48dp(needReactWidth: Float = 48f) {
       // View初始高度
       val viewHeight = bottom - top
       var expand = false
-      val delegateArea = Rect()
+      val delegateArea = Rect(left, top, right, bottom)
       if (needReactPx > viewWidth) {
         expand = true
         // If needReactPx is 96 and the view is 40px wide, xOffset is 28 on each side.
