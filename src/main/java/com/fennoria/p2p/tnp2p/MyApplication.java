@@ -49,6 +49,7 @@ public class MyApplication extends MultiDexApplication {
 
     private final String TAG = getClass().getSimpleName();
     private static Timer countdownTimer;
+    private static Timer secondCountdownTimer;
     public static final int COUNTDOWN_SECONDS = 90;
     public static int countdown = 0;
     public static int secondCountdown = 0;
@@ -333,19 +334,19 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Shares countdownTimer with the first countdown, so starting one cancels the other's ticking.
+     * Uses its own timer, so it runs independently of the first countdown.
      */
     public static void startSecondCountdown() {
         if (secondCountdown == 0) {
             secondCountdown = COUNTDOWN_SECONDS;
         }
-        if (countdownTimer == null) {
-            countdownTimer = new Timer(true);
+        if (secondCountdownTimer == null) {
+            secondCountdownTimer = new Timer(true);
         } else {
-            countdownTimer.cancel();
-            countdownTimer = new Timer(true);
+            secondCountdownTimer.cancel();
+            secondCountdownTimer = new Timer(true);
         }
-        countdownTimer.schedule(new TimerTask() {
+        secondCountdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 secondCountdown--;
@@ -354,9 +355,9 @@ public class MyApplication extends MultiDexApplication {
                 }
                 if (secondCountdown == 0) {
                     cancel();
-                    if (null != countdownTimer) {
-                        countdownTimer.cancel();
-                        countdownTimer = null;
+                    if (null != secondCountdownTimer) {
+                        secondCountdownTimer.cancel();
+                        secondCountdownTimer = null;
                     }
                 }
             }
@@ -370,13 +371,13 @@ public class MyApplication extends MultiDexApplication {
         if (secondCountdown == 0 || reset) {
             secondCountdown = COUNTDOWN_SECONDS;
         }
-        if (countdownTimer == null) {
-            countdownTimer = new Timer(true);
+        if (secondCountdownTimer == null) {
+            secondCountdownTimer = new Timer(true);
         } else {
-            countdownTimer.cancel();
-            countdownTimer = new Timer(true);
+            secondCountdownTimer.cancel();
+            secondCountdownTimer = new Timer(true);
         }
-        countdownTimer.schedule(new TimerTask() {
+        secondCountdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 secondCountdown--;
@@ -385,9 +386,9 @@ public class MyApplication extends MultiDexApplication {
                 }
                 if (secondCountdown == 0) {
                     cancel();
-                    if (null != countdownTimer) {
-                        countdownTimer.cancel();
-                        countdownTimer = null;
+                    if (null != secondCountdownTimer) {
+                        secondCountdownTimer.cancel();
+                        secondCountdownTimer = null;
                     }
                 }
             }
@@ -396,12 +397,12 @@ public class MyApplication extends MultiDexApplication {
 
 
     /**
-     * Stops whichever countdown owns the shared timer but only zeroes secondCountdown.
+     * Stops the second countdown's timer and zeroes secondCountdown.
      */
     public static void stopSecondCountdown() {
-        if (null != countdownTimer) {
-            countdownTimer.cancel();
-            countdownTimer = null;
+        if (null != secondCountdownTimer) {
+            secondCountdownTimer.cancel();
+            secondCountdownTimer = null;
         }
         secondCountdown = 0;
     }
