@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.activity.transaction.UserTransactionHistoryActivity;
 import com.fennoria.p2p.tnp2p.model.ContentModel;
 import com.fennoria.p2p.tnp2p.model.QuestionHtmlModel;
