@@ -230,10 +230,12 @@ abstract public class BaseActivity extends RxAppCompatActivity implements View.O
             case SCHEME_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // Takes the pending SchemeData and then removes it so it is handled only once;
-                    // a RESULT_OK with nothing pending would throw on schemeData.bundle.
+                    // a RESULT_OK with nothing pending does nothing.
                     SchemeData schemeData = EventBus.getDefault().a(SchemeData.class);
-                    EventBus.getDefault().b(SchemeData.class);
-                    SchemeUtils.parseSchemeOrUrl(this, schemeData.bundle, schemeData.uri);
+                    if (schemeData != null) {
+                        EventBus.getDefault().b(SchemeData.class);
+                        SchemeUtils.parseSchemeOrUrl(this, schemeData.bundle, schemeData.uri);
+                    }
                 }
                 break;
         }
@@ -386,9 +388,15 @@ abstract public class BaseActivity extends RxAppCompatActivity implements View.O
                     passwordText4.setText("");
                     passwordText5.setText("");
                     passwordText6.setText("");
+                    return;
                 }
-                // Draws one "*" per digit typed. Masks are never blanked one by one, so deleting a
-                // digit leaves the extra "*" showing.
+                // Blanks all masks, then draws one "*" per digit typed.
+                passwordText1.setText("");
+                passwordText2.setText("");
+                passwordText3.setText("");
+                passwordText4.setText("");
+                passwordText5.setText("");
+                passwordText6.setText("");
                 switch (s.toString().length()) {
                     case 1:
                         passwordText1.setText("*");
@@ -522,6 +530,8 @@ abstract public class BaseActivity extends RxAppCompatActivity implements View.O
 
                         @Override
                         public void onCodeError(String entity) {
+                            loadingDialog.dismiss();
+                            showToast(entity);
                         }
                     });
         } else {
