@@ -56,11 +56,12 @@ abstract public class BaseTitleBarActivity extends BaseActivity {
         lp.getPercentLayoutInfo().heightPercent = 0.07F;
         titleBar.setLayoutParams(lp);
         mainLayout.addView(titleBar);
+        ViewGroup.LayoutParams originalParams = view.getLayoutParams();
         mainLayout.addView(view);
         // Keeps the view's existing LinearLayout params, or fills the parent if it has none.
         // Params of any other type throw ClassCastException.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-        if (linearParams == null) {
+        if (originalParams == null) {
             linearParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
