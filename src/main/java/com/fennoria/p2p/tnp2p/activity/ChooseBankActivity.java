@@ -96,8 +96,10 @@ public class ChooseBankActivity extends BaseSecondActivity {
                                             @Override
                                             public void onSuccess(WithdrawBankResultJsonBodyModel result) {
                                                 hideLoading();
-                                                // Assumes the withdraw response always has a body
-                                                // and a list; a null would throw here.
+                                                // With no body or no withdraw list, nothing is shown.
+                                                if (result.body == null || result.body.withdrawBankCardResults == null) {
+                                                    return;
+                                                }
                                                 List<WithdrawBankResultModel> withdraws = result.body.withdrawBankCardResults;
                                                 for (int i = 0; i < withdraws.size(); i++) {
                                                     boolean isexist = true;
