@@ -50,6 +50,9 @@ public class DealRecordActivity extends BaseSecondActivity{
                 // keeps the rows already on screen.
                 if (adapter == null)
                     getEmptyView();
+                // A failed later page steps the page number back so the next pull-up retries it.
+                if (pageIndex > 0)
+                    pageIndex = pageIndex - 1;
             }
 
             @Override
@@ -57,10 +60,10 @@ public class DealRecordActivity extends BaseSecondActivity{
                 if (listView.isRefreshing())
                     listView.onRefreshComplete();
                 if (pageIndex == 0){
-                    // An empty first page returns before dismissLoading, so the loading view stays
-                    // up while the toast is shown.
+                    // An empty first page hides the loading view, shows the toast and returns.
                     if (dealRecordJsonBodyModel.body.autoToolsTransactions == null || dealRecordJsonBodyModel.body.autoToolsTransactions.size() == 0){
                         showToast("暂无记录");
+                        hideLoading();
                         return;
                     }
                 }
@@ -130,8 +133,8 @@ public class DealRecordActivity extends BaseSecondActivity{
             // loads the next page
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is advanced before the request, and is not rolled back if that
-                // request fails.
+                // The page number is advanced before the request, and is rolled back in onError if
+                // that request fails.
                 pageIndex = pageIndex + 1;
                 loadDealRecords();
             }
