@@ -88,12 +88,15 @@ public class FeedBackActivity extends BaseSecondActivity {
      */
     private void syncUserInfo() {
         feedbackUserInfo = feedbackAgent.getUserInfo();
+        if (feedbackUserInfo == null) {
+            feedbackUserInfo = new com.umeng.fb.model.UserInfo();
+        }
         if (UserModelManager.getInstance().isLogin()) {
-            if (StringUtils.isEmpty(feedbackUserInfo.getContact().get("phone"))) {
-                Map<String, String> contact = feedbackUserInfo.getContact();
-                if (contact == null) {
-                    contact = new HashMap<String, String>();
-                }
+            Map<String, String> contact = feedbackUserInfo.getContact();
+            if (contact == null) {
+                contact = new HashMap<String, String>();
+            }
+            if (StringUtils.isEmpty(contact.get("phone"))) {
                 contact.put("phone", UserModelManager.getInstance().getUser().phone);
 
                 feedbackUserInfo.setContact(contact);
