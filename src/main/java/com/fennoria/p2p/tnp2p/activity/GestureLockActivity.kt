@@ -427,11 +427,12 @@ class GestureLockActivity : BaseSecondActivity() {
         StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleTextColor(Color.BLACK).setTitleText("解锁")
         leftArrowView?.setOnClickListener(View.OnClickListener {
-            // System.exit(0) runs after this finish() as well, so the left button ends the process
-            // whether or not the screen was opened from settings.
+            // System.exit(0) runs only when the screen was not opened from settings; otherwise
+            // the left button just finishes this screen.
             if (this@GestureLockActivity.intent.getBooleanExtra("isSetting", false))
                 this@GestureLockActivity.finish()
-            System.exit(0)
+            else
+                System.exit(0)
         })
     }
 
