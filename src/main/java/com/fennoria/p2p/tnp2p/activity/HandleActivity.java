@@ -55,10 +55,12 @@ public class HandleActivity extends BaseActivity {
 							String sign = signInfo.getQueryParameter("sign");
 							String computedSign = ApiRequestBuilder.getInstance().sign(url);
 							// The event is posted only when the sign parameter equals the
-							// signature recomputed over the URL without its sign part. Navigation
-							// to MainActivity happens either way.
+							// signature recomputed over the URL without its sign part, and nothing
+							// follows the sign part. Navigation to MainActivity happens either way.
 							if (!TextUtils.isEmpty(computedSign)
-									&& sign.equals(computedSign)) {
+									&& computedSign.equals(sign)
+									&& uriString.equals(schemePattern + "://" + path)
+									&& signIsLast(path, url)) {
 								EventBus.getDefault().postSticky(new UriIntentModel(sign, uriString));
 							}
 						}
@@ -82,7 +84,8 @@ public class HandleActivity extends BaseActivity {
 							String url = stripSignParam(uri.toString());
 							String computedSign = ApiRequestBuilder.getInstance().sign(url);
 							if (!TextUtils.isEmpty(computedSign)
-									&& sign.equals(computedSign)) {
+									&& computedSign.equals(sign)
+									&& signIsLast(uri.toString(), url)) {
 								EventBus.getDefault().postSticky(new UriIntentModel(sign, uri.toString()));
 							}
 						}
@@ -134,5 +137,13 @@ public class HandleActivity extends BaseActivity {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Tells whether only the sign parameter follows the given prefix of path.
+	 */
+	private boolean signIsLast(String path, String prefix) {
+		String tail = path.substring(prefix.length());
+		return tail.indexOf('&', 1) < 0 && tail.indexOf('#') < 0;
 	}
 }
