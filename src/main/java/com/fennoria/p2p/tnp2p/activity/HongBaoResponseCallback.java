@@ -46,6 +46,9 @@ class HongBaoResponseCallback extends ObjectCallback<HongBaoJsonBodyModel> {
         if (activity.listView.isRefreshing()) {
             activity.listView.onRefreshComplete();
         }
+        if (activity.pageIndex > 0) {
+            activity.pageIndex--;
+        }
         if (activity.adapter == null) {
             activity.promptView.showError();
         }
