@@ -77,6 +77,9 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
         VolleyUtils.postRequest(TAG, InvestmentJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), params, new ObjectCallback<InvestmentJsonBodyModel>() {
             @Override
             public void onError(InvestmentJsonBodyModel response) {
+                if(pageIndex>0){
+                    pageIndex--;
+                }
                 if(listView.isRefreshing()){
                     listView.onRefreshComplete();
                 }
@@ -162,8 +165,8 @@ public class InvestmentHistoryActivity extends BaseSecondActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advances the page before loading. A failed request leaves pageIndex advanced, so
-                // the next pull-up asks for the page after it.
+                // Advances the page before loading. A failed request steps pageIndex back, so
+                // the next pull-up asks for the same page again.
                 pageIndex++;
                 loadData();
             }
