@@ -275,7 +275,7 @@ public class InviteFriendsActivity extends BaseSecondActivity {
             String nickName = userModel.name;
             // 手机号隐藏处理
             if (phoneNo.length() >= 3) {
-                phoneNo = phoneNo.substring(0, 3) + "******" + phoneNo.substring(0, 2);
+                phoneNo = phoneNo.substring(0, 3) + "******" + phoneNo.substring(phoneNo.length() - 2);
             }
 
             String param = "";
