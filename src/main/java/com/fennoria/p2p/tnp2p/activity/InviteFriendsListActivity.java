@@ -39,6 +39,11 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
      */
     int pageIndex;
 
+    /**
+     * True while the current load was started by a pull-up, so its rows are appended.
+     */
+    boolean loadMore;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +78,7 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
             @Override
             public void onClick(View v) {
                 pageIndex = 1;
+                loadMore = false;
                 loadFriends();
             }
         });
@@ -83,14 +89,15 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;
+                loadMore = false;
                 loadFriends();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request, so a failed load still advances the page and the
-                // next pull skips one.
+                // Incremented before the request; a failed load steps the page back.
                 ++pageIndex;
+                loadMore = true;
                 loadFriends();
             }
         });
@@ -106,6 +113,7 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
      * list stays as created.
      */
     public void loadFriends() {
+        final boolean isLoadMore = loadMore;
         final ObjectCallback<FriendsJsonBodyModel> callback = new ObjectCallback<FriendsJsonBodyModel>() {
 
             @Override
@@ -118,8 +126,9 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
                     return;
                 }
 
-                // The list is finished refreshing and shown; page 0 replaces the friends.
-                if (pageIndex == 0) {
+                // The list is finished refreshing and shown; any load other than a pull-up
+                // replaces the friends.
+                if (!isLoadMore) {
                     friends.clear();
                 }
                 if (jsonBody.body.invitationInfoResults != null) {
@@ -133,6 +142,9 @@ public class InviteFriendsListActivity extends BaseSecondActivity {
             @Override
             public void onError(@Nullable FriendsJsonBodyModel response) {
                 // Any failed request shows the no-network image, whatever the cause.
+                if (isLoadMore) {
+                    --pageIndex;
+                }
                 listView.onRefreshComplete();
                 promptView.showError().setIconRes(R.mipmap.bg_no_network).setTitle(AppMessage.MSG_SERVER_FAILED);
             }
