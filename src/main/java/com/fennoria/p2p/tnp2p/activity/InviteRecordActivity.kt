@@ -114,6 +114,8 @@ class InviteRecordActivity : BaseSecondActivity() {
                 ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getPageParams(currentPage), object : ObjectCallback<FriendsJsonBodyModel>() {
             override fun onSuccess(response: FriendsJsonBodyModel) {
                 getContentView()
+                smartRefresh.finishRefresh()
+                smartRefresh.finishLoadMore()
                 // Each page is appended to recordList. recordList is the same list the adapter was
                 // built with, so the adapter is handed the whole accumulated list, not just this
                 // page.
@@ -139,6 +141,9 @@ class InviteRecordActivity : BaseSecondActivity() {
 
             override fun onError(model: FriendsJsonBodyModel?) {
                 getErrorView()
+                smartRefresh.finishRefresh()
+                smartRefresh.finishLoadMore()
+                if (currentPage > 0) currentPage--
             }
 
         })
@@ -166,6 +171,7 @@ class InviteRecordActivity : BaseSecondActivity() {
             // would be appended after the old rows and show duplicates.
             currentPage = 0
             recordList.clear()
+            adapter?.notifyDataSetChanged()
             getList()
         }
 
