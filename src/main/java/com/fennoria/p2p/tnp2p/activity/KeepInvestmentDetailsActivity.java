@@ -88,7 +88,7 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
 
     /**
      * Fetches details for the TIERED, YDC and CCC product types. The error view's retry button
-     * always calls this variant, whatever productType is.
+     * also calls this variant when productType is null.
      */
     void loadDetails(){
         VolleyUtils.postRequest(TAG, KeepInvestmentJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
@@ -126,11 +126,16 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
     public void onViewClick(View view) {
         super.onViewClick(view);
         int id=view.getId();
-        // Retry does not re-check productType, so plan-type records are retried through
-        // loadDetails.
+        // Retry picks the same request as initData, according to productType.
         if(id==getErrorView().getBtnId()){
             getEmptyView();
-            loadDetails();
+            if(productType!=null&&!(productType.equals("TIERED")||
+                    productType.equals("YDC")||
+                    productType.equals("CCC"))){
+                loadPlanDetails();
+            }else{
+                loadDetails();
+            }
         }
     }
 
