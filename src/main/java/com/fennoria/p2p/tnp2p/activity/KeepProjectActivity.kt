@@ -79,6 +79,8 @@ class KeepProjectActivity : BaseSecondActivity() {
                 // rows already on screen.
                 if (mCurPage == 0) {
                     errorView.setTitle(message)
+                } else {
+                    mCurPage--
                 }
                 if (mListView!!.isRefreshing()) {
                     mListView!!.onRefreshComplete()
@@ -113,6 +115,8 @@ class KeepProjectActivity : BaseSecondActivity() {
                 }
                 if (mCurPage == 0) {
                     errorView.setTitle(message)
+                } else {
+                    mCurPage--
                 }
                 if (mListView!!.isRefreshing()) {
                     mListView!!.onRefreshComplete()
@@ -229,6 +233,12 @@ class KeepProjectActivity : BaseSecondActivity() {
      */
     fun initViewsByModle(investmentByPlanInvestmentResults:ArrayList<InvestmentByPlanInvestmentResultsModel>?, countInvestments:Int) {
         if (investmentByPlanInvestmentResults == null || investmentByPlanInvestmentResults.size == 0) {
+            if (mListView!!.isRefreshing()) {
+                mListView!!.onRefreshComplete()
+            }
+            if (mCurPage > 0) {
+                mCurPage--
+            }
             loadingView.showEmpty()
             return
         }
