@@ -102,17 +102,19 @@ public class LicaijinActivity extends BaseSecondActivity {
                 switch (checkedId) {
                     case R.id.rb_coupon_1:
                         status = "UNUSED";
+                        unusedCount = 0;
                         break;
                     case R.id.rb_coupon_2:
                         status = "USED";
+                        usedCount = 0;
                         break;
                     case R.id.rb_coupon_3:
                         status = "EXPIRED";
+                        expiredCount = 0;
                         break;
                 }
 
-                // Switching tabs does not reset that tab's counter, so it reloads its last page
-                // number.
+                // Switching tabs resets that tab's counter, so it reloads from the first page.
                 promptView.showLoading();
                 loadFunds();
 
