@@ -178,7 +178,9 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        finish()
+        if (!isChangingConfigurations) {
+            finish()
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -202,6 +204,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
 
     override fun onResume() {
         super.onResume()
+        isAuthor = intent.getBooleanExtra("isAuthor", false)
 
         hideLoading()
 
