@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.rey.material.widget.TabPageIndicator;
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.adapter.MadouPagerAdapter;
 import com.fennoria.p2p.tnp2p.model.RefreshMdel;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
