@@ -298,10 +298,16 @@ public class MaDouExchangeActivity extends BaseSecondActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String countStr = VdsAgent.trackEditTextSilent(countInput).toString();
-                int countPrice = Integer.valueOf(TextUtils.isEmpty(countStr) ? "0" : countStr);
+                int countPrice;
+                try {
+                    countPrice = Integer.valueOf(TextUtils.isEmpty(countStr) ? "0" : countStr);
+                } catch (NumberFormatException e) {
+                    submitButton.setEnabled(false);
+                    return;
+                }
                 // Any amount below the rounded-down maximum turns the "all" switch off, so it
-                // stays on only while the full amount is entered. Non-numeric input that is not
-                // empty would throw here.
+                // stays on only while the full amount is entered. Text that is not a number or
+                // is too large for an int disables submit.
                 if (countPrice >= 0 && countPrice < (maDouCount / multiple) * multiple) {
                     allSwitch.setChecked(false);
                 }
