@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.rey.material.widget.TabPageIndicator;
 import com.fennoria.p2p.tnp2p.R;
+import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
 import com.fennoria.p2p.tnp2p.fragment.MyInvestmentFragment;
 
 /**
