@@ -230,6 +230,7 @@ public class PayActivity extends BaseSecondActivity {
         if (product.remainAmount < product.minInvestAmount + product.incrementAmount) {
             totalMoneyInput.setText((int) product.remainAmount + "");
             amount = (long) product.remainAmount;
+            expectYieldView.setText(calculateYield(product.rate, product.term, amount) + "元");// 设置预期收益
             totalMoneyInput.setEnabled(false);
             plusView.setEnabled(false);
             minusView.setEnabled(false);
