@@ -40,5 +40,11 @@ class PayResultCallback extends ObjectCallback<ApiPayResultJsonBodyModel> {
 
     @Override
     public void onError(ApiPayResultJsonBodyModel response) {
+        activity.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.queryPayResult(oid);
+            }
+        }, Math.max(1, activity.intervalSecond) * 1000L);
     }
 }
