@@ -353,8 +353,8 @@ public class ProductDetailsActivity extends BaseSecondActivity {
         } else if (viewId == calculatorView.getId()) {
             int dayTerm = product.term;
             // The calculator works in days and treats a month as 30 days. For example, a 3-month
-            // term becomes 90 days. Note that period is not null-checked here.
-            if (product.period.equals("month")) {
+            // term becomes 90 days. A missing period keeps the term as days.
+            if ("month".equals(product.period)) {
                 dayTerm = product.term * 30;
             }
 
