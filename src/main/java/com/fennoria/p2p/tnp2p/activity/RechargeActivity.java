@@ -702,14 +702,18 @@ public class RechargeActivity extends BaseSecondActivity {
             singleLimit = Double.parseDouble(boundBank.singleLimit);
         }
         // A -1 limit leaves the limit row as it is. The over-limit message is set only when the
-        // amount field holds text, and this parse throws if that text is not a number.
+        // amount field holds text, and it is cleared if that text is not a number.
         if (singleLimit != -1) {
             singleLimitLayout.setVisibility(View.VISIBLE);
             singleLimitView.setText(AppFormatUtils.formatNumber(singleLimit));
             if (StringUtils.isNotEmpty(amountEdit.getText().toString())) {
-                if (singleLimit < Double.parseDouble(amountEdit.getText().toString())) {
-                    singleLimitMsg.setText("金额超限");
-                } else {
+                try {
+                    if (singleLimit < Double.parseDouble(amountEdit.getText().toString())) {
+                        singleLimitMsg.setText("金额超限");
+                    } else {
+                        singleLimitMsg.setText("");
+                    }
+                } catch (NumberFormatException e) {
                     singleLimitMsg.setText("");
                 }
             }
@@ -870,7 +874,12 @@ public class RechargeActivity extends BaseSecondActivity {
                     showToast("请输入充值金额");
                     return;
                 } else {
-                    rechargeAmount = Double.parseDouble(amountEdit.getText().toString());
+                    try {
+                        rechargeAmount = Double.parseDouble(amountEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showToast("请输入充值金额");
+                        return;
+                    }
                     if (rechargeAmount < minAmount) {
                         showToast("最低" + minAmount + "元起");
                         return;
