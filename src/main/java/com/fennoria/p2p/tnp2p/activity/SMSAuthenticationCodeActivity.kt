@@ -281,10 +281,10 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.Countd
             JsonLoader.getInstance(this).load(ApiRequestBuilder.getInstance().getTextJsonUrl(), TextJsonModel::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent<TextJsonModel>(ActivityEvent.DESTROY))
-                    .subscribe {
+                    .subscribe({
                         soundVerifyView?.gravity = Gravity.CENTER
                         soundVerifyView?.text = getString(R.string.common_sendsms_phone)
-                    }
+                    }, { })
 
             soundVerifyView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             // Spaces are stripped because the number shown on screen may be formatted.
