@@ -200,8 +200,8 @@ class SignGiftActivity : BaseSecondActivity() {
 
         tv_sign_today_status.text = "今日已签到"
         tv_sign_tomorrow_status.text="明日签到获取${userSignInfo?.maDouQuantityOnTomorrow}麻豆"
-        // Requires userSignInfo to be set; the `!!` throws when it is null or the flag is missing.
-        val hasSignStr = when(userSignInfo?.isSignedOnToday()!!) {
+        // A missing userSignInfo or flag is treated as not signed today.
+        val hasSignStr = when(userSignInfo?.isSignedOnToday() == true) {
             true -> {
                 // Continuous days already include today, so the strip highlights one fewer. For
                 // example, 3 days signed gives index 2, and the text reads 3 days.
