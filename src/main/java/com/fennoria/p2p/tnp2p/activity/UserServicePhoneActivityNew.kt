@@ -206,6 +206,8 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
 
         // Today's slots are appended before the next working day's, so picker column index 0 is
         // today whenever today has any slots.
+        timeOptionsTitleList.clear()
+        timeOptionsList.clear()
         if (model?.reserve_time?.today?.size ?: 0 > 0) {
             // Titles and slot lists are added in pairs, so timeOptionsTitleList[i] always labels
             // timeOptionsList[i].
@@ -270,10 +272,12 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
         VolleyUtils.postRequest(TAG, UserServicePhoneJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.reserveInfoParams(), object : ObjectCallback<UserServicePhoneJsonModel>() {
             override fun onError(model: UserServicePhoneJsonModel?) {
                 hideLoading()
+                mScroll?.finishRefresh()
             }
 
             override fun onSuccess(response: UserServicePhoneJsonModel) {
                 hideLoading()
+                mScroll?.finishRefresh()
                 // The payload is nested. The result string holds "reserve_info", which is itself a
                 // JSON string whose "body" field holds the model JSON. Each layer is parsed in
                 // turn.
@@ -337,13 +341,13 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
                     val json = JSONObject(response.body.result)
                     val reserve_save = json.optString("reserve_save")
                     val rm = GsonFactory.createGson().fromJson(reserve_save, BaseJsonModel::class.java)
-                    if (rm.isOk) {
+                    if (rm?.isOk == true) {
                         this.toast("预约成功")
                         isReserved=1
                     } else {
                         // The server's message is shown when present, otherwise a generic failure
                         // text.
-                        this.toast(rm.msg?:"预约失败")
+                        this.toast(rm?.msg?:"预约失败")
                     }
                 }
             }
