@@ -136,6 +136,10 @@ public class VerifyPhoneActivity extends BaseSecondActivity implements MyApplica
                     public void call(TextJsonModel textJsonModel) {
                         voiceVerifyText.setText(getString(R.string.common_sendsms_phone) + "60秒有效。");
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
                 });
         voiceVerifyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         voiceVerifyText.setEnabled(false);
