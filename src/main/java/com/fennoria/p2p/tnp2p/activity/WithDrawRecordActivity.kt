@@ -59,6 +59,7 @@ class WithDrawRecordActivity : BaseSecondActivity() {
             // Clearing before reloading page 1 keeps the refreshed rows from being appended after
             // the old ones.
             mData?.clear()
+            mAdapter?.notifyDataSetChanged()
             // a refresh reloads from the first page
             mCurPage = 1
             getData()
