@@ -277,9 +277,9 @@ public class WithdrawActivity extends BaseSecondActivity {
                 if (validateInput()) {
                     String amount = amountInput.getText().toString();
                     try {
-                        // The minimum checked here is the literal 10, while the toast shows the
-                        // configured withdrawsMinAmount.
-                        if (Double.parseDouble(amount) < 10) {
+                        // The minimum checked here is the configured withdrawsMinAmount, also shown
+                        // in the toast.
+                        if (Double.parseDouble(amount) < ConfigModelManager.getInstance().getConfig().withdrawsMinAmount) {
                             showToast("取款金额最小" + AppFormatUtils.formatNumber(ConfigModelManager.getInstance().getConfig().withdrawsMinAmount, "0.00") + "元");
                             return;
                         }
