@@ -83,10 +83,9 @@ public class AccountDetailsActivity extends BaseSecondActivity {
             }
 
             double per_forze = 0;
-            // totalFrozenFund is read with doubleValue() here without a null check, although
-            // initViews checks it for null before showing the text.
-            double mPerTotal3 = userCenter.totalFrozenFund.doubleValue() / userCenter.totalFund;
-            if (userCenter.totalFrozenFund.doubleValue() >= 0.01) {
+            // totalFrozenFund may be null, as initViews also allows; then no frozen slice is drawn.
+            double mPerTotal3 = userCenter.totalFrozenFund == null ? 0 : userCenter.totalFrozenFund.doubleValue() / userCenter.totalFund;
+            if (userCenter.totalFrozenFund != null && userCenter.totalFrozenFund.doubleValue() >= 0.01) {
                 if (mPerTotal3 < 0.005) {
                     per_forze = userCenter.totalFund * 0.005;
                 } else {
