@@ -340,6 +340,9 @@ public class CouponActivity extends BaseSecondActivity {
      * empty.
      */
     private void showCoupons(List datas, int totalcount) {
+        // Cancels the pending request for the previous tab so its response cannot overwrite
+        // this tab's list.
+        VolleyUtils.cancelRequests(TAG);
         if (datas.size() == 0) {
             getEmptyView();
             loadCoupons();
@@ -347,9 +350,6 @@ public class CouponActivity extends BaseSecondActivity {
         }
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
-            // Cancels the pending request for the previous tab so its response cannot overwrite
-            // this tab's list.
-            VolleyUtils.cancelRequests(TAG);
         }
         getContentView();
         displayedCoupons.clear();
