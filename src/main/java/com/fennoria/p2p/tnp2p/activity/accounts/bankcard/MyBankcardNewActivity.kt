@@ -106,18 +106,19 @@ class MyBankcardNewActivity : BaseSecondActivity() {
                 .compose(this@MyBankcardNewActivity.bindToLifecycle<BaseJsonModel>())
                 .map(object : Func1<BaseJsonModel, Boolean> {
                     override fun call(baseJsonModel: BaseJsonModel?): Boolean? {
-                        // This dialog is built inside map, which runs after
-                        // subscribeOn(Schedulers.io()), so it is created on an io thread rather
-                        // than the main thread.
+                        // map runs on an io thread after subscribeOn(Schedulers.io()), so the
+                        // dialog is created and shown on the main thread through runOnUiThread.
                         baseJsonModel?.let {
                             if (baseJsonModel.isOk) {
                                 return true
                             } else {
                                 val message = baseJsonModel.msg
-                                val dialog = CustomDialog(this@MyBankcardNewActivity)
-                                dialog.setMessage(message)
-                                        .setPositiveButton("确定", { v -> dialog.dismiss() })
-                                        .show()
+                                runOnUiThread {
+                                    val dialog = CustomDialog(this@MyBankcardNewActivity)
+                                    dialog.setMessage(message)
+                                            .setPositiveButton("确定", { v -> dialog.dismiss() })
+                                            .show()
+                                }
                             }
                         }
                         // Reached both when the response is null and when it is not OK; a failed
@@ -297,6 +298,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
         (findViewById(R.id.tv_unbind_msg) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
 
         (findViewById(R.id.rv_history_card) as RecyclerView).layoutManager = LinearLayoutManager(this)
+        (findViewById(R.id.rv_history_card) as RecyclerView).addItemDecoration(SpaceItemDecoration2(20)) // 自定义分隔线
 
         // 不支持下拉刷新功能
         refreshLayout!!.setOnRefreshListener { loadData() }
@@ -521,7 +523,6 @@ class MyBankcardNewActivity : BaseSecondActivity() {
             })
         }
         (findViewById(R.id.rv_history_card) as RecyclerView).layoutManager = FullyGridLayoutManager(this, 1)
-        (findViewById(R.id.rv_history_card) as RecyclerView).addItemDecoration(SpaceItemDecoration2(20)) // 自定义分隔线
 
         (findViewById(R.id.rv_history_card) as RecyclerView).setHasFixedSize(true)
         (findViewById(R.id.rv_history_card) as RecyclerView).setNestedScrollingEnabled(false)
