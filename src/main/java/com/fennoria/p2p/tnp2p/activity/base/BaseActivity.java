@@ -338,8 +338,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         if (requestCode == SCHEME_REQUEST_CODE && resultCode == RESULT_OK) {
             SchemeData info = EventBus.getDefault().getStickyEvent(SchemeData.class);
             // 处理数据
-            EventBus.getDefault().removeStickyEvent(SchemeData.class);
-            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, info.uri, info.bundle);
+            if (info != null) {
+                EventBus.getDefault().removeStickyEvent(SchemeData.class);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, info.uri, info.bundle);
+            }
         }
     }
 
@@ -919,6 +921,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
                     HashMap<String, String> props = new HashMap<>();
                     props.put("type", "set");
                     props.put("result", "fail");
+                    showToast("设置失败");
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
                 }
             });
         } else {
