@@ -18,10 +18,10 @@ public abstract class BaseSecondActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The flag is inverted: passing true disables the swipe layout.
+     * Passing true enables the swipe layout.
      */
     public void setSwipeEnabled(boolean enabled) {
-        swipeLayout.setEnabled(!enabled);
+        swipeLayout.setEnabled(enabled);
     }
 
     @Override
