@@ -109,7 +109,7 @@ class IdentityVerifyActivity : BaseSecondActivity() {
         // gallery pick replaces it with the chosen image's uri.
         if (requestCode == PICK_RESULT || requestCode == CAMERA_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null) {
+                if (data != null && data.data != null) {
                     uri = data.data
                 }
                 // type is set by the tapped frame before the popup is used: 0 fills the front
