@@ -185,6 +185,7 @@ class DepositRechargeResultActivity : BaseSecondActivity() {
                     val textView = findViewById(R.id.tv_status_msg) as TextView
                     textView.text = "交易中请稍后...(" + time + "s)"
                     if (time <= 0) {
+                        cancel()
                         startActivity(AccountOpenIntents.getAccountOpenIntent(this@DepositRechargeResultActivity))
                     }
                 }
