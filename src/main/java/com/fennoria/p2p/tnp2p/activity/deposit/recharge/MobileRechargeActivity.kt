@@ -31,7 +31,7 @@ class MobileRechargeActivity : BaseSecondActivity() {
     private val mApi: ApiRequestBuilder by lazy {
         ApiRequestBuilder.getInstance()
     }
-    lateinit var mLimitList: ArrayList<LimitListBean>
+    var mLimitList: ArrayList<LimitListBean> = arrayListOf()
     override fun initTitleBar() {
         super.initTitleBar()
         setLeftArrowImage(R.mipmap.ic_arrow_left_white).setTitleBarBackground(R.color.orange_7).setTitleTextColor(Color.WHITE).setTitleText("手机充值")
@@ -57,8 +57,8 @@ class MobileRechargeActivity : BaseSecondActivity() {
         // Runs for the initial empty text too, so the button starts disabled.
         RxTextView.textChanges(et_recharge).subscribe { sequence: CharSequence -> updateCommitButton(sequence) }
         bt_next.setOnClickListener {
-            // mLimitList is assigned only when getBankList succeeds, so clicking before that
-            // response arrives throws for an uninitialized lateinit property.
+            // mLimitList is filled only when getBankList succeeds, so clicking before that
+            // response arrives shows an empty list.
             selectDialog.setBankList(mLimitList)
             selectDialog.show()
         }
