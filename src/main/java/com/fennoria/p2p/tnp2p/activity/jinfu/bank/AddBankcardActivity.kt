@@ -258,7 +258,7 @@ class AddBankcardActivity : BaseSecondActivity(), PinInputView.PinInputViewListe
                     }
                     // Only a code of exactly "0000" passes both checks and leads on to navigation.
                     // Any other code falls through to show the server message in the PIN view.
-                    if (it != null && it.code?.toInt() == 0 && it.code == "0000") {
+                    if (it != null && it.code?.toIntOrNull() == 0 && it.code == "0000") {
                         navigateAfterBind()
                         return@Action1
                     }
