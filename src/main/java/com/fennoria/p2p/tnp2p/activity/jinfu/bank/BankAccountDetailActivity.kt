@@ -147,10 +147,11 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
      * currentBank is assigned first so that resend and onPinResult use this card.
      */
     private fun sendMessage(model: FintechBankCardModel) {
+        val isNewCard = currentBank?.id != model.id
         currentBank = model
-        // The SMS request goes out only when no countdown is running. The countdown is restarted
-        // either way, so a tap during an active countdown sends nothing and resets the timer.
-        if(MyApplication.countdown == 0){
+        // The SMS request goes out when no countdown is running or when a different card is
+        // chosen. The countdown is restarted either way.
+        if(MyApplication.countdown == 0 || isNewCard){
             VolleyUtils.postObservable(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().sendSmsCode(bankChannel, model.id.toString()))
                 .compose(bindToLifecycle<BaseJsonModel>())
                 .observeOn(AndroidSchedulers.mainThread())
