@@ -62,6 +62,7 @@ class BankAccountListActivity : BaseSecondActivity() {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     if (t != null) {
                         getContentView()
                         // The list is cleared before the new results are added, so a refresh
@@ -84,6 +85,7 @@ class BankAccountListActivity : BaseSecondActivity() {
                     getErrorView()
                 }, {
                     it.printStackTrace()
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     getErrorView()
                 })
 
