@@ -58,6 +58,7 @@ class BankDepositResultActivity: BaseSecondActivity() {
             })
         } else if (type == TYPE_PRODUCT_WITHDRAW) {
             setTitle(when(status) {
+                STATUS_SUCCESS -> "支取成功"
                 STATUS_PROCESSING -> "支取中"
                 else -> "支取失败"
             })
