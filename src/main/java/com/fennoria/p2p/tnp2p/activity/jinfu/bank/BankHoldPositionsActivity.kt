@@ -88,6 +88,7 @@ class BankHoldPositionsActivity : BaseSecondActivity() {
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .subscribe({
+                    getRefreshLayout().isRefreshing = false
                     if (it != null) {
                         if (it.isOk()) {
                             // A failed response keeps the rows already shown and only surfaces the
@@ -101,6 +102,7 @@ class BankHoldPositionsActivity : BaseSecondActivity() {
                         }
                     }
                 }) {
+                    getRefreshLayout().isRefreshing = false
                     it.printStackTrace()
                 }
     }
