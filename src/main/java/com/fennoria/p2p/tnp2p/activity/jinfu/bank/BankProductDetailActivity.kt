@@ -210,9 +210,9 @@ class BankProductDetailActivity : BaseSecondActivity() {
             }
 
             val cc = SpannableString(termStr)
-            // Throws if baseInfo or termUnit is null, because of the !!. The span covers the
+            // A missing baseInfo or termUnit gives an empty span. The span covers the
             // trailing unit, e.g. "3~6月" shrinks the last character.
-            cc.setSpan(RelativeSizeSpan(0.6F), cc.length - mModel?.baseInfo?.termUnit?.length!!, cc.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            cc.setSpan(RelativeSizeSpan(0.6F), cc.length - (mModel?.baseInfo?.termUnit?.length ?: 0), cc.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv_term.text = cc
         }
 
