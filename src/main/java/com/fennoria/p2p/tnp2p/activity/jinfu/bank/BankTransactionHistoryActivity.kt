@@ -173,6 +173,10 @@ class BankTransactionHistoryActivity : BaseSecondActivity() {
                 }, {
                     it.printStackTrace()
                     hideLoading()
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
+                    if (mCurPage > 0) {
+                        mCurPage--
+                    }
                 })
 
     }
