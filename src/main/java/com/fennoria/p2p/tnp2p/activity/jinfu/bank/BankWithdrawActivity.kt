@@ -65,7 +65,7 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
     fun fetchWithdrawDetail() {
         // Reached on first load, the retry button and pull-to-refresh; "0000" is the only success
         // code, and a null body clears the cached detail.
-        VolleyUtils.postObservable(TAG, FintechWithdrawDetailResultJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getWithdrawDetail(bankChannel)).subscribeOn(Schedulers.io()).compose(loadingTransformer<FintechWithdrawDetailResultJsonBody>()).compose(bindToLifecycle<FintechWithdrawDetailResultJsonBody>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1 { fintechWithdrawDetailResultJsonBody ->
+        VolleyUtils.postObservable(TAG, FintechWithdrawDetailResultJsonBody::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().getWithdrawDetail(bankChannel)).subscribeOn(Schedulers.io()).compose(loadingTransformer<FintechWithdrawDetailResultJsonBody>()).compose(bindToLifecycle<FintechWithdrawDetailResultJsonBody>()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate { findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() }.subscribe(Action1 { fintechWithdrawDetailResultJsonBody ->
             if (fintechWithdrawDetailResultJsonBody != null) {
                 if (fintechWithdrawDetailResultJsonBody.code == "0000") {
                     getContentView()
@@ -100,7 +100,11 @@ class BankWithdrawActivity : BaseSecondActivity(), PinInputViewListener {
                     tv_sure.isEnabled = false
                     line.visibility = View.GONE
                     tv_msg.visibility = View.GONE
-                } else if (BigDecimal(charSequence!!.toString()).compareTo(fintechWithdrawDetailResult?.availableBalance ?: BigDecimal.ZERO) > 0) {
+                } else if (charSequence!!.toString().toBigDecimalOrNull() == null) {
+                    tv_sure.isEnabled = false
+                    line.visibility = View.GONE
+                    tv_msg.visibility = View.GONE
+                } else if (BigDecimal(charSequence.toString()).compareTo(fintechWithdrawDetailResult?.availableBalance ?: BigDecimal.ZERO) > 0) {
                     line.visibility = View.VISIBLE
                     tv_msg.visibility = View.VISIBLE
                     tv_sure.isEnabled = false
