@@ -128,8 +128,10 @@ class EBankInvestmentDetailActivity : BaseSecondActivity(), BankProductDetailTra
             // This reads the loaded detail, not the intent item. The button is left visible only
             // when the last response carried transferBasicInfo (see showHoldingInfo).
             findViewById<TextView>(R.id.tv_transfer).onClick {
-                EBankInvestmentTransferActivity.start(this@EBankInvestmentDetailActivity,
-                        detail!!.transferBasicInfo!!, investmentItem?.id ?: 0, detail!!.productName!!)
+                detail?.let { loaded ->
+                    EBankInvestmentTransferActivity.start(this@EBankInvestmentDetailActivity,
+                            loaded.transferBasicInfo!!, investmentItem?.id ?: 0, loaded.productName!!)
+                }
             }
 
         }else{
