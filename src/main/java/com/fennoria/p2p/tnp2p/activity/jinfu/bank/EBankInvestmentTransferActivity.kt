@@ -98,7 +98,7 @@ class EBankInvestmentTransferActivity : BaseSecondActivity() {
         } else if (et_amount.text.toString().toDouble() > transferModel!!.maxTransferAmount!!) {
             ToastHelper.getInstance().show("转让金额不能大于最大转让金额：" + AppFormatUtils.formatNumber(transferModel!!.maxTransferAmount) + "元")
             return
-        } else if (et_amount.text.toString().toInt() % transferModel!!.increasingAmount!!.toInt() > 0) {
+        } else if (et_amount.text.toString().toDouble() % transferModel!!.increasingAmount!!.toDouble() > 0) {
             ToastHelper.getInstance().show("请输入" + AppFormatUtils.formatNumber(transferModel!!.increasingAmount) + "的整数倍")
             return
         }
