@@ -147,9 +147,9 @@ class FaceAuthenticationActivity : BaseSecondActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == Activity.RESULT_OK) {
             // 返回数据带有Uri时优先使用该Uri
-            if (data != null) {
+            if (data != null && data.data != null) {
                 // Some camera apps return no data when EXTRA_OUTPUT is set; then the Uri chosen in
-                // openSysCamera is kept. A returned Intent with no data sets uri to null.
+                // openSysCamera is kept, also when a returned Intent carries no data.
                 uri = data.data
             }
             var m = ImageUtils.decodeFile(uri?.path)
