@@ -222,8 +222,11 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
     private fun resetCardView(bankCards: List<FintechcardResultItemJson>) {
         // Only the first card is shown as the current one, even when it is not available;
         // setBankInfo then keeps the next button disabled and shows the unavailable notice.
-        if (bankCards.size > 0) setBankInfo(bankCards[0])
-        else {
+        if (bankCards.size > 0) {
+            ll_card_current.visibility = View.VISIBLE
+            ll_empty_add_new_card.visibility = View.GONE
+            setBankInfo(bankCards[0])
+        } else {
             ll_card_current.visibility = View.GONE
             ll_empty_add_new_card.visibility = View.VISIBLE
         }
