@@ -42,10 +42,11 @@ class FundActivity : BaseSecondActivity() {
             .subscribeOn(Schedulers.io())
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { model: FundJsonModel ->
+            .subscribe({ model: FundJsonModel ->
                 if (model.isOk()) {
-                    // Sections are appended to the existing list without clearing it first, so
-                    // every call adds the server's areas again after any already shown.
+                    // The existing list is cleared first, so every call replaces the shown
+                    // areas with the server's current ones.
+                    data.clear()
                     model.body?.apply {
                         // A missing area list or product list is treated as empty, so a body
                         // without areas adds nothing.
@@ -66,7 +67,11 @@ class FundActivity : BaseSecondActivity() {
                     adapter?.data = data
                     adapter?.notifyDataSetChanged()
                 }
-            }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            }, {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                it.printStackTrace()
+            })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +85,7 @@ class FundActivity : BaseSecondActivity() {
         adapter = FundAdapter(R.layout.item_fund, R.layout.item_fund_title, data)
         rv.adapter = adapter
 
-        // Pulling to refresh calls getList again, which appends to data.
+        // Pulling to refresh calls getList again, which replaces data.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             getList()
         }
