@@ -48,9 +48,8 @@ class InsuranceActivity : BaseSecondActivity(), InsuranceTypeAdapter.ChooseInsur
     var TAGG = InsuranceActivity::class.java.simpleName
 
     private fun requestData() {
-        // The type is appended to the tag on every request, so the tag keeps growing; the cancel
-        // on the next line only matches a request made under the same accumulated tag.
-        this.TAGG += this.type
+        // Every request uses the same tag, so the cancel on the next line drops any request still
+        // in flight from an earlier page or type.
         VolleyUtils.cancelRequests(this.TAGG)
         addTag(TAGG)
         VolleyUtils.postObservable(TAGG,
