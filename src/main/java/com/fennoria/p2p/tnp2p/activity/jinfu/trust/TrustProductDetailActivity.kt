@@ -159,7 +159,7 @@ class TrustProductDetailActivity : BaseSecondActivity() {
             var i = 0
             // Step rows are only ever made visible here and never hidden again, so a row for a
             // step not in the list keeps whatever visibility the layout gives it.
-            for (info in mModel!!.buyProcess!!.links!!) {
+            for (info in mModel!!.buyProcess!!.links.orEmpty()) {
                 when (i) {
                     0 -> {
                         findViewById<LinearLayout>(R.id.ll_step1).setVisibility(View.VISIBLE)
