@@ -172,8 +172,9 @@ class TrustReserveActivity : BaseSecondActivity() {
                 finish()
             } else {
                 // Shows the server's message when the reply is not ok.
-                showMessage(jsonModel.msg)
+                if (jsonModel != null) showMessage(jsonModel.msg)
             }
+        }, { e ->
         })
     }
 
