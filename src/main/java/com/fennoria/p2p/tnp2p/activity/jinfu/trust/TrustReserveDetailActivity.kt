@@ -3,6 +3,7 @@ package com.fennoria.p2p.tnp2p.activity.jinfu.trust
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
@@ -271,10 +272,11 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == 11 || requestCode == 10) && resultCode == Activity.RESULT_OK) {
 
-            if(data!=null) {
+            if(data!=null && data.data!=null) {
                 uri = data.data
             }
-            var bitmap = ImageUtils.decodeFile(uri?.path)
+            // A gallery pick gives a content uri, which is read through the content resolver.
+            var bitmap = if (uri?.scheme == ContentResolver.SCHEME_CONTENT) ImageUtils.getBitmap(uri, contentResolver) else ImageUtils.decodeFile(uri?.path)
             bitmap = ImageUtils.correctBitmap(bitmap, uri, contentResolver)
             // The image is scaled down by a factor of 2 before saving, which keeps the upload
             // smaller.
