@@ -65,8 +65,8 @@ public class MessageCenterActivity extends BaseSecondActivity {
     }
 
     /**
-     * Page 0 replaces the list and any later page appends to it. A failed request leaves page
-     * already advanced, so a failed load-more skips that page on the next pull.
+     * Page 0 replaces the list and any later page appends to it. A failed request steps page
+     * back, so a failed load-more retries that page on the next pull.
      */
     void loadMessages() {
         VolleyUtils.postRequest(TAG, AppNotifyJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), api.getNotifyListParams(page), new ObjectCallback<AppNotifyJsonBodyModel>() {
@@ -76,6 +76,9 @@ public class MessageCenterActivity extends BaseSecondActivity {
                 // or failed.
                 if (listView.isRefreshing()) {
                     listView.onRefreshComplete();
+                }
+                if (page > 0) {
+                    page--;
                 }
                 // The error view only replaces the screen when nothing has been shown yet; once a
                 // list exists, a failure keeps it visible.
@@ -142,7 +145,7 @@ public class MessageCenterActivity extends BaseSecondActivity {
                 } else {
                     if (page == 0) {
                         messageAdapter.models = model.body.notifies;
-                    } else {
+                    } else if (model.body.notifies != null) {
                         messageAdapter.models.addAll(model.body.notifies);
                     }
                     messageAdapter.notifyDataSetChanged();
