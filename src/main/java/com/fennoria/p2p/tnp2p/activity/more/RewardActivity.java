@@ -77,6 +77,9 @@ public class RewardActivity extends BaseSecondActivity {
             @Override
             public void onError(ExchangeJsonBodyModel model) {
                 hideLoading();
+                if (page > 0) {
+                    page--;
+                }
                 if (listView.isRefreshing()) {
                     listView.onRefreshComplete();
                 }
