@@ -107,9 +107,9 @@ public class UserCenterActivity extends BaseSecondActivity {
         } else {
             headerImage.setImageResource(R.mipmap.ic_default_head);
         }
-        // model is dereferenced here even though the check above allows null; birthday must be
+        // With no user the supplement link is disabled; birthday must be
         // non-null. The supplement link stays active only while no birthday is set.
-        if (model.birthday.isEmpty()) {
+        if (model != null && model.birthday.isEmpty()) {
             supplementView.setEnabled(true);
             supplementView.setTextColor(ContextCompat.getColor(this, R.color.blue_1));
         } else {
@@ -189,10 +189,14 @@ public class UserCenterActivity extends BaseSecondActivity {
         if (id == R.id.fra_more_yet_login) {
             startActivity(new Intent(this, SettingHeaderActivity.class));
         } else if (id == R.id.act_user_center_name_no_validate || id == R.id.act_user_center_idnum_no_validate) {
+            UserModel user = UserModelManager.getInstance().getUser();
+            if (user == null) {
+                return;
+            }
             // Outside deposit mode, the route depends on authenticated; in deposit mode a
             // DepositDialog keyed by newStatus decides, and its action opens the validated page.
             if (!ConfigModelManager.getInstance().getConfig().switchToDepositMode) {
-                boolean validated = UserModelManager.getInstance().getUser().authenticated;
+                boolean validated = user.authenticated;
                 if (!validated) {
                     startActivity(new Intent(UserCenterActivity.this, ValidateRealNameActivity.class));
                 } else {
@@ -201,7 +205,7 @@ public class UserCenterActivity extends BaseSecondActivity {
             } else {
                 new DepositDialog.Builder()
                         .withContext(this)
-                        .withStatu(UserModelManager.getInstance().getUser().newStatus)
+                        .withStatu(user.newStatus)
                         .withAction(() -> {
                             startActivity(new Intent(UserCenterActivity.this, ValidatedRealNameActivity.class));
                             // The action is a Kotlin function type, so the lambda must return
