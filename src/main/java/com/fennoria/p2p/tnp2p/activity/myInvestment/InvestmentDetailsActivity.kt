@@ -115,12 +115,13 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
         // missing entry becomes an empty list.
         recordResults = (CacheManager.getInstance().get2("investDate") ?: ArrayList<InvestmentRecordResult>()) as ArrayList<InvestmentRecordResult>
         val collection = ArrayList<InvestmentRecordResult>()
+        val originalPos = selectPos
         // Keeps only records with canClick set and a status other than BUY_TRANSFERRING.
         recordResults.forEachIndexed { i, investmentRecordResult ->
             var isCor = investmentRecordResult.canClick && investmentRecordResult.status != "BUY_TRANSFERRING"
 
             // Keep the selected position pointing at the same record after filtering
-            if (!isCor && selectPos > i && selectPos != 0) {
+            if (!isCor && originalPos > i && selectPos != 0) {
                 // Each dropped record before the selected one moves its index down by one. For
                 // example, with [A dropped, B, C] and selectPos 2, selectPos becomes 1, which
                 // still points at C.
@@ -213,8 +214,8 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
                 "CASHING" -> return if (needsAgreement(result)) CashInvestmentDetailsFragment.newInstance(result.id, result.planType)
                         else CashRequestDetailsFragment.newInstance(result.id, result.planType)
                 else -> {
-                    // Product types not listed here get no fragment for their page.
-                    return null
+                    // Product types not listed here get an empty page.
+                    return Fragment()
                 }
             }
         }
