@@ -152,7 +152,9 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
             case R.id.act_product_details_xieyi:
                 // productModel is only set in showProductDetails, so this link needs the details
                 // to have loaded first.
-                SchemeUtils.INSTANCE.parseSchemeOrUrl(this, productModel.htmlContractUrl);
+                if (productModel != null) {
+                    SchemeUtils.INSTANCE.parseSchemeOrUrl(this, productModel.htmlContractUrl);
+                }
                 break;
             case R.id.viewstub_product_details_intro_banner:
                 // The banner's target URL is carried in the view's tag.
