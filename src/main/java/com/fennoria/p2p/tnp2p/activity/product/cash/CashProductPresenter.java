@@ -194,6 +194,13 @@ public class CashProductPresenter extends BasePresenter<ProductContract.ProductD
 								getView().showQuestionHtml(model);
 							}
 						}
+					}, new Action1<Throwable>()
+					{
+						@Override
+						public void call(Throwable throwable)
+						{
+							Logger2.log(tag, String.valueOf(throwable));
+						}
 					});
 		}
 	}
