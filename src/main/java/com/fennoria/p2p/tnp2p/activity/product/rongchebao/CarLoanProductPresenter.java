@@ -13,6 +13,8 @@ import com.fennoria.p2p.tnp2p.util.VolleyUtils;
 import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
+import android.util.Log;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -187,6 +189,13 @@ public class CarLoanProductPresenter extends BasePresenter<ProductContract.Produ
 							{
 								getView().showQuestionHtml(model);
 							}
+						}
+					}, new Action1<Throwable>()
+					{
+						@Override
+						public void call(Throwable throwable)
+						{
+							Log.w(tag, "Question text load failed", throwable);
 						}
 					});
 		}
