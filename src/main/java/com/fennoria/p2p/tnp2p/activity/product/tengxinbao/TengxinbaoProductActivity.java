@@ -195,8 +195,8 @@ public class TengxinbaoProductActivity extends BaseSecondActivity implements Pro
         detailHeader = new ProductViewModels.TengxinbaoViewModel(this, modelData);
         binding.setPresenter(detailHeader);
 
-        // The literal is not the receiver, so a null loanRequestStatus throws here.
-        if (this.product.loanRequestStatus.equals("SUCCESS")) {
+        // The literal is the receiver, so a null loanRequestStatus is treated as not successful.
+        if ("SUCCESS".equals(this.product.loanRequestStatus)) {
             paybackView.setVisibility(View.VISIBLE);
             paybackLineView.setVisibility(View.VISIBLE);
             // The payback view gets its click listener only after a successful status, so it
