@@ -125,9 +125,9 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
     }
 
     fun startTimer() {
-        // A run that sits exactly at the target starts over from startCountdown, so the bar
+        // A run that has reached or passed the target starts over from startCountdown, so the bar
         // animates again instead of staying put.
-        if (countdown == investPercent) {
+        if (countdown >= investPercent) {
             countdown = startCountdown
         }
         // A Timer cannot be reused after cancel, so any existing one is cancelled and replaced.
@@ -200,7 +200,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
                     .send()
         }
         when (view.id) {
-            R.id.act_product_details_xieyi -> SchemeUtils.parseSchemeOrUrl(this, mModel!!.htmlContractUrl)
+            R.id.act_product_details_xieyi -> SchemeUtils.parseSchemeOrUrl(this, mModel?.htmlContractUrl ?: "")
 
             R.id.act_product_details_invest_record -> {
                 EventTracker
@@ -266,7 +266,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
 
             R.id.tv_jiekuan -> SchemeUtils.parseSchemeOrUrl(this, mModel?.loaneeInfoUrl ?: "")
 
-            R.id.act_product_details_problem -> SchemeUtils.parseSchemeOrUrl(this, mModel!!.commonProblemUrl)
+            R.id.act_product_details_problem -> SchemeUtils.parseSchemeOrUrl(this, mModel?.commonProblemUrl ?: "")
 
             R.id.act_product_details -> {
                 EventTracker.createAll()
@@ -274,7 +274,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
                         .setProperties(AnalysisEventNames.productNameParams(mProductName))
                         .send()
 
-                SchemeUtils.parseSchemeOrUrl(this, mModel!!.projectIntroductionUrl)
+                SchemeUtils.parseSchemeOrUrl(this, mModel?.projectIntroductionUrl ?: "")
             }
 
         }
@@ -412,19 +412,19 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
             findViewById<TextView>(R.id.safety_guarantee_security_tv_two).text = it.safetyGuaranteeContent?.riskControlGuaranteeDesc
             findViewById<TextView>(R.id.safety_guarantee_depository_tv_two).text = it.safetyGuaranteeContent?.dataSecurityDesc
 
-            // The four description blocks read indexes 0 to 3. ?. only covers a null list or null
-            // entries; a list shorter than four throws IndexOutOfBoundsException.
-            findViewById<TextView>(R.id.act_product_details_desc)!!.text = it.loanRequestDescList?.get(0)?.title
-            findViewById<TextView>(R.id.act_product_details_desc2)!!.text = it.loanRequestDescList?.get(0)?.desc
+            // The four description blocks read indexes 0 to 3. A null list, a null entry or a
+            // missing index leaves that block's text empty.
+            findViewById<TextView>(R.id.act_product_details_desc)!!.text = it.loanRequestDescList?.getOrNull(0)?.title
+            findViewById<TextView>(R.id.act_product_details_desc2)!!.text = it.loanRequestDescList?.getOrNull(0)?.desc
 
-            findViewById<TextView>(R.id.act_product_details_back_desc).text = it.loanRequestDescList?.get(1)?.title
-            findViewById<TextView>(R.id.act_product_details_back_desc2).text = it.loanRequestDescList?.get(1)?.desc
+            findViewById<TextView>(R.id.act_product_details_back_desc).text = it.loanRequestDescList?.getOrNull(1)?.title
+            findViewById<TextView>(R.id.act_product_details_back_desc2).text = it.loanRequestDescList?.getOrNull(1)?.desc
 
-            findViewById<TextView>(R.id.act_product_details_Interest_desc).text = it.loanRequestDescList?.get(2)?.title
-            findViewById<TextView>(R.id.act_product_details_Interest_desc2).text = it.loanRequestDescList?.get(2)?.desc
+            findViewById<TextView>(R.id.act_product_details_Interest_desc).text = it.loanRequestDescList?.getOrNull(2)?.title
+            findViewById<TextView>(R.id.act_product_details_Interest_desc2).text = it.loanRequestDescList?.getOrNull(2)?.desc
 
-            findViewById<TextView>(R.id.act_product_details_start_up_desc).text = it.loanRequestDescList?.get(3)?.title
-            findViewById<TextView>(R.id.act_product_details_start_up_desc2).text = it.loanRequestDescList?.get(3)?.desc
+            findViewById<TextView>(R.id.act_product_details_start_up_desc).text = it.loanRequestDescList?.getOrNull(3)?.title
+            findViewById<TextView>(R.id.act_product_details_start_up_desc2).text = it.loanRequestDescList?.getOrNull(3)?.desc
 
             findViewById<TextView>(R.id.tv_product_details_tiered_msg).text = it.rateDescriptionRemark
 
