@@ -136,8 +136,10 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
     public void onRelease() {
         String url = ApiRequestBuilder.getInstance().getTextJsonUrl();
         BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
-        // Unlike the other methods there is no null check here, so this throws if no view is
-        // attached.
+        // Nothing is loaded when no view is attached, since the request is bound to its activity.
+        if (activity == null) {
+            return;
+        }
         activity.addTag(url);
         // The subscription is bound to the activity's DESTROY event, so the result is dropped once
         // the activity is destroyed.
@@ -152,6 +154,11 @@ activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(A
                 if (isViewAttached()) {
                     getView().showQuestionHtml(model);
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger2.log(tag, "question load failed: " + throwable);
             }
         });
     }
