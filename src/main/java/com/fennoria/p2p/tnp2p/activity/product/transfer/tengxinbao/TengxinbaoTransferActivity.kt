@@ -202,8 +202,9 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferProduct
         // onFinish.
         mCountdownTimer = object : CountDownTimer(endTime - ConfigModelManager.getInstance().serverTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                // Ticks can arrive after the screen has been torn down; canGoon() guards against
-                // touching views that are no longer usable.
+                // Ticks can arrive after the screen has been torn down; isRefreshing(), false once
+                // the activity is finishing, guards against touching views that are no longer
+                // usable.
                 if (!isRefreshing()) return
                 // Hours are not capped at 24, so an expiry three days away shows "72:00:00". For
                 // example, 3,725,000 ms gives h=1, m=2, s=5 and shows "01:02:05".
@@ -295,7 +296,8 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferProduct
                     val view = stub?.inflate()
                     mDJQHintTxt = view?.findViewById<View>(R.id.viewstub_product_details_djq_hint) as TextView
                 }
-                mDJQHintTxt?.visibility = View.INVISIBLE
+                mDJQHintTxt?.text = mModel?.managementFundHintInfo
+                mDJQHintTxt?.visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.iv_hong_bao)?.visibility = View.GONE
             }
