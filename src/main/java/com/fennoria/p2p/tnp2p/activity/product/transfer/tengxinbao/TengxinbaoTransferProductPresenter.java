@@ -158,6 +158,11 @@ activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(A
                     getView().showQuestionHtml(model);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger2.log(tag, "question html load failed: " + throwable);
+            }
         });
     }
 }
