@@ -563,13 +563,13 @@ class ProductDetailsActivity : BaseProductActivity<YoudingcunProductPresenter, P
             } else {
                 progressBar?.visibility = View.GONE
             }
-            // Any non-empty list is read at indexes 0 and 1, so a list with a single entry throws.
+            // Any non-empty list is read at index 0, and at index 1 when that entry is present.
             // Entries 3 and 4 are optional rows shown only when present.
             if ((mModel?.planDescList?.size ?: 0) > 0) {
                 tvPlanInvestDesc?.setText(mModel?.planDescList?.get(0)?.title)
                 tvPlanInvestDesc2?.setText(mModel?.planDescList?.get(0)?.desc)
-                tvPlanBackDesc?.setText(mModel?.planDescList?.get(1)?.title)
-                tvPlanBackDesc2?.setText(mModel?.planDescList?.get(1)?.desc)
+                tvPlanBackDesc?.setText(mModel?.planDescList?.getOrNull(1)?.title)
+                tvPlanBackDesc2?.setText(mModel?.planDescList?.getOrNull(1)?.desc)
 
                 if ((mModel?.planDescList?.size ?: 0) > 2) {
                     findViewById<android.widget.TextView>(R.id.tv_plan_Interest_desc2).visibility = View.VISIBLE
