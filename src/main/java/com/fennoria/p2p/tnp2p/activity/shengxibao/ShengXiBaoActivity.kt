@@ -159,10 +159,12 @@ class ShengXiBaoActivity : BaseSecondActivity() {
                 apiManager.shengXiBaoInfoParams(),
                 object : ObjectCallback<ShengXiBaoInfoJsonBodyModel>() {
                     override fun onError(model: ShengXiBaoInfoJsonBodyModel?) {
+                        scrollLayout?.finishRefresh()
                         getErrorView()
                     }
 
                     override fun onSuccess(response: ShengXiBaoInfoJsonBodyModel) {
+                        scrollLayout?.finishRefresh()
                         getContentView()
                         // The model, product list and plan list are all replaced from the same
                         // response, so checkMoreIncome and the adapter always see data from one
@@ -241,8 +243,9 @@ class ShengXiBaoActivity : BaseSecondActivity() {
             }
         }
         // Resets the button's text and colour after an earlier countdown state. The click listener
-        // removed in that state is not set again here.
+        // removed in that state is set again here.
         val transferInButton = findViewById<TextView>(R.id.act_shengxibao_transfer_in)
+        transferInButton.setOnClickListener(this)
         transferInButton.text = "转入"
         transferInButton.setBackgroundColor(ContextCompat.getColor(this, R.color.orange_7))
     }
