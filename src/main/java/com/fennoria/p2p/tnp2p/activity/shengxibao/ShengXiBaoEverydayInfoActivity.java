@@ -100,8 +100,9 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
         // because only a strict greater or smaller value replaces it.
         BigDecimal exMax = null;
         BigDecimal exMin = null;
-        // maxIndex and minIndex are not reset here, so after a refresh with a shorter list they
-        // may keep an index from the earlier list.
+        // maxIndex and minIndex start from the first position on every call.
+        maxIndex = 0;
+        minIndex = 0;
         int size = incomeLog == null ? 0 : incomeLog.size();
         for (int i = 0; i < size; i++) {
             FundIncomeHistoryModel everyDayModel = incomeLog.get(i);
