@@ -47,6 +47,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
      * Zero means no holding is preselected. It is read from planIdKey in onCreate.
      */
     private var planId: Long = 0
+    private var applyPlanIdSelection = false
 
     private val detailList: ArrayList<ShengXiBaoListDetailModel> = ArrayList()  //生息宝列表
     internal var planDetailModels: ArrayList<PlanDetailsModel> = ArrayList()
@@ -195,10 +196,10 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
         totalIncomeAmount = BigDecimal.ZERO
         val jsonArray = JSONArray()
 
-        // Runs on every recompute, not only the first. The matching redeemable holding is forced
-        // back to checked and swapped to index 0, so unchecking it does not last past the next
-        // recalculation.
-        if (planId != 0L) {
+        // Runs only on the first recompute after a fresh list arrives. The matching redeemable
+        // holding is checked and swapped to index 0; later user changes are kept.
+        if (applyPlanIdSelection && planId != 0L) {
+            applyPlanIdSelection = false
             for (i in detailList.indices) {
                 if (detailList[i].id != null) {
                     if (detailList[i].id == planId) {
@@ -291,6 +292,7 @@ class ShengXiBaoTransferOutActivity : BaseSecondActivity() {
                     adapter?.notifyDataSetChanged()
                     // Totals and button states are recomputed from the fresh list, and the
                     // preselected plan is applied again.
+                    applyPlanIdSelection = true
                     filterPlanDetails()
                 } else {
                     loadingView.showEmpty().setTitle("暂无数据")
