@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
@@ -153,7 +154,7 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
 
     public void confirmTransferOut() {
         // The loading dialog opens before the request; on success showContent and finish close the
-        // screen, and the empty error branch does nothing more.
+        // screen, and the error branch closes the loading dialog and shows a short message.
         showLoading();
         VolleyUtils.postRequest(TAG, BaseJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
@@ -164,6 +165,8 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
                     }
 
                     @Override public void onError(@Nullable BaseJsonBodyModel model) {
+                        hideLoading();
+                        Toast.makeText(ShengXiBaoTransferOutSureActivity.this, "转出失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
