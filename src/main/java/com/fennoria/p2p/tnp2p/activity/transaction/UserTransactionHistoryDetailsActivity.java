@@ -42,9 +42,10 @@ public class UserTransactionHistoryDetailsActivity extends BaseSecondActivity {
     // The flag is set when createdAt holds epoch milliseconds as text. Without it the value is
     // shown unchanged, and a non-numeric value with the flag set makes parseLong throw.
     if( getIntent().getBooleanExtra(FORMAT_DATE_KEY,false) != false){
-      // This overwrites the model in place, so rebinding it would try to parse the already
-      // formatted date.
+      // This overwrites the model in place, so the flag is cleared to keep a recreated screen
+      // from parsing the already formatted date.
       history.createdAt = StringUtils.formatDate(Long.parseLong(history.createdAt), "yyyy-MM-dd");
+      getIntent().removeExtra(FORMAT_DATE_KEY);
     }
 
     binding.setModel(history);
