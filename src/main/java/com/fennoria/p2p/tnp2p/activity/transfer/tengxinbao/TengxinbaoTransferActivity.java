@@ -185,6 +185,10 @@ public class TengxinbaoTransferActivity extends BaseSecondActivity implements Pr
     @Override
     public void releaseResources() {
         super.releaseResources();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
