@@ -83,6 +83,7 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
         if (model != null) {
             // Kept for verifyAndSubmit, which reads investmentName from it.
             this.quitModel = model;
+            quitAmount = model.collectAmount;
             // The amount is drawn in orange through HTML markup, followed by the yuan unit.
             amountText.setText(Html.fromHtml("<font color='#ff6633'>" + AppFormatUtils.formatNumber(model.collectAmount) + "</font>元"));
             descText.setText(model.quitDesc);
@@ -114,8 +115,8 @@ public class ZhiDongTouQuitRequestActivity extends BaseSecondActivity {
 
     /**
      * Unverified users get no response here. Otherwise a payment password takes precedence over a
-     * deal password, and with neither the password-free dialog is used. quitAmount is never
-     * assigned in this class, so it passes 0.0.
+     * deal password, and with neither the password-free dialog is used. quitAmount holds the
+     * loaded exit amount.
      */
     void verifyAndSubmit() {
         UserModel user = UserModelManager.getInstance().getUser();
