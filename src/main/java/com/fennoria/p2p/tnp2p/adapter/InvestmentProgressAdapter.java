@@ -120,9 +120,11 @@ public class InvestmentProgressAdapter extends BaseAdapter {
         InvestmentProgressesModel item = getItemAt(position);
         holdler.icon.setEnabled(item.statusFinished);
         holdler.titleText.setText(item.status);
-        // An empty date leaves any recycled date text in place.
+        // An empty date clears any recycled date text.
         if (holdler.dateText != null && !StringUtils.isEmpty(item.date)) {
             holdler.dateText.setText(item.date);
+        } else if (holdler.dateText != null) {
+            holdler.dateText.setText("");
         }
         return view;
     }
