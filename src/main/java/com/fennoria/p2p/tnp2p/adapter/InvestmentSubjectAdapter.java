@@ -41,12 +41,13 @@ public class InvestmentSubjectAdapter extends DebouncedClickAdapter<InvestmentSu
         selector.setChecked(item.check);
         // Names longer than three characters are split: the first three characters go to the name
         // view, and the rest of productNumber from index 3 goes to the number view. Shorter names
-        // leave the number view unchanged, so a recycled row keeps its old number.
+        // clear the number view, so a recycled row does not keep its old number.
         if (item.productName.length() > 3) {
             productName.setText(item.productName.substring(0, 3));
             productNumber.setText(item.productNumber.substring(3));
         } else {
             productName.setText(item.productName);
+            productNumber.setText("");
         }
 
         remain.setText(String.format(context.getString(R.string.common_price_with_unit), AppFormatUtils.formatNumber(item.remain)));
@@ -56,10 +57,11 @@ public class InvestmentSubjectAdapter extends DebouncedClickAdapter<InvestmentSu
         age.setText(String.valueOf(item.age));
         city.setText(item.address);
 
-        // This only ever shows the detail; a recycled row whose new item has showDetail false
-        // keeps the visibility it had before.
+        // The detail visibility follows showDetail, so a recycled row matches its new item.
         if (item.showDetail) {
             layout.setVisibility(View.VISIBLE);
+        } else {
+            layout.setVisibility(View.GONE);
         }
 
         // The click toggles both the model flag and the view, so the state survives rebinding.
