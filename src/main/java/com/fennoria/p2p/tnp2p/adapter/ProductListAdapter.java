@@ -322,7 +322,7 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
 
         String term = product.term + "";
         if(product.type.equals("PLAN_REQUEST") && product.getSecondaryType().equals("TIERED")){
-            if(product.planRateDetailVos != null){
+            if(product.planRateDetailVos != null && product.planRateDetailVos.size() > 0){
                 // A tiered plan shows its term as a range from the first to the last tier, for
                 // example "3~12个月". The list is taken to be ordered from shortest to longest.
                 term = product.planRateDetailVos.get(0).period + "~" + product.planRateDetailVos.get(product.planRateDetailVos.size() - 1).period;
