@@ -53,6 +53,11 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
     private InterestCouponsModel checkedCoupon = null;
 
     /**
+     * Adapter position of the row currently selected; meaningful only while selectedHolder is set.
+     */
+    private int selectedPosition = -1;
+
+    /**
      * Holds the coupon chosen per position; setCouponAt keeps at most one non-null entry.
      */
     private SparseArray<InterestCouponsModel> couponsByPosition = new SparseArray<>();
@@ -125,6 +130,7 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
         // directly.
         if (selected) {
             selectedHolder = holder;
+            selectedPosition = position;
         }
         holder.radioButton.setChecked(selected);
 
@@ -195,7 +201,7 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
             }
         } else {
 
-            selected = selectedHolder.getLayoutPosition() == holderPos;
+            selected = selectedPosition == holderPos;
         }
         return selected;
     }
@@ -278,6 +284,7 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
         // Null when the row is not laid out; coupon views are then skipped but the listener is
         // still notified.
         selectedHolder = ((ReinvestmentViewHolder) recyclerView.findViewHolderForLayoutPosition(position));
+        selectedPosition = position;
         PlanDetailsModel plan = planDoneWay.planDetails.get(position);
 
         if (plan.canUserInterestCoupon() && selectedHolder != null) {
@@ -430,7 +437,7 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
     private double capInvestAmount(InterestCouponsModel coupon, double investAmount) {
         // A zero cap means no limit; otherwise only up to the cap earns coupon interest, e.g.
         // 50000 invested with a 20000 cap counts 20000.
-        if (!coupon.maxInvestAmount.equals(BigDecimal.ZERO) && investAmount > coupon.maxInvestAmount.doubleValue()) {
+        if (coupon.maxInvestAmount.compareTo(BigDecimal.ZERO) != 0 && investAmount > coupon.maxInvestAmount.doubleValue()) {
             return coupon.maxInvestAmount.doubleValue();
         }
         return investAmount;
