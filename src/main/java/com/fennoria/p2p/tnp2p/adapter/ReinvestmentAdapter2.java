@@ -50,7 +50,7 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
     private String planName;
     /**
      * Position of the plan whose saved coupon (jiaxiCoupon) is restored on rebind; -1 until
-     * applySelection first runs with no selected holder.
+     * applySelection binds the saved plan with no selected holder.
      */
     private int selectedPosition = -1;
     // 加息券点击回调
@@ -71,7 +71,7 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
     private CouponSelection pendingCoupon;
     /**
      * Held view holder of the checked row; once non-null, applySelection stops reading the saved
-     * plan Id and compares adapter positions instead.
+     * plan Id and compares with the selected plan Id instead.
      */
     private ReinvestmentViewHolder selectedHolder;// 当前选中的计划
     private static final String NO_SELECTED="NO_SELECTED";
@@ -272,18 +272,17 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
     // 处理封顶逻辑
     private double capToMaxInvestAmount(InterestCouponsModel coupon, double amount) {
         // A maxInvestAmount of zero means no cap. Otherwise amounts above the cap are cut to it:
-        // with cap 10000, 50000 gives 10000 and 8000 stays 8000. equals on BigDecimal also
-        // compares scale, so 0.00 does not count as zero here.
-        return !coupon.maxInvestAmount.equals(BigDecimal.ZERO)
+        // with cap 10000, 50000 gives 10000 and 8000 stays 8000. compareTo on BigDecimal ignores
+        // scale, so 0.00 also counts as zero here.
+        return coupon.maxInvestAmount.compareTo(BigDecimal.ZERO) != 0
                 && amount > coupon.maxInvestAmount.doubleValue() ? coupon.maxInvestAmount
                 .doubleValue() : amount;
     }
 
     /**
      * Decides whether a row is checked, and only when the saved due-manage type equals this
-     * screen's type. With no holder selected yet, every bound row overwrites selectedPosition,
-     * jiaxiCoupon and pendingCoupon and fires onPlanSelected, even rows that are not the saved
-     * plan.
+     * screen's type. With no holder selected yet, only the row of the saved plan sets
+     * selectedPosition, jiaxiCoupon and pendingCoupon and fires onPlanSelected.
      */
     private boolean applySelection(int position, PlanDetailsModel item) {
         boolean selected = false;
@@ -296,17 +295,19 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
 
                 // Checked only if the saved new plan Id equals this plan's Id.
                 selected = (dueManage.newPlanId == item.id);
-                selectedPosition = position;
-                jiaxiCoupon = planDoneWay.planDetails.get(position).getJiaxiInfo();
+                if (selected) {
+                    selectedPosition = position;
+                    jiaxiCoupon = planDoneWay.planDetails.get(position).getJiaxiInfo();
 
-                setPendingCoupon(position, jiaxiCoupon);
-                List<InterestCouponsModel> coupons = getCouponList(position,
-                        jiaxiCoupon);
-                this.notifyPlanSelected(item.id, item.name, jiaxiCoupon,
-                        hasCoupons(coupons));
+                    setPendingCoupon(position, jiaxiCoupon);
+                    List<InterestCouponsModel> coupons = getCouponList(position,
+                            jiaxiCoupon);
+                    this.notifyPlanSelected(item.id, item.name, jiaxiCoupon,
+                            hasCoupons(coupons));
+                }
             } else {
-                // 如果position相同，表示是当前选中的计划
-                selected = (selectedHolder.getAdapterPosition() == position);
+                // 如果计划Id相同，表示是当前选中的计划
+                selected = (planId == item.id);
             }
         }
         return selected;
@@ -600,7 +601,7 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
                                 if (listener!=null)
                                 {
                                     Logger2.log(logTag,"3");
-                                    listener.onCouponClicked(position,getCouponList(position,dueManage.newPlanId== ((PlanDetailsModel) planDetailsModel).id ?planDetailsModel.getJiaxiInfo() : null),null);
+                                    listener.onCouponClicked(position,getCouponList(position,dueManage != null && dueManage.newPlanId== ((PlanDetailsModel) planDetailsModel).id ?planDetailsModel.getJiaxiInfo() : null),null);
                                 }
                                 NBSEventTraceEngine.onClickEventExit();
                             }
