@@ -105,9 +105,9 @@ public class TransferRequestAdapter extends BaseAdapter {
             holder.interestAmountView.setText(model.getIntroByStatus());
             holder.nameView.setText(model.title);
             holder.statusView.setText(model.getStatusChineseName());
-            // The filter tints the shared background drawable; this assumes statusView has a
-            // background, otherwise getBackground is null.
-            holder.statusView.getBackground().setColorFilter(model.getStatusTextColor(), PorterDuff.Mode.SRC_ATOP);
+            // The filter tints this view's own mutated copy of the background drawable; this assumes
+            // statusView has a background, otherwise getBackground is null.
+            holder.statusView.getBackground().mutate().setColorFilter(model.getStatusTextColor(), PorterDuff.Mode.SRC_ATOP);
         }
         return convertView;
     }
