@@ -116,7 +116,7 @@ class OperationPageFragment : Fragment() {
                 // The first fill creates the adapter and a horizontal layout manager. Later calls
                 // reuse the adapter, so the layout manager is set only once.
                 gridAdapter = FindTopIconConfigGridViewAdapter(userSignInfoResult?.isSignedOnToday(),
-                        R.layout.item_find_operation_grid, perPageData, operationGridWidth)
+                        R.layout.item_find_operation_grid, perPageData?.let { ArrayList(it) }, operationGridWidth)
                 gridList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 gridList.adapter = gridAdapter
 
@@ -124,10 +124,10 @@ class OperationPageFragment : Fragment() {
                 //设置数据/刷新数据
                 val oldData = gridAdapter!!.data
 
-                // Items are copied into the adapter's existing list only when subList returns an
-                // ArrayList. Otherwise the adapter keeps its old items while the sign state is
+                // Items are copied into the adapter's existing list whenever a page slice exists.
+                // Otherwise the adapter keeps its old items while the sign state is
                 // still refreshed.
-                if (perPageData is ArrayList) {
+                if (perPageData != null) {
                     oldData.clear()
                     oldData.addAll(perPageData)
                 }
