@@ -98,6 +98,8 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
             viewHolder.handle.visibility = View.INVISIBLE
             viewHolder.slide.isEnabled = false
         } else {
+            viewHolder.handle.visibility = View.VISIBLE
+            viewHolder.slide.isEnabled = true
             viewHolder.handle.onClick {
                 viewHolder.slide.toggle()
             }
@@ -143,7 +145,7 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
                 // the new alarms on every visible row.
                 clockModelList = it
                 notifyDataSetChanged()
-            })
+            }, { })
         }
     }
 
@@ -168,10 +170,11 @@ class FirstProductNewAdapter(mContext: Context, mModelList: MutableList<ProductN
             val textSB: StringBuilder = StringBuilder().append(rateStr).append(key).append(maxRateStr)
             val maxPercenterIndex = textSB.indexOf(key)
             val spannedable: SpannableString = SpannableString(textSB)
-            // The two-character lead assumes formatNumber yields at least two chars before "%";
-            // e.g. "8.5%~12%" sizes ".5%" (indices 1..4), not "8.5" as a whole, so the rule is
-            // relative to the tilde, not to the number's start.
-            val start: Int = maxPercenterIndex - 3
+            // The two-character lead is cut at the text's start when formatNumber yields fewer
+            // chars before "%": "8%~12%" sizes "8%" (0..2). "8.5%~12%" sizes ".5%" (indices
+            // 1..4), not "8.5" as a whole, so the rule is relative to the tilde, not to the
+            // number's start.
+            val start: Int = (maxPercenterIndex - 3).coerceAtLeast(0)
             val end: Int = maxPercenterIndex
             spannedable.setSpan(RelativeSizeSpan(0.5f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
