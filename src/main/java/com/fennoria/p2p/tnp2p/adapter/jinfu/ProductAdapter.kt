@@ -91,7 +91,7 @@ class ProductAdapter(headResId: Int, layoutResId: Int, context: Context, data: A
             }
             holder?.setText(R.id.tv_jinfu_rate_desc, section?.t?.periodDesc)
 
-        } else if (section?.t?.type?.contains("INSURANCE")!!) {
+        } else if (section?.t?.type?.contains("INSURANCE") == true) {
             val startAmount = "${section?.t?.minAmount}${section?.t?.minAmountSuffix ?: ""}"
             var ss = SpannableString(startAmount)
             // The span starts after the printed amount, so only the suffix is shrunk; a null
