@@ -25,11 +25,12 @@ class BankProductDetailTransferAdapter
         holder?.setText(R.id.tv_status, item?.statusDesc)
 
 
-        // A null item throws here. The cancel button is hidden only when status lacks
-        // "PROCESSING"; since rows are recycled, a view hidden for one item stays hidden for later
-        // ones.
+        // A null item throws here. The cancel button is hidden when status lacks
+        // "PROCESSING" and shown otherwise, since rows are recycled.
         if (!item!!.status.contains("PROCESSING")) {
             holder?.getView<TextView>(R.id.tv_cancel)?.visibility = View.GONE
+        } else {
+            holder?.getView<TextView>(R.id.tv_cancel)?.visibility = View.VISIBLE
         }
 
         // The click listener is set even when the button is hidden; a null transferId throws on
