@@ -25,7 +25,7 @@ class FundAdapter(layoutResId: Int, headResId: Int, var data: ArrayList<FundProd
     override fun convert(holder: BaseViewHolder?, section: FundProductSection?) {
         holder?.setText(R.id.tv_fund_name, section?.t?.name)
         holder?.setText(R.id.tv_fund_rate_desc, section?.t?.rateDesc)
-        holder?.setText(R.id.tv_fund_content, section?.t?.tags?.get(0))
+        holder?.setText(R.id.tv_fund_content, section?.t?.tags?.getOrNull(0))
         holder?.setText(R.id.tv_fund_content_desc, section?.t?.desc)
         // This stores deductDesc as the view's tag object. It does not display it as text.
         holder?.getView<TagGroup>(R.id.tv_fund_tag)?.tag = section?.t?.deductDesc
