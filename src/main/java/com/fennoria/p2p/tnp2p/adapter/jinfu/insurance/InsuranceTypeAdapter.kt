@@ -58,6 +58,7 @@ class InsuranceTypeAdapter(@LayoutRes layoutResId: Int, var mData: ArrayList<Arr
         if (middleBean == null) {
             rlMiddle?.visibility = View.GONE
         } else {
+            rlMiddle?.visibility = View.VISIBLE
             tvMiddle?.text = middleBean.desc
             if (middleBean.selected) {
                 rlMiddle?.setBackgroundColor(Color.parseColor("#33FD5746"))
@@ -79,6 +80,7 @@ class InsuranceTypeAdapter(@LayoutRes layoutResId: Int, var mData: ArrayList<Arr
         if (rightBean == null) {
             rlRight?.visibility = View.GONE
         } else {
+            rlRight?.visibility = View.VISIBLE
             tvRight?.text = rightBean.desc
             if (rightBean.selected) {
                 rlRight?.setBackgroundColor(Color.parseColor("#33FD5746"))
