@@ -323,7 +323,7 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
             this.paymentLayout.setVisibility(paymentLayoutViewVISIBLE);
             this.leftArrow.setVisibility(paymentLayoutViewVISIBLE);
             this.rightArrow.setVisibility(emptyLayoutViewGONE);
-            this.emptyLayout.setVisibility(paymentLayoutViewVISIBLE);
+            this.emptyLayout.setVisibility(emptyLayoutViewGONE);
         }
         if ((dirtyFlags & 97) != 0) {
             TextViewBindingAdapter.setText(this.expectMoneyText, expectMoney);
