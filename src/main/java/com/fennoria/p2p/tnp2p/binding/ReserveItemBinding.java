@@ -111,6 +111,28 @@ public class ReserveItemBinding extends ViewDataBinding {
         return false;
     }
 
+    private static Long parseLongOrNull(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return Long.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Double parseDoubleOrNull(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
@@ -178,11 +200,10 @@ public class ReserveItemBinding extends ViewDataBinding {
                     // read ReserveInfo["reserveMaxAmount"]
                     reserveInfoGetReserveMaxAmount$ReserveMaxAmount$ = reserveInfo.get("reserveMaxAmount");
                 }
-                // Long.valueOf and Double.valueOf throw on null or non-numeric text, so both keys
-                // must hold parseable numbers whenever 0x6 is dirty, including the first
-                // invalidate-all pass before any map is set.
-                java.lang.Long reserveDateValue = java.lang.Long.valueOf(reserveInfoGetReserveDate$ReserveDate$);
-                java.lang.Double reserveMaxAmountValue = java.lang.Double.valueOf(reserveInfoGetReserveMaxAmount$ReserveMaxAmount$);
+                // Null or non-numeric text gives a null value here, which safeUnbox reads as 0,
+                // including on the first invalidate-all pass before any map is set.
+                java.lang.Long reserveDateValue = parseLongOrNull(reserveInfoGetReserveDate$ReserveDate$);
+                java.lang.Double reserveMaxAmountValue = parseDoubleOrNull(reserveInfoGetReserveMaxAmount$ReserveMaxAmount$);
                 long reserveDateMillis = android.databinding.DynamicUtil.safeUnbox(reserveDateValue);
                 double reserveMaxAmount = android.databinding.DynamicUtil.safeUnbox(reserveMaxAmountValue);
                 // Date values are epoch millis printed as yyyy-MM-dd, so 0 prints 1970-01-01 in
