@@ -29,9 +29,11 @@ import kotlinx.android.synthetic.main.fragment_fintech_bank.*
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.Subscription
 
 class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterInterface {
     private var mCurPage = 0
+    private var mRequest: Subscription? = null
     var adapter: FintechBankAdapter? = null
     var adapterSelection: FintechBankSelectionAdapter? = null
     var cmsModel: FintechBankCmsModel? = null
@@ -58,7 +60,11 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
         // Page index is sent as mCurPage, so the first page is 0; every filter or refresh path
         // resets it to 0 and clears mDatas before calling here, while load-more only increments it
         // and appends.
-        VolleyUtils.postObservable(tag, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankDepositParams(rateOrder, termSelection, bankSelection, mCurPage + 0))
+        mRequest?.unsubscribe()
+        if (mCurPage == 0) {
+            adapter?.notifyDataSetChanged()
+        }
+        mRequest = VolleyUtils.postObservable(tag, JSONObject::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankDepositParams(rateOrder, termSelection, bankSelection, mCurPage + 0))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
