@@ -181,8 +181,8 @@ public class FirstFragment extends BaseFragment {
         // One indicator dot per banner item; each call adds dots without clearing the container,
         // so calling this twice doubles them.
         pointViews = new ArrayList<ImageView>();
-        LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < bannerModel.body.size(); i++) {
             ImageView point = new ImageView(getActivity());
             point.setBackgroundResource(R.drawable.shape_oval_indicator);
