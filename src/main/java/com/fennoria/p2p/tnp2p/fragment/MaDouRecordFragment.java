@@ -83,7 +83,7 @@ public class MaDouRecordFragment extends BaseFragment{
                 // Only a bottom pull loads the next page; a full reload goes through events or
                 // retry.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    // Advanced before the request and not reverted if it fails.
+                    // Advanced before the request and reverted if it fails.
                     page++;
                     loadRecords();
                 }
@@ -105,13 +105,13 @@ public class MaDouRecordFragment extends BaseFragment{
         // Registered while started and unregistered in onStop, so events sent in between are
         // missed.
         EventBusRegistry.getInstance().add(this);
-        // Subscribed on every start but disposed only at DESTROY, so each stop-and-start adds
-        // another subscription and one REFRESH_EVENT triggers several loads.
-        RxBus.getInstance().toObservable(String.class).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Action1<String>() {
+        // Subscribed on every start and disposed at STOP, so only one subscription is active.
+        RxBus.getInstance().toObservable(String.class).compose(this.bindUntilEvent(FragmentEvent.STOP)).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                // Reloads without resetting the page, so it requests whatever page is current.
+                // Reloads from the first page.
                 if (s.equals(MaDouDetailsActivity.REFRESH_EVENT)) {
+                    page = 0;
                     loadRecords();
                 }
             }
@@ -185,6 +185,9 @@ public class MaDouRecordFragment extends BaseFragment{
                     }
 
                     public void handleError(final MaDouTransactionResultJsonBodyModel body) {
+                        if (page > 0) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
