@@ -166,8 +166,8 @@ public class MyInvestmentFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The index is raised before the request and is not lowered on error, so a failed
-                // page is skipped on the next pull-up.
+                // The index is raised before the request and lowered again on error, so a failed
+                // page is requested again on the next pull-up.
                 ++pageIndex;
                 loadRecords();
             }
@@ -189,6 +189,9 @@ public class MyInvestmentFragment extends BaseFragment {
                 new ObjectCallback<InvestmentRecordJsonBody>() {
                     @Override
                     public void onError(InvestmentRecordJsonBody model) {
+                        if (pageIndex > 0) {
+                            --pageIndex;
+                        }
                         if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
                         }
@@ -223,7 +226,7 @@ public class MyInvestmentFragment extends BaseFragment {
                             } else {
                                 if (pageIndex == 0) {
                                     adapter.items = model.body.recordResults;
-                                } else {
+                                } else if (model.body.recordResults != null) {
                                     adapter.items.addAll(model.body.recordResults);
                                 }
                                 adapter.notifyDataSetChanged();
