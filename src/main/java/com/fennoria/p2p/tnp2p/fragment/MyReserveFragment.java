@@ -41,12 +41,15 @@ public class MyReserveFragment extends BaseFragment {
     private PlanReservationAdapter adapter;
 
     /**
-     * The status is set as a plain field, not in the arguments, so it is null after the system
-     * re-creates the fragment, and onStart would throw.
+     * The status is also kept in the arguments, so it is restored after the system re-creates
+     * the fragment.
      */
     public static MyReserveFragment newInstance(String status) {
         MyReserveFragment fragment = new MyReserveFragment();
         fragment.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,6 +57,9 @@ public class MyReserveFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+        }
         super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_myreserve, container, false);
     }
@@ -147,6 +153,9 @@ public class MyReserveFragment extends BaseFragment {
                         if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
                         }
+                        if (pageIndex > 0) {
+                            --pageIndex;
+                        }
                         // The error screen only replaces an empty fragment; once data exists, a
                         // failed refresh keeps the old rows.
                         if (adapter == null)
@@ -171,7 +180,7 @@ public class MyReserveFragment extends BaseFragment {
                             } else {
                                 if (pageIndex == 0) {
                                     adapter.plans = model.body.planReservationResponses;
-                                } else {
+                                } else if (model.body.planReservationResponses != null) {
                                     adapter.plans.addAll(model.body.planReservationResponses);
                                 }
                                 adapter.notifyDataSetChanged();
