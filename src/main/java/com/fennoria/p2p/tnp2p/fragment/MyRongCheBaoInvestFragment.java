@@ -118,6 +118,9 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
                         if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
                         }
+                        if (pageIndex > 0) {
+                            --pageIndex;
+                        }
                         // A failure before the first page shows the retry screen; later failures
                         // leave the current rows in place.
                         if (adapter == null)
@@ -143,7 +146,7 @@ public class MyRongCheBaoInvestFragment extends BaseFragment {
                                     // Page 0 replaces the list, so pull-down drops previously
                                     // appended pages.
                                     adapter.records = model.body.carLoanInvestments;
-                                } else {
+                                } else if (model.body.carLoanInvestments != null) {
                                     adapter.records.addAll(model.body.carLoanInvestments);
                                 }
                                 adapter.notifyDataSetChanged();
