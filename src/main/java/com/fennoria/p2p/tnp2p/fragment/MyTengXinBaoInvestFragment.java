@@ -79,9 +79,8 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // pageIndex goes up before the request is sent and is not rolled back if the
-                // request fails. The next pull-up after a failure therefore asks for the page
-                // after the one that failed.
+                // pageIndex goes up before the request is sent and is rolled back in handleError
+                // if the request fails, so the next pull-up asks for the same page again.
                 pageIndex += 1;
                 loadData();
             }
@@ -132,6 +131,9 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
                 }
 
                 public void handleError(InvestRecordForTengXinBaoJsonBodyModel result) {
+                    if (pageIndex > 0) {
+                        pageIndex -= 1;
+                    }
                     if (listView.isRefreshing()) {
                         listView.onRefreshComplete();
                     }
