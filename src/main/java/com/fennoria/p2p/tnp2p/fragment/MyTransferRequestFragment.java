@@ -75,7 +75,7 @@ public class MyTransferRequestFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is increased before the request is sent and is not restored if
+                // The page number is increased before the request is sent and is restored if
                 // the request fails.
                 pageIndex += 1;
                 loadData();
@@ -132,6 +132,9 @@ public class MyTransferRequestFragment extends BaseFragment {
                 public void handleError(MyTransferRequestJsonBodyModel result) {
                     if (listView.isRefreshing()) {
                         listView.onRefreshComplete();
+                    }
+                    if (pageIndex > 0) {
+                        pageIndex -= 1;
                     }
                     // The error view is shown only before the first successful load.
                     if (adapter == null) {
