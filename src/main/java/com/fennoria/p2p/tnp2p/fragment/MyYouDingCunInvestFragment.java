@@ -38,12 +38,15 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
     private int pageIndex = 0;
 
     /**
-     * type is set only here and is not put into the arguments Bundle. A fragment made any other
-     * way has a null type, which fails at type.equals.
+     * type is set here and also put into the arguments Bundle, so it is restored on recreation. A
+     * fragment made any other way has a null type, which fails at type.equals.
      */
     public static MyYouDingCunInvestFragment newInstance(String type) {
         MyYouDingCunInvestFragment fragment = new MyYouDingCunInvestFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,7 +69,9 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        if (type == null && getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         requestBuilder = ApiRequestBuilder.getInstance();
     }
 
