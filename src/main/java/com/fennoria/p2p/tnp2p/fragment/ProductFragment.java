@@ -171,7 +171,7 @@ public class ProductFragment extends BaseFragment {
                     actionButton.setText("售罄");
                 }
                 // Sold-out and countdown states dim the button and remove its click handler;
-                // onFinish restores full alpha but does not reattach the listener.
+                // onFinish restores full alpha and reattaches the listener.
                 actionButton.getBackground().setAlpha(50);
                 actionButton.setOnClickListener(null);
 
@@ -299,6 +299,7 @@ public class ProductFragment extends BaseFragment {
             public void onFinish() {
                 actionButton.getBackground().setAlpha(255);
                 actionButton.setText("马上抢");
+                actionButton.setOnClickListener(ProductFragment.this);
             }
         }.start();
     }
