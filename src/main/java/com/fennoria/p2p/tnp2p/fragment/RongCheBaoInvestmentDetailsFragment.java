@@ -38,10 +38,13 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
      * 仅仅展示数据Fragmnet
      */
     public static RongCheBaoInvestmentDetailsFragment newInstance(long investmentId) {
-        // investmentId is kept in a field only, not in the arguments bundle, so it resets to 0 if
-        // the system recreates this fragment.
+        // investmentId is also kept in the arguments bundle so it survives if the system recreates
+        // this fragment.
         RongCheBaoInvestmentDetailsFragment fragment = new RongCheBaoInvestmentDetailsFragment();
         fragment.investmentId = investmentId;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", investmentId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -111,6 +114,9 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The detail request starts once the activity exists, since HttpUtils.request uses the
         // activity.
+        if (getArguments() != null) {
+            investmentId = getArguments().getLong("investmentId", investmentId);
+        }
         loadDetail();
 
     }
@@ -238,6 +244,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
         super.onViewClick(v);
         int id = v.getId();
         if (id == statusTagView.getId()) {
+            if (detailBody == null) return;
             // Progress steps are built locally: the first two are always finished, the last only
             // when the status is PAID or PREPAID.
             List<InvestmentProgressesModel> investmentProgresses = new ArrayList<>();
@@ -253,8 +260,8 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
 
 
             progressesModel = new InvestmentProgressesModel();
-            // detailBody is read without a null check, so a tap before the detail response arrives
-            // would throw.
+            // detailBody is known to be set here, since taps before the detail response arrives
+            // are ignored.
             progressesModel.statusFinished = detailBody.body.carLoanInvestment.status.equals("PAID")
                     || detailBody.body.carLoanInvestment.status.equals("PREPAID");
             progressesModel.status = "回款结束";
@@ -273,6 +280,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
             }
             startActivity(intent);
         } else if (id == keepProjectView.getId()) {
+            if (detailBody == null) return;
             Intent intent = new Intent(getActivity(), ReturnMoneyPlanListActivity.class);
             intent.putExtra("id", investmentId);
             intent.putExtra("KEY_FROM", 1);
