@@ -36,6 +36,9 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
     public static RongQiBaoInvestmentDetailsFragment newInstance(long investmentId) {
         RongQiBaoInvestmentDetailsFragment fragment = new RongQiBaoInvestmentDetailsFragment();
         fragment.investmentId = investmentId;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", investmentId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,6 +107,9 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Detail loading waits for the activity, which HttpUtils.request is given.
+        if (getArguments() != null) {
+            investmentId = getArguments().getLong("investmentId", investmentId);
+        }
         loadDetail();
 
     }
@@ -225,11 +231,14 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
         super.onViewClick(v);
         int id = v.getId();
         if (id == statusTagView.getId()) {
+            if (detailBody == null) {
+                return;
+            }
 
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
 
-            // Unlike the car loan screen, progress steps come from the server; detailBody must
-            // already be loaded or this throws.
+            // Unlike the car loan screen, progress steps come from the server; nothing opens
+            // until detailBody is loaded.
             intent.putExtra("KEY_DATA", JsonUtils.getInstance().toJson(detailBody.body.investmentProgresses));
             intent.putExtra("time", detailBody.body.investmentShowResult.getStatusChineseName());
 
