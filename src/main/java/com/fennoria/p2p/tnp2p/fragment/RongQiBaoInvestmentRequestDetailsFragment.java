@@ -57,18 +57,24 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
     private String investmentToken;
 
     /**
-     * The id is set as a plain field, not as arguments, so it is not restored if the system
-     * recreates the fragment; it stays 0 in that case.
+     * The id is kept in the arguments as well, so it is restored if the system recreates the
+     * fragment.
      */
     public static RongQiBaoInvestmentRequestDetailsFragment newInstance(long investmentId) {
         RongQiBaoInvestmentRequestDetailsFragment fra = new RongQiBaoInvestmentRequestDetailsFragment();
         fra.investmentId = investmentId;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", investmentId);
+        fra.setArguments(args);
         return fra;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (getArguments() != null) {
+            investmentId = getArguments().getLong("investmentId", investmentId);
+        }
         return inflater.inflate(R.layout.fragment_investment_details_rongqibao, container, false);
     }
 
@@ -178,9 +184,12 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        // bodyModel is set only by the details callback, so this branch assumes a load has
-        // finished; a tap before that dereferences null.
+        // bodyModel is set only by the details callback, so a tap before a load has finished
+        // does nothing.
         if (v.getId() == statusContainer.getId()) {
+            if (bodyModel == null) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
             intent.putExtra("KEY_DATA",
                     JsonUtils.getInstance().toJson(bodyModel.body.investmentProgresses));
