@@ -20,10 +20,13 @@ import com.fenlalia.libaray.util.StatusBarUtils;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.fenlalia.libaray.bus.RxBus;
 
+import rx.Subscription;
+
 public class SecondFragment extends BaseMainMenuFragment {
 
     private TabIndicatorView tabIndicator;
     private ViewPager viewPager;
+    private Subscription selectSubscription;
 
     /**
      * A single cached instance is shared by getInstance. It is cleared in onDestroyView so the
@@ -57,9 +60,12 @@ public class SecondFragment extends BaseMainMenuFragment {
         } else {//显示
             if (tabIndicator != null) {
                 // Sticky SelectModel events pick the tab. Each is removed once handled so it fires
-                // only once. Each time the fragment is shown, another subscription is added that
-                // lives until DESTROY_VIEW.
-                RxBus.getInstance().getStickyEvent(SelectModel.class)
+                // only once. Each time the fragment is shown, the previous subscription is replaced;
+                // the current one lives until DESTROY_VIEW at most.
+                if (selectSubscription != null && !selectSubscription.isUnsubscribed()) {
+                    selectSubscription.unsubscribe();
+                }
+                selectSubscription = RxBus.getInstance().getStickyEvent(SelectModel.class)
                         .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(model -> {
                             if(model != null){
