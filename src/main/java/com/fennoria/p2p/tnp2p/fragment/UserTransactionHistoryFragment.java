@@ -110,6 +110,10 @@ public class UserTransactionHistoryFragment extends BaseFragment {
                     listView.onRefreshComplete();
                 }
 
+                if (pageIndex > 0) {
+                    pageIndex -= 1;
+                }
+
                 // The error prompt only replaces the list when nothing has loaded yet. Later
                 // failures keep the current rows.
                 if (adapter == null) {
