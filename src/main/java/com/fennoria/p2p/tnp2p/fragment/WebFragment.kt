@@ -1,6 +1,7 @@
 package com.fennoria.p2p.tnp2p.fragment
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -43,6 +44,8 @@ class WebFragment : BaseFragment() {
     private var title: String? = null
     private var loadType = 0
     private var postData: String? = null
+    @Volatile
+    private var currentPageUrl: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = WebView(inflater.context)
@@ -77,6 +80,7 @@ class WebFragment : BaseFragment() {
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                currentPageUrl = url
                 showLoading()
             }
 
@@ -101,6 +105,7 @@ class WebFragment : BaseFragment() {
         if (pageUrl.isNullOrEmpty()) {
             return
         }
+        currentPageUrl = pageUrl
         if (loadType == 1) {
             webView?.postUrl(pageUrl, (postData ?: "").toByteArray())
         } else {
@@ -111,11 +116,14 @@ class WebFragment : BaseFragment() {
     /**
      * What the page's script calls: a WebViewJSBridgeModel whose OperationType "proxy" makes the app send the
      * request of a JSBridgeProxyModel (url, method, data; needDefaultSign "1" adds the user's session and the
-     * app's sign) and hand its answer back to the page.
+     * app's sign) and hand its answer back to the page. Only a page of the opened url's origin is served.
      */
     inner class PageBridge {
         @JavascriptInterface
         fun send(json: String?) {
+            if (!isSameOrigin(currentPageUrl, url)) {
+                return
+            }
             val gson = GsonFactory.createGson()
             if (gson.fromJson(json, WebViewJSBridgeModel::class.java)?.OperationType != "proxy") {
                 return
@@ -160,7 +168,17 @@ class WebFragment : BaseFragment() {
         return false
     }
 
+    private fun isSameOrigin(first: String?, second: String?): Boolean {
+        if (first == null || second == null) {
+            return false
+        }
+        val a = Uri.parse(first)
+        val b = Uri.parse(second)
+        return a.scheme != null && a.scheme == b.scheme && a.host != null && a.host == b.host && a.port == b.port
+    }
+
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         webView?.destroy()
         webView = null
         super.onDestroyView()
