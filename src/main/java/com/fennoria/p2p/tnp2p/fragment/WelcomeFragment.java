@@ -288,9 +288,13 @@ public class WelcomeFragment extends BaseFragment {
                     }
 
                     public void handleConfig(final ConfigJsonBodyModel model) {
-                        // Stops if the fragment has gone or the body is missing; in that case
-                        // dataReady stays false and navigation never fires.
-                        if (!isActive() || model.body == null) {
+                        // Stops if the fragment has gone; a missing body is handled like a failed
+                        // request, so the error dialog is shown.
+                        if (!isActive()) {
+                            return;
+                        }
+                        if (model.body == null) {
+                            handleError(model);
                             return;
                         }
                         final TokenModelManager tokenModelManager = new TokenModelManager();
