@@ -357,7 +357,9 @@ public class YouDingCunFragment extends BaseFragment {
                                 CanBuyNewInvestJsonModel canBuyNewInvestJsonModel = GsonFactory.createGson().fromJson(resultModel.apiResult, CanBuyNewInvestJsonModel.class);
                                 // A result that cannot be parsed counts as not eligible for the
                                 // new-user product.
-                                canBuyNewUserInvest = canBuyNewInvestJsonModel.canBuyNewUserInvest.canBuy;
+                                canBuyNewUserInvest = canBuyNewInvestJsonModel != null
+                                        && canBuyNewInvestJsonModel.canBuyNewUserInvest != null
+                                        && canBuyNewInvestJsonModel.canBuyNewUserInvest.canBuy;
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                                 canBuyNewUserInvest = false;
@@ -483,9 +485,11 @@ public class YouDingCunFragment extends BaseFragment {
     }
 
     private void registerRxEvents() {
-        // This subscription has no lifecycle binding, so it stays active after the view is
+        // This subscription is bound to the view lifecycle, so it ends when the view is
         // destroyed.
-        RxBus.getInstance().toObservable(ClockModel.class).subscribe(clockModel -> AlarmUtil.clickAlerm(countdownModel, clockModel, getActivity(), () -> {
+        RxBus.getInstance().toObservable(ClockModel.class)
+                .compose(this.<ClockModel>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(clockModel -> AlarmUtil.clickAlerm(countdownModel, clockModel, getActivity(), () -> {
             loadClockAlarms();
             return null;
         }));
