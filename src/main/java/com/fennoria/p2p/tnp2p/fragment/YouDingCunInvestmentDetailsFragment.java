@@ -330,8 +330,11 @@ public class YouDingCunInvestmentDetailsFragment extends BaseFragment {
         super.onViewClick(v);
 
         int id = v.getId();
-        // Each branch below reads investmentDetail.body without a null check, so these views must
-        // not be clickable before the first load succeeds.
+        // Each branch below reads investmentDetail.body without a null check, so clicks on these
+        // rows are ignored until the first load succeeds.
+        if (investmentDetail == null && (id == returnMoneyView.getId() || id == keepProjectView.getId() || id == planDetailsView.getId())) {
+            return;
+        }
         if (id == returnMoneyView.getId()) {
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
             intent.putExtra("INTENT_DATA", investmentDetail.body);
