@@ -77,10 +77,11 @@ public class YuelishengKeepsFragment extends BaseFragment {
         //退出对应路率
         int currentPeriod=planDetails.tieredPlanInvestmentShowResult.currentPeriod;
         // Tiers are indexed from zero, so the current rate is at currentPeriod-1 and the next rate
-        // at currentPeriod; rates are fractions, so 0.08 shows as 8.
+        // at currentPeriod (the last tier once the plan is in it); rates are fractions, so 0.08 shows as 8.
         currentRateText.setText(String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(planDetails.tieredCollectionPlanResults.get(currentPeriod-1).rate * 100)));
         //下期预计利率
-        nextRateText.setText(String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(planDetails.tieredCollectionPlanResults.get(currentPeriod).rate * 100)));
+        int nextPeriod = Math.min(currentPeriod, planDetails.tieredCollectionPlanResults.size() - 1);
+        nextRateText.setText(String.format(getString(R.string.common_percent), AppFormatUtils.formatNumber(planDetails.tieredCollectionPlanResults.get(nextPeriod).rate * 100)));
         long nextTime = DateUtils.parseDateToMillis("yyyy-MM-dd", planDetails.tieredPlanInvestmentShowResult.nextEndDate);
         // Same window: 3 days (259200000 ms) to 1 day (86400000 ms) before the next end date.
         String nowDate = DateUtils.formatDateWithPattern(nextTime - 259200000L, "yyyy-MM-dd");
