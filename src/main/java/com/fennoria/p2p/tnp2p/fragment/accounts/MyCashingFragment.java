@@ -94,7 +94,7 @@ public class MyCashingFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request is sent. It is not stepped back if the
+                // The page is advanced before the request is sent. It is stepped back if the
                 // request fails.
                 page++;
                 loadData();
@@ -126,6 +126,9 @@ public class MyCashingFragment extends BaseFragment {
                     }
 
                     public void handleError(CashingProductJsonBodyModel body) {
+                        if (page > 0) {
+                            page--;
+                        }
                         if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
                         }
