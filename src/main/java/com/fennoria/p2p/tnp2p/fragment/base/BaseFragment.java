@@ -360,7 +360,12 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         JsonLoader.getInstance(appContext).load(requestTag, jsonBodyModelCls)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe(action);
+                .subscribe(action, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger2.log(tag, tag + "  request error: " + throwable);
+                    }
+                });
     }
 
     protected final <T> void requestWithSubscriber(String requestTag, Class<T> jsonBodyModelCls, Subscriber<T> subscriber) {
