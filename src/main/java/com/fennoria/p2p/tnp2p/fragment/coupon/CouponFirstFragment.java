@@ -229,8 +229,8 @@ public class CouponFirstFragment extends CouponBaseFragment {
     }
 
     /**
-     * Requests currentPage of the checked tab; the response is applied to whichever tab is checked
-     * when it returns.
+     * Requests currentPage of the checked tab; the response is applied only if that tab is still
+     * checked when it returns.
      */
     private void loadCoupons() {
         if (getCurrentStatus().equals(CouponStatus.UNUSE.getStatus())) {
@@ -240,6 +240,8 @@ public class CouponFirstFragment extends CouponBaseFragment {
         } else if (getCurrentStatus().equals(CouponStatus.EXPIRED.getStatus())) {
             currentPage = expiredPage;
         }
+        final String requestStatus = getCurrentStatus();
+        final int requestPage = currentPage;
         VolleyUtils.postRequest(tag, InterestCouponJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
                 getApiClient().buildInterestCouponParams(getCurrentStatus(), currentPage, "ACCOUNT_SHOW"),
@@ -258,9 +260,15 @@ public class CouponFirstFragment extends CouponBaseFragment {
                         if (couponList.isRefreshing()) {
                             couponList.onRefreshComplete();
                         }
+                        // A response for a tab that is no longer checked is dropped, so it cannot
+                        // fill another tab's cache.
+                        if (!requestStatus.equals(getCurrentStatus())) {
+                            restorePage(requestStatus, requestPage);
+                            return;
+                        }
                         if (getCurrentStatus().equals(CouponStatus.UNUSE.getStatus())) {
                             // A null list on page 0 means no coupons at all; on a later page it
-                            // reaches addAll below.
+                            // adds no rows.
                             if (model.body.interestCoupons == null && unusedPage == 0) {
                                 showEmpty().setTitle("暂无可使用的加息券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
@@ -268,7 +276,9 @@ public class CouponFirstFragment extends CouponBaseFragment {
                                 if (unusedPage == 0) {
                                     unusedCoupons.clear();
                                 }
-                                unusedCoupons.addAll(model.body.interestCoupons);
+                                if (model.body.interestCoupons != null) {
+                                    unusedCoupons.addAll(model.body.interestCoupons);
+                                }
                                 shownCoupons.clear();
                                 shownCoupons.addAll(unusedCoupons);
                                 unusedTotal = model.body.totalCount;
@@ -281,7 +291,9 @@ public class CouponFirstFragment extends CouponBaseFragment {
                                 if (usedPage == 0) {
                                     usedCoupons.clear();
                                 }
-                                usedCoupons.addAll(model.body.interestCoupons);
+                                if (model.body.interestCoupons != null) {
+                                    usedCoupons.addAll(model.body.interestCoupons);
+                                }
                                 shownCoupons.clear();
                                 shownCoupons.addAll(usedCoupons);
                                 usedTotal = model.body.totalCount;
@@ -294,7 +306,9 @@ public class CouponFirstFragment extends CouponBaseFragment {
                                 if (expiredPage == 0) {
                                     expiredCoupons.clear();
                                 }
-                                expiredCoupons.addAll(model.body.interestCoupons);
+                                if (model.body.interestCoupons != null) {
+                                    expiredCoupons.addAll(model.body.interestCoupons);
+                                }
                                 shownCoupons.clear();
                                 shownCoupons.addAll(expiredCoupons);
                                 expiredTotal = model.body.totalCount;
@@ -316,6 +330,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
                         if (couponList.isRefreshing()) {
                             couponList.onRefreshComplete();
                         }
+                        restorePage(requestStatus, requestPage);
                         // A failed first page replaces the list with a retry view; a failed later
                         // page keeps rows and shows a toast.
                         if (currentPage == 0) {
@@ -325,6 +340,23 @@ public class CouponFirstFragment extends CouponBaseFragment {
                         }
                     }
                 });
+    }
+
+    /**
+     * Steps the given tab back from a later page that was not applied, so the next pull-up asks
+     * for it again.
+     */
+    private void restorePage(String status, int page) {
+        if (page == 0) {
+            return;
+        }
+        if (status.equals(CouponStatus.UNUSE.getStatus())) {
+            unusedPage = page - 1;
+        } else if (status.equals(CouponStatus.USED.getStatus())) {
+            usedPage = page - 1;
+        } else if (status.equals(CouponStatus.EXPIRED.getStatus())) {
+            expiredPage = page - 1;
+        }
     }
 
     /**
