@@ -193,6 +193,8 @@ class CouponFourthFragment : CouponBaseFragment() {
         } else if (selectedStatus == statusNames[2]) {
             requestPage = overduePage
         }
+        val status = selectedStatus
+        val page = requestPage
         VolleyUtils.postRequest(tag,
                 FullRebateCouponJsonBodyModel::class.java,
                 ApiRequestBuilder.getP2pRouterUrl(""),
@@ -206,9 +208,10 @@ class CouponFourthFragment : CouponBaseFragment() {
                         handleError(error)
                     }
 
-                    // selectedStatus is read again when the reply arrives. A reply that lands
-                    // after a tab switch is therefore filed under the tab checked at that moment.
+                    // A reply that lands after a switch to another tab is dropped. That tab runs
+                    // its own load, and the earlier tab reloads when it is shown again.
                     fun handleSuccess(result: FullRebateCouponJsonBodyModel) {
+                        if (status != selectedStatus) return
                         if (lvDelegate.isRefreshing()) {
                             lvDelegate.onRefreshComplete()
                         }
@@ -279,7 +282,7 @@ class CouponFourthFragment : CouponBaseFragment() {
                         else
                             lvDelegate.setBounceOnlyFromBottom(true)
                         adapter!!.notifyDataSetChanged()
-                        (lvDelegate.refreshableView as ListView).setSelection(0)
+                        if (page == 0) (lvDelegate.refreshableView as ListView).setSelection(0)
                     }
 
                     fun handleError(result: FullRebateCouponJsonBodyModel?) {
@@ -291,6 +294,9 @@ class CouponFourthFragment : CouponBaseFragment() {
                         if (requestPage == 0) {
                             showError().setButtonText("再次刷新")
                         } else {
+                            if (status == statusNames[0]) unusedPage = page - 1
+                            else if (status == statusNames[1]) usedPage = page - 1
+                            else if (status == statusNames[2]) overduePage = page - 1
                             ToastHelper.getInstance().show("加载失败")
                         }
                     }
