@@ -192,11 +192,11 @@ public class CouponSecondFragment extends CouponBaseFragment {
             showLoading();
             loadCoupons();
         } else {
+            // An in-flight request from the previous tab is cancelled so its response does not
+            // overwrite this tab's rows.
+            VolleyUtils.cancelRequests(tag);
             if (couponList.isRefreshing()) {
                 couponList.onRefreshComplete();
-                // An in-flight pull from the previous tab is cancelled so its response does not
-                // overwrite this tab's rows.
-                VolleyUtils.cancelRequests(tag);
             }
             // 切换显示对应状态已加载的数据
             showContent();
@@ -263,7 +263,7 @@ public class CouponSecondFragment extends CouponBaseFragment {
                         }
                         if (getCurrentStatus().equals("UNUSE")) {
                             // A null list on page 0 means no coupons at all; on a later page it
-                            // reaches addAll below.
+                            // adds nothing below.
                             if (model.body.coupons == null && unusedPage == 0) {
                                 showEmpty().setTitle("暂无可使用的代金券").setIconRes(R.mipmap.ic_coupon_empty);
                             } else {
@@ -271,7 +271,9 @@ public class CouponSecondFragment extends CouponBaseFragment {
                                 if (unusedPage == 0) {
                                     unusedCoupons.clear();
                                 }
-                                unusedCoupons.addAll(model.body.coupons);
+                                if (model.body.coupons != null) {
+                                    unusedCoupons.addAll(model.body.coupons);
+                                }
                                 shownCoupons.clear();
                                 shownCoupons.addAll(unusedCoupons);
                                 unusedTotal = model.body.totalCount;
@@ -284,7 +286,9 @@ public class CouponSecondFragment extends CouponBaseFragment {
                                 if (usedPage == 0) {
                                     usedCoupons.clear();
                                 }
-                                usedCoupons.addAll(model.body.coupons);
+                                if (model.body.coupons != null) {
+                                    usedCoupons.addAll(model.body.coupons);
+                                }
                                 shownCoupons.clear();
                                 shownCoupons.addAll(usedCoupons);
                                 usedTotal = model.body.totalCount;
@@ -297,7 +301,9 @@ public class CouponSecondFragment extends CouponBaseFragment {
                                 if (expiredPage == 0) {
                                     expiredCoupons.clear();
                                 }
-                                expiredCoupons.addAll(model.body.coupons);
+                                if (model.body.coupons != null) {
+                                    expiredCoupons.addAll(model.body.coupons);
+                                }
                                 shownCoupons.clear();
                                 shownCoupons.addAll(expiredCoupons);
                                 expiredTotal = model.body.totalCount;
