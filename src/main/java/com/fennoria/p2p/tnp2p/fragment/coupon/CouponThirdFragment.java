@@ -165,6 +165,10 @@ public class CouponThirdFragment extends CouponBaseFragment {
      */
     private void updateList(List data, int totalCount) {
         if (data.size() == 0) {
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
+            }
+            VolleyUtils.cancelRequests(tag);
             showLoading();
             loadCoupons();
         } else {
@@ -219,6 +223,7 @@ public class CouponThirdFragment extends CouponBaseFragment {
         } else if (getCurrentStatus().equals("EXPIRED")) {
             currentOffset = expiredPage;
         }
+        final String requestStatus = getCurrentStatus();
 
         VolleyUtils.postRequest(tag, ManagementFundJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 getApiClient().buildCouponListParams(getCurrentStatus(), currentOffset), new ObjectCallback() {
@@ -241,7 +246,9 @@ public class CouponThirdFragment extends CouponBaseFragment {
                                 if (unusedPage == 0) {
                                     unusedList.clear();
                                 }
-                                unusedList.addAll(model.body.managementFunds);
+                                if (model.body.managementFunds != null) {
+                                    unusedList.addAll(model.body.managementFunds);
+                                }
                                 displayedList.clear();
                                 displayedList.addAll(unusedList);
                                 totalUnused = model.body.totalCount;
@@ -255,7 +262,9 @@ public class CouponThirdFragment extends CouponBaseFragment {
                                 if (usedPage == 0) {
                                     usedList.clear();
                                 }
-                                usedList.addAll(model.body.managementFunds);
+                                if (model.body.managementFunds != null) {
+                                    usedList.addAll(model.body.managementFunds);
+                                }
                                 displayedList.clear();
                                 displayedList.addAll(usedList);
                                 totalUsed = model.body.totalCount;
@@ -269,7 +278,9 @@ public class CouponThirdFragment extends CouponBaseFragment {
                                 if (expiredPage == 0) {
                                     expiredList.clear();
                                 }
-                                expiredList.addAll(model.body.managementFunds);
+                                if (model.body.managementFunds != null) {
+                                    expiredList.addAll(model.body.managementFunds);
+                                }
                                 displayedList.clear();
                                 displayedList.addAll(expiredList);
                                 totalExpired = model.body.totalCount;
@@ -302,6 +313,13 @@ public class CouponThirdFragment extends CouponBaseFragment {
                         if (currentOffset == 0) {
                             showError().setButtonText("再次刷新");
                         } else {
+                            if (requestStatus.equals("UNUSED") && unusedPage > 0) {
+                                unusedPage--;
+                            } else if (requestStatus.equals("USED") && usedPage > 0) {
+                                usedPage--;
+                            } else if (requestStatus.equals("EXPIRED") && expiredPage > 0) {
+                                expiredPage--;
+                            }
                             ToastHelper.getInstance().show("加载失败");
                         }
                     }
