@@ -45,11 +45,18 @@ public class CalculatorDailogFragment extends DialogFragment {
     boolean cancelable = true;
 
     /**
-     * The values are stored in fields, not in the fragment's argument bundle.
+     * The values are stored in fields and in the fragment's argument bundle, so they survive
+     * recreation.
      */
     public static CalculatorDailogFragment newInstance(long investment, long term, double rate, float periodBase) {
 
         CalculatorDailogFragment itr = new CalculatorDailogFragment();
+        Bundle args = new Bundle();
+        args.putLong("investment", investment);
+        args.putLong("term", term);
+        args.putDouble("rate", rate);
+        args.putFloat("periodBase", periodBase);
+        itr.setArguments(args);
 
         itr.term = term;
         itr.investment = investment;
@@ -63,6 +70,13 @@ public class CalculatorDailogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            investment = args.getLong("investment");
+            term = args.getLong("term");
+            rate = args.getDouble("rate");
+            periodBase = args.getFloat("periodBase");
+        }
         // Runs after onCreateView, so getView() already holds the inflated layout.
         bindViews(this.getView());
         setupInputs();
