@@ -82,6 +82,7 @@ class FindFragment : BaseMainMenuFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindToLifecycle<FindBodyModel>())
+            .doOnEach { getSwipeLayout()?.isRefreshing = false }
             .map(Func1<FindBodyModel, Any?> { findBody ->
                 Logger2.debug(tag, findBody.code)
                 // userSignInfo and gradeResult are stored here, before subscribe runs, because
@@ -238,8 +239,8 @@ class FindFragment : BaseMainMenuFragment() {
 
     private fun showDialogFirst(imgUrl: String?, linkUrl: String?) {
         if (imgUrl != null) {
-            // contentView is inflated once and never reset to null, so after the first dialog,
-            // even when it has been closed, later calls add nothing.
+            // contentView is reset to null when the dialog closes, so later calls add nothing
+            // only while a dialog is still shown.
             if (contentView == null) {
                 contentView = LayoutInflater.from(context).inflate(R.layout.dialog_channel_bonus, null)
                 activity?.let {
@@ -250,6 +251,7 @@ class FindFragment : BaseMainMenuFragment() {
                         layout.addView(contentView)
                         contentView?.findViewById<View>(R.id.dialog_channel_bonus_close_img)?.setOnClickListener {
                             layout.removeView(contentView)
+                            contentView = null
                         }
 
                         val channelBonusImg = contentView?.findViewById<ImageView>(R.id.dialog_channel_bonus_content_img)
@@ -257,6 +259,7 @@ class FindFragment : BaseMainMenuFragment() {
 
                         channelBonusImg?.setOnClickListener {
                             layout.removeView(contentView)
+                            contentView = null
                             SchemeUtils.parseSchemeOrUrl(this@FindFragment, linkUrl)
                         }
                     }
