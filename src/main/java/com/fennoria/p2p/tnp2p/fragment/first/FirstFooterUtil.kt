@@ -23,7 +23,7 @@ class FirstFooterUtil(firstFragment: FirstFragment) {
     private var footerFirstBinding: FooterFirstBinding? = null
     private var operateconfigJson: JSONObject? = null
     private var mDataplatformJson: JSONObject? = null
-    private lateinit var HomeFootRiskLink: String
+    private var HomeFootRiskLink: String = ""
 
     init {
         mRecyclerView = mFirstFragment.mRecyclerView
@@ -51,15 +51,16 @@ class FirstFooterUtil(firstFragment: FirstFragment) {
     private fun initBottom(bottomConfig: JSONObject?) {
         if (bottomConfig != null) {
             footerFirstBinding?.riskText?.text = bottomConfig.optString("HomeFootRisk")
-            // Sets the lateinit link that the risk text click reads; if no config with
-            // "md_app_config" arrives before a click, reading it throws
-            // UninitializedPropertyAccessException.
+            // Sets the link that the risk text click reads; until a config with
+            // "md_app_config" arrives, the link is empty and the click does nothing.
             HomeFootRiskLink = bottomConfig.optString("HomeFootRiskLink")
             footerFirstBinding?.holdingText?.text = bottomConfig.optString("Holding")
         }
     }
 
     fun onDataSuccessed(operateconfigJson: JSONObject?, dataplatformJson: JSONObject?) {
+        this.operateconfigJson = operateconfigJson
+        this.mDataplatformJson = dataplatformJson
         val adapter = mRecyclerView.adapter
         if (adapter is DelegateAdapter) {
             // the footer is appended once; later calls only refresh the existing footer adapter
@@ -67,12 +68,10 @@ class FirstFooterUtil(firstFragment: FirstFragment) {
             if (oldViewAdapter is HeaderAndFooterViewAdapter) {
                 oldViewAdapter.notifyDataSetChanged()
             } else {
-                // The bind lambda runs on each bind of the footer view, so the fields and widgets
-                // are refilled from the arguments of this first call, not from later calls.
+                // The bind lambda runs on each bind of the footer view, so the widgets
+                // are refilled from the fields, which hold the data of the latest call.
                 adapter.addAdapter(this.createHeaderOrFooterViewAdapter(show()) {
-                    this@FirstFooterUtil.operateconfigJson = operateconfigJson
-                    this@FirstFooterUtil.mDataplatformJson = dataplatformJson
-                    val ret = operateconfigJson?.optJSONObject("configCenterData")
+                    val ret = this@FirstFooterUtil.operateconfigJson?.optJSONObject("configCenterData")
                     if (ret != null) {
                         footerFirstBinding?.aboutQuatabexWidget?.setDatas(ret)
                         initBottom(ret.optJSONObject("md_app_config"))
