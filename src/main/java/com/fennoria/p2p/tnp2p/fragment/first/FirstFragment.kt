@@ -335,7 +335,7 @@ class FirstFragment : BaseMainMenuFragment() {
                                                         // binds to and which onSaveInstanceState stores
                                                         // under the fragment tag. showProductList only draws
                                                         // anything while mModel is non-null.
-                                                        mModel = products[0]
+                                                        mModel = products.firstOrNull() ?: return null
                                                     }
                                                     "banner.json" -> {
                                                         model = Banner2JsonBodyModel()
@@ -382,7 +382,10 @@ class FirstFragment : BaseMainMenuFragment() {
                             showError()
                         }
                     }
-                }, Action1<Throwable> { it.printStackTrace() })
+                }, Action1<Throwable> {
+                    it.printStackTrace()
+                    showError()
+                })
     }
 
     //分析运营配置信息
