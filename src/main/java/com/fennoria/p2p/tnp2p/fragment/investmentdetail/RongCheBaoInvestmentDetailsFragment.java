@@ -74,12 +74,15 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
     }
 
     /**
-     * The id is set on the field, not in arguments, so a fragment recreated by the system starts
-     * with investmentId 0.
+     * The id is set on the field and kept in arguments, so a fragment recreated by the system
+     * reads it back.
      */
     public static RongCheBaoInvestmentDetailsFragment newInstance(long investmentId) {
         RongCheBaoInvestmentDetailsFragment fragment = new RongCheBaoInvestmentDetailsFragment();
         fragment.investmentId = investmentId;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", investmentId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,6 +99,9 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            investmentId = getArguments().getLong("investmentId", investmentId);
+        }
         loadDetail();
     }
 
@@ -202,11 +208,12 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
                         detailBody = findBody;
                         if (findBody != null && findBody.body != null&&findBody.body.carLoanInvestment!=null) {
                            productTitle =findBody.body.carLoanInvestment.title;
+                            // This runs only when the check above passes; otherwise an error is shown.
+                            bindDetail(findBody.body.carLoanInvestment);
+                            showContent();
+                        } else {
+                            showError();
                         }
-                        // This runs even when the check above fails, so a null body or investment
-                        // throws here instead of showing an error.
-                        bindDetail(findBody.body.carLoanInvestment);
-                        showContent();
                     }
 
                     @Override
