@@ -75,11 +75,14 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
     private InvestmentShowResultJsonBodyModel resultBody;
 
     /**
-     * The id lives on a field, not in arguments, so a recreated fragment loads investmentId 0.
+     * The id is kept in arguments as well as on a field, so a recreated fragment still loads it.
      */
     public static RongQiBaoInvestmentDetailsFragment newInstance(long investmentId) {
         RongQiBaoInvestmentDetailsFragment fragment = new RongQiBaoInvestmentDetailsFragment();
         fragment.investmentId = investmentId;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", investmentId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,6 +98,9 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            investmentId = getArguments().getLong("investmentId", investmentId);
+        }
         loadDetail();
     }
 
@@ -212,9 +218,12 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
                         RongQiBaoInvestmentDetailsFragment.this.resultBody = resultBody;
                         if (resultBody != null && resultBody.body != null&&resultBody.body.investmentShowResult!=null) {
                             productTitle =resultBody.body.investmentShowResult.title;
+                        } else {
+                            showError();
+                            return;
                         }
-                        // Runs even if the check above failed, so a null body or result throws
-                        // rather than showing an error.
+                        // Runs only once the check above passed, so the body and result are
+                        // present.
                         bindResult(resultBody.body.investmentShowResult);
                         showContent();
                     }
