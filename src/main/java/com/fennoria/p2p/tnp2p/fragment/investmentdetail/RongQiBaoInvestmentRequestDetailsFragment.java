@@ -61,12 +61,15 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
 
 
     /**
-     * The id goes straight into a field, not the arguments bundle. loadInvestmentDetail reads this
-     * field as it is.
+     * The id is kept in a field and in the arguments bundle, so a recreated fragment restores it
+     * before loadInvestmentDetail reads the field.
      */
     public static RongQiBaoInvestmentRequestDetailsFragment newInstance(long id) {
         RongQiBaoInvestmentRequestDetailsFragment investmentDetailsFragment = new RongQiBaoInvestmentRequestDetailsFragment();
         investmentDetailsFragment.investmentId = id;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", id);
+        investmentDetailsFragment.setArguments(args);
         return investmentDetailsFragment;
     }
 
@@ -79,6 +82,8 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null)
+            investmentId = getArguments().getLong("investmentId", investmentId);
         // The detail request starts here, and its callback writes into the views found in
         // initViews.
         loadInvestmentDetail();
@@ -194,6 +199,10 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
                         // keeps its previous value, which starts as null.
                         if (investmentDetail != null && investmentDetail.body != null && investmentDetail.body.investmentRequestShowResult != null)
                             shareTitle = investmentDetail.body.investmentRequestShowResult.title;
+                        else {
+                            showError();
+                            return;
+                        }
                         bindInvestmentDetail(result.body.investmentRequestShowResult);
                         showContent();
                     }
