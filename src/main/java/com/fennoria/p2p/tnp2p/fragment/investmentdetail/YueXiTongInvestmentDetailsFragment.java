@@ -384,6 +384,10 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
                     }
 
                     public void handleSuccess(InvestmentByPlanInvestmentResultsJsonBodyModel result) {
+                        if (result == null || result.body == null) {
+                            showError();
+                            return;
+                        }
                         investmentResult = result;
                         if (investmentResult != null) {
                             if (investmentResult.body != null) {
@@ -392,8 +396,7 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
                                 }
                             }
                         }
-                        // Dereferences result.body even when the null checks above fail, so a null
-                        // result or body reaching onSuccess throws here rather than being skipped.
+                        // A null result or body has already been turned into an error above.
                         if (investmentResult.body.canUpdate) {
                             loadOperateConfig();
                         }
@@ -473,7 +476,7 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
             // NB overrides the tag-based page, so an NB plan always opens the NB detail page
             // whatever its tag.
             String url = investmentTag.equals("YDC") ? "/plan/detail.html" : "/xsb/detail.html";
-            url = investmentResult.body.planType.equals("NB") ? "/plan/nb-detail.html" : url;
+            url = "NB".equals(investmentResult.body.planType) ? "/plan/nb-detail.html" : url;
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getApiClient().getH5Url(url + "?id=" + planId + "&investmentId=" + planInvestmentId));
         } else if (id == doneWayArea.getId()) {
             // DONE and COLLECTING never open reinvestment; both log the click with false, and only
