@@ -417,7 +417,8 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
             }
         } else if (id == R.id.fra_investment_details_interest_detail){
             //利息详情
-            if (detailModel.body.tieredPlanInvestmentShowResult.interestCouponId != 0) {
+            if (detailModel != null && detailModel.body != null && detailModel.body.tieredPlanInvestmentShowResult != null
+                    && detailModel.body.tieredPlanInvestmentShowResult.interestCouponId != 0) {
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, getApiClient().getH5Url("/topic/interest-coupons.html") + "?id=" + detailModel
                         .body.tieredPlanInvestmentShowResult.interestCouponId);
             }
