@@ -338,11 +338,12 @@ public class CashInvestmentDetailsFragment extends BaseFragment implements TengX
                         if (detailsData != null && detailsData.body != null &&
                                 detailsData.body.investmentShowResult != null) {
                             planTitle = detailsData.body.investmentShowResult.title;
+                            bindShowResult(object.body.investmentShowResult);
+                            showContent();
+                        } else {
+                            // A response with a null body or show result shows the error state.
+                            showError();
                         }
-                        // This line runs even when the guard above fails, so a response with a
-                        // null body or show result throws here.
-                        bindShowResult(object.body.investmentShowResult);
-                        showContent();
                     }
 
                     public void handleError(InvestmentShowResultJsonBodyModel error) {
