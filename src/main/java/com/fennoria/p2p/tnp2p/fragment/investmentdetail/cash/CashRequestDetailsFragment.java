@@ -239,11 +239,13 @@ public class CashRequestDetailsFragment extends BaseFragment {
                         if (detailsData != null && detailsData.body != null &&
                                 detailsData.body.investmentRequestShowResult != null) {
                             planTitle = detailsData.body.investmentRequestShowResult.title;
+                            // Runs only when the guard above passed; a missing body or show result
+                            // shows the error view.
+                            bindShowResult(object.body.investmentRequestShowResult);
+                            showContent();
+                        } else {
+                            showError();
                         }
-                        // Runs even if the guard above failed, so a missing body or show result
-                        // throws.
-                        bindShowResult(object.body.investmentRequestShowResult);
-                        showContent();
                     }
 
                     public void handleError(InvestmentRequestShowResultJsonBodyModel error) {
