@@ -67,6 +67,7 @@ class AccountPageFragment : BaseMainMenuFragment() {
             // updateUserInfoUI only writes fields that are non-null.
             mdItem?.setRightText("")
             bankItem?.setRightText("")
+            view?.findViewById<CommonItemView>(R.id.fra_account_page_bankcard)?.setRightText("")
             remainAmount?.text = "示例账户余额(元)   ---"
 
             view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank)?.let {
@@ -243,8 +244,8 @@ class AccountPageFragment : BaseMainMenuFragment() {
 
 
     fun updateUserInfoUI(userInfoModel: UserInfoModel) {
-        bankItem?.setRightText(userInfoModel.bankCardCount.toString())
-        bankItem?.setRightTextColor(ContextCompat.getColor(mainActivity, R.color.grey_6))
+        view?.findViewById<CommonItemView>(R.id.fra_account_page_bankcard)?.setRightText(userInfoModel.bankCardCount.toString())
+        view?.findViewById<CommonItemView>(R.id.fra_account_page_bankcard)?.setRightTextColor(ContextCompat.getColor(mainActivity, R.color.grey_6))
 
         view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank)?.setRightText(userInfoModel.bankAccountCount.toString())
         view?.findViewById<CommonItemView>(R.id.fra_account_page_ebank)?.setRightTextColor(ContextCompat.getColor(mainActivity, R.color.grey_6))
