@@ -58,6 +58,7 @@ class TrustProductOrderFragment: BaseFragment() {
             // not appended to stale data.
             page = 0
             trustProductResults?.clear()
+            adapter?.notifyDataSetChanged()
             getList()
         }
         refreshLayout.setOnLoadmoreListener {
@@ -83,6 +84,7 @@ class TrustProductOrderFragment: BaseFragment() {
             .compose(bindToLifecycle<TrustListJsonModel>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { pms: TrustListJsonModel ->
+                refreshLayout?.finishRefresh()
                 if (pms.isOk) {
                     // Each response is appended, so page N's rows follow the pages already shown;
                     // only the refresh listener clears the list.
