@@ -17,9 +17,9 @@ public class InvestmentHeaderFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated with attachToRoot true, so the layout is added straight into the container and
-        // the returned view is that container, not the layout root.
-        View view = inflater.inflate(R.layout.layout_investment_detail_header, container, true);
+        // Inflated with attachToRoot false, so the layout root is returned and the fragment
+        // manager adds it to the container.
+        View view = inflater.inflate(R.layout.layout_investment_detail_header, container, false);
         return view;
     }
 
