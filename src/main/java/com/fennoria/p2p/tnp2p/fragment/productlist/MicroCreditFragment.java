@@ -131,7 +131,7 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling up asks for the next page, and its results are appended. The index is
-                // not rolled back if the request fails.
+                // rolled back in showProductsError if the request fails.
                 ++pageIndex;
                 loadData();
             }
@@ -217,8 +217,8 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
                         dataPosition
                 )).send();
                 Intent it = new Intent();
-                // Product types outside these four leave the Intent with no target class but still
-                // start it. equals is called on type, so type must not be null.
+                // Product types outside these four leave the Intent with no target class, so it is
+                // not started. equals is called on type, so type must not be null.
                 if (product.type.equals("CAR_LOAN_REQUEST")) {
                     it.setClass(getActivity(), RongchebaoProductActivity.class);
                 } else if (product.type.equals("LOAN_REQUEST")) {
@@ -230,7 +230,9 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
                 }
                 it.putExtra("INTENT_PRODUCT_ID", product.id);
                 it.putExtra("INTENT_PRODUCT_NAME", product.title);
-                startActivity(it);
+                if (it.getComponent() != null) {
+                    startActivity(it);
+                }
             }
         }
     }
@@ -296,6 +298,9 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
 
     @Override
     public void showProductsError(MicroCreditProductJsonBodyModel productJsonBodyModel) {
+        if(pageIndex > 0){
+            --pageIndex;
+        }
         if(listView.isRefreshing()){
             listView.onRefreshComplete();
         }
