@@ -219,7 +219,7 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
                 if (pageIndex == 0) {
                     transfers = transferDetailsJsonBodyModel.body.transferDetails;
                     adapter.transfers = transfers;
-                } else {
+                } else if (transferDetailsJsonBodyModel.body.transferDetails != null) {
                     transfers.addAll(transferDetailsJsonBodyModel.body.transferDetails);
                 }
                 adapter.notifyDataSetChanged();
@@ -239,6 +239,9 @@ public class TransferFragment extends BaseFragment implements TransferDetailCont
     public void showTransferDetailsError(TransferDetailsJsonBodyModel transferDetailsJsonBodyModel) {
         if(listView.isRefreshing()){
             listView.onRefreshComplete();
+        }
+        if (pageIndex > 0) {
+            --pageIndex;
         }
         showErrorMessage(transferDetailsJsonBodyModel);
     }
