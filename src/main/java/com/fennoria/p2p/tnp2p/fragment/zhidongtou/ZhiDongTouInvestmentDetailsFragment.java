@@ -39,6 +39,7 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
     private LinearLayout exitLayout;
     private TextView exitTextView;
     private AutoToolInvestmentShowResultJsonModel resultModel;
+    private boolean contractShown;
 
     /**
      * The id travels in the arguments so it survives the fragment being recreated by the system.
@@ -162,8 +163,9 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
     @Override
     public void onPageResumed() {
         super.onPageResumed();
-        // Runs on every resume once a result exists, not only on first load.
-        if (resultModel != null) {
+        // Runs on the first resume once a result exists, not on later ones.
+        if (resultModel != null && !contractShown) {
+            contractShown = true;
             SchemeUtils.parseSchemeOrUrl(this, resultModel.autoToolInvestmentShowResult.htmlContractUrl);
         }
     }
@@ -173,9 +175,8 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
         super.onViewClick(v);
         switch (v.getId()) {
             default:
-                // Compares to progressView's runtime id; resultModel is not null-checked here, so
-                // a tap before loading ends will throw.
-                if (v.getId() == progressView.getId()) {
+                // Compares to progressView's runtime id; a tap before loading ends does nothing.
+                if (v.getId() == progressView.getId() && resultModel != null) {
                     Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
                     // Progress list goes as JSON, to be parsed by the receiving activity.
                     intent.putExtra("KEY_DATA", JsonUtils.getInstance().toJson(resultModel.investmentProgresses));
