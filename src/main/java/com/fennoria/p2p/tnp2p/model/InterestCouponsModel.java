@@ -49,15 +49,15 @@ public class InterestCouponsModel implements Parcelable, Comparable<InterestCoup
     }
 
     /**
-     * Orders by endDate parsed in the yyyy-MM-dd HH:mm:ss pattern. Equal dates return -1, never 0,
-     * so compare(a, b) and compare(b, a) both give -1; a null argument gives 0.
+     * Orders by endDate parsed in the yyyy-MM-dd HH:mm:ss pattern. Equal dates return 0; a null
+     * argument gives 0.
      */
     @Override
     public int compareTo(InterestCouponsModel o) {
         if (o == null) return 0;
         long lhs = DateUtils.parseDateToMillis("yyyy-MM-dd HH:mm:ss", this.endDate);
         long rhs = DateUtils.parseDateToMillis("yyyy-MM-dd HH:mm:ss", o.endDate);
-        return lhs > rhs ? 1 : -1;
+        return Long.compare(lhs, rhs);
     }
 
     /**
