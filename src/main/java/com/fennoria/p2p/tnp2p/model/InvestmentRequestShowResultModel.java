@@ -52,6 +52,7 @@ public class InvestmentRequestShowResultModel extends BaseStatusModel {
         endAt = in.readString();
         days = in.readInt();
         investmentToken = in.readString();
+        interestCouponId = in.readInt();
     }
 
     public static final Creator<InvestmentRequestShowResultModel> CREATOR = new Creator<InvestmentRequestShowResultModel>() {
@@ -86,5 +87,6 @@ public class InvestmentRequestShowResultModel extends BaseStatusModel {
         dest.writeString(endAt);
         dest.writeInt(days);
         dest.writeString(investmentToken);
+        dest.writeInt(interestCouponId);
     }
 }
