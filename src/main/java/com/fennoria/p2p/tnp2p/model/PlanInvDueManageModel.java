@@ -24,14 +24,15 @@ public class PlanInvDueManageModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these five fields go into the parcel. The Parcel constructor reads them back in the
-        // same order, so isUsedInterestCoupon and interestCouponResult keep their defaults after a
-        // round trip.
+        // All seven fields go into the parcel. The Parcel constructor reads them back in the
+        // same order.
         dest.writeLong(this.newPlanId);
         dest.writeLong(this.id);
         dest.writeString(this.dueManageType);
         dest.writeLong(this.planInvId);
         dest.writeString(this.newPlanName);
+        dest.writeByte(this.isUsedInterestCoupon ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.interestCouponResult);
     }
 
     public PlanInvDueManageModel() {
@@ -43,6 +44,8 @@ public class PlanInvDueManageModel implements Parcelable {
         this.dueManageType = in.readString();
         this.planInvId = in.readLong();
         this.newPlanName = in.readString();
+        this.isUsedInterestCoupon = in.readByte() != 0;
+        this.interestCouponResult = (InterestCouponsModel) in.readValue(InterestCouponsModel.class.getClassLoader());
     }
 
     public static final Creator<PlanInvDueManageModel> CREATOR = new Creator<PlanInvDueManageModel>() {
