@@ -83,6 +83,17 @@ public class ProductNewModel implements Parcelable {
         dest.writeString(this.iconUrl);
         // Written as one byte, 1 for true and 0 for false, and read back as nonzero means true.
         dest.writeByte(this.isShowCountdown ? (byte) 1 : (byte) 0);
+        dest.writeString(this.type);
+        dest.writeString(this.channel);
+        dest.writeString(this.subject);
+        dest.writeString(this.rateDesc);
+        dest.writeString(this.desc);
+        dest.writeInt(this.minPeriod);
+        dest.writeInt(this.maxPeriod);
+        dest.writeString(this.periodUnit);
+        dest.writeString(this.periodDesc);
+        dest.writeString(this.minAmount);
+        dest.writeString(this.minAmountSuffix);
     }
 
     public ProductNewModel() {
@@ -108,6 +119,17 @@ public class ProductNewModel implements Parcelable {
         this.progress = in.readFloat();
         this.iconUrl = in.readString();
         this.isShowCountdown = in.readByte() != 0;
+        this.type = in.readString();
+        this.channel = in.readString();
+        this.subject = in.readString();
+        this.rateDesc = in.readString();
+        this.desc = in.readString();
+        this.minPeriod = in.readInt();
+        this.maxPeriod = in.readInt();
+        this.periodUnit = in.readString();
+        this.periodDesc = in.readString();
+        this.minAmount = in.readString();
+        this.minAmountSuffix = in.readString();
     }
 
     public static final Parcelable.Creator<ProductNewModel> CREATOR = new Parcelable.Creator<ProductNewModel>() {
