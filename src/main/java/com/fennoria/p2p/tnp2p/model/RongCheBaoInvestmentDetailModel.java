@@ -57,6 +57,8 @@ public class RongCheBaoInvestmentDetailModel extends BaseStatusModel {
         dest.writeInt(this.settledInstalments);
         dest.writeInt(this.numberOfInstalments);
         dest.writeInt(this.remainingDaysToEndedAt);
+        dest.writeInt(this.interestCouponId);
+        dest.writeString(this.investmentAt);
         dest.writeString(this.contractUrl);
         dest.writeString(this.htmlContractUrl);
         // productId is a long, so it needs writeLong here and readLong on read, or every later
@@ -82,6 +84,8 @@ public class RongCheBaoInvestmentDetailModel extends BaseStatusModel {
         this.settledInstalments = in.readInt();
         this.numberOfInstalments = in.readInt();
         this.remainingDaysToEndedAt = in.readInt();
+        this.interestCouponId = in.readInt();
+        this.investmentAt = in.readString();
         this.contractUrl = in.readString();
         this.htmlContractUrl = in.readString();
         this.productId = in.readLong();
