@@ -308,6 +308,17 @@ public class SupportJobsTest {
     }
 
     @Test
+    public void feedbackOpensWhenNoContactIsStoredYet() {
+        AppDriver.login();
+        com.umeng.fb.model.UserInfo none = new com.umeng.fb.model.UserInfo();
+        none.setContact(null); // what the feedback SDK holds before any contact was set (issue 68)
+        new FeedbackAgent(app).setUserInfo(none);
+        AppDriver.launch(new Intent(app, FeedBackActivity.class));
+        AppDriver.idle(800);
+        assertEquals("13800000000", new FeedbackAgent(app).getUserInfo().getContact().get("phone"));
+    }
+
+    @Test
     public void customerServiceQqListShowsTheServedGroups() {
         AppDriver.backend();
         Activity qq = AppDriver.launch(new Intent(app, UserServicesQQActivity.class));
