@@ -214,6 +214,10 @@ public class ForgetPasswordActivity extends BaseSecondActivity implements MyAppl
 						voiceCodeView.setText("获取语音验证");
 						voiceCodeView.setTextColor(ContextCompat.getColor(getActivity2(), R.color.grey_9));
 					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+					}
 				});
 		// Locks the voice and resend controls right away, before the network result. This stops a
 		// second voice request while one is in flight.
