@@ -229,7 +229,7 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
                             tvGetSoundHint?.text = "${model.VoicePhoneText}"
                         }
                     }
-                })
+                }, Action1<Throwable> { })
         //调用语音接口，对语音验证码进行请求
         tvGetSoundHint?.text = "${context.getString(R.string.common_sendsms_phone)}"
         tvGetSoundHint?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
