@@ -182,6 +182,7 @@ class BankAccountDetailActivity : BaseSecondActivity(), PinInputView.PinInputVie
             ApiRequestBuilder.getInstance().accountDetail(bankChannel)).subscribeOn(Schedulers.io())
             .compose(loadingTransformer())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate { findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() }
         observable.subscribe({
             hideLoading()
             if (it != null) {
