@@ -136,6 +136,7 @@ class BankProductDetailActivity : BaseSecondActivity() {
                 .compose(loadingTransformer())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate { findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() }
                 .subscribe({
                     // A failed business response and a network error both show the load error
                     // view. Only the business failure also shows its message as a toast.
