@@ -247,6 +247,7 @@ class BankProductWithDrawActivity : BaseSecondActivity(), PinInputView.PinInputV
                 .compose(loadingTransformer())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate { findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() }
                 .subscribe(
                         Action1<BankProductWithdrawTrialJsonModel> {
                             // "0000" is the only success code; any other code shows the empty view
