@@ -250,7 +250,7 @@ class BankPayActivity : com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity(
     }
 
     private fun getInfo() {
-        VolleyUtils.postObservable(TAG, BankPayDetailJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankPayDetailParams(productId)).subscribeOn(Schedulers.io()).compose(loadingTransformer()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
+        VolleyUtils.postObservable(TAG, BankPayDetailJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), ApiRequestBuilder.getInstance().bankPayDetailParams(productId)).subscribeOn(Schedulers.io()).compose(loadingTransformer()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate { findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() }.subscribe({ model ->
             if (model != null) {
                 // "0000" is the success code. Any other code, a null model or a request error
                 // shows the load-error view.
