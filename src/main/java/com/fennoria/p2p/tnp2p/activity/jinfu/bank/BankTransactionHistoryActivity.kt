@@ -113,6 +113,7 @@ class BankTransactionHistoryActivity : BaseSecondActivity() {
         refreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout ->
             mCurPage =0
             mData?.clear()
+            mAdapter?.notifyDataSetChanged()
             getData()
         }
         // The page number goes up before the request, so the first load-more asks for page 1.
