@@ -309,6 +309,9 @@ public class BankJobsTest {
         account.findViewById(R.id.tv_transfer_out).performClick();
         Activity withdraw = next(BankWithdrawActivity.class);
         double before = BankState.eAccountAmount(PHONE, "ZBANK");
+        // A lone "." (the start of ".5") is no amount yet: the button stays off, the screen stays up.
+        ((EditText) withdraw.findViewById(R.id.edit_pay_amount)).setText(".");
+        assertFalse(withdraw.findViewById(R.id.tv_sure).isEnabled());
         ((EditText) withdraw.findViewById(R.id.edit_pay_amount)).setText("500");
         waitOutCodeCountdown();
         withdraw.findViewById(R.id.tv_sure).performClick();
