@@ -192,6 +192,13 @@ public class RongfangbaoProductPresenter extends BasePresenter<ProductContract.P
 								getView().showQuestionHtml(model);
 							}
 						}
+					}, new Action1<Throwable>()
+					{
+						@Override
+						public void call(Throwable throwable)
+						{
+							Logger2.log(tag, String.valueOf(throwable));
+						}
 					});
 		}
 	}
