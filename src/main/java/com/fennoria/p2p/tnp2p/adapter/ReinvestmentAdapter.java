@@ -193,11 +193,12 @@ public class ReinvestmentAdapter<T extends BaseInvestmentResultsJsonModel> exten
         if (selectedHolder == null) {  // 首次默认选中再投资中的项目
             if (dueManage.dueManageType.equals(dueManageType)) {
                 selected = dueManage.newPlanId == plan.id;
-                // Every matching-type bind writes these, not only the row whose id matches, so the
-                // last bound row wins until selectedHolder is set.
-                checkedPosition = holderPos;
-                checkedCoupon = planDoneWay.planDetails.get(holderPos).getJiaxiInfo();
-                setCouponAt(holderPos, checkedCoupon);
+                // Only the row whose id matches writes these, so they keep the stored plan.
+                if (selected) {
+                    checkedPosition = holderPos;
+                    checkedCoupon = planDoneWay.planDetails.get(holderPos).getJiaxiInfo();
+                    setCouponAt(holderPos, checkedCoupon);
+                }
             }
         } else {
 
