@@ -136,6 +136,10 @@ public class InvestmentDetailsActivity extends BaseSecondActivity {
                         fragment = YouDingCunInvestmentDetailsFragment.newInstance(investments.get(position).id, "YDC");
                     }
                     break;
+                default:
+                    // Product types not listed here get an empty page.
+                    fragment = new Fragment();
+                    break;
             }
             return fragment;
         }
