@@ -84,7 +84,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
     }
 
     override fun onCountChange(count: Int) {
-        // Ticks are ignored once canGoon reports the activity can no longer update.
+        // Ticks are ignored once isRefreshing() reports the activity is finishing.
         if (!isRefreshing()) return
         if (count != 0) {
             val msg = Message()
@@ -101,7 +101,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
 
     /**
      * Holds the activity weakly so queued progress messages do not keep a finished activity alive.
-     * Messages are dropped once it is gone or canGoon is false.
+     * Messages are dropped once it is gone or isRefreshing() is false.
      */
     class MyHandler(mAct: TengxinbaoProductDetailActivity) : Handler() {
         private val activityRef: WeakReference<TengxinbaoProductDetailActivity> = WeakReference(mAct)
