@@ -42,6 +42,7 @@ import com.fennoria.p2p.tnp2p.model.ClockModel;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
 import com.fennoria.p2p.tnp2p.model.PlanDetailJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.ShengXiBaoLisBodyModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
@@ -373,6 +374,25 @@ public class ProductJobsTest {
         assertEquals(principal + income, total, 0.001);
         assertEquals(before + total, balance(), 0.001);
         assertEquals("总金额0.00元", shengXiBaoTotal());
+    }
+
+    /** From a holding's details the transfer-out screen comes with it checked; unchecked, nothing is left to move out. */
+    @Test
+    public void aPreselectedShengXiBaoHoldingCanBeUnchecked() {
+        AppDriver.login();
+        moveIntoShengXiBao("1000");
+        long id = AppDriver.request(ShengXiBaoLisBodyModel.class,
+                ApiRequestBuilder.getInstance().shengXiBaoListParams("quit")).body.detailResults.get(0).id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShengXiBaoTransferOutActivity.class);
+        intent.putExtra(ShengXiBaoTransferOutActivity.Companion.getPlanIdKey(), id);
+        Activity out = AppDriver.launch(intent);
+        AppDriver.idle(1500);
+        View moveOut = out.findViewById(R.id.tv_transfer_yu_e);
+        assertTrue(moveOut.isEnabled());
+        out.findViewById(R.id.cb_select).performClick();
+        AppDriver.idle(300);
+        // the one holding unchecked: 0.00 to move out, so 转出到余额 is off
+        assertFalse(moveOut.isEnabled());
     }
 
     /** 转入 on the ShengXiBao screen, paid on the pay screen it opens. */
