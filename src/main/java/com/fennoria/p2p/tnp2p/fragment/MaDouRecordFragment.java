@@ -167,8 +167,8 @@ public class MaDouRecordFragment extends BaseFragment{
                                     // On a reset, the new list replaces the old items instead of
                                     // being merged into them.
                                     adapter.models = body.body.maDouTransactionResults;
-                                } else {
-                                    // Throws if a later page comes back with a null list.
+                                } else if (body.body.maDouTransactionResults != null) {
+                                    // A later page with a null list leaves the items unchanged.
                                     adapter.models.addAll(body.body.maDouTransactionResults);
                                 }
                                 adapter.notifyDataSetChanged();
