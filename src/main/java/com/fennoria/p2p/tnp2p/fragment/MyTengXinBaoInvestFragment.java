@@ -165,7 +165,7 @@ public class MyTengXinBaoInvestFragment extends BaseFragment {
                                 // On page 0 the list is replaced, not appended to, so a pull-down
                                 // refresh does not duplicate rows.
                                 adapter.records = result.body.investmentResults;
-                            } else {
+                            } else if (result.body.investmentResults != null) {
                                 adapter.records.addAll(result.body.investmentResults);
                             }
                             adapter.notifyDataSetChanged();
