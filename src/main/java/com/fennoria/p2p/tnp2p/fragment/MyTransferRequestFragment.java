@@ -162,7 +162,7 @@ public class MyTransferRequestFragment extends BaseFragment {
                                 // A page-0 response replaces the adapter's list. Later pages are
                                 // appended to it.
                                 adapter.transferRequests = result.body.transferRequests;
-                            } else {
+                            } else if (result.body.transferRequests != null) {
                                 adapter.transferRequests.addAll(result.body.transferRequests);
                             }
                             adapter.notifyDataSetChanged();
