@@ -94,8 +94,8 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number moves forward before loading, with no rollback if the request
-                // fails.
+                // The page number moves forward before loading and is rolled back in handleError
+                // if the request fails.
                 pageIndex += 1;
                 loadData();
             }
@@ -141,6 +141,9 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
                     }
 
                     public void handleError(InvestRecordJsonBodyModel result) {
+                        if (pageIndex > 0) {
+                            pageIndex -= 1;
+                        }
                         if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
                         }
@@ -170,7 +173,7 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
                                     // A page-0 response replaces the list, while later pages are
                                     // appended.
                                     adapter.records = result.body.investments;
-                                } else {
+                                } else if (result.body.investments != null) {
                                     adapter.records.addAll(result.body.investments);
                                 }
                                 adapter.notifyDataSetChanged();
