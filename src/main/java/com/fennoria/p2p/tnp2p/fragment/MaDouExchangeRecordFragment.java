@@ -80,8 +80,8 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
                 // Only a bottom pull loads more; a top pull does nothing here, so refreshing goes
                 // through RefreshMdel events.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    // The page is advanced before the request and never rolled back, so a failed
-                    // load skips that page on the next pull.
+                    // The page is advanced before the request and rolled back if it fails, so the
+                    // next pull asks for that page again.
                     page++;
                     loadRecords();
                 }
@@ -153,8 +153,8 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
                             } else {
                                 if (page == 0) {
                                     adapter.records = body.body.maDouExchangeResults;
-                                } else {
-                                    // Throws if the server returns a null list on a later page.
+                                } else if (body.body.maDouExchangeResults != null) {
+                                    // A null list on a later page leaves the records unchanged.
                                     adapter.records.addAll(body.body.maDouExchangeResults);
                                 }
                                 adapter.notifyDataSetChanged();
@@ -171,6 +171,9 @@ public class MaDouExchangeRecordFragment extends BaseFragment {
                     }
 
                     public void handleError(final MaDouExchangeResultsJsonBodyModel body) {
+                        if (page > 0) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
