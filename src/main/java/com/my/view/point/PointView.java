@@ -108,7 +108,7 @@ public class PointView extends LinearLayout {
         // One LayoutParams object is shared by every dot, each with a 10 pixel margin on both
         // sides.
         drops = new ArrayList<>();
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         removeAllViews();
 
         for (int i = 0, size = getViewPagerChildCount(); i < size; i++) {
