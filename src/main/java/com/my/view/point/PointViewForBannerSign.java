@@ -38,7 +38,7 @@ public class PointViewForBannerSign extends LinearLayout {
         ImageView imageview;
         // A single params object is shared by every dot, so the margins set inside the loop apply
         // to all of them alike.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT); // layout_width,layout_height
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); // layout_width,layout_height
         // The existing dots are cleared first, so calling setViewPager again rebuilds the row
         // instead of appending to it.
         this.removeAllViews();
