@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.fennoria.p2p.tnp2p.activity.cash.CashApplyActivity;
 import com.fennoria.p2p.tnp2p.activity.cash.CashApplyEnsureActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.MyInvestmentNewActivity;
+import com.fennoria.p2p.tnp2p.binding.ActivityPaymentcalendarBinding;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordJsonBody;
 import com.fennoria.p2p.tnp2p.model.InvestmentRecordResult;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
@@ -143,6 +145,8 @@ public class CashJobsTest {
             dayCell = dayWithPaybacks(calendar, months, month, null);
         }
         assertNotNull("a day with payments", dayCell);
+        // a month with paybacks shows them, not the empty state (issue 68)
+        assertEquals(View.GONE, ((ActivityPaymentcalendarBinding) DataBindingUtil.findBinding(months)).emptyLayout.getVisibility());
         dayCell.performClick();
         Intent day = AppDriver.nextStarted();
         assertEquals(PaymentCalendarIntradayActivity.class.getName(), day.getComponent().getClassName());
