@@ -189,6 +189,7 @@ public class CouponSecondFragment extends CouponBaseFragment {
     private void showCoupons(List coupons, int total) {
         if (coupons.size() == 0) {
             // 没有数据，请求数据
+            VolleyUtils.cancelRequests(tag);
             showLoading();
             loadCoupons();
         } else {
@@ -330,6 +331,13 @@ public class CouponSecondFragment extends CouponBaseFragment {
                         if (currentPage == 0) {
                             showError().setButtonText("再次刷新");
                         } else {
+                            if (getCurrentStatus().equals("UNUSE")) {
+                                unusedPage--;
+                            } else if (getCurrentStatus().equals("USED")) {
+                                usedPage--;
+                            } else if (getCurrentStatus().equals("OVERDUE")) {
+                                expiredPage--;
+                            }
                             ToastHelper.getInstance().show("加载失败");
                         }
                     }
