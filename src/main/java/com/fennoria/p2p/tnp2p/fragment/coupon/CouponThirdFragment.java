@@ -172,12 +172,12 @@ public class CouponThirdFragment extends CouponBaseFragment {
             showLoading();
             loadCoupons();
         } else {
+            // Cancels requests under this fragment's tag. onSuccess reads the tab at reply
+            // time, so a late reply started for another tab would otherwise be filed under
+            // this one.
+            VolleyUtils.cancelRequests(tag);
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
-                // Cancels requests under this fragment's tag. onSuccess reads the tab at reply
-                // time, so a late reply started for another tab would otherwise be filed under
-                // this one.
-                VolleyUtils.cancelRequests(tag);
             }
 
             showContent();
