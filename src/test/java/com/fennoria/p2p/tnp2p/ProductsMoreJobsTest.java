@@ -30,6 +30,7 @@ import com.fennoria.p2p.tnp2p.activity.product.tengxinbao.TengxinbaoProductDetai
 import com.fennoria.p2p.tnp2p.activity.product.transfer.PlanPaybackActivity;
 import com.fennoria.p2p.tnp2p.activity.product.transfer.tengxinbao.TengxinbaoTransferActivity;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
+import com.fennoria.p2p.tnp2p.fragment.dialog.CalculatorDailogFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.microcredit.MicroCreditProductModel;
@@ -47,11 +48,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 (a loan's detail and repayment plan) and 15 (the enterprise product). */
@@ -428,6 +432,24 @@ public class ProductsMoreJobsTest {
         assertEquals(PaySuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         texts = AppDriver.visibleTexts(enterpriseDetail());
         assertTrue(texts.toString(), texts.contains("319,000.00元"));
+    }
+
+    @Test
+    public void theCalculatorKeepsItsEarningsWhenTheScreenTurns() {
+        AppDriver.start();
+        ActivityController<EnterpriseDetailsActivity> detail = Robolectric.buildActivity(EnterpriseDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailsActivity.class)).setup();
+        AppDriver.idle(1500);
+        detail.get().findViewById(R.id.act_product_details_calculator).performClick();
+        AppDriver.idle(300);
+        Supplier<String> earnings = () -> ((TextView) detail.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CalculatorDailogFragment).findFirst().get().getView()
+                .findViewById(R.id.fra_calculator_earnings)).getText().toString();
+        // the minimum 1000 at 8% for the 30 days, on the config's 365-day year: 1000 * 0.08 * 30 / 365 = 6.58
+        assertEquals("6.58", earnings.get());
+        detail.recreate(); // the screen turns: the dialog is made anew from its saved state
+        AppDriver.idle(300);
+        assertEquals("6.58", earnings.get());
     }
 
     private static Activity shengXiBao() {
