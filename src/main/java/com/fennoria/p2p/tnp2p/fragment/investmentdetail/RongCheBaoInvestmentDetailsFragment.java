@@ -243,8 +243,9 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
     public void onViewClick(View view) {
         super.onViewClick(view);
         int id = view.getId();
-        // Every branch reads detailBody, so these clicks need a successful load first.
+        // The branches that read detailBody do nothing until a load has set it.
         if (id == statusSecondView.getId()) {
+            if (detailBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.investmentStatusEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
@@ -277,6 +278,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
             }
             startActivity(intent);
         }else if(id == keepProjectView.getId()){
+            if (detailBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.returnPlanEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
@@ -304,9 +306,9 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
             String url = ApiRequestBuilder.getH5Url("/car/info.html?id=" + this.productId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         }else if(id == R.id.fra_investment_details_interest_detail){
-            // This reads detailBody before the null check below, so that check guards only the
-            // tracking event.
-            if(detailBody.body.carLoanInvestment.interestCouponId != 0){
+            // A tap before the detail has loaded opens nothing.
+            if(detailBody != null && detailBody.body != null && detailBody.body.carLoanInvestment != null
+                    && detailBody.body.carLoanInvestment.interestCouponId != 0){
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html?id=" + this.detailBody.body.carLoanInvestment.interestCouponId));
             }
             if (detailBody != null && (detailBody.body!=null||detailBody.body.carLoanInvestment != null)) {
