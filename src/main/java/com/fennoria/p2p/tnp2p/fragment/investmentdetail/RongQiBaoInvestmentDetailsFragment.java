@@ -253,6 +253,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
         int id = view.getId();
         // Progress steps come from the server here, unlike the fixed list on the car-loan page.
         if (id == statusSecondView.getId()) {
+            if (resultBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.investmentStatusEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
@@ -270,9 +271,9 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
             String url = ApiRequestBuilder.getH5Url("/enterpriseLoans/detail.html?id=" + this.productId + "&investmentId=" + this.investmentId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         }else if(id == R.id.fra_investment_details_interest_detail){
-            // This reads resultBody before the null check below, which guards only the tracking
-            // event.
-            if(resultBody.body.investmentShowResult.interestCouponId != 0){
+            // A tap before the detail has loaded opens nothing.
+            if(resultBody != null && resultBody.body != null && resultBody.body.investmentShowResult != null
+                    && resultBody.body.investmentShowResult.interestCouponId != 0){
                 // The id is appended after getWebUrl builds the path, unlike the car-loan page,
                 // which passes it inside the path.
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html") + "?id=" + this.resultBody.body.investmentShowResult.interestCouponId);
@@ -287,6 +288,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
         }else if(id == shareButton.getId()){
             showSharePopup();
         }else  if(id == keepProjectView.getId()){
+            if (resultBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.returnPlanEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
