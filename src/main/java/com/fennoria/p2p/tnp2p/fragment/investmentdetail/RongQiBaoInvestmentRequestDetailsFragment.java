@@ -247,6 +247,7 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
         // Each branch sends its tracking event before it navigates, and uses shareTitle as the
         // title property.
         if (id == returnMoneyView.getId()) {
+            if (investmentDetail == null) return;
             EventTracker.createAll().setEventName(AnalysisEventNames.returnMoneyPlan())
                     .setProperties(AnalysisEventNames.titleProperties(shareTitle)).send();
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
@@ -265,9 +266,10 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
             // productId comes from the last bind. Before any bind it is 0.
             SchemeUtils.INSTANCE.parseSchemeOrUrl(RongQiBaoInvestmentRequestDetailsFragment.this, ApiRequestBuilder.getH5Url("/enterpriseLoans/detail.html?id=" + productId + "&investmentId=" + investmentId));
         } else if(id == R.id.fra_investment_details_interest_detail){
-            // The coupon page only opens for a non-zero coupon id. The tracking event below has
-            // its own null check.
-            if (investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
+            // The coupon page only opens for a loaded, non-zero coupon id. The tracking event
+            // below has its own null check.
+            if (investmentDetail != null && investmentDetail.body != null && investmentDetail.body.investmentRequestShowResult != null
+                    && investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(RongQiBaoInvestmentRequestDetailsFragment.this,
                         ApiRequestBuilder.getH5Url("/topic/interest-coupons.html") + "?id=" + investmentDetail.body.investmentRequestShowResult.interestCouponId);
             if(investmentDetail!= null&&investmentDetail.body!=null&&investmentDetail.body.investmentRequestShowResult!=null)
