@@ -533,9 +533,9 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, nbLink);
             }
         } else if (id == R.id.fra_investment_details_interest_detail) {
-            // Dereferences investmentResult before the null check below, so that check only guards
-            // the tracking call.
-            if (investmentResult.body.planInvestmentShowResult.interestCouponId != 0)
+            // A tap before the detail has loaded opens nothing.
+            if (investmentResult != null && investmentResult.body != null && investmentResult.body.planInvestmentShowResult != null
+                    && investmentResult.body.planInvestmentShowResult.interestCouponId != 0)
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this,
                         getApiClient().getH5Url("/topic/interest-coupons.html") + "?id=" + investmentResult.body.planInvestmentShowResult.interestCouponId);
             if (investmentResult != null && investmentResult.body != null
