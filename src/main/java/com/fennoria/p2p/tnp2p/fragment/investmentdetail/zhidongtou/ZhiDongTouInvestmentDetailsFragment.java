@@ -233,9 +233,9 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
     public void onViewClick(View v) {
         super.onViewClick(v);
         int id = v.getId();
-        // Assumes the detail has loaded: investmentModel is dereferenced without a null check in
-        // this branch.
+        // A tap before the detail has loaded does nothing in this branch.
         if (id == statusView.getId()) {
+            if (investmentModel == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.returnMoneyDetailEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
@@ -266,7 +266,8 @@ public class ZhiDongTouInvestmentDetailsFragment extends BaseFragment {
                 }
             }
         }else if(id == R.id.fra_investment_details_interest_detail){
-            if (investmentModel.autoToolInvestmentShowResult.interestCouponId != 0) {
+            if (investmentModel != null && investmentModel.autoToolInvestmentShowResult != null
+                    && investmentModel.autoToolInvestmentShowResult.interestCouponId != 0) {
                 // The coupon id is appended as the id query parameter, for example ?id=42 for
                 // coupon 42.
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html")+"?id="+investmentModel.autoToolInvestmentShowResult.interestCouponId);
