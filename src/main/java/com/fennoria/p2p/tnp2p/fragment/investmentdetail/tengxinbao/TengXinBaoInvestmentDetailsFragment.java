@@ -481,9 +481,10 @@ public class TengXinBaoInvestmentDetailsFragment extends BaseFragment implements
                             jsonBodyModel.body.investmentShowResult.transferRuleUrl));
             startActivity(transferIntent);
         } else if (viewId == R.id.fra_investment_details_interest_detail) {
-            // Same rule as the row's visibility: a coupon id of 0 opens nothing, but the event
-            // below is still sent.
-            if (jsonBodyModel.body.investmentShowResult.interestCouponId != 0) {
+            // Same rule as the row's visibility: a coupon id of 0, or a tap before the detail has
+            // loaded, opens nothing, but the event below is still sent once loaded.
+            if (jsonBodyModel != null && jsonBodyModel.body != null && jsonBodyModel.body.investmentShowResult != null
+                    && jsonBodyModel.body.investmentShowResult.interestCouponId != 0) {
                 String scheme = ApiRequestBuilder.getH5Url("/topic/interest-coupons.html?id=" + jsonBodyModel.body.investmentShowResult.interestCouponId);
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, scheme);
             }
