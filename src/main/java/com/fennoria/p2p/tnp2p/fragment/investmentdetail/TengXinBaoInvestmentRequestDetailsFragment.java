@@ -278,9 +278,10 @@ public class TengXinBaoInvestmentRequestDetailsFragment extends BaseFragment {
                 type = "/product/info.html";
             SchemeUtils.INSTANCE.parseSchemeOrUrl(TengXinBaoInvestmentRequestDetailsFragment.this, ApiRequestBuilder.getH5Url(type+"?id=" + productId));
         } else if(id == R.id.fra_investment_details_interest_detail){
-            // The coupon page only opens for a non-zero coupon id. The tracking event below has
-            // its own null check.
-            if (investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
+            // The coupon page only opens for a loaded, non-zero coupon id. The tracking event
+            // below has its own null check.
+            if (investmentDetail != null && investmentDetail.body != null && investmentDetail.body.investmentRequestShowResult != null
+                    && investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(TengXinBaoInvestmentRequestDetailsFragment.this,
                         ApiRequestBuilder.getH5Url("/topic/interest-coupons.html" + "?id=" + investmentDetail.body.investmentRequestShowResult.interestCouponId));
             if(investmentDetail!= null&&investmentDetail.body!=null&&investmentDetail.body.investmentRequestShowResult!=null)
