@@ -352,9 +352,9 @@ class ShengXiBaoInvestmentDetailsFragment : BaseFragment() {
                 SchemeUtils.parseSchemeOrUrl(this, mNiuBiBaoOuterLink!!)
             }
         } else if (v.id == R.id.fra_investment_details_interest_detail) { //加息券入口点击
-            // The coupon page opens only for a non-zero coupon id, but the tracking event below is
-            // sent either way.
-            if (mDataModel!!.body.planInvestmentShowResult.interestCouponId != 0) {
+            // The coupon page opens only for a loaded, non-zero coupon id, but the tracking event
+            // below is sent either way once loaded.
+            if ((mDataModel?.body?.planInvestmentShowResult?.interestCouponId ?: 0) != 0) {
                 SchemeUtils.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html")
                         + "?id="
                         + mDataModel!!.body.planInvestmentShowResult.interestCouponId)
