@@ -280,7 +280,7 @@ public class MicroCreditFragment extends BaseFragment implements ProductListCont
                 if(pageIndex == 0){
                     this.products = productJsonBodyModel.body.microCreditProducts;
                     adapter.products = products;
-                }else{
+                }else if(productJsonBodyModel.body.microCreditProducts != null){
                     this.products.addAll(productJsonBodyModel.body.microCreditProducts);
                 }
                 adapter.notifyDataSetChanged();
