@@ -297,6 +297,8 @@ public class BankJobsTest {
                 .add(android.R.id.content, tab).commitNow();
         AppDriver.idle(2000);
         View page = tab.getView();
+        // The demo account holds one card, so the bank card row shows 1 (issue 68).
+        assertTrue(AppDriver.visibleTexts(page.findViewById(R.id.fra_account_page_bankcard)).contains("1"));
         page.findViewById(R.id.fra_account_page_bankcardNunber).performClick();
         Activity holdings = next(BankHoldPositionsActivity.class);
         assertTrue(AppDriver.visibleTexts(row(holdings.findViewById(R.id.rv), 0)).contains("众邦银行"));
