@@ -186,8 +186,8 @@ public class InviteFriendsActivity extends BaseSecondActivity {
      */
     final void setupBanner() {
         indicatorViews = new ArrayList<>();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         // 添加banner指示器圆点
         for (int i = 0; i < bannerModel.body.size(); i++) {
             ImageView iv = new ImageView(this);
