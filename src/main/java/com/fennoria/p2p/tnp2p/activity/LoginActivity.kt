@@ -512,10 +512,10 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
                 TextJsonModel::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent<TextJsonModel>(ActivityEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     speechVerifyTv?.gravity = Gravity.CENTER
                     speechVerifyTv?.text = "获取语音验证码"
-                }
+                }, { })
         speechVerifyTv?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         val phone = phoneNumberTv?.text.toString()
         speechVerifyTv?.isEnabled = false
