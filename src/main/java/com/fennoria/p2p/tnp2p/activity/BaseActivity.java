@@ -711,7 +711,12 @@ abstract public class BaseActivity extends RxAppCompatActivity implements View.O
         return CacheLoader.getInstance(getApplicationContext()).load(lbl, clazz)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(action);
+                .subscribe(action, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
 
