@@ -297,6 +297,8 @@ public class BankJobsTest {
                 .add(android.R.id.content, tab).commitNow();
         AppDriver.idle(2000);
         View page = tab.getView();
+        // The demo account holds one card, so the bank card row shows 1 (issue 68).
+        assertTrue(AppDriver.visibleTexts(page.findViewById(R.id.fra_account_page_bankcard)).contains("1"));
         page.findViewById(R.id.fra_account_page_bankcardNunber).performClick();
         Activity holdings = next(BankHoldPositionsActivity.class);
         assertTrue(AppDriver.visibleTexts(row(holdings.findViewById(R.id.rv), 0)).contains("众邦银行"));
@@ -309,6 +311,9 @@ public class BankJobsTest {
         account.findViewById(R.id.tv_transfer_out).performClick();
         Activity withdraw = next(BankWithdrawActivity.class);
         double before = BankState.eAccountAmount(PHONE, "ZBANK");
+        // A lone "." (the start of ".5") is no amount yet: the button stays off, the screen stays up.
+        ((EditText) withdraw.findViewById(R.id.edit_pay_amount)).setText(".");
+        assertFalse(withdraw.findViewById(R.id.tv_sure).isEnabled());
         ((EditText) withdraw.findViewById(R.id.edit_pay_amount)).setText("500");
         waitOutCodeCountdown();
         withdraw.findViewById(R.id.tv_sure).performClick();

@@ -186,8 +186,8 @@ public class InviteFriendsActivity extends BaseSecondActivity {
      */
     final void setupBanner() {
         indicatorViews = new ArrayList<>();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         // 添加banner指示器圆点
         for (int i = 0; i < bannerModel.body.size(); i++) {
             ImageView iv = new ImageView(this);
@@ -275,7 +275,7 @@ public class InviteFriendsActivity extends BaseSecondActivity {
             String nickName = userModel.name;
             // 手机号隐藏处理
             if (phoneNo.length() >= 3) {
-                phoneNo = phoneNo.substring(0, 3) + "******" + phoneNo.substring(0, 2);
+                phoneNo = phoneNo.substring(0, 3) + "******" + phoneNo.substring(phoneNo.length() - 2);
             }
 
             String param = "";

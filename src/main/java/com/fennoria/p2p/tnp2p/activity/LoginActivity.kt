@@ -178,7 +178,9 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        finish()
+        if (!isChangingConfigurations) {
+            finish()
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -202,6 +204,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
 
     override fun onResume() {
         super.onResume()
+        isAuthor = intent.getBooleanExtra("isAuthor", false)
 
         hideLoading()
 
@@ -509,10 +512,10 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
                 TextJsonModel::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent<TextJsonModel>(ActivityEvent.DESTROY))
-                .subscribe {
+                .subscribe({
                     speechVerifyTv?.gravity = Gravity.CENTER
                     speechVerifyTv?.text = "获取语音验证码"
-                }
+                }, { })
         speechVerifyTv?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         val phone = phoneNumberTv?.text.toString()
         speechVerifyTv?.isEnabled = false

@@ -75,7 +75,7 @@ public class MyTransferRequestFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is increased before the request is sent and is not restored if
+                // The page number is increased before the request is sent and is restored if
                 // the request fails.
                 pageIndex += 1;
                 loadData();
@@ -133,6 +133,9 @@ public class MyTransferRequestFragment extends BaseFragment {
                     if (listView.isRefreshing()) {
                         listView.onRefreshComplete();
                     }
+                    if (pageIndex > 0) {
+                        pageIndex -= 1;
+                    }
                     // The error view is shown only before the first successful load.
                     if (adapter == null) {
                         showError().setTitle("再次刷新");
@@ -159,7 +162,7 @@ public class MyTransferRequestFragment extends BaseFragment {
                                 // A page-0 response replaces the adapter's list. Later pages are
                                 // appended to it.
                                 adapter.transferRequests = result.body.transferRequests;
-                            } else {
+                            } else if (result.body.transferRequests != null) {
                                 adapter.transferRequests.addAll(result.body.transferRequests);
                             }
                             adapter.notifyDataSetChanged();

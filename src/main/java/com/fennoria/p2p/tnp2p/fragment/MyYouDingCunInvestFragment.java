@@ -38,12 +38,15 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
     private int pageIndex = 0;
 
     /**
-     * type is set only here and is not put into the arguments Bundle. A fragment made any other
-     * way has a null type, which fails at type.equals.
+     * type is set here and also put into the arguments Bundle, so it is restored on recreation. A
+     * fragment made any other way has a null type, which fails at type.equals.
      */
     public static MyYouDingCunInvestFragment newInstance(String type) {
         MyYouDingCunInvestFragment fragment = new MyYouDingCunInvestFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,7 +69,9 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        if (type == null && getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         requestBuilder = ApiRequestBuilder.getInstance();
     }
 
@@ -89,8 +94,8 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number moves forward before loading, with no rollback if the request
-                // fails.
+                // The page number moves forward before loading and is rolled back in handleError
+                // if the request fails.
                 pageIndex += 1;
                 loadData();
             }
@@ -136,6 +141,9 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
                     }
 
                     public void handleError(InvestRecordJsonBodyModel result) {
+                        if (pageIndex > 0) {
+                            pageIndex -= 1;
+                        }
                         if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
                         }
@@ -165,7 +173,7 @@ public class MyYouDingCunInvestFragment extends BaseFragment {
                                     // A page-0 response replaces the list, while later pages are
                                     // appended.
                                     adapter.records = result.body.investments;
-                                } else {
+                                } else if (result.body.investments != null) {
                                     adapter.records.addAll(result.body.investments);
                                 }
                                 adapter.notifyDataSetChanged();

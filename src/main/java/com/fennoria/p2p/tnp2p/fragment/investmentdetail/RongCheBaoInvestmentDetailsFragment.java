@@ -74,12 +74,15 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
     }
 
     /**
-     * The id is set on the field, not in arguments, so a fragment recreated by the system starts
-     * with investmentId 0.
+     * The id is set on the field and kept in arguments, so a fragment recreated by the system
+     * reads it back.
      */
     public static RongCheBaoInvestmentDetailsFragment newInstance(long investmentId) {
         RongCheBaoInvestmentDetailsFragment fragment = new RongCheBaoInvestmentDetailsFragment();
         fragment.investmentId = investmentId;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", investmentId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,6 +99,9 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            investmentId = getArguments().getLong("investmentId", investmentId);
+        }
         loadDetail();
     }
 
@@ -202,11 +208,12 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
                         detailBody = findBody;
                         if (findBody != null && findBody.body != null&&findBody.body.carLoanInvestment!=null) {
                            productTitle =findBody.body.carLoanInvestment.title;
+                            // This runs only when the check above passes; otherwise an error is shown.
+                            bindDetail(findBody.body.carLoanInvestment);
+                            showContent();
+                        } else {
+                            showError();
                         }
-                        // This runs even when the check above fails, so a null body or investment
-                        // throws here instead of showing an error.
-                        bindDetail(findBody.body.carLoanInvestment);
-                        showContent();
                     }
 
                     @Override
@@ -236,8 +243,9 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
     public void onViewClick(View view) {
         super.onViewClick(view);
         int id = view.getId();
-        // Every branch reads detailBody, so these clicks need a successful load first.
+        // The branches that read detailBody do nothing until a load has set it.
         if (id == statusSecondView.getId()) {
+            if (detailBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.investmentStatusEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
@@ -270,6 +278,7 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
             }
             startActivity(intent);
         }else if(id == keepProjectView.getId()){
+            if (detailBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.returnPlanEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
@@ -297,9 +306,9 @@ public class RongCheBaoInvestmentDetailsFragment extends BaseFragment {
             String url = ApiRequestBuilder.getH5Url("/car/info.html?id=" + this.productId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         }else if(id == R.id.fra_investment_details_interest_detail){
-            // This reads detailBody before the null check below, so that check guards only the
-            // tracking event.
-            if(detailBody.body.carLoanInvestment.interestCouponId != 0){
+            // A tap before the detail has loaded opens nothing.
+            if(detailBody != null && detailBody.body != null && detailBody.body.carLoanInvestment != null
+                    && detailBody.body.carLoanInvestment.interestCouponId != 0){
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html?id=" + this.detailBody.body.carLoanInvestment.interestCouponId));
             }
             if (detailBody != null && (detailBody.body!=null||detailBody.body.carLoanInvestment != null)) {

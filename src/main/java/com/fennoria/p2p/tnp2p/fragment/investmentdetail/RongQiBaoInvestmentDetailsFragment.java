@@ -75,11 +75,14 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
     private InvestmentShowResultJsonBodyModel resultBody;
 
     /**
-     * The id lives on a field, not in arguments, so a recreated fragment loads investmentId 0.
+     * The id is kept in arguments as well as on a field, so a recreated fragment still loads it.
      */
     public static RongQiBaoInvestmentDetailsFragment newInstance(long investmentId) {
         RongQiBaoInvestmentDetailsFragment fragment = new RongQiBaoInvestmentDetailsFragment();
         fragment.investmentId = investmentId;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", investmentId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,6 +98,9 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            investmentId = getArguments().getLong("investmentId", investmentId);
+        }
         loadDetail();
     }
 
@@ -212,9 +218,12 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
                         RongQiBaoInvestmentDetailsFragment.this.resultBody = resultBody;
                         if (resultBody != null && resultBody.body != null&&resultBody.body.investmentShowResult!=null) {
                             productTitle =resultBody.body.investmentShowResult.title;
+                        } else {
+                            showError();
+                            return;
                         }
-                        // Runs even if the check above failed, so a null body or result throws
-                        // rather than showing an error.
+                        // Runs only once the check above passed, so the body and result are
+                        // present.
                         bindResult(resultBody.body.investmentShowResult);
                         showContent();
                     }
@@ -244,6 +253,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
         int id = view.getId();
         // Progress steps come from the server here, unlike the fixed list on the car-loan page.
         if (id == statusSecondView.getId()) {
+            if (resultBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.investmentStatusEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))
@@ -261,9 +271,9 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
             String url = ApiRequestBuilder.getH5Url("/enterpriseLoans/detail.html?id=" + this.productId + "&investmentId=" + this.investmentId);
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, url);
         }else if(id == R.id.fra_investment_details_interest_detail){
-            // This reads resultBody before the null check below, which guards only the tracking
-            // event.
-            if(resultBody.body.investmentShowResult.interestCouponId != 0){
+            // A tap before the detail has loaded opens nothing.
+            if(resultBody != null && resultBody.body != null && resultBody.body.investmentShowResult != null
+                    && resultBody.body.investmentShowResult.interestCouponId != 0){
                 // The id is appended after getWebUrl builds the path, unlike the car-loan page,
                 // which passes it inside the path.
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/topic/interest-coupons.html") + "?id=" + this.resultBody.body.investmentShowResult.interestCouponId);
@@ -278,6 +288,7 @@ public class RongQiBaoInvestmentDetailsFragment extends BaseFragment {
         }else if(id == shareButton.getId()){
             showSharePopup();
         }else  if(id == keepProjectView.getId()){
+            if (resultBody == null) return;
             EventTracker.createAll()
                     .setEventName(AnalysisEventNames.returnPlanEvent())
                     .setProperties(AnalysisEventNames.titleProperties(productTitle))

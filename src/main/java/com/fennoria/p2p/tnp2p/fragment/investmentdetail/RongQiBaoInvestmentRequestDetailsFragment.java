@@ -61,12 +61,15 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
 
 
     /**
-     * The id goes straight into a field, not the arguments bundle. loadInvestmentDetail reads this
-     * field as it is.
+     * The id is kept in a field and in the arguments bundle, so a recreated fragment restores it
+     * before loadInvestmentDetail reads the field.
      */
     public static RongQiBaoInvestmentRequestDetailsFragment newInstance(long id) {
         RongQiBaoInvestmentRequestDetailsFragment investmentDetailsFragment = new RongQiBaoInvestmentRequestDetailsFragment();
         investmentDetailsFragment.investmentId = id;
+        Bundle args = new Bundle();
+        args.putLong("investmentId", id);
+        investmentDetailsFragment.setArguments(args);
         return investmentDetailsFragment;
     }
 
@@ -79,6 +82,8 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null)
+            investmentId = getArguments().getLong("investmentId", investmentId);
         // The detail request starts here, and its callback writes into the views found in
         // initViews.
         loadInvestmentDetail();
@@ -194,6 +199,10 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
                         // keeps its previous value, which starts as null.
                         if (investmentDetail != null && investmentDetail.body != null && investmentDetail.body.investmentRequestShowResult != null)
                             shareTitle = investmentDetail.body.investmentRequestShowResult.title;
+                        else {
+                            showError();
+                            return;
+                        }
                         bindInvestmentDetail(result.body.investmentRequestShowResult);
                         showContent();
                     }
@@ -238,6 +247,7 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
         // Each branch sends its tracking event before it navigates, and uses shareTitle as the
         // title property.
         if (id == returnMoneyView.getId()) {
+            if (investmentDetail == null) return;
             EventTracker.createAll().setEventName(AnalysisEventNames.returnMoneyPlan())
                     .setProperties(AnalysisEventNames.titleProperties(shareTitle)).send();
             Intent intent = new Intent(getActivity(), ReturnMoneyDetailsActivity.class);
@@ -256,9 +266,10 @@ public class RongQiBaoInvestmentRequestDetailsFragment extends BaseFragment {
             // productId comes from the last bind. Before any bind it is 0.
             SchemeUtils.INSTANCE.parseSchemeOrUrl(RongQiBaoInvestmentRequestDetailsFragment.this, ApiRequestBuilder.getH5Url("/enterpriseLoans/detail.html?id=" + productId + "&investmentId=" + investmentId));
         } else if(id == R.id.fra_investment_details_interest_detail){
-            // The coupon page only opens for a non-zero coupon id. The tracking event below has
-            // its own null check.
-            if (investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
+            // The coupon page only opens for a loaded, non-zero coupon id. The tracking event
+            // below has its own null check.
+            if (investmentDetail != null && investmentDetail.body != null && investmentDetail.body.investmentRequestShowResult != null
+                    && investmentDetail.body.investmentRequestShowResult.interestCouponId != 0)
                 SchemeUtils.INSTANCE.parseSchemeOrUrl(RongQiBaoInvestmentRequestDetailsFragment.this,
                         ApiRequestBuilder.getH5Url("/topic/interest-coupons.html") + "?id=" + investmentDetail.body.investmentRequestShowResult.interestCouponId);
             if(investmentDetail!= null&&investmentDetail.body!=null&&investmentDetail.body.investmentRequestShowResult!=null)
