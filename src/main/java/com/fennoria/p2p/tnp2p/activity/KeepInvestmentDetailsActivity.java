@@ -116,6 +116,16 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
                 });
     }
 
+    /**
+     * Whether productType is one that loadDetails fetches (TIERED, YDC, CCC); the others go through
+     * loadPlanDetails. Needs a non-null productType.
+     */
+    private boolean hasKeepDetails(){
+        return productType.equals("TIERED")||
+                productType.equals("YDC")||
+                productType.equals("CCC");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,9 +139,7 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
         // Retry picks the same request as initData, according to productType.
         if(id==getErrorView().getBtnId()){
             getEmptyView();
-            if(productType!=null&&!(productType.equals("TIERED")||
-                    productType.equals("YDC")||
-                    productType.equals("CCC"))){
+            if(productType!=null&&!hasKeepDetails()){
                 loadPlanDetails();
             }else{
                 loadDetails();
@@ -201,9 +209,7 @@ public class KeepInvestmentDetailsActivity extends BaseSecondActivity {
         recordType=intent.getStringExtra("INTENT_RECORD_TYPE");
         // With no product type in the intent, no request is made and the loading view stays.
         if(productType!=null){
-            if(productType.equals("TIERED")||
-                    productType.equals("YDC")||
-                    productType.equals("CCC")){
+            if(hasKeepDetails()){
                 // Loading starts here rather than in onCreate, after the ids and types have been
                 // read from the intent.
                 loadDetails();
