@@ -46,8 +46,8 @@ public class UserCenterModel implements Parcelable {
 
     /**
      * Order must match writeToParcel field for field; the boxed Long fields
-     * holdingInvestmentCount, collectionCount4Month and couponCount are not parcelled and come
-     * back as null.
+     * holdingInvestmentCount, collectionCount4Month and couponCount go through writeValue, so a
+     * null value round-trips as null.
      */
     protected UserCenterModel(Parcel in) {
         totalFund = in.readDouble();
@@ -59,6 +59,9 @@ public class UserCenterModel implements Parcelable {
         bankCount = in.readInt();
         inviteCount = in.readLong();
         unUsedCouponAmount = in.readDouble();
+        holdingInvestmentCount = (Long) in.readValue(Long.class.getClassLoader());
+        collectionCount4Month = (Long) in.readValue(Long.class.getClassLoader());
+        couponCount = (Long) in.readValue(Long.class.getClassLoader());
         redPackageAvailableFund = in.readDouble();
         couponAmountByInvite = in.readDouble();
         maDouCount = in.readInt();
@@ -77,8 +80,8 @@ public class UserCenterModel implements Parcelable {
         riskReminderUrl = in.readString();
         riskName = in.readString();
         agileName = in.readString();
-        // A null agileSwitch is never restored; it always comes back as true or false.
-        agileSwitch=in.readByte()==0?false:true;
+        // A null agileSwitch round-trips as null.
+        agileSwitch = (Boolean) in.readValue(Boolean.class.getClassLoader());
 
     }
 
@@ -110,6 +113,9 @@ public class UserCenterModel implements Parcelable {
         dest.writeInt(bankCount);
         dest.writeLong(inviteCount);
         dest.writeDouble(unUsedCouponAmount);
+        dest.writeValue(holdingInvestmentCount);
+        dest.writeValue(collectionCount4Month);
+        dest.writeValue(couponCount);
         dest.writeDouble(redPackageAvailableFund);
         dest.writeDouble(couponAmountByInvite);
         dest.writeInt(maDouCount);
@@ -128,9 +134,8 @@ public class UserCenterModel implements Parcelable {
         dest.writeString(riskReminderUrl);
         dest.writeString(riskName);
         dest.writeString(agileName);
-        // Unboxing throws a NullPointerException when agileSwitch is null, for example when the
-        // JSON lacked it.
-        dest.writeByte((byte) (agileSwitch ? 1 : 0));
+        // agileSwitch may be null, for example when the JSON lacked it.
+        dest.writeValue(agileSwitch);
 
     }
 }
