@@ -76,8 +76,8 @@ public class UserGrade implements Parcelable {
         dest.writeString(recommendName);
         dest.writeString(memberGradeIconUrl);
         dest.writeString(recommendGradeIconUrl);
-        // Throws a NullPointerException when isSuperMember is null.
-        dest.writeByte((byte) (isSuperMember ? 1 : 0));
+        // A null isSuperMember is written as 0.
+        dest.writeByte((byte) (Boolean.TRUE.equals(isSuperMember) ? 1 : 0));
 
     }
 }
