@@ -59,6 +59,8 @@ public class UserModel implements Parcelable {
         phone = in.readString();
         status = in.readString();
         authenticated = in.readByte() != 0;
+        noIdentityUserHasAuditingChangeBankCardRecord = in.readByte() != 0;
+        noIdentityUserHasAvailableBankCard = in.readByte() != 0;
         mobileAuthenticated = in.readByte() != 0;
         hasDealPassword = in.readByte() != 0;
         hasPaymentPassword = in.readByte() != 0;
@@ -108,6 +110,8 @@ public class UserModel implements Parcelable {
         dest.writeString(phone);
         dest.writeString(status);
         dest.writeByte((byte) (authenticated ? 1 : 0));
+        dest.writeByte((byte) (noIdentityUserHasAuditingChangeBankCardRecord ? 1 : 0));
+        dest.writeByte((byte) (noIdentityUserHasAvailableBankCard ? 1 : 0));
         dest.writeByte((byte) (mobileAuthenticated ? 1 : 0));
         dest.writeByte((byte) (hasDealPassword ? 1 : 0));
         dest.writeByte((byte) (hasPaymentPassword ? 1 : 0));
