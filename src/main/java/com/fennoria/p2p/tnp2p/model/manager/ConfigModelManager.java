@@ -49,6 +49,11 @@ public class ConfigModelManager extends BaseModelManager {
             if (!TextUtils.isEmpty(config)) {
                 mConfig = GsonFactory.createGson()
                         .fromJson(config, ConfigModel.class);
+                if (mConfig != null) {
+                    // A stored offset may belong to an earlier boot; use the device clock until
+                    // a new config is saved.
+                    mConfig.disTime = 0;
+                }
             }
         }
         return mConfig;
