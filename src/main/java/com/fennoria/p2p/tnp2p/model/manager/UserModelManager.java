@@ -136,9 +136,8 @@ public class UserModelManager extends BaseModelManager {
             mUser = user;
         } else {
             // A token-less user replaces the cache only when a token already exists to carry over;
-            // otherwise the session is cleared. This dereferences mUser and throws if no user is
-            // cached yet.
-            if (mUser.token == null) {
+            // otherwise the session is cleared, including when no user is cached yet.
+            if (mUser == null || mUser.token == null) {
                 mUser = null;
                 return;
             }
