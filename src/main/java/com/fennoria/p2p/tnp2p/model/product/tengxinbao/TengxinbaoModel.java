@@ -64,7 +64,7 @@ public class TengxinbaoModel extends BaseProductModel {
 
     @Override
     public void setProductName(String productName) {
-        this.productType = productName;
+        super.setProductName(productName);
     }
 
     public TengxinbaoModel() {
