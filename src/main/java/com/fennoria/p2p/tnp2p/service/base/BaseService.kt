@@ -63,7 +63,7 @@ abstract class BaseService : Service(), LifecycleProvider<ServiceEvent> {
          */
         override fun call(lastEvent: ServiceEvent?): ServiceEvent {
             when (lastEvent) {
-                ServiceEvent.CREATE -> return ServiceEvent.CREATE
+                ServiceEvent.CREATE -> return ServiceEvent.DESTROY
                 ServiceEvent.DESTROY -> throw OutsideLifecycleException("Cannot bind to Service lifecycle when outside of it.")
             }
             throw UnsupportedOperationException("Binding to " + lastEvent + " not yet implemented")
