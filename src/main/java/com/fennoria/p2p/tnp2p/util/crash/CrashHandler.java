@@ -154,8 +154,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The file write runs on the io scheduler and the message is returned at once, so the caller
-     * can exit before the log reaches disk.
+     * The file write runs on the calling thread, so the log reaches disk before the message is
+     * returned.
      */
     public String saveCrashLog(Thread thread, Throwable ex) {
         final File logFile = getCrashLogFile(this.context);
@@ -169,7 +169,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             public void subscribe(Subscriber<? super Object> subscriber) {
                 FileUtilsKt.saveTextToFile(message, logFile);
             }
-        }).subscribeOn(Schedulers.io()).publish().connect();
+        }).publish().connect();
         return message;
     }
 
