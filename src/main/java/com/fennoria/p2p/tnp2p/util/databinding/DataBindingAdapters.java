@@ -34,6 +34,7 @@ public class DataBindingAdapters {
         Drawable drawable = null;
         if (id != 0) {
             drawable = ContextCompat.getDrawable(view.getContext(), id);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         Drawable[] tvDrawables = TextViewCompat.getCompoundDrawablesRelative(view);
         // Only the start slot changes; top, end and bottom keep the drawables the view already
@@ -62,6 +63,7 @@ public class DataBindingAdapters {
         Drawable drawable = null;
         if (id != 0) {
             drawable = ContextCompat.getDrawable(view.getContext(), id);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         Drawable[] tvDrawables = TextViewCompat.getCompoundDrawablesRelative(view);
         // Only the end slot (index 2) changes; the others are kept.
