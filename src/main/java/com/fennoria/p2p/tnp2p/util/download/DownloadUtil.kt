@@ -32,8 +32,8 @@ class DownloadUtil{
          */
         private class DownloadOnSubscribe(val file:File,val fileUrl:String): Observable.OnSubscribe<Int> {
             override fun call(subscriber: Subscriber<in Int>) {
-                // Any existing file counts as complete, even a partial one left by an interrupted
-                // download, since writing goes straight to the target path.
+                // An existing file counts as complete; downloads are written to a temporary file
+                // and only moved to the target path once finished.
                 if (file.exists()){
                     Logger2.debug(TAG,"文件已经存在，无需下载")
                     subscriber.onNext(100)
@@ -41,14 +41,19 @@ class DownloadUtil{
                 }else {
                     val request = Request.Builder().url(fileUrl).build()
                     OkHttpClientFactory.create().newCall(request).enqueue(object : Callback{
-                        // A failed request only logs; the subscriber gets neither onError nor
-                        // onCompleted, so the stream stays open.
+                        // A failed request is logged and reported to the subscriber.
                         override fun onFailure(call: Call, e: IOException) {
                             Logger2.error(TAG,e.toString())
                             e.printStackTrace()
+                            subscriber.onError(e)
                         }
 
                         override fun onResponse(call: Call, response: Response) {
+                            if (!response.isSuccessful) {
+                                response.body()?.close()
+                                subscriber.onError(IOException("HTTP " + response.code()))
+                                return
+                            }
                             val body = response.body()
                             try {
                                 var inputStream: InputStream? = null
@@ -59,9 +64,10 @@ class DownloadUtil{
                                 val total = body?.contentLength() ?: 0L
                                 try {
                                     inputStream = body?.byteStream()
-                                    // Opening the stream creates the file before any byte arrives,
-                                    // which makes the exists() check above skip future downloads.
-                                    fileOutputStream = FileOutputStream(file)
+                                    // Bytes go to a temporary file so the target path only
+                                    // appears once the download is complete.
+                                    val tempFile = File(file.path + ".tmp")
+                                    fileOutputStream = FileOutputStream(tempFile)
                                     while (true){
                                         byteForRead = inputStream?.read(buffer) ?: -1
                                         if (byteForRead  == -1 ){
@@ -69,17 +75,21 @@ class DownloadUtil{
                                         }
                                         fileOutputStream.write(buffer,0,byteForRead)
                                         tatalByte+=byteForRead
-                                        // With an unknown length (-1) or missing body (0) the
-                                        // ratio is negative or infinite, so progress never reads
-                                        // 100 and completion is never signalled from here; e.g.
-                                        // 2048 of 4096 bytes gives 50.
-                                        val progress = (( tatalByte*1.0f / total)*100).toInt()
-                                        subscriber.onNext(progress)
-                                        if (progress == 100){
-                                            subscriber.onCompleted()
+                                        // With an unknown length (-1) or missing body (0) progress
+                                        // stays at 0; 100 and completion are signalled once the
+                                        // file is in place; e.g. 2048 of 4096 bytes gives 50.
+                                        val progress = if (total > 0) (( tatalByte*1.0f / total)*100).toInt() else 0
+                                        if (progress < 100){
+                                            subscriber.onNext(progress)
                                         }
                                     }
                                     fileOutputStream.flush()
+                                    fileOutputStream.close()
+                                    if (!tempFile.renameTo(file)){
+                                        throw IOException("rename failed: " + tempFile.path)
+                                    }
+                                    subscriber.onNext(100)
+                                    subscriber.onCompleted()
                                 }catch (e: java.io.IOException){
                                     subscriber.onError(e)
                                     subscriber.onCompleted()
