@@ -247,16 +247,17 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
         scaleAvatarBitmap(uri);
 
         File avatarImageFile = null;
-        // If the uri cannot be resolved to a path, the fixed camera file is used as a fallback.
-        // For a gallery image, that may be a different or older file.
+        // If the uri cannot be resolved to a path, the fixed camera file is used as a fallback
+        // only when the uri refers to that same file.
         try {
             avatarImageFile = new File(FileUtilsKt.getPath(host.getActivity(), uri));
         } catch (final Exception e) {
+            Logger2.log(tag, "cannot resolve path of uri " + uri + ": " + e);
         }
-        if (avatarImageFile == null) {
+        if (avatarImageFile == null && uri.equals(Uri.fromFile(new File(headerDir.getAbsolutePath(), headerFileName)))) {
             avatarImageFile = new File(headerDir.getAbsolutePath(), headerFileName);
         }
-        // The fallback always produces a non-null File, so in practice this branch is never taken.
+        // This branch is taken when the uri cannot be resolved and is not the camera file.
         if (avatarImageFile == null) {
             hideLoading();
         } else {
