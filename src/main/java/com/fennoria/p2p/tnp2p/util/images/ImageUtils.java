@@ -72,10 +72,10 @@ public class ImageUtils {
      * @return [返回图片的Uri]
      */
     public static Uri saveBitmapToGallery(Context context, Bitmap bitmap) {
-        // insertImage returns null when the insert fails, so the Uri.parse below is only reached
-        // with a value the provider produced.
+        // insertImage returns null when the insert fails, and null is then returned instead of a
+        // Uri.
         String imageUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
-        return Uri.parse(imageUrl);
+        return imageUrl == null ? null : Uri.parse(imageUrl);
     }
 
     /**
@@ -131,9 +131,9 @@ public class ImageUtils {
             _h = width;
         }
 
-        // The canvas width comes from _h, not from the requested width. Any change to the height
-        // branch above therefore also changes the output width.
-        int bWidth = _h;
+        // The canvas width comes from the requested width. Only when no width is given does it
+        // fall back to _h.
+        int bWidth = width > 0 ? width : _h;
         int bHeight = height;
 
         // createBitmap throws when either dimension is zero or less, so a height of 0 or less
@@ -239,11 +239,12 @@ public class ImageUtils {
             int index;
             int _id = 0;
             // A null cursor is not checked here, so a failed query throws. If several rows match,
-            // the last _id wins. The cursor is never closed.
+            // the last _id wins. The cursor is closed once it has been read.
             for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                 index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 _id = cur.getInt(index);
             }
+            cur.close();
             // An _id of 0 means no match was found, and the original uri is returned unchanged.
             if (_id != 0) {
                 Uri uriTemp = Uri.parse("content://media/external/images/media/" + _id);
