@@ -300,12 +300,12 @@ public class CustomObjectRequest<T> extends Request<T> {
 
     @Override
     public String getCacheKey() {
-        // 有 service 参数时用 service 作为缓存的 key
+        // 有 service 参数时用 service 和全部参数作为缓存的 key
         String cacheKey = null;
         if (params == null) {
             cacheKey = super.getCacheKey();
         } else if (params.containsKey("service")) {
-            cacheKey = params.get("service");
+            cacheKey = params.get("service") + ":" + buildUrl();
         } else {
             cacheKey = super.getCacheKey();
         }
