@@ -249,7 +249,7 @@ public class AnimationProgressBar extends View {
         backgroundPaint.setStrokeCap(Paint.Cap.ROUND);
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        progressPaint.setColor(backgroundColor);
+        progressPaint.setColor(progressColor);
     }
 
     public int getProgressBarColor() {
@@ -350,8 +350,10 @@ public class AnimationProgressBar extends View {
 
         this.finishedProgress = finishedProgress;
 
-        // A new animator is created each call; a previous one is not cancelled and may keep
-        // updating.
+        // A new animator is created each call; a previous one is cancelled first.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(0, this.finishedProgress);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
