@@ -59,16 +59,15 @@ public class CircularProgressDrawable extends Drawable {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(this.centerColor);
         canvas.drawCircle((float)bounds.centerX(), (float)bounds.centerY(), centerRadius, this.paint);
-        int halfStrokeWidth = this.strokeWidth / 2;
-        // The arc box uses the canvas size, not the drawable bounds, so the arc only lines up with
-        // the ring when the two match.
-        float right = (float)(canvas.getWidth() - halfStrokeWidth);
-        float bottom = (float)(canvas.getHeight() - halfStrokeWidth);
+        // The arc box is the ring circle's square, centred in the drawable bounds, so the arc
+        // always lines up with the ring.
+        float right = (float)bounds.right - horizontalInset;
+        float bottom = (float)bounds.bottom - verticalInset;
         this.paint.setColor(this.progressColor);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth((float)this.strokeWidth);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
-        this.arcBounds.set((float)halfStrokeWidth, (float)halfStrokeWidth, right, bottom);
+        this.arcBounds.set((float)bounds.left + horizontalInset, (float)bounds.top + verticalInset, right, bottom);
         // -90 degrees is the top; the sweep is progress times 360.
         canvas.drawArc(this.arcBounds, -90.0F, this.sweepAngle, false, this.paint);
     }
