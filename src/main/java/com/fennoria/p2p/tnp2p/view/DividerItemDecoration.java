@@ -23,8 +23,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private int orientation;
     /**
-     * A height of 0 is replaced with 0.5dp the first time drawing happens, and the offsets pick up
-     * the new value after that.
+     * A height of 0 is replaced with 0.5dp the first time offsets are computed or drawing happens.
      */
     private int dividerHeight;
     /**
@@ -90,9 +89,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (dividerHeight == 0) {
                 dividerHeight = AppFormatUtils.dipToPx(parent.getContext(), 0.5f);
             }
-            // Draws from the left padding to the right edge less its padding, slanting down by the
-            // divider height to below the item bottom.
-            c.drawLine(dividerLeft, top, view.getRight()
+            // Fills from the left padding to the right edge less its padding, extending down by the
+            // divider height below the item bottom.
+            c.drawRect(dividerLeft, top, view.getRight()
                     - view.getPaddingRight(), top + dividerHeight, paint);
         }
     }
@@ -106,6 +105,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int index = parent.getChildLayoutPosition(view);
+        if (dividerHeight == 0) {
+            dividerHeight = AppFormatUtils.dipToPx(parent.getContext(), 0.5f);
+        }
         // Space is reserved above each item, while the line is drawn at the item's bottom.
         if (drawFirst || index >= 1) {
             outRect.top = dividerHeight;
