@@ -84,7 +84,7 @@ public class FloatView extends ImageView {
                     // Offset from the touch point to the window origin, so dragging keeps the grab
                     // point under the finger.
                     touchOffsetX = downRawX - ((WindowManager.LayoutParams) getLayoutParams()).x;
-                    touchOffsetY = downRawY - ((WindowManager.LayoutParams) getLayoutParams()).y;
+                    touchOffsetY = downRawY + ((WindowManager.LayoutParams) getLayoutParams()).y;
                 } else {
                     touchOffsetX = downRawX - ViewCompat.getX(this);
                     touchOffsetY = downRawY - ViewCompat.getY(this);
@@ -96,8 +96,8 @@ public class FloatView extends ImageView {
                 float newX = motionEvent.getRawX();
                 float newY = motionEvent.getRawY();
                 if (isWindowMode) {
-                    // Y is set to the raw touch Y without subtracting the offset, unlike X.
-                    updateWindowPosition((int) (newX - touchOffsetX), (int) (newY));
+                    // Y is measured up from the bottom edge, so it shrinks as the touch moves down.
+                    updateWindowPosition((int) (newX - touchOffsetX), (int) (touchOffsetY - newY));
                 } else {
                     ViewCompat.setX(this, motionEvent.getRawX() - touchOffsetX);
                     ViewCompat.setY(this, motionEvent.getRawY() - touchOffsetY);
