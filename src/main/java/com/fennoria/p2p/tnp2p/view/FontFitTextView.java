@@ -84,6 +84,9 @@ public class FontFitTextView extends TextView {
                         // take many iterations.
                         float trySize = 2;
                         int textAreaWidth = maxWidth - getPaddingLeft() - getPaddingRight();
+                        if (text.length() == 0 || textAreaWidth <= 0) {
+                            return max;
+                        }
                         // When the width is unchanged and no update is forced, the search is
                         // skipped.
                         if (!needupdate && lastFitWidth == textAreaWidth) {
