@@ -192,11 +192,12 @@ public class HalfRoundProgressBar extends View {
 
     /**
      * This constructor skips readAttributes, so the paints use the field defaults and mValueScale
-     * stays 0.
+     * is computed from the default sweep and max.
      */
     public HalfRoundProgressBar(Context context) {
         super(context, null);
         initPaints();
+        setMaxValues(mMaxValue);
     }
 
     /**
@@ -393,14 +394,14 @@ public class HalfRoundProgressBar extends View {
         mTextSize = typedArray.getDimension(12, 60);
         mTitleSize = typedArray.getDimension(14, 14);
         //颜色属性初始化
-        mTickColorNormal = typedArray.getString(1);
-        mProgressColorReached = typedArray.getString(2);
-        mTitleColor = typedArray.getString(13);
+        mTickColorNormal = typedArray.hasValue(1) ? typedArray.getString(1) : mTickColorNormal;
+        mProgressColorReached = typedArray.hasValue(2) ? typedArray.getString(2) : mProgressColorReached;
+        mTitleColor = typedArray.hasValue(13) ? typedArray.getString(13) : mTitleColor;
 
-        // setCurrentValues runs before setMaxValues, so mValueScale is still 0 here and the first
-        // animation targets an angle of 0.
-        setCurrentValues(mValue);
+        // setMaxValues runs before setCurrentValues, so mValueScale is set before the first
+        // animation computes its target angle.
         setMaxValues(mMaxValue);
+        setCurrentValues(mValue);
 
         typedArray.recycle();
     }
