@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * Only the two-argument constructor creates the gesture detector, so instances built with the
- * other constructors have no detector when touch events are intercepted.
+ * Every constructor creates the gesture detector that decides whether touch events are
+ * intercepted.
  */
 public class HorizontalGestureListView extends ListView {
 
@@ -18,6 +18,7 @@ public class HorizontalGestureListView extends ListView {
 
     public HorizontalGestureListView(Context context) {
         super(context);
+        gestureDetector = new GestureDetector(new ScrollGestureListener());
     }
 
     public HorizontalGestureListView(Context context, AttributeSet attrs) {
@@ -28,6 +29,7 @@ public class HorizontalGestureListView extends ListView {
 
     public HorizontalGestureListView(Context context, AttributeSet ats, int defStyle) {
         super(context, ats, defStyle);
+        gestureDetector = new GestureDetector(new ScrollGestureListener());
     }
 
     @Override
