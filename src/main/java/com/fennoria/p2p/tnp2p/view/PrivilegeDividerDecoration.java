@@ -46,16 +46,18 @@ public class PrivilegeDividerDecoration extends RecyclerView.ItemDecoration {
 
             View v = parent.getChildAt(i);
             int position = v.getBottom();
+            int adapterPosition = parent.getChildAdapterPosition(v);
+            boolean hasItem = adapterPosition >= 0 && adapterPosition < items.size();
             if (leftPadding == 0) {
                 leftPadding = v.getPaddingLeft();
             }
             if (dividerHeight == 0) {
                 dividerHeight = AppFormatUtils.dipToPx(parent.getContext(), 0.5f);
             }
-            if (!items.get(i).onlyShowTitle) {
+            if (!hasItem || !items.get(adapterPosition).onlyShowTitle) {
                 if (parent.getChildViewHolder(v).getItemViewType() == 1) {
                     dividerPaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 1.0f));
-                    if (count > i + 1 && items.get(i + 1) != null && items.get(i).groupType.equals("Privilege") && !items.get(i + 1).groupType.equals("Privilege")) {
+                    if (hasItem && items.size() > adapterPosition + 1 && items.get(adapterPosition + 1) != null && items.get(adapterPosition).groupType.equals("Privilege") && !items.get(adapterPosition + 1).groupType.equals("Privilege")) {
                         dividerPaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 8.0f));
                     }
                 } else if (parent.getChildViewHolder(v).getItemViewType() == 2) {
