@@ -99,7 +99,7 @@ public class TagGroup extends ViewGroup {
         if(childCount > 0) {
             int rowMaxHeight = 0;
             int width = this.getMeasuredWidth();
-            width -= this.getPaddingLeft() + this.getPaddingRight();
+            width -= this.getPaddingRight();
             int yPos = this.getPaddingTop();
             int xPos = this.getPaddingLeft();
 
@@ -113,8 +113,8 @@ public class TagGroup extends ViewGroup {
 
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
-                // Wraps when the child would cross the measured width less padding; the right edge
-                // here excludes the right padding but not the left.
+                // Wraps when the child would cross the measured width less the right padding, which
+                // is the content edge since xPos already includes the left padding.
                 if(xPos + childWidth > width) {
                     xPos = this.getPaddingLeft();
                     yPos += rowMaxHeight + this.verticalSpacing;
