@@ -21,6 +21,7 @@ import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.model.CommonOperateModel;
+import com.fennoria.p2p.tnp2p.util.ContextUtils;
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
@@ -151,8 +152,8 @@ public class AdDialog extends AppCompatDialog implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getContext().startActivity(intent);
         } else if (id == R.id.include_yunyingad_usercenter_1) {
-            // The top link is opened with the dialog's context cast to BaseActivity.
-            SchemeUtils.INSTANCE.parseSchemeOrUrl((BaseActivity) getContext(), config.topImage
+            // The top link is opened with the BaseActivity found behind the clicked view's context.
+            SchemeUtils.INSTANCE.parseSchemeOrUrl((BaseActivity) ContextUtils.getActivityContext(v), config.topImage
                     .LinkUrl);
         }
         // Every accepted click closes the popup, including one on the bottom image.
