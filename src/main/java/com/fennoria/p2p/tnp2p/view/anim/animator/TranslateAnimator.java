@@ -52,14 +52,13 @@ public class TranslateAnimator {
             throw new NullPointerException("View cant be null!");
         }
 
-        // values are given in dp and converted to px in place
+        // values are given in dp and converted to px into a separate array
+        float[] pxValues = new float[values.length];
         for (int i = 0, len = values.length; i < len; i++) {
-            // Conversion overwrites the stored array, so calling start() again converts
-            // already-converted pixels a second time. For example, 100dp at density 2 becomes 200
-            // on the first call and 400 on the next.
-            values[i] = AppFormatUtils.dipToPx(target.getContext(), values[i]);
+            // The stored dp values stay untouched, so calling start() again gives the same result.
+            pxValues[i] = AppFormatUtils.dipToPx(target.getContext(), values[i]);
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(target, propertyName, values);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, propertyName, pxValues);
 
         animator.setDuration(duration);
         animator.setRepeatCount(repeatCount);
@@ -87,7 +86,7 @@ public class TranslateAnimator {
     }
 
     /**
-     * The caller's array is kept and later rewritten by start().
+     * The caller's array is kept; start() does not rewrite it.
      */
     public TranslateAnimator setValues(float... value) {
         this.values = value;
