@@ -435,6 +435,12 @@ public class CalendarView extends ViewPager {
 
     static class MonthPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<CollectionCalendarMonthModel> months;
+        long idOffset;
+
+        @Override
+        public long getItemId(int position) {
+            return idOffset + position;
+        }
 
         public MonthPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -526,7 +532,7 @@ public class CalendarView extends ViewPager {
     private MonthFragment getMonthFragment(int position) {
         return (MonthFragment) ((FragmentActivity) getContext())
                 .getSupportFragmentManager().findFragmentByTag(
-                        "android:switcher:" + getId() + ":" + position);
+                        "android:switcher:" + getId() + ":" + monthAdapter.getItemId(position));
     }
 
     @Override
@@ -547,6 +553,7 @@ public class CalendarView extends ViewPager {
             setAdapter(monthAdapter);
         }
 
+        monthAdapter.idOffset += monthAdapter.getCount();
         monthAdapter.months = monthList;
         monthAdapter.notifyDataSetChanged();
 
@@ -583,9 +590,12 @@ public class CalendarView extends ViewPager {
             }
         });
 
-        // Each call replaces the stored subscription without unsubscribing the previous one. The
+        // Each call unsubscribes the previous subscription before storing a new one. The
         // bus carries every posted View, so any View posted elsewhere also reaches this callback
         // and is cast as a DayItem tag.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getInstance().toObservable(View.class).subscribe(new Action1<View>() {
             @Override
             public void call(View view) {
