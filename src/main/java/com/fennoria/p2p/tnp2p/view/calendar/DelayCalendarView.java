@@ -138,6 +138,8 @@ public class DelayCalendarView extends ViewPager {
         // Day clicks arrive here as the clicked View on the bus, and its tag is read as a DayItem.
         // Every View posted on the bus reaches this listener, so a posted view must carry a
         // DayItem tag.
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
         subscription = RxBus.getInstance().toObservable(View.class)
                 .subscribe(new Action1<View>() {
                     @Override
@@ -157,11 +159,18 @@ public class DelayCalendarView extends ViewPager {
     }
 
     private MonthFragment getMonthFragment(int position) {
-        // Pages are looked up by the tag FragmentPagerAdapter gives its fragments,
-        // "android:switcher:<pager id>:<position>". This needs the pager to have an id, and it
-        // returns null for a page that has not been created yet, so callers must check for null.
-        return (MonthFragment) ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag
-                ("android:switcher:" + getId() + ":" + position);
+        // Pages are looked up among the adapter's added fragments by the month time of the
+        // position. It returns null for a page that has not been created yet, so callers must
+        // check for null.
+        if (monthAdapter == null || monthList == null || position < 0 || position >= monthList.size())
+            return null;
+        long monthTime = monthList.get(position);
+        for (int i = monthAdapter.fragments.size() - 1; i >= 0; i--) {
+            MonthFragment fragment = monthAdapter.fragments.get(i);
+            if (fragment.isAdded() && fragment.getArguments().getLong(MonthFragment.MONTH_TIME_KEY) == monthTime)
+                return fragment;
+        }
+        return null;
     }
 
     static class DayViewHolder extends RecyclerView.ViewHolder {
