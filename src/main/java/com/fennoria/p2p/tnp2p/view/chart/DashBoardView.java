@@ -244,14 +244,14 @@ public class DashBoardView extends ChartView {
             // The inverse mapping always divides by stepAngle, even for negative angles, although
             // indexToDegrees uses leftStepAngle on the left. When leftSegments and halfSegments
             // differ, an angle on the left can round to a neighbouring index. The result is
-            // clamped to 0..47.
+            // clamped to 0..leftSegments+halfSegments, the last data index.
             index = (int) (Math.round(degree / this.stepAngle) + this.leftSegments);
         }
         if (index < 0) {
             index = 0;
         }
-        if (index > 47) {
-            index = 47;
+        if (index > this.leftSegments + this.halfSegments) {
+            index = this.leftSegments + this.halfSegments;
         }
         return index;
     }
@@ -451,6 +451,7 @@ public class DashBoardView extends ChartView {
         // 47 is odd, so leftSegments = 23 and halfSegments = 24. The index range 0..47 then maps
         // onto -sweepAngle..+sweepAngle.
         leftSegments = dataManager.getData().size() - 1;
+        halfSegments = 0;
         // A single data point makes leftSegments 0. In that case the step angles and the current
         // angle are left unchanged.
         if (leftSegments > 0) {
