@@ -355,7 +355,7 @@ public class LineChartView extends ChartView {
         fillPath.reset();
 
         for(int i = 0, c = points.size(); i < c - 1; ++i) {
-            // The loop stops at the first segment whose x-range contains the touch, leaving
+            // The loop stops at the first segment that ends at or right of the touch, leaving
             // curPoint and nextPoint as that segment's ends; if the touch lies past every segment
             // they stay at the last pair, so the final point is selected.
             curPoint = points.get(i);
@@ -364,7 +364,7 @@ public class LineChartView extends ChartView {
                 fillPath.moveTo(curPoint.x, curPoint.y);
             else
                 fillPath.lineTo(curPoint.x, curPoint.y);
-            if(curPoint.x <= x && nextPoint.x >= x)
+            if(nextPoint.x >= x)
                 break;
         }
 
