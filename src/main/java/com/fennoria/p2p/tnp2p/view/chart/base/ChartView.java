@@ -30,6 +30,7 @@ public abstract class ChartView extends View implements ChartDataManager.ChartUp
     protected final int minIndex = 0;
     protected final int defaultStep = 1;
     protected int maxCount = 25; //Default max count of data ranges on X-axis
+    private int configuredMaxCount; //maxCount as read from XML, before any shrink by the manager
     protected int startIndex = 1; //Default start index on X-axis
     protected int stepCount = 2; //Default label step on X-axis
     protected double scale;
@@ -119,6 +120,7 @@ public abstract class ChartView extends View implements ChartDataManager.ChartUp
                 dipToPx(getContext().getResources(), 12.0f));
         lineColor = a.getColor(5, ContextCompat.getColor(getContext(), R.color.blue_6));
         maxCount = a.getInt(7, 25);
+        configuredMaxCount = maxCount;
         startIndex = a.getInt(8, 1);
         stepCount = a.getInt(9, 2);
         // Defaults to 200, the same as ChartDataManager's own yUnit, so Y rounding matches whether
@@ -170,9 +172,9 @@ public abstract class ChartView extends View implements ChartDataManager.ChartUp
             dataManager = createDataManager(chartType);
         }
 
-        // Passes the view's current axis settings. The manager may shrink maxCount and calls back
-        // onChartUpdated before this returns.
-        this.dataManager.setData(data, maxCount, startIndex, stepCount, yUnit);
+        // Passes the configured maxCount and the view's current axis settings. The manager may
+        // shrink maxCount and calls back onChartUpdated before this returns.
+        this.dataManager.setData(data, configuredMaxCount, startIndex, stepCount, yUnit);
     }
 
     /**
