@@ -84,10 +84,10 @@ public class CouponPopup extends BasePopupWindow {
             @Override
             public void call(Void aVoid) {
                 selectedIndex = adapter.getSelectedPosition();
-                // payType must be non-null here; the one-argument constructor leaves it null, so
-                // confirming would throw. PayActivity receives only the index, while other callers
+                // payType may be null here; the one-argument constructor leaves it null, and such a
+                // popup takes the second branch. PayActivity receives only the index, while other callers
                 // get the coupon object, payType and extras.
-                if (payType.equals(PayActivity.class.getSimpleName())) {
+                if (PayActivity.class.getSimpleName().equals(payType)) {
                     RxBus.getInstance().post(new PayCouponModel(selectedIndex));
                 } else {
                     RxBus.getInstance().post(new PayCouponModel(adapter.getCoupon(selectedIndex) == null ? null : adapter.getCoupon(selectedIndex), payType, extras));
