@@ -366,7 +366,7 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
         } else {
             numResult = numResult.substring(0, numResult.length - 1)
             hintTextView?.text = hintTextContent
-            hintTextView?.setTextColor(context.getColor(R.color.grey_9))
+            hintTextView?.setTextColor(ContextCompat.getColor(context, R.color.grey_9))
         }
         smsVerificationCode?.setContent(numResult)
     }
