@@ -183,7 +183,7 @@ public class ExitDialog extends AppCompatDialog implements View.OnClickListener 
             Object linkUrl = headerImage.getTag();
             // Non-String or missing tags are ignored and the dialog stays open.
             if (linkUrl != null && linkUrl instanceof String) {
-                SchemeUtils.INSTANCE.parseSchemeOrUrl((BaseActivity) getContext(), (String) linkUrl);
+                SchemeUtils.INSTANCE.parseSchemeOrUrl((BaseActivity) context, (String) linkUrl);
                 cancel();
             }
         }
