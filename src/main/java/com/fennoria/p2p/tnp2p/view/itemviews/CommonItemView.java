@@ -28,7 +28,12 @@ public class CommonItemView extends LinearLayout {
         addView(rightView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         // the label is the layout's android:text
         if (attrs != null) {
-            leftView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            int textResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            if (textResId != 0) {
+                leftView.setText(textResId);
+            } else {
+                leftView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            }
         }
     }
 
