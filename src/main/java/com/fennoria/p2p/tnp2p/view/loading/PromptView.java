@@ -37,6 +37,7 @@ public class PromptView extends RelativeLayout {
      */
     private int state = -1;   //  0加载中    1成功  2空  3加载失败
     private OnPromptClickListener clickListener;
+    private boolean settingsOnButton;
 
     /**
      * 显示加载各种状态的点击事件
@@ -298,6 +299,12 @@ public class PromptView extends RelativeLayout {
                 setIconRes(R.mipmap.ic_loading_failed);
                 setTitle(R.string.common_loading_failed);
                 setButtonText(R.string.common_loading_failed_retry);
+                // Puts back the retry listener that showBadNetwork replaced; a screen that set the
+                // button's own listener keeps it.
+                if (settingsOnButton) {
+                    settingsOnButton = false;
+                    setButtonListener();
+                }
             }
         }
         return this;
@@ -307,6 +314,7 @@ public class PromptView extends RelativeLayout {
         setIconRes(R.mipmap.ic_loading_failed);
         setTitle(R.string.common_loading_failed_bad_network);
         setButtonText(R.string.common_loading_failed_setting);
+        settingsOnButton = true;
         // Replaces the retry listener, so OnPromptClickListener no longer receives clicks until
         // setButtonListener is called again.
         buttonText.setOnClickListener(new OnClickListener() {
