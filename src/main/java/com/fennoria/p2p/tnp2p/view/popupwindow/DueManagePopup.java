@@ -104,7 +104,8 @@ public class DueManagePopup extends BasePopupForReInvestment implements View.OnC
             );
 
             // 总计
-            tvTotal.setText(Html.fromHtml("总计: <font color='#000000'>" + AppFormatUtils.formatNumber(resultModel.expectedBenefit + resultModel.amount) + "元</font>"));
+            tvTotal.setText(Html.fromHtml("总计: <font color='#000000'>" + AppFormatUtils.formatNumber((resultModel.benefit > resultModel.expectedBenefit
+                    ? resultModel.benefit : resultModel.expectedBenefit) + resultModel.amount) + "元</font>"));
 
         }
 
