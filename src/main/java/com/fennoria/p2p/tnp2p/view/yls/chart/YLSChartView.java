@@ -89,7 +89,7 @@ public class YLSChartView extends RelativeLayout implements GestureDetector.OnGe
     public void setDatas(List<PlanRateDetailModel> planRates) {
         this.planRates = planRates;
         // 是list index，所以是减去0-based
-        selectedIndex = getCount() - 2;
+        selectedIndex = getCount() - 1;
         laidOut = false;
         // 初始化item
         rebuildItems();
@@ -267,11 +267,14 @@ public class YLSChartView extends RelativeLayout implements GestureDetector.OnGe
     private void layoutItems() {
         // 阴影部分要填充全部的item
         int height = getHeight();
+        if (getCount() == 0 || itemContainer.getChildCount() == 0) {
+            return;
+        }
         // 计算第一个item的高度
         int mostHeight = calculateItemHeight(height, 0);
 
         int itemCount = itemContainer.getChildCount();
-        // Dividing by an item count of 0 throws before the zero check below is reached.
+        // The item count is non-zero here, as checked above.
         itemWidth = getWidth() / itemCount;
 
         if (itemWidth == 0 || height == 0) {
