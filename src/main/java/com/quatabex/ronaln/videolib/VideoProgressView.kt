@@ -359,7 +359,7 @@ class VideoProgressView : View {
     }
 
     fun stopRingAnimation() {
-        this.isTextProgressDrawing = false
+        this.isRingProgressDrawing = false
         ringAnimation?.cancel()
     }
 
