@@ -48,7 +48,7 @@ abstract class BaseService : Service(), LifecycleProvider<ServiceEvent> {
      */
     private val fragmentLifecycle = Func1<ServiceEvent, ServiceEvent> { lastEvent ->
         when (lastEvent) {
-            ServiceEvent.CREATE -> ServiceEvent.CREATE
+            ServiceEvent.CREATE -> ServiceEvent.DESTROY
             // Binding after DESTROY throws because no later event would ever end the stream.
             ServiceEvent.DESTROY -> throw OutsideLifecycleException("Cannot bind to Service lifecycle when outside of it.")
             else -> throw UnsupportedOperationException("Binding to $lastEvent not yet implemented")
