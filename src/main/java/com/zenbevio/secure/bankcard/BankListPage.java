@@ -34,7 +34,7 @@ public class BankListPage extends BasePage {
                     : "https://paygate.example/llpayh5/bank_list.html";
             url = url + "?pro_id=10&oid_partener="
                     + partnerId + "&flag_pay_product="
-                    + paymentConfig.flagPayProduct;
+                    + (paymentConfig != null ? paymentConfig.flagPayProduct : "1");
         } else {
             url = "http://test.paygate.example/llpayh5/bank_list.html" + "?pro_id=10&oid_partener="
                     + partnerId + "&flag_pay_product=1";
