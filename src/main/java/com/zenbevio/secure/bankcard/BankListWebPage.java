@@ -44,7 +44,7 @@ public class BankListWebPage extends BasePage {
             baseUrl = (isTest ? "http://test.paygate.example"
                     : "https://paygate.example") + "/llpayh5/bank_list.html";
         } else {
-            if(paymentConfig.flagPayProduct.equals("1")){
+            if(paymentConfig != null && "1".equals(paymentConfig.flagPayProduct)){
                 baseUrl = "http://m.paygate.example/about.html";
             }else{
                 baseUrl = (isTest ? "http://test.paygate.example"
@@ -52,7 +52,7 @@ public class BankListWebPage extends BasePage {
             }
         }
         String url = baseUrl + "?token=" + token + "&pro_id=10" + "&oid_partener=" + partnerId + "&flag_pay_product="
-        + paymentConfig.flagPayProduct + "&t=" + timestamp + action;
+        + (paymentConfig != null ? paymentConfig.flagPayProduct : "") + "&t=" + timestamp + action;
         return url;
     }
 
