@@ -191,7 +191,7 @@ public class GestureLockPage extends BasePage implements View.OnClickListener,
        if (cardList!=null&&cardList.isEmpty()) {
            //如果关联的银行卡不存在银行卡的时候则关闭
            close();
-       }else if(selectedCard==null){
+       }else if(selectedCard==null||cardList==null){
            //不处理
        }else{
            boolean isCardExit=false;
