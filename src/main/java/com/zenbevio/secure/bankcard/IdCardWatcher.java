@@ -26,7 +26,7 @@ class IdCardWatcher extends SimpleTextWatcher {
 			owner.idNumberEdit.setText(state.text.replaceAll(
 					"x", ""));
 			owner.idNumberEdit
-					.setSelection(state.text.length() - 1);
+					.setSelection(owner.idNumberEdit.length());
 		}
 		if (state.text.contains("X")
 				&& state.text.length() == 18) {
