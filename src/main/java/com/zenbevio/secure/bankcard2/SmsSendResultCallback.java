@@ -19,9 +19,9 @@ class SmsSendResultCallback implements BindStepListener {
             outer.outer.resendTask.dismissDialog();
         }
         outer.outer.resendTask = new SmsVerifyDialog(outer.context,outer.session,outer.outer.bankCard,outer.session.getPayConfig().token,"");
+        // This is set on the replacement dialog, so its next code request sends status "1".
+        outer.outer.resendTask.smsStatus = "1";
         outer.outer.resendTask.show();
-        // This is set on the original dialog, so its next code request sends status "1".
-        outer.outer.smsStatus = "1";
     }
 
     @Override
