@@ -22,6 +22,7 @@ class NewCardSmsCallback implements BindStepListener {
             outer.outer.payProcess.dismissDialog();
         }
         outer.outer.payProcess = new SmsVerifyDialog(outer.context,outer.session,outer.outer.selectedCard,outer.session.getPayConfig().token,outer.outer.extraParam);
+        outer.outer.payProcess.smsStatus = "1";
         outer.outer.payProcess.show();
         // Mode "1" marks that the extra step was confirmed; cancelling sets it back to "0".
         outer.outer.payMode = "1";
