@@ -28,6 +28,7 @@ class PayRequestCallback implements BindStepListener {
 		}
 
 		task.dialog.payProcess = new SmsVerifyDialog(task.context, task.session, task.dialog.selectedCard, task.session.getPayConfig().token, "");
+		task.dialog.payProcess.smsStatus = "1";
 		task.dialog.payProcess.show();
 		// Later SMS requests use mode "1" once the add-pay step has succeeded.
 		task.dialog.payMode = "1";
