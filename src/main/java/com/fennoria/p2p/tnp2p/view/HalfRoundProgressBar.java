@@ -479,6 +479,9 @@ public class HalfRoundProgressBar extends View {
     }
 
     private void animateValue(float start, float currentValues, int animDuration) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofFloat(start, currentValues);
         mAnimator.setDuration(animDuration);
         // setTarget here gets a boxed copy of the float, so the listener below is what actually
