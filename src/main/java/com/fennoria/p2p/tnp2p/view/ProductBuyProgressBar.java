@@ -31,6 +31,7 @@ public class ProductBuyProgressBar extends ProgressBar {
     private static final float textPadding = 5; // dp
     private int maxProgress = 100;
     private int progress;
+    private ValueAnimator animator;
 
     private Paint paint;
     private PorterDuffXfermode xfermode;
@@ -71,7 +72,10 @@ public class ProductBuyProgressBar extends ProgressBar {
         if (finishedProgress > getMax() || finishedProgress < 0) {
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofInt(0, finishedProgress);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofInt(0, finishedProgress);
         animator.setDuration(1000);
         animator.addUpdateListener((ValueAnimator animation) -> {
             progress = (int) animation.getAnimatedValue();
