@@ -66,7 +66,7 @@ public class PrivilegeDividerDecoration extends RecyclerView.ItemDecoration {
                     dividerPaint.setStrokeWidth(AppFormatUtils.dipToPx(parent.getContext(), 8.0f));
                 }
 
-                c.drawLine(0, position, v.getRight(), position + dividerHeight, dividerPaint);
+                c.drawLine(0, position, v.getRight(), position, dividerPaint);
             }
 
         }
@@ -75,6 +75,9 @@ public class PrivilegeDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemPosition = parent.getChildLayoutPosition(view);
+        if (dividerHeight == 0) {
+            dividerHeight = AppFormatUtils.dipToPx(parent.getContext(), 0.5f);
+        }
         if (!includeTop && itemPosition < 1) {
             super.getItemOffsets(outRect, view, parent, state);
         } else {
