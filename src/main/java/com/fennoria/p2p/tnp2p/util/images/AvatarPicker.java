@@ -254,8 +254,9 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
         } catch (final Exception e) {
             Logger2.log(tag, "cannot resolve path of uri " + uri + ": " + e);
         }
-        if (avatarImageFile == null && uri.equals(Uri.fromFile(new File(headerDir.getAbsolutePath(), headerFileName)))) {
-            avatarImageFile = new File(headerDir.getAbsolutePath(), headerFileName);
+        File cameraFile = new File(headerDir.getAbsolutePath(), headerFileName);
+        if (avatarImageFile == null && uri.equals(Uri.fromFile(cameraFile))) {
+            avatarImageFile = cameraFile;
         }
         // This branch is taken when the uri cannot be resolved and is not the camera file.
         if (avatarImageFile == null) {
