@@ -57,7 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 33: bank deposit products bought from the e-bank account, against the stand-in backend. */
+/** Bank deposit products bought from the e-bank account, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BankJobsTest {
 
@@ -188,7 +188,7 @@ public class BankJobsTest {
     }
 
     /**
-     * Job 33 for a new account: the deposit list's 众享存3年 row, its invest button through BankCardPicker to binding a
+     * For a new account: the deposit list's 众享存3年 row, its invest button through BankCardPicker to binding a
      * card (a wrong code first, refused, then the right one), the bank's face check (a photo taken and uploaded),
      * opening the bank's e-account, recharging it from the pay screen and buying the deposit with the bank's SMS code;
      * then the 民生 e-account (a quick recharge tab only), whose recharge screen shows the card and recharges twice.
@@ -284,7 +284,7 @@ public class BankJobsTest {
     }
 
     /**
-     * Job 33 from the marketplace account tab (nothing in the app hosts it: added to MainActivity's fragment manager):
+     * From the marketplace account tab (nothing in the app hosts it: added to MainActivity's fragment manager):
      * its 持有资产 entry lists the e-bank holdings; its 电子账户 entry lists the accounts, whose detail withdraws to the
      * card with the bank's SMS code.
      */
@@ -297,7 +297,7 @@ public class BankJobsTest {
                 .add(android.R.id.content, tab).commitNow();
         AppDriver.idle(2000);
         View page = tab.getView();
-        // The demo account holds one card, so the bank card row shows 1 (issue 68).
+        // The demo account holds one card, so the bank card row shows 1.
         assertTrue(AppDriver.visibleTexts(page.findViewById(R.id.fra_account_page_bankcard)).contains("1"));
         page.findViewById(R.id.fra_account_page_bankcardNunber).performClick();
         Activity holdings = next(BankHoldPositionsActivity.class);
@@ -324,7 +324,7 @@ public class BankJobsTest {
     }
 
     /**
-     * Job 33 after two buys: the money flow screen lists the e-bank accounts; an account opens its history, one row a
+     * After two buys: the money flow screen lists the e-bank accounts; an account opens its history, one row a
      * flow, the buys too; the holdings row shows what the buys hold.
      */
     @Test

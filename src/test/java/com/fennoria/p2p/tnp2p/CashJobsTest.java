@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 25 and 27: cash-out against a holding and its repayment; the payment calendar. */
+/** Cash-out against a holding and its repayment; the payment calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest {
 
@@ -145,7 +145,7 @@ public class CashJobsTest {
             dayCell = dayWithPaybacks(calendar, months, month, null);
         }
         assertNotNull("a day with payments", dayCell);
-        // a month with paybacks shows them, not the empty state (issue 68)
+        // a month with paybacks shows them, not the empty state
         assertEquals(View.GONE, ((ActivityPaymentcalendarBinding) DataBindingUtil.findBinding(months)).emptyLayout.getVisibility());
         dayCell.performClick();
         Intent day = AppDriver.nextStarted();

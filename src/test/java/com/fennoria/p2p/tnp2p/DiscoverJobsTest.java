@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sign-in gift, tasks, the discover page and VIP grades (jobs 30, 31) against the stand-in: each screen opened with
+ * Sign-in gift, tasks, the discover page and VIP grades against the stand-in: each screen opened with
  * the intent its starter (SignGiftActivity.start, VIPActivity.start) builds, behind the demo user's login. Nothing in
  * the app starts the task list or hosts the discover page: the first is opened by its class, the second added to the
  * main screen as its tab pages are.

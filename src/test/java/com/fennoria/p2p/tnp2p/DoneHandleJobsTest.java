@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: choosing the handling of a plan investment at maturity (DoneHandleWayActivity), against the stand-in. */
+/** Choosing the handling of a plan investment at maturity (DoneHandleWayActivity), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DoneHandleJobsTest {
 
@@ -113,7 +113,7 @@ public class DoneHandleJobsTest {
         return screen;
     }
 
-    /** Job 23: the maturity handling chosen from the holding's row in my investments is saved on the investment. */
+    /** The maturity handling chosen from the holding's row in my investments is saved on the investment. */
     @Test
     public void theMaturityChoiceFromMyInvestmentsIsSaved() {
         Activity screen = openMaturityChoice(1002, 1700);
@@ -143,7 +143,7 @@ public class DoneHandleJobsTest {
     }
 
     /**
-     * Job 23 for 月利升: the choice opens from the holding's row on the current way (到期持有, as its details show) with
+     * For 月利升: the choice opens from the holding's row on the current way (到期持有, as its details show) with
      * the ways its screen handles, and the rates, amount and dates of the holding's own tier chart (6.00% … 8.00%, as
      * the product's chart); holding on, then quitting, is each confirmed (with the note that a way is fixed) and shown;
      * the row shows the last. For holdings of 3,000 and 6,000 bought today, the details, the row, both choices and the
@@ -205,7 +205,7 @@ public class DoneHandleJobsTest {
     }
 
     /**
-     * Issue 51 (5) for 优定存: 2,000 bought today is sent 起息日 tomorrow in its details (the keep details' row; no screen
+     * For 优定存: 2,000 bought today is sent 起息日 tomorrow in its details (the keep details' row; no screen
      * shows its date), while its lock end (today + 90) and its exit (principal 2,000.00, expected 2000 × 7.2% × 90 / 365)
      * stay.
      */

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 22-27: holdings, early exit, reservations, against the stand-in backend. */
+/** Holdings, early exit, reservations, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingJobsTest {
 
@@ -292,7 +292,7 @@ public class HoldingJobsTest {
         assertNull(firstReservation("ORDERING"));
     }
 
-    /** Job 22: the account tab's assets open the overview with its figures; a holding exited leaves the tab's total. */
+    /** The account tab's assets open the overview with its figures; a holding exited leaves the tab's total. */
     @Test
     public void theAssetsOverviewOpensAndTheTotalLeavesOutAnExitedHolding() {
         MainActivity main = (MainActivity) AppDriver.start();

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 22-24 and 26, later rounds: fund-flow history, auto-invest exit, car-loan holding details, loan transfer. */
+/** More holdings: fund-flow history, auto-invest exit, car-loan holding details, loan transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsMoreJobsTest {
 
@@ -151,7 +151,7 @@ public class HoldingsMoreJobsTest {
         assertTrue(texts(screen).toString(), texts(screen).contains("投资记录不存在"));
     }
 
-    /** Job 22: from my investments, a plan holding's row opens its details with its figures and state. */
+    /** From my investments, a plan holding's row opens its details with its figures and state. */
     @Test
     public void thePlanHoldingsDetailsShowTheirFigures() {
         request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1500", "", ""));
@@ -221,7 +221,7 @@ public class HoldingsMoreJobsTest {
     }
 
     /**
-     * Job 24 for a new account: the custodial account opened on the bank's page (name and ID number typed there) and a
+     * For a new account: the custodial account opened on the bank's page (name and ID number typed there) and a
      * recharge; a repaying loan holding, its next payout day shown, put up for transfer from its details (not before the
      * agreement is ticked); its transfer records show it; the user centre shows the name.
      */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34 and 36 (insurance, funds) of the marketplace, against the stand-in backend. */
+/** Insurance and funds of the marketplace, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class JinfuJobsTest {
 
@@ -65,7 +65,7 @@ public class JinfuJobsTest {
         return out.toString();
     }
 
-    /** Job 36: the fund list loads its areas; a fund opens the partner's H5 page through the partner login. */
+    /** The fund list loads its areas; a fund opens the partner's H5 page through the partner login. */
     @Test
     public void fundListOpensPartnerPage() {
         AppDriver.login();
@@ -82,7 +82,7 @@ public class JinfuJobsTest {
         assertTrue(extrasOf(web).contains("productId=9001"));
     }
 
-    /** Job 34: insurance list, my policies, policy detail, e-policy sent by e-mail. */
+    /** Insurance list, my policies, policy detail, e-policy sent by e-mail. */
     @Test
     public void insurancePolicyEmailed() {
         AppDriver.login();

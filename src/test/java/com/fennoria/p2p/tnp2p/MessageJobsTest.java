@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 37-43: messages, push, profile, web and scheme links. */
+/** Messages, push, profile, web and scheme links. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-21: recharge, withdraw, bank cards, against the stand-in backend and its bank page. */
+/** Recharge, withdraw, bank cards, against the stand-in backend and its bank page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 

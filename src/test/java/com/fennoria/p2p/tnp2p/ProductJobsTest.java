@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-18: the home tab's products and buying one with the balance and the trade password. */
+/** The home tab's products and buying one with the balance and the trade password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 (a loan's detail and repayment plan) and 15 (the enterprise product). */
+/** A loan's detail and repayment plan, and the enterprise product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsMoreJobsTest {
 
@@ -202,7 +202,7 @@ public class ProductsMoreJobsTest {
     }
 
     /**
-     * Issue 55: two accounts put their loan holdings up for transfer (300 and 700); a third, new account sees both in
+     * Two accounts put their loan holdings up for transfer (300 and 700); a third, new account sees both in
      * 转让专区, by price up and down (its 价格 sort), and opens one: its months left, rate label, notes and safety texts.
      * It buys it with 立即投资 at its price: refused above its balance, then bought; the buyer holds the loan (回款中), the
      * list no longer shows it, the seller's holding ends 已转让 and the seller is paid the price less the fee its apply

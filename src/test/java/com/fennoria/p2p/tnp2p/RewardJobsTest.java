@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Rewards and engagement (jobs 28-32) against the stand-in backend. Each screen is opened with the intent its starter
+ * Rewards and engagement against the stand-in backend. Each screen is opened with the intent its starter
  * builds (the account tab and the more tab start them with no extras; the madou screen takes its balance in
  * INTENT_DATA), behind the demo user's login and the config the splash loads.
  */

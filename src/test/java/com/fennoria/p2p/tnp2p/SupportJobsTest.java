@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (gesture lock, fingerprint), 40 (share), 41 (feedback, customer service) and 43 (app update). */
+/** Gesture lock and fingerprint, share, feedback and customer service, and the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobsTest {
 
@@ -311,7 +311,7 @@ public class SupportJobsTest {
     public void feedbackOpensWhenNoContactIsStoredYet() {
         AppDriver.login();
         com.umeng.fb.model.UserInfo none = new com.umeng.fb.model.UserInfo();
-        none.setContact(null); // what the feedback SDK holds before any contact was set (issue 68)
+        none.setContact(null); // what the feedback SDK holds before any contact was set
         new FeedbackAgent(app).setUserInfo(none);
         AppDriver.launch(new Intent(app, FeedBackActivity.class));
         AppDriver.idle(800);

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 35 (trust products: detail, reservation, document upload) and the public marketplace lists. */
+/** Trust products (detail, reservation, document upload) and the public marketplace lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TrustJobsTest {
 
@@ -61,7 +61,7 @@ public class TrustJobsTest {
     }
 
     /**
-     * Job 35 for a new account: list -> detail -> 立即预约, which sends it to binding a card first -> 立即预约 again ->
+     * For a new account: list -> detail -> 立即预约, which sends it to binding a card first -> 立即预约 again ->
      * reservation -> result -> reservation detail, where a payment proof and a contract photo are uploaded, each shown
      * as uploaded (its colour, as high as the add cell beside it) when the reservation is loaded again.
      */
