@@ -22,7 +22,7 @@ class ResendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // The countdown keeps this button disabled until it finishes, so repeat taps are limited.
         outer.requestSms();
         NBSEventTraceEngine.onClickEventExit();
