@@ -25,7 +25,7 @@ class PayIntroClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // Uses the owning dialog's context; if that is not an Activity context, starting an
         // activity from it needs a new-task flag.
         Intent intent = new Intent(outer.context, BaseActivity.class);
