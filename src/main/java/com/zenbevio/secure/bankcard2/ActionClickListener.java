@@ -23,7 +23,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // Must run between the enter and exit trace calls to be counted inside this click event.
         outer.resendSms();
         NBSEventTraceEngine.onClickEventExit();
