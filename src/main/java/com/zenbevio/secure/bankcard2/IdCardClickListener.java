@@ -25,7 +25,7 @@ class IdCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         Intent localIntent = new Intent(outer.activity, BaseActivity.class);
         localIntent.putExtra("activity_proxy", "PayAuthIdCard");
         // Request code 1 must match the value registered in PayAuthFlow.buildDialog.
