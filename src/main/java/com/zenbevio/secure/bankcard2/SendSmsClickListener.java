@@ -22,7 +22,7 @@ class SendSmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // Validation of an empty code happens inside sendSms, not here.
         outer.sendSms();
         NBSEventTraceEngine.onClickEventExit();
