@@ -24,7 +24,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // The dialog is closed and the timer stopped before the session ends, so nothing is left
         // on screen.
         outer.dismissDialog();
