@@ -157,7 +157,7 @@ public class BankCardPayDialog {
 
 		PayDialogLayout dialogView = new PayDialogLayout(context);
 		infoText = (TextView) dialogView.findViewById(ViewIds.goodsInfoText);
-		changeCardView = (View) dialogView.findViewById(ViewIds.cardListButton);
+		changeCardView = dialogView.findViewById(ViewIds.cardListButton);
 		cardText = (TextView) dialogView.findViewById(ViewIds.cardText);
 		smsInput = (InputSmsEditText) dialogView.findViewById(ViewIds.smsCodeInput);
 		sendSmsButton = (Button) dialogView.findViewById(ViewIds.sendButton);
