@@ -3,6 +3,7 @@ package com.zenbevio.secure.d;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,8 +21,7 @@ public class BankCardItemView extends RelativeLayout {
         // adapter row.
         this.setLayoutParams(new AbsListView.LayoutParams(-1, PayUtils.dip2px(context, 60.0F)));
         this.setBackgroundColor(Color.parseColor("#eff1f3"));
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView titleTextView = new TextView(context);
         LayoutParams titleLayoutParams = new LayoutParams(-2, -2);
