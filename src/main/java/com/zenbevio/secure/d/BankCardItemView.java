@@ -44,8 +44,8 @@ public class BankCardItemView extends RelativeLayout {
         TextView numberTextView = new TextView(context);
         LayoutParams numberLayoutParams = new LayoutParams(-2, -2);
         numberLayoutParams.setMargins(PayUtils.dip2px(context, 10.0F), 0, 0, 0);
-        // Rule 1 is RelativeLayout.RIGHT_OF, placing the tail number after the bank name.
-        numberLayoutParams.addRule(1, ViewIds.bankNameViewId);
+        // Places the tail number after the bank name.
+        numberLayoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.bankNameViewId);
         numberTextView.setLayoutParams(numberLayoutParams);
         numberTextView.setTextColor(Color.parseColor("#999999"));
         numberTextView.setTextSize(16.0F);
@@ -55,8 +55,7 @@ public class BankCardItemView extends RelativeLayout {
 
         TextView stateTextView = new TextView(context);
         LayoutParams stateLayoutParams = new LayoutParams(-2, -2);
-        // Rule 11 is ALIGN_PARENT_RIGHT.
-        stateLayoutParams.addRule(11);
+        stateLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         stateLayoutParams.setMargins(0, 0, PayUtils.dip2px(context, 8.0F), 0);
         stateTextView.setLayoutParams(stateLayoutParams);
         stateTextView.setTextColor(Color.parseColor("#ff0000"));
