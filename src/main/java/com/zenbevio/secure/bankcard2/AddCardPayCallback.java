@@ -26,23 +26,23 @@ class AddCardPayCallback extends BankCardPayTask {
     }
 
     @Override
-    public void onPayResult(PayResult arg0) {
+    public void onPayResult(PayResult result) {
     }
 
     @Override
-    public void onPayResultCode(PayResult arg0, String arg1) {
+    public void onPayResultCode(PayResult result, String retCode) {
     }
 
     @Override
-    public void onPasswordRetry(String arg0) {
+    public void onPasswordRetry(String typePasswd) {
     }
 
     @Override
-    public void onCodeRequired(JSONObject arg0) {
+    public void onCodeRequired(JSONObject response) {
         // Unlike BankCardPayCallback, this one keeps the current dialog open and uses the stored
         // token instead of the order token.
         outer.payFlow = new AddPayProcess(context,session,
-                outer.selectedCard,outer.token, outer.extraParam, arg0.optString("add_pay_para"));
+                outer.selectedCard,outer.token, outer.extraParam, response.optString("add_pay_para"));
         outer.payFlow.show();
         outer.payFlow.setListener(new AddCardSmsCallback(this));
     }
