@@ -40,18 +40,18 @@ class BankCardPayCallback extends BankCardPayTask {
     }
 
     @Override
-    public void onPayResult(PayResult arg0) {
-        session.returnResult(arg0);
+    public void onPayResult(PayResult result) {
+        session.returnResult(result);
     }
 
     @Override
-    public void onPayResultCode(PayResult arg0, String arg1) {
+    public void onPayResultCode(PayResult result, String retCode) {
         // The failure screen gets the full PayResult plus its code and message as separate extras.
         Intent intent = new Intent(context , BaseActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("PAY_RESULT_FAILURE", arg0);
-        intent.putExtra("PAY_RESULT_RETCODE",arg1);
-        intent.putExtra("PAY_RESULT_RETMSG",arg0.getRetMsg());
+        bundle.putParcelable("PAY_RESULT_FAILURE", result);
+        intent.putExtra("PAY_RESULT_RETCODE",retCode);
+        intent.putExtra("PAY_RESULT_RETMSG",result.getRetMsg());
         intent.putExtra("activity_proxy", "PayFailure");
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -59,16 +59,16 @@ class BankCardPayCallback extends BankCardPayTask {
 
 
     @Override
-    public void onPasswordRetry(String arg0) {
+    public void onPasswordRetry(String typePasswd) {
     }
 
     @Override
-    public void onCodeRequired(JSONObject arg0) {
+    public void onCodeRequired(JSONObject response) {
         // The current dialog is closed first so the extra-verification step is the only one
         // showing.
         outer.dismiss();
         outer.payFlow = new AddPayProcess(context,session,
-                outer.selectedCard,session.getPayConfig().token,outer.extraParam, arg0.optString("add_pay_para"));
+                outer.selectedCard,session.getPayConfig().token,outer.extraParam, response.optString("add_pay_para"));
         outer.payFlow.show();
         outer.payFlow.setListener(new NewCardSmsCallback(this));
     }
