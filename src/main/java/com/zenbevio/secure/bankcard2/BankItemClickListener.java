@@ -23,9 +23,9 @@ class BankItemClickListener implements android.widget.AdapterView.OnItemClickLis
     }
 
     @Instrumented
-    public void onItemClick(AdapterView arg0, View arg1, int index, long arg3) {
-        NBSEventTraceEngine.onItemClickEnter(arg1, index, this);
-        VdsAgent.onItemClick(this, arg0, arg1, index, arg3);
+    public void onItemClick(AdapterView parent, View view, int index, long id) {
+        NBSEventTraceEngine.onItemClickEnter(view, index, this);
+        VdsAgent.onItemClick(this, parent, view, index, id);
         // Reads from the shared static adapter, so the index refers to whichever list the active
         // tab last loaded.
         BankItem param = BankSelector.adapter.getBankItem(index);
