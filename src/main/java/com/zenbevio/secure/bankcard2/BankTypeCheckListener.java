@@ -21,12 +21,12 @@ class BankTypeCheckListener implements android.widget.RadioGroup.OnCheckedChange
     }
 
     @Instrumented
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
-        VdsAgent.onCheckedChanged(this, arg0, arg1);
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        VdsAgent.onCheckedChanged(this, group, checkedId);
         // Other ids are ignored, which leaves the current list in place.
-        if (arg1 == ViewIds.bankTab) {
+        if (checkedId == ViewIds.bankTab) {
             BankSelector.adapter.setItems(this.bankList);
-        } else if (arg1 == ViewIds.cardTab) {
+        } else if (checkedId == ViewIds.cardTab) {
             BankSelector.adapter.setItems(this.cardList);
         }
     }
