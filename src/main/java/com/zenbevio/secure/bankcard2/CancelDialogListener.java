@@ -16,7 +16,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
         this.outer = dialog;
     }
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         outer.order.returnResult(new PayResult("{'ret_code':'1006','ret_msg':'\u7528\u6237\u4e2d\u9014\u53d6\u6d88\u652f\u4ed8\u64cd\u4f5c'}"));
     }
 }
