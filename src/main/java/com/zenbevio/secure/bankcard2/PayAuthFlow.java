@@ -51,20 +51,20 @@ public class PayAuthFlow implements ActivityResultListener {
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK (-1) moves forward; any other result stops the flow silently.
-        if (arg1 == -1) {
-            if (arg0 == 1) {
+        if (resultCode == -1) {
+            if (requestCode == 1) {
                 Intent localIntent = new Intent(this.activity, BaseActivity.class);
                 // The ID number is forwarded only when the auth flags end in "1". In that case
-                // arg2 must carry the extra.
+                // data must carry the extra.
                 if (this.payRecord.getPaymentConfig().flagPayProduct.endsWith("1")) {
-                    localIntent.putExtra("intent_id_no", arg2.getStringExtra("intent_id_no"));
+                    localIntent.putExtra("intent_id_no", data.getStringExtra("intent_id_no"));
                 }
                 localIntent.putExtra("activity_proxy", "PatternLock");
                 localIntent.putExtra("SIGNCODE_EXTRA_ACTION", "SET");
                 this.activity.startActivityForResult(localIntent, 5);
-            } else if (arg0 == 5) {
+            } else if (requestCode == 5) {
                 startPluginActivity();
             }
         }
