@@ -26,23 +26,23 @@ class ResendSmsCallback extends BankCardPayTask {
     }
 
     @Override
-    public void onPayResult(PayResult arg0) {
+    public void onPayResult(PayResult result) {
     }
 
     @Override
-    public void onPayResultCode(PayResult arg0, String arg1) {
+    public void onPayResultCode(PayResult result, String retCode) {
     }
 
     @Override
-    public void onPasswordRetry(String arg0) {
+    public void onPasswordRetry(String typePasswd) {
     }
 
     @Override
-    public void onCodeRequired(JSONObject arg0) {
+    public void onCodeRequired(JSONObject response) {
         // The SMS dialog stays open here, unlike SmsSendCallback, so the user can enter the code
         // afterwards.
         outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getPayConfig().token,"", arg0.optString("add_pay_para"));
+                outer.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
         outer.payTask.show();
         outer.payTask.setListener(new ResendSmsResultCallback(this));
     }
