@@ -39,32 +39,32 @@ class SmsSendCallback extends BankCardPayTask {
     }
 
     @Override
-    public void onPayResult(PayResult arg0) {
-        session.returnResult(arg0);
+    public void onPayResult(PayResult result) {
+        session.returnResult(result);
     }
 
     @Override
-    public void onPayResultCode(PayResult arg0, String arg1) {
+    public void onPayResultCode(PayResult result, String retCode) {
         Intent intent = new Intent(context , BaseActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("PAY_RESULT_FAILURE", arg0);
-        intent.putExtra("PAY_RESULT_RETCODE",arg1);
-        intent.putExtra("PAY_RESULT_RETMSG",arg0.getRetMsg());
+        bundle.putParcelable("PAY_RESULT_FAILURE", result);
+        intent.putExtra("PAY_RESULT_RETCODE",retCode);
+        intent.putExtra("PAY_RESULT_RETMSG",result.getRetMsg());
         intent.putExtra("activity_proxy", "PayFailure");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
 
     @Override
-    public void onPasswordRetry(String arg0) {
+    public void onPasswordRetry(String typePasswd) {
     }
 
     @Override
-    public void onCodeRequired(JSONObject arg0) {
+    public void onCodeRequired(JSONObject response) {
         // The current dialog and its timer are closed so the extra-verification step stands alone.
         outer.dismissDialog();
         outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getPayConfig().token,"", arg0.optString("add_pay_para"));
+                outer.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
         outer.payTask.show();
         outer.payTask.setListener(new SmsSendResultCallback(this));
     }
