@@ -1,5 +1,6 @@
 package com.zenbevio.secure.bankcard2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zenbevio.secure.activity.ActivityResultListener;
@@ -52,8 +53,8 @@ public class PayAuthFlow implements ActivityResultListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) moves forward; any other result stops the flow silently.
-        if (resultCode == -1) {
+        // Only RESULT_OK moves forward; any other result stops the flow silently.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 Intent localIntent = new Intent(this.activity, BaseActivity.class);
                 // The ID number is forwarded only when the auth flags end in "1". In that case
