@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.zenbevio.secure.bankcard2.ExpiryDialog;
 import com.zenbevio.secure.d.ColorConfig;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.model.CardAuthResult;
 import com.zenbevio.secure.model.SessionInfo;
@@ -152,7 +152,7 @@ public class PayFlowController extends BasePage {
         codeRow.setGravity(Gravity.CENTER_VERTICAL);
         nextInput = input("短信验证码", InputType.TYPE_CLASS_NUMBER, 6);
         codeRow.addView(nextInput, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        codeButton = new LoadingView2(activity);
+        codeButton = new PositiveButtonStyle(activity);
         codeButton.setText("获取验证码");
         codeRow.addView(codeButton, new LinearLayout.LayoutParams(dp(110), -2));
         page.addView(codeRow);
@@ -164,7 +164,7 @@ public class PayFlowController extends BasePage {
         helpText.setVisibility(View.GONE);
         page.addView(helpText);
 
-        confirmButton = new LoadingView2(activity);
+        confirmButton = new PositiveButtonStyle(activity);
         confirmButton.setText(PayConstants.CONFIRM_TEXT);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins(dp(16), dp(16), dp(16), dp(16));

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.NegativeButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.model.BankCard;
@@ -63,7 +63,7 @@ public class AddPayProcess extends PayDialog {
             public void onClick(View v) {
                 confirm();
             }
-        }, PayConstants.CONFIRM_TEXT, new LoadingView2(context));
+        }, PayConstants.CONFIRM_TEXT, new PositiveButtonStyle(context));
         showButtons();
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.SessionInfo;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.d.PayDialogLayout;
 import com.zenbevio.secure.d.ViewIds;
@@ -175,7 +175,7 @@ public class BankCardPayDialog {
 			selectDefaultCard();
 		}
 
-		dialog.addButton(new ConfirmClickListener2(this), PayConstants.PAY_BUTTON_TEXT, new LoadingView2(context));
+		dialog.addButton(new ConfirmClickListener2(this), PayConstants.PAY_BUTTON_TEXT, new PositiveButtonStyle(context));
 		dialog.showButtons();
 		dialog.setTitleText(PayUtils.getString(context, "ll_title"));
 		dialog.setIcon(PayUtils.getDrawable(context, "ll_dialog_logo"));

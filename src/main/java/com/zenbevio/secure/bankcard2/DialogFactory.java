@@ -3,7 +3,7 @@ package com.zenbevio.secure.bankcard2;
 import android.content.Context;
 import android.view.View;
 
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.NegativeButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 
@@ -25,7 +25,7 @@ public class DialogFactory {
             dialog.addButton(new ForwardingClickListener(l1), btnNeg, new NegativeButtonStyle(context));
         }
         if (l2 != null) {
-            dialog.addButton(new ForwardingClickListener(l2), btnPos, new LoadingView2(context));
+            dialog.addButton(new ForwardingClickListener(l2), btnPos, new PositiveButtonStyle(context));
         }
         // With both listeners null no button row is shown, leaving a message-only dialog.
         if (l2 != null || l1 != null) {

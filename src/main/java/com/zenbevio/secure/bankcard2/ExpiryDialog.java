@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbevio.secure.d.ExpiryPickerLayout;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.NegativeButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.d.ViewIds;
@@ -40,7 +40,7 @@ public class ExpiryDialog {
                 new NegativeButtonStyle(context));
         // Confirm reads the tags at click time, so it reports whatever the arrows last left there.
         dialog.addButton(new ConfirmClickListener(listener, yearView, monthView, dialog), PayConstants.CONFIRM_TEXT,
-                new LoadingView2(context));
+                new PositiveButtonStyle(context));
 
         dialog.showButtons();
         dialog.setTitleText(PayConstants.EXPIRY_TITLE);

@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zenbevio.secure.activity.ActivityResultListener;
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.d.PayInfoLayout;
 import com.zenbevio.secure.d.ViewIds;
@@ -131,7 +131,7 @@ public class PayController implements ActivityResultListener {
 			this.selectDefaultCard();
 		}
 
-		dialog.addButton(new VerifyClickListener(this), PayConstants.PAY_BUTTON_TEXT, new LoadingView2(
+		dialog.addButton(new VerifyClickListener(this), PayConstants.PAY_BUTTON_TEXT, new PositiveButtonStyle(
 				activity));
 		this.cardListButton.setOnClickListener(new CardListClickListener(this));
 		dialog.showButtons();

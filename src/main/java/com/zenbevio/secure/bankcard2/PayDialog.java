@@ -142,7 +142,7 @@ public class PayDialog extends Dialog {
     }
 
     /**
-     * Adds a button with the given look (NegativeButtonStyle, LoadingView2) to the button row.
+     * Adds a button with the given look (NegativeButtonStyle, PositiveButtonStyle) to the button row.
      */
     public void addButton(View.OnClickListener listener, String text, Button button) {
         button.setText(text);

@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.SessionInfo;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.NegativeButtonStyle;
 import com.zenbevio.secure.d.SmsDialogLayout;
 import com.zenbevio.secure.d.PayConstants;
@@ -86,7 +86,7 @@ public class SmsVerifyDialog {
         // The order buttons are added in fixes their order, and initButtons must come after all of
         // them.
         dialog.addButton(new CancelClickListener(this), PayConstants.CANCEL_TEXT, new NegativeButtonStyle(context));
-        dialog.addButton(new SendSmsClickListener(this), PayConstants.CONFIRM_TEXT, new LoadingView2(context));
+        dialog.addButton(new SendSmsClickListener(this), PayConstants.CONFIRM_TEXT, new PositiveButtonStyle(context));
         sendButton.setOnClickListener(new ResendClickListener(this));
         dialog.showButtons();
         dialog.setTitleText(PayConstants.SMS_DIALOG_TITLE);

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.SessionInfo;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.d.SmsDialogLayout;
 import com.zenbevio.secure.d.ViewIds;
@@ -139,7 +139,7 @@ public class SmsVerifyDialog2 {
         }
 		maskedPhoneText.setText(String.format(Locale.getDefault(), PayConstants.SMS_PHONE_FORMAT, phoneHint));
 
-		dialog.addButton(new SmsConfirmClickListener(this), PayConstants.SMS_CONFIRM_TEXT, new LoadingView2(context));
+		dialog.addButton(new SmsConfirmClickListener(this), PayConstants.SMS_CONFIRM_TEXT, new PositiveButtonStyle(context));
 		dialog.showButtons();
 		dialog.setTitleText(PayConstants.SMS_DIALOG_TITLE);
 		dialog.setTitleMode(0);

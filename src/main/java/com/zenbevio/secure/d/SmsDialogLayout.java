@@ -35,7 +35,7 @@ public class SmsDialogLayout extends LinearLayout {
         InputSmsEditText input = new InputSmsEditText(context);
         input.setId(ViewIds.smsCodeInput);
         row.addView(input, new LayoutParams(0, -2, 1.0F));
-        Button send = new LoadingView2(context);
+        Button send = new PositiveButtonStyle(context);
         send.setId(ViewIds.sendButton);
         send.setText("获取");
         row.addView(send, new LayoutParams(PayUtils.dip2px(context, 96.0F), -2));

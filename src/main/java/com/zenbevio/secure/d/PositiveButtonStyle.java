@@ -11,9 +11,9 @@ import com.zenbevio.secure.util.PayUtils;
 /**
  * The confirming button of the SDK's dialogs: white text on the primary colour.
  */
-public class LoadingView2 extends Button {
+public class PositiveButtonStyle extends Button {
 
-    public LoadingView2(Context context) {
+    public PositiveButtonStyle(Context context) {
         super(context);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor(ColorConfig.colorPrimary));
