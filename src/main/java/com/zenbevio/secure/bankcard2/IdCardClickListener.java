@@ -14,10 +14,10 @@ import com.zenbevio.secure.activity.BaseActivity;
  */
 @NBSInstrumented
 class IdCardClickListener implements View.OnClickListener {
-    final PayAuthFlow outer;
+    final PayAuthFlow authFlow;
 
     IdCardClickListener(PayAuthFlow flow) {
-        outer = flow;
+        authFlow = flow;
     }
 
     @Instrumented
@@ -26,10 +26,10 @@ class IdCardClickListener implements View.OnClickListener {
 
         NBSEventTraceEngine.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
-        Intent localIntent = new Intent(outer.activity, BaseActivity.class);
+        Intent localIntent = new Intent(authFlow.activity, BaseActivity.class);
         localIntent.putExtra("activity_proxy", "PayAuthIdCard");
         // Request code 1 must match the value registered in PayAuthFlow.buildDialog.
-        outer.activity.startActivityForResult(localIntent, 1);
+        authFlow.activity.startActivityForResult(localIntent, 1);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
