@@ -10,13 +10,13 @@ import com.zenbevio.secure.model.PayResult;
  */
 class CancelDialogListener implements DialogInterface.OnCancelListener {
 
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
     CancelDialogListener(SmsVerifyDialog dialog) {
-        this.outer = dialog;
+        this.smsDialog = dialog;
     }
     @Override
     public void onCancel(DialogInterface dialog) {
-        outer.order.returnResult(new PayResult("{'ret_code':'1006','ret_msg':'\u7528\u6237\u4e2d\u9014\u53d6\u6d88\u652f\u4ed8\u64cd\u4f5c'}"));
+        smsDialog.order.returnResult(new PayResult("{'ret_code':'1006','ret_msg':'\u7528\u6237\u4e2d\u9014\u53d6\u6d88\u652f\u4ed8\u64cd\u4f5c'}"));
     }
 }
