@@ -12,10 +12,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class ResendClickListener implements View.OnClickListener {
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
     ResendClickListener(SmsVerifyDialog dialog) {
-        this.outer = dialog;
+        this.smsDialog = dialog;
     }
 
     @Instrumented
@@ -24,7 +24,7 @@ class ResendClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // The countdown keeps this button disabled until it finishes, so repeat taps are limited.
-        outer.requestSms();
+        smsDialog.requestSms();
         NBSEventTraceEngine.onClickEventExit();
     }
 }
