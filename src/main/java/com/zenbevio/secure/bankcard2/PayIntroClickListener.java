@@ -15,10 +15,10 @@ import com.zenbevio.secure.activity.BaseActivity;
  */
 @NBSInstrumented
 class PayIntroClickListener implements View.OnClickListener {
-    final SmsVerifyDialog2 outer;
+    final SmsVerifyDialog2 smsDialog;
 
     PayIntroClickListener(SmsVerifyDialog2 param) {
-        this.outer = param;
+        this.smsDialog = param;
     }
 
     @Instrumented
@@ -28,9 +28,9 @@ class PayIntroClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // Uses the owning dialog's context; if that is not an Activity context, starting an
         // activity from it needs a new-task flag.
-        Intent intent = new Intent(outer.context, BaseActivity.class);
+        Intent intent = new Intent(smsDialog.context, BaseActivity.class);
         intent.putExtra("activity_proxy", "PayIntro");
-        outer.context.startActivity(intent);
+        smsDialog.context.startActivity(intent);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
