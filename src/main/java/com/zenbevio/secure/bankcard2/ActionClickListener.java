@@ -13,10 +13,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class ActionClickListener implements View.OnClickListener {
-    final SmsVerifyDialog2 outer;
+    final SmsVerifyDialog2 smsDialog;
 
     ActionClickListener(SmsVerifyDialog2 checkbox) {
-        this.outer = checkbox;
+        this.smsDialog = checkbox;
     }
 
     @Instrumented
@@ -25,7 +25,7 @@ class ActionClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // Must run between the enter and exit trace calls to be counted inside this click event.
-        outer.resendSms();
+        smsDialog.resendSms();
         NBSEventTraceEngine.onClickEventExit();
     }
 }
