@@ -10,22 +10,22 @@ import com.zenbevio.secure.widget.CountdownCallback;
  * ticking, and enabled again on finish.
  */
 class SmsCountdownCallback implements CountdownCallback {
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
     SmsCountdownCallback(SmsVerifyDialog dialog) {
-        outer = dialog;
+        smsDialog = dialog;
     }
 
     @Override
     public void onFinish() {
-        outer.sendButton.setEnabled(true);
-        outer.sendButton.setText("获取");
+        smsDialog.sendButton.setEnabled(true);
+        smsDialog.sendButton.setText("获取");
     }
 
     @Override
     public void onTick(long param) {
-        outer.sendButton.setEnabled(false);
+        smsDialog.sendButton.setEnabled(false);
         // Milliseconds are shown as whole seconds, so 59999 ms shows as 59.
-        outer.sendButton.setText(String.format(Locale.getDefault(),PayConstants.COUNTDOWN_FORMAT,(param/1000)));
+        smsDialog.sendButton.setText(String.format(Locale.getDefault(),PayConstants.COUNTDOWN_FORMAT,(param/1000)));
     }
 }
