@@ -12,10 +12,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class SendSmsClickListener implements View.OnClickListener {
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
     SendSmsClickListener(SmsVerifyDialog dialog) {
-        this.outer = dialog;
+        this.smsDialog = dialog;
     }
 
     @Instrumented
@@ -24,7 +24,7 @@ class SendSmsClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // Validation of an empty code happens inside sendSms, not here.
-        outer.sendSms();
+        smsDialog.sendSms();
         NBSEventTraceEngine.onClickEventExit();
     }
 }
