@@ -14,10 +14,10 @@ import com.zenbevio.secure.model.PayResult;
 @NBSInstrumented
 class CancelClickListener implements View.OnClickListener {
 
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
     CancelClickListener(SmsVerifyDialog dialog) {
-        this.outer = dialog;
+        this.smsDialog = dialog;
     }
 
     @Instrumented
@@ -27,8 +27,8 @@ class CancelClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // The dialog is closed and the timer stopped before the session ends, so nothing is left
         // on screen.
-        outer.dismissDialog();
-        outer.order.returnResult(new PayResult("{'ret_code':'1006','ret_msg':'\u7528\u6237\u4e2d\u9014\u53d6\u6d88\u652f\u4ed8\u64cd\u4f5c'}"));
+        smsDialog.dismissDialog();
+        smsDialog.order.returnResult(new PayResult("{'ret_code':'1006','ret_msg':'\u7528\u6237\u4e2d\u9014\u53d6\u6d88\u652f\u4ed8\u64cd\u4f5c'}"));
         NBSEventTraceEngine.onClickEventExit();
     }
 }
