@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * session, open the failure screen, or start the extra-verification step.
  */
 class BankCardPayCallback extends BankCardPayTask {
-    final SmsVerifyDialog2 outer;
+    final SmsVerifyDialog2 smsDialog;
 
-    BankCardPayCallback(SmsVerifyDialog2 outer, Context context, SessionInfo session, BankCard card, String param) {
+    BankCardPayCallback(SmsVerifyDialog2 smsDialog, Context context, SessionInfo session, BankCard card, String param) {
         super(context, session, card, param);
-        this.outer = outer;
+        this.smsDialog = smsDialog;
     }
 
     @Override
@@ -32,11 +32,11 @@ class BankCardPayCallback extends BankCardPayTask {
         LoadingDialog.getInstance(3).start();
         // Only one SMS dialog should be on screen, so a showing one is closed before it is
         // replaced.
-        if (outer.payProcess != null && outer.payProcess.isShowing()) {
-            outer.payProcess.dismissDialog();
+        if (smsDialog.payProcess != null && smsDialog.payProcess.isShowing()) {
+            smsDialog.payProcess.dismissDialog();
         }
-        outer.payProcess = new SmsVerifyDialog(context,session,outer.selectedCard,session.getPayConfig().token, outer.extraParam);
-        outer.payProcess.show();
+        smsDialog.payProcess = new SmsVerifyDialog(context,session,smsDialog.selectedCard,session.getPayConfig().token, smsDialog.extraParam);
+        smsDialog.payProcess.show();
     }
 
     @Override
@@ -66,10 +66,10 @@ class BankCardPayCallback extends BankCardPayTask {
     public void onCodeRequired(JSONObject response) {
         // The current dialog is closed first so the extra-verification step is the only one
         // showing.
-        outer.dismiss();
-        outer.payFlow = new AddPayProcess(context,session,
-                outer.selectedCard,session.getPayConfig().token,outer.extraParam, response.optString("add_pay_para"));
-        outer.payFlow.show();
-        outer.payFlow.setListener(new NewCardSmsCallback(this));
+        smsDialog.dismiss();
+        smsDialog.payFlow = new AddPayProcess(context,session,
+                smsDialog.selectedCard,session.getPayConfig().token,smsDialog.extraParam, response.optString("add_pay_para"));
+        smsDialog.payFlow.show();
+        smsDialog.payFlow.setListener(new NewCardSmsCallback(this));
     }
 }

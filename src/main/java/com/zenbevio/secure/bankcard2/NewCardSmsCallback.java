@@ -7,10 +7,10 @@ import com.zenbevio.secure.widget.LoadingDialog;
  * mode on SmsVerifyDialog2.
  */
 class NewCardSmsCallback implements BindStepListener {
-    final BankCardPayCallback outer;
+    final BankCardPayCallback callback;
 
     NewCardSmsCallback(BankCardPayCallback param) {
-        this.outer = param;
+        this.callback = param;
     }
 
     @Override
@@ -18,18 +18,18 @@ class NewCardSmsCallback implements BindStepListener {
         // Starting the countdown before the dialog is shown keeps the resend button disabled from
         // the start.
         LoadingDialog.getInstance(3).start();
-        if ((outer.outer.payProcess ) != null && (outer.outer.payProcess.isShowing())) {
-            outer.outer.payProcess.dismissDialog();
+        if ((callback.smsDialog.payProcess ) != null && (callback.smsDialog.payProcess.isShowing())) {
+            callback.smsDialog.payProcess.dismissDialog();
         }
-        outer.outer.payProcess = new SmsVerifyDialog(outer.context,outer.session,outer.outer.selectedCard,outer.session.getPayConfig().token,outer.outer.extraParam);
-        outer.outer.payProcess.smsStatus = "1";
-        outer.outer.payProcess.show();
+        callback.smsDialog.payProcess = new SmsVerifyDialog(callback.context,callback.session,callback.smsDialog.selectedCard,callback.session.getPayConfig().token,callback.smsDialog.extraParam);
+        callback.smsDialog.payProcess.smsStatus = "1";
+        callback.smsDialog.payProcess.show();
         // Mode "1" marks that the extra step was confirmed; cancelling sets it back to "0".
-        outer.outer.payMode = "1";
+        callback.smsDialog.payMode = "1";
     }
 
     @Override
     public void onCancel() {
-        outer.outer.payMode = "0";
+        callback.smsDialog.payMode = "0";
     }
 }
