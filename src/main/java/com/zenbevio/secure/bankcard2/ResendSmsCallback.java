@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 class ResendSmsCallback extends BankCardPayTask {
 
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
-    ResendSmsCallback(SmsVerifyDialog outer, Context context, SessionInfo session, BankCard card, int mode) {
+    ResendSmsCallback(SmsVerifyDialog smsDialog, Context context, SessionInfo session, BankCard card, int mode) {
         super(context, session, card, mode);
-        this.outer = outer;
+        this.smsDialog = smsDialog;
     }
 
     @Override
@@ -41,9 +41,9 @@ class ResendSmsCallback extends BankCardPayTask {
     public void onCodeRequired(JSONObject response) {
         // The SMS dialog stays open here, unlike SmsSendCallback, so the user can enter the code
         // afterwards.
-        outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
-        outer.payTask.show();
-        outer.payTask.setListener(new ResendSmsResultCallback(this));
+        smsDialog.payTask = new AddPayProcess(context,session,
+                smsDialog.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
+        smsDialog.payTask.show();
+        smsDialog.payTask.setListener(new ResendSmsResultCallback(this));
     }
 }

@@ -4,19 +4,19 @@ package com.zenbevio.secure.bankcard2;
  * Records the extra-verification outcome for the next code request.
  */
 class ResendSmsResultCallback implements BindStepListener {
-    final ResendSmsCallback outer;
+    final ResendSmsCallback callback;
 
     ResendSmsResultCallback(ResendSmsCallback param) {
-        this.outer = param;
+        this.callback = param;
     }
 
     @Override
     public void onConfirm() {
-        outer.outer.smsStatus = "1";
+        callback.smsDialog.smsStatus = "1";
     }
 
     @Override
     public void onCancel() {
-        outer.outer.smsStatus = "0";
+        callback.smsDialog.smsStatus = "0";
     }
 }
