@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * outcome is ignored.
  */
 class AddCardPayCallback extends BankCardPayTask {
-    final SmsVerifyDialog2 outer;
+    final SmsVerifyDialog2 smsDialog;
 
-    AddCardPayCallback(SmsVerifyDialog2 outer, Context context, SessionInfo session, BankCard card, int param) {
+    AddCardPayCallback(SmsVerifyDialog2 smsDialog, Context context, SessionInfo session, BankCard card, int param) {
         super(context, session, card, param);
-        this.outer = outer;
+        this.smsDialog = smsDialog;
     }
 
     @Override
@@ -41,9 +41,9 @@ class AddCardPayCallback extends BankCardPayTask {
     public void onCodeRequired(JSONObject response) {
         // Unlike BankCardPayCallback, this one keeps the current dialog open and uses the stored
         // token instead of the order token.
-        outer.payFlow = new AddPayProcess(context,session,
-                outer.selectedCard,outer.token, outer.extraParam, response.optString("add_pay_para"));
-        outer.payFlow.show();
-        outer.payFlow.setListener(new AddCardSmsCallback(this));
+        smsDialog.payFlow = new AddPayProcess(context,session,
+                smsDialog.selectedCard,smsDialog.token, smsDialog.extraParam, response.optString("add_pay_para"));
+        smsDialog.payFlow.show();
+        smsDialog.payFlow.setListener(new AddCardSmsCallback(this));
     }
 }

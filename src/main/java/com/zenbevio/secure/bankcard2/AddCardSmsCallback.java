@@ -4,24 +4,24 @@ package com.zenbevio.secure.bankcard2;
  * Listener for the extra-verification step started by AddCardPayCallback.
  */
 class AddCardSmsCallback implements BindStepListener {
-    final AddCardPayCallback outer;
+    final AddCardPayCallback callback;
 
     AddCardSmsCallback(AddCardPayCallback param) {
-        this.outer = param;
+        this.callback = param;
     }
 
     @Override
     public void onConfirm() {
         // Stopping and then starting the timer restarts the countdown from its full length.
-        if ((outer.outer.smsTimer ) != null) {
-            outer.outer.smsTimer.cancel();
-            outer.outer.smsTimer.start();
+        if ((callback.smsDialog.smsTimer ) != null) {
+            callback.smsDialog.smsTimer.cancel();
+            callback.smsDialog.smsTimer.start();
         }
-        outer.outer.payMode = "1";
+        callback.smsDialog.payMode = "1";
     }
 
     @Override
     public void onCancel() {
-        outer.outer.payMode = "0";
+        callback.smsDialog.payMode = "0";
     }
 }
