@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * or the extra-verification step.
  */
 class SmsSendCallback extends BankCardPayTask {
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
-    SmsSendCallback(SmsVerifyDialog outer1, Context context, SessionInfo session, BankCard card, String param) {
+    SmsSendCallback(SmsVerifyDialog smsDialog, Context context, SessionInfo session, BankCard card, String param) {
         super(context, session, card, param);
-        this.outer = outer1;
+        this.smsDialog = smsDialog;
     }
 
     @Override
@@ -30,12 +30,12 @@ class SmsSendCallback extends BankCardPayTask {
         // The countdown starts before the replacement dialog shows, so that dialog does not
         // request another SMS right away.
         LoadingDialog.getInstance(3).start();
-        if (outer.resendTask != null && outer.resendTask.isShowing()) {
-            outer.resendTask.dismissDialog();
+        if (smsDialog.resendTask != null && smsDialog.resendTask.isShowing()) {
+            smsDialog.resendTask.dismissDialog();
         }
         // The replacement uses the session token and an empty bind id.
-        outer.resendTask = new SmsVerifyDialog(context,session,outer.bankCard,session.getPayConfig().token,"");
-        outer.resendTask.show();
+        smsDialog.resendTask = new SmsVerifyDialog(context,session,smsDialog.bankCard,session.getPayConfig().token,"");
+        smsDialog.resendTask.show();
     }
 
     @Override
@@ -62,10 +62,10 @@ class SmsSendCallback extends BankCardPayTask {
     @Override
     public void onCodeRequired(JSONObject response) {
         // The current dialog and its timer are closed so the extra-verification step stands alone.
-        outer.dismissDialog();
-        outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
-        outer.payTask.show();
-        outer.payTask.setListener(new SmsSendResultCallback(this));
+        smsDialog.dismissDialog();
+        smsDialog.payTask = new AddPayProcess(context,session,
+                smsDialog.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
+        smsDialog.payTask.show();
+        smsDialog.payTask.setListener(new SmsSendResultCallback(this));
     }
 }
