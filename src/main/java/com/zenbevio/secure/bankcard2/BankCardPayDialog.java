@@ -175,7 +175,7 @@ public class BankCardPayDialog {
 			selectDefaultCard();
 		}
 
-		dialog.addButton(new ConfirmClickListener2(this), PayConstants.PAY_BUTTON_TEXT, new PositiveButtonStyle(context));
+		dialog.addButton(new SubmitPaymentClickListener(this), PayConstants.PAY_BUTTON_TEXT, new PositiveButtonStyle(context));
 		dialog.showButtons();
 		dialog.setTitleText(PayUtils.getString(context, "ll_title"));
 		dialog.setIcon(PayUtils.getDrawable(context, "ll_dialog_logo"));

@@ -11,11 +11,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Pay button handler; the trace calls must bracket the action.
  */
 @NBSInstrumented
-class ConfirmClickListener2 implements View.OnClickListener {
+class SubmitPaymentClickListener implements View.OnClickListener {
 
 	final BankCardPayDialog dialog;
 
-	ConfirmClickListener2(final BankCardPayDialog dialog) {
+	SubmitPaymentClickListener(final BankCardPayDialog dialog) {
 		this.dialog = dialog;
 	}
 
