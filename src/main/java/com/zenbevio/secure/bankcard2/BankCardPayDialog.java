@@ -184,7 +184,7 @@ public class BankCardPayDialog {
 		dialog.setOnCancelListener(new CancelListener(this));
 
 		changeCardView.setOnClickListener(new ChooseCardClickListener(this));
-		sendSmsButton.setOnClickListener(new SendSmsClickListener2(this));
+		sendSmsButton.setOnClickListener(new RequestSmsClickListener(this));
 	}
 
 	/**

@@ -11,11 +11,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Send-SMS button handler.
  */
 @NBSInstrumented
-class SendSmsClickListener2 implements View.OnClickListener {
+class RequestSmsClickListener implements View.OnClickListener {
 
 	final BankCardPayDialog dialog;
 
-	SendSmsClickListener2(BankCardPayDialog dialog) {
+	RequestSmsClickListener(BankCardPayDialog dialog) {
 		this.dialog = dialog;
 	}
 
