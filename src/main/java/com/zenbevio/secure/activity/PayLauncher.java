@@ -10,7 +10,7 @@ import com.zenbevio.secure.util.ConfigManager;
 
 /**
  * The merchant's entry to the SDK: one payment. The session is kept under the order number (expendData
- * "no_order") and the SDK's entry page (PayActivity2) opens; the result reaches the merchant's handler as a
+ * "no_order") and the SDK's entry page (PayEntryPage) opens; the result reaches the merchant's handler as a
  * message with the given what and the result JSON text.
  */
 public final class PayLauncher {

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 @NBSInstrumented
 class BankCardQueryTask extends CardAuthSignInitTask
 {
-  final PayActivity2 owner;
+  final PayEntryPage owner;
   
-  BankCardQueryTask(PayActivity2 page, Context ctx, PaymentConfig payConfig, String loadingMessage)
+  BankCardQueryTask(PayEntryPage page, Context ctx, PaymentConfig payConfig, String loadingMessage)
   {
     super(ctx, payConfig, loadingMessage);
     owner = page;

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 @NBSInstrumented
 class BankItemTask extends CardNoQueryTask
 {
-  final PayActivity2 owner;
+  final PayEntryPage owner;
   
-  BankItemTask(PayActivity2 page, Context ctx, SessionInfo session, String loadingMessage)
+  BankItemTask(PayEntryPage page, Context ctx, SessionInfo session, String loadingMessage)
   {
     super(ctx, session, loadingMessage);
     owner = page;

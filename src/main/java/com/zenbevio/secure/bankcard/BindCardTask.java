@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class BindCardTask extends PaySdkInitTask
 {
-  final PayActivity2 owner;
+  final PayEntryPage owner;
   
-  BindCardTask(PayActivity2 page, Context ctx, PaymentConfig payConfig, String loadingMessage)
+  BindCardTask(PayEntryPage page, Context ctx, PaymentConfig payConfig, String loadingMessage)
   {
     super(ctx, payConfig, loadingMessage);
     owner = page;

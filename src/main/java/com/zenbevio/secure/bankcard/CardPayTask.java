@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 class CardPayTask extends BankCardPayTask {
 
-    final PayActivity2 owner;
+    final PayEntryPage owner;
     private final BankCard card;
 
-    CardPayTask(PayActivity2 page, Context context, SessionInfo session, BankCard payCard, String message,
+    CardPayTask(PayEntryPage page, Context context, SessionInfo session, BankCard payCard, String message,
             boolean flag, BankCard card) {
         super(context, session, payCard, message, flag);
         owner = page;

@@ -28,7 +28,7 @@ import java.util.List;
  * selection.
  */
 @NBSInstrumented
-public class PayActivity2 extends BasePage
+public class PayEntryPage extends BasePage
 {
 	SessionInfo sessionInfo;
 	PayConfig orderInfo;
