@@ -25,20 +25,20 @@ class ExpiryDateListener implements ExpiryListener {
 		if (mm < 10)
 			sMM = (new StringBuilder("0")).append(mm).toString();
 		String sYY = (new StringBuilder(String.valueOf(yy))).toString();
-		String str1 = (new StringBuilder(
+		String sNowYY = (new StringBuilder(
 				String.valueOf(owner.calendar.get(Calendar.YEAR)))).toString();
-		String str2 = (new StringBuilder(String.valueOf(owner.calendar
+		String sNowMM = (new StringBuilder(String.valueOf(owner.calendar
 				.get(Calendar.MONTH) + 1))).toString();
 		// Calendar months start at 0, so 1 is added before padding.
 		if (owner.calendar.get(Calendar.MONTH) + 1 < 10)
-			str2 = (new StringBuilder("0")).append(
+			sNowMM = (new StringBuilder("0")).append(
 					owner.calendar.get(Calendar.MONTH) + 1).toString();
 		// a date before the current month falls back to the current month
 		if (Integer.parseInt((new StringBuilder(String.valueOf(sYY)))
 				.append(sMM).toString()) < Integer.parseInt((new StringBuilder(
-				String.valueOf(str1))).append(str2).toString()))
+				String.valueOf(sNowYY))).append(sNowMM).toString()))
 			owner.expiryText.setText(String.format(Locale.getDefault(),
-					PayConstants.EXPIRY_FORMAT, str2, owner.calendar
+					PayConstants.EXPIRY_FORMAT, sNowMM, owner.calendar
 							.get(Calendar.YEAR)));
 		else
 			owner.expiryText.setText(String.format(Locale.getDefault(),
