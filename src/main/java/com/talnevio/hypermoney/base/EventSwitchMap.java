@@ -2,13 +2,10 @@ package com.talnevio.hypermoney.base;
 
 import com.fennoria.p2p.tnp2p.service.base.ServiceEvent;
 
-import kotlin.Metadata;
-
 /**
  * Maps each ServiceEvent ordinal to a switch case label; ordinals other than CREATE and DESTROY
  * stay 0, which matches no case.
  */
-@Metadata(k = 3, mv = {1, 1, 9}, bv = {1, 0, 2})
 public final class EventSwitchMap {
     public static final int[] $SwitchMap$com$fennoria$p2p$tnp2p$service$base$ServiceEvent = new int[ServiceEvent.values().length];
 
