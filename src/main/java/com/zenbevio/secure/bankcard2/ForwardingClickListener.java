@@ -14,8 +14,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 class ForwardingClickListener implements View.OnClickListener {
     private final View.OnClickListener listener;
 
-    ForwardingClickListener(final View.OnClickListener l2) {
-        this.listener = l2;
+    ForwardingClickListener(final View.OnClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
