@@ -15,8 +15,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 class ActionClickListener implements View.OnClickListener {
     final SmsVerifyDialog2 smsDialog;
 
-    ActionClickListener(SmsVerifyDialog2 checkbox) {
-        this.smsDialog = checkbox;
+    ActionClickListener(SmsVerifyDialog2 dialog) {
+        this.smsDialog = dialog;
     }
 
     @Instrumented
