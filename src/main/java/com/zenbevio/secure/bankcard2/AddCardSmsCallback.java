@@ -6,8 +6,8 @@ package com.zenbevio.secure.bankcard2;
 class AddCardSmsCallback implements BindStepListener {
     final AddCardPayCallback callback;
 
-    AddCardSmsCallback(AddCardPayCallback param) {
-        this.callback = param;
+    AddCardSmsCallback(AddCardPayCallback callback) {
+        this.callback = callback;
     }
 
     @Override
