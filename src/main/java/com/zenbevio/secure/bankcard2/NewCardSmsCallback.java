@@ -9,8 +9,8 @@ import com.zenbevio.secure.widget.LoadingDialog;
 class NewCardSmsCallback implements BindStepListener {
     final BankCardPayCallback callback;
 
-    NewCardSmsCallback(BankCardPayCallback param) {
-        this.callback = param;
+    NewCardSmsCallback(BankCardPayCallback callback) {
+        this.callback = callback;
     }
 
     @Override
