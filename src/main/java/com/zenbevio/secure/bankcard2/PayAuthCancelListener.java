@@ -10,8 +10,8 @@ import com.zenbevio.secure.model.PayResult;
 class PayAuthCancelListener implements DialogInterface.OnCancelListener {
     final PayAuthFlow authFlow;
 
-    PayAuthCancelListener(PayAuthFlow val) {
-        authFlow = val;
+    PayAuthCancelListener(PayAuthFlow flow) {
+        authFlow = flow;
     }
 
     @Override
