@@ -17,8 +17,8 @@ import com.zenbevio.secure.activity.BaseActivity;
 class PayIntroClickListener implements View.OnClickListener {
     final SmsVerifyDialog2 smsDialog;
 
-    PayIntroClickListener(SmsVerifyDialog2 param) {
-        this.smsDialog = param;
+    PayIntroClickListener(SmsVerifyDialog2 dialog) {
+        this.smsDialog = dialog;
     }
 
     @Instrumented
