@@ -6,8 +6,8 @@ package com.zenbevio.secure.bankcard2;
 class ResendSmsResultCallback implements BindStepListener {
     final ResendSmsCallback callback;
 
-    ResendSmsResultCallback(ResendSmsCallback param) {
-        this.callback = param;
+    ResendSmsResultCallback(ResendSmsCallback callback) {
+        this.callback = callback;
     }
 
     @Override
