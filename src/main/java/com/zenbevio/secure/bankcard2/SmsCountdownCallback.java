@@ -23,9 +23,9 @@ class SmsCountdownCallback implements CountdownCallback {
     }
 
     @Override
-    public void onTick(long param) {
+    public void onTick(long millisUntilFinished) {
         smsDialog.sendButton.setEnabled(false);
         // Milliseconds are shown as whole seconds, so 59999 ms shows as 59.
-        smsDialog.sendButton.setText(String.format(Locale.getDefault(),PayConstants.COUNTDOWN_FORMAT,(param/1000)));
+        smsDialog.sendButton.setText(String.format(Locale.getDefault(),PayConstants.COUNTDOWN_FORMAT,(millisUntilFinished/1000)));
     }
 }
