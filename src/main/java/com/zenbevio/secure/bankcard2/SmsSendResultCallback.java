@@ -8,8 +8,8 @@ import com.zenbevio.secure.widget.LoadingDialog;
 class SmsSendResultCallback implements BindStepListener {
     final SmsSendCallback callback;
 
-    SmsSendResultCallback(SmsSendCallback param) {
-        this.callback = param;
+    SmsSendResultCallback(SmsSendCallback callback) {
+        this.callback = callback;
     }
 
     @Override
