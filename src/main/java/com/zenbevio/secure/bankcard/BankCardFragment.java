@@ -277,24 +277,24 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
      * The flags are read at indexes 0, 1, 3 and 4, and index 2 is not used. The string needs at
      * least five characters.
      */
-    void showHintIcons(String hintText2) {
-        if (PayUtils.isEmpty(hintText2)) {
+    void showHintIcons(String cardFlags) {
+        if (PayUtils.isEmpty(cardFlags)) {
             return;
         }
         Drawable iconDrawable = PayUtils.getDrawable(activity, "ll_help_hint");
-        if (hintText2.charAt(0) == '1') {
+        if (cardFlags.charAt(0) == '1') {
             bankHelpIcon.setVisibility(View.VISIBLE);
             bankHelpIcon.setImageDrawable(iconDrawable);
         }
-        if (hintText2.charAt(1) == '1') {
+        if (cardFlags.charAt(1) == '1') {
             nameHelpIcon.setVisibility(View.VISIBLE);
             nameHelpIcon.setImageDrawable(iconDrawable);
         }
-        if (hintText2.charAt(3) == '1') {
+        if (cardFlags.charAt(3) == '1') {
             idHelpIcon.setVisibility(View.VISIBLE);
             idHelpIcon.setImageDrawable(iconDrawable);
         }
-        if (hintText2.charAt(4) == '1') {
+        if (cardFlags.charAt(4) == '1') {
             payIntroIcon.setVisibility(View.VISIBLE);
             payIntroIcon.setImageDrawable(iconDrawable);
             payIntroIcon.setOnClickListener(this);
@@ -305,17 +305,17 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     }
 
     final boolean hasFlag(int position) {
-        final String hintText2;
+        final String cardFlags;
         if (cardConfig.cardFlagMap != null) {
             // The map key is bankCode followed by cardType.
-            hintText2 = (String) cardConfig.cardFlagMap.get(selectedBank.bankCode + selectedBank.cardType);
+            cardFlags = (String) cardConfig.cardFlagMap.get(selectedBank.bankCode + selectedBank.cardType);
         }
         else {
-            hintText2 = null;
+            cardFlags = null;
         }
         // Returns false when there is no map, no entry for the bank, or an entry shorter than 7
         // characters.
-        return hintText2 != null && hintText2.length() >= 7 && (hintText2.charAt(position) == '1');
+        return cardFlags != null && cardFlags.length() >= 7 && (cardFlags.charAt(position) == '1');
     }
 
     /**
@@ -854,10 +854,10 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             BankSelector.showBankSelector(activity, supportSystems, creditBanks, selectedBank, new BankItemCallback(this));
         }
         else if (v == bankHelpIcon) {
-            Intent intent1 = new Intent(activity, BaseActivity.class);
-            intent1.putExtra("activity_proxy", "PayIntro");
-            intent1.putExtra("EXTRA_SUPPORT_BANKITEM", selectedBank);
-            startPage(intent1);
+            Intent intent = new Intent(activity, BaseActivity.class);
+            intent.putExtra("activity_proxy", "PayIntro");
+            intent.putExtra("EXTRA_SUPPORT_BANKITEM", selectedBank);
+            startPage(intent);
         }
         else if (v == nameHelpIcon || v == idHelpIcon) {
             // Any previous dialog is closed first so only one help dialog exists.
