@@ -20,8 +20,7 @@ public class PayReturnActivity extends Activity {
      * Stores the intent's data string as the return URI.
      */
     private void storeReturnData(final Intent intent, final Activity activity) {
-        String data = intent.getDataString();
-        returnUri = data;
+        returnUri = intent.getDataString();
 
     }
 
