@@ -27,7 +27,7 @@ public class AgreementPage extends BasePage {
 		setPageView(new ActivityLayout(activity));
 		setStep(0);
 		setTitle(PayConstants.AGREEMENT_TITLE);
-		webView = (WebView) findViewById7(ViewIds.webView);
+		webView = (WebView) findViewById(ViewIds.webView);
 		// JavaScript is turned on before loading, so the agreement page script runs.
 		webView.getSettings().setJavaScriptEnabled(true);
 		config = ConfigManager.getSession(activity.sessionKey).getPaymentConfig();

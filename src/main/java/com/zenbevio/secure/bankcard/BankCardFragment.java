@@ -539,22 +539,22 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
      * 查找页面控件并设置初始文本
      */
     private void findViews() {
-        bankCardRow = this.findViewById7(ViewIds.bankCardRow);
-        bankRow2 = this.findViewById7(ViewIds.bankRow2);
-        contentLayout = (LinearLayout) this.findViewById7(ViewIds.contentLayout);
-        footerLayout = (LinearLayout) this.findViewById7(ViewIds.footerLayout);
+        bankCardRow = this.findViewById(ViewIds.bankCardRow);
+        bankRow2 = this.findViewById(ViewIds.bankRow2);
+        contentLayout = (LinearLayout) this.findViewById(ViewIds.contentLayout);
+        footerLayout = (LinearLayout) this.findViewById(ViewIds.footerLayout);
 
-        idRow = this.findViewById7(ViewIds.idRow);
-        tipRow = this.findViewById7(ViewIds.tipRow);
-        phoneRow = this.findViewById7(ViewIds.phoneRow);
-        spacerRow = this.findViewById7(ViewIds.spacerRow);
-        dividerRow = this.findViewById7(ViewIds.dividerRow);
+        idRow = this.findViewById(ViewIds.idRow);
+        tipRow = this.findViewById(ViewIds.tipRow);
+        phoneRow = this.findViewById(ViewIds.phoneRow);
+        spacerRow = this.findViewById(ViewIds.spacerRow);
+        dividerRow = this.findViewById(ViewIds.dividerRow);
         
-        this.bankNameText = (TextView) this.findViewById7(ViewIds.bankNameText);
-        this.bankLimitText = (TextView) this.findViewById7(ViewIds.bankLimitText);
-        this.agreementLink = (TextView) this.findViewById7(ViewIds.agreementLink);
+        this.bankNameText = (TextView) this.findViewById(ViewIds.bankNameText);
+        this.bankLimitText = (TextView) this.findViewById(ViewIds.bankLimitText);
+        this.agreementLink = (TextView) this.findViewById(ViewIds.agreementLink);
         
-        hintText = (TextView) this.findViewById7(ViewIds.hintText);
+        hintText = (TextView) this.findViewById(ViewIds.hintText);
 
         // The colour span covers from character 2 to the end, leaving the first two characters
         // uncoloured.
@@ -563,7 +563,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         ss.setSpan(new ForegroundColorSpan(PayUtils.getColor(activity, "ll_stand_blue_color")), 2,
                 ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementLink.setText(ss);
-        expiryText = (TextView) this.findViewById7(ViewIds.expiryText);
+        expiryText = (TextView) this.findViewById(ViewIds.expiryText);
         // The expiry text defaults to the current month. Calendar.MONTH is zero-based, so March
         // gives 2+1 and is padded to "03".
         int year = calendar.get(Calendar.YEAR);
@@ -572,28 +572,28 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         String yearStr = "" + year;
         expiryText.setText(String.format(Locale.getDefault(), PayConstants.EXPIRY_FORMAT, monStr, yearStr));
 
-        bankTitle1 = (TextView) this.findViewById7(ViewIds.bankTitle1);
-        bankTitle2 = (TextView) this.findViewById7(ViewIds.bankTitle2);
+        bankTitle1 = (TextView) this.findViewById(ViewIds.bankTitle1);
+        bankTitle2 = (TextView) this.findViewById(ViewIds.bankTitle2);
         
-        bankHelpIcon = (ImageView) this.findViewById7(ViewIds.bankHelpIcon);
-        nameHelpIcon = (ImageView) this.findViewById7(ViewIds.nameHelpIcon);
-        idHelpIcon = (ImageView) this.findViewById7(ViewIds.idHelpIcon);
+        bankHelpIcon = (ImageView) this.findViewById(ViewIds.bankHelpIcon);
+        nameHelpIcon = (ImageView) this.findViewById(ViewIds.nameHelpIcon);
+        idHelpIcon = (ImageView) this.findViewById(ViewIds.idHelpIcon);
         
-        payIntroIcon = (ImageView) this.findViewById7(ViewIds.payIntroIcon);
+        payIntroIcon = (ImageView) this.findViewById(ViewIds.payIntroIcon);
         
-        cardNumberEdit = (EditText) this.findViewById7(ViewIds.cardNumberEdit);
-        nameEdit = (EditText) this.findViewById7(ViewIds.nameEdit);
-        idNumberEdit = (EditText) this.findViewById7(ViewIds.idNumberEdit);
-        cvvEdit = (EditText) this.findViewById7(ViewIds.cvvEdit);
-        phoneEdit = (EditText) this.findViewById7(ViewIds.phoneEdit);
-        smsEdit = (InputSmsEditText) this.findViewById7(ViewIds.smsEdit);
+        cardNumberEdit = (EditText) this.findViewById(ViewIds.cardNumberEdit);
+        nameEdit = (EditText) this.findViewById(ViewIds.nameEdit);
+        idNumberEdit = (EditText) this.findViewById(ViewIds.idNumberEdit);
+        cvvEdit = (EditText) this.findViewById(ViewIds.cvvEdit);
+        phoneEdit = (EditText) this.findViewById(ViewIds.phoneEdit);
+        smsEdit = (InputSmsEditText) this.findViewById(ViewIds.smsEdit);
         
-        submitButton = (Button) this.findViewById7(ViewIds.submitButton);
-        sendSmsButton = (Button) this.findViewById7(ViewIds.sendSmsButton);               
+        submitButton = (Button) this.findViewById(ViewIds.submitButton);
+        sendSmsButton = (Button) this.findViewById(ViewIds.sendSmsButton);               
 
-        bankListIcon = (ImageView) this.findViewById7(ViewIds.bankListIcon);
+        bankListIcon = (ImageView) this.findViewById(ViewIds.bankListIcon);
         
-        agreementHint = (TextView) this.findViewById7(ViewIds.agreementHint);
+        agreementHint = (TextView) this.findViewById(ViewIds.agreementHint);
         if (userInfo.bindMode.equals("0"))
             agreementHint.setText(PayConstants.agreementHintMode0);
         else if (userInfo.bindMode.equals("1"))
@@ -601,10 +601,10 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         else
             agreementHint.setText(PayConstants.agreementHintDefault);
         
-        bankSupportLink = (TextView) this.findViewById7(ViewIds.bankSupportLink);
+        bankSupportLink = (TextView) this.findViewById(ViewIds.bankSupportLink);
         bankSupportLink.setText(String.format(Locale.getDefault(),
                 PayConstants.bankSupportFormat, BankCardUtils.getProductName(activity, userInfo.flagPayProduct)));
-        payIntroLink = (TextView) this.findViewById7(ViewIds.payIntroLink);
+        payIntroLink = (TextView) this.findViewById(ViewIds.payIntroLink);
     }
 
     final String getCardBin() {

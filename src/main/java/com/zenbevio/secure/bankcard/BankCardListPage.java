@@ -86,7 +86,7 @@ public class BankCardListPage extends BasePage implements
             return;
         }
         // views
-        bankList = (ListView) findViewById7(ViewIds.cardList);
+        bankList = (ListView) findViewById(ViewIds.cardList);
         // bank adapter
         adapter = new CardListAdapter(activity, session);
         bankList.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class BankListPage extends BasePage {
         setStep(0);
         setTitle(PayConstants.BANK_LIST_TITLE);
         // web view
-        webView = (WebView) findViewById7(ViewIds.webView);
+        webView = (WebView) findViewById(ViewIds.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(buildBankListUrl());
     }

@@ -65,7 +65,7 @@ public class BankListWebPage extends BasePage {
                 "EXTRA_SUPPORT_BANKITEM");
 
         // web view
-        webView = (WebView) findViewById7(ViewIds.webView);
+        webView = (WebView) findViewById(ViewIds.webView);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // common

@@ -20,7 +20,7 @@ public abstract class BasePage {
     /**
      * Find View By ID, should put in the onCreate function.
      */
-    public View findViewById7(int id) {
+    public View findViewById(int id) {
         Window window = activity.getWindow();
         return window.findViewById(id);
     }

@@ -138,12 +138,12 @@ public class GestureLockPage extends BasePage implements View.OnClickListener,
 
     private void bindViews() {
         // views
-        patternView = (LockPatternView) findViewById7(ViewIds.patternView);
+        patternView = (LockPatternView) findViewById(ViewIds.patternView);
         patternView.setOnPatternListener(this);
 
-        indicator = (LockIndicator) findViewById7(ViewIds.lockIndicator);
-        titleView = (TextView) findViewById7(ViewIds.patternTitle);
-        actionView = (TextView) findViewById7(ViewIds.patternAction);
+        indicator = (LockIndicator) findViewById(ViewIds.lockIndicator);
+        titleView = (TextView) findViewById(ViewIds.patternTitle);
+        actionView = (TextView) findViewById(ViewIds.patternAction);
 
         // common
         setStage(signAction);
