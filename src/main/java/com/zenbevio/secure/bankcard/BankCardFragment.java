@@ -46,7 +46,7 @@ import com.zenbevio.secure.util.InputValidator;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.Calendar;
 import java.util.List;
@@ -110,7 +110,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     private String savedIdNumber = "";
     private String savedName = "";
     
-    LoadingDialog progressController = null;
+    SmsCountdown progressController = null;
     
     SmsVerifyDialog2 pendingRequest = null;
     PayConfig cardConfig;
@@ -647,7 +647,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         bindListeners();
         // The loading controller is created after the views exist. updateSubmitButton calls it
         // without a null check.
-        progressController = LoadingDialog.getInstance(4);
+        progressController = SmsCountdown.getInstance(4);
         progressController.setCountdownCallback(keyboardListener);
     }
 

@@ -3,7 +3,7 @@ package com.zenbevio.secure.bankcard;
 import com.zenbevio.secure.bankcard2.BindStepListener;
 import com.zenbevio.secure.bankcard2.SmsVerifyDialog;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 /**
  * Listener for the add-pay dialog that moves the flow on to SMS verification or cancels it.
@@ -19,7 +19,7 @@ class BindStepCallback implements BindStepListener {
 
 	@Override
 	public void onConfirm() {
-		LoadingDialog.getInstance(3).cancel();
+		SmsCountdown.getInstance(3).cancel();
 		// Any SMS dialog still showing is closed before a new one replaces it, so only one is ever
 		// open.
 		if (owner.owner.smsCountdown != null) {

@@ -12,7 +12,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ class CardPayTask extends BankCardPayTask {
     @Override
     public void onRetryRequired() {
         // the code is on its way: the dialog opens with the countdown running
-        LoadingDialog.getInstance(3).start();
+        SmsCountdown.getInstance(3).start();
         showSmsDialog("0");
     }
 

@@ -11,7 +11,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -61,8 +61,8 @@ class PayCallback extends BankCardPayTask {
 
 	@Override
 	public void onRetryRequired() {
-		// The loading dialog is dismissed first so it does not stay on screen over the SMS dialog.
-		LoadingDialog.getInstance(3).cancel();
+		// The SMS countdown is stopped first, so the SMS dialog shown next requests a code at once.
+		SmsCountdown.getInstance(3).cancel();
 		owner.pendingRequest = new SmsVerifyDialog2(owner.activity, session,
 				bankCard2, session.getPayConfig().verifyMethod, "");
 		owner.pendingRequest.show();

@@ -26,7 +26,7 @@ import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.util.ConfigManager;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -50,7 +50,7 @@ public class PayFlowController extends BasePage {
     private Button confirmButton;
     private SessionInfo session;
     private CardAuthResult authResult;
-    private LoadingDialog countdown;
+    private SmsCountdown countdown;
 
     final Handler handler = new Handler() {
         @Override
@@ -100,7 +100,7 @@ public class PayFlowController extends BasePage {
                 sign(nextInput.getText().toString().trim());
             }
         });
-        countdown = LoadingDialog.getInstance(2);
+        countdown = SmsCountdown.getInstance(2);
         countdown.setCountdownCallback(new CountdownCallback() {
             @Override
             public void onTick(long millisUntilFinished) {

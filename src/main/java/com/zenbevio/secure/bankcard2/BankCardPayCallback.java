@@ -9,7 +9,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ class BankCardPayCallback extends BankCardPayTask {
     public void onRetryRequired() {
         // The countdown is started before the new SMS dialog is created, so its resend button
         // begins disabled.
-        LoadingDialog.getInstance(3).start();
+        SmsCountdown.getInstance(3).start();
         // Only one SMS dialog should be on screen, so a showing one is closed before it is
         // replaced.
         if (smsDialog.payProcess != null && smsDialog.payProcess.isShowing()) {

@@ -21,7 +21,7 @@ import com.zenbevio.secure.util.BankCardUtils;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.List;
 import java.util.Locale;
@@ -75,7 +75,7 @@ public class BankCardPayDialog {
 	/**
 	 * 短信倒计时
 	 * */
-	LoadingDialog smsTimer = null;
+	SmsCountdown smsTimer = null;
 
 	/**
 	 * 用户选中的银行卡
@@ -285,7 +285,7 @@ public class BankCardPayDialog {
 
 		// The timer is fetched again on every show; instance 1 belongs to this dialog, and
 		// SmsVerifyDialog2 uses instance 3.
-		smsTimer = LoadingDialog.getInstance(1);
+		smsTimer = SmsCountdown.getInstance(1);
 		smsTimer.setCountdownCallback(countdownListener);
 		dialog.show();
 	}

@@ -1,6 +1,6 @@
 package com.zenbevio.secure.bankcard2;
 
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 /**
  * Reacts to the extra-verification step started from BankCardPayCallback and records the chosen
@@ -17,7 +17,7 @@ class NewCardSmsCallback implements BindStepListener {
     public void onConfirm() {
         // Starting the countdown before the dialog is shown keeps the resend button disabled from
         // the start.
-        LoadingDialog.getInstance(3).start();
+        SmsCountdown.getInstance(3).start();
         if ((callback.smsDialog.payProcess ) != null && (callback.smsDialog.payProcess.isShowing())) {
             callback.smsDialog.payProcess.dismissDialog();
         }

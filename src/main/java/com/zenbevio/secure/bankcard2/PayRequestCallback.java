@@ -1,6 +1,6 @@
 package com.zenbevio.secure.bankcard2;
 
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 /**
  * Result of the add-pay step that was started from a pay request.
@@ -22,7 +22,7 @@ class PayRequestCallback implements BindStepListener {
 	public void onConfirm() {
 		// The countdown is started before the verify dialog shows, so its show() does not send a
 		// second SMS.
-		LoadingDialog.getInstance(3).start();
+		SmsCountdown.getInstance(3).start();
 		if (task.dialog.payProcess != null && task.dialog.payProcess.isShowing()) {
 			task.dialog.payProcess.dismissDialog();
 		}

@@ -9,7 +9,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,8 @@ class PayRequestTask extends BankCardPayTask {
 
     @Override
     public void onRetryRequired() {
-        // The loading dialog is closed before the SMS dialog appears over it.
-        LoadingDialog.getInstance(3).cancel();
+        // The SMS countdown is stopped first, so the SMS dialog shown next requests a code at once.
+        SmsCountdown.getInstance(3).cancel();
         // The new SMS step replaces any earlier one, so release only cleans up the latest.
         controller.pinVerifyStep = new SmsVerifyDialog2(context,
                 session, controller.selectedCard,

@@ -9,7 +9,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ class PayRequestTask2 extends BankCardPayTask {
 	public void onRetryRequired() {
 		// Countdown instance 3 is the one SmsVerifyDialog2 checks; starting it here means that
 		// dialog does not resend a code on show.
-		LoadingDialog.getInstance(3).start();
+		SmsCountdown.getInstance(3).start();
 		// Any verify dialog still open is closed before it is replaced, so only one is visible.
 		if (dialog.payProcess != null && dialog.payProcess.isShowing()) {
 			dialog.payProcess.dismissDialog();

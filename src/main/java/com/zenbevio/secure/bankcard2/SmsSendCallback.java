@@ -9,7 +9,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ class SmsSendCallback extends BankCardPayTask {
     public void onRetryRequired() {
         // The countdown starts before the replacement dialog shows, so that dialog does not
         // request another SMS right away.
-        LoadingDialog.getInstance(3).start();
+        SmsCountdown.getInstance(3).start();
         if (smsDialog.resendTask != null && smsDialog.resendTask.isShowing()) {
             smsDialog.resendTask.dismissDialog();
         }

@@ -1,6 +1,6 @@
 package com.zenbevio.secure.bankcard2;
 
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 /**
  * After the extra-verification step, reopens the SMS dialog and records the outcome in smsStatus.
@@ -14,7 +14,7 @@ class SmsSendResultCallback implements BindStepListener {
 
     @Override
     public void onConfirm() {
-        LoadingDialog.getInstance(3).start();
+        SmsCountdown.getInstance(3).start();
         if ((callback.smsDialog.resendTask ) != null && (callback.smsDialog.resendTask.isShowing())) {
             callback.smsDialog.resendTask.dismissDialog();
         }

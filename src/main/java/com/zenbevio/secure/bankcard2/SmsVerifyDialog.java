@@ -19,7 +19,7 @@ import com.zenbevio.secure.d.ViewIds;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.Locale;
 
@@ -45,7 +45,7 @@ public class SmsVerifyDialog {
     private TextView maskedPhoneText;
     private InputSmsEditText codeInput;
     private PayDialog dialog = null;
-    private LoadingDialog dialogManager;
+    private SmsCountdown dialogManager;
     /**
      * Replacement dialog opened when a retry is needed; it is kept so a later retry can close it
      * first.
@@ -139,7 +139,7 @@ public class SmsVerifyDialog {
             buildDialog();
         // The countdown instance is shared, and its callback is replaced so ticks update this
         // dialog's button.
-        dialogManager = LoadingDialog.getInstance(3);
+        dialogManager = SmsCountdown.getInstance(3);
         dialogManager.setCountdownCallback(countdownListener);
         // A new code is requested only when no countdown is running, so reopening within the
         // countdown sends no duplicate SMS.

@@ -19,7 +19,7 @@ import com.zenbevio.secure.d.ViewIds;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.Locale;
 
@@ -62,7 +62,7 @@ public class SmsVerifyDialog2 {
 	/**
 	 * 短信倒计时
 	 * */
-	LoadingDialog smsTimer = null;
+	SmsCountdown smsTimer = null;
 
 	/**
 	 * 用户选中的银行卡
@@ -198,7 +198,7 @@ public class SmsVerifyDialog2 {
 		}
 		// Instance 3 is shared with PayRequestTask2 and PayRequestCallback, which start it before
 		// showing this dialog.
-		smsTimer = LoadingDialog.getInstance(3);
+		smsTimer = SmsCountdown.getInstance(3);
 		smsTimer.setCountdownCallback(countdownListener);
 		// An SMS is sent automatically only when no countdown is running, so a code already sent
 		// is not requested again.

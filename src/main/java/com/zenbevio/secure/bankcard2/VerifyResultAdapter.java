@@ -1,6 +1,6 @@
 package com.zenbevio.secure.bankcard2;
 
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 /**
  * Handles the extra pay step: on success opens SMS check and marks payment as pre-paid.
@@ -14,7 +14,7 @@ class VerifyResultAdapter implements BindStepListener {
 
 	@Override
 	public void onConfirm() {
-		LoadingDialog.getInstance(3).cancel();
+		SmsCountdown.getInstance(3).cancel();
 		requestTask.controller.pinVerifyStep = new SmsVerifyDialog2(
 				requestTask.context, requestTask.session,
 				requestTask.controller.selectedCard,

@@ -1,7 +1,7 @@
 package com.zenbevio.secure.widget;
 
 /**
- * Receives the ticks of an SMS resend countdown (LoadingDialog).
+ * Receives the ticks of an SMS resend countdown (SmsCountdown).
  */
 public interface CountdownCallback {
 

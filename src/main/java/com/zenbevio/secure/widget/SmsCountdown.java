@@ -8,22 +8,22 @@ import android.util.SparseArray;
  * so a countdown started by one dialog is seen by the dialog that follows it. The callback gets a
  * tick each second and onFinish when it runs out or is cancelled.
  */
-public class LoadingDialog {
+public class SmsCountdown {
 
     private static final long COUNTDOWN_MILLIS = 60000L;
-    private static final SparseArray<LoadingDialog> instances = new SparseArray<LoadingDialog>();
+    private static final SparseArray<SmsCountdown> instances = new SparseArray<SmsCountdown>();
 
     private CountdownCallback callback;
     private CountDownTimer timer;
     private boolean finished = true;
 
-    private LoadingDialog() {
+    private SmsCountdown() {
     }
 
-    public static synchronized LoadingDialog getInstance(int slot) {
-        LoadingDialog instance = instances.get(slot);
+    public static synchronized SmsCountdown getInstance(int slot) {
+        SmsCountdown instance = instances.get(slot);
         if (instance == null) {
-            instance = new LoadingDialog();
+            instance = new SmsCountdown();
             instances.put(slot, instance);
         }
         return instance;
