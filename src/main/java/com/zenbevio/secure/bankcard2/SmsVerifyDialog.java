@@ -45,7 +45,7 @@ public class SmsVerifyDialog {
     private TextView maskedPhoneText;
     private InputSmsEditText codeInput;
     private PayDialog dialog = null;
-    private SmsCountdown dialogManager;
+    private SmsCountdown smsTimer;
     /**
      * Replacement dialog opened when a retry is needed; it is kept so a later retry can close it
      * first.
@@ -130,8 +130,8 @@ public class SmsVerifyDialog {
         } else {
             NBSAsyncTaskInstrumentation.execute((AsyncTask) sendTask, params);
         }
-        // dialogManager is assigned in show, so this must not run before the first show.
-        dialogManager.start();
+        // smsTimer is assigned in show, so this must not run before the first show.
+        smsTimer.start();
     }
 
     public void show() {
@@ -139,11 +139,11 @@ public class SmsVerifyDialog {
             buildDialog();
         // The countdown instance is shared, and its callback is replaced so ticks update this
         // dialog's button.
-        dialogManager = SmsCountdown.getInstance(3);
-        dialogManager.setCountdownCallback(countdownListener);
+        smsTimer = SmsCountdown.getInstance(3);
+        smsTimer.setCountdownCallback(countdownListener);
         // A new code is requested only when no countdown is running, so reopening within the
         // countdown sends no duplicate SMS.
-        if (dialogManager.isFinished())
+        if (smsTimer.isFinished())
             requestSms();
         dialog.show();
     }
@@ -158,8 +158,8 @@ public class SmsVerifyDialog {
      */
     public void dismissDialog() {
         PayUtils.dismissDialog(dialog);
-        if (dialogManager != null)
-            dialogManager.cancel();
+        if (smsTimer != null)
+            smsTimer.cancel();
     }
 
     public boolean isShowing() {
