@@ -59,8 +59,8 @@ class AddParaCallback extends BankCardPayTask {
 		super.onResponse(jsonobj, code, msg);
 		// A response whose code starts with 7003 keeps the progress dialog on screen; it is shown
 		// only if not already showing.
-		if (code.startsWith("7003") && owner.progressController.isFinished())
-			owner.progressController.start();
+		if (code.startsWith("7003") && owner.smsTimer.isFinished())
+			owner.smsTimer.start();
 	}
 
 	@Override
@@ -81,8 +81,8 @@ class AddParaCallback extends BankCardPayTask {
 		owner.applyFieldMask(true, jsonobj.optString("add_pay_para", ""));
 		owner.hintText.setText(jsonobj.optString("ret_msg", ""));
 		owner.hintText.setVisibility(View.VISIBLE);
-		if (owner.progressController.isFinished())
-			owner.progressController.start();
+		if (owner.smsTimer.isFinished())
+			owner.smsTimer.start();
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     private String savedIdNumber = "";
     private String savedName = "";
     
-    SmsCountdown progressController = null;
+    SmsCountdown smsTimer = null;
     
     SmsVerifyDialog2 pendingRequest = null;
     PayConfig cardConfig;
@@ -407,7 +407,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         String securityCode = VdsAgent.trackEditTextSilent(cvvEdit).toString().replace(" ", "");
         // While the loading controller is running, submit stays disabled whatever the fields
         // contain.
-        if (!progressController.isFinished()) {
+        if (!smsTimer.isFinished()) {
             submitButton.setEnabled(false);
         }
         else if (idRow.getVisibility() == View.VISIBLE && phoneRow.getVisibility() == View.VISIBLE) {
@@ -647,8 +647,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         bindListeners();
         // The loading controller is created after the views exist. updateSubmitButton calls it
         // without a null check.
-        progressController = SmsCountdown.getInstance(4);
-        progressController.setCountdownCallback(keyboardListener);
+        smsTimer = SmsCountdown.getInstance(4);
+        smsTimer.setCountdownCallback(keyboardListener);
     }
 
     public void queryBin(String bin) {
@@ -733,8 +733,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         }
 
         // The loading state is always ended here, whichever branch ran.
-        if (!progressController.isFinished()) {
-            progressController.cancel();
+        if (!smsTimer.isFinished()) {
+            smsTimer.cancel();
         }
     }
 
@@ -822,7 +822,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             if (validateInput()) {
                 // The loading state starts before the request. Until it stops, updateSubmitButton
                 // keeps submit disabled.
-                progressController.start();
+                smsTimer.start();
                 BankCard bankCard = buildBankCard();
                 smsEdit.setCardInfo(PayUtils.formatCardNo(bankCard.cardNo), pageData
                         .getPaymentConfig().amount);
