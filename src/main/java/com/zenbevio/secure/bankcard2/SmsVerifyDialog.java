@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -103,7 +104,7 @@ public class SmsVerifyDialog {
     final void sendSms() {
         String smsCode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode))
-            PayUtils.showToast(context, PayConstants.SMS_CODE_EMPTY_TIP, 0);
+            PayUtils.showToast(context, PayConstants.SMS_CODE_EMPTY_TIP, Toast.LENGTH_SHORT);
         else {
             SmsSendCallback sendTask = new SmsSendCallback(this, context, order, PayUtils.resolveCard(bankCard, order), PayConstants.PAYING_MESSAGE);
             // Field order: order number, bind id, code, and a fixed "0" status.
