@@ -46,7 +46,7 @@ import com.zenbevio.secure.util.InputValidator;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.Calendar;
 import java.util.List;
@@ -110,7 +110,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     private String savedIdNumber = "";
     private String savedName = "";
     
-    LoadingDialog progressController = null;
+    SmsCountdown smsTimer = null;
     
     SmsVerifyDialog2 pendingRequest = null;
     PayConfig cardConfig;
@@ -277,24 +277,24 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
      * The flags are read at indexes 0, 1, 3 and 4, and index 2 is not used. The string needs at
      * least five characters.
      */
-    void showHintIcons(String hintText2) {
-        if (PayUtils.isEmpty(hintText2)) {
+    void showHintIcons(String cardFlags) {
+        if (PayUtils.isEmpty(cardFlags)) {
             return;
         }
         Drawable iconDrawable = PayUtils.getDrawable(activity, "ll_help_hint");
-        if (hintText2.charAt(0) == '1') {
+        if (cardFlags.charAt(0) == '1') {
             bankHelpIcon.setVisibility(View.VISIBLE);
             bankHelpIcon.setImageDrawable(iconDrawable);
         }
-        if (hintText2.charAt(1) == '1') {
+        if (cardFlags.charAt(1) == '1') {
             nameHelpIcon.setVisibility(View.VISIBLE);
             nameHelpIcon.setImageDrawable(iconDrawable);
         }
-        if (hintText2.charAt(3) == '1') {
+        if (cardFlags.charAt(3) == '1') {
             idHelpIcon.setVisibility(View.VISIBLE);
             idHelpIcon.setImageDrawable(iconDrawable);
         }
-        if (hintText2.charAt(4) == '1') {
+        if (cardFlags.charAt(4) == '1') {
             payIntroIcon.setVisibility(View.VISIBLE);
             payIntroIcon.setImageDrawable(iconDrawable);
             payIntroIcon.setOnClickListener(this);
@@ -305,17 +305,17 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     }
 
     final boolean hasFlag(int position) {
-        final String hintText2;
+        final String cardFlags;
         if (cardConfig.cardFlagMap != null) {
             // The map key is bankCode followed by cardType.
-            hintText2 = (String) cardConfig.cardFlagMap.get(selectedBank.bankCode + selectedBank.cardType);
+            cardFlags = (String) cardConfig.cardFlagMap.get(selectedBank.bankCode + selectedBank.cardType);
         }
         else {
-            hintText2 = null;
+            cardFlags = null;
         }
         // Returns false when there is no map, no entry for the bank, or an entry shorter than 7
         // characters.
-        return hintText2 != null && hintText2.length() >= 7 && (hintText2.charAt(position) == '1');
+        return cardFlags != null && cardFlags.length() >= 7 && (cardFlags.charAt(position) == '1');
     }
 
     /**
@@ -407,7 +407,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         String securityCode = VdsAgent.trackEditTextSilent(cvvEdit).toString().replace(" ", "");
         // While the loading controller is running, submit stays disabled whatever the fields
         // contain.
-        if (!progressController.isFinished()) {
+        if (!smsTimer.isFinished()) {
             submitButton.setEnabled(false);
         }
         else if (idRow.getVisibility() == View.VISIBLE && phoneRow.getVisibility() == View.VISIBLE) {
@@ -539,22 +539,22 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
      * 查找页面控件并设置初始文本
      */
     private void findViews() {
-        bankCardRow = this.findViewById7(ViewIds.bankCardRow);
-        bankRow2 = this.findViewById7(ViewIds.bankRow2);
-        contentLayout = (LinearLayout) this.findViewById7(ViewIds.contentLayout);
-        footerLayout = (LinearLayout) this.findViewById7(ViewIds.footerLayout);
+        bankCardRow = this.findViewById(ViewIds.bankCardRow);
+        bankRow2 = this.findViewById(ViewIds.bankRow2);
+        contentLayout = (LinearLayout) this.findViewById(ViewIds.contentLayout);
+        footerLayout = (LinearLayout) this.findViewById(ViewIds.footerLayout);
 
-        idRow = this.findViewById7(ViewIds.idRow);
-        tipRow = this.findViewById7(ViewIds.tipRow);
-        phoneRow = this.findViewById7(ViewIds.phoneRow);
-        spacerRow = this.findViewById7(ViewIds.spacerRow);
-        dividerRow = this.findViewById7(ViewIds.dividerRow);
+        idRow = this.findViewById(ViewIds.idRow);
+        tipRow = this.findViewById(ViewIds.tipRow);
+        phoneRow = this.findViewById(ViewIds.phoneRow);
+        spacerRow = this.findViewById(ViewIds.spacerRow);
+        dividerRow = this.findViewById(ViewIds.dividerRow);
         
-        this.bankNameText = (TextView) this.findViewById7(ViewIds.bankNameText);
-        this.bankLimitText = (TextView) this.findViewById7(ViewIds.bankLimitText);
-        this.agreementLink = (TextView) this.findViewById7(ViewIds.agreementLink);
+        this.bankNameText = (TextView) this.findViewById(ViewIds.bankNameText);
+        this.bankLimitText = (TextView) this.findViewById(ViewIds.bankLimitText);
+        this.agreementLink = (TextView) this.findViewById(ViewIds.agreementLink);
         
-        hintText = (TextView) this.findViewById7(ViewIds.hintText);
+        hintText = (TextView) this.findViewById(ViewIds.hintText);
 
         // The colour span covers from character 2 to the end, leaving the first two characters
         // uncoloured.
@@ -563,7 +563,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         ss.setSpan(new ForegroundColorSpan(PayUtils.getColor(activity, "ll_stand_blue_color")), 2,
                 ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementLink.setText(ss);
-        expiryText = (TextView) this.findViewById7(ViewIds.expiryText);
+        expiryText = (TextView) this.findViewById(ViewIds.expiryText);
         // The expiry text defaults to the current month. Calendar.MONTH is zero-based, so March
         // gives 2+1 and is padded to "03".
         int year = calendar.get(Calendar.YEAR);
@@ -572,28 +572,28 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         String yearStr = "" + year;
         expiryText.setText(String.format(Locale.getDefault(), PayConstants.EXPIRY_FORMAT, monStr, yearStr));
 
-        bankTitle1 = (TextView) this.findViewById7(ViewIds.bankTitle1);
-        bankTitle2 = (TextView) this.findViewById7(ViewIds.bankTitle2);
+        bankTitle1 = (TextView) this.findViewById(ViewIds.bankTitle1);
+        bankTitle2 = (TextView) this.findViewById(ViewIds.bankTitle2);
         
-        bankHelpIcon = (ImageView) this.findViewById7(ViewIds.bankHelpIcon);
-        nameHelpIcon = (ImageView) this.findViewById7(ViewIds.nameHelpIcon);
-        idHelpIcon = (ImageView) this.findViewById7(ViewIds.idHelpIcon);
+        bankHelpIcon = (ImageView) this.findViewById(ViewIds.bankHelpIcon);
+        nameHelpIcon = (ImageView) this.findViewById(ViewIds.nameHelpIcon);
+        idHelpIcon = (ImageView) this.findViewById(ViewIds.idHelpIcon);
         
-        payIntroIcon = (ImageView) this.findViewById7(ViewIds.payIntroIcon);
+        payIntroIcon = (ImageView) this.findViewById(ViewIds.payIntroIcon);
         
-        cardNumberEdit = (EditText) this.findViewById7(ViewIds.cardNumberEdit);
-        nameEdit = (EditText) this.findViewById7(ViewIds.nameEdit);
-        idNumberEdit = (EditText) this.findViewById7(ViewIds.idNumberEdit);
-        cvvEdit = (EditText) this.findViewById7(ViewIds.cvvEdit);
-        phoneEdit = (EditText) this.findViewById7(ViewIds.phoneEdit);
-        smsEdit = (InputSmsEditText) this.findViewById7(ViewIds.smsEdit);
+        cardNumberEdit = (EditText) this.findViewById(ViewIds.cardNumberEdit);
+        nameEdit = (EditText) this.findViewById(ViewIds.nameEdit);
+        idNumberEdit = (EditText) this.findViewById(ViewIds.idNumberEdit);
+        cvvEdit = (EditText) this.findViewById(ViewIds.cvvEdit);
+        phoneEdit = (EditText) this.findViewById(ViewIds.phoneEdit);
+        smsEdit = (InputSmsEditText) this.findViewById(ViewIds.smsEdit);
         
-        submitButton = (Button) this.findViewById7(ViewIds.submitButton);
-        sendSmsButton = (Button) this.findViewById7(ViewIds.sendSmsButton);               
+        submitButton = (Button) this.findViewById(ViewIds.submitButton);
+        sendSmsButton = (Button) this.findViewById(ViewIds.sendSmsButton);               
 
-        bankListIcon = (ImageView) this.findViewById7(ViewIds.bankListIcon);
+        bankListIcon = (ImageView) this.findViewById(ViewIds.bankListIcon);
         
-        agreementHint = (TextView) this.findViewById7(ViewIds.agreementHint);
+        agreementHint = (TextView) this.findViewById(ViewIds.agreementHint);
         if (userInfo.bindMode.equals("0"))
             agreementHint.setText(PayConstants.agreementHintMode0);
         else if (userInfo.bindMode.equals("1"))
@@ -601,10 +601,10 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         else
             agreementHint.setText(PayConstants.agreementHintDefault);
         
-        bankSupportLink = (TextView) this.findViewById7(ViewIds.bankSupportLink);
+        bankSupportLink = (TextView) this.findViewById(ViewIds.bankSupportLink);
         bankSupportLink.setText(String.format(Locale.getDefault(),
                 PayConstants.bankSupportFormat, BankCardUtils.getProductName(activity, userInfo.flagPayProduct)));
-        payIntroLink = (TextView) this.findViewById7(ViewIds.payIntroLink);
+        payIntroLink = (TextView) this.findViewById(ViewIds.payIntroLink);
     }
 
     final String getCardBin() {
@@ -647,8 +647,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         bindListeners();
         // The loading controller is created after the views exist. updateSubmitButton calls it
         // without a null check.
-        progressController = LoadingDialog.getInstance(4);
-        progressController.setCountdownCallback(keyboardListener);
+        smsTimer = SmsCountdown.getInstance(4);
+        smsTimer.setCountdownCallback(keyboardListener);
     }
 
     public void queryBin(String bin) {
@@ -733,8 +733,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         }
 
         // The loading state is always ended here, whichever branch ran.
-        if (!progressController.isFinished()) {
-            progressController.cancel();
+        if (!smsTimer.isFinished()) {
+            smsTimer.cancel();
         }
     }
 
@@ -822,7 +822,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             if (validateInput()) {
                 // The loading state starts before the request. Until it stops, updateSubmitButton
                 // keeps submit disabled.
-                progressController.start();
+                smsTimer.start();
                 BankCard bankCard = buildBankCard();
                 smsEdit.setCardInfo(PayUtils.formatCardNo(bankCard.cardNo), pageData
                         .getPaymentConfig().amount);
@@ -854,10 +854,10 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             BankSelector.showBankSelector(activity, supportSystems, creditBanks, selectedBank, new BankItemCallback(this));
         }
         else if (v == bankHelpIcon) {
-            Intent intent1 = new Intent(activity, BaseActivity.class);
-            intent1.putExtra("activity_proxy", "PayIntro");
-            intent1.putExtra("EXTRA_SUPPORT_BANKITEM", selectedBank);
-            startPage(intent1);
+            Intent intent = new Intent(activity, BaseActivity.class);
+            intent.putExtra("activity_proxy", "PayIntro");
+            intent.putExtra("EXTRA_SUPPORT_BANKITEM", selectedBank);
+            startPage(intent);
         }
         else if (v == nameHelpIcon || v == idHelpIcon) {
             // Any previous dialog is closed first so only one help dialog exists.

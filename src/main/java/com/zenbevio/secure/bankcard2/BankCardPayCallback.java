@@ -9,7 +9,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -18,40 +18,40 @@ import org.json.JSONObject;
  * session, open the failure screen, or start the extra-verification step.
  */
 class BankCardPayCallback extends BankCardPayTask {
-    final SmsVerifyDialog2 outer;
+    final SmsVerifyDialog2 smsDialog;
 
-    BankCardPayCallback(SmsVerifyDialog2 outer, Context context, SessionInfo session, BankCard card, String param) {
+    BankCardPayCallback(SmsVerifyDialog2 smsDialog, Context context, SessionInfo session, BankCard card, String param) {
         super(context, session, card, param);
-        this.outer = outer;
+        this.smsDialog = smsDialog;
     }
 
     @Override
     public void onRetryRequired() {
         // The countdown is started before the new SMS dialog is created, so its resend button
         // begins disabled.
-        LoadingDialog.getInstance(3).start();
+        SmsCountdown.getInstance(3).start();
         // Only one SMS dialog should be on screen, so a showing one is closed before it is
         // replaced.
-        if (outer.payProcess != null && outer.payProcess.isShowing()) {
-            outer.payProcess.dismissDialog();
+        if (smsDialog.payProcess != null && smsDialog.payProcess.isShowing()) {
+            smsDialog.payProcess.dismissDialog();
         }
-        outer.payProcess = new SmsVerifyDialog(context,session,outer.selectedCard,session.getPayConfig().token, outer.extraParam);
-        outer.payProcess.show();
+        smsDialog.payProcess = new SmsVerifyDialog(context,session,smsDialog.selectedCard,session.getPayConfig().token, smsDialog.extraParam);
+        smsDialog.payProcess.show();
     }
 
     @Override
-    public void onPayResult(PayResult arg0) {
-        session.returnResult(arg0);
+    public void onPayResult(PayResult result) {
+        session.returnResult(result);
     }
 
     @Override
-    public void onPayResultCode(PayResult arg0, String arg1) {
+    public void onPayResultCode(PayResult result, String retCode) {
         // The failure screen gets the full PayResult plus its code and message as separate extras.
         Intent intent = new Intent(context , BaseActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("PAY_RESULT_FAILURE", arg0);
-        intent.putExtra("PAY_RESULT_RETCODE",arg1);
-        intent.putExtra("PAY_RESULT_RETMSG",arg0.getRetMsg());
+        bundle.putParcelable("PAY_RESULT_FAILURE", result);
+        intent.putExtra("PAY_RESULT_RETCODE",retCode);
+        intent.putExtra("PAY_RESULT_RETMSG",result.getRetMsg());
         intent.putExtra("activity_proxy", "PayFailure");
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -59,17 +59,17 @@ class BankCardPayCallback extends BankCardPayTask {
 
 
     @Override
-    public void onPasswordRetry(String arg0) {
+    public void onPasswordRetry(String typePasswd) {
     }
 
     @Override
-    public void onCodeRequired(JSONObject arg0) {
+    public void onCodeRequired(JSONObject response) {
         // The current dialog is closed first so the extra-verification step is the only one
         // showing.
-        outer.dismiss();
-        outer.payFlow = new AddPayProcess(context,session,
-                outer.selectedCard,session.getPayConfig().token,outer.extraParam, arg0.optString("add_pay_para"));
-        outer.payFlow.show();
-        outer.payFlow.setListener(new NewCardSmsCallback(this));
+        smsDialog.dismiss();
+        smsDialog.payFlow = new AddPayProcess(context,session,
+                smsDialog.selectedCard,session.getPayConfig().token,smsDialog.extraParam, response.optString("add_pay_para"));
+        smsDialog.payFlow.show();
+        smsDialog.payFlow.setListener(new NewCardSmsCallback(this));
     }
 }

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.SessionInfo;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.PayConstants;
 import com.zenbevio.secure.d.PayDialogLayout;
 import com.zenbevio.secure.d.ViewIds;
@@ -21,7 +21,7 @@ import com.zenbevio.secure.util.BankCardUtils;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.List;
 import java.util.Locale;
@@ -75,7 +75,7 @@ public class BankCardPayDialog {
 	/**
 	 * 短信倒计时
 	 * */
-	LoadingDialog smsTimer = null;
+	SmsCountdown smsTimer = null;
 
 	/**
 	 * 用户选中的银行卡
@@ -157,7 +157,7 @@ public class BankCardPayDialog {
 
 		PayDialogLayout dialogView = new PayDialogLayout(context);
 		infoText = (TextView) dialogView.findViewById(ViewIds.goodsInfoText);
-		changeCardView = (View) dialogView.findViewById(ViewIds.cardListButton);
+		changeCardView = dialogView.findViewById(ViewIds.cardListButton);
 		cardText = (TextView) dialogView.findViewById(ViewIds.cardText);
 		smsInput = (InputSmsEditText) dialogView.findViewById(ViewIds.smsCodeInput);
 		sendSmsButton = (Button) dialogView.findViewById(ViewIds.sendButton);
@@ -175,7 +175,7 @@ public class BankCardPayDialog {
 			selectDefaultCard();
 		}
 
-		dialog.addButton(new ConfirmClickListener2(this), PayConstants.PAY_BUTTON_TEXT, new LoadingView2(context));
+		dialog.addButton(new SubmitPaymentClickListener(this), PayConstants.PAY_BUTTON_TEXT, new PositiveButtonStyle(context));
 		dialog.showButtons();
 		dialog.setTitleText(PayUtils.getString(context, "ll_title"));
 		dialog.setIcon(PayUtils.getDrawable(context, "ll_dialog_logo"));
@@ -184,7 +184,7 @@ public class BankCardPayDialog {
 		dialog.setOnCancelListener(new CancelListener(this));
 
 		changeCardView.setOnClickListener(new ChooseCardClickListener(this));
-		sendSmsButton.setOnClickListener(new SendSmsClickListener2(this));
+		sendSmsButton.setOnClickListener(new RequestSmsClickListener(this));
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class BankCardPayDialog {
 
 		// The timer is fetched again on every show; instance 1 belongs to this dialog, and
 		// SmsVerifyDialog2 uses instance 3.
-		smsTimer = LoadingDialog.getInstance(1);
+		smsTimer = SmsCountdown.getInstance(1);
 		smsTimer.setCountdownCallback(countdownListener);
 		dialog.show();
 	}

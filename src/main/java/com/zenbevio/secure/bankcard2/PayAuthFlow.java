@@ -1,5 +1,6 @@
 package com.zenbevio.secure.bankcard2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zenbevio.secure.activity.ActivityResultListener;
@@ -51,20 +52,20 @@ public class PayAuthFlow implements ActivityResultListener {
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        // Only RESULT_OK (-1) moves forward; any other result stops the flow silently.
-        if (arg1 == -1) {
-            if (arg0 == 1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only RESULT_OK moves forward; any other result stops the flow silently.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1) {
                 Intent localIntent = new Intent(this.activity, BaseActivity.class);
                 // The ID number is forwarded only when the auth flags end in "1". In that case
-                // arg2 must carry the extra.
+                // data must carry the extra.
                 if (this.payRecord.getPaymentConfig().flagPayProduct.endsWith("1")) {
-                    localIntent.putExtra("intent_id_no", arg2.getStringExtra("intent_id_no"));
+                    localIntent.putExtra("intent_id_no", data.getStringExtra("intent_id_no"));
                 }
                 localIntent.putExtra("activity_proxy", "PatternLock");
                 localIntent.putExtra("SIGNCODE_EXTRA_ACTION", "SET");
                 this.activity.startActivityForResult(localIntent, 5);
-            } else if (arg0 == 5) {
+            } else if (requestCode == 5) {
                 startPluginActivity();
             }
         }

@@ -12,19 +12,19 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class SendSmsClickListener implements View.OnClickListener {
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
     SendSmsClickListener(SmsVerifyDialog dialog) {
-        this.outer = dialog;
+        this.smsDialog = dialog;
     }
 
     @Instrumented
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // Validation of an empty code happens inside sendSms, not here.
-        outer.sendSms();
+        smsDialog.sendSms();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -9,7 +9,7 @@ import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.SessionInfo;
 import com.zenbevio.secure.transaction.BankCardPayTask;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import org.json.JSONObject;
 
@@ -18,54 +18,54 @@ import org.json.JSONObject;
  * or the extra-verification step.
  */
 class SmsSendCallback extends BankCardPayTask {
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
-    SmsSendCallback(SmsVerifyDialog outer1, Context context, SessionInfo session, BankCard card, String param) {
+    SmsSendCallback(SmsVerifyDialog smsDialog, Context context, SessionInfo session, BankCard card, String param) {
         super(context, session, card, param);
-        this.outer = outer1;
+        this.smsDialog = smsDialog;
     }
 
     @Override
     public void onRetryRequired() {
         // The countdown starts before the replacement dialog shows, so that dialog does not
         // request another SMS right away.
-        LoadingDialog.getInstance(3).start();
-        if (outer.resendTask != null && outer.resendTask.isShowing()) {
-            outer.resendTask.dismissDialog();
+        SmsCountdown.getInstance(3).start();
+        if (smsDialog.resendTask != null && smsDialog.resendTask.isShowing()) {
+            smsDialog.resendTask.dismissDialog();
         }
         // The replacement uses the session token and an empty bind id.
-        outer.resendTask = new SmsVerifyDialog(context,session,outer.bankCard,session.getPayConfig().token,"");
-        outer.resendTask.show();
+        smsDialog.resendTask = new SmsVerifyDialog(context,session,smsDialog.bankCard,session.getPayConfig().token,"");
+        smsDialog.resendTask.show();
     }
 
     @Override
-    public void onPayResult(PayResult arg0) {
-        session.returnResult(arg0);
+    public void onPayResult(PayResult result) {
+        session.returnResult(result);
     }
 
     @Override
-    public void onPayResultCode(PayResult arg0, String arg1) {
+    public void onPayResultCode(PayResult result, String retCode) {
         Intent intent = new Intent(context , BaseActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("PAY_RESULT_FAILURE", arg0);
-        intent.putExtra("PAY_RESULT_RETCODE",arg1);
-        intent.putExtra("PAY_RESULT_RETMSG",arg0.getRetMsg());
+        bundle.putParcelable("PAY_RESULT_FAILURE", result);
+        intent.putExtra("PAY_RESULT_RETCODE",retCode);
+        intent.putExtra("PAY_RESULT_RETMSG",result.getRetMsg());
         intent.putExtra("activity_proxy", "PayFailure");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
 
     @Override
-    public void onPasswordRetry(String arg0) {
+    public void onPasswordRetry(String typePasswd) {
     }
 
     @Override
-    public void onCodeRequired(JSONObject arg0) {
+    public void onCodeRequired(JSONObject response) {
         // The current dialog and its timer are closed so the extra-verification step stands alone.
-        outer.dismissDialog();
-        outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getPayConfig().token,"", arg0.optString("add_pay_para"));
-        outer.payTask.show();
-        outer.payTask.setListener(new SmsSendResultCallback(this));
+        smsDialog.dismissDialog();
+        smsDialog.payTask = new AddPayProcess(context,session,
+                smsDialog.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
+        smsDialog.payTask.show();
+        smsDialog.payTask.setListener(new SmsSendResultCallback(this));
     }
 }
