@@ -113,9 +113,9 @@ public class BindBankCardActivity extends BaseSecondActivity {
             return;
         }
 
-        // -1 is Activity.RESULT_OK. The scan branch below can only run when the earlier scan
+        // The scan branch below can only run when the earlier scan
         // branch did not match, and then its own identical condition cannot match either.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == requestCodeFinish) {
                 finish();
             }
