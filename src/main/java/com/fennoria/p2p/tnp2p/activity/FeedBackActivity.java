@@ -153,7 +153,7 @@ public class FeedBackActivity extends BaseSecondActivity {
 
     final void scrollToBottom() {
         // API level 8 and above scrolls smoothly; older levels jump straight to the last position.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             feedbackListView.smoothScrollToPosition(feedbackConversation.getReplyList().size());
         } else {
             feedbackListView.setSelection(feedbackConversation.getReplyList().size());
