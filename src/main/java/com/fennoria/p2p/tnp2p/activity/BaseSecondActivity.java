@@ -65,7 +65,7 @@ abstract public class BaseSecondActivity extends BaseTitleBarActivity {
     @Override
     final protected View wrapWithTitleBar(View view) {
         PercentLinearLayout mainLayout = new PercentLinearLayout(this);
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mainLayout.setFitsSystemWindows(true);
         }
         mainLayout.setOrientation(LinearLayout.VERTICAL);
