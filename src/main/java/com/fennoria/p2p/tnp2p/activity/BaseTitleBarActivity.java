@@ -46,7 +46,7 @@ abstract public class BaseTitleBarActivity extends BaseActivity {
      */
     protected View wrapWithTitleBar(View view) {
         PercentLinearLayout mainLayout = new PercentLinearLayout(this);
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mainLayout.setFitsSystemWindows(true);
         }
         mainLayout.setOrientation(LinearLayout.VERTICAL);
