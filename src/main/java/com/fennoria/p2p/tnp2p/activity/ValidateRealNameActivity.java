@@ -67,7 +67,7 @@ public class ValidateRealNameActivity extends BaseSecondActivity {
         // 1 = POST
         ApiRequest request = new ApiRequest(1, this.apiHelper.getRequestUrl(""), this.apiHelper.getValidateRealNameParams(realName, identityNum), new RealNameResponseListener(this, realName), new RealNameErrorListener(this));
         // The tag set here is what the cancelAll call above matches on the next submit.
-        RequestManager.getInstance().add(request).setTag((Object) requestTag);
+        RequestManager.getInstance().add(request).setTag(requestTag);
     }
 
     /**
