@@ -366,7 +366,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
             val idx = str.indexOf(strClick, 0)
 
             val cs = object : ClickableSpan() {
-                override fun onClick(arg0: View?) {
+                override fun onClick(widget: View?) {
                     if (strClick == "《示例金服注册协议》") {
                         // A null apiService gives an empty URL instead of skipping the call.
                         SchemeUtils.parseSchemeOrUrl(this@LoginBeforeActivity, ApiRequestBuilder.getH5Url("/agreement/register.html"))
