@@ -1,6 +1,5 @@
 package com.fennoria.p2p.tnp2p.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -280,7 +279,7 @@ public class PwdSettingActivity extends BaseSecondActivity {
                         userModelManager.setUser(userModel);
                         // The phone from the intent is remembered as the last login name, so it is
                         // null if the launching intent had no "iphone" extra.
-                        PreferenceHelper.getInstance((Context) null).putStringAsync("LOGIN_LAST_USER_NAME", phone);
+                        PreferenceHelper.getInstance(null).putStringAsync("LOGIN_LAST_USER_NAME", phone);
 
                         // Loading stays on until the refreshed user model arrives or fails. After
                         // onNext, the session is saved before navigation.
