@@ -203,7 +203,7 @@ public class WithdrawActivity extends BaseSecondActivity {
 
         HttpUtils.request(TAG, WithdrawCardJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.bankCardParams(),
-                new BankCardsCallback2(this));
+                new DefaultWithdrawCardCallback(this));
     }
 
     void submitWithdraw(String ticket) {

@@ -10,11 +10,11 @@ import com.fennoria.p2p.tnp2p.util.network.ObjectCallback;
  * The withdrawal cards: shows the fee and takes the default card (else the first) as the chosen one,
  * as if it had been picked on the card list.
  */
-class BankCardsCallback2 extends ObjectCallback<WithdrawCardJsonBodyModel> {
+class DefaultWithdrawCardCallback extends ObjectCallback<WithdrawCardJsonBodyModel> {
 
     private final WithdrawActivity activity;
 
-    BankCardsCallback2(WithdrawActivity activity) {
+    DefaultWithdrawCardCallback(WithdrawActivity activity) {
         this.activity = activity;
     }
 
