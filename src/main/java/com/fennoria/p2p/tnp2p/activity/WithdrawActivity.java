@@ -288,11 +288,11 @@ public class WithdrawActivity extends BaseSecondActivity {
                         // A payment password takes precedence over a trade password; a user with
                         // neither goes through a setup dialog (mode 0).
                         if (userModel.hasPaymentPassword) {
-                            showDepositDialog(new PaymentPasswordCallback2(this), 1, 1, Double.parseDouble(amountInput.getText().toString()));
+                            showDepositDialog(new WithdrawPasswordCallback(this), 1, 1, Double.parseDouble(amountInput.getText().toString()));
                        }else if (userModel.hasDealPassword){
-                            showTradePasswordDialog(new PaymentPasswordCallback2(this));
+                            showTradePasswordDialog(new WithdrawPasswordCallback(this));
                         } else {
-                            showDepositDialog(new PaymentPasswordCallback2(this), 0, 1, Double.parseDouble(amountInput.getText().toString()));
+                            showDepositDialog(new WithdrawPasswordCallback(this), 0, 1, Double.parseDouble(amountInput.getText().toString()));
                         }
                     } catch (Exception e) {
                         showToast("请输入正确取款金额");

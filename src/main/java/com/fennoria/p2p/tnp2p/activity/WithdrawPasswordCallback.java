@@ -9,11 +9,11 @@ import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
  * The payment password entered (or set, for a user without one): the withdrawal is sent with it. In custodial mode
  * (no password) the amount goes to the confirm screen, whose bank page carries out the withdrawal.
  */
-class PaymentPasswordCallback2 implements BaseActivity.DepositCallback, BaseActivity.TradePasswordCallback {
+class WithdrawPasswordCallback implements BaseActivity.DepositCallback, BaseActivity.TradePasswordCallback {
 
     private final WithdrawActivity activity;
 
-    PaymentPasswordCallback2(WithdrawActivity activity) {
+    WithdrawPasswordCallback(WithdrawActivity activity) {
         this.activity = activity;
     }
 
