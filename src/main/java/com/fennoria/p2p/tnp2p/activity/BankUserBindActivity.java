@@ -99,7 +99,7 @@ public class BankUserBindActivity extends BaseSecondActivity {
         promptView.showLoading();
         loadBankCards();
 
-        promptView.setOnPromptClickListener(new PromptClickListener2(this));
+        promptView.setOnPromptClickListener(new BankCardsRetryListener(this));
 
     }
 

@@ -7,11 +7,11 @@ import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 /**
  * Retry of the card list.
  */
-class PromptClickListener2 implements PromptView.OnPromptClickListener {
+class BankCardsRetryListener implements PromptView.OnPromptClickListener {
 
     private final BankUserBindActivity activity;
 
-    PromptClickListener2(BankUserBindActivity activity) {
+    BankCardsRetryListener(BankUserBindActivity activity) {
         this.activity = activity;
     }
 
