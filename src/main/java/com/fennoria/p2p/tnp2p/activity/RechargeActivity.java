@@ -139,8 +139,8 @@ public class RechargeActivity extends BaseSecondActivity {
         super.onActivityResult(i, i2, data);
         // A scan result fills the card field and starts a BIN lookup without a blocking dialog.
         // The scan result is read only when the extra is present.
-        if (i == REQUEST_CODE_SCAN && data != null && data.hasExtra("io.card.payment.scanResult")) {
-            CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
+        if (i == REQUEST_CODE_SCAN && data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+            CreditCard scanResult = (CreditCard) data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
             cardNoEdit.setText(scanResult.cardNumber);
             cardNoEdit.setSelection(scanResult.cardNumber.length());
             checkBankCard(scanResult.cardNumber, false);
@@ -181,13 +181,13 @@ public class RechargeActivity extends BaseSecondActivity {
 
     public void scanCard() {
         Intent intent = new Intent(this, CardIOActivity.class);
-        intent.putExtra("io.card.payment.requireExpiry", false);
-        intent.putExtra("io.card.payment.requireCVV", false);
-        intent.putExtra("io.card.payment.requirePostalCode", false);
-        intent.putExtra("io.card.payment.suppressManual", true);
-        intent.putExtra("io.card.payment.keepApplicationTheme", false);
-        intent.putExtra("io.card.payment.hideLogo", true);
-        intent.putExtra("io.card.payment.suppressConfirmation", true);
+        intent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, false);
+        intent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
+        intent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
+        intent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);
+        intent.putExtra(CardIOActivity.EXTRA_KEEP_APPLICATION_THEME, false);
+        intent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true);
+        intent.putExtra(CardIOActivity.EXTRA_SUPPRESS_CONFIRMATION, true);
         startActivityForResult(intent, REQUEST_CODE_SCAN);
     }
 
