@@ -140,7 +140,7 @@ public class RechargeActivity extends BaseSecondActivity {
         // A scan result fills the card field and starts a BIN lookup without a blocking dialog.
         // The scan result is read only when the extra is present.
         if (i == REQUEST_CODE_SCAN && data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
-            CreditCard scanResult = (CreditCard) data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
+            CreditCard scanResult = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
             cardNoEdit.setText(scanResult.cardNumber);
             cardNoEdit.setSelection(scanResult.cardNumber.length());
             checkBankCard(scanResult.cardNumber, false);
