@@ -135,16 +135,16 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A scan result fills the card field and starts a BIN lookup without a blocking dialog.
         // The scan result is read only when the extra is present.
-        if (i == REQUEST_CODE_SCAN && data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+        if (requestCode == REQUEST_CODE_SCAN && data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
             CreditCard scanResult = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
             cardNoEdit.setText(scanResult.cardNumber);
             cardNoEdit.setSelection(scanResult.cardNumber.length());
             checkBankCard(scanResult.cardNumber, false);
-        } else if (i == REQUEST_CODE_BIND && i2 == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_BIND && resultCode == RESULT_OK) {
             cardType = TYPE_BIND;
             // 显示绑定的银行卡信息
             boundBank = (BankUserBindModel) data.getSerializableExtra("model");
@@ -171,7 +171,7 @@ public class RechargeActivity extends BaseSecondActivity {
             }
             updatePhoneVisibility();
             updateSingleLimitView();
-        } else if (i == REQUEST_CODE_BIND && i2 == RESULT_FIRST_USER) {
+        } else if (requestCode == REQUEST_CODE_BIND && resultCode == RESULT_FIRST_USER) {
             fillPhone();
             phoneLayout.setVisibility(View.VISIBLE);
             cardType = TYPE_NEW;
