@@ -476,7 +476,7 @@ public class RechargeActivity extends BaseSecondActivity {
             }
 
             super.handleMessage(message);
-            JSONObject obj;
+            JSONObject json;
             String recode;
             String remsg;
             String result;
@@ -486,16 +486,16 @@ public class RechargeActivity extends BaseSecondActivity {
             // result_pay fields. Other codes fall through with no effect.
             switch (message.what) {
                 case 1:
-                    obj = JsonUtils.parse(msg);
-                    recode = obj.optString("ret_code");
-                    remsg = obj.optString("ret_msg");
+                    json = JsonUtils.parse(msg);
+                    recode = json.optString("ret_code");
+                    remsg = json.optString("ret_msg");
 
                     // Code 0000 forwards the whole raw message, not the parsed fields, to the
                     // notify request.
                     if ("0000".equals(recode)) {
                         activity.handleNotify(msg);
                     } else if ("2008".equals(recode)) {
-                        result = obj.optString("result_pay");
+                        result = json.optString("result_pay");
                         if ("PROCESSING".equalsIgnoreCase(result)) {
                             activity.showToast(remsg);
                         }
