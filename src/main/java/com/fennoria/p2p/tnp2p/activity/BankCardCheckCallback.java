@@ -23,7 +23,7 @@ class BankCardCheckCallback extends ObjectCallback<BankCardCheckBodyModel> {
     @Override
     public void onSuccess(BankCardCheckBodyModel response) {
         if (displayErrMsg) {
-            activity.loadingDialog2.dismiss();
+            activity.loadingDialog.dismiss();
         }
         BankCardCheckModel check = response.body == null ? null : response.body.bankCardCheckResult;
         if (check != null && check.support && "true".equals(check.isValid)) {
@@ -56,7 +56,7 @@ class BankCardCheckCallback extends ObjectCallback<BankCardCheckBodyModel> {
     @Override
     public void onError(BankCardCheckBodyModel response) {
         if (displayErrMsg) {
-            activity.loadingDialog2.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

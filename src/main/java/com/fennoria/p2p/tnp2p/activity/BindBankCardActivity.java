@@ -71,7 +71,7 @@ public class BindBankCardActivity extends BaseSecondActivity {
 
     BankModel selectedBank;
     private String channel;
-    LoadingDialog loadingDialog2;
+    LoadingDialog loadingDialog;
 
     ConfirmDialog pendingDialog;
     PromptView promptView;
@@ -211,10 +211,10 @@ public class BindBankCardActivity extends BaseSecondActivity {
     private void initLoadingDialog() {
         // Created lazily and reused, so repeated requests share one dialog instead of stacking new
         // ones.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingDialog(this);
-            loadingDialog2.setMessage(getString(R.string.common_pls_wait));
-            loadingDialog2.setCanceledOnTouchOutside(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCanceledOnTouchOutside(false);
         }
     }
 
@@ -239,21 +239,21 @@ public class BindBankCardActivity extends BaseSecondActivity {
     void checkBankCard(String cardNumber, boolean displayErrMsg) {
         if (displayErrMsg) {
             initLoadingDialog();
-            loadingDialog2.show();
+            loadingDialog.show();
         }
         HttpUtils.request(TAG, BankCardCheckBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.checkBankCardParams(cardNumber), new BankCardCheckCallback(this, displayErrMsg));
     }
 
     private void requestBindCard(String name, String idCardNumber, final Bundle extras) {
         initLoadingDialog();
-        loadingDialog2.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.getRealNameParams(name, idCardNumber), new BindCardCallback(this, name));
     }
 
     final void requestTokenBind() {
         initLoadingDialog();
-        loadingDialog2.show();
+        loadingDialog.show();
 
         UserModel userModel = UserModelManager.getInstance().getUser();
         // 预留手机号与账户手机号一致时传"1"
@@ -267,7 +267,7 @@ public class BindBankCardActivity extends BaseSecondActivity {
 
     final void requestBindResult() {
         initLoadingDialog();
-        loadingDialog2.show();
+        loadingDialog.show();
 
         UserModel userModel = UserModelManager.getInstance().getUser();
         // Same "1"/"0" flag as in requestTokenBind.
@@ -282,14 +282,14 @@ public class BindBankCardActivity extends BaseSecondActivity {
 
     void queryBindResult(String requestNo) {
         initLoadingDialog();
-        loadingDialog2.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, BindCardResultJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),  apiHelper.bindResultQueryParams(bankName, requestNo), new BindResultQueryCallback(this));
     }
 
     void checkYeeRecharge(String cardNo) {
         initLoadingDialog();
-        loadingDialog2.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, YeeRechargeCheckJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.yeeRechargeCheckParams(cardNo), new YeeRechargeCallback(this));
     }
@@ -297,7 +297,7 @@ public class BindBankCardActivity extends BaseSecondActivity {
 
     void requestBindStatus(final int pendingType) {
         initLoadingDialog();
-        loadingDialog2.show();
+        loadingDialog.show();
         HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""), apiHelper.bindStatusParams(pendingType), new BindStatusCallback(this));
     }
 

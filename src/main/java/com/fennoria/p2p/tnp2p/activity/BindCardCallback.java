@@ -21,7 +21,7 @@ class BindCardCallback extends ObjectCallback<BaseJsonModel> {
 
     @Override
     public void onSuccess(BaseJsonModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         UserModel user = UserModelManager.getInstance().getUser();
         user.authenticated = true;
         user.name = name;
@@ -35,6 +35,6 @@ class BindCardCallback extends ObjectCallback<BaseJsonModel> {
 
     @Override
     public void onError(BaseJsonModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class BindResultCallback extends ObjectCallback<BindCardResultJsonBodyModel> {
 
     @Override
     public void onSuccess(BindCardResultJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         BindCardResultModel result = response.body == null ? null : response.body.bindCardResult;
         if (result != null && result.success) {
             activity.queryBindResult(result.requestId);
@@ -29,6 +29,6 @@ class BindResultCallback extends ObjectCallback<BindCardResultJsonBodyModel> {
 
     @Override
     public void onError(BindCardResultJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

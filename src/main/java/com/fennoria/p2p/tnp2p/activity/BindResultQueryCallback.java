@@ -18,7 +18,7 @@ class BindResultQueryCallback extends ObjectCallback<BindCardResultJsonBodyModel
 
     @Override
     public void onSuccess(BindCardResultJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         BindCardResultModel result = response.body == null ? null : response.body.bindCardResult;
         if (result != null && result.success) {
             TokenBindCallback.bound(activity);
@@ -29,6 +29,6 @@ class BindResultQueryCallback extends ObjectCallback<BindCardResultJsonBodyModel
 
     @Override
     public void onError(BindCardResultJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

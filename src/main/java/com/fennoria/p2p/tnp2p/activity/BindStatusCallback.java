@@ -16,12 +16,12 @@ class BindStatusCallback extends ObjectCallback<BaseJsonModel> {
 
     @Override
     public void onSuccess(BaseJsonModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         TokenBindCallback.bound(activity);
     }
 
     @Override
     public void onError(BaseJsonModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

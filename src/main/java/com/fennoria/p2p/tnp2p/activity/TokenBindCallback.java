@@ -25,12 +25,12 @@ class TokenBindCallback extends ObjectCallback<TokenUserJsonBodyModel> {
 
     @Override
     public void onSuccess(TokenUserJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         bound(activity);
     }
 
     @Override
     public void onError(TokenUserJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

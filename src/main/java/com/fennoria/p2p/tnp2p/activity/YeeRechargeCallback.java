@@ -18,7 +18,7 @@ class YeeRechargeCallback extends ObjectCallback<YeeRechargeCheckJsonBodyModel> 
 
     @Override
     public void onSuccess(YeeRechargeCheckJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         YeeRechargeCheckModel card = response.body == null ? null : response.body.rechargeBankCardResult;
         if (card != null && card.exist && card.bindYee) {
             activity.requestTokenBind();
@@ -29,6 +29,6 @@ class YeeRechargeCallback extends ObjectCallback<YeeRechargeCheckJsonBodyModel> 
 
     @Override
     public void onError(YeeRechargeCheckJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }
