@@ -39,7 +39,7 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
     EditText phoneInput;
     private Button finishButton;
 
-    LoadingDialog loadingDialog3;
+    LoadingDialog loadingDialog;
 
     private ApiRequestBuilder serverHelper;
 
@@ -143,10 +143,10 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
     }
 
     final void submit() {
-        loadingDialog3 = new LoadingDialog(this);
-        loadingDialog3.setMessage(getString(R.string.common_pls_wait))
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.setMessage(getString(R.string.common_pls_wait))
                 .setCanceledOnTouchOutside(false);
-        loadingDialog3.show();
+        loadingDialog.show();
 
         UserModel userModel = UserModelManager.getInstance()
                 .getUser();
@@ -174,7 +174,7 @@ public class ObligatePhoneActivity extends BaseSecondActivity {
                     private void onSuccess(boolean resultStatus, TokenUserJsonBodyModel jsonBody) {
                         // The dialog is dismissed before either branch so it never stays open
                         // after the reply.
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                         if (resultStatus) {
                             // Forwards the bind data plus the money, card and bank passed on, with
                             // type "new" for the result screen.
