@@ -19,7 +19,7 @@ class ApiPayConfirmCallback extends ObjectCallback<ApiPayRequestJsonBodyModel> {
 
     /** Closes the dialog shown while the request ran. */
     void dismissDialog() {
-        activity.loadingDialog4.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     /** The order the answer is about. */

@@ -29,7 +29,7 @@ class ApiPayRequestCallback extends ObjectCallback<ApiPayRequestJsonBodyModel> {
 
     @Override
     public void onSuccess(ApiPayRequestJsonBodyModel response) {
-        activity.loadingDialog4.dismiss();
+        activity.loadingDialog.dismiss();
         ApiPayRequestModel model = response.body;
         if (model != null && model.success) {
             if (model.authenticatedSuccess && accountName != null && !accountName.isEmpty()) {
@@ -46,7 +46,7 @@ class ApiPayRequestCallback extends ObjectCallback<ApiPayRequestJsonBodyModel> {
 
     @Override
     public void onError(ApiPayRequestJsonBodyModel response) {
-        activity.loadingDialog4.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     /**

@@ -20,7 +20,7 @@ class AuthenticateCallback extends ObjectCallback<BaseJsonModel> {
 
     @Override
     public void onSuccess(BaseJsonModel response) {
-        activity.loadingDialog4.dismiss();
+        activity.loadingDialog.dismiss();
         UserModel user = UserModelManager.getInstance().getUser();
         user.authenticated = true;
         user.name = userName;
@@ -30,6 +30,6 @@ class AuthenticateCallback extends ObjectCallback<BaseJsonModel> {
 
     @Override
     public void onError(BaseJsonModel response) {
-        activity.loadingDialog4.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ class NewCardRechargeCallback extends ObjectCallback<String> {
 
     @Override
     public void onSuccess(String response) {
-        activity.loadingDialog4.dismiss();
+        activity.loadingDialog.dismiss();
         JSONObject answer = JsonUtils.parse(response);
         if (!"0000".equals(answer.optString("code"))) {
             ToastHelper.getInstance().show(answer.optString("msg", "充值失败"));
@@ -54,6 +54,6 @@ class NewCardRechargeCallback extends ObjectCallback<String> {
 
     @Override
     public void onError(String response) {
-        activity.loadingDialog4.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

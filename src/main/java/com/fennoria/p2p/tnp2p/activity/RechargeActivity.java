@@ -92,7 +92,7 @@ public class RechargeActivity extends BaseSecondActivity {
     private String cardNo;
     private double minAmount;
     double presetAmount;
-    LoadingDialog loadingDialog4;
+    LoadingDialog loadingDialog;
     LoadingDialog progressDialog;
     TextView topMessageView;
     BankUserBindModel boundBank;
@@ -317,13 +317,13 @@ public class RechargeActivity extends BaseSecondActivity {
         if (showNograyDialog) {
             // The loading dialog is created once and reused by every request. It cannot be
             // cancelled, so the user cannot leave the screen while a request is in flight.
-            if (loadingDialog4 == null) {
-                loadingDialog4 = new LoadingDialog(this)
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(this)
                         .setMessage(getString(R.string.common_pls_wait));
-                loadingDialog4.setCanceledOnTouchOutside(false);
-                loadingDialog4.setCancelable(false);
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog.setCancelable(false);
             }
-            loadingDialog4.show();
+            loadingDialog.show();
         }
         // 查询银行信息
         HttpUtils.request(TAG, BankCardCheckBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
@@ -348,13 +348,13 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     void submitNewCardRecharge() {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this)
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this)
                     .setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         addTag(TAG_NEW_CARD);
 
@@ -367,13 +367,13 @@ public class RechargeActivity extends BaseSecondActivity {
      * 提交绑定银行卡充值
      */
     private void submitBindRecharge() {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this)
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this)
                     .setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, String.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.bindCardRechargeParams(rechargeAmount, boundBank.id, productId),
@@ -389,12 +389,12 @@ public class RechargeActivity extends BaseSecondActivity {
      * 实名认证
      */
     private void requestJson(String userName, String userNo) {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.getRealNameParams(userName, userNo), new AuthenticateCallback(this, userName));
@@ -405,12 +405,12 @@ public class RechargeActivity extends BaseSecondActivity {
      */
     private void requestApiPay(boolean newCard, String cardNo, String mobileNo, String bankCode,
                                long bindId, String accountName, String idcardNo, double amount) {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, ApiPayRequestJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayRequestParams(newCard, cardNo, mobileNo, bankCode, bindId,
@@ -421,12 +421,12 @@ public class RechargeActivity extends BaseSecondActivity {
      * 确认API充值
      */
     void confirmApiPay(String orderNo, String verCode) {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, ApiPayRequestJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayConfirmParams(orderNo, verCode), new ApiPayConfirmCallback(this));
@@ -440,7 +440,7 @@ public class RechargeActivity extends BaseSecondActivity {
      */
     void requestPayWithCode(String orderNo, String verifyCode, String token) {
         // Unlike the other requests, this one builds a new WaitingDialog on every call instead of
-        // reusing loadingDialog4.
+        // reusing loadingDialog.
         progressDialog = new LoadingDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);

@@ -25,7 +25,7 @@ class RechargeCardCheckCallback extends ObjectCallback<BankCardCheckBodyModel> {
     @Override
     public void onSuccess(BankCardCheckBodyModel response) {
         if (showDialog) {
-            activity.loadingDialog4.dismiss();
+            activity.loadingDialog.dismiss();
         }
         BankCardCheckModel check = response.body == null ? null : response.body.bankCardCheckResult;
         if (check != null && check.support && "true".equals(check.isValid)) {
@@ -55,7 +55,7 @@ class RechargeCardCheckCallback extends ObjectCallback<BankCardCheckBodyModel> {
     @Override
     public void onError(BankCardCheckBodyModel response) {
         if (showDialog) {
-            activity.loadingDialog4.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }
