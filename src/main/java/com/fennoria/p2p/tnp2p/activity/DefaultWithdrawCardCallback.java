@@ -20,7 +20,7 @@ class DefaultWithdrawCardCallback extends ObjectCallback<WithdrawCardJsonBodyMod
 
     @Override
     public void onSuccess(WithdrawCardJsonBodyModel response) {
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
         if (response.body == null) {
             return;
         }
@@ -40,6 +40,6 @@ class DefaultWithdrawCardCallback extends ObjectCallback<WithdrawCardJsonBodyMod
 
     @Override
     public void onError(WithdrawCardJsonBodyModel response) {
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -15,11 +15,11 @@ class InvestStatusCallback extends ObjectCallback<String> {
 
     @Override
     public void onSuccess(String response) {
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onError(String response) {
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

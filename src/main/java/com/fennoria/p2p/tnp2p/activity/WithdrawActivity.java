@@ -188,18 +188,18 @@ public class WithdrawActivity extends BaseSecondActivity {
         }
     }
 
-    LoadingDialog loadingDialog5;
+    LoadingDialog loadingDialog;
 
     /**
      * One non-cancelable dialog is shared by the card, withdraw and invest-status requests; it is
      * created lazily and reused.
      */
     private void loadBindCards() {
-        if (loadingDialog5 == null) {
-            loadingDialog5 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog5.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog5.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, WithdrawCardJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.bankCardParams(),
@@ -211,11 +211,11 @@ public class WithdrawActivity extends BaseSecondActivity {
         // The amount is reformatted to two decimals, e.g. "100" becomes "100.00"; a non-numeric
         // entry throws here.
         String withdrawAmount = AppFormatUtils.formatNumber(Double.parseDouble(amountInput.getText().toString()), "0.00");
-        if (loadingDialog5 == null) {
-            loadingDialog5 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog5.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog5.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, SecurityTicketJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.withdrawParams(selectedCard.id, withdrawAmount, ticket),
@@ -224,11 +224,11 @@ public class WithdrawActivity extends BaseSecondActivity {
 
     private void loadInvestStatus() {
 
-        if (loadingDialog5 == null) {
-            loadingDialog5 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog5.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog5.show();
+        loadingDialog.show();
 
         // Invest status is requested under its own tag, registered before the request is sent.
         addTag(USER_INVEST_TAG);

@@ -19,7 +19,7 @@ class WithdrawCallback extends ObjectCallback<SecurityTicketJsonBodyModel> {
 
     @Override
     public void onSuccess(SecurityTicketJsonBodyModel response) {
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
         Intent intent = new Intent(activity, VerifyPhoneWithdrawActivity.class);
         intent.putExtra("ticket", response.body.securityTicket.ticket);
         intent.putExtra("money", activity.amountInput.getText().toString());
@@ -29,6 +29,6 @@ class WithdrawCallback extends ObjectCallback<SecurityTicketJsonBodyModel> {
 
     @Override
     public void onError(SecurityTicketJsonBodyModel response) {
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }
