@@ -88,7 +88,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
     protected LinearLayout confirmLayout;
     protected String currentFragmentTag;
 
-    protected double amount2;
+    protected double totalAmount;
     RadioButton[] radioButtons;
 
     protected abstract void onOptionSelected(int checkedId);
@@ -383,12 +383,12 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
         UserModel user = UserModelManager.getInstance().getUser();
         if (user.authenticated) {
             if (user.hasPaymentPassword) {
-                showDepositDialog(createPasswordCallback(), 1, buildSummaryText(), amount2);
+                showDepositDialog(createPasswordCallback(), 1, buildSummaryText(), totalAmount);
             } else {
                 if (user.hasDealPassword) {
                     showTradePasswordDialog(createDealPasswordCallback());
                 } else {
-                    showDepositDialog(createPasswordCallback(), 0, buildSummaryText(), amount2);
+                    showDepositDialog(createPasswordCallback(), 0, buildSummaryText(), totalAmount);
                 }
             }
         } else {

@@ -125,7 +125,7 @@ public class YoudingcunReInvestmentDetailsActivity extends ReInvestmentDetailsAc
         nameView.setText(type.equals("QUIT") ? "退出金额" : reinvestType.equals("") ? "持有金额" : "复投金额");
         onReinvestTypeChanged(type);
         // The amount is set before the options, coupon view and fragment, because those read
-        // amount2 and reinvestType.
+        // totalAmount and reinvestType.
         onTypeSelected(type);
         createDoneWayOptions(planDoneWay.dueManageVoList);
         updatePushInfo(type, pushType);
@@ -240,26 +240,26 @@ public class YoudingcunReInvestmentDetailsActivity extends ReInvestmentDetailsAc
     @Override
     public void onReinvestTypeChanged(String type) {
         if (type.equals("PRINCIPAL_REINVEST")) {//部分复投
-            amount2 = investmentResult.planInvestmentShowResult.amount;
+            totalAmount = investmentResult.planInvestmentShowResult.amount;
         } else if (type.equals("")){//不复投
             // Empty means "不复投": principal plus realised benefit. For example, amount 1000 and
             // benefit 50 give 1050.
-            amount2 = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.benefit;
+            totalAmount = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.benefit;
         }else if (type.equals("INTEREST_REINVEST") || type.equals("QUIT")){ //全部复投 || 退出
             // Redeemable plans, or plans with no saved choice, add the actual benefit. Otherwise
             // expectedBenefit is added.
             if (investmentResult.planInvestmentShowResult.status.equals("REDEEMABLE")) {
-                amount2 = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.benefit;
+                totalAmount = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.benefit;
             } else {
                 if (previousType.equals("")) {
-                    amount2 = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.benefit;
+                    totalAmount = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.benefit;
                 } else {
-                    amount2 = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.expectedBenefit;
+                    totalAmount = investmentResult.planInvestmentShowResult.amount + investmentResult.planInvestmentShowResult.expectedBenefit;
                 }
             }
         }
 
-        this.moneyView.setText(String.format(getString(R.string.common_price_with_unit), AppFormatUtils.formatNumber(amount2)));
+        this.moneyView.setText(String.format(getString(R.string.common_price_with_unit), AppFormatUtils.formatNumber(totalAmount)));
     }
 
     /**
@@ -274,7 +274,7 @@ public class YoudingcunReInvestmentDetailsActivity extends ReInvestmentDetailsAc
             if (KEY_REINVEST.equals("QUIT")) {
                 fragment = ReInvestmentForExitFragment.newInstance(investmentResult);
             } else {
-                fragment = ReinvestmentListFragment.newInstance(reinvestType, planDoneWay, investmentResult, amount2);
+                fragment = ReinvestmentListFragment.newInstance(reinvestType, planDoneWay, investmentResult, totalAmount);
                 ((ReinvestmentListFragment) fragment).setSelectionListener(this);
             }
         }

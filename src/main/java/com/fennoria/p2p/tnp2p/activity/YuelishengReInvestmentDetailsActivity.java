@@ -222,7 +222,7 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
         onTypeSelected(reinvestType);
         updateCouponView();
         handleReinvestChoice(reinvestType);
-        // Here the amount updates after the coupon view, so updateCouponView sees the old amount2.
+        // Here the amount updates after the coupon view, so updateCouponView sees the old totalAmount.
         onReinvestTypeChanged(reinvestType);
         //打开页面
         updatePushInfo(reinvestType, currentFragmentTag);
@@ -242,7 +242,7 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
                 if (KEY_REINVEST.equals("PRINCIPAL_REINVEST") || KEY_REINVEST.equals("INTEREST_REINVEST")){
                     // At period 12, keys other than the two reinvest types leave the fragment
                     // null.
-                    fragment = ReinvestmentListFragment.newInstance(reinvestType, planDoneWay, investmentResult, amount2);
+                    fragment = ReinvestmentListFragment.newInstance(reinvestType, planDoneWay, investmentResult, totalAmount);
                     ((ReinvestmentListFragment) fragment).setSelectionListener(this);
                 }
             } else { //持有，未到第12期
@@ -262,20 +262,20 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
         // This reads the reinvestType field, not the type argument, so callers must set the field
         // first.
         if (reinvestType.equals("PRINCIPAL_REINVEST")) {
-            amount2 = investmentResult.tieredPlanInvestmentShowResult.amount;
+            totalAmount = investmentResult.tieredPlanInvestmentShowResult.amount;
         } else if (reinvestType.equals("KEEP")){
-            amount2 = investmentResult.tieredPlanInvestmentShowResult.amount + investmentResult.tieredPlanInvestmentShowResult.benefit;
+            totalAmount = investmentResult.tieredPlanInvestmentShowResult.amount + investmentResult.tieredPlanInvestmentShowResult.benefit;
         }else{
-            amount2 = investmentResult.tieredPlanInvestmentShowResult.amount;
+            totalAmount = investmentResult.tieredPlanInvestmentShowResult.amount;
             // Adds interest from every tier up to the current period. For example, amount 1000
             // with tiers 1 and 2 at interest 5 and 6, at period 2, gives 1011.
             for (TieredCollectionPlanResultModel tieredCollectionPlanResult : investmentResult.tieredCollectionPlanResults){
                 if (tieredCollectionPlanResult.tieredNumber <= investmentResult.tieredPlanInvestmentShowResult.currentPeriod){
-                    amount2 += tieredCollectionPlanResult.interest;
+                    totalAmount += tieredCollectionPlanResult.interest;
                 }
             }
         }
-        this.moneyView.setText(AppFormatUtils.formatNumber(amount2) + "元");
+        this.moneyView.setText(AppFormatUtils.formatNumber(totalAmount) + "元");
     }
 
     /**

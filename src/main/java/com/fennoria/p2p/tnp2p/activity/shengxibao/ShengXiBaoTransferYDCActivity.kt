@@ -73,7 +73,7 @@ class ShengXiBaoTransferYDCActivity : ReInvestmentDetailsActivity() {
         if (fragment == null) {
             // A new ReinvestmentListFragment is built only when none is registered under this tag.
             // It uses the plan list that initData wrapped in mPlanDoneWay.
-            fragment = ReinvestmentListFragment.newInstance(reinvestType, planDoneWay, null, amount2)
+            fragment = ReinvestmentListFragment.newInstance(reinvestType, planDoneWay, null, totalAmount)
             (fragment as ReinvestmentListFragment<*>).setSelectionListener(this)
         }
 
