@@ -7,12 +7,12 @@ import rx.functions.Func2
  * checked.
  */
 class PhoneReadyCombiner : Func2<CharSequence, Boolean, Boolean> {
-    private fun isPhoneReady(value1: CharSequence, value2: Boolean): Boolean {
-        return value1.toString().length == 13 && value2 == true
+    private fun isPhoneReady(phone: CharSequence, protocolChecked: Boolean): Boolean {
+        return phone.toString().length == 13 && protocolChecked == true
     }
 
-    override fun call(value1: CharSequence, value2: Boolean): Boolean {
-        return isPhoneReady(value1, value2)
+    override fun call(phone: CharSequence, protocolChecked: Boolean): Boolean {
+        return isPhoneReady(phone, protocolChecked)
     }
 
     companion object {
