@@ -163,13 +163,13 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
      * list rather than an exception.
      */
     private fun parseTime(list: List<UserServicePhoneModel.ReserveTimeBean.TimeBean>?): java.util.ArrayList<String> {
-        val list1= ArrayList<String>()
+        val slots= ArrayList<String>()
         if (list != null) {
             for (item in list){
-                list1.add(AppFormatUtils.formatHour(item.start_time.toString()) + "-" + AppFormatUtils.formatHour(item.end_time.toString()))
+                slots.add(AppFormatUtils.formatHour(item.start_time.toString()) + "-" + AppFormatUtils.formatHour(item.end_time.toString()))
             }
         }
-        return list1
+        return slots
     }
 
     private fun initOptions() {
