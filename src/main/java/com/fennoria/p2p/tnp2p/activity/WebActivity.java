@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -46,7 +47,7 @@ public class WebActivity extends BaseTitleBarActivity {
         // The getLeftButton() check stops repeated calls from adding a second back button.
         if (hasBackButton && getTitleBar().getLeftView(1) == null) {
             //白色导航栏
-            StatusBarUtils.setStatusBarColor2(this, -1);
+            StatusBarUtils.setStatusBarColor2(this, Color.WHITE);
 
             AppCompatImageView btn_back = getTitleBar().addImageButton();
             btn_back.setImageResource(R.mipmap.ic_arrow_left_black);
