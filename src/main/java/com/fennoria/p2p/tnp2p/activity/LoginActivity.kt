@@ -574,7 +574,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
                             startActivityForResult(intent, Companion.requestCodePwd)
                         } else {
                             PreferenceHelper.getInstance(this@LoginActivity).putIntAsync(MyApplication.SMS_LOGIN_FAIL_COUNT, 0)
-                            PreferenceHelper.getInstance(null as Context?).putStringAsync("LOGIN_LAST_USER_NAME", phone)
+                            PreferenceHelper.getInstance(null).putStringAsync("LOGIN_LAST_USER_NAME", phone)
                             onLoginSuccess(response)
                         }
                         PreferenceHelper.getInstance(this@LoginActivity).putBooleanAsync("LOGIN_BEFOR_CheckBox", true)
@@ -681,7 +681,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
                     if (response.isOk) {
                         loginBySms = false
                         PreferenceHelper.getInstance(this@LoginActivity).putBooleanAsync("LOGIN_STYLE", loginBySms)
-                        PreferenceHelper.getInstance(null as Context?).putStringAsync("LOGIN_LAST_USER_NAME", phone)
+                        PreferenceHelper.getInstance(null).putStringAsync("LOGIN_LAST_USER_NAME", phone)
                         PreferenceHelper.getInstance(this@LoginActivity).putIntAsync(MyApplication.PWD_LOGIN_FAIL_COUNT, 0)
                         onLoginSuccess(response)
                         PreferenceHelper.getInstance(this@LoginActivity).putBooleanAsync("LOGIN_BEFOR_CheckBox", true)
