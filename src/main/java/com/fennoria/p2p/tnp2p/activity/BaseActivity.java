@@ -662,7 +662,7 @@ abstract public class BaseActivity extends RxAppCompatActivity implements View.O
     public void onDataLoaded() {
     }
 
-    public void onListItemClick(AdapterView<?> view, View view1, int position, long id) {
+    public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     // Public Inner Classes
