@@ -15,7 +15,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
  * Message center with two tabs; the first tab and its title bar are only available when logged in.
  */
 public class MessageCenterActivity extends BaseSecondActivity {
-    View titleBar2;
+    View tabTitleView;
     View divider;
 
     RadioGroup tabGroup;
@@ -56,11 +56,11 @@ public class MessageCenterActivity extends BaseSecondActivity {
                 getInstance().
 
                 isLogin()) {
-            titleBar2.setVisibility(View.GONE);
+            tabTitleView.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             currentTab = 1;
         } else {
-            titleBar2.setVisibility(View.VISIBLE);
+            tabTitleView.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
             currentTab = 0;
         }
@@ -76,7 +76,7 @@ public class MessageCenterActivity extends BaseSecondActivity {
         firstTabButton = (RadioButton) findViewById(R.id.rb_activity_1);
         systemButton = (RadioButton) findViewById(R.id.rb_activity_2);
 
-        titleBar2 = findViewById(R.id.tab_title);
+        tabTitleView = findViewById(R.id.tab_title);
         divider = findViewById(R.id.common_line);
 
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
