@@ -104,13 +104,13 @@ public class UserCenterActivity extends BaseSecondActivity {
             // The flag is read at click time, so a password set on another screen opens the change
             // screen.
             if(UserModelManager.getInstance().getUser().hasPaymentPassword) {
-                Intent intent1 = new Intent(this, ChangeDealPwdActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(this, ChangeDealPwdActivity.class);
+                startActivity(intent);
             } else {
-                Intent intent1 = new Intent(this, DealPwdSettingActivity.class);
+                Intent intent = new Intent(this, DealPwdSettingActivity.class);
                 // Tells the setting screen to create a password instead of changing one.
-                intent1.putExtra("type", "CreateDealPassword");
-                startActivity(intent1);
+                intent.putExtra("type", "CreateDealPassword");
+                startActivity(intent);
             }
         }
     }
