@@ -499,10 +499,10 @@ public class PayActivity extends BaseSecondActivity {
                 startActivity(messageIntent);
                 break;
             case R.id.tv_pay_xieyi:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("ExtraUrl",
+                Intent agreementIntent = new Intent(this, WebActivity.class);
+                agreementIntent.putExtra("ExtraUrl",
                         apiClient.getWebUrl(payModel.planType.equals("YDC") ? "/agreement/plan.html" : "/agreement/xsb.html"));
-                startActivity(intent1);
+                startActivity(agreementIntent);
                 break;
             case R.id.bt_pay_pay:
                 // Nothing is paid until the agreement box is ticked; the prompt names the
