@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -117,10 +118,10 @@ public class HongBaoActivity extends BaseSecondActivity {
         setStatusBarColorRes(R.color.red_5);
         setTitle(R.string.common_hongbao);
         setTitleBarBackground(R.color.red_5);
-        // -1 is the int value of opaque white, giving white title and right text on the red bar.
-        setTitleTextColor(-1);
+        // White title and right text on the red bar.
+        setTitleTextColor(Color.WHITE);
         setLeftArrowImage(R.mipmap.ic_arrow_left_white);
         setRightTextView("红包说明", new HongBaoRuleClickListener(this));
-        getRightTextView().setTextColor(-1);
+        getRightTextView().setTextColor(Color.WHITE);
     }
 }
