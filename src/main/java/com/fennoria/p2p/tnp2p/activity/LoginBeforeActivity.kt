@@ -3,6 +3,7 @@ package com.fennoria.p2p.tnp2p.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.Editable
@@ -206,7 +207,7 @@ class LoginBeforeActivity : BaseSecondActivity() {
         protocolCheckBox?.setOnClickListener(this)
         readmeView?.movementMethod = LinkMovementMethod.getInstance()
         // A fully transparent highlight hides the press tint on the clickable protocol links.
-        readmeView?.highlightColor = 0x000000
+        readmeView?.highlightColor = Color.TRANSPARENT
         // addClickablePart splits this text at fixed offsets 6 and 16, so the prefix and the
         // register_service string must keep those lengths.
         readmeView?.setText(addClickablePart("已阅读并同意" + getString(R.string.register_service) + "《示例平台隐私政策》"), TextView.BufferType.SPANNABLE)
