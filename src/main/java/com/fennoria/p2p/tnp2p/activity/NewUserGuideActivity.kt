@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
@@ -125,8 +126,7 @@ class NewUserGuideActivity : BaseSecondActivity() {
         super.initTitleBar()
         this.leftArrowView?.let { it.onClick { backEventAction() } }
         StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
-        // This is 0xFF000000, opaque black.
-        setTitleTextColor(-16777216)
+        setTitleTextColor(Color.BLACK)
         setTitleBarBackground(R.color.bgColor_default)
         setTitle(this.titleText)
         // 0 is View.VISIBLE, so the divider under the title bar is shown.
