@@ -129,8 +129,8 @@ class NewUserGuideActivity : BaseSecondActivity() {
         setTitleTextColor(Color.BLACK)
         setTitleBarBackground(R.color.bgColor_default)
         setTitle(this.titleText)
-        // 0 is View.VISIBLE, so the divider under the title bar is shown.
-        this.titleBar.setDividerVisibility(0)
+        // The divider under the title bar is shown.
+        this.titleBar.setDividerVisibility(View.VISIBLE)
     }
 
     fun backEventAction()
