@@ -83,11 +83,11 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 1 matches the startActivityForResult call for EarlyExitActivity. -1 is
-        // Activity.RESULT_OK, so a completed early exit is passed on to this screen's caller and
+        // Request code 1 matches the startActivityForResult call for EarlyExitActivity. A
+        // completed early exit is passed on to this screen's caller and
         // this screen closes.
-        if (requestCode == 1 && resultCode == -1) {
-            setResult(-1)
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK)
             finish()
         }
     }
@@ -239,14 +239,14 @@ class ReturnMoneyDetailsActivity : BaseSecondActivity() {
     }
 
     private fun cancelAdvanceQuit() {
-        // The result code 1 equals Activity.RESULT_FIRST_USER. It is distinct from the RESULT_OK
+        // RESULT_FIRST_USER is distinct from the RESULT_OK
         // that is forwarded after an early exit.
         VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), apiManager.getCancelParams(planInvestmentId ?: 0L), object : ObjectCallback<BaseJsonModel>() {
             override fun onSuccess(response: BaseJsonModel) {
                 // The screen closes only when the server reports success. Otherwise the user stays
                 // on this screen with no change.
                 if (response.isOk()) {
-                    setResult(1)
+                    setResult(RESULT_FIRST_USER)
                     finish()
                 }
             }
