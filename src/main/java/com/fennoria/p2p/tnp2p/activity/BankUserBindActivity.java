@@ -122,10 +122,10 @@ public class BankUserBindActivity extends BaseSecondActivity {
     }
 
     final void onAddCard(){
-        // From the recharge flow, adding a card returns result 1 to the caller instead of opening
+        // From the recharge flow, adding a card returns RESULT_FIRST_USER to the caller instead of opening
         // the bind screen directly.
         if(channel !=null && channel.equals("RECHARGEACTIVITY")) {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             finish();
 
         }else {
