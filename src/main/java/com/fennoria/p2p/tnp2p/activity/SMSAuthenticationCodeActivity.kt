@@ -158,8 +158,8 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.Countd
     private fun doVerify() {
         val verifyCode = verifyCodeLayout?.strPassword
         showLoading()
-        val l = api?.verifySmsCodeParams(phoneNum, verifyCode.toString())
-        VolleyUtils.postRequest(TAG, SecurityTicketJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), l, object : ObjectCallback<SecurityTicketJsonBodyModel>() {
+        val params = api?.verifySmsCodeParams(phoneNum, verifyCode.toString())
+        VolleyUtils.postRequest(TAG, SecurityTicketJsonBodyModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), params, object : ObjectCallback<SecurityTicketJsonBodyModel>() {
             // The tip text is set to the error on every failure. Only the two codes below get
             // extra handling, and a null response is recorded as an unknown reason.
             override fun onError(response: SecurityTicketJsonBodyModel?) {
@@ -234,8 +234,8 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.Countd
 
             MyApplication.startCountdown()
             showLoading()
-            val l = api?.sendSmsCodeParams(phoneNum, "RegisterOrLoginVerify")
-            VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), l, object : ObjectCallback<BaseJsonModel>() {
+            val params = api?.sendSmsCodeParams(phoneNum, "RegisterOrLoginVerify")
+            VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), params, object : ObjectCallback<BaseJsonModel>() {
                 override fun onError(response: BaseJsonModel?) {
                     hideLoading()
                 }
@@ -293,8 +293,8 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.Countd
             //发送语音验证码
             MyApplication.startCountdownOrReset(true)
             showLoading()
-            val l = api?.voiceCodeParams(phoneNum, null)
-            VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), l, object : ObjectCallback<BaseJsonModel>() {
+            val params = api?.voiceCodeParams(phoneNum, null)
+            VolleyUtils.postRequest(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), params, object : ObjectCallback<BaseJsonModel>() {
                 override fun onError(response: BaseJsonModel?) {
                     hideLoading()
                 }
