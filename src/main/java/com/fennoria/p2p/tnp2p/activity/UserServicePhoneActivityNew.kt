@@ -254,9 +254,9 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
 
             // The loop index is copied so that each item's click handler looks up its own FAQ
             // entry. A missing URL falls back to an empty string.
-            val b = i
+            val faqIndex = i
             view.findViewById<TextView>(R.id.tv_item_kefuyuyue_problems).setOnClickListener{
-                val url=model?.reserve_faq?.get(b)?.url?:""
+                val url=model?.reserve_faq?.get(faqIndex)?.url?:""
                 SchemeUtils.parseSchemeOrUrl(this, url, null)
             }
             findViewById<LinearLayout>(R.id.ll_add_dynamic_view).addView(view)
