@@ -459,10 +459,10 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
             finish()
         }
         soundState = PreferenceHelper.getInstance(this).getString(LoginBeforeActivity.soundStateKey)
-        val b = PreferenceHelper.getInstance(this).getBoolean("LOGIN_STYLE", true)
+        val loginStyle = PreferenceHelper.getInstance(this).getBoolean("LOGIN_STYLE", true)
         apiClient = ApiRequestBuilder.getInstance()
         timerHandler = MyHandler(this)
-        loginBySms = b
+        loginBySms = loginStyle
         isAuthor = intent.getBooleanExtra("isAuthor", false)
     }
 
