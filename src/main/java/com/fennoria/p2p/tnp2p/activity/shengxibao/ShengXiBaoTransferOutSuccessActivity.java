@@ -76,8 +76,7 @@ public class ShengXiBaoTransferOutSuccessActivity extends BaseSecondActivity {
 
     if (v.getId() == doneView.getId()) {
       Intent intent = new Intent(this, ShengXiBaoActivity.class);
-      // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-      intent.addFlags(603979776);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       startActivity(intent);
     }
   }
