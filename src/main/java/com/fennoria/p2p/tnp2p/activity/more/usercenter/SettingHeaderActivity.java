@@ -42,7 +42,7 @@ public class SettingHeaderActivity extends BaseSecondActivity implements AvatarP
     private void setupStrictMode() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // This detector is added after build(), so it is not part of the policy already set.
             builder.detectFileUriExposure();       
         }
