@@ -138,7 +138,7 @@ public class MainActivity extends BaseTitleBarActivity {
             // Runs after initComponents because handleIntent switches tabs through tabHost.
             handleIntent(getIntent());
 
-            EventBusRegistry.getInstance().add(this);
+            EventBusRegistry.getInstance().add((Object) this);
         }
     }
 
@@ -798,7 +798,7 @@ public class MainActivity extends BaseTitleBarActivity {
         ImageView selectedIcon = (ImageView) view.findViewById(R.id.item_tab_selected_iv);
         selectedIcon.setImageResource(icons[1]);
         // On API levels below 11, the selected layout receives 0.0f through the support helper.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.support.v4.view.ViewCompat.setAlpha(view.findViewById(R.id.item_tab_selected_layout), 0.0f);
         }
 
