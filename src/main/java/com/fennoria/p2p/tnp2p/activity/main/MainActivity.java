@@ -138,7 +138,7 @@ public class MainActivity extends BaseTitleBarActivity {
             // Runs after initComponents because handleIntent switches tabs through tabHost.
             handleIntent(getIntent());
 
-            EventBusRegistry.getInstance().add((Object) this);
+            EventBusRegistry.getInstance().add(this);
         }
     }
 
@@ -864,7 +864,7 @@ public class MainActivity extends BaseTitleBarActivity {
     protected void onStart() {
         if (initialized) {
             super.onStart();
-            EventBusRegistry.getInstance().add((Object) this);
+            EventBusRegistry.getInstance().add(this);
         }
     }
 
