@@ -75,8 +75,8 @@ class TrustReserveActivity : BaseSecondActivity() {
         })
         findViewById<EditText>(R.id.edt_address).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {}
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // Saved before the recheck so the rule sees the new address.
                 contractMailAddress = charSequence.toString()
@@ -90,11 +90,11 @@ class TrustReserveActivity : BaseSecondActivity() {
 
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 var str = charSequence.toString()
 
                 //判断是否有小数点
