@@ -39,11 +39,11 @@ class PaySuccessAdapter(mDatas: ArrayList<ProductBuyDoneResultModel>,  vararg it
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): PaySuccessHolder {
         // viewType is used as an index into the layout ids passed to the constructor, so it must
         // lie in 0 until the number of ids given.
-        val i1 = itemLayoutId[viewType]
+        val layoutId = itemLayoutId[viewType]
         // The context is captured here so that convert can resolve colours and load images;
         // convert runs after a holder is created, so it is set by then.
         this.context = parent?.context
-        return PaySuccessHolder(LayoutInflater.from(parent?.context).inflate(i1, parent, false))
+        return PaySuccessHolder(LayoutInflater.from(parent?.context).inflate(layoutId, parent, false))
     }
 
     /**
