@@ -176,14 +176,14 @@ public class AccountDetailsActivity extends BaseSecondActivity {
 
         if (textJson != null) {
             if (!TextUtils.isEmpty(textJson.RemainingPrincipalDescription)) {
-                View viewById2 = findViewById(R.id.act_account_details_wait_area);
-                viewById2.setTag(textJson.RemainingPrincipalDescription);
-                viewById2.setOnClickListener(this);
+                View waitArea = findViewById(R.id.act_account_details_wait_area);
+                waitArea.setTag(textJson.RemainingPrincipalDescription);
+                waitArea.setOnClickListener(this);
             }
             if (!TextUtils.isEmpty(textJson.TotalFrozenFundDescription)) {
-                View viewById3 = findViewById(R.id.act_account_details_frozen_area);
-                viewById3.setTag(textJson.TotalFrozenFundDescription);
-                viewById3.setOnClickListener(this);
+                View frozenArea = findViewById(R.id.act_account_details_frozen_area);
+                frozenArea.setTag(textJson.TotalFrozenFundDescription);
+                frozenArea.setOnClickListener(this);
             }
             updateChart();
         }
@@ -225,12 +225,12 @@ public class AccountDetailsActivity extends BaseSecondActivity {
             startActivity(intent);
         } else if (id == R.id.act_account_details_frozen_area) {
             EventTracker.createAll().setEventName(AnalysisEventNames.clickFrozenFund()).send();
-            AppNotifyModel contentModel2 = new AppNotifyModel();
-            contentModel2.content = (String) view.getTag();
-            contentModel2.title = "冻结资金";
-            Intent intent2 = new Intent(getBaseContext(), MessageDetailActivity.class);
-            intent2.putExtra("CONTENT", contentModel2);
-            startActivity(intent2);
+            AppNotifyModel contentModel = new AppNotifyModel();
+            contentModel.content = (String) view.getTag();
+            contentModel.title = "冻结资金";
+            Intent intent = new Intent(getBaseContext(), MessageDetailActivity.class);
+            intent.putExtra("CONTENT", contentModel);
+            startActivity(intent);
         ///这里是账单月查询相关
         } else if (id == Objects.requireNonNull(getRightTextView()).getId()){
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/h5/client/month-bill/index.html"));
