@@ -173,7 +173,7 @@ class BankRechargeActivity : BaseSecondActivity() {
                         fragment2?.arguments = bundle2
 
                         // After the fragment arguments are replaced, the adapter is told to
-                        // refresh through b().
+                        // refresh through notifyDataSetChanged().
                         tabAdapter?.notifyDataSetChanged()
                     } else {
                         Toast.makeText(this, model.msg, Toast.LENGTH_LONG).show()
