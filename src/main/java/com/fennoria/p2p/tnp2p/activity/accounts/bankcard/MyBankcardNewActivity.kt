@@ -322,8 +322,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
             dialog.show()
         }
         (findViewById(R.id.ll_update_phone) as LinearLayout).setOnClickListener { v ->
-            val userModel1 = UserModelManager.getInstance()
-            if (userModel1.user.noIdentityUserHasAuditingChangeBankCardRecord) {
+            val userModelManager = UserModelManager.getInstance()
+            if (userModelManager.user.noIdentityUserHasAuditingChangeBankCardRecord) {
                 DepositDialog.Builder()
                         .withContext(this@MyBankcardNewActivity)
                         .withStatu("noIdentityUserHasAvailableBankCard")
@@ -376,8 +376,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
             dialogBuilder.setContentView(dialogView).show()
             click2.setOnClickListener { v->
                 dialogBuilder.dismiss()
-                val userModel1 = UserModelManager.getInstance()
-                if (userModel1.user.noIdentityUserHasAuditingChangeBankCardRecord) {
+                val userModelManager = UserModelManager.getInstance()
+                if (userModelManager.user.noIdentityUserHasAuditingChangeBankCardRecord) {
                     DepositDialog.Builder()
                             .withContext(this@MyBankcardNewActivity)
                             .withStatu("noIdentityUserHasAvailableBankCard")
@@ -407,8 +407,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
 
         // 点击绑定银行卡
         (findViewById(R.id.bt_empty_bind) as Button).setOnClickListener { v->
-            val userModel1 = UserModelManager.getInstance()
-            if (userModel1.user.noIdentityUserHasAuditingChangeBankCardRecord) {
+            val userModelManager = UserModelManager.getInstance()
+            if (userModelManager.user.noIdentityUserHasAuditingChangeBankCardRecord) {
                 DepositDialog.Builder()
                         .withContext(this@MyBankcardNewActivity)
                         .withStatu("noIdentityUserHasAvailableBankCard")
