@@ -164,11 +164,11 @@ class SupplementaryPersonalInformation : BaseSecondActivity() {
         mSex.add("男")
         mSex.add("女")
         val sex = findViewById<TextView>(R.id.activity_supplementary_personal_information_sex_tv)
-        val birthday2 = findViewById<TextView>(R.id.activity_supplementary_personal_information_birthday_tv)
+        val birthdayTV = findViewById<TextView>(R.id.activity_supplementary_personal_information_birthday_tv)
         // combineLatest emits only after both views have produced a value; RxTextView emits the
         // current text on subscribe, so the button state is set immediately.
         Observable.combineLatest(RxTextView.textChanges(sex),
-                RxTextView.textChanges(birthday2),
+                RxTextView.textChanges(birthdayTV),
                 TextNonEmptyCombiner).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(CheckCallback)
     }
 
@@ -183,14 +183,14 @@ class SupplementaryPersonalInformation : BaseSecondActivity() {
     }
 
     private object TextNonEmptyCombiner : Func2<CharSequence, CharSequence, Boolean> {
-        fun isBothNonEmpty(chars: CharSequence, chars2: CharSequence): Boolean {
+        fun isBothNonEmpty(first: CharSequence, second: CharSequence): Boolean {
 
             // Whitespace counts as content; only an empty text disables the button.
-            return chars.toString().length > 0 && chars2.toString().length > 0
+            return first.toString().length > 0 && second.toString().length > 0
         }
 
-        override fun call(o: CharSequence?, o2: CharSequence?): Boolean {
-            return isBothNonEmpty(o!!, o2!!)
+        override fun call(first: CharSequence?, second: CharSequence?): Boolean {
+            return isBothNonEmpty(first!!, second!!)
         }
     }
 
