@@ -6,8 +6,8 @@ import rx.functions.Action1
  * Rx error callback that only prints the stack trace, so the error stops here.
  */
 object StackTraceErrorAction : Action1<Throwable> {
-    override fun call(e1: Throwable) {
-        e1.printStackTrace()
+    override fun call(e: Throwable) {
+        e.printStackTrace()
     }
 
 }
