@@ -46,8 +46,8 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
     private UserCenterModel userCenter;
     private View agreementView;
     private View introView;
-    private CheckBox agreeCheckBox2;
-    LoadingDialog loadingDialog7;
+    private CheckBox agreeCheckBox;
+    LoadingDialog loadingDialog;
     AccountModel account;
 
     @Override
@@ -73,7 +73,7 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
         interestDateView = (TextView) findView(R.id.act_shengxibao_in_interest_date);
         agreementView = findView(R.id.act_shengxibao_in_xieyi);
         introView = findView(R.id.act_shengxibao_in_intro);
-        agreeCheckBox2 = (CheckBox) findView(R.id.act_shengxibao_in_cb);
+        agreeCheckBox = (CheckBox) findView(R.id.act_shengxibao_in_cb);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
     }
 
     private void submitTransfer() {
-        if (agreeCheckBox2.isChecked()) {
+        if (agreeCheckBox.isChecked()) {
             BigDecimal bigDecimal;
             try {
                 // Empty or invalid text makes the tap do nothing at all.
@@ -284,11 +284,11 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
 
     private void loadAccount() {
         // A single non-cancelable dialog is shared by account loads and transfer requests.
-        if (null == loadingDialog7) {
-            loadingDialog7 = new LoadingDialog(this);
-            loadingDialog7.setCancelable(false);
+        if (null == loadingDialog) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog7.show();
+        loadingDialog.show();
         HttpUtils.request(TAG,
                 AccountJsonBodyModel.class,
                 ApiRequestBuilder.getP2pRouterUrl(""),
@@ -297,7 +297,7 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
                     @Override
                     public void httpResponseSuccess(BaseJsonModel dataJson,
                                                     Object url, Object headers) {
-                        loadingDialog7.dismiss();
+                        loadingDialog.dismiss();
                         if (dataJson instanceof AccountJsonBodyModel) {
                             account = ((AccountJsonBodyModel) dataJson).body.account;
                             showAccount(account);
@@ -307,23 +307,23 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
                     @Override
                     public void httpResponseFailure(BaseJsonModel dataJson,
                                                     Object errorUrl, Object headers) {
-                        loadingDialog7.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
 
     }
 
     public void requestJson(String strNumber, final String validStr) {
-        if (null == loadingDialog7) {
-            loadingDialog7 = new LoadingDialog(ShengXiBaoTransferInActivity.this);
-            loadingDialog7.setCancelable(false);
+        if (null == loadingDialog) {
+            loadingDialog = new LoadingDialog(ShengXiBaoTransferInActivity.this);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog7.show();
+        loadingDialog.show();
         HttpUtils.request(TAG, ShengXiBaoInJsonBodySuccessModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 getApiManager().shengXiBaoTransferIn(strNumber, validStr), new HttpUtils.HttpResponseListener() {
                     @Override
                     public void httpResponseSuccess(BaseJsonModel dataJson, Object baseURL, Object action) {
-                        loadingDialog7.dismiss();
+                        loadingDialog.dismiss();
 
                         ShengXiBaoInJsonBodySuccessModel okJson = (ShengXiBaoInJsonBodySuccessModel) dataJson;
                         if (null != okJson && okJson.isOk()) {
@@ -335,7 +335,7 @@ public class ShengXiBaoTransferInActivity extends BaseSecondActivity {
 
                     @Override
                     public void httpResponseFailure(BaseJsonModel dataJson, Object baseURL, Object action) {
-                        loadingDialog7.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
     }
