@@ -26,7 +26,7 @@ class RealNameSubmitCallback extends ObjectCallback<BaseJsonModel> {
 
     @Override
     public void onSuccess(@NonNull BaseJsonModel response) {
-        activity.loadingDialog8.dismiss();
+        activity.loadingDialog.dismiss();
         UserModel user = UserModelManager.getInstance().getUser();
         if (user != null) {
             user.name = realName;
@@ -39,7 +39,7 @@ class RealNameSubmitCallback extends ObjectCallback<BaseJsonModel> {
 
     @Override
     public void onError(@Nullable BaseJsonModel response) {
-        activity.loadingDialog8.dismiss();
+        activity.loadingDialog.dismiss();
         if (response != null && response.getMsg() != null) {
             ToastHelper.getInstance().show(response.getMsg());
         }

@@ -66,13 +66,13 @@ public class ValidateRealNameActivity extends BaseSecondActivity {
      * Created lazily and reused, so repeated submits show the same dialog rather than stacking new
      * ones.
      */
-    LoadingDialog loadingDialog8;
+    LoadingDialog loadingDialog;
 
     private void requestJson(final String resultName, final String identityId) {
-        if (loadingDialog8 == null) {
-            loadingDialog8 = new LoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog8.show();
+        loadingDialog.show();
         HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 getApiManager().getRealNameParams(resultName, identityId),
                 new RealNameSubmitCallback(this, resultName));
