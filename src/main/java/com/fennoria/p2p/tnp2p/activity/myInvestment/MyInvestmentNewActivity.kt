@@ -74,8 +74,7 @@ class MyInvestmentNewActivity : BaseSecondActivity() {
         override fun getItem(position: Int): Fragment {
             // The last tab lists the cash-outs against holdings, each repaid from there.
             if (position == 2) return MyCashingFragment.newInstance("")
-            val item = MyInvestmentFragment.newInstance(mTypeArray[position])
-            return item
+            return MyInvestmentFragment.newInstance(mTypeArray[position])
         }
 
         override fun getCount(): Int {
