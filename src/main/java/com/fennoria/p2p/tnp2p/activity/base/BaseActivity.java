@@ -1110,13 +1110,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        VdsAgent.onItemClick(this, adapterView, view, i, l);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        VdsAgent.onItemClick(this, adapterView, view, position, id);
         // Item clicks use a shorter 500 ms window but the same lastClickTime, so the two throttles
         // interfere with each other.
         if (SystemClock.elapsedRealtime() - lastClickTime >= 500) {
             lastClickTime = SystemClock.elapsedRealtime();
-            onItemClickDelayed(adapterView, view, i, l);
+            onItemClickDelayed(adapterView, view, position, id);
         }
     }
 
@@ -1124,7 +1124,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
 
     }
 
-    public void onItemClickDelayed(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClickDelayed(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
