@@ -42,7 +42,7 @@ public class YoudingcunProductPresenter extends BasePresenter<ProductContract.Pr
     @Override
     public void loadAutoTool(long id) {
         showLoading();
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(detailTag);
         }
@@ -87,7 +87,7 @@ public class YoudingcunProductPresenter extends BasePresenter<ProductContract.Pr
 
     @Override
     public void loadProductCms(BaseProductModel model) {
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(cmsTag);
         }
