@@ -54,7 +54,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
         showLoading();
         // The activity is only looked up to register the request tag; the request is still sent if
         // no view is attached.
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(detailTag);
         }
@@ -98,7 +98,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
 
     @Override
     public void loadProductCms(BaseProductModel model) {
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(cmsTag);
         }
@@ -135,7 +135,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
     @Override
     public void onRelease() {
         String url = ApiRequestBuilder.getInstance().getTextJsonUrl();
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         // Nothing is loaded when no view is attached, since the request is bound to its activity.
         if (activity == null) {
             return;
