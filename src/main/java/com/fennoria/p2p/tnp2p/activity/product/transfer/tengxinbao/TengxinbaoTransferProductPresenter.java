@@ -41,7 +41,7 @@ public class TengxinbaoTransferProductPresenter extends BasePresenter<ProductCon
     @Override
     public void loadAutoTool(long id) {
         showLoading();
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(detailTag);
         }
@@ -87,7 +87,7 @@ public class TengxinbaoTransferProductPresenter extends BasePresenter<ProductCon
 
     @Override
     public void loadProductCms(BaseProductModel model) {
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(cmsTag);
         }
@@ -140,7 +140,7 @@ public class TengxinbaoTransferProductPresenter extends BasePresenter<ProductCon
         // The activity is required both for its tag list and for binding the subscription to its
         // lifecycle, so nothing is loaded without an attached view.
         String url = ApiRequestBuilder.getInstance().getTextJsonUrl();
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity == null) {
             return;
         }
