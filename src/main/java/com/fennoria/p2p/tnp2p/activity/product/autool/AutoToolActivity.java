@@ -74,8 +74,7 @@ public class AutoToolActivity extends BaseProductActivity<AutoToolPresenter, Aut
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        // -1 is the int value of opaque white (0xFFFFFFFF).
-        setTitleBarBackgroundColor(-1);
+        setTitleBarBackgroundColor(Color.WHITE);
         if (!TextUtils.isEmpty(productName)) {
             setTitle(productName);
         }
