@@ -151,10 +151,10 @@ public class EnterpriseDetailsActivity extends BaseSecondActivity {
                 // A link takes precedence over inline content. Content opens only when both
                 // Content and Title are set; a row with neither stays grey and is not clickable.
                 if (!TextUtils.isEmpty(itemModel.Link)) {
-                    titleTxt.setTextColor(0xff000000);
+                    titleTxt.setTextColor(Color.BLACK);
                     introView.setOnClickListener(new CmsLinkClickListener(this, itemModel));
                 } else if (!TextUtils.isEmpty(itemModel.Content) && !TextUtils.isEmpty(itemModel.Title)) {
-                    titleTxt.setTextColor(0xff000000);
+                    titleTxt.setTextColor(Color.BLACK);
                     introView.setOnClickListener(new CmsContentClickListener(this, itemModel));
                 }
             }
