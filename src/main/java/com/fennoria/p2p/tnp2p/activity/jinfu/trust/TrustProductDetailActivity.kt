@@ -239,7 +239,7 @@ class TrustProductDetailActivity : BaseSecondActivity() {
         if (status.equals("DONE")) {
             // Same opaque white text as the title, over a grey background, with no click listener
             // set.
-            findViewById<TextView>(R.id.tv_invest).setTextColor(- 0x1)
+            findViewById<TextView>(R.id.tv_invest).setTextColor(Color.WHITE)
             findViewById<TextView>(R.id.tv_invest).setBackgroundColor(Color.parseColor("#DFDFDF"))
         } else {
             findViewById<TextView>(R.id.tv_invest).onClick {
