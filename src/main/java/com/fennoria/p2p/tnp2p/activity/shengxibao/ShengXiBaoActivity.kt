@@ -1,5 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.shengxibao
 
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
@@ -123,7 +124,7 @@ class ShengXiBaoActivity : BaseSecondActivity() {
         setStatusBarColor(ContextCompat.getColor(this, R.color.orange_7))
         setLeftArrowImage(R.mipmap.ic_arrow_left_white)
                 .setTitleBarBackground(R.color.orange_7)
-                .setTitleTextColor(-1)
+                .setTitleTextColor(Color.WHITE)
                 .setTitleText(title)
                 .setRightImage(R.mipmap.icon_question, this)
                 .setRightTextView("明细",
