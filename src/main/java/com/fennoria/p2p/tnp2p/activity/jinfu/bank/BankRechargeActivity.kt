@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p.activity.jinfu.bank
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
@@ -132,7 +133,7 @@ class BankRechargeActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleBarBackgroundColor(-1)
+        setTitleBarBackgroundColor(Color.WHITE)
         setTitleText("充值")
     }
 
