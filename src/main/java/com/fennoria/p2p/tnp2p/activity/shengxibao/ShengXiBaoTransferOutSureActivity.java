@@ -134,15 +134,15 @@ public class ShengXiBaoTransferOutSureActivity extends BaseSecondActivity {
 
             // The value is expected as a Double in the map; a missing key or another number type
             // fails here and reaches the error handler, which only prints it.
-            double r = (Double) map.get("remainingAmount");
+            double remainingAmount = (Double) map.get("remainingAmount");
             // BigDecimal.valueOf uses the double's shortest string form, so 0.1 compares as 0.1;
             // the display below uses the exact binary value.
-            BigDecimal remainingAmountValue = BigDecimal.valueOf(r);
+            BigDecimal remainingAmountValue = BigDecimal.valueOf(remainingAmount);
 
             // Zero still counts as available and is shown; only a negative amount hides the amount
             // row and the description.
             if (remainingAmountValue.compareTo(BigDecimal.ZERO) >= 0) {
-                canOutAmountView.setText(AppFormatUtils.formatNumber(new BigDecimal(r)) + "元");
+                canOutAmountView.setText(AppFormatUtils.formatNumber(new BigDecimal(remainingAmount)) + "元");
                 canOutAmountLayout.setVisibility(View.VISIBLE);
                 descView.setVisibility(View.VISIBLE);
             } else {
