@@ -39,9 +39,9 @@ public interface PaymentCalendarContract {
          */
         void loadCalendar(String tag);
 
-        void onNextClick2(android.view.View view);
+        void onNextClick(android.view.View view);
 
-        void onLastClick2(android.view.View view);
+        void onLastClick(android.view.View view);
     }
 
 }

@@ -73,12 +73,12 @@ public class PaymentCalendarPresenter implements PaymentCalendarContract.Present
     }
 
     @Override
-    public void onLastClick2(android.view.View view) {
+    public void onLastClick(android.view.View view) {
         this.view.onLastClick(view);
     }
 
     @Override
-    public void onNextClick2(android.view.View view) {
+    public void onNextClick(android.view.View view) {
         this.view.onNextClick(view);
     }
 
