@@ -64,7 +64,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
         startActivityForResult(intent, resultCode);
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -75,7 +75,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
      */
     private void handleScanResult(String result) {
         qrCodeView.startSpot();
-        vibrate2();
+        vibrate();
         // A null or empty string means the decoder found no code, so the user gets a toast and no
         // link is opened.
         if (TextUtils.isEmpty(result)) {
