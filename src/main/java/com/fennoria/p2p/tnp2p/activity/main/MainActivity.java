@@ -798,7 +798,7 @@ public class MainActivity extends BaseTitleBarActivity {
         ImageView selectedIcon = (ImageView) view.findViewById(R.id.item_tab_selected_iv);
         selectedIcon.setImageResource(icons[1]);
         // On API levels below 11, the selected layout receives 0.0f through the support helper.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.support.v4.view.ViewCompat.setAlpha(view.findViewById(R.id.item_tab_selected_layout), 0.0f);
         }
 
@@ -864,7 +864,7 @@ public class MainActivity extends BaseTitleBarActivity {
     protected void onStart() {
         if (initialized) {
             super.onStart();
-            EventBusRegistry.getInstance().add((Object) this);
+            EventBusRegistry.getInstance().add(this);
         }
     }
 
