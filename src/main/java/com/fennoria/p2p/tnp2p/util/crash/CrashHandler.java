@@ -85,7 +85,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 Looper.prepare();
-                VdsAgent.showToast(Toast.makeText(context, msg, 1));
+                VdsAgent.showToast(Toast.makeText(context, msg, Toast.LENGTH_LONG));
                 Looper.loop();
             }
         }).start();
@@ -124,10 +124,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     showToast(this.context, "很抱歉, 程序遭遇异常, 即将退出!");
                 }
                 Intent i = new Intent(this.activity, MainActivity.class);
-                // Flags are combined into a single int; keep it a bitwise OR of Intent flag
-                // constants if changed.
-                i.addFlags(335577088);
-                PendingIntent restartIntent = PendingIntent.getActivity(this.context, 0, i, 268435456);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                PendingIntent restartIntent = PendingIntent.getActivity(this.context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
                 if (!isPermission) {
                     try {
                         // Gives the toast thread about two seconds to show before the process
@@ -136,13 +134,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     } catch (InterruptedException e2) {
                         // the restart is scheduled anyway
                     } finally {
-                        ((AlarmManager) this.context.getSystemService("alarm")).set(1, System.currentTimeMillis() + 1000, restartIntent);
+                        ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
                         // The restart time is saved only when a restart is scheduled, so an
                         // ignored crash does not extend the 8 s window.
                         PreferenceHelper.getInstance(this.context).putStringAsync("ACTION_CRASH_TIME", "" + System.currentTimeMillis());
                     }
                 } else {
-                    ((AlarmManager) this.context.getSystemService("alarm")).set(1, System.currentTimeMillis() + 1000, restartIntent);
+                    ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
                     PreferenceHelper.getInstance(this.context).putStringAsync("ACTION_CRASH_TIME", "" + System.currentTimeMillis());
                 }
             }
