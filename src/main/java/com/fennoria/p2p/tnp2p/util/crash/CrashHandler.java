@@ -131,7 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         // Gives the toast thread about two seconds to show before the process
                         // exits.
                         Thread.sleep(2000L);
-                    } catch (InterruptedException e2) {
+                    } catch (InterruptedException e) {
                         // the restart is scheduled anyway
                     } finally {
                         ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
@@ -160,8 +160,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final String message = buildCrashMessage(thread, ex);
         Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void call(Object obj) {
-                subscribe((Subscriber) obj);
+            public void call(Object subscriber) {
+                subscribe((Subscriber) subscriber);
             }
 
             public void subscribe(Subscriber<? super Object> subscriber) {
@@ -176,8 +176,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final String message = buildLogMessage(thread, msg);
         Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void call(Object obj) {
-                subscribe((Subscriber) obj);
+            public void call(Object subscriber) {
+                subscribe((Subscriber) subscriber);
             }
 
             public void subscribe(Subscriber<? super Object> subscriber) {
