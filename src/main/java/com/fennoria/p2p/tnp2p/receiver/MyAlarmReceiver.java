@@ -73,11 +73,11 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 				.setLargeIcon(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.ic_launcher))
 
-				.setTicker((CharSequence) title)
+				.setTicker(title)
 
-				.setContentTitle((CharSequence) ticker)
+				.setContentTitle(ticker)
 
-				.setContentText((CharSequence) message)
+				.setContentText(message)
 
 				.setContentIntent(pi)
 
