@@ -81,13 +81,13 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 				.setContentIntent(pi)
 
-				.setPriority(1)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
 
 				.setNumber(1)
 
 				.setAutoCancel(true)
 
-				.setDefaults(-1).setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+				.setDefaults(NotificationCompat.DEFAULT_ALL).setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
 		Notification notification = builder.build();
 
