@@ -328,7 +328,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
                     }
                 });
         // The request is tagged so that cancelRequests and the next upload can cancel it.
-        VolleyUtils.getRequestQueue().add(multipartRequest).setTag((Object) tag);
+        VolleyUtils.getRequestQueue().add(multipartRequest).setTag(tag);
     }
 
     /**
