@@ -20,6 +20,6 @@ public class HttpsGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide registry) {
-        registry.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory2());
+        registry.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }

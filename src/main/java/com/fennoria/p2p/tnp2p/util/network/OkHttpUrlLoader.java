@@ -24,14 +24,14 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         return new OkHttpStreamFetcher(client, model);
     }
 
-    public static class Factory2 implements ModelLoaderFactory<GlideUrl, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         private static volatile Call.Factory defaultClient;
         private Call.Factory client;
 
         /**
          * Constructor for a new Factory that runs requests using a static singleton client.
          */
-        public Factory2() {
+        public Factory() {
             this(getDefaultClient());
         }
 
@@ -40,13 +40,13 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
          *
          * @param client the Call.Factory used for requests
          */
-        public Factory2(Call.Factory client) {
+        public Factory(Call.Factory client) {
             this.client = client;
         }
 
         private static Call.Factory getDefaultClient() {
             if (defaultClient == null) {
-                synchronized (Factory2.class) {
+                synchronized (Factory.class) {
                     if (defaultClient == null) {
                         defaultClient = OkHttpClientFactory.create();
                     }
