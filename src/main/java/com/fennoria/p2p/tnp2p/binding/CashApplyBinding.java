@@ -455,12 +455,12 @@ public class CashApplyBinding extends android.databinding.ViewDataBinding {
         }
         @Override
         @Instrumented
-        public void onClick(View arg0) {
-            NBSEventTraceEngine.onClickEventEnter(arg0, this);
-            VdsAgent.onClick(this, arg0);
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            VdsAgent.onClick(this, view);
             // This is reached only through a listener that withActivity returned non-null, so the
             // activity is set at this point.
-            activity.onViewClick(arg0);
+            activity.onViewClick(view);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
