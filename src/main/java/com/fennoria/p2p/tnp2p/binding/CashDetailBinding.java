@@ -400,12 +400,12 @@ public class CashDetailBinding extends android.databinding.ViewDataBinding {
 
         @Override
         @Instrumented
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // The enter and exit hooks bracket the activity callback. If onViewClick throws, the
             // exit hook is not reached.
-            NBSEventTraceEngine.onClickEventEnter(arg0, this);
-            VdsAgent.onClick(this, arg0);
-            this.activity.onViewClick(arg0);
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            VdsAgent.onClick(this, view);
+            this.activity.onViewClick(view);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
