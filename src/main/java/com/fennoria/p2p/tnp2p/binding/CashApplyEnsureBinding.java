@@ -282,10 +282,10 @@ public class CashApplyEnsureBinding extends android.databinding.ViewDataBinding 
         }
         @Override
         @Instrumented
-        public void onClick(View arg0) {
-            NBSEventTraceEngine.onClickEventEnter(arg0, this);
-            VdsAgent.onClick(this, arg0);
-            activity.onViewClick(arg0);
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            VdsAgent.onClick(this, view);
+            activity.onViewClick(view);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
