@@ -294,10 +294,10 @@ public class CashRepayBinding extends android.databinding.ViewDataBinding {
 
         @Override
         @Instrumented
-        public void onClick(View arg0) {
-            NBSEventTraceEngine.onClickEventEnter(arg0, this);
-            VdsAgent.onClick(this, arg0);
-            this.activity.onViewClick(arg0);
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            VdsAgent.onClick(this, view);
+            this.activity.onViewClick(view);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
