@@ -332,24 +332,24 @@ public class ActivityPaymentcalendarBinding extends ViewDataBinding implements a
 
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
-        boolean z = true;
+        boolean hasPresenter = true;
         PaymentCalendarPresenter presenter;
         switch (sourceId) {
             case 1:
                 presenter = this.presenter;
                 if (presenter == null) {
-                    z = false;
+                    hasPresenter = false;
                 }
-                if (z) {
+                if (hasPresenter) {
                     presenter.onNextPage();
                 }
                 break;
             case 2:
                 presenter = this.presenter;
                 if (presenter == null) {
-                    z = false;
+                    hasPresenter = false;
                 }
-                if (z) {
+                if (hasPresenter) {
                     presenter.onLastPage();
                 }
                 break;
