@@ -111,18 +111,18 @@ public class DataBindingAdapters {
         // Only the first "%" is used; the coloured range starts there and is textSpan.length()
         // long, e.g. "rate %s" with "8%" colours characters 5 to 7. Without "%" the range is empty
         // at the end of the text.
-        int start2 = formatText.indexOf("%");
-        if (start2 == -1) {
+        int percentIndex = formatText.indexOf("%");
+        if (percentIndex == -1) {
             start = formatText.length();
         } else {
-            start = start2;
+            start = percentIndex;
         }
         int end = start;
-        if (start2 != -1) {
+        if (percentIndex != -1) {
             end += textSpan.length();
         }
         String text = formatText;
-        if (start2 != -1) {
+        if (percentIndex != -1) {
             text = String.format(formatText, textSpan);
         }
         view.setText(StringUtils.colorSpan(text, start, end, color));
