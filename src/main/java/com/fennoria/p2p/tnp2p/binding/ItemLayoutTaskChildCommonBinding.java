@@ -1,6 +1,7 @@
 package com.fennoria.p2p.tnp2p.binding;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -572,7 +573,7 @@ public class ItemLayoutTaskChildCommonBinding extends android.databinding.ViewDa
         }
         if ((dirtyFlags & 0x14L) != 0) {
             // View.setAlpha exists from API 11 onward; earlier builds keep full opacity.
-            if(getBuildSdkInt() >= 11) {
+            if(getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
                 this.mboundView2.setAlpha(contentAlpha);
             }
             DataBindingAdapters.setImageUrl(this.mboundView3, taskResultIconUrl);
