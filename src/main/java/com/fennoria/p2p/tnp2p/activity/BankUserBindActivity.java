@@ -46,7 +46,7 @@ public class BankUserBindActivity extends BaseSecondActivity {
 
 
         // one-shot flag: reload the card list once when it is set
-        if (CacheManager.getInstance().get2("refresh_bindbankcard_list") != null){
+        if (CacheManager.getInstance().get("refresh_bindbankcard_list") != null){
             CacheManager.getInstance().remove("refresh_bindbankcard_list");
 
             promptView.showLoading();

@@ -82,8 +82,8 @@ public class ChooseCouponActivity extends BaseSecondActivity {
 
         // The cached value is read as a Double; any other stored type throws ClassCastException
         // here.
-        if (CacheManager.getInstance().get2("coupon_num") != null) {
-            couponCount = (Double) CacheManager.getInstance().get2("coupon_num");
+        if (CacheManager.getInstance().get("coupon_num") != null) {
+            couponCount = (Double) CacheManager.getInstance().get("coupon_num");
         }
     }
 
@@ -111,12 +111,12 @@ public class ChooseCouponActivity extends BaseSecondActivity {
 
         // With no cached selection the list comes from the server. Otherwise a copy of the cache
         // is used, so edits here leave the cached list alone until confirmed.
-        if(CacheManager.getInstance().get2("coupon_select_list")==null) {
+        if(CacheManager.getInstance().get("coupon_select_list")==null) {
             requestCouponList();
         }
         else {
             List<CouponModel> list = new ArrayList<CouponModel>();
-            list.addAll(((List<CouponModel>)CacheManager.getInstance().get2("coupon_select_list")));
+            list.addAll(((List<CouponModel>)CacheManager.getInstance().get("coupon_select_list")));
 
             // 通过序列化深拷贝已缓存的选择列表
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

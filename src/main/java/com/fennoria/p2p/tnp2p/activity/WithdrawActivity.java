@@ -67,7 +67,7 @@ public class WithdrawActivity extends BaseSecondActivity {
 
         // The flag is consumed once, so the card list reloads a single time after another screen
         // sets it.
-        Object object = CacheManager.getInstance().get2("refresh_bindbankcard_list");
+        Object object = CacheManager.getInstance().get("refresh_bindbankcard_list");
         if (object != null) {
             CacheManager.getInstance().remove("refresh_bindbankcard_list");
             loadBindCards();

@@ -17,7 +17,7 @@ object OperationConfigHelper {
 
     @JvmStatic
     fun getConfig(): OperationConfig? = try {
-        val json = CacheManager.getInstance().get2(ApiRequestBuilder.getBackstreetUrl("/operationConfig.json")) as String?
+        val json = CacheManager.getInstance().get(ApiRequestBuilder.getBackstreetUrl("/operationConfig.json")) as String?
         if (json == null) null else GsonFactory.createGson().fromJson(json, OperationConfig::class.java)
     } catch (e: Exception) {
         null

@@ -30,10 +30,10 @@ public class CacheManager {
 	}
 
 	/**
-	 * get2 and release assume cache is non-null; after release, calls on a stale reference throw
+	 * get and release assume cache is non-null; after release, calls on a stale reference throw
 	 * NullPointerException.
 	 */
-	public Object get2(String key){
+	public Object get(String key){
 		return cache.get(key);
 	}
 

@@ -60,7 +60,7 @@ public class OperateConfigHelper {
             String absoluteUrl = ApiRequestBuilder.getBackstreetUrl("/operateConfig.json");
             // A cached value that is not a String throws ClassCastException here, which the catch
             // below turns into a null result.
-            String jsonString = (String) CacheManager.getInstance().get2(absoluteUrl);
+            String jsonString = (String) CacheManager.getInstance().get(absoluteUrl);
             object = parseJson(YunYingJsonBodyModel.class, jsonString);
         } catch (Exception e) {
             e.printStackTrace();

@@ -320,7 +320,7 @@ public class ShareHelper {
      */
     private ShareContentModel findContent(String contentType) {
         if (shareListModel == null) {
-            shareListModel = (ShareListModel) CacheManager.getInstance().get2("shareListModel");
+            shareListModel = (ShareListModel) CacheManager.getInstance().get("shareListModel");
         }
 
         ShareContentModel specificContent = null;
@@ -404,7 +404,7 @@ public class ShareHelper {
      */
     public List<String> listContentTypes(String shareType) {
         if (shareListModel == null) {
-            shareListModel = (ShareListModel) CacheManager.getInstance().get2("shareListModel");
+            shareListModel = (ShareListModel) CacheManager.getInstance().get("shareListModel");
         }
         List<String> contentTypes = new ArrayList<String>();
         List<String> commonTypes = new ArrayList<String>();

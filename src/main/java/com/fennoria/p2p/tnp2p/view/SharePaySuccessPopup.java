@@ -116,7 +116,7 @@ public class SharePaySuccessPopup extends PopupWindow {
         this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         loadOperateConfig();
-        if (CacheManager.getInstance().get2("shareListModel") == null) {
+        if (CacheManager.getInstance().get("shareListModel") == null) {
             shareManager.loadShareList();
         } else {
             showShareList(shareManager.getContentTypes());

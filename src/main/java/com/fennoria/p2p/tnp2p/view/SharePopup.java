@@ -75,7 +75,7 @@ public class SharePopup extends PopupWindow {
         this.setFocusable(true);
         this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
-        if (CacheManager.getInstance().get2("shareListModel") == null) {
+        if (CacheManager.getInstance().get("shareListModel") == null) {
             shareManager.loadShareList();
         }
 

@@ -113,7 +113,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
         selectPos = intent.getIntExtra("selectPos", 0)
         // The list comes through SessionCache under the "investDate" key that start() writes. A
         // missing entry becomes an empty list.
-        recordResults = (CacheManager.getInstance().get2("investDate") ?: ArrayList<InvestmentRecordResult>()) as ArrayList<InvestmentRecordResult>
+        recordResults = (CacheManager.getInstance().get("investDate") ?: ArrayList<InvestmentRecordResult>()) as ArrayList<InvestmentRecordResult>
         val collection = ArrayList<InvestmentRecordResult>()
         val originalPos = selectPos
         // Keeps only records with canClick set and a status other than BUY_TRANSFERRING.

@@ -362,14 +362,14 @@ abstract class PayActivity<T : BaseProductModel> : BaseSecondActivity() {
         }
         val chosen = org.json.JSONArray()
         @Suppress("UNCHECKED_CAST")
-        for (coupon in CacheManager.getInstance().get2("coupon_select_list") as? List<CouponModel> ?: emptyList()) {
+        for (coupon in CacheManager.getInstance().get("coupon_select_list") as? List<CouponModel> ?: emptyList()) {
             if (coupon.selected) {
                 chosen.put(org.json.JSONObject().put("id", coupon.id).put("amountUse", coupon.amount))
             }
         }
         productPayModel?.coupons = if (chosen.length() > 0) chosen.toString() else null
         findView<TextView>(R.id.tv_pay_coupon_num).text =
-                "已选优惠券" + AppFormatUtils.formatNumber(CacheManager.getInstance().get2("coupon_num") as? Double ?: 0.0) + "元"
+                "已选优惠券" + AppFormatUtils.formatNumber(CacheManager.getInstance().get("coupon_num") as? Double ?: 0.0) + "元"
     }
 
     override fun onDestroy() {

@@ -35,7 +35,7 @@ fun beseValues(): HashMap<String, String> {
     var userGroup = "null"
     try{
         // The cached operate config is parsed; any failure leaves user_group as "null".
-        val json = CacheManager.getInstance().get2(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json")).toString()
+        val json = CacheManager.getInstance().get(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json")).toString()
         val yunYingModel = GsonFactory.createGson().fromJson(json, YunYingJsonBodyModel::class.java)
 
         // A missing body, userInfo or userGroup also yields "null".
