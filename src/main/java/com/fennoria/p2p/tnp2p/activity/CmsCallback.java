@@ -21,7 +21,7 @@ class CmsCallback implements Action1<QuestionHtmlModel> {
     @Override
     public void call(QuestionHtmlModel model) {
         if (model != null && !activity.isFinishing()) {
-            CacheManager.getInstance().put2("CMS", GsonFactory.createGson().toJson(model));
+            CacheManager.getInstance().put("CMS", GsonFactory.createGson().toJson(model));
         }
     }
 }

@@ -21,7 +21,7 @@ class CmsLoadCallback implements Action1<QuestionHtmlModel> {
     public void call(QuestionHtmlModel model) {
         if (model != null && !activity.isFinishing()) {
             String json = GsonFactory.createGson().toJson(model);
-            CacheManager.getInstance().put2("CMS", json);
+            CacheManager.getInstance().put("CMS", json);
             activity.showPaymentDate(json);
         }
     }

@@ -18,8 +18,8 @@ class CouponDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CacheManager.getInstance().put2("coupon_num", activity.couponCount);
-        CacheManager.getInstance().put2("coupon_select_list", activity.couponList);
+        CacheManager.getInstance().put("coupon_num", activity.couponCount);
+        CacheManager.getInstance().put("coupon_select_list", activity.couponList);
         activity.setResult(android.app.Activity.RESULT_OK);
         activity.finish();
     }

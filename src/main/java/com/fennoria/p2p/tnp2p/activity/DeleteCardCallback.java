@@ -22,7 +22,7 @@ class DeleteCardCallback extends ObjectCallback<BaseJsonModel> {
     @Override
     public void onSuccess(BaseJsonModel response) {
         loadingDialog.dismiss();
-        CacheManager.getInstance().put2("refresh_bindbankcard_list", true);
+        CacheManager.getInstance().put("refresh_bindbankcard_list", true);
         activity.finish();
     }
 

@@ -18,7 +18,7 @@ class TokenBindCallback extends ObjectCallback<TokenUserJsonBodyModel> {
     }
 
     static void bound(BindBankCardActivity activity) {
-        CacheManager.getInstance().put2("refresh_bindbankcard_list", true);
+        CacheManager.getInstance().put("refresh_bindbankcard_list", true);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -62,7 +62,7 @@ public class CacheManager {
 			cache.clear();
 	}
 
-	public void put2(String key,Object value){
+	public void put(String key,Object value){
 		getCacheMap().put(key, value);
 	}
 	public void release(){

@@ -33,7 +33,7 @@ public class JsonLoader {
                 VolleyUtils.getRequest(url, responseClass, url, null, new ObjectCallback<T>() {
                     @Override
                     public void onSuccess(T response) {
-                        CacheManager.getInstance().put2(url, toJson(response));
+                        CacheManager.getInstance().put(url, toJson(response));
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(response);
                             subscriber.onCompleted();

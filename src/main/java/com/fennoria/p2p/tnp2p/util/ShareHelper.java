@@ -293,7 +293,7 @@ public class ShareHelper {
                             shareListModel = model;
                             // This cache is what findContent and listContentTypes read when a new
                             // helper has not loaded the list itself.
-                            CacheManager.getInstance().put2("shareListModel", shareListModel);
+                            CacheManager.getInstance().put("shareListModel", shareListModel);
                             if (listener != null)
                                 listener.onSuccess();
                         } else {

@@ -157,7 +157,7 @@ class InvestmentDetailsActivity : BaseSecondActivity() {
             val intent = Intent(context, InvestmentDetailsActivity::class.java)
             // Passes the list through SessionCache instead of the intent. Only the position goes
             // in the extras.
-            CacheManager.getInstance().put2("investDate", recordResults)
+            CacheManager.getInstance().put("investDate", recordResults)
             intent.putExtra("selectPos", pos)
             context.startActivity(intent)
         }

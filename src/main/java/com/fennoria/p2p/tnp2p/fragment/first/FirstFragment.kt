@@ -315,7 +315,7 @@ class FirstFragment : BaseMainMenuFragment() {
                                                         // The model is cached under the operateConfig.json
                                                         // URL key, wrapped in a body object, and then
                                                         // broadcast to RxBus listeners.
-                                                        CacheManager.getInstance().put2(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"),
+                                                        CacheManager.getInstance().put(ApiRequestBuilder.getBackstreetUrl("/operateConfig.json"),
                                                                 GsonFactory.createGson().toJson(yyCacheModel))
                                                         RxBus.getInstance().post(yyCacheModel)
                                                     }
