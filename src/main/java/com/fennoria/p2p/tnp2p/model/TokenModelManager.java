@@ -193,7 +193,7 @@ public class TokenModelManager {
                     if (!TextUtils.isEmpty(gesturePwd)) {
                         // The old separate gesture key is removed after its value is moved into
                         // the token, so the migration is not repeated.
-                        PreferenceHelper.getInstance((Context) null).remove2("Gesture_Lock_Password");
+                        PreferenceHelper.getInstance((Context) null).remove("Gesture_Lock_Password");
                         tokenModel.gesturePwd = gesturePwd;
                     }
                     saveToken(tokenModel);
@@ -203,7 +203,7 @@ public class TokenModelManager {
                     return;
                 } catch (Exception e) {
                     //尝试删除error的tokenModel
-                    PreferenceHelper.getInstance((Context) null).remove2("TOKEN");
+                    PreferenceHelper.getInstance((Context) null).remove("TOKEN");
                     subscriber.onNext(null);
                 }finally {
                     // Runs on every path and is the only completion signal.

@@ -83,7 +83,7 @@ public class PreferenceHelper {
     }
 
     // 删除数据同步的模式
-    public void remove2(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).commit();
     }
 

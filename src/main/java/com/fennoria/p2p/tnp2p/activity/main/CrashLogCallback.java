@@ -21,7 +21,7 @@ class CrashLogCallback extends ObjectCallback<EnterpriseJsonBodyModel> {
 
     @Override
     public void onSuccess(@NonNull EnterpriseJsonBodyModel response) {
-        PreferenceHelper.getInstance(activity.getApplicationContext()).remove2("ACTION_SAVEDATA_CRASH");
+        PreferenceHelper.getInstance(activity.getApplicationContext()).remove("ACTION_SAVEDATA_CRASH");
     }
 
     @Override

@@ -121,7 +121,7 @@ public class FintchUserModelManager extends BaseModelManager {
             tokenManager.removeTokenSesion();
         }
         // Removes the key that setUser(null) has just emptied, so no stored value is left at all.
-        PreferenceHelper.getInstance(context).remove2("FINTCH_LOGIN_USER");
+        PreferenceHelper.getInstance(context).remove("FINTCH_LOGIN_USER");
     }
 
 

@@ -149,7 +149,7 @@ public class UserModelManager extends BaseModelManager {
         }
         // 表示登录成功
         if(user != null){
-            // Persisted only for a non-null user, so logging out relies on the later remove2 call
+            // Persisted only for a non-null user, so logging out relies on the later remove call
             // to drop the stored JSON.
             PreferenceHelper.getInstance((Context) null).putStringAsync("LOGIN_USER",NBSGsonInstrumentation.toJson(GsonFactory.createGson(), mUser));
         }
@@ -233,6 +233,6 @@ public class UserModelManager extends BaseModelManager {
         } else {
             new TokenModelManager().removeTokenSesion();
         }
-        PreferenceHelper.getInstance(context).remove2("LOGIN_USER");
+        PreferenceHelper.getInstance(context).remove("LOGIN_USER");
     }
 }
