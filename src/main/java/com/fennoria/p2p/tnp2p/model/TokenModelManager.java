@@ -1,6 +1,5 @@
 package com.fennoria.p2p.tnp2p.model;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -74,7 +73,7 @@ public class TokenModelManager {
         // Gson.
         String tokenModelJSON = !(gson instanceof Gson) ? gson.toJson(tokenModel) : NBSGsonInstrumentation.toJson((Gson) gson, tokenModel);
         // Written synchronously, so a read that follows on the same thread sees the new value.
-        PreferenceHelper.getInstance((Context) null).putStringSync("TOKEN", tokenModelJSON);
+        PreferenceHelper.getInstance(null).putStringSync("TOKEN", tokenModelJSON);
     }
 
     /**
@@ -181,7 +180,7 @@ public class TokenModelManager {
         return Observable.create(new Observable.OnSubscribe<TokenModel>() {
             @Override
             public void call(Subscriber<? super TokenModel> subscriber) {
-                String json = PreferenceHelper.getInstance((Context) null).getString("TOKEN");
+                String json = PreferenceHelper.getInstance(null).getString("TOKEN");
                 try {
                      Gson gson=GsonFactory.createGson();
                     TokenModel tokenModel =!(gson instanceof Gson) ? gson.fromJson(json,TokenModel.class):NBSGsonInstrumentation.fromJson((Gson) gson,json,TokenModel.class);
@@ -189,11 +188,11 @@ public class TokenModelManager {
                 } catch (JsonSyntaxException jex) {//兼容老版,没有梯度手势密码
                     TokenModel tokenModel = new TokenModel();
                     tokenModel.session = json;
-                    String gesturePwd = PreferenceHelper.getInstance((Context) null).getString("Gesture_Lock_Password");
+                    String gesturePwd = PreferenceHelper.getInstance(null).getString("Gesture_Lock_Password");
                     if (!TextUtils.isEmpty(gesturePwd)) {
                         // The old separate gesture key is removed after its value is moved into
                         // the token, so the migration is not repeated.
-                        PreferenceHelper.getInstance((Context) null).remove("Gesture_Lock_Password");
+                        PreferenceHelper.getInstance(null).remove("Gesture_Lock_Password");
                         tokenModel.gesturePwd = gesturePwd;
                     }
                     saveToken(tokenModel);
@@ -203,7 +202,7 @@ public class TokenModelManager {
                     return;
                 } catch (Exception e) {
                     //尝试删除error的tokenModel
-                    PreferenceHelper.getInstance((Context) null).remove("TOKEN");
+                    PreferenceHelper.getInstance(null).remove("TOKEN");
                     subscriber.onNext(null);
                 }finally {
                     // Runs on every path and is the only completion signal.
