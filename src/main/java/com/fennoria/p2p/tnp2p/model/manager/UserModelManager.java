@@ -77,7 +77,7 @@ public class UserModelManager extends BaseModelManager {
         if (mUser == null) {
             // Lazily restores the user saved as JSON under LOGIN_USER the first time it is asked
             // for after a restart.
-            String userkey = PreferenceHelper.getInstance((Context) null).getString("LOGIN_USER");
+            String userkey = PreferenceHelper.getInstance(null).getString("LOGIN_USER");
             if(!TextUtils.isEmpty(userkey)){
                 Gson gson = GsonFactory.createGson();
                 setUser(NBSGsonInstrumentation.fromJson(gson,userkey,UserModel.class));
@@ -87,7 +87,7 @@ public class UserModelManager extends BaseModelManager {
     }
 
     public String getLatestUser(){
-        return PreferenceHelper.getInstance((Context) null).getString("LOGIN_LAST_USER_NAME");
+        return PreferenceHelper.getInstance(null).getString("LOGIN_LAST_USER_NAME");
     }
 
     public Observable<UserModel> getUserModel(){
@@ -97,7 +97,7 @@ public class UserModelManager extends BaseModelManager {
                 .observeOn(Schedulers.io())
                 .map(aocService->{
                     if(aocService == null){
-                        String userkey = PreferenceHelper.getInstance((Context) null).getString("LOGIN_USER");
+                        String userkey = PreferenceHelper.getInstance(null).getString("LOGIN_USER");
                         if(!TextUtils.isEmpty(userkey)){
                             Gson gson = GsonFactory.createGson();
                             mUser = NBSGsonInstrumentation.fromJson(gson,userkey,UserModel.class);
@@ -151,7 +151,7 @@ public class UserModelManager extends BaseModelManager {
         if(user != null){
             // Persisted only for a non-null user, so logging out relies on the later remove call
             // to drop the stored JSON.
-            PreferenceHelper.getInstance((Context) null).putStringAsync("LOGIN_USER",NBSGsonInstrumentation.toJson(GsonFactory.createGson(), mUser));
+            PreferenceHelper.getInstance(null).putStringAsync("LOGIN_USER",NBSGsonInstrumentation.toJson(GsonFactory.createGson(), mUser));
         }
         // 设置用户属性
         UserPropertyTracker.create()
