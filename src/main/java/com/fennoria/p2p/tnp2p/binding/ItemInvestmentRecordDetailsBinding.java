@@ -92,9 +92,9 @@ public class ItemInvestmentRecordDetailsBinding extends android.databinding.View
     }
 
     @Override
-    public boolean setVariable(int i, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         // Id 33 sets the investment and id 1 sets the handler. Any other id returns false.
-        switch (i) {
+        switch (variableId) {
             case 33:
                 setInvestment((InvestmentByPlanInvestmentResultsModel) value);
                 return true;
