@@ -80,10 +80,10 @@ public class ItemCashProductBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
-    public boolean setVariable(int i, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         // Ids 12, 21 and 26 go to the setters. Any other id returns false, so the caller knows it
         // was not handled.
-        switch (i) {
+        switch (variableId) {
             case 12:
                 setProduct((CashingProductVOsModel) value);
                 return true;
