@@ -90,9 +90,9 @@ public class ItemCouponFullRebateBinding extends android.databinding.ViewDataBin
     }
 
     @Override
-    public boolean setVariable(int i, Object value) {
+    public boolean setVariable(int variableId, Object value) {
         // With no variables, every id is rejected and false is returned.
-        switch (i) {
+        switch (variableId) {
         default:
         }
         return false;
