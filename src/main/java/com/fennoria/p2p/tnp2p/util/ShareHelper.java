@@ -617,7 +617,7 @@ public class ShareHelper {
     // the listener
     PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i,
+        public void onComplete(Platform platform, int action,
                                HashMap<String, Object> hashMap) {
             ToastHelper.getInstance().show("分享成功");
             if (shareResultListener != null)
@@ -625,14 +625,14 @@ public class ShareHelper {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             ToastHelper.getInstance().show("分享失败");
             if (shareResultListener != null)
                 shareResultListener.onError();
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             ToastHelper.getInstance().show("分享取消");
             if (shareResultListener != null)
                 shareResultListener.onCancel();
