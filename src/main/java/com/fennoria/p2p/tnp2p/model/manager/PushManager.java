@@ -551,10 +551,10 @@ public class PushManager {
                     .setContentTitle(summary)
                     .setContentText(detail)
                     .setContentIntent(pendingIntent)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setNumber(1)
                     .setAutoCancel(true)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(detail))
                     .build();
             // Sets the timestamp again after build so the shown time matches this call.
