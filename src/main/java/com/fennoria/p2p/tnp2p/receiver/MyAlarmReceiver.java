@@ -73,21 +73,21 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 
 				.setLargeIcon(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.ic_launcher))
 
-				.setTicker((CharSequence) title)
+				.setTicker(title)
 
-				.setContentTitle((CharSequence) ticker)
+				.setContentTitle(ticker)
 
-				.setContentText((CharSequence) message)
+				.setContentText(message)
 
 				.setContentIntent(pi)
 
-				.setPriority(1)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
 
 				.setNumber(1)
 
 				.setAutoCancel(true)
 
-				.setDefaults(-1).setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+				.setDefaults(NotificationCompat.DEFAULT_ALL).setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
 		Notification notification = builder.build();
 

@@ -293,7 +293,7 @@ public class ShareHelper {
                             shareListModel = model;
                             // This cache is what findContent and listContentTypes read when a new
                             // helper has not loaded the list itself.
-                            CacheManager.getInstance().put2("shareListModel", shareListModel);
+                            CacheManager.getInstance().put("shareListModel", shareListModel);
                             if (listener != null)
                                 listener.onSuccess();
                         } else {
@@ -320,7 +320,7 @@ public class ShareHelper {
      */
     private ShareContentModel findContent(String contentType) {
         if (shareListModel == null) {
-            shareListModel = (ShareListModel) CacheManager.getInstance().get2("shareListModel");
+            shareListModel = (ShareListModel) CacheManager.getInstance().get("shareListModel");
         }
 
         ShareContentModel specificContent = null;
@@ -404,7 +404,7 @@ public class ShareHelper {
      */
     public List<String> listContentTypes(String shareType) {
         if (shareListModel == null) {
-            shareListModel = (ShareListModel) CacheManager.getInstance().get2("shareListModel");
+            shareListModel = (ShareListModel) CacheManager.getInstance().get("shareListModel");
         }
         List<String> contentTypes = new ArrayList<String>();
         List<String> commonTypes = new ArrayList<String>();
@@ -617,7 +617,7 @@ public class ShareHelper {
     // the listener
     PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i,
+        public void onComplete(Platform platform, int action,
                                HashMap<String, Object> hashMap) {
             ToastHelper.getInstance().show("分享成功");
             if (shareResultListener != null)
@@ -625,14 +625,14 @@ public class ShareHelper {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             ToastHelper.getInstance().show("分享失败");
             if (shareResultListener != null)
                 shareResultListener.onError();
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             ToastHelper.getInstance().show("分享取消");
             if (shareResultListener != null)
                 shareResultListener.onCancel();
