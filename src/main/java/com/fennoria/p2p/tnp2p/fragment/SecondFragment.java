@@ -108,19 +108,19 @@ public class SecondFragment extends BaseMainMenuFragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
-                EventTracker.forType(1).setEventName(AnalysisEventNames.tabSelectedEvent()).setProperties(AnalysisEventNames.tabProperties(viewPager.getAdapter().getPageTitle(arg0).toString())).send();
+            public void onPageSelected(int position) {
+                NBSEventTraceEngine.onPageSelectedEnter(position, this);
+                EventTracker.forType(1).setEventName(AnalysisEventNames.tabSelectedEvent()).setProperties(AnalysisEventNames.tabProperties(viewPager.getAdapter().getPageTitle(position).toString())).send();
                 NBSEventTraceEngine.onPageSelectedExit();
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
