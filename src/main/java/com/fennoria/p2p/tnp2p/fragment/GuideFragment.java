@@ -71,16 +71,16 @@ public class GuideFragment extends BaseFragment {
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                NBSEventTraceEngine.onPageSelectedEnter(i, this);
+            public void onPageSelected(int position) {
+                NBSEventTraceEngine.onPageSelectedEnter(position, this);
                 // With getCount() fixed at 5, only position 4 shows the button; every other page
                 // hides it with GONE.
-                if (i == viewPager.getAdapter().getCount() - 1) {
+                if (position == viewPager.getAdapter().getCount() - 1) {
                     button.setVisibility(View.VISIBLE);
                 } else {
                     button.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class GuideFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
