@@ -92,28 +92,28 @@ class FintechBankFragment : BaseMainMenuFragment(), FintechBankSelectionAdapterI
                                     val obj = result!!.optJSONObject("apiResult")
                                     // A null apiResult becomes the text "null" here, which is not
                                     // empty, so Gson receives it rather than skipping the entry.
-                                    val ss = "$obj"
-                                    if (!TextUtils.isEmpty(ss)) {
+                                    val json = "$obj"
+                                    if (!TextUtils.isEmpty(json)) {
                                         when (optString) {
                                             "bank.deposits.cms.config" -> {
                                                 // The CMS config can arrive on every request, but
                                                 // resetTopContent only fills each selection list
                                                 // while it is still empty, so user choices are kept
                                                 // on later pages and refreshes.
-                                                cmsModel = Gson().fromJson(ss, FintechBankCmsModel::class.java)
+                                                cmsModel = Gson().fromJson(json, FintechBankCmsModel::class.java)
                                                 resetTopContent()
                                             }
                                             "bank.product.list" -> {
                                                 refreshLayout?.finishRefresh()
                                                 refreshLayout?.finishLoadMore()
                                                 ll_none.visibility = View.GONE
-                                                val jsonModel = Gson().fromJson(ss, JinFuHomeProductJsonModel::class.java)
+                                                val jsonModel = Gson().fromJson(json, JinFuHomeProductJsonModel::class.java)
                                                 var dataList = ArrayList<ProductModel>()
                                                 val areaResponses = jsonModel.areaResponses
                                                     ?: ArrayList<JinFuHomeProductJsonModel.JinFuHomeProductModel>()
-                                                for (i1 in areaResponses) {
-                                                    for (j1 in i1.products) {
-                                                        dataList.add(j1)
+                                                for (area in areaResponses) {
+                                                    for (product in area.products) {
+                                                        dataList.add(product)
                                                     }
                                                 }
                                                 // Items are appended, not replaced; callers that
