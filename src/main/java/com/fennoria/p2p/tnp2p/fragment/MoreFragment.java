@@ -505,9 +505,9 @@ public class MoreFragment extends BaseMainMenuFragment {
                     );
                 }
             } else {
-                Intent intent2 = new Intent();
-                intent2.setClass(getActivity(), LoginActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), LoginActivity.class);
+                startActivity(intent);
             }
 
         } else if (id == R.id.fra_more_user_services) {
