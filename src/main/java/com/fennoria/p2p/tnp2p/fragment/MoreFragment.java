@@ -517,7 +517,7 @@ public class MoreFragment extends BaseMainMenuFragment {
         } else if (id == R.id.fra_more_wx) {
             EventTracker.createAll().setEventName(AnalysisEventNames.moreWechatClick()).send();
             //  复制微信
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("example", "示例金服");
                 cmb.setPrimaryClip(clipData);
@@ -564,7 +564,7 @@ public class MoreFragment extends BaseMainMenuFragment {
         } else if (id == R.id.fra_more_wx_news) {
             EventTracker.createAll().setEventName(AnalysisEventNames.moreWechatNewsClick()).send();
             //  复制微信
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("example", "示例金服News");
                 cmb.setPrimaryClip(clipData);
