@@ -80,7 +80,7 @@ public class LicaijinCouponAdapter extends DebouncedClickAdapter<ManagementFundM
                     // "Use now" returns to MainActivity with ACTION_SHOW_PRODUCTLIST set, so the
                     // product list is shown there.
                     Intent intent = new Intent(context, MainActivity.class);
-                    intent.addFlags(603979776);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("ACTION_SHOW_PRODUCTLIST", true);
                     context.startActivity(intent);
                     NBSEventTraceEngine.onClickEventExit();
