@@ -26,7 +26,7 @@ public abstract class BaseMainMenuFragment extends BaseFragment {
         Logger2.log(tag, tag + " onHiddenChanged : " + hidden);
         // Requiring isAdded keeps onShown from running on a fragment that is not attached.
         if (!hidden && isAdded()) {
-            DialogUtils.asyncUpdateUserInfo((Object) null);
+            DialogUtils.asyncUpdateUserInfo(null);
             onShown();
             initTitleBar();
         }
