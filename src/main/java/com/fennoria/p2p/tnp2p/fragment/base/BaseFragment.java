@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,7 +244,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     }
 
     public void popSelf() {
-        getFragmentManager().popBackStack(this.getClass().getSimpleName(), 1);
+        getFragmentManager().popBackStack(this.getClass().getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     protected <T extends View> T findViewById2(int id) {
