@@ -32,17 +32,17 @@ public class CouponListAdapter extends DebouncedClickAdapter<CouponModel> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder1, CouponModel model) {
+    public void convert(ItemViewHolder itemViewHolder, CouponModel model) {
         // A new holder is built on every bind, so the lookups are repeated each time rather than
         // cached.
         CouponListViewHolder holder = new CouponListViewHolder();
-        holder.amount = (TextView) holder1.findView(R.id.tv_item_coupon_amount);
-        holder.memo = (TextView) holder1.findView(R.id.tv_item_coupon_memo);
-        holder.date = (TextView) holder1.findView(R.id.tv_item_coupon_date);
-        holder.useButton = (TextView) holder1.findView(R.id.tv_item_coupon_use);
-        holder.background = (LinearLayout) holder1.findView(R.id.ll_item_coupon);
-        holder.ruleLayout = (LinearLayout) holder1.findView(R.id.ll_item_coupon_rule);
-        holder.statusIcon = (ImageView) holder1.findView(R.id.iv_item_coupon_status);
+        holder.amount = (TextView) itemViewHolder.findView(R.id.tv_item_coupon_amount);
+        holder.memo = (TextView) itemViewHolder.findView(R.id.tv_item_coupon_memo);
+        holder.date = (TextView) itemViewHolder.findView(R.id.tv_item_coupon_date);
+        holder.useButton = (TextView) itemViewHolder.findView(R.id.tv_item_coupon_use);
+        holder.background = (LinearLayout) itemViewHolder.findView(R.id.ll_item_coupon);
+        holder.ruleLayout = (LinearLayout) itemViewHolder.findView(R.id.ll_item_coupon_rule);
+        holder.statusIcon = (ImageView) itemViewHolder.findView(R.id.iv_item_coupon_status);
         // Whole amounts print without decimals: 10.0 shows "10", while 10.5 goes through
         // formatNumber.
         holder.amount.setText(model.amount == (int) model.amount
