@@ -35,18 +35,18 @@ public class InterestCouponAdapter2 extends DebouncedClickAdapter<InterestCoupon
     }
 
     @Override
-    public void convert(ItemViewHolder getView, final InterestCouponModel coupon) {
+    public void convert(ItemViewHolder itemViewHolder, final InterestCouponModel coupon) {
         InterestCouponViewHolder holder = new InterestCouponViewHolder();
-        holder.increaseInterest = (TextView) getView.findView(R.id.item_increase_interest);
-        holder.dayDesc = (TextView) getView.findView(R.id.item_interest_day_desc);
-        holder.useCondition = (TextView) getView.findView(R.id.item_interest_use_condition_desc);
-        holder.remark = (TextView) getView.findView(R.id.item_interest_remark);
-        holder.overdueDesc = (TextView) getView.findView(R.id.item_interest_overdue_desc);
-        holder.useStatus = (TextView) getView.findView(R.id.item_interest_use_status);
-        holder.statusIcon = (ImageView) getView.findView(R.id.item_coupon_use_status);
-        holder.background = (LinearLayout) getView.findView(R.id.item_interest_bg);
-        holder.detailLayout = (RelativeLayout) getView.findView(R.id.item_interest_detail);
-        holder.rightNowButton = (RelativeLayout) getView.findView(R.id.item_user_right_now);
+        holder.increaseInterest = (TextView) itemViewHolder.findView(R.id.item_increase_interest);
+        holder.dayDesc = (TextView) itemViewHolder.findView(R.id.item_interest_day_desc);
+        holder.useCondition = (TextView) itemViewHolder.findView(R.id.item_interest_use_condition_desc);
+        holder.remark = (TextView) itemViewHolder.findView(R.id.item_interest_remark);
+        holder.overdueDesc = (TextView) itemViewHolder.findView(R.id.item_interest_overdue_desc);
+        holder.useStatus = (TextView) itemViewHolder.findView(R.id.item_interest_use_status);
+        holder.statusIcon = (ImageView) itemViewHolder.findView(R.id.item_coupon_use_status);
+        holder.background = (LinearLayout) itemViewHolder.findView(R.id.item_interest_bg);
+        holder.detailLayout = (RelativeLayout) itemViewHolder.findView(R.id.item_interest_detail);
+        holder.rightNowButton = (RelativeLayout) itemViewHolder.findView(R.id.item_user_right_now);
 
         // The rate is a fraction, shown as a percent: a rate of 0.015 is shown as 1.5.
         holder.increaseInterest.setText(String.format(context.getString(R.string.common_increase_interest_formate1), AppFormatUtils.formatNumber(coupon.rate.doubleValue() * 100)));
