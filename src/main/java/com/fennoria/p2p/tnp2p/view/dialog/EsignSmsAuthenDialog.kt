@@ -320,10 +320,10 @@ class EsignSmsAuthenDialog(context: Context) : Dialog(context), View.OnClickList
     private fun doMsmVerify() {
 //成功的情况下 回调
 
-        val s1 = numResult.toString().trim()
+        val smsCode = numResult.toString().trim()
         // Only the trimmed code and the balance flag are handed on; this dialog sends no
         // verification request itself.
-        isEsignAuthenSucceedListenner?.refreshActivity(s1, isYuEBuZuCallBack)
+        isEsignAuthenSucceedListenner?.refreshActivity(smsCode, isYuEBuZuCallBack)
     }
 
     //自定义键盘点击事件
