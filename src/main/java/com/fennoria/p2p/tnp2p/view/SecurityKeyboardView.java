@@ -94,7 +94,7 @@ public class SecurityKeyboardView extends RelativeLayout implements View.OnClick
             // With no listener attached, every key press is dropped silently, not queued.
             if(keyPressedListener != null){
                 // Codes 0 through 9 map straight to a digit, so the key codes in custom_keyboard
-                // must equal the digit they show; -3 is Keyboard.KEYCODE_DELETE. Any other code,
+                // must equal the digit they show; -3 is custom_keyboard's backspace key. Any other code,
                 // including negative special keys, is reported as onOtherKeyPressed.
                 if(primaryCode < 10 && primaryCode >= 0){
                     keyPressedListener.onDigitPressed(primaryCode);
