@@ -13,7 +13,7 @@ import com.fennoria.p2p.tnp2p.adapter.pay.BankCardAdapterNew
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
 import com.fennoria.p2p.tnp2p.model.BankJsonBodyModel
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 import rx.functions.Action1
 
 class ChooseBankActivityNew : BaseSecondActivity() {
@@ -39,7 +39,7 @@ class ChooseBankActivityNew : BaseSecondActivity() {
     override fun initViews() {
         super.initViews()
         // The decoration is added once in initViews, so reloading does not stack dividers.
-        mRecyclerView.addItemDecoration(SpaceItemDecoration2(Color.parseColor("#cecece")))
+        mRecyclerView.addItemDecoration(SpaceItemDecoration(Color.parseColor("#cecece")))
         getBank()
     }
 

@@ -17,7 +17,7 @@ import com.fennoria.p2p.tnp2p.model.FundIncomeHistoryModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.HttpUtils;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2;
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration;
 import com.fennoria.p2p.tnp2p.view.loading.PromptView;
 
 import java.math.BigDecimal;
@@ -90,7 +90,7 @@ public class ShengXiBaoEverydayInfoActivity extends BaseSecondActivity {
                 loadHistory();
             }
         });
-        listView.addItemDecoration(new SpaceItemDecoration2(
+        listView.addItemDecoration(new SpaceItemDecoration(
                 AppFormatUtils.dipToPx(getResources(), 15f)));
     }
 

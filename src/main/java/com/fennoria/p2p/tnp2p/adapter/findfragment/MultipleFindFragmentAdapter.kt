@@ -43,7 +43,7 @@ import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidget
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 import com.fennoria.p2p.tnp2p.tools.countdown.CountDownHelper
 import com.fennoria.p2p.tnp2p.tools.countdown.CountDownHelper.CountDownListener
 
@@ -360,8 +360,8 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 // each bind would stack the spacing.
                 // (RecyclerView 25.3.1 has no itemDecorationCount: the view's tag marks it decorated)
                 if (quatabexDiscuzRecycler.tag == null) {
-                    quatabexDiscuzRecycler.tag = SpaceItemDecoration2::class.java.simpleName
-                    quatabexDiscuzRecycler.addItemDecoration(SpaceItemDecoration2(8))
+                    quatabexDiscuzRecycler.tag = SpaceItemDecoration::class.java.simpleName
+                    quatabexDiscuzRecycler.addItemDecoration(SpaceItemDecoration(8))
                 }
                 quatabexDiscuzRecycler.adapter = FindDizcuzzButtonAdapter(R.layout.item_find_discuz_button, item?.labs, discuzButtonWidth)
                 val findDiscuzzMore = helper.itemView.findViewById<View>(R.id.tv_quatabex_mall_more)

@@ -30,7 +30,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.model.userguide.UserGuideModel
 import com.fennoria.p2p.tnp2p.onClick
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 
 import kotlinx.android.synthetic.main.fragment_home_page.*
 
@@ -166,7 +166,7 @@ class HomePageFragment : BaseMainMenuFragment() {
         // The decoration is added only when none is present yet, so running initViews again on the
         // same RecyclerView does not double the spacing.
         run { // a new view holds no decoration yet (RecyclerView 25 has no itemDecorationCount)
-            rv_bbs.addItemDecoration(SpaceItemDecoration2(8))
+            rv_bbs.addItemDecoration(SpaceItemDecoration(8))
         }
 
         refreshLayout?.let { it ->

@@ -44,7 +44,7 @@ import com.fennoria.p2p.tnp2p.model.unionbank.UnionBankLoginJsonBodyModel
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
 import com.fennoria.p2p.tnp2p.util.GsonFactory
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 import com.fennoria.p2p.tnp2p.view.banner.AutoScrollBannerWidget
 
 import org.json.JSONObject
@@ -89,7 +89,7 @@ class ProductPageFragment : BaseMainMenuFragment() {
         }
         // Pull-to-refresh still reloads through the listener above.
         refreshLayout?.setEnableLoadMore(false)
-        val itemDecoration = SpaceItemDecoration2(20)
+        val itemDecoration = SpaceItemDecoration(20)
         itemDecoration.setEdgeSpace(0)
         view!!.findViewById<RecyclerView>(R.id.rv_exit).addItemDecoration(itemDecoration)
         adapter = ProductAdapter(

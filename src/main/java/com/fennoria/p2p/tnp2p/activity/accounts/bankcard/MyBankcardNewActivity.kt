@@ -47,7 +47,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.router.Router
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.view.FullyGridLayoutManager
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
@@ -298,7 +298,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
         (findViewById(R.id.tv_unbind_msg) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
 
         (findViewById(R.id.rv_history_card) as RecyclerView).layoutManager = LinearLayoutManager(this)
-        (findViewById(R.id.rv_history_card) as RecyclerView).addItemDecoration(SpaceItemDecoration2(20)) // 自定义分隔线
+        (findViewById(R.id.rv_history_card) as RecyclerView).addItemDecoration(SpaceItemDecoration(20)) // 自定义分隔线
 
         // 不支持下拉刷新功能
         refreshLayout!!.setOnRefreshListener { loadData() }

@@ -16,7 +16,7 @@ import com.fennoria.p2p.tnp2p.model.deposit.BankCardModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechBankCardJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.deposit.FintechBankCardModel
 import com.fennoria.p2p.tnp2p.view.FullyGridLayoutManager
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 import kotlinx.android.synthetic.main.activity_my_bankcard.*
 import rx.android.schedulers.AndroidSchedulers
 
@@ -45,7 +45,7 @@ class MyBankcardActivity : BaseSecondActivity() {
         rv_history_card.layoutManager = FullyGridLayoutManager(this, 1)
         // Runs on each successful load, and every call adds one more decoration; repeated resumes
         // stack the item spacing.
-        rv_history_card.addItemDecoration(SpaceItemDecoration2(20))
+        rv_history_card.addItemDecoration(SpaceItemDecoration(20))
         rv_history_card.setHasFixedSize(true)
         rv_history_card.isNestedScrollingEnabled = false
 

@@ -24,7 +24,7 @@ import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.FullyGridLayoutManager
 import com.fennoria.p2p.tnp2p.view.PinInputView
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 
 import com.fenlalia.libaray.util.Logger2
 
@@ -243,7 +243,7 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
         val adapter = BankCardLimitAdapter(this, banks ?: emptyList(), R.layout.item_bankcard_limit)
         rv_bank_card.adapter = adapter
         rv_bank_card.layoutManager = FullyGridLayoutManager(this, 1)
-        rv_bank_card.addItemDecoration(SpaceItemDecoration2(20))
+        rv_bank_card.addItemDecoration(SpaceItemDecoration(20))
         rv_bank_card.setHasFixedSize(true)
         rv_bank_card.isNestedScrollingEnabled = false
 

@@ -40,7 +40,7 @@ import com.fennoria.p2p.tnp2p.util.toast.ToastHelper
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 import com.app.util.saveBitmapToPath
@@ -137,7 +137,7 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
         proofAdapter = TrustReserveDetailAdapter(R.layout.item_trust_reserve_detail,proofUrList ?: ArrayList())
 
         rv_stuff.layoutManager = GridLayoutManager(this,3)
-        rv_stuff.addItemDecoration(SpaceItemDecoration2(20))
+        rv_stuff.addItemDecoration(SpaceItemDecoration(20))
         rv_stuff.adapter = stuffAdapter
         stuffAdapter?.setOnItemClickListener { adapter, view, position ->
             if(position == 0){
@@ -148,7 +148,7 @@ class TrustReserveDetailActivity : BaseSecondActivity() {
         }
 
         rv_proof.layoutManager = GridLayoutManager(this,3)
-        rv_proof.addItemDecoration(SpaceItemDecoration2(20))
+        rv_proof.addItemDecoration(SpaceItemDecoration(20))
         rv_proof.adapter = proofAdapter
         proofAdapter?.setOnItemClickListener { adapter, view, position ->
             if(position == 0){

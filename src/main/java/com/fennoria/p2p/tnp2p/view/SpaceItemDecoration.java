@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * 列表Item间距: space between items, edgeSpace on the left and right edges (same as space unless set).
  */
-public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private int space;
     private int edgeSpace;
 
-    public SpaceItemDecoration2(int space) {
+    public SpaceItemDecoration(int space) {
         this.space = space;
         this.edgeSpace = space;
     }
