@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
-import com.fennoria.p2p.tnp2p.adapter.InterestCouponAdapter2;
+import com.fennoria.p2p.tnp2p.adapter.InterestCouponListAdapter;
 import com.fennoria.p2p.tnp2p.model.InterestCouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.InterestCouponModel;
 import com.fennoria.p2p.tnp2p.model.coupon.CouponStatus;
@@ -54,7 +54,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
     private RadioButton expiredRadio;
     private PullToRefreshListView couponList;
 
-    private InterestCouponAdapter2 adapter;
+    private InterestCouponListAdapter adapter;
     /**
      * Backing list of the adapter; it is refilled in place, never reassigned, so the adapter keeps
      * seeing it.
@@ -94,7 +94,7 @@ public class CouponFirstFragment extends CouponBaseFragment {
         expiredCoupons = new ArrayList<>();
         // The adapter is bound to shownCoupons here, so that list must exist before any load fills
         // it.
-        adapter = new InterestCouponAdapter2(shownCoupons, R.layout.item_interest_coupon);
+        adapter = new InterestCouponListAdapter(shownCoupons, R.layout.item_interest_coupon);
     }
 
     @Override

@@ -28,9 +28,9 @@ import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
 import java.util.ArrayList;
 
-public class InterestCouponAdapter2 extends DebouncedClickAdapter<InterestCouponModel> {
+public class InterestCouponListAdapter extends DebouncedClickAdapter<InterestCouponModel> {
 
-    public InterestCouponAdapter2(ArrayList<InterestCouponModel> data, int... layoutIds) {
+    public InterestCouponListAdapter(ArrayList<InterestCouponModel> data, int... layoutIds) {
         super(data, layoutIds);
     }
 
