@@ -592,8 +592,8 @@ public class YueXiTongInvestmentDetailsFragment extends BaseFragment {
         // view's id matches none of the cases above, so those clicks fall through onViewClick.
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseTitleBarActivity) {
-            BaseTitleBarActivity am2 = ((BaseTitleBarActivity) activity);
-            am2.getRightTextView().setOnClickListener(this);
+            BaseTitleBarActivity titleBarActivity = ((BaseTitleBarActivity) activity);
+            titleBarActivity.getRightTextView().setOnClickListener(this);
         }
     }
 }
