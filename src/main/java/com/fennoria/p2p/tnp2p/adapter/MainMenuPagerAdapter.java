@@ -30,8 +30,7 @@ public class MainMenuPagerAdapter extends android.support.v4.app.FragmentPagerAd
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object object = super.instantiateItem(container, position);
-        return object;
+        return super.instantiateItem(container, position);
     }
 
     @Override
