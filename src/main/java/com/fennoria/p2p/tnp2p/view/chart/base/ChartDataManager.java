@@ -157,8 +157,7 @@ public class ChartDataManager implements ChartLayoutProvider {
     }
 
     public int getXRange() {
-        int max = this.maxCount - this.startIndex;
-        return max;
+        return this.maxCount - this.startIndex;
     }
 
     /**
