@@ -64,7 +64,7 @@ public class TengXinBaoInvestAdapter extends BaseAdapter {
             viewHolder.investAmountView = (TextView) convertView.findViewById(R.id.item_investlist_invest_amount);
             viewHolder.statusView = (TextView) convertView.findViewById(R.id.item_investlist_status);
             viewHolder.dateLabelView = (TextView) convertView.findViewById(R.id.item_investlist_tengxinbao_status2);
-            viewHolder.surplusView = (View)convertView.findViewById(R.id.item_product_surplus);
+            viewHolder.surplusView = convertView.findViewById(R.id.item_product_surplus);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (TengXinBaoInvestViewHolder) convertView.getTag();
