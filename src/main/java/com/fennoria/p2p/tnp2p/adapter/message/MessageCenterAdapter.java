@@ -112,7 +112,7 @@ public class MessageCenterAdapter extends MessageBaseAdapter {
                                 public void onGlobalLayout() {
                                     // removeOnGlobalLayoutListener exists from API 16 on, but this
                                     // check uses the older name on 16 as well.
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     } else {
                                         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
