@@ -58,7 +58,7 @@ public class PagePropertyTracker<T> {
             }
             Logger2.logInfo(TAG, stringBuffer.toString());
         } catch (Exception e) {
-            com.fenlalia.libaray.util.Logger2.info(EventTracker.TAG, "page property exception");
+            com.fenlalia.libaray.util.Logger.info(EventTracker.TAG, "page property exception");
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }

@@ -24,7 +24,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -333,9 +333,9 @@ public class DeviceInfo {
                 return StringUtils.bytesToHex(signature.toByteArray());
             }
         } catch (NameNotFoundException e1) {
-            Logger2.error("name not found", e1.toString());
+            Logger.error("name not found", e1.toString());
         } catch (Exception e) {
-            Logger2.error("exception", e.toString());
+            Logger.error("exception", e.toString());
         }
         return null;
     }
@@ -353,9 +353,9 @@ public class DeviceInfo {
                 return StringUtils.bytesToHex(md.digest());
             }
         } catch (NameNotFoundException e1) {
-            Logger2.error("name not found", e1.toString());
+            Logger.error("name not found", e1.toString());
         } catch (Exception e) {
-            Logger2.error("exception", e.toString());
+            Logger.error("exception", e.toString());
         }
         return null;
     }

@@ -19,7 +19,7 @@ fun getDataFromClipBoard(context: Context): String {
     var str = ""
     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     if (!cm.hasPrimaryClip()) {
-        Logger2.log(context.javaClass.simpleName, "clipboard is empty")
+        Logger.log(context.javaClass.simpleName, "clipboard is empty")
     } else {
         val cData = cm.primaryClip
         val count = cData!!.itemCount

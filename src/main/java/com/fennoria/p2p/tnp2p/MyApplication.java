@@ -15,7 +15,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
 import com.alibaba.wireless.security.jaq.JAQException;
 import com.alibaba.wireless.security.jaq.SecurityInit;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelvania.analysislibrary.AnalysisLib;
@@ -91,7 +91,7 @@ public class MyApplication extends MultiDexApplication {
             super.onCreate();
             instance = this;
 
-            Logger2.log("MyApplication", "mApp init");
+            Logger.log("MyApplication", "mApp init");
 
             // 初始化各模块
             initModules();
@@ -216,7 +216,7 @@ public class MyApplication extends MultiDexApplication {
             // Uses the static instance, so it must run after onCreate sets instance.
             SecurityInit.Initialize(instance);
         } catch (JAQException e) {
-            Logger2.exception(TAG, e);
+            Logger.exception(TAG, e);
         }
     }
 

@@ -13,31 +13,31 @@ public class Logger2 {
      */
     public static void logError(String tag, String msg) {
         if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
-            com.fenlalia.libaray.util.Logger2.error(tag, msg);
+            com.fenlalia.libaray.util.Logger.error(tag, msg);
         }
     }
 
     public static void logInfo(String tag, String msg) {
         if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
-            com.fenlalia.libaray.util.Logger2.info(tag, msg);
+            com.fenlalia.libaray.util.Logger.info(tag, msg);
         }
     }
 
     public static void logDebug(String tag, String msg) {
         if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
-            com.fenlalia.libaray.util.Logger2.debug(tag, msg);
+            com.fenlalia.libaray.util.Logger.debug(tag, msg);
         }
     }
 
     public static void logWarning(String tag, String msg) {
         if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
-            com.fenlalia.libaray.util.Logger2.warn(tag, msg);
+            com.fenlalia.libaray.util.Logger.warn(tag, msg);
         }
     }
 
     public static void logVerbose(String tag, String msg) {
         if (AnalysisLib.Companion.getInstance().getConfig().isLogEnabled()) {
-            com.fenlalia.libaray.util.Logger2.verbose(tag, msg);
+            com.fenlalia.libaray.util.Logger.verbose(tag, msg);
         }
     }
 }

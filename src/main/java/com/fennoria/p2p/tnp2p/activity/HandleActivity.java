@@ -15,7 +15,7 @@ import com.fennoria.p2p.tnp2p.model.UriIntentModel;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 
 public class HandleActivity extends BaseActivity {
 	@Override
@@ -73,7 +73,7 @@ public class HandleActivity extends BaseActivity {
 			} else if (scheme.equals(schemePatternAuto)) {
 				String host = uri.getHost();
 				String path = uri.getPath();
-				Logger2.log(TAG, "尝试打开 : " + uri.toString());
+				Logger.log(TAG, "尝试打开 : " + uri.toString());
 				if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path)) {
 					if (host.equals(getString(R.string.intent_host_auto))) {
 						// Signature checking applies only to the expected host and path prefix.
@@ -98,7 +98,7 @@ public class HandleActivity extends BaseActivity {
 			} else if (scheme.equals(schemePatternAuto)) {
 				String host = uri.getHost();
 				String path = uri.getPath();
-				Logger2.log(TAG, "尝试打开 : " + uri.toString());
+				Logger.log(TAG, "尝试打开 : " + uri.toString());
 				if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path)) {
 					if (host.equals("www.finance.example")) {
 						if (path.startsWith(getString(R.string.intent_path_prefix))) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.app.util.ResourceUtil;
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.fennoria.p2p.tnp2p.R;
@@ -506,7 +506,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
      * shown for other types.
      */
     void handleReinvestChoice(String checkedType) {
-        Logger2.error(tag, checkedType);
+        Logger.error(tag, checkedType);
         if (checkedType.equals("QUIT") ||
                 checkedType.equals("KEEP")) {
             getTitleBar().hideView(getRightTextView());

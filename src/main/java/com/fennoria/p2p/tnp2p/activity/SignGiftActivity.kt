@@ -35,7 +35,7 @@ import com.fennoria.p2p.tnp2p.model.find.model.SignGiftContentModel
 import com.fennoria.p2p.tnp2p.model.find.model.UserSignInfoResult
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 
 import kotlinx.android.synthetic.main.activity_sign_gift.*
 import kotlinx.android.synthetic.main.dialog_sign_gift.*
@@ -116,7 +116,7 @@ class SignGiftActivity : BaseSecondActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(object : Func1<FindBodyModel, Any?> {
                     override fun call(t: FindBodyModel?): Any? {
-                        Logger2.debug(TAG, t?.code)
+                        Logger.debug(TAG, t?.code)
                         if (t?.isOk() == true) {
                             userSignInfo = t?.body?.userSignInfoResult
                             return t?.body?.cmsConfig
@@ -141,7 +141,7 @@ class SignGiftActivity : BaseSecondActivity() {
                         getContentView()
                         t.forEach {
                             if (it is CmsConfig) {
-                                Logger2.debug(TAG, it.type)
+                                Logger.debug(TAG, it.type)
                                 when (it.type) {
                                     FindConfigType.CONFIG_TYPE_SIGN -> {
                                         contentModel = SignGiftContentModel.initFromCmsConfig(it)

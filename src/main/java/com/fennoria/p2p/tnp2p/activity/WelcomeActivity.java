@@ -21,7 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fenlalia.libaray.util.StatusBarUtils;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseSecondActivity {
         super.initData(savedInstanceState);
         // Logging is verbose only when DialogHelper.getType() is 0; otherwise only errors are
         // logged.
-        Logger2.getInstance().setLevel(AppConstants.getStatus() == 0 ? Log.VERBOSE : Log.ERROR);
+        Logger.getInstance().setLevel(AppConstants.getStatus() == 0 ? Log.VERBOSE : Log.ERROR);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class WelcomeActivity extends BaseSecondActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.log(TAG, "request code:" + requestCode + "\n resultCode");
+        Logger.log(TAG, "request code:" + requestCode + "\n resultCode");
 
         switch (requestCode) {
             // 123 matches the settings request in requestPhonePermission(). The result code is

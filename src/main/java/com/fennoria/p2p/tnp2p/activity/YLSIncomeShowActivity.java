@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseSecondActivity;
@@ -93,7 +93,7 @@ public class YLSIncomeShowActivity extends BaseSecondActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                Logger2.log(TAG, "输入了 : " + s.toString());
+                Logger.log(TAG, "输入了 : " + s.toString());
                 updateCurIncome(chartView.getCurSelectedIndex());
                 updateTotalIncome(chartView.getCurSelectedIndex());
             }

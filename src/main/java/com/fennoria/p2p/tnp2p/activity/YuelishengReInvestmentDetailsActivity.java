@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -45,7 +45,7 @@ public class YuelishengReInvestmentDetailsActivity extends ReInvestmentDetailsAc
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         planId = getIntent().getLongExtra("INTENT_PLAN_INVESTMENT_ID", 0L);
-        Logger2.log(tag,"mPlanInvestmentId" + planId);
+        Logger.log(tag,"mPlanInvestmentId" + planId);
         investmentResult = this.getIntent().getParcelableExtra("PLAN_DETAILS");
         planDoneWay = this.getIntent().getParcelableExtra("PLAN_DONE_WAY_MODEL");
         if(investmentResult != null && investmentResult.planInvDueManageVo != null){

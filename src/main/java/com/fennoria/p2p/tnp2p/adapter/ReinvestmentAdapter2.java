@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -34,7 +34,7 @@ import java.util.List;
 public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
         extends RecyclerView.Adapter {
     /**
-     * Tag passed to Logger2 for the coupon-click traces; defaults to the runtime class's simple
+     * Tag passed to Logger for the coupon-click traces; defaults to the runtime class's simple
      * name.
      */
     private String logTag = getClass().getSimpleName();
@@ -189,7 +189,7 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
                                 NBSEventTraceEngine.onClickEventEnter(v, this);
                                 VdsAgent.onClick(this, v);
                                 if (listener != null) {
-                                    Logger2.log(logTag,"1");
+                                    Logger.log(logTag,"1");
                                     listener.onCouponClicked(
                                             position, coupons,
                                             clickCoupon);
@@ -335,8 +335,8 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
     public void updateCoupon(int position, InterestCouponsModel coupon) {
         if (selectedHolder!=null)
         {
-            Logger2.log(logTag,selectedHolder.getAdapterPosition()+"");
-            Logger2.log(logTag,position+"");
+            Logger.log(logTag,selectedHolder.getAdapterPosition()+"");
+            Logger.log(logTag,position+"");
         }
         // 若视为选择了加息券，则切换结果，以选择为准
         if (coupon != null || (selectedHolder != null && position == selectedHolder.getAdapterPosition())) {
@@ -502,7 +502,7 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
                                 NBSEventTraceEngine.onClickEventEnter(v, this);
                                 VdsAgent.onClick(this, v);
                                 if (listener != null) {
-                                    Logger2.log(logTag,"2");
+                                    Logger.log(logTag,"2");
                                     listener.onCouponClicked(
                                             position, coupons,
                                             clickCoupon);
@@ -600,7 +600,7 @@ public class ReinvestmentAdapter2<T extends BaseInvestmentResultsJsonModel>
                                 VdsAgent.onClick(this, v);
                                 if (listener!=null)
                                 {
-                                    Logger2.log(logTag,"3");
+                                    Logger.log(logTag,"3");
                                     listener.onCouponClicked(position,getCouponList(position,dueManage != null && dueManage.newPlanId== ((PlanDetailsModel) planDetailsModel).id ?planDetailsModel.getJiaxiInfo() : null),null);
                                 }
                                 NBSEventTraceEngine.onClickEventExit();

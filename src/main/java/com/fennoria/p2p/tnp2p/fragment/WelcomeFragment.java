@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.google.gson.JsonSyntaxException;
 import com.pelvania.analysislibrary.EventTracker;
@@ -385,7 +385,7 @@ public class WelcomeFragment extends BaseFragment {
                     }
 
                     public void logError(final Throwable throwable) {
-                        Logger2.error(tag, throwable.getMessage());
+                        Logger.error(tag, throwable.getMessage());
                     }
                 });
                 // Runs right after subscribing, without waiting for the session update above.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.igexin.sdk.PushManager;
 
 public class MyGetuiMessageReceiver extends BroadcastReceiver {
@@ -21,7 +21,7 @@ public class MyGetuiMessageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// getExtras() can return null, and then the next line would throw.
 		Bundle data = intent.getExtras();
-		Logger2.debug(TAG, "onReceive() action=" + data.getInt("action"));
+		Logger.debug(TAG, "onReceive() action=" + data.getInt("action"));
 		// Action 10001 delivers a pass-through payload, and action 10002 delivers the client id.
 		switch (data.getInt("action")) {
 		case 10001:
@@ -37,7 +37,7 @@ public class MyGetuiMessageReceiver extends BroadcastReceiver {
 			if (payload != null) {
 				// The payload is decoded with the platform default charset.
 				String result_msg = new String(payload);
-				Logger2.debug(TAG, "receiver payload : " + result_msg);
+				Logger.debug(TAG, "receiver payload : " + result_msg);
 				if (!TextUtils.isEmpty(result_msg)) {
 					// The fully qualified name is needed because the imported PushManager is the
 					// SDK class with the same simple name.
@@ -50,7 +50,7 @@ public class MyGetuiMessageReceiver extends BroadcastReceiver {
 		case 10002:
 			// 获取ClientID(CID)并上传
 			String cid = data.getString("clientid");
-			Logger2.debug(TAG, "client id:" + cid);
+			Logger.debug(TAG, "client id:" + cid);
 			// The cid can be null, and it is passed on without a check.
 			com.fennoria.p2p.tnp2p.model.manager.PushManager.getInstance().uploadGetuiClientId(cid);
 			break;

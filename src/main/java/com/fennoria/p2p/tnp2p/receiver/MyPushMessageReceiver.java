@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.model.manager.PushManager;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 
@@ -28,7 +28,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			String requestId) {
 		String responseString = "onBind errorCode=" + errorCode + " appid=" + appid
 				+ " userId=" + userId + " channelId=" + channelId + " requestId=" + requestId;
-		Logger2.debug(TAG, responseString);
+		Logger.debug(TAG, responseString);
 
 		// Only errorCode 0 counts as success. On any other code the bound flag, the token and the
 		// broadcast are all left unchanged.
@@ -39,7 +39,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				// For the Baidu service, userId is the value stored as the token.
 				PushManager.getInstance().setBaiduToken(userId);
 			} else {
-				Logger2.warn(TAG, "baidu user id is null");
+				Logger.warn(TAG, "baidu user id is null");
 			}
 
 			// 发送推送启动广播
@@ -56,7 +56,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	public void onMessage(Context context, String message, String customContentString) {
 		String messageString = "透传消息 message=\"" + message
 				+ "\" customContentString=" + customContentString;
-		Logger2.debug(TAG, messageString);
+		Logger.debug(TAG, messageString);
 		// Empty messages are only logged and never shown.
 		if (!TextUtils.isEmpty(message)) {
 
@@ -74,7 +74,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			String customContentString) {
 		String notifyString = "通知点击 title=\"" + title + "\" description=\"" + description
 				+ "\" customContent=" + customContentString;
-		Logger2.debug(TAG, notifyString);
+		Logger.debug(TAG, notifyString);
 
 		// 读取自定义内容中的mykey
 		if (!TextUtils.isEmpty(customContentString)) {
@@ -97,7 +97,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			List<String> failTags, String requestId) {
 		String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + sucessTags
 				+ " failTags=" + failTags + " requestId=" + requestId;
-		Logger2.debug(TAG, responseString);
+		Logger.debug(TAG, responseString);
 	}
 
 	@Override
@@ -105,19 +105,19 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			List<String> failTags, String requestId) {
 		String responseString = "onDelTags errorCode=" + errorCode + " sucessTags=" + sucessTags
 				+ " failTags=" + failTags + " requestId=" + requestId;
-		Logger2.debug(TAG, responseString);
+		Logger.debug(TAG, responseString);
 	}
 
 	@Override
 	public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
 		String responseString = "onListTags errorCode=" + errorCode + " tags=" + tags;
-		Logger2.debug(TAG, responseString);
+		Logger.debug(TAG, responseString);
 	}
 
 	@Override
 	public void onUnbind(Context context, int errorCode, String requestId) {
 		String responseString = "onUnbind errorCode=" + errorCode + " requestId = " + requestId;
-		Logger2.debug(TAG, responseString);
+		Logger.debug(TAG, responseString);
 
 		// Only a successful unbind clears the bound flag.
 		if (errorCode == 0) {

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.util;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +107,7 @@ public class ZhugeConstants {
 	 * printed, so the object returned may be partly filled.
 	 */
 	public JSONObject buildProductUrlJson(String name, String url) {
-		Logger2.debug(TAG, "productName:" + name + "\nurl:" + url);
+		Logger.debug(TAG, "productName:" + name + "\nurl:" + url);
 		JSONObject object = new JSONObject();
 		try {
 			// JSONObject.put removes the key when the value is null, so a null name or url leaves
@@ -121,7 +121,7 @@ public class ZhugeConstants {
 	}
 	
 	public JSONObject buildProductCheckedJson(String name, boolean isChecked) {
-		Logger2.debug(TAG, "isChecked:" + isChecked);
+		Logger.debug(TAG, "isChecked:" + isChecked);
 		JSONObject object = new JSONObject();
 		try {
 			object.put(PRODUCT_NAME, name);
@@ -134,7 +134,7 @@ public class ZhugeConstants {
 	}
 	
 	public JSONObject buildSelectedCountJson(int count) {
-		Logger2.debug(TAG, "count:" + count);
+		Logger.debug(TAG, "count:" + count);
 		JSONObject object = new JSONObject();
 		try {
 			object.put(SELECTED_ITEM_COUNT, count);
@@ -148,7 +148,7 @@ public class ZhugeConstants {
 	 * "are" must not be null, because name() is called on it for the log before the JSON is built.
 	 */
 	public JSONObject buildProductAreaJson(String name, Area are) {
-		Logger2.debug(TAG, "productName:" + name + "\nare:" + are.name());
+		Logger.debug(TAG, "productName:" + name + "\nare:" + are.name());
 		JSONObject object = new JSONObject();
 		try {
 			object.put(PRODUCT_NAME, name);
@@ -164,7 +164,7 @@ public class ZhugeConstants {
 	 * Builds event properties that hold only a target URL.
 	 */
 	public JSONObject buildUrlJson(String url) {
-		Logger2.debug(TAG, "url:" + url);
+		Logger.debug(TAG, "url:" + url);
 		JSONObject object = new JSONObject();
 		try {
 			object.put(TARGET_URL, url);

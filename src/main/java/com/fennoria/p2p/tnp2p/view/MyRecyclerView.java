@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 
 /**
  * RecyclerView that logs every nested-scroll call under the "NestedScroll" tag and leaves
@@ -28,19 +28,19 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
-        Logger2.log("NestedScroll","onStartNestedScroll");
+        Logger.log("NestedScroll","onStartNestedScroll");
         return super.onStartNestedScroll(child,target,nestedScrollAxes);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        Logger2.log("NestedScroll","startNestedScroll");
+        Logger.log("NestedScroll","startNestedScroll");
         return super.startNestedScroll(axes);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        Logger2.log("NestedScroll","dispatchNestedPreScroll");
+        Logger.log("NestedScroll","dispatchNestedPreScroll");
         // Pre-scroll runs before this view consumes any scroll, so the log shows the order in
         // which parents get the first share.
         return super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
@@ -48,19 +48,19 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        Logger2.log("NestedScroll","dispatchNestedScroll");
+        Logger.log("NestedScroll","dispatchNestedScroll");
         return super.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public void stopNestedScroll() {
-        Logger2.log("NestedScroll","stopNestedScroll");
+        Logger.log("NestedScroll","stopNestedScroll");
         super.stopNestedScroll();
     }
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        Logger2.log("NestedScroll","setNestedScrollingEnabled");
+        Logger.log("NestedScroll","setNestedScrollingEnabled");
         super.setNestedScrollingEnabled(enabled);
     }
 }

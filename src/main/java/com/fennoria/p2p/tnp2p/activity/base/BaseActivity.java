@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.log(TAG, TAG + " onCreate");
+        Logger.log(TAG, TAG + " onCreate");
 
         // initData runs before the subclass's setContentView, so tags, pushReceiver and apiManager
         // already exist when views and listeners are set up.
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
 
         //友盟统计本页面
         MobclickAgent.onResume(this);
-        Logger2.log(TAG, TAG + "  onResume");
+        Logger.log(TAG, TAG + "  onResume");
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
     protected void onPause() {
         super.onPause();
 
-        Logger2.log(TAG, TAG + "  onPause");
+        Logger.log(TAG, TAG + "  onPause");
 
         //友盟统计本页面
         MobclickAgent.onPause(this);
@@ -208,7 +208,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
     protected void onStop() {
         super.onStop();
 
-        Logger2.log(TAG, TAG + "  onStop");
+        Logger.log(TAG, TAG + "  onStop");
         // Every tag added through addTag, TAG included, is cancelled in onStop; TAG alone is
         // cancelled only when initData never ran.
         if (tags != null) {
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
         unregisterReceivers();
         super.onDestroy();
 
-        Logger2.log(TAG, TAG + "  onDestroy");
+        Logger.log(TAG, TAG + "  onDestroy");
 
     }
 
@@ -590,7 +590,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
     protected void onPostResume() {
         super.onPostResume();
 
-        Logger2.log(TAG, TAG + "  onPostResume");
+        Logger.log(TAG, TAG + "  onPostResume");
         IntentFilter intentFilter = new IntentFilter("1014");
         intentFilter.addAction("ACTION_PUSH_STARTED");
         if (pushReceiver == null) {
@@ -837,7 +837,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
 
             FrameLayout contentFrame=getContentFrame();
             if (contentFrame == null) {
-                Logger2.log(TAG, " not FrameLayout");
+                Logger.log(TAG, " not FrameLayout");
             } else {
                 payPasswordDialog.setContentView(inputView);
                 payPasswordDialog.bindEditText(editPassword);

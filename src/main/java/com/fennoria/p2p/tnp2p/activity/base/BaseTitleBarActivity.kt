@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import com.pelvania.analysislibrary.EventTracker
 import com.fennoria.p2p.tnp2p.R
 import com.fenlalia.libaray.view.TitleBar
@@ -70,7 +70,7 @@ abstract class BaseTitleBarActivity : BaseActivity() {
 
     override fun onAttachFragment(fragment: Fragment?) {
         super.onAttachFragment(fragment)
-        Logger2.log(TAG, "onAttachFragment")
+        Logger.log(TAG, "onAttachFragment")
     }
 
     val actTitle: String get() = titleBar.centerTitleView.text.toString()
@@ -117,7 +117,7 @@ abstract class BaseTitleBarActivity : BaseActivity() {
         if (title != null) {
             super.setTitle(title)
             titleBar.centerTitleView.text = title
-            Logger2.log(EventTracker::class.java.simpleName, title.toString())
+            Logger.log(EventTracker::class.java.simpleName, title.toString())
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.fennoria.p2p.tnp2p.activity.HongBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseTitleBarActivity {
         if (((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
                 && !TextUtils.isEmpty(action)
                 && action.equals("DO_FIRST_INIT")) {
-            Logger2.debug(TAG, "不进行初始化");
+            Logger.debug(TAG, "不进行初始化");
             return false;
         }
         return true;
@@ -475,7 +475,7 @@ public class MainActivity extends BaseTitleBarActivity {
                 }
             } catch (Exception e) {
                 //防止崩溃
-                Logger2.error(TAG, "Intent 异常" + e);
+                Logger.error(TAG, "Intent 异常" + e);
             }
         }
     }
@@ -879,7 +879,7 @@ public class MainActivity extends BaseTitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExit(Exit exit) {
         MyApplication.isRunning = false;
-        Logger2.debug(TAG, "退出APP");
+        Logger.debug(TAG, "退出APP");
         EventBusRegistry.clear();
         finish();
     }
@@ -888,7 +888,7 @@ public class MainActivity extends BaseTitleBarActivity {
     public void unregisterReceivers() {
         super.unregisterReceivers();
         if (initialized) {
-            Logger2.debug(TAG, "清除数据");
+            Logger.debug(TAG, "清除数据");
 
             // 清除数据/缓存数据
             CacheManager.getInstance().clear();

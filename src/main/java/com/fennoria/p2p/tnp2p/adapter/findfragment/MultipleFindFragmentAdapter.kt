@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import base.widget.dialog.CommonDialog
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -105,7 +105,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 if (operations != null && operations.isNotEmpty()) {
                     operatorationViewPager.visibility = View.VISIBLE
                     val operationSize = operations.size
-                    Logger2.debug(TAG, operationSize.toString())
+                    Logger.debug(TAG, operationSize.toString())
                     // The page indicator only appears when there are more than 4 grid items.
                     viewpagerIndicatorParent.visibility = if (operationSize > 4) View.VISIBLE else View.GONE
                     // The pager adapter is created once per ViewPager. Later binds of the same
@@ -446,7 +446,7 @@ class MultipleFindFragmentAdapter(var mFragment: Fragment, var data: ArrayList<C
                 min_grade = vipItem1?.minLevel?.toInt() ?: 0
                 max_grade = vipItem1?.maxLevel?.toInt() ?: 0
             } catch (e: Exception) {
-                Logger2.error(TAG, e.stackTrace.toString())
+                Logger.error(TAG, e.stackTrace.toString())
             }
             if (userGrade == null || (min_grade <= userLevel && max_grade >= userLevel)) {
                 tv_cover.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_black))

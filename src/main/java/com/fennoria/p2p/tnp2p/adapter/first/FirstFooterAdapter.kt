@@ -6,7 +6,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.fennoria.p2p.tnp2p.adapter.base.recyclerview.BaseRecyclerViewHolder
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 
 /**
  * Wraps one ready-made view as a single-row vlayout section. The same view instance is handed to
@@ -29,7 +29,7 @@ class FirstFooterAdapter(var view: View, var onInitView: (() -> Unit)? = null) :
      * calls.
      */
     override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
-        Logger2.log("HeaderAndFooterViewAdapter", "onBindViewHolder " + hashCode())
+        Logger.log("HeaderAndFooterViewAdapter", "onBindViewHolder " + hashCode())
         onInitView?.invoke()
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -119,7 +119,7 @@ public class MessageCenterAdapter extends MessageBaseAdapter {
                                     }
 
                                     delWidth = view.getWidth();
-                                    Logger2.log(tag,"mDelWidth:"+ delWidth);
+                                    Logger.log(tag,"mDelWidth:"+ delWidth);
                                     if(getFragment() != null && getFragment().swipeTouchListener!=null)
                                         getFragment().swipeTouchListener.setSwipeOffset(delWidth+80);
                                     // Cleared so the listener keeps no reference to the row view.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.adapter.base.ItemViewHolder;
 
@@ -48,8 +48,8 @@ public abstract class BaseTaskExpandableAdapter<D extends TaskDataSource,
         this.groupLayoutIds = groupItemLayoutIds;
         this.childLayoutIds = childItemLayoutIds;
 
-        Logger2.debug(tag, "groupItemLayoutId:" + groupItemLayoutIds.length);
-        Logger2.debug(tag, "childItemLayoutId:" + childItemLayoutIds.length);
+        Logger.debug(tag, "groupItemLayoutId:" + groupItemLayoutIds.length);
+        Logger.debug(tag, "childItemLayoutId:" + childItemLayoutIds.length);
     }
 
     public BaseActivity getActivity() {

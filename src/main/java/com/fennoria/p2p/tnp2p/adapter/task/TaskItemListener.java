@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.LoginActivity;
@@ -71,7 +71,7 @@ public class TaskItemListener extends BaseTaskExpandableAdapter<TaskJsonModel, U
     public void bindChild(boolean isExpanded, ItemViewHolder holder, UserTaskResult child) {
         int[] viewIds = holder.getViewIds();
         int viewType = getChildViewType(viewIds[0], viewIds[1]);
-        Logger2.debug(tag, "position[0]:" + viewIds[0]
+        Logger.debug(tag, "position[0]:" + viewIds[0]
                 + "\nposition[1]:" + viewIds[1]
                 + "\nviewdatabinding is type of ItemLayoutTaskChildEverydayBinding: " +
                 (holder.getBinding() instanceof ItemLayoutTaskChildEverydayBinding)

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -89,14 +89,14 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger2.log(tag, tag + "  onCreateView");
+        Logger.log(tag, tag + "  onCreateView");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger2.log(tag, tag + "  onActivityCreated");
+        Logger.log(tag, tag + "  onActivityCreated");
         appContext = getActivity().getApplicationContext();
         // requestTags is created only here, so calling addTag before onActivityCreated would fail
         // on null.
@@ -121,13 +121,13 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.log(tag, tag + "  onResume");
+        Logger.log(tag, tag + "  onResume");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.log(tag, tag + "  onPause");
+        Logger.log(tag, tag + "  onPause");
     }
 
     @Override
@@ -136,19 +136,19 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
         // torn down.
         cancelRequests();
         super.onDestroyView();
-        Logger2.log(tag, tag + "  onDestroyView");
+        Logger.log(tag, tag + "  onDestroyView");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.log(tag, tag + "  onDestroy");
+        Logger.log(tag, tag + "  onDestroy");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger2.log(tag, tag + "  onDetach");
+        Logger.log(tag, tag + "  onDetach");
     }
 
     /**
@@ -363,7 +363,7 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
                 .subscribe(action, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger2.log(tag, tag + "  request error: " + throwable);
+                        Logger.log(tag, tag + "  request error: " + throwable);
                     }
                 });
     }

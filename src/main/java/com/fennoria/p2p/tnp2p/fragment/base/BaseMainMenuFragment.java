@@ -2,7 +2,7 @@ package com.fennoria.p2p.tnp2p.fragment.base;
 
 import android.os.Bundle;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.DialogUtils;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 
@@ -23,7 +23,7 @@ public abstract class BaseMainMenuFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger2.log(tag, tag + " onHiddenChanged : " + hidden);
+        Logger.log(tag, tag + " onHiddenChanged : " + hidden);
         // Requiring isAdded keeps onShown from running on a fragment that is not attached.
         if (!hidden && isAdded()) {
             DialogUtils.asyncUpdateUserInfo((Object) null);

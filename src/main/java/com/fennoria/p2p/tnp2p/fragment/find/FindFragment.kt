@@ -31,7 +31,7 @@ import com.fennoria.p2p.tnp2p.util.images.ImageUtils
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils
 import com.fennoria.p2p.tnp2p.view.RearrangeableLayout
 
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -84,7 +84,7 @@ class FindFragment : BaseMainMenuFragment() {
             .compose(this.bindToLifecycle<FindBodyModel>())
             .doOnEach { getSwipeLayout()?.isRefreshing = false }
             .map(Func1<FindBodyModel, Any?> { findBody ->
-                Logger2.debug(tag, findBody.code)
+                Logger.debug(tag, findBody.code)
                 // userSignInfo and gradeResult are stored here, before subscribe runs, because
                 // showConfigs reads them when it builds or refreshes the adapter.
                 if (findBody.isOk) {
@@ -112,7 +112,7 @@ class FindFragment : BaseMainMenuFragment() {
                     val configs = ArrayList<CmsConfig>()
                     for (item in result) {
                         if (item is CmsConfig) {
-                            Logger2.debug(tag, item.type)
+                            Logger.debug(tag, item.type)
                             if (item.type == FindConfigType.CONFIG_TYPE_FLOAT) {  // 浮层
                                 // A malformed float payload is logged and skipped so the remaining
                                 // configs still render.
@@ -126,7 +126,7 @@ class FindFragment : BaseMainMenuFragment() {
                                     }
                                 } catch (exception: Throwable) {
                                     exception.printStackTrace()
-                                    Logger2.error(tag, "floatModel exception :" + exception.message)
+                                    Logger.error(tag, "floatModel exception :" + exception.message)
                                 }
                             } else if (item.type == FindConfigType.CONFIG_TYPE_DIALOG) {
                                 try {
@@ -158,7 +158,7 @@ class FindFragment : BaseMainMenuFragment() {
                                     }
                                 } catch (exception: Throwable) {
                                     exception.printStackTrace()
-                                    Logger2.error(tag, "floatModel exception :" + exception.message)
+                                    Logger.error(tag, "floatModel exception :" + exception.message)
                                 }
                             } else if (item.type == FindConfigType.CONFIG_TYPE_SIGN) {
                                 // signConfig is not added to configs; showConfigs turns it into a
@@ -336,7 +336,7 @@ class FindFragment : BaseMainMenuFragment() {
                 it.discoverGrade = gradeResult
             }
             multipleFindAdapter?.notifyDataSetChanged()
-            Logger2.debug(tag, userSignInfo?.isSignedOnToday.toString())
+            Logger.debug(tag, userSignInfo?.isSignedOnToday.toString())
         }
     }
 

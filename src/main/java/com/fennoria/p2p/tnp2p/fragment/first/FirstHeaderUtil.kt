@@ -11,7 +11,7 @@ import com.fennoria.p2p.tnp2p.model.Banner2JsonBodyModel
 import com.fennoria.p2p.tnp2p.model.ProductNewModel
 import com.fennoria.p2p.tnp2p.model.YunYingJsonModel
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import org.json.JSONObject
 
 class FirstHeaderUtil {
@@ -82,7 +82,7 @@ class FirstHeaderUtil {
                 adapter1.notifyDataSetChanged()
             else
                 adapter.addAdapter(0, this.createHeaderOrFooterViewAdapter(initHeaderView(), {
-                    Logger2.info("HeaderAndFooterViewAdapter", "on init view")
+                    Logger.info("HeaderAndFooterViewAdapter", "on init view")
                     mFirstHeaderImpl?.onDataSuccessed(model, bannerModel, userGuide, configCenterJson, dataplatformJson)
                 }) as DelegateAdapter.Adapter<*>)
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.pelvania.analysislibrary.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.fennoria.p2p.tnp2p.R;
@@ -116,7 +116,7 @@ public class YuelishengInvestmentDetailFragment extends BaseFragment {
         // that id.
         if (getArguments() != null) {
             planInvestmentId = getArguments().getLong(KEY_INVESTMENT_ID);
-            Logger2.debug(logTag, "mPlanInvestmentId:" + planInvestmentId);
+            Logger.debug(logTag, "mPlanInvestmentId:" + planInvestmentId);
         }
     }
 

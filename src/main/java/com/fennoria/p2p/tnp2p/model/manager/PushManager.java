@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.activeandroid.query.Select;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
@@ -115,7 +115,7 @@ public class PushManager {
         if (!TextUtils.isEmpty(clientId)) {
             setGetuiToken(clientId);
         } else {
-            Logger2.warn(TAG, "getui client id is null");
+            Logger.warn(TAG, "getui client id is null");
         }
 
         // Any exception thrown while building or queueing the request is swallowed here, so a
@@ -131,13 +131,13 @@ public class PushManager {
                         @Override
                         public void onError(BaseJsonModel response) {
                             if (response != null && !TextUtils.isEmpty(response.getMsg())) {
-                                Logger2.info(TAG, response.getMsg());
+                                Logger.info(TAG, response.getMsg());
                             }
                         }
 
                         @Override
                         public void onSuccess(BaseJsonModel response) {
-                            Logger2.info(TAG, "上传ClientId成功");
+                            Logger.info(TAG, "上传ClientId成功");
                         }
                     });
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class PushManager {
         if (!TextUtils.isEmpty(regId)) {
             setJPushToken(regId);
         } else {
-            Logger2.warn(TAG, "jpush reg id is null");
+            Logger.warn(TAG, "jpush reg id is null");
         }
 
         try {
@@ -166,17 +166,17 @@ public class PushManager {
                         @Override
                         public void onError(BaseJsonModel response) {
                             if (response != null && !TextUtils.isEmpty(response.getMsg())) {
-                                Logger2.info(TAG, response.getMsg());
+                                Logger.info(TAG, response.getMsg());
                             }
                         }
 
                         @Override
                         public void onSuccess(BaseJsonModel response) {
-                            Logger2.info(TAG, "上传jpush RegId成功");
+                            Logger.info(TAG, "上传jpush RegId成功");
                         }
                     });
         } catch (Exception e) {
-            Logger2.error(TAG, "jpush reg id exception");
+            Logger.error(TAG, "jpush reg id exception");
         }
 
     }
@@ -189,10 +189,10 @@ public class PushManager {
         if (!TextUtils.isEmpty(regId)) {
             setXiaomiToken(regId);
         } else {
-            Logger2.warn(TAG, "xiaomi regid is null");
+            Logger.warn(TAG, "xiaomi regid is null");
         }
 
-        Logger2.info(TAG, "上传regID");
+        Logger.info(TAG, "上传regID");
         // Unlike the Getui and JPush uploads, this call has no try/catch, so an exception from
         // building or queueing the request reaches the caller.
         VolleyUtils.postRequest(TAG_UPLOAD_REG_ID,
@@ -205,13 +205,13 @@ public class PushManager {
                     @Override
                     public void onError(BaseJsonModel response) {
                         if (response != null && !TextUtils.isEmpty(response.getMsg())) {
-                            Logger2.info(TAG, response.getMsg());
+                            Logger.info(TAG, response.getMsg());
                         }
                     }
 
                     @Override
                     public void onSuccess(BaseJsonModel response) {
-                        Logger2.info(TAG, "上传regId成功");
+                        Logger.info(TAG, "上传regId成功");
                     }
                 });
     }
@@ -221,11 +221,11 @@ public class PushManager {
      */
     public void replyPushReceive(final String pushChannel, String pushToken, String batchNo) {
 
-        Logger2.info(TAG, "上传推送回执");
+        Logger.info(TAG, "上传推送回执");
 
         // An empty token is only logged; the receipt is still posted with it.
         if (TextUtils.isEmpty(pushToken)) {
-            Logger2.info(TAG, "pushToke is null");
+            Logger.info(TAG, "pushToke is null");
         }
 
         VolleyUtils.postRequest(TAG_UPLOAD_REPLY,
@@ -239,13 +239,13 @@ public class PushManager {
                     @Override
                     public void onError(BaseJsonModel response) {
                         if (response != null && !TextUtils.isEmpty(response.getMsg())) {
-                            Logger2.info(TAG, response.getMsg());
+                            Logger.info(TAG, response.getMsg());
                         }
                     }
 
                     @Override
                     public void onSuccess(BaseJsonModel response) {
-                        Logger2.info(TAG, "上传推送回执成功");
+                        Logger.info(TAG, "上传推送回执成功");
                     }
                 });
     }
@@ -267,8 +267,8 @@ public class PushManager {
         PushModel pushModel = getPushModel(customContent);
 
         if (pushModel != null) {
-            Logger2.info(TAG, pushModel.toString());
-            Logger2.info(TAG, pushChannel);
+            Logger.info(TAG, pushModel.toString());
+            Logger.info(TAG, pushChannel);
 
             String pushToken;
             // Only the exact strings "GE_TUI", "XIAO_MI" and "JPUSH" map to a token; any other
@@ -357,7 +357,7 @@ public class PushManager {
                 NotificationManagerCompat.from(context).notify(nNotifyId, nt);
 
             } else {
-                Logger2.info(TAG, "重复通知");
+                Logger.info(TAG, "重复通知");
             }
         }
     }
@@ -373,8 +373,8 @@ public class PushManager {
         JGPushModel pushModel = getJGPushModel(customContent);
 
         if (pushModel != null) {
-            Logger2.info(TAG, pushModel.toString());
-            Logger2.info(TAG, pushChannel);
+            Logger.info(TAG, pushModel.toString());
+            Logger.info(TAG, pushChannel);
 
             String pushToken;
             switch (pushChannel) {
@@ -417,7 +417,7 @@ public class PushManager {
                 it.putExtra(EXTRA_PUSH_CHANNEL, pushChannel);
                 context.startActivity(it);
             } else {
-                Logger2.info(TAG, "重复通知");
+                Logger.info(TAG, "重复通知");
             }
         }
     }
@@ -437,7 +437,7 @@ public class PushManager {
                     // Even a new batchNo is dropped when the local signature does not match
                     // wsg_sign; both values are logged for comparison.
                     if (!pushModel.isWsgSignOk()) {
-                        Logger2.info(TAG, "sign:" + pushModel.getLocalWsgSign() + ",wsg_sign:" + pushModel.wsg_sign) ;
+                        Logger.info(TAG, "sign:" + pushModel.getLocalWsgSign() + ",wsg_sign:" + pushModel.wsg_sign) ;
                         isNeedPush = false;
                     } else {
                         isNeedPush = true;
@@ -462,7 +462,7 @@ public class PushManager {
             pushCaches = new ArrayList<>();
         }
         for (PushCacheModel temp : pushCaches) {
-            Logger2.info(TAG, temp.toString());
+            Logger.info(TAG, temp.toString());
         }
     }
 
@@ -474,9 +474,9 @@ public class PushManager {
         // repeat.
         PushCacheModel currentCache = new Select().from(PushCacheModel.class).where("myId=?", pushId).executeSingle();
         if (currentCache != null) {
-            Logger2.info(TAG, currentCache.toString());
+            Logger.info(TAG, currentCache.toString());
         } else {
-            Logger2.info(TAG, "无重复推送，可通知有推送");
+            Logger.info(TAG, "无重复推送，可通知有推送");
         }
         return currentCache;
     }

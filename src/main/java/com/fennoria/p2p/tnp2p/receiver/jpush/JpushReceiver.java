@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.fennoria.p2p.tnp2p.model.manager.PushManager;
 
@@ -40,7 +40,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
 			// Extras are dumped before the action is checked, so printBundle walks every key of
 			// every broadcast.
-			Logger2.debug(TAG, "onReceive - " + intent.getAction() + ", extras: "
+			Logger.debug(TAG, "onReceive - " + intent.getAction() + ", extras: "
 					+ printBundle(bundle));
 
 			if ("cn.jpush.android.intent.REGISTRATION".equals(intent
@@ -53,7 +53,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				String registrationId = bundle
 						.getString("cn.jpush.android.REGISTRATION_ID");
 
-				Logger2.debug(TAG,"接收Registration Id : " + registrationId);
+				Logger.debug(TAG,"接收Registration Id : " + registrationId);
 
 				PushManager.getInstance().uploadJpushRegId(registrationId);
 
@@ -62,7 +62,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				// The message is logged even without extras, falling back to an empty string.
 				String extra = bundle == null ? ""
 						: bundle.getString("cn.jpush.android.MESSAGE");
-				Logger2.debug(TAG,"接收到推送下来的自定义消息: " + extra);
+				Logger.debug(TAG,"接收到推送下来的自定义消息: " + extra);
 				if (bundle == null) {
 					return;
 				}
@@ -72,20 +72,20 @@ public class JpushReceiver extends BroadcastReceiver {
 				processCustomMessage(context,bundle.getString("cn.jpush.android.MESSAGE"));
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent
 					.getAction())) {
-				Logger2.debug(TAG,"接收到推送下来的通知");
+				Logger.debug(TAG,"接收到推送下来的通知");
 				if (bundle == null) {
 					return;
 				}
 
 				int notifactionId = bundle
 						.getInt("cn.jpush.android.NOTIFICATION_ID");
-				Logger2.debug(TAG,"接收到推送下来的通知的ID: " + notifactionId);
+				Logger.debug(TAG,"接收到推送下来的通知的ID: " + notifactionId);
 
 				System.out.println("jiguangaaaaaaaaaaaaaa "+bundle.getString("cn.jpush.android.EXTRA"));
 
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent
 					.getAction())) {
-				Logger2.debug(TAG,"用户点击打开了通知");
+				Logger.debug(TAG,"用户点击打开了通知");
 				if (bundle == null) {
 					return;
 				}
@@ -97,10 +97,10 @@ public class JpushReceiver extends BroadcastReceiver {
 				processOpenNotification(context,bundle.getString("cn.jpush.android.EXTRA"));
 				JPushInterface.reportNotificationOpened(context,bundle.getString("cn.jpush.android.MSG_ID"));
 
-				Logger2.debug(TAG,"接收到推送下来的msgid: "+bundle.getString("cn.jpush.android.MSG_ID"));
+				Logger.debug(TAG,"接收到推送下来的msgid: "+bundle.getString("cn.jpush.android.MSG_ID"));
 			} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent
 					.getAction())) {
-				Logger2.debug(TAG,"用户收到到RICH PUSH CALLBACK: "
+				Logger.debug(TAG,"用户收到到RICH PUSH CALLBACK: "
 						+ bundle.getString("cn.jpush.android.EXTRA"));
 
 			} else if ("cn.jpush.android.intent.CONNECTION".equals(intent
@@ -108,10 +108,10 @@ public class JpushReceiver extends BroadcastReceiver {
 				// The connection state defaults to false when the extra is absent.
 				boolean connected = intent.getBooleanExtra(
 						"cn.jpush.android.CONNECTION_CHANGE", false);
-				Logger2.info(TAG, "[" + "MyReceiver" + "]" + intent.getAction()
+				Logger.info(TAG, "[" + "MyReceiver" + "]" + intent.getAction()
 						+ " connected state change to " + connected);
 			} else {
-				Logger2.debug(TAG, "Unhandled intent - " + intent.getAction());
+				Logger.debug(TAG, "Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				// A missing or empty EXTRA is skipped with a warning. Invalid JSON logs an error
 				// and the loop continues.
 				if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-					Logger2.warn(TAG, "This message has no Extra data");
+					Logger.warn(TAG, "This message has no Extra data");
 					continue;
 				}
 
@@ -149,7 +149,7 @@ public class JpushReceiver extends BroadcastReceiver {
 						sb.append("\nkey:" + key + ", value: [" + myKey + " - "+json.optString(myKey)+"]");
 					}
 				} catch (JSONException e) {
-					Logger2.error(TAG, "Get message extra JSON error!");
+					Logger.error(TAG, "Get message extra JSON error!");
 				}
 
 			} else {

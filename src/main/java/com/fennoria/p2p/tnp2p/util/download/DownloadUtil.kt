@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.util.download
 
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import com.fennoria.p2p.tnp2p.util.network.OkHttpClientFactory
 import java.io.File
 import java.io.FileOutputStream
@@ -35,7 +35,7 @@ class DownloadUtil{
                 // An existing file counts as complete; downloads are written to a temporary file
                 // and only moved to the target path once finished.
                 if (file.exists()){
-                    Logger2.debug(TAG,"文件已经存在，无需下载")
+                    Logger.debug(TAG,"文件已经存在，无需下载")
                     subscriber.onNext(100)
                     subscriber.onCompleted()
                 }else {
@@ -43,7 +43,7 @@ class DownloadUtil{
                     OkHttpClientFactory.create().newCall(request).enqueue(object : Callback{
                         // A failed request is logged and reported to the subscriber.
                         override fun onFailure(call: Call, e: IOException) {
-                            Logger2.error(TAG,e.toString())
+                            Logger.error(TAG,e.toString())
                             e.printStackTrace()
                             subscriber.onError(e)
                         }

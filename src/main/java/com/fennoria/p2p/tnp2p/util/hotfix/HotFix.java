@@ -3,7 +3,7 @@ package com.fennoria.p2p.tnp2p.util.hotfix;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 
@@ -22,7 +22,7 @@ public class HotFix {
                 try {
                     File patchApkFile = getPatchFile(appContext);
                     if (!patchApkFile.exists()) {
-                        Logger2.log(LOG_TAG, "patchApkFile 不存在");
+                        Logger.log(LOG_TAG, "patchApkFile 不存在");
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);

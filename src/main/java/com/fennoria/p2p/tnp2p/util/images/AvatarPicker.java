@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.app.util.FileUtilsKt;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -141,7 +141,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
                 // the result handler can find it, because the camera's result intent may carry no
                 // data.
                 photoUri = Uri.fromFile(new File(headerDir.getAbsolutePath(), headerFileName));
-                Logger2.log(tag, "uri(start get picture from camera):" + photoUri.toString());
+                Logger.log(tag, "uri(start get picture from camera):" + photoUri.toString());
                 final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 ((Activity) host).startActivityForResult(intent, REQUEST_CAMERA);
@@ -173,14 +173,14 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera branch does not read data, since the image was already written to
                     // photoUri.
-                    Logger2.log(tag, "uri(zoom from camera):" + (photoUri != null ? photoUri.toString() : "null"));
+                    Logger.log(tag, "uri(zoom from camera):" + (photoUri != null ? photoUri.toString() : "null"));
                     startZoom(photoUri);
                 }
                 break;
             case REQUEST_GALLERY:
                 if (null != data && resultCode == Activity.RESULT_OK) {
                     photoUri = data.getData();
-                    Logger2.log(tag, "uri(zoom from gallery):" + (photoUri != null ? photoUri.toString() : "null"));
+                    Logger.log(tag, "uri(zoom from gallery):" + (photoUri != null ? photoUri.toString() : "null"));
                     startZoom(photoUri);
                 }
                 break;
@@ -252,7 +252,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
         try {
             avatarImageFile = new File(FileUtilsKt.getPath(host.getActivity(), uri));
         } catch (final Exception e) {
-            Logger2.log(tag, "cannot resolve path of uri " + uri + ": " + e);
+            Logger.log(tag, "cannot resolve path of uri " + uri + ": " + e);
         }
         File cameraFile = new File(headerDir.getAbsolutePath(), headerFileName);
         if (avatarImageFile == null && uri.equals(Uri.fromFile(cameraFile))) {
@@ -287,7 +287,7 @@ public class AvatarPicker implements AvatarPickerListener, SettingHeaderPopup.On
     public void uploadAvatar(final File targetFile) {
         showMessage("头像上传中，请稍候……");
 
-        Logger2.log(tag, StringUtils.formatFileSize(targetFile.length()));
+        Logger.log(tag, StringUtils.formatFileSize(targetFile.length()));
 
         // Requests tagged with this tag are cancelled first, so only one avatar upload is in
         // flight at a time.

@@ -29,7 +29,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.app.util.FileUtilsKt;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -249,7 +249,7 @@ public class ImageUtils {
             if (_id != 0) {
                 Uri uriTemp = Uri.parse("content://media/external/images/media/" + _id);
 
-                Logger2.log(simpleName, "uri_temp is " + uriTemp);
+                Logger.log(simpleName, "uri_temp is " + uriTemp);
                 if (uriTemp != null) {
                     uri = uriTemp;
                 }

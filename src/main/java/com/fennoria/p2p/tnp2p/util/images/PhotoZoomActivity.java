@@ -15,7 +15,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -89,16 +89,16 @@ public class PhotoZoomActivity extends BaseSecondActivity {
                                 // A null file means the save failed; the screen then stays open
                                 // and no result is set.
                                 if (file == null) {
-                                    Logger2.debug(tag, "save file failed");
+                                    Logger.debug(tag, "save file failed");
                                 } else {
                                     Uri uri = Uri.fromFile(file);
                                     if (uri == null) {
-                                        Logger2.debug(tag, "get uri failed");
+                                        Logger.debug(tag, "get uri failed");
                                     } else {
                                         Intent intent = new Intent();
                                         intent.putExtra("INTENT_DATA", uri);
 
-                                        Logger2.debug(tag, uri.toString());
+                                        Logger.debug(tag, uri.toString());
 
                                         // The caller reads the clipped image from the
                                         // "INTENT_DATA" extra, the same key this screen reads its
@@ -111,7 +111,7 @@ public class PhotoZoomActivity extends BaseSecondActivity {
                         });
 
             } else {
-                Logger2.error(tag, "bitmap is null");
+                Logger.error(tag, "bitmap is null");
             }
         }
     }
@@ -164,6 +164,6 @@ public class PhotoZoomActivity extends BaseSecondActivity {
         pictureWidth = getIntent().getIntExtra("outputX", 600);
         pictureHeight = getIntent().getIntExtra("outputY", 600);
 
-        Logger2.debug(tag, originUri != null ? originUri.toString() : "null");
+        Logger.debug(tag, originUri != null ? originUri.toString() : "null");
     }
 }

@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -56,7 +56,7 @@ public class CustomObjectRequest<T> extends Request<T> {
         this.responseClass = responseClass;
         // 超时 20 秒, 不重试
         setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
-        Logger2.debug(TAG, buildUrl());
+        Logger.debug(TAG, buildUrl());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CustomObjectRequest<T> extends Request<T> {
                     Entry<String, String> entry = iterator.next();
                     if (TextUtils.isEmpty(entry.getValue())) {
                         NullPointerException exception = new NullPointerException(entry.getKey() + "值为空");
-                        Logger2.exception(TAG, exception);
+                        Logger.exception(TAG, exception);
                         iterator.remove();
                     } else {
                         // URLEncoder.encode 编码
@@ -117,7 +117,7 @@ public class CustomObjectRequest<T> extends Request<T> {
                     continue;
                 } else {
                     NullPointerException exception = new NullPointerException(entry.getKey() + "值为空");
-                    Logger2.exception(TAG, exception);
+                    Logger.exception(TAG, exception);
                     iterator.remove();
                 }
             }
@@ -206,7 +206,7 @@ public class CustomObjectRequest<T> extends Request<T> {
                 }
             }
             error.printStackTrace();
-            Logger2.error(TAG, buildUrl());
+            Logger.error(TAG, buildUrl());
             if (listener != null) {
                 listener.onError(null);
                 listener.onVolleyError(error);
@@ -247,9 +247,9 @@ public class CustomObjectRequest<T> extends Request<T> {
 
     private void logResponse(String json) {
         try {
-            Logger2.json(TAG, json);
+            Logger.json(TAG, json);
         } catch (Exception e) {
-            Logger2.debug(TAG, json);
+            Logger.debug(TAG, json);
             e.printStackTrace();
         }
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.util.device.DeviceInfo;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -234,7 +234,7 @@ public class PromptView extends RelativeLayout {
      * 显示加载中， 显示加载图标  显示"加载中" 隐藏按钮
      */
     public PromptView showLoading() {
-        Logger2.log(tag, "showLoading……");
+        Logger.log(tag, "showLoading……");
         // Repeated calls in the same state do nothing, so the animation is not restarted.
         if (state != PromptState.LOADING) {
             state = PromptState.LOADING;
@@ -263,7 +263,7 @@ public class PromptView extends RelativeLayout {
      * @return
      */
     public PromptView showSuccess() {
-        Logger2.log(tag, "showSuccess……");
+        Logger.log(tag, "showSuccess……");
         if (state != PromptState.SUCCESS) {
             state = PromptState.SUCCESS;
             // Stops the animation before the view is hidden.
@@ -284,7 +284,7 @@ public class PromptView extends RelativeLayout {
     }
 
     public PromptView showError(boolean isBadNetworkEnabled) {
-        Logger2.log(tag, "showError……");
+        Logger.log(tag, "showError……");
         if (state != PromptState.ERROR) {
             state = PromptState.ERROR;
             if (this.getVisibility() == View.GONE) {
@@ -337,7 +337,7 @@ public class PromptView extends RelativeLayout {
      * @return
      */
     public PromptView showEmpty() {
-        Logger2.log(tag, "showEmpty……");
+        Logger.log(tag, "showEmpty……");
         if (state != PromptState.EMPTY) {
             state = PromptState.EMPTY;
             if (this.getVisibility() == View.GONE) {

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.jinfu.bank
 
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import rx.functions.Action1
 
 /**
@@ -8,6 +8,6 @@ import rx.functions.Action1
  */
 object ErrorLogAction : Action1<Throwable> {
     override fun call(error: Throwable) {
-        Logger2.error("ErrorLogAction", error.toString())
+        Logger.error("ErrorLogAction", error.toString())
     }
 }

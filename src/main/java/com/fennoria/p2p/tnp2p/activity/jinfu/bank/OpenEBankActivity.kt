@@ -26,7 +26,7 @@ import com.fennoria.p2p.tnp2p.view.FullyGridLayoutManager
 import com.fennoria.p2p.tnp2p.view.PinInputView
 import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
 
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 
 import kotlinx.android.synthetic.main.activity_open_ebank.*
 
@@ -163,7 +163,7 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
                     piv_input.resetPins()
                     piv_input.visibility = View.GONE
                     OpenEBankResultActivity.startWithReason(this, "开户失败", channelBankName!!, channel!!, productId)
-                    Logger2.log(TAG, it.toString())
+                    Logger.log(TAG, it.toString())
                 })
     }
 
@@ -214,7 +214,7 @@ class OpenEBankActivity : BaseSecondActivity(), PinInputView.PinInputViewListene
                         getContentView()
                     }
                 }, {
-                    Logger2.log(TAG, it.toString())
+                    Logger.log(TAG, it.toString())
                     getContentView()
                 })
     }

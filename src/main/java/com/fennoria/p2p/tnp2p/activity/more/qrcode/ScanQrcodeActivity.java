@@ -20,7 +20,7 @@ import com.fennoria.p2p.tnp2p.util.JsonLoader;
 import com.fennoria.p2p.tnp2p.util.images.ImageUtils;
 import com.fennoria.p2p.tnp2p.util.webview.SchemeUtils;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
 
         final String jsScheme = getString(R.string.js_scheme);
 
-        Logger2.log(TAG, "scan result : " + result);
+        Logger.log(TAG, "scan result : " + result);
 
         // Both checks must fail before a link is rejected, so a js-scheme link skips the host
         // check. When the list is null, every non-js link is rejected.
@@ -119,7 +119,7 @@ public class ScanQrcodeActivity extends BaseSecondActivity implements QRCodeView
         // with null data or a result other than RESULT_OK and is ignored.
         if (requestCode == 11 && data != null && resultCode == RESULT_OK) {// 圖庫
             final Uri uri = data.getData();
-            Logger2.log(TAG, "uri(zoom from gallery):"
+            Logger.log(TAG, "uri(zoom from gallery):"
                     + (uri != null ? uri.toString() : "null"));
             // The bitmap is loaded and decoded on the io scheduler, and the result is handed back
             // on the main thread because handleScanResult touches views and shows toasts.

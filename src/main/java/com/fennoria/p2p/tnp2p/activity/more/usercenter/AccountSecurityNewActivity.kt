@@ -24,7 +24,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.view.ConfirmDialog
 import com.trello.rxlifecycle.android.ActivityEvent
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import kotlinx.android.synthetic.main.activity_account_security_new.*
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
@@ -212,7 +212,7 @@ class AccountSecurityNewActivity : BaseSecondActivity() {
     private object ErrorLogger : Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
-            Logger2.log(throwable.toString())
+            Logger.log(throwable.toString())
         }
     }
 

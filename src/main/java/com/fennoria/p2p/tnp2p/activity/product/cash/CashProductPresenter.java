@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.cash;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -94,7 +94,7 @@ public class CashProductPresenter extends BasePresenter<ProductContract.ProductD
 						{
 							// A success with a null model or body still hides loading but shows
 							// neither detail nor error; only a log entry is left.
-							Logger2.log(tag, "model或model.body为空");
+							Logger.log(tag, "model或model.body为空");
 						}
 					}
 
@@ -199,7 +199,7 @@ public class CashProductPresenter extends BasePresenter<ProductContract.ProductD
 						@Override
 						public void call(Throwable throwable)
 						{
-							Logger2.log(tag, String.valueOf(throwable));
+							Logger.log(tag, String.valueOf(throwable));
 						}
 					});
 		}

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.tengxinbao;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -74,7 +74,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
             private void handleSuccess(TengxinbaoJsonBodyModel model) {
                 hideLoading();
                 if (model == null || model.body == null) {
-                    Logger2.log(tag, "model或model.body为空");
+                    Logger.log(tag, "model或model.body为空");
                     return;
                 }
                 if (isViewAttached()) {
@@ -158,7 +158,7 @@ activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(A
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.log(tag, "question load failed: " + throwable);
+                Logger.log(tag, "question load failed: " + throwable);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import java.util.Random
 
 class HeaderAndFooterViewAdapter(
@@ -21,7 +21,7 @@ class HeaderAndFooterViewAdapter(
     private var type = Random().nextInt(10000)
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): HeaderAndFooterViewHolder {
-        Logger2.log("HeaderAndFooterViewAdapter", "onCreateViewHolder ${hashCode()}");
+        Logger.log("HeaderAndFooterViewAdapter", "onCreateViewHolder ${hashCode()}");
         return HeaderAndFooterViewHolder(view);
     }
 
@@ -37,7 +37,7 @@ class HeaderAndFooterViewAdapter(
     class HeaderAndFooterViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView);
 
     override fun onBindViewHolder(holder: HeaderAndFooterViewHolder?, position: Int) {
-        Logger2.log("HeaderAndFooterViewAdapter", "onBindViewHolder ${hashCode()}");
+        Logger.log("HeaderAndFooterViewAdapter", "onBindViewHolder ${hashCode()}");
         if(onInitView != null){
             onInitView?.invoke();
         }

@@ -8,7 +8,7 @@ import android.os.Binder
 import android.os.IBinder
 import android.support.v4.app.NotificationCompat
 import com.app.util.installApk
-import com.fenlalia.libaray.util.Logger2
+import com.fenlalia.libaray.util.Logger
 import com.talnevio.hypermoney.base.BaseService
 import com.fennoria.p2p.tnp2p.R
 import com.fennoria.p2p.tnp2p.util.download.DownloadUtil
@@ -35,7 +35,7 @@ class DownloadHelperService : BaseService() {
     val INTENT_NOTIFY_CLICK = "INTENT_NOTIFY_CLICK"
     val mNotifyManager by lazy { getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
     val mNotifyBuilder by lazy {
-        Logger2.log(TAG, "初始化 mNotifyBuilder")
+        Logger.log(TAG, "初始化 mNotifyBuilder")
 
         NotificationCompat.Builder(this@DownloadHelperService)
                 .setContentIntent(PendingIntent.getService(this, Random().nextInt(100),
@@ -78,7 +78,7 @@ class DownloadHelperService : BaseService() {
                         .compose(bindToLifecycle<Int>() as Observable.Transformer<Int, Int>?)
                         .doOnSubscribe { updateNofity(0) }
                         .subscribe({ it ->
-                            Logger2.log(TAG, "更新下载进度$it")
+                            Logger.log(TAG, "更新下载进度$it")
                             mCurrentDownloadProgress = it
                             updateNofity(it)
                         }, DownloadErrorAction)

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.model.product.intelligent.BaseTermRateModel;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
@@ -402,7 +402,7 @@ public class LineChartView extends ChartView {
             // position.
             int index = Math.round((point.x - rect.left) / xSpacing);
             int value = datas.get(index).getY();
-            Logger2.debug(className, "x:" + (index + 1) + "\ny:" + value);
+            Logger.debug(className, "x:" + (index + 1) + "\ny:" + value);
 
             // Values are stored in hundredths, so 850 is shown as 8.5 in the percent string.
             tooltipFormat = String.format(getContext().getString(R.string.common_percent), AppFormatUtils.formatNumber(value / 100f));

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.transfer.tengxinbao;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -61,7 +61,7 @@ public class TengxinbaoTransferProductPresenter extends BasePresenter<ProductCon
                 // A body without transferDetail is treated like a missing body: logged and
                 // ignored, with no error shown.
                 if (model == null || model.body == null || model.body.transferDetail == null) {
-                    Logger2.log(tag, "model或model.body为空");
+                    Logger.log(tag, "model或model.body为空");
                     return;
                 }
                 // The detail is marked as a transfer request before it reaches the view and the
@@ -161,7 +161,7 @@ activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(A
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.log(tag, "question html load failed: " + throwable);
+                Logger.log(tag, "question html load failed: " + throwable);
             }
         });
     }

@@ -10,17 +10,17 @@ import org.json.JSONObject;
  * The app's logger over android.util.Log. Messages below the level set through
  * getInstance().setLevel(...) are dropped; the default level logs everything.
  */
-public class Logger2 {
+public class Logger {
 
     private static final String DEFAULT_TAG = "Logger2";
-    private static final Logger2 INSTANCE = new Logger2();
+    private static final Logger INSTANCE = new Logger();
 
     private volatile int level = Log.VERBOSE;
 
-    private Logger2() {
+    private Logger() {
     }
 
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         return INSTANCE;
     }
 
