@@ -9,7 +9,7 @@ import com.growingio.android.sdk.collection.Configuration
 import com.growingio.android.sdk.collection.GrowingIO
 import com.pelvania.analysislibrary.model.AConfiguration
 import com.umeng.analytics.MobclickAgent
-import com.pelvania.analysislibrary.log.Logger2
+import com.pelvania.analysislibrary.log.Logger
 
 class AnalysisLib private constructor(){
     private var mConfiguration: AConfiguration? = null
@@ -63,7 +63,7 @@ class AnalysisLib private constructor(){
         // and throws otherwise.
         this.mConfiguration = configuration
         this.mConfiguration!!.init(application)
-        Logger2.logInfo(TAG, TAG + "开始初始化")
+        Logger.logInfo(TAG, TAG + "开始初始化")
         return this
     }
 
@@ -72,20 +72,20 @@ class AnalysisLib private constructor(){
      */
     fun init(): AnalysisLib {
         if (mConfiguration != null) {
-            Logger2.logInfo(TAG, mConfiguration!!.describe())
+            Logger.logInfo(TAG, mConfiguration!!.describe())
         }
         return this
     }
 
     fun startUmengConfiguration(appKey: String?): AnalysisLib {
         if (!mConfiguration!!.isSupportUmeng()) {
-            Logger2.logWarning(TAG, "请先在初始化中支持友盟统计！！")
+            Logger.logWarning(TAG, "请先在初始化中支持友盟统计！！")
             return this
         }
         // A null or blank key leaves this unchanged and still returns it, so a chained call
         // continues.
         if (appKey.isNullOrBlank()) {
-            Logger2.logWarning(TAG, "umeng appkey 不能为空")
+            Logger.logWarning(TAG, "umeng appkey 不能为空")
             return this
         }
         val context = mConfiguration!!.getContext() as Context
@@ -101,7 +101,7 @@ class AnalysisLib private constructor(){
     fun startGrowingIOConfiguration(): AnalysisLib {
         // Unlike startUmengConfiguration, a missing configuration only logs a warning here.
         if (mConfiguration == null || !mConfiguration!!.isSupportGrowingIO()) {
-            Logger2.logWarning(TAG, "请先在初始化中支持growingIO统计！！")
+            Logger.logWarning(TAG, "请先在初始化中支持growingIO统计！！")
             return this
         }
         // Debug mode and fragment tracking are taken from AConfiguration before GrowingIO is

@@ -2,7 +2,7 @@ package com.pelvania.analysislibrary;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.pelvania.analysislibrary.log.Logger2;
+import com.pelvania.analysislibrary.log.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
@@ -59,14 +59,14 @@ public class EventTracker {
         // Each SDK is sent to only when enabled in the AnalysisLib config, and a failure inside
         // one SDK is caught and logged, not thrown.
         if (AnalysisLib.Companion.getInstance().getConfig().isSupportUmeng()) {
-            Logger2.logInfo(TAG, "send umeng event:" + eventName);
+            Logger.logInfo(TAG, "send umeng event:" + eventName);
             try {
                 if (properties != null)
                     MobclickAgent.onEvent(AnalysisLib.Companion.getInstance().getConfig().getContext(), eventName, properties);
                 else
                     MobclickAgent.onEvent(AnalysisLib.Companion.getInstance().getConfig().getContext(), eventName);
             } catch (Exception e) {
-                Logger2.logWarning(TAG, "umeng Exception");
+                Logger.logWarning(TAG, "umeng Exception");
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
@@ -74,14 +74,14 @@ public class EventTracker {
 
     private void sendGrowingIo() {
         if (AnalysisLib.Companion.getInstance().getConfig().isSupportGrowingIO()) {
-            Logger2.logInfo(TAG, "send growing event:" + eventName);
+            Logger.logInfo(TAG, "send growing event:" + eventName);
             try {
                 if (properties != null) {
                     // When properties are set, page_id is written into the caller's own map, so
                     // that map keeps the entry after send.
                     if (pageId != null)
                         properties.put("page_id", pageId);
-                    Logger2.logInfo(TAG, "gson result:" + NBSJSONObjectInstrumentation.init(new Gson().toJson(properties)).toString());
+                    Logger.logInfo(TAG, "gson result:" + NBSJSONObjectInstrumentation.init(new Gson().toJson(properties)).toString());
                     GrowingIO.getInstance().track(eventName, NBSJSONObjectInstrumentation.init(new Gson().toJson(properties)));
                 } else {
                     // Without properties the event is tracked with a null attribute object, and
@@ -90,7 +90,7 @@ public class EventTracker {
                 }
 
             } catch (Exception e) {
-                Logger2.logWarning(TAG, "growingio Exception");
+                Logger.logWarning(TAG, "growingio Exception");
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }

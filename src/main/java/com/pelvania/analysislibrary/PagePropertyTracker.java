@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.pelvania.analysislibrary.log.Logger2;
+import com.pelvania.analysislibrary.log.Logger;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
@@ -56,7 +56,7 @@ public class PagePropertyTracker<T> {
                 method.invoke(growingIO, context, field.get(target).toString());
                 stringBuffer.append(field.getName()).append(":").append(field.get(target).toString()).append("\n");
             }
-            Logger2.logInfo(TAG, stringBuffer.toString());
+            Logger.logInfo(TAG, stringBuffer.toString());
         } catch (Exception e) {
             com.fenlalia.libaray.util.Logger.info(EventTracker.TAG, "page property exception");
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

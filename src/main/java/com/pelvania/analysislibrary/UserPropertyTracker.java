@@ -1,7 +1,7 @@
 package com.pelvania.analysislibrary;
 
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.pelvania.analysislibrary.log.Logger2;
+import com.pelvania.analysislibrary.log.Logger;
 import com.fennoria.p2p.tnp2p.util.analysis.userProperty.UserProperty;
 
 import java.lang.reflect.Method;
@@ -41,7 +41,7 @@ public class UserPropertyTracker {
                 method.invoke(growingIO, properties.get(i - 1).getKey(), properties.get(i - 1).getValue());
                 stringBuffer.append(properties.get(i - 1).getKey() + ":" + properties.get(i - 1).getValue()).append("\n");
             }
-            Logger2.logInfo(TAG, stringBuffer.toString());
+            Logger.logInfo(TAG, stringBuffer.toString());
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

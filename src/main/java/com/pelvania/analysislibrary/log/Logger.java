@@ -5,7 +5,7 @@ import com.pelvania.analysislibrary.AnalysisLib;
 /**
  * Logs only when logging is enabled in the analysis configuration.
  */
-public class Logger2 {
+public class Logger {
 
     /**
      * Each method forwards to the library logger only when logging is enabled, so the AnalysisLib
