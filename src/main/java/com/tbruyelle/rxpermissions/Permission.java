@@ -22,7 +22,7 @@ public class Permission {
      * Two permissions are equal only when name and both flags match; a null name throws here.
      */
     public boolean equals(Object o) {
-        boolean z = true;
+        boolean equal = true;
         if (this == o) {
             return true;
         }
@@ -31,24 +31,24 @@ public class Permission {
         }
         Permission that = (Permission) o;
         if (this.granted != that.granted || this.shouldShowRequestPermissionRationale != that.shouldShowRequestPermissionRationale) {
-            z = false;
+            equal = false;
         } else {
-            z = this.name.equals(that.name);
+            equal = this.name.equals(that.name);
         }
-        return z;
+        return equal;
     }
 
     /**
      * Combines name hash with the two flags, each weighted by 31, so it agrees with equals.
      */
     public int hashCode() {
-        int i = 0;
+        int rationaleHash = 0;
         int result = this.name.hashCode();
-        int i2 = ((result * 31) + (this.granted ? 1 : 0)) * 31;
+        int nameAndGrantedHash = ((result * 31) + (this.granted ? 1 : 0)) * 31;
         if (this.shouldShowRequestPermissionRationale) {
-            i = 1;
+            rationaleHash = 1;
         }
-        return i2 + i;
+        return nameAndGrantedHash + rationaleHash;
     }
 
     public String toString() {
