@@ -125,7 +125,7 @@ public class PointView extends LinearLayout {
         if (viewPager != null) viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -142,7 +142,7 @@ public class PointView extends LinearLayout {
         else if (loopViewPager != null)
             loopViewPager.addOnPageChangeListener(new LoopViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -154,7 +154,7 @@ public class PointView extends LinearLayout {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
