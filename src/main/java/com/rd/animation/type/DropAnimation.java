@@ -54,7 +54,7 @@ public class DropAnimation extends BaseAnimation<AnimatorSet> {
             long progressTime = (long) (progress * duration);
 
             boolean firstAnimation = true;
-            for (ValueAnimator animator : (ArrayList<ValueAnimator>) (ArrayList) ((AnimatorSet) animatorSet).getChildAnimations()) {
+            for (ValueAnimator animator : (ArrayList<ValueAnimator>) (ArrayList) animatorSet.getChildAnimations()) {
                 long animDuration = animator.getDuration();
                 long playTime = progressTime;
 
