@@ -173,19 +173,19 @@ public class DropAnimation extends BaseAnimation<AnimatorSet> {
 
     private void onValueUpdated(@NonNull ValueAnimator animation, @NonNull AnimationType type) {
         // The animated value is an int for every type, because all animators are built with ofInt.
-        int width = (int) animation.getAnimatedValue();
+        int value = (int) animation.getAnimatedValue();
 
         switch (type) {
             case Width:
-                shapeValue.setWidth(width);
+                shapeValue.setWidth(value);
                 break;
 
             case Height:
-                shapeValue.setHeight(width);
+                shapeValue.setHeight(value);
                 break;
 
             case Radius:
-                shapeValue.setRadius(width);
+                shapeValue.setRadius(value);
                 break;
         }
 
