@@ -79,7 +79,7 @@ public class DeviceInfo {
     }
 
     public static String getCpuInfo() {
-        String str1;
+        String cpuInfo;
         try {
             // Reads at most 1024 bytes in one read, so a longer file is cut off. The text stops at
             // the first zero byte, which is padding left in the unfilled buffer.
@@ -90,12 +90,12 @@ public class DeviceInfo {
             // Decoded with the platform default charset.
             String ret = new String(bs);
             int index = ret.indexOf(0);
-            str1 = (index != -1) ? ret.substring(0, index) : ret;
+            cpuInfo = (index != -1) ? ret.substring(0, index) : ret;
         } catch (IOException e) {
             e.printStackTrace();
-            str1 = "";
+            cpuInfo = "";
         }
-        return str1;
+        return cpuInfo;
     }
 
     /**
