@@ -110,7 +110,7 @@ public class DeviceInfo {
         return dm.heightPixels + "x" + dm.widthPixels;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context parContext) {
+    public static DisplayMetrics getDisplayMetrics(Context parContext) {
         return parContext.getResources().getDisplayMetrics();
     }
 
@@ -139,7 +139,7 @@ public class DeviceInfo {
         return densityDpi;
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
@@ -148,11 +148,11 @@ public class DeviceInfo {
         return locale.getLanguage() + "_" + locale.getCountry();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
@@ -205,7 +205,7 @@ public class DeviceInfo {
         return android.os.Build.MODEL;
     }
 
-    public static String getDeviceId2(Context parContext) {
+    public static String getDeviceId(Context parContext) {
         String deviceId = "";
         if (parContext != null) {
             TelephonyManager telephonyManager = (TelephonyManager) parContext.getSystemService(Context.TELEPHONY_SERVICE);
