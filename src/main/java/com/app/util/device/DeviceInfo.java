@@ -135,8 +135,7 @@ public class DeviceInfo {
     }
 
     public static float getScreenDensity(Context context) {
-        float densityDpi = context.getResources().getDisplayMetrics().density;
-        return densityDpi;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static String getNetworkOperatorName(Context context) {
@@ -393,8 +392,7 @@ public class DeviceInfo {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        final int displayDensity = displayMetrics.densityDpi;
-        return displayDensity;
+        return displayMetrics.densityDpi;
     }
 
     public static Signature getSignature(Context context)
