@@ -266,8 +266,8 @@ public class DeviceInfo {
             for (RunningAppProcessInfo appProcess : appProcesses) {
                 if (appProcess.processName.equals(parContext.getPackageName())) {
                     // 进程重要性为 400 (后台/缓存) 或 230 (可感知) 时返回 true
-                    if (appProcess.importance == 400
-                            || appProcess.importance == 230) {
+                    if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND
+                            || appProcess.importance == RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE) {
                         bRet = true;
                     } else {
                         bRet = false;
@@ -369,17 +369,17 @@ public class DeviceInfo {
             int densityInt) {
         String bucket = "h";
         // 213 is tested first because the range checks below would put it in "h".
-        if (densityInt == 213) { // tvdpi (213) maps to xh
+        if (densityInt == DisplayMetrics.DENSITY_TV) { // tvdpi (213) maps to xh
             bucket = "xh";
-        } else if (densityInt > 480) { // above XXH (480dpi)
+        } else if (densityInt > DisplayMetrics.DENSITY_XXHIGH) { // above XXH (480dpi)
             bucket = "xxxh";
-        } else if (densityInt <= 160) { // M = 160dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_MEDIUM) { // M = 160dpi
             bucket = "m";
-        } else if (densityInt <= 240) { // H = 240dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_HIGH) { // H = 240dpi
             bucket = "h";
-        } else if (densityInt <= 320) { // XH = 320dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_XHIGH) { // XH = 320dpi
             bucket = "xh";
-        } else if (densityInt <= 480) { // XXH = 480dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_XXHIGH) { // XXH = 480dpi
             bucket = "xxh";
         }
         return bucket;
