@@ -95,7 +95,7 @@ fun saveTextToFile(error: String, file: File?) {
 fun installApk(context: Context, file: File) {
     val intent = Intent(Intent.ACTION_VIEW)
     // 由于没有在Activity环境下启动Activity,设置下面的标签
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
         val apkUri = FileProvider.getUriForFile(context,
                 context.packageName + ".fileprovider", file)
