@@ -16,38 +16,38 @@ class IntentUtil {
          */
         fun getGoHistoryActivityAndClearTopIntent(context: Context, goClass: Class<*>
                                                   , intent: Intent? = null): Intent {
-            var int = intent
-            if (int == null) {
-                int = Intent(context, goClass)
+            var goIntent = intent
+            if (goIntent == null) {
+                goIntent = Intent(context, goClass)
             }
             // A caller-supplied intent without a component is pointed at goClass, while an
             // explicit component is kept.
-            if (int.component == null) {
-                int.setClass(context, goClass)
+            if (goIntent.component == null) {
+                goIntent.setClass(context, goClass)
             }
             // CLEAR_TOP finishes the activities above an existing goClass instance, and SINGLE_TOP
             // delivers the intent to it via onNewIntent.
-            int.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+            goIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_SINGLE_TOP
             )
-            return int
+            return goIntent
         }
 
         /***
          * 跳转activity并将之前跳转的界面移到最前
          */
         fun getGoHistoryActivityIntent(context: Context, goClass: Class<*>, intent: Intent? = null): Intent {
-            var int = intent
-            if (int == null) {
-                int = Intent(context, goClass)
+            var goIntent = intent
+            if (goIntent == null) {
+                goIntent = Intent(context, goClass)
             }
-            if (int.component == null) {
-                int.setClass(context, goClass)
+            if (goIntent.component == null) {
+                goIntent.setClass(context, goClass)
             }
             // REORDER_TO_FRONT moves an existing goClass instance to the top without finishing the
             // activities above it.
-            int.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            return int
+            goIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            return goIntent
         }
     }
 
