@@ -238,7 +238,7 @@ public class NetworkBenchNewLensDeinstrumentTask extends NetworkBenchNewLensTask
     {
         MetaClass metaClass;
         // Subclasses get their own metaclass. Only this exact class uses the cached ClassInfo.
-        if (((Object)this).getClass() != getClassOfThisTask())
+        if (getClass() != getClassOfThisTask())
         {
             metaClass = ScriptBytecodeAdapter.initMetaClass(this);
         }
@@ -247,7 +247,7 @@ public class NetworkBenchNewLensDeinstrumentTask extends NetworkBenchNewLensTask
             ClassInfo info = $staticClassInfo;
             if (info == null)
             {
-                info = ClassInfo.getClassInfo(((Object)this).getClass());
+                info = ClassInfo.getClassInfo(getClass());
                 $staticClassInfo = info;
             }
             metaClass = info.getMetaClass();
