@@ -31,10 +31,10 @@ public class NetworkBenchNewLensTask extends DefaultTask {
     public Object getJarFilePath(){
         String jarFile;
         try {
-            String path2 = NBSStubPreMain.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
+            String path = NBSStubPreMain.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
             // Converting through a URI decodes escapes such as spaces in the path before
             // canonicalizing.
-            jarFile = new File(path2).getCanonicalPath();
+            jarFile = new File(path).getCanonicalPath();
             getLogger().info("[NewLens] Found NetworkBench NewLens Android Agent instrumentation within " + jarFile);
         }catch (URISyntaxException ex) {
             getLogger().error("[NewLens] Unable to find NetworkBench NewLens Android Agent instrumentation jar");
@@ -46,15 +46,15 @@ public class NetworkBenchNewLensTask extends DefaultTask {
 
         return jarFile;
     }
-    public Object injectAgent(String str){
+    public Object injectAgent(String agentArgs){
         getLogger().info("[NewLens] injectAgent.............................");
         try {
             // Attaches to this same JVM by its own pid, so the agent is loaded into the running
             // build process.
             VirtualMachine vm =  VirtualMachine.attach((String) getpid());
-            // The agent jar is the one containing NBSStubPreMain; str is passed to the agent as
+            // The agent jar is the one containing NBSStubPreMain; agentArgs is passed to the agent as
             // its argument string.
-            vm.loadAgent((String) getJarFilePath(), str);
+            vm.loadAgent((String) getJarFilePath(), agentArgs);
             vm.detach();
         }catch (Exception ex) {
             throw sneakyThrow(ex);
