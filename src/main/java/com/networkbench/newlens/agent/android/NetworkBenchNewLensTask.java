@@ -25,8 +25,7 @@ public class NetworkBenchNewLensTask extends DefaultTask {
     public Object getpid(){
         String name = ManagementFactory.getRuntimeMXBean().getName();
         // Throws if the name has no '@', since indexOf returns -1.
-        String pid = name.substring(0, name.indexOf('@'));
-        return pid;
+        return name.substring(0, name.indexOf('@'));
     }
     public Object getJarFilePath(){
         String jarFile;
