@@ -53,13 +53,13 @@ public class StatusBarUtils {
 	 * 设置状态栏
 	 */
 	public static void setStatusBar(Activity hostActivity) {
-		setStatusBarColor2(hostActivity, DEFAULT_STATUS_COLOR);
+		setStatusBarColor(hostActivity, DEFAULT_STATUS_COLOR);
 	}
 
 	/**
 	 * 设置状态栏颜色
 	 */
-	public static void setStatusBarColor2(Activity hostActivity, int statusBarColor) {
+	public static void setStatusBarColor(Activity hostActivity, int statusBarColor) {
 		setStatusBarColorWithAlpha(hostActivity, statusBarColor, 0);
 	}
 

@@ -86,7 +86,7 @@ class BindNewCardActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("绑定新卡")
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this,
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this,
                 R.color.bgColor_default))
         setTitleTextColor(ContextCompat.getColor(this, android.R.color.black))
     }

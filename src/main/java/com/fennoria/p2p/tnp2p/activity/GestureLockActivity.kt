@@ -424,7 +424,7 @@ class GestureLockActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleTextColor(Color.BLACK).setTitleText("解锁")
         leftArrowView?.setOnClickListener(View.OnClickListener {
             // System.exit(0) runs only when the screen was not opened from settings; otherwise

@@ -124,7 +124,7 @@ class NewUserGuideActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         this.leftArrowView?.let { it.onClick { backEventAction() } }
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         // This is 0xFF000000, opaque black.
         setTitleTextColor(-16777216)
         setTitleBarBackground(R.color.bgColor_default)

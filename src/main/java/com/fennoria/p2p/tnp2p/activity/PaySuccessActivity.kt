@@ -167,7 +167,7 @@ class PaySuccessActivity : BaseSecondActivity() {
             setTitle(R.string.common_investSuccess)
         }
         showLeftArrow()
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleTextColor(Color.BLACK)
     }
 

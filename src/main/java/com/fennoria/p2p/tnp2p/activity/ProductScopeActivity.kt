@@ -71,7 +71,7 @@ class ProductScopeActivity : BaseSecondActivity() {
         } else {
             title = intent.getStringExtra("title")
         }
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7))
         setTitleTextColor(Color.WHITE)
         setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         setTitleBarBackground(R.color.orange_7)

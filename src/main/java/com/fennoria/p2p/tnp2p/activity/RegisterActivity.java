@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseSecondActivity implements MyApplicatio
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7));
         getTitleBar().getDivideLine().setVisibility(View.GONE);
         setLeftArrowImage(R.mipmap.ic_arrow_left_white).setTitleBarBackground(R.color.orange_7).setTitleTextColor(Color.WHITE).setTitleText("注册");
     }

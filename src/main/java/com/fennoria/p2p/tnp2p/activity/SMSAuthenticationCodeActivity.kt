@@ -75,7 +75,7 @@ class SMSAuthenticationCodeActivity : BaseSecondActivity(), MyApplication.Countd
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7))
         titleBar.divideLine!!.visibility = View.GONE
         setLeftArrowImage(R.mipmap.ic_arrow_left_white).setTitleBarBackground(R.color.orange_7).setTitleTextColor(Color.WHITE).setTitleText("短信验证")
     }

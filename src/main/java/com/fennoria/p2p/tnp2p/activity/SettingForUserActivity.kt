@@ -90,7 +90,7 @@ class SettingForUserActivity : BaseSecondActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         titleBar.divideLine!!.visibility = View.GONE
         setTitleTextColor(Color.BLACK).setTitle(R.string.common_user_center)
     }

@@ -72,7 +72,7 @@ class SignGiftActivity : BaseSecondActivity() {
     private lateinit var taskAdapter: SignGiftTaskAdapter
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setStatusBarColor2(this@SignGiftActivity, ContextCompat.getColor(this@SignGiftActivity, R.color.orange_light));
+        StatusBarUtils.setStatusBarColor(this@SignGiftActivity, ContextCompat.getColor(this@SignGiftActivity, R.color.orange_light));
         setTitleBarBackgroundColor(ContextCompat.getColor(this@SignGiftActivity, R.color.orange_light))
         setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         setTitleTextColor(Color.WHITE)

@@ -53,7 +53,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
 
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         // This throws if the title bar has no divider view.
         titleBar.divideLine!!.visibility = View.GONE
         setTitleTextColor(Color.BLACK).title = "客户服务"

@@ -46,7 +46,7 @@ public class WebActivity extends BaseTitleBarActivity {
         // The getLeftButton() check stops repeated calls from adding a second back button.
         if (hasBackButton && getTitleBar().getLeftView(1) == null) {
             //白色导航栏
-            StatusBarUtils.setStatusBarColor2(this, -1);
+            StatusBarUtils.setStatusBarColor(this, -1);
 
             AppCompatImageView btn_back = getTitleBar().addImageButton();
             btn_back.setImageResource(R.mipmap.ic_arrow_left_black);

@@ -136,7 +136,7 @@ public class SecondFragment extends BaseMainMenuFragment {
 
     @Override
     protected void onShown() {
-        StatusBarUtils.setStatusBarColor2(getActivity(), ContextCompat.getColor(getActivity(), R.color.orange_7));
+        StatusBarUtils.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.orange_7));
         getMainActivity().getTitleBar().setLeftIcon(-1).setBackgroundColorRes(R.color.orange_7).setTitle("产品");
     }
 }

@@ -200,7 +200,7 @@ public class CouponActivity extends BaseSecondActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default));
         setTitleBarBackground(R.color.bgColor_default).setTitleTextColor(Color.BLACK).setRightTextView("使用规则", new View.OnClickListener() {
 
             @Override

@@ -296,7 +296,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements
      * @param color
      */
     public void setStatusBarColor(@ColorInt int color) {
-        StatusBarUtils.setStatusBarColor2(this, color);
+        StatusBarUtils.setStatusBarColor(this, color);
     }
 
     /**

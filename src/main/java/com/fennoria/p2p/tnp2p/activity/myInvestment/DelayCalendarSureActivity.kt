@@ -41,7 +41,7 @@ class DelayCalendarSureActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         title = "修改锁定结束日"
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleTextColor(Color.BLACK)
     }
 

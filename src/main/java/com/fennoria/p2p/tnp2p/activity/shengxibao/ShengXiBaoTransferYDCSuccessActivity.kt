@@ -28,7 +28,7 @@ class ShengXiBaoTransferYDCSuccessActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle(R.string.common_investSuccess)
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.orange_7))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.orange_7))
         setTitleTextColor(Color.WHITE)
         setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         setTitleBarBackground(R.color.orange_7)

@@ -147,7 +147,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("银行卡")
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleColor(Color.BLACK)
         setTitleBarBackground(R.color.bgColor_default)
     }

@@ -69,7 +69,7 @@ class TrustProductDetailActivity : BaseSecondActivity() {
         setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         // -0x1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         setTitleTextColor(- 0x1)
-        StatusBarUtils.setStatusBarColor2(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
+        StatusBarUtils.setStatusBarColor(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
         setTitleBarBackgroundColor(ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
     }
 

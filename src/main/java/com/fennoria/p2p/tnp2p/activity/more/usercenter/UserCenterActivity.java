@@ -121,7 +121,7 @@ public class UserCenterActivity extends BaseSecondActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default));
         getTitleBar().getDivideLine().setVisibility(View.GONE);
         setTitleBarBackground(R.color.bgColor_default).setTitleTextColor(Color.BLACK).setTitleResId(R.string.common_user_info);
     }

@@ -73,7 +73,7 @@ class TengxinbaoProductDetailActivity : BaseProductActivity<TengxinbaoProductPre
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
         if (!TextUtils.isEmpty(mProductName)) {
             setTitle(mProductName)
         }

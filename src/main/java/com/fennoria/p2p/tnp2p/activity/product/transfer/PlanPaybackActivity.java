@@ -50,7 +50,7 @@ public class PlanPaybackActivity extends BaseSecondActivity {
     @Override public void initTitleBar() {
         super.initTitleBar();
         setTitle(R.string.common_plan_payback);
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default));
         setTitleTextColor(Color.BLACK);
     }
 

@@ -136,7 +136,7 @@ class ProductDetailsActivity : BaseProductActivity<YoudingcunProductPresenter, P
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.umeng_fb_white))//改变状态栏颜色
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.umeng_fb_white))//改变状态栏颜色
         setTitleText(mProductName)
         showTitlebar()//控制标题下面的linarLayout 的隐藏和现实
     }

@@ -50,7 +50,7 @@ class TengxinbaoTransferActivity : BaseProductActivity<TengxinbaoTransferProduct
 
     override fun initTitleBar() {
         super.initTitleBar()
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.umeng_fb_white))
         // The title falls back to the name passed in the intent, wrapped in the transfer suffix,
         // until showProductDetail replaces it with the loaded product name.
         if (!TextUtils.isEmpty(mProductName)) {
