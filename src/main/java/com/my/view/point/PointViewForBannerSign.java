@@ -114,8 +114,8 @@ public class PointViewForBannerSign extends LinearLayout {
         return 0;
     }
 
-    public void setViewPager(ViewPager newView) {
-        viewPager = newView;
+    public void setViewPager(ViewPager newViewPager) {
+        viewPager = newViewPager;
         if (viewPager != null) {
             this.init();
         }
