@@ -24,7 +24,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class DeviceInfo {
     }
 
     public static String getCpuInfo() {
-        String str1;
+        String cpuInfo;
         try {
             // Reads at most 1024 bytes in one read, so a longer file is cut off. The text stops at
             // the first zero byte, which is padding left in the unfilled buffer.
@@ -90,12 +90,12 @@ public class DeviceInfo {
             // Decoded with the platform default charset.
             String ret = new String(bs);
             int index = ret.indexOf(0);
-            str1 = (index != -1) ? ret.substring(0, index) : ret;
+            cpuInfo = (index != -1) ? ret.substring(0, index) : ret;
         } catch (IOException e) {
             e.printStackTrace();
-            str1 = "";
+            cpuInfo = "";
         }
-        return str1;
+        return cpuInfo;
     }
 
     /**
@@ -110,7 +110,7 @@ public class DeviceInfo {
         return dm.heightPixels + "x" + dm.widthPixels;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context parContext) {
+    public static DisplayMetrics getDisplayMetrics(Context parContext) {
         return parContext.getResources().getDisplayMetrics();
     }
 
@@ -135,11 +135,10 @@ public class DeviceInfo {
     }
 
     public static float getScreenDensity(Context context) {
-        float densityDpi = context.getResources().getDisplayMetrics().density;
-        return densityDpi;
+        return context.getResources().getDisplayMetrics().density;
     }
 
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
@@ -148,11 +147,11 @@ public class DeviceInfo {
         return locale.getLanguage() + "_" + locale.getCountry();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
@@ -205,7 +204,7 @@ public class DeviceInfo {
         return android.os.Build.MODEL;
     }
 
-    public static String getDeviceId2(Context parContext) {
+    public static String getDeviceId(Context parContext) {
         String deviceId = "";
         if (parContext != null) {
             TelephonyManager telephonyManager = (TelephonyManager) parContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -267,8 +266,8 @@ public class DeviceInfo {
             for (RunningAppProcessInfo appProcess : appProcesses) {
                 if (appProcess.processName.equals(parContext.getPackageName())) {
                     // 进程重要性为 400 (后台/缓存) 或 230 (可感知) 时返回 true
-                    if (appProcess.importance == 400
-                            || appProcess.importance == 230) {
+                    if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND
+                            || appProcess.importance == RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE) {
                         bRet = true;
                     } else {
                         bRet = false;
@@ -333,9 +332,9 @@ public class DeviceInfo {
                 return StringUtils.bytesToHex(signature.toByteArray());
             }
         } catch (NameNotFoundException e1) {
-            Logger2.error("name not found", e1.toString());
+            Logger.error("name not found", e1.toString());
         } catch (Exception e) {
-            Logger2.error("exception", e.toString());
+            Logger.error("exception", e.toString());
         }
         return null;
     }
@@ -353,9 +352,9 @@ public class DeviceInfo {
                 return StringUtils.bytesToHex(md.digest());
             }
         } catch (NameNotFoundException e1) {
-            Logger2.error("name not found", e1.toString());
+            Logger.error("name not found", e1.toString());
         } catch (Exception e) {
-            Logger2.error("exception", e.toString());
+            Logger.error("exception", e.toString());
         }
         return null;
     }
@@ -370,17 +369,17 @@ public class DeviceInfo {
             int densityInt) {
         String bucket = "h";
         // 213 is tested first because the range checks below would put it in "h".
-        if (densityInt == 213) { // tvdpi (213) maps to xh
+        if (densityInt == DisplayMetrics.DENSITY_TV) { // tvdpi (213) maps to xh
             bucket = "xh";
-        } else if (densityInt > 480) { // above XXH (480dpi)
+        } else if (densityInt > DisplayMetrics.DENSITY_XXHIGH) { // above XXH (480dpi)
             bucket = "xxxh";
-        } else if (densityInt <= 160) { // M = 160dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_MEDIUM) { // M = 160dpi
             bucket = "m";
-        } else if (densityInt <= 240) { // H = 240dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_HIGH) { // H = 240dpi
             bucket = "h";
-        } else if (densityInt <= 320) { // XH = 320dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_XHIGH) { // XH = 320dpi
             bucket = "xh";
-        } else if (densityInt <= 480) { // XXH = 480dpi
+        } else if (densityInt <= DisplayMetrics.DENSITY_XXHIGH) { // XXH = 480dpi
             bucket = "xxh";
         }
         return bucket;
@@ -393,8 +392,7 @@ public class DeviceInfo {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        final int displayDensity = displayMetrics.densityDpi;
-        return displayDensity;
+        return displayMetrics.densityDpi;
     }
 
     public static Signature getSignature(Context context)

@@ -125,7 +125,7 @@ class NewUserGuideActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         this.leftArrowView?.let { it.onClick { backEventAction() } }
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleTextColor(Color.BLACK)
         setTitleBarBackground(R.color.bgColor_default)
         setTitle(this.titleText)

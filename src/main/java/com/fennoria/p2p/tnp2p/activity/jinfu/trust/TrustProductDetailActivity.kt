@@ -68,7 +68,7 @@ class TrustProductDetailActivity : BaseSecondActivity() {
         super.initTitleBar()
         setLeftArrowImage(R.mipmap.ic_arrow_left_white)
         setTitleTextColor(Color.WHITE)
-        StatusBarUtils.setStatusBarColor2(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
+        StatusBarUtils.setStatusBarColor(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
         setTitleBarBackgroundColor(ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
     }
 
