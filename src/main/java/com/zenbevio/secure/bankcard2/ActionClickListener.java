@@ -13,19 +13,19 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class ActionClickListener implements View.OnClickListener {
-    final SmsVerifyDialog2 outer;
+    final SmsVerifyDialog2 smsDialog;
 
-    ActionClickListener(SmsVerifyDialog2 checkbox) {
-        this.outer = checkbox;
+    ActionClickListener(SmsVerifyDialog2 dialog) {
+        this.smsDialog = dialog;
     }
 
     @Instrumented
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // Must run between the enter and exit trace calls to be counted inside this click event.
-        outer.resendSms();
+        smsDialog.resendSms();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -12,19 +12,19 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class ResendClickListener implements View.OnClickListener {
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
     ResendClickListener(SmsVerifyDialog dialog) {
-        this.outer = dialog;
+        this.smsDialog = dialog;
     }
 
     @Instrumented
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        VdsAgent.onClick((Object)this, (android.view.View)v);
+        VdsAgent.onClick(this, v);
         // The countdown keeps this button disabled until it finishes, so repeat taps are limited.
-        outer.requestSms();
+        smsDialog.requestSms();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 class ResendSmsCallback extends BankCardPayTask {
 
-    final SmsVerifyDialog outer;
+    final SmsVerifyDialog smsDialog;
 
-    ResendSmsCallback(SmsVerifyDialog outer, Context context, SessionInfo session, BankCard card, int mode) {
+    ResendSmsCallback(SmsVerifyDialog smsDialog, Context context, SessionInfo session, BankCard card, int mode) {
         super(context, session, card, mode);
-        this.outer = outer;
+        this.smsDialog = smsDialog;
     }
 
     @Override
@@ -26,24 +26,24 @@ class ResendSmsCallback extends BankCardPayTask {
     }
 
     @Override
-    public void onPayResult(PayResult arg0) {
+    public void onPayResult(PayResult result) {
     }
 
     @Override
-    public void onPayResultCode(PayResult arg0, String arg1) {
+    public void onPayResultCode(PayResult result, String retCode) {
     }
 
     @Override
-    public void onPasswordRetry(String arg0) {
+    public void onPasswordRetry(String typePasswd) {
     }
 
     @Override
-    public void onCodeRequired(JSONObject arg0) {
+    public void onCodeRequired(JSONObject response) {
         // The SMS dialog stays open here, unlike SmsSendCallback, so the user can enter the code
         // afterwards.
-        outer.payTask = new AddPayProcess(context,session,
-                outer.bankCard,session.getPayConfig().token,"", arg0.optString("add_pay_para"));
-        outer.payTask.show();
-        outer.payTask.setListener(new ResendSmsResultCallback(this));
+        smsDialog.payTask = new AddPayProcess(context,session,
+                smsDialog.bankCard,session.getPayConfig().token,"", response.optString("add_pay_para"));
+        smsDialog.payTask.show();
+        smsDialog.payTask.setListener(new ResendSmsResultCallback(this));
     }
 }

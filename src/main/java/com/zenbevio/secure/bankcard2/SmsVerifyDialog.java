@@ -6,12 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.SessionInfo;
-import com.zenbevio.secure.d.LoadingView2;
+import com.zenbevio.secure.d.PositiveButtonStyle;
 import com.zenbevio.secure.d.NegativeButtonStyle;
 import com.zenbevio.secure.d.SmsDialogLayout;
 import com.zenbevio.secure.d.PayConstants;
@@ -19,7 +20,7 @@ import com.zenbevio.secure.d.ViewIds;
 import com.zenbevio.secure.util.PayUtils;
 import com.zenbevio.secure.widget.CountdownCallback;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.LoadingDialog;
+import com.zenbevio.secure.widget.SmsCountdown;
 
 import java.util.Locale;
 
@@ -45,7 +46,7 @@ public class SmsVerifyDialog {
     private TextView maskedPhoneText;
     private InputSmsEditText codeInput;
     private PayDialog dialog = null;
-    private LoadingDialog dialogManager;
+    private SmsCountdown smsTimer;
     /**
      * Replacement dialog opened when a retry is needed; it is kept so a later retry can close it
      * first.
@@ -86,7 +87,7 @@ public class SmsVerifyDialog {
         // The order buttons are added in fixes their order, and initButtons must come after all of
         // them.
         dialog.addButton(new CancelClickListener(this), PayConstants.CANCEL_TEXT, new NegativeButtonStyle(context));
-        dialog.addButton(new SendSmsClickListener(this), PayConstants.CONFIRM_TEXT, new LoadingView2(context));
+        dialog.addButton(new SendSmsClickListener(this), PayConstants.CONFIRM_TEXT, new PositiveButtonStyle(context));
         sendButton.setOnClickListener(new ResendClickListener(this));
         dialog.showButtons();
         dialog.setTitleText(PayConstants.SMS_DIALOG_TITLE);
@@ -103,7 +104,7 @@ public class SmsVerifyDialog {
     final void sendSms() {
         String smsCode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode))
-            PayUtils.showToast(context, PayConstants.SMS_CODE_EMPTY_TIP, 0);
+            PayUtils.showToast(context, PayConstants.SMS_CODE_EMPTY_TIP, Toast.LENGTH_SHORT);
         else {
             SmsSendCallback sendTask = new SmsSendCallback(this, context, order, PayUtils.resolveCard(bankCard, order), PayConstants.PAYING_MESSAGE);
             // Field order: order number, bind id, code, and a fixed "0" status.
@@ -130,8 +131,8 @@ public class SmsVerifyDialog {
         } else {
             NBSAsyncTaskInstrumentation.execute((AsyncTask) sendTask, params);
         }
-        // dialogManager is assigned in show, so this must not run before the first show.
-        dialogManager.start();
+        // smsTimer is assigned in show, so this must not run before the first show.
+        smsTimer.start();
     }
 
     public void show() {
@@ -139,11 +140,11 @@ public class SmsVerifyDialog {
             buildDialog();
         // The countdown instance is shared, and its callback is replaced so ticks update this
         // dialog's button.
-        dialogManager = LoadingDialog.getInstance(3);
-        dialogManager.setCountdownCallback(countdownListener);
+        smsTimer = SmsCountdown.getInstance(3);
+        smsTimer.setCountdownCallback(countdownListener);
         // A new code is requested only when no countdown is running, so reopening within the
         // countdown sends no duplicate SMS.
-        if (dialogManager.isFinished())
+        if (smsTimer.isFinished())
             requestSms();
         dialog.show();
     }
@@ -158,8 +159,8 @@ public class SmsVerifyDialog {
      */
     public void dismissDialog() {
         PayUtils.dismissDialog(dialog);
-        if (dialogManager != null)
-            dialogManager.cancel();
+        if (smsTimer != null)
+            smsTimer.cancel();
     }
 
     public boolean isShowing() {

@@ -46,7 +46,7 @@ public class BankUserBindActivity extends BaseSecondActivity {
 
 
         // one-shot flag: reload the card list once when it is set
-        if (CacheManager.getInstance().get2("refresh_bindbankcard_list") != null){
+        if (CacheManager.getInstance().get("refresh_bindbankcard_list") != null){
             CacheManager.getInstance().remove("refresh_bindbankcard_list");
 
             promptView.showLoading();
@@ -99,7 +99,7 @@ public class BankUserBindActivity extends BaseSecondActivity {
         promptView.showLoading();
         loadBankCards();
 
-        promptView.setOnPromptClickListener(new PromptClickListener2(this));
+        promptView.setOnPromptClickListener(new BankCardsRetryListener(this));
 
     }
 
@@ -122,10 +122,10 @@ public class BankUserBindActivity extends BaseSecondActivity {
     }
 
     final void onAddCard(){
-        // From the recharge flow, adding a card returns result 1 to the caller instead of opening
+        // From the recharge flow, adding a card returns RESULT_FIRST_USER to the caller instead of opening
         // the bind screen directly.
         if(channel !=null && channel.equals("RECHARGEACTIVITY")) {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             finish();
 
         }else {

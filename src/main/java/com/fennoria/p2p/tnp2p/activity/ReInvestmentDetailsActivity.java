@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.app.util.ResourceUtil;
 import com.app.util.StringUtils;
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.pelvania.analysislibrary.EventTracker;
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog;
 import com.fennoria.p2p.tnp2p.R;
@@ -88,7 +88,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
     protected LinearLayout confirmLayout;
     protected String currentFragmentTag;
 
-    protected double amount2;
+    protected double totalAmount;
     RadioButton[] radioButtons;
 
     protected abstract void onOptionSelected(int checkedId);
@@ -383,12 +383,12 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
         UserModel user = UserModelManager.getInstance().getUser();
         if (user.authenticated) {
             if (user.hasPaymentPassword) {
-                showDepositDialog(createPasswordCallback(), 1, buildSummaryText(), amount2);
+                showDepositDialog(createPasswordCallback(), 1, buildSummaryText(), totalAmount);
             } else {
                 if (user.hasDealPassword) {
                     showTradePasswordDialog(createDealPasswordCallback());
                 } else {
-                    showDepositDialog(createPasswordCallback(), 0, buildSummaryText(), amount2);
+                    showDepositDialog(createPasswordCallback(), 0, buildSummaryText(), totalAmount);
                 }
             }
         } else {
@@ -506,7 +506,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
      * shown for other types.
      */
     void handleReinvestChoice(String checkedType) {
-        Logger2.error(tag, checkedType);
+        Logger.error(tag, checkedType);
         if (checkedType.equals("QUIT") ||
                 checkedType.equals("KEEP")) {
             getTitleBar().hideView(getRightTextView());

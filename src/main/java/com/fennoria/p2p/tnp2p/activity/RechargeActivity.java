@@ -92,7 +92,7 @@ public class RechargeActivity extends BaseSecondActivity {
     private String cardNo;
     private double minAmount;
     double presetAmount;
-    LoadingDialog loadingDialog4;
+    LoadingDialog loadingDialog;
     LoadingDialog progressDialog;
     TextView topMessageView;
     BankUserBindModel boundBank;
@@ -135,16 +135,16 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A scan result fills the card field and starts a BIN lookup without a blocking dialog.
         // The scan result is read only when the extra is present.
-        if (i == REQUEST_CODE_SCAN && data != null && data.hasExtra("io.card.payment.scanResult")) {
-            CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
+        if (requestCode == REQUEST_CODE_SCAN && data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+            CreditCard scanResult = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
             cardNoEdit.setText(scanResult.cardNumber);
             cardNoEdit.setSelection(scanResult.cardNumber.length());
             checkBankCard(scanResult.cardNumber, false);
-        } else if (i == REQUEST_CODE_BIND && i2 == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_BIND && resultCode == RESULT_OK) {
             cardType = TYPE_BIND;
             // 显示绑定的银行卡信息
             boundBank = (BankUserBindModel) data.getSerializableExtra("model");
@@ -171,7 +171,7 @@ public class RechargeActivity extends BaseSecondActivity {
             }
             updatePhoneVisibility();
             updateSingleLimitView();
-        } else if (i == REQUEST_CODE_BIND && i2 == RESULT_FIRST_USER) {
+        } else if (requestCode == REQUEST_CODE_BIND && resultCode == RESULT_FIRST_USER) {
             fillPhone();
             phoneLayout.setVisibility(View.VISIBLE);
             cardType = TYPE_NEW;
@@ -181,13 +181,13 @@ public class RechargeActivity extends BaseSecondActivity {
 
     public void scanCard() {
         Intent intent = new Intent(this, CardIOActivity.class);
-        intent.putExtra("io.card.payment.requireExpiry", false);
-        intent.putExtra("io.card.payment.requireCVV", false);
-        intent.putExtra("io.card.payment.requirePostalCode", false);
-        intent.putExtra("io.card.payment.suppressManual", true);
-        intent.putExtra("io.card.payment.keepApplicationTheme", false);
-        intent.putExtra("io.card.payment.hideLogo", true);
-        intent.putExtra("io.card.payment.suppressConfirmation", true);
+        intent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, false);
+        intent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
+        intent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
+        intent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);
+        intent.putExtra(CardIOActivity.EXTRA_KEEP_APPLICATION_THEME, false);
+        intent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true);
+        intent.putExtra(CardIOActivity.EXTRA_SUPPRESS_CONFIRMATION, true);
         startActivityForResult(intent, REQUEST_CODE_SCAN);
     }
 
@@ -317,13 +317,13 @@ public class RechargeActivity extends BaseSecondActivity {
         if (showNograyDialog) {
             // The loading dialog is created once and reused by every request. It cannot be
             // cancelled, so the user cannot leave the screen while a request is in flight.
-            if (loadingDialog4 == null) {
-                loadingDialog4 = new LoadingDialog(this)
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(this)
                         .setMessage(getString(R.string.common_pls_wait));
-                loadingDialog4.setCanceledOnTouchOutside(false);
-                loadingDialog4.setCancelable(false);
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog.setCancelable(false);
             }
-            loadingDialog4.show();
+            loadingDialog.show();
         }
         // 查询银行信息
         HttpUtils.request(TAG, BankCardCheckBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
@@ -348,13 +348,13 @@ public class RechargeActivity extends BaseSecondActivity {
     }
 
     void submitNewCardRecharge() {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this)
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this)
                     .setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         addTag(TAG_NEW_CARD);
 
@@ -367,13 +367,13 @@ public class RechargeActivity extends BaseSecondActivity {
      * 提交绑定银行卡充值
      */
     private void submitBindRecharge() {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this)
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this)
                     .setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, String.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.bindCardRechargeParams(rechargeAmount, boundBank.id, productId),
@@ -389,12 +389,12 @@ public class RechargeActivity extends BaseSecondActivity {
      * 实名认证
      */
     private void requestJson(String userName, String userNo) {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, BaseJsonModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.getRealNameParams(userName, userNo), new AuthenticateCallback(this, userName));
@@ -405,12 +405,12 @@ public class RechargeActivity extends BaseSecondActivity {
      */
     private void requestApiPay(boolean newCard, String cardNo, String mobileNo, String bankCode,
                                long bindId, String accountName, String idcardNo, double amount) {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, ApiPayRequestJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayRequestParams(newCard, cardNo, mobileNo, bankCode, bindId,
@@ -421,12 +421,12 @@ public class RechargeActivity extends BaseSecondActivity {
      * 确认API充值
      */
     void confirmApiPay(String orderNo, String verCode) {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
-            loadingDialog4.setCanceledOnTouchOutside(false);
-            loadingDialog4.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.common_pls_wait));
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog4.show();
+        loadingDialog.show();
 
         HttpUtils.request(TAG, ApiPayRequestJsonBodyModel.class, ApiRequestBuilder.getP2pRouterUrl(""),
                 requestHelper.apiPayConfirmParams(orderNo, verCode), new ApiPayConfirmCallback(this));
@@ -440,7 +440,7 @@ public class RechargeActivity extends BaseSecondActivity {
      */
     void requestPayWithCode(String orderNo, String verifyCode, String token) {
         // Unlike the other requests, this one builds a new WaitingDialog on every call instead of
-        // reusing loadingDialog4.
+        // reusing loadingDialog.
         progressDialog = new LoadingDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
@@ -476,7 +476,7 @@ public class RechargeActivity extends BaseSecondActivity {
             }
 
             super.handleMessage(message);
-            JSONObject obj;
+            JSONObject json;
             String recode;
             String remsg;
             String result;
@@ -486,16 +486,16 @@ public class RechargeActivity extends BaseSecondActivity {
             // result_pay fields. Other codes fall through with no effect.
             switch (message.what) {
                 case 1:
-                    obj = JsonUtils.parse(msg);
-                    recode = obj.optString("ret_code");
-                    remsg = obj.optString("ret_msg");
+                    json = JsonUtils.parse(msg);
+                    recode = json.optString("ret_code");
+                    remsg = json.optString("ret_msg");
 
                     // Code 0000 forwards the whole raw message, not the parsed fields, to the
                     // notify request.
                     if ("0000".equals(recode)) {
                         activity.handleNotify(msg);
                     } else if ("2008".equals(recode)) {
-                        result = obj.optString("result_pay");
+                        result = json.optString("result_pay");
                         if ("PROCESSING".equalsIgnoreCase(result)) {
                             activity.showToast(remsg);
                         }

@@ -18,19 +18,19 @@ class TokenBindCallback extends ObjectCallback<TokenUserJsonBodyModel> {
     }
 
     static void bound(BindBankCardActivity activity) {
-        CacheManager.getInstance().put2("refresh_bindbankcard_list", true);
+        CacheManager.getInstance().put("refresh_bindbankcard_list", true);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
     @Override
     public void onSuccess(TokenUserJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         bound(activity);
     }
 
     @Override
     public void onError(TokenUserJsonBodyModel response) {
-        activity.loadingDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -53,7 +53,7 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
 
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         // This throws if the title bar has no divider view.
         titleBar.divideLine!!.visibility = View.GONE
         setTitleTextColor(Color.BLACK).title = "客户服务"
@@ -163,13 +163,13 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
      * list rather than an exception.
      */
     private fun parseTime(list: List<UserServicePhoneModel.ReserveTimeBean.TimeBean>?): java.util.ArrayList<String> {
-        val list1= ArrayList<String>()
+        val slots= ArrayList<String>()
         if (list != null) {
             for (item in list){
-                list1.add(AppFormatUtils.formatHour(item.start_time.toString()) + "-" + AppFormatUtils.formatHour(item.end_time.toString()))
+                slots.add(AppFormatUtils.formatHour(item.start_time.toString()) + "-" + AppFormatUtils.formatHour(item.end_time.toString()))
             }
         }
-        return list1
+        return slots
     }
 
     private fun initOptions() {
@@ -254,9 +254,9 @@ class UserServicePhoneActivityNew : BaseSecondActivity() {
 
             // The loop index is copied so that each item's click handler looks up its own FAQ
             // entry. A missing URL falls back to an empty string.
-            val b = i
+            val faqIndex = i
             view.findViewById<TextView>(R.id.tv_item_kefuyuyue_problems).setOnClickListener{
-                val url=model?.reserve_faq?.get(b)?.url?:""
+                val url=model?.reserve_faq?.get(faqIndex)?.url?:""
                 SchemeUtils.parseSchemeOrUrl(this, url, null)
             }
             findViewById<LinearLayout>(R.id.ll_add_dynamic_view).addView(view)

@@ -30,10 +30,10 @@ public class CacheManager {
 	}
 
 	/**
-	 * get2 and release assume cache is non-null; after release, calls on a stale reference throw
+	 * get and release assume cache is non-null; after release, calls on a stale reference throw
 	 * NullPointerException.
 	 */
-	public Object get2(String key){
+	public Object get(String key){
 		return cache.get(key);
 	}
 
@@ -62,7 +62,7 @@ public class CacheManager {
 			cache.clear();
 	}
 
-	public void put2(String key,Object value){
+	public void put(String key,Object value){
 		getCacheMap().put(key, value);
 	}
 	public void release(){

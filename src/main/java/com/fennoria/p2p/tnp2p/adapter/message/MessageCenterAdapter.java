@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -112,14 +112,14 @@ public class MessageCenterAdapter extends MessageBaseAdapter {
                                 public void onGlobalLayout() {
                                     // removeOnGlobalLayoutListener exists from API 16 on, but this
                                     // check uses the older name on 16 as well.
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     } else {
                                         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                     }
 
                                     delWidth = view.getWidth();
-                                    Logger2.log(tag,"mDelWidth:"+ delWidth);
+                                    Logger.log(tag,"mDelWidth:"+ delWidth);
                                     if(getFragment() != null && getFragment().swipeTouchListener!=null)
                                         getFragment().swipeTouchListener.setSwipeOffset(delWidth+80);
                                     // Cleared so the listener keeps no reference to the row view.

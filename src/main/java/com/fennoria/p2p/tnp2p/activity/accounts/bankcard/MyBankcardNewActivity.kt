@@ -47,7 +47,7 @@ import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
 import com.fennoria.p2p.tnp2p.router.Router
 import com.fennoria.p2p.tnp2p.util.deposit.DepositDialog
 import com.fennoria.p2p.tnp2p.view.FullyGridLayoutManager
-import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration2
+import com.fennoria.p2p.tnp2p.view.SpaceItemDecoration
 
 import com.fennoria.p2p.tnp2p.view.dialog.CustomDialog
 
@@ -147,7 +147,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setTitle("银行卡")
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.bgColor_default))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bgColor_default))
         setTitleColor(Color.BLACK)
         setTitleBarBackground(R.color.bgColor_default)
     }
@@ -298,7 +298,7 @@ class MyBankcardNewActivity : BaseSecondActivity() {
         (findViewById(R.id.tv_unbind_msg) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
 
         (findViewById(R.id.rv_history_card) as RecyclerView).layoutManager = LinearLayoutManager(this)
-        (findViewById(R.id.rv_history_card) as RecyclerView).addItemDecoration(SpaceItemDecoration2(20)) // 自定义分隔线
+        (findViewById(R.id.rv_history_card) as RecyclerView).addItemDecoration(SpaceItemDecoration(20)) // 自定义分隔线
 
         // 不支持下拉刷新功能
         refreshLayout!!.setOnRefreshListener { loadData() }
@@ -322,8 +322,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
             dialog.show()
         }
         (findViewById(R.id.ll_update_phone) as LinearLayout).setOnClickListener { v ->
-            val userModel1 = UserModelManager.getInstance()
-            if (userModel1.user.noIdentityUserHasAuditingChangeBankCardRecord) {
+            val userModelManager = UserModelManager.getInstance()
+            if (userModelManager.user.noIdentityUserHasAuditingChangeBankCardRecord) {
                 DepositDialog.Builder()
                         .withContext(this@MyBankcardNewActivity)
                         .withStatu("noIdentityUserHasAvailableBankCard")
@@ -376,8 +376,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
             dialogBuilder.setContentView(dialogView).show()
             click2.setOnClickListener { v->
                 dialogBuilder.dismiss()
-                val userModel1 = UserModelManager.getInstance()
-                if (userModel1.user.noIdentityUserHasAuditingChangeBankCardRecord) {
+                val userModelManager = UserModelManager.getInstance()
+                if (userModelManager.user.noIdentityUserHasAuditingChangeBankCardRecord) {
                     DepositDialog.Builder()
                             .withContext(this@MyBankcardNewActivity)
                             .withStatu("noIdentityUserHasAvailableBankCard")
@@ -407,8 +407,8 @@ class MyBankcardNewActivity : BaseSecondActivity() {
 
         // 点击绑定银行卡
         (findViewById(R.id.bt_empty_bind) as Button).setOnClickListener { v->
-            val userModel1 = UserModelManager.getInstance()
-            if (userModel1.user.noIdentityUserHasAuditingChangeBankCardRecord) {
+            val userModelManager = UserModelManager.getInstance()
+            if (userModelManager.user.noIdentityUserHasAuditingChangeBankCardRecord) {
                 DepositDialog.Builder()
                         .withContext(this@MyBankcardNewActivity)
                         .withStatu("noIdentityUserHasAvailableBankCard")

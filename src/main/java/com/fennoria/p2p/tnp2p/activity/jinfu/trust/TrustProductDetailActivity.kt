@@ -67,9 +67,8 @@ class TrustProductDetailActivity : BaseSecondActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
         setLeftArrowImage(R.mipmap.ic_arrow_left_white)
-        // -0x1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        setTitleTextColor(- 0x1)
-        StatusBarUtils.setStatusBarColor2(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
+        setTitleTextColor(Color.WHITE)
+        StatusBarUtils.setStatusBarColor(this@TrustProductDetailActivity, ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
         setTitleBarBackgroundColor(ContextCompat.getColor(this@TrustProductDetailActivity, R.color.orange_7))
     }
 
@@ -240,7 +239,7 @@ class TrustProductDetailActivity : BaseSecondActivity() {
         if (status.equals("DONE")) {
             // Same opaque white text as the title, over a grey background, with no click listener
             // set.
-            findViewById<TextView>(R.id.tv_invest).setTextColor(- 0x1)
+            findViewById<TextView>(R.id.tv_invest).setTextColor(Color.WHITE)
             findViewById<TextView>(R.id.tv_invest).setBackgroundColor(Color.parseColor("#DFDFDF"))
         } else {
             findViewById<TextView>(R.id.tv_invest).onClick {

@@ -1,6 +1,6 @@
 package com.fennoria.p2p.tnp2p.activity.product.tengxinbao;
 
-import com.fenlalia.libaray.util.Logger2;
+import com.fenlalia.libaray.util.Logger;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.product.base.BasePresenter;
 import com.fennoria.p2p.tnp2p.activity.product.base.ProductContract;
@@ -54,7 +54,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
         showLoading();
         // The activity is only looked up to register the request tag; the request is still sent if
         // no view is attached.
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(detailTag);
         }
@@ -74,7 +74,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
             private void handleSuccess(TengxinbaoJsonBodyModel model) {
                 hideLoading();
                 if (model == null || model.body == null) {
-                    Logger2.log(tag, "model或model.body为空");
+                    Logger.log(tag, "model或model.body为空");
                     return;
                 }
                 if (isViewAttached()) {
@@ -98,7 +98,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
 
     @Override
     public void loadProductCms(BaseProductModel model) {
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         if (activity != null) {
             activity.addTag(cmsTag);
         }
@@ -135,7 +135,7 @@ public class TengxinbaoProductPresenter extends BasePresenter<ProductContract.Pr
     @Override
     public void onRelease() {
         String url = ApiRequestBuilder.getInstance().getTextJsonUrl();
-        BaseActivity activity = getView() == null ? null : (BaseActivity) getView().getActivity2();
+        BaseActivity activity = getView() == null ? null : getView().getActivity2();
         // Nothing is loaded when no view is attached, since the request is bound to its activity.
         if (activity == null) {
             return;
@@ -158,7 +158,7 @@ activity.getApplicationContext()).load(url, QuestionHtmlModel.class).observeOn(A
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.log(tag, "question load failed: " + throwable);
+                Logger.log(tag, "question load failed: " + throwable);
             }
         });
     }

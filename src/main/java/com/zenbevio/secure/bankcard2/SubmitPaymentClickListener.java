@@ -8,27 +8,25 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Send-SMS button handler.
+ * Pay button handler; the trace calls must bracket the action.
  */
 @NBSInstrumented
-class SendSmsClickListener2 implements View.OnClickListener {
+class SubmitPaymentClickListener implements View.OnClickListener {
 
 	final BankCardPayDialog dialog;
 
-	SendSmsClickListener2(BankCardPayDialog dialog) {
+	SubmitPaymentClickListener(final BankCardPayDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	@Instrumented
 	public void onClick(final View v) {
+        // Enter and exit are paired around submitPayment; if that call throws, the exit call is
+        // skipped.
         NBSEventTraceEngine.onClickEventEnter(v,this);
         VdsAgent.onClick(this, v);
-		// Focus moves to the code field before the request is made, so the user can type the code
-		// as soon as it arrives.
-		this.dialog.smsInput.setFocusable(true);
-		this.dialog.smsInput.requestFocus();
-		this.dialog.requestSms();
+		this.dialog.submitPayment();
         NBSEventTraceEngine.onClickEventExit();
 	}
 

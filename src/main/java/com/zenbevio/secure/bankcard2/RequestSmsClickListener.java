@@ -8,25 +8,27 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Pay button handler; the trace calls must bracket the action.
+ * Send-SMS button handler.
  */
 @NBSInstrumented
-class ConfirmClickListener2 implements View.OnClickListener {
+class RequestSmsClickListener implements View.OnClickListener {
 
 	final BankCardPayDialog dialog;
 
-	ConfirmClickListener2(final BankCardPayDialog dialog) {
+	RequestSmsClickListener(BankCardPayDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	@Instrumented
 	public void onClick(final View v) {
-        // Enter and exit are paired around submitPayment; if that call throws, the exit call is
-        // skipped.
         NBSEventTraceEngine.onClickEventEnter(v,this);
         VdsAgent.onClick(this, v);
-		this.dialog.submitPayment();
+		// Focus moves to the code field before the request is made, so the user can type the code
+		// as soon as it arrives.
+		this.dialog.smsInput.setFocusable(true);
+		this.dialog.smsInput.requestFocus();
+		this.dialog.requestSms();
         NBSEventTraceEngine.onClickEventExit();
 	}
 
