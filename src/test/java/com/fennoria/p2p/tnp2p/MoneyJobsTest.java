@@ -2,6 +2,7 @@ package com.fennoria.p2p.tnp2p;
 
 import static com.fennoria.p2p.tnp2p.AppDriver.balance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.fennoria.backend.AccountState;
@@ -106,6 +111,32 @@ public class MoneyJobsTest {
         Activity records = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
         assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("快捷充值"));
+        // a pull to refresh reloads the row and ends its spinner
+        ViewGroup refresh = records.findViewById(R.id.refreshLayout);
+        pullDown(refresh);
+        assertFalse(spinning(refresh));
+        assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("快捷充值"));
+    }
+
+    /** A finger pulling the list down from its top, far enough to refresh, and the answer let in. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {100, 300, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+        }
+        AppDriver.idle(1500);
+    }
+
+    /** Whether the refresh layout still shows its refresh or load-more spinner. */
+    private static boolean spinning(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -169,6 +200,8 @@ public class MoneyJobsTest {
         Activity records = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
         assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("提现"));
+        pullDown(records.findViewById(R.id.refreshLayout));
+        assertFalse(spinning(records.findViewById(R.id.refreshLayout)));
     }
 
     @Test

@@ -74,6 +74,7 @@ class RechargeRecordActivity : BaseSecondActivity() {
                 .compose(bindToLifecycle<FintechRechargeRecordListJsonBody>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ body ->
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
                     if(body != null) {
                         getContentView()
                         // The total comes from the latest response and overwrites the value from
@@ -94,6 +95,7 @@ class RechargeRecordActivity : BaseSecondActivity() {
                         getErrorView()
                     }
                 },{ e ->
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
                     e.printStackTrace()
                     getErrorView()
                 })

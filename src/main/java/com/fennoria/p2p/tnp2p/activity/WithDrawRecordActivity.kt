@@ -82,6 +82,7 @@ class WithDrawRecordActivity : BaseSecondActivity() {
                 ApiRequestBuilder.getP2pRouterUrl(""), apiManager.withdrawRecordParams(mCurPage)).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object : Action1<FintechWithdrawRecordListJsonBody?> {
             override fun call(t: FintechWithdrawRecordListJsonBody?) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
                 if (t != null) {
                     getContentView()
                     tv_withdraw_sum.text = t.body?.sum
@@ -103,6 +104,7 @@ class WithDrawRecordActivity : BaseSecondActivity() {
             }
         }, object : Action1<Throwable> {
             override fun call(t: Throwable) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
                 t.printStackTrace()
                 getErrorView()
             }
