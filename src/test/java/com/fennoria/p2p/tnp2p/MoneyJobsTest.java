@@ -111,11 +111,17 @@ public class MoneyJobsTest {
         Activity records = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(1500);
         assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("快捷充值"));
-        // a pull to refresh reloads the row and ends its spinner
+        // a pull to refresh reloads the row and ends its spinner; a refresh that fails leaves no old row shown
         ViewGroup refresh = records.findViewById(R.id.refreshLayout);
         pullDown(refresh);
         assertFalse(spinning(refresh));
         assertTrue(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("快捷充值"));
+        int port = URI.create(AppDriver.backend()).getPort();
+        StandInBackend.stop();
+        pullDown(refresh);
+        StandInBackend.start(port);
+        assertFalse(spinning(refresh));
+        assertFalse(AppDriver.visibleTexts(records.getWindow().getDecorView()).contains("快捷充值"));
     }
 
     /** A finger pulling the list down from its top, far enough to refresh, and the answer let in. */

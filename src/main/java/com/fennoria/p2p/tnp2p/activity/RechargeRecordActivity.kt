@@ -54,6 +54,7 @@ class RechargeRecordActivity : BaseSecondActivity() {
         // returns.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             mData?.clear()
+            mAdapter?.notifyDataSetChanged()
             // Pull-to-refresh starts again from the first page
             mCurPage = 1
             getData()
