@@ -27,6 +27,7 @@ import com.fennoria.p2p.tnp2p.activity.WebActivity;
 import com.fennoria.p2p.tnp2p.activity.WithDrawRecordActivity;
 import com.fennoria.p2p.tnp2p.activity.WithdrawActivity;
 import com.fennoria.p2p.tnp2p.activity.accounts.bankcard.MyBankcardNewActivity;
+import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenResultActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositLargeRechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.accountopen.DepositAccountOpenActivity;
 import com.fennoria.p2p.tnp2p.activity.deposit.recharge.DepositRechargeActivity;
@@ -41,6 +42,7 @@ import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.TokenUserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
 import com.fennoria.p2p.tnp2p.model.UserModel;
+import com.fennoria.p2p.tnp2p.model.deposit.recharge.AccountOpenPageTypesKt;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.fragment.WebFragment;
 import com.fennoria.p2p.tnp2p.model.deposit.recharge.RechargeCallbackPageTypesKt;
@@ -143,6 +145,20 @@ public class MoneyJobsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void eachResultScreenKeepsItsOwnResultTypeWhenAnotherOpensOverIt() {
+        DepositAccountOpenResultActivity.Companion.start(RuntimeEnvironment.getApplication(), AccountOpenPageTypesKt.QUATABEX_APP_UNBIND_BANKCARD);
+        Activity unbound = AppDriver.launch(AppDriver.nextStarted());
+        DepositAccountOpenResultActivity.Companion.start(RuntimeEnvironment.getApplication(), AccountOpenPageTypesKt.QUATABEX_APP_RESET_PASSWORD);
+        AppDriver.launch(AppDriver.nextStarted());
+        AppDriver.idle(500);
+        while (AppDriver.nextStarted() != null) {
+            AppDriver.idle(10);
+        }
+        unbound.findViewById(R.id.bt_result_btn).performClick();
+        assertEquals(MyBankcardNewActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -31,6 +31,10 @@ class DepositAccountOpenResultActivity : BaseSecondActivity() {
     private lateinit var tvResultDesc: TextView
     private lateinit var btResultButton: com.rey.material.widget.Button
     private lateinit var ivSuccess: ImageView
+    /**
+     * Each screen keeps the type it was started with; every check in this class reads it.
+     */
+    private var resultType: String? = null
 
     override fun initTitleBar() {
         super.initTitleBar()
@@ -175,12 +179,6 @@ class DepositAccountOpenResultActivity : BaseSecondActivity() {
     }
 
     companion object {
-
-        /**
-         * Held in the companion object, so one value is shared by every instance. Each check in
-         * this class reads whatever initData stored last.
-         */
-        private var resultType: String? = null
         /**
          * Qualified with the class's simple name so the extra key stays distinct from other
          * activities' keys. start() and initData must both use this key.
