@@ -27,8 +27,9 @@ class PayRequestTask extends BankCardPayTask {
 
     @Override
     public void onRetryRequired() {
-        // The SMS countdown is stopped first, so the SMS dialog shown next requests a code at once.
-        SmsCountdown.getInstance(3).cancel();
+        // The server has sent the code: the countdown runs, so the SMS dialog shown next does not
+        // request a second one.
+        SmsCountdown.getInstance(3).start();
         // The new SMS step replaces any earlier one, so release only cleans up the latest.
         controller.pinVerifyStep = new SmsVerifyDialog2(context,
                 session, controller.selectedCard,
