@@ -41,13 +41,13 @@ public class BankListWebPage extends BasePage {
         String baseUrl = "";
         if (bankItem != null) {
             action = "&hashcode=" + bankItem.bankCode + bankItem.cardType;
-            baseUrl = (isTest ? "http://test.paygate.example"
+            baseUrl = (isTest ? "https://test.paygate.example"
                     : "https://paygate.example") + "/llpayh5/bank_list.html";
         } else {
             if(paymentConfig != null && "1".equals(paymentConfig.flagPayProduct)){
-                baseUrl = "http://m.paygate.example/about.html";
+                baseUrl = "https://m.paygate.example/about.html";
             }else{
-                baseUrl = (isTest ? "http://test.paygate.example"
+                baseUrl = (isTest ? "https://test.paygate.example"
                         : "https://paygate.example") + "/llpayh5/more.html";
             }
         }
