@@ -470,7 +470,7 @@ public final class StandInBackend {
             case "user.deal.password.change":
                 return changeDealPassword(me, p);
             case "user.coupon.list":
-                return ok(coupons(me, p.get("status")));
+                return ok(coupons(me, p.get("status"), p));
             case "user.hongbao.list":
                 return ok(obj("totalAmount", 0, "availableAmount", 0, "totalCount", 0, "redPackageList", new JsonArray()));
             case "user.reward.exchange":
@@ -1151,7 +1151,8 @@ public final class StandInBackend {
 
     // ---- account lists ----
 
-    JsonObject coupons(Account me, String status) {
+    /** One page of the coupons of a status: 10 a page unless the request names its pageSize; no page is the first. */
+    JsonObject coupons(Account me, String status, Map<String, String> p) {
         JsonArray list = new JsonArray();
         for (JsonObject coupon : me.coupons) {
             if (status == null || status.equals(coupon.get("status").getAsString())) {
@@ -1163,7 +1164,12 @@ public final class StandInBackend {
                 list.add(item);
             }
         }
-        return obj("coupons", list, "totalCount", list.size());
+        int size = p.get("pageSize") == null ? 10 : (int) parseLong(p.get("pageSize"));
+        JsonArray page = new JsonArray();
+        for (int i = (int) parseLong(p.get("page")) * size; i >= 0 && i < list.size() && page.size() < size; i++) {
+            page.add(list.get(i));
+        }
+        return obj("coupons", page, "totalCount", list.size());
     }
 
     JsonObject exchange(Account me, Map<String, String> p) {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.activity.HongBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
@@ -18,6 +21,7 @@ import com.fennoria.p2p.tnp2p.activity.MaDouExchangeActivity;
 import com.fennoria.p2p.tnp2p.activity.accounts.CouponActivity;
 import com.fennoria.p2p.tnp2p.activity.accounts.MaDouDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.more.RewardActivity;
+import com.fennoria.p2p.tnp2p.model.BaseJsonModel;
 import com.fennoria.p2p.tnp2p.model.ConfigJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager;
@@ -90,6 +94,31 @@ public class RewardJobsTest {
         View prompt = coupons.findViewById(R.id.prompt); // the empty prompt covers the unused tab's rows
         View rows = coupons.findViewById(R.id.fm_lv_coupon);
         assertTrue(rows.getHeight() > 0 && prompt.getTop() <= rows.getTop() && prompt.getBottom() >= rows.getBottom() && prompt.getParent() == rows.getParent());
+    }
+
+    /** With 11 coupons the list shows the first 10; a pull up at its end adds the 11th, each coupon once. */
+    @Test
+    public void pullingUpTheCouponsAddsTheNextPage() {
+        BankJobsTest.loginNewAccount("13912340061"); // a new account holds no coupon
+        for (int i = 0; i < 11; i++) {
+            AppDriver.request(BaseJsonModel.class, ApiRequestBuilder.getInstance().getExchangeParams("PAGE" + (100 + i)));
+        }
+        Activity coupons = open(CouponActivity.class);
+        PullToRefreshListView pull = coupons.findViewById(R.id.fm_lv_coupon);
+        ListView list = pull.getRefreshableView();
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppDriver.idle(300);
+        long down = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() * 0.8f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
+        AppDriver.idle(1500);
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

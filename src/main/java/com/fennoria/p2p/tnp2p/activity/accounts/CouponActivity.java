@@ -82,7 +82,7 @@ public class CouponActivity extends BaseSecondActivity {
             currentPage = expiredPage;
         }
         VolleyUtils.postRequest(TAG, CouponJsonBodyModel.class,
-                ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().couponParams(getCouponState()), new ObjectCallback<CouponJsonBodyModel>() {
+                ApiRequestBuilder.getP2pRouterUrl(""), getApiManager().buildCouponParams(getCouponState(), currentPage, "ACCOUNT_SHOW"), new ObjectCallback<CouponJsonBodyModel>() {
                     @Override
                     public void onError(CouponJsonBodyModel errorMsg) {
                         if (listView.isRefreshing()) {
