@@ -89,10 +89,18 @@ public class CouponActivity extends BaseSecondActivity {
                             listView.onRefreshComplete();
                         }
                         // A failure on the first page leaves nothing to show, so the retry view is
-                        // used. Later pages keep the list and only show a toast.
+                        // used. Later pages keep the list and only show a toast, and the failed
+                        // page is rolled back so the next pull asks for it again.
                         if (currentPage == 0) {
                             getErrorView().setButtonText("再次刷新");
                         } else {
+                            if (getCouponState().equals("UNUSE")) {
+                                unusedPage--;
+                            } else if (getCouponState().equals("USED")) {
+                                usedPage--;
+                            } else if (getCouponState().equals("EXPIRED")) {
+                                expiredPage--;
+                            }
                             ToastHelper.getInstance().show("加载失败");
                         }
 
