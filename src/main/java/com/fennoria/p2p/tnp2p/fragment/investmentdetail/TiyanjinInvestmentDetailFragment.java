@@ -335,14 +335,14 @@ public class TiyanjinInvestmentDetailFragment extends BaseFragment {
             // nothing and sends no tracking event.
             if (investmentDetail != null && investmentDetail.body != null) {
                 if (investmentDetail.body.isBuyNewUserInvestOnce) {
-                    if (!TextUtils.isEmpty(imageLinkUrl)) {
-                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, imageLinkUrl);
+                    if (!TextUtils.isEmpty(newImageLinkUrl)) {
+                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, newImageLinkUrl);
                         EventTracker.createAll().setEventName(AnalysisEventNames.operateImageNewUserClick())
                                 .send();
                     }
                 } else {
-                    if (!TextUtils.isEmpty(newImageLinkUrl)) {
-                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, newImageLinkUrl);
+                    if (!TextUtils.isEmpty(imageLinkUrl)) {
+                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, imageLinkUrl);
                         EventTracker.createAll()
                                 .setEventName(AnalysisEventNames.operateImageClick())
                                 .send();
