@@ -212,9 +212,13 @@ public class TiyanjinInvestmentDetailFragment extends BaseFragment {
                     public void bindDetail(InvestmentByPlanInvestmentResultsJsonBodyModel investmentByPlanInvestmentShowJsonBodyModel) {
                         investmentDetail = investmentByPlanInvestmentShowJsonBodyModel;
                         // planName is cached separately for the status click tracking. If the body
-                        // or show result is missing, it keeps its previous value.
+                        // or show result is missing, there is nothing to show, so the error prompt
+                        // with its retry is shown instead.
                         if (investmentDetail != null && investmentDetail.body != null && investmentDetail.body.planInvestmentShowResult != null) {
                             planName = investmentDetail.body.planInvestmentShowResult.planName;
+                        } else {
+                            showError();
+                            return;
                         }
                         // The operating image request is started only after investmentDetail is
                         // assigned. Its callback reads the flag that picks the image from that
