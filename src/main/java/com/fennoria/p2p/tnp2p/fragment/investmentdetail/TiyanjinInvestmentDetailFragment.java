@@ -212,9 +212,13 @@ public class TiyanjinInvestmentDetailFragment extends BaseFragment {
                     public void bindDetail(InvestmentByPlanInvestmentResultsJsonBodyModel investmentByPlanInvestmentShowJsonBodyModel) {
                         investmentDetail = investmentByPlanInvestmentShowJsonBodyModel;
                         // planName is cached separately for the status click tracking. If the body
-                        // or show result is missing, it keeps its previous value.
+                        // or show result is missing, there is nothing to show, so the error prompt
+                        // with its retry is shown instead.
                         if (investmentDetail != null && investmentDetail.body != null && investmentDetail.body.planInvestmentShowResult != null) {
                             planName = investmentDetail.body.planInvestmentShowResult.planName;
+                        } else {
+                            showError();
+                            return;
                         }
                         // The operating image request is started only after investmentDetail is
                         // assigned. Its callback reads the flag that picks the image from that
@@ -335,14 +339,14 @@ public class TiyanjinInvestmentDetailFragment extends BaseFragment {
             // nothing and sends no tracking event.
             if (investmentDetail != null && investmentDetail.body != null) {
                 if (investmentDetail.body.isBuyNewUserInvestOnce) {
-                    if (!TextUtils.isEmpty(imageLinkUrl)) {
-                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, imageLinkUrl);
+                    if (!TextUtils.isEmpty(newImageLinkUrl)) {
+                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, newImageLinkUrl);
                         EventTracker.createAll().setEventName(AnalysisEventNames.operateImageNewUserClick())
                                 .send();
                     }
                 } else {
-                    if (!TextUtils.isEmpty(newImageLinkUrl)) {
-                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, newImageLinkUrl);
+                    if (!TextUtils.isEmpty(imageLinkUrl)) {
+                        SchemeUtils.INSTANCE.parseSchemeOrUrl(this, imageLinkUrl);
                         EventTracker.createAll()
                                 .setEventName(AnalysisEventNames.operateImageClick())
                                 .send();
