@@ -1,6 +1,7 @@
 package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentDetailActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.insurance.InsuranceInvestmentEmailActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.trust.TrustActivity;
 import com.fennoria.p2p.tnp2p.fragment.jinfu.ProductPageFragment;
 import java.util.List;
 import org.junit.Test;
@@ -168,6 +170,26 @@ public class JinfuJobsTest {
         Activity pay = AppDriver.launch(AppDriver.nextStarted());
         AppDriver.idle(2000);
         assertTrue("the bank logo", showsPicture(pay.findViewById(R.id.iv_bank_logo)));
+    }
+
+    /**
+     * On the product tab (added to the main screen), the trust entry asks for the trust terms once: agreed, it opens
+     * the trust list, and so does the next tap, with no second ask.
+     */
+    @Test
+    public void trustTermsAreAskedOnce() {
+        AppDriver.login();
+        FragmentActivity main = (FragmentActivity) AppDriver.start();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductPageFragment()).commitNow();
+        AppDriver.idle(2000);
+        row(main.findViewById(R.id.rv_exit), 1).performClick(); // 信托
+        main.findViewById(R.id.tv_trust_promt_ok).performClick();
+        AppDriver.idle(1500);
+        assertEquals(TrustActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        row(main.findViewById(R.id.rv_exit), 1).performClick();
+        assertNull(main.findViewById(R.id.tv_trust_promt_ok));
+        Intent again = AppDriver.nextStarted();
+        assertTrue(again != null && TrustActivity.class.getName().equals(again.getComponent().getClassName()));
     }
 
     /** A malformed e-mail address is refused: no e-policy is sent. */

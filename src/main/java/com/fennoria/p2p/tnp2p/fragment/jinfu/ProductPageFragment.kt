@@ -211,9 +211,9 @@ class ProductPageFragment : BaseMainMenuFragment() {
     }
 
     /**
-     * Only set from the "has.fintech.trust.product.tag" entry of the merged response. It stays
-     * false until that entry arrives, so trust taps show the agreement overlay before the first
-     * load completes.
+     * Set from the "has.fintech.trust.product.tag" entry of the merged response, and once the user
+     * agrees in the overlay. It stays false until then, so trust taps show the agreement overlay
+     * before the first load completes.
      */
     var hasAgreedTrust: Boolean = false
     /**
@@ -332,6 +332,7 @@ class ProductPageFragment : BaseMainMenuFragment() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             baseActivity.hideLoading()
+                            hasAgreedTrust = true
                             TrustActivity.start(mainActivity)
                             layout.removeView(view)
                         }, {
