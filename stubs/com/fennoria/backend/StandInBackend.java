@@ -1400,7 +1400,9 @@ public final class StandInBackend {
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
         }
-        if (me.dealPassword != null && p.containsKey("password") && !me.dealPassword.equals(p.get("password"))) {
+        // with the bank account open (deposit mode) the app sends no password: the bank confirms
+        boolean bankConfirms = me.depositOpened && (p.get("password") == null || p.get("password").isEmpty());
+        if (me.dealPassword != null && !bankConfirms && !me.dealPassword.equals(p.get("password"))) {
             return error("deal.password.error", "交易密码错误");
         }
         ReinvestServices.save(this, investment, p.get("reinvestType"));

@@ -540,7 +540,7 @@ public abstract class ReInvestmentDetailsActivity extends BaseSecondActivity imp
                 ApiRequestBuilder.getP2pRouterUrl(""),
                 getApiManager().buildToDueManageParams(planid, amount,
                         reinvestType,
-                        couponId),
+                        couponId, paypass),
                 new ObjectCallback() {
                     @Override
                     public void onSuccess(Object objectResponse) {

@@ -1215,12 +1215,13 @@ public class ApiRequestBuilder {
         return params;
     }
 
-    public TreeMap<String, String> buildToDueManageParams(long planId, long amount, String reinvestType, long couponId) {
+    public TreeMap<String, String> buildToDueManageParams(long planId, long amount, String reinvestType, long couponId, String password) {
         TreeMap<String, String> params = newParams("user.due.manage.apply");
         params.put("planId", String.valueOf(planId));
         params.put("amount", String.valueOf(amount));
         params.put("reinvestType", reinvestType);
         params.put("couponId", String.valueOf(couponId));
+        params.put("password", password);
         return params;
     }
 
