@@ -230,7 +230,7 @@ public class DeviceInfo {
 
             // The three "" + prefixes turn a null into "null", so hashCode never throws.
             UUID devUuId = new UUID(androidId.hashCode(),
-                    (((long) tmDevice.hashCode() << 32) | tmSerial.hashCode()) | SDK_SALT.hashCode());
+                    (((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL)) | SDK_SALT.hashCode());
             deviceUuid = devUuId.toString();
         }
 
