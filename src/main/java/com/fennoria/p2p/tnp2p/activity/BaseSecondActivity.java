@@ -75,13 +75,13 @@ abstract public class BaseSecondActivity extends BaseTitleBarActivity {
         lp.getPercentLayoutInfo().heightPercent = 0.07F;
         titleBar.setLayoutParams(lp);
         mainLayout.addView(titleBar);
-        mainLayout.addView(view);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         if (linearParams == null) {
             linearParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         view.setLayoutParams(linearParams);
+        mainLayout.addView(view);
         ViewGroup.LayoutParams plp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainLayout.setLayoutParams(plp);
