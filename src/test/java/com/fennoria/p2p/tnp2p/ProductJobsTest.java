@@ -42,6 +42,8 @@ import com.fennoria.p2p.tnp2p.model.ClockModel;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
 import com.fennoria.p2p.tnp2p.model.PlanDetailJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoLisBodyModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -144,6 +146,29 @@ public class ProductJobsTest {
         }
         String sold = "累计成交\n" + AppFormatUtils.formatNumber(3726000 + bought) + "元";
         assertNotNull(sold, withText(main.getWindow().getDecorView(), sold));
+    }
+
+    /** The home's 累计成交, once the home is shown again after a buy, counts the buy. */
+    @Test
+    public void theHomeHeaderShowsTheSalesOfItsLatestLoad() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        double sold = homeSales(main);
+        AppDriver.login();
+        AppDriver.request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1000", "123456", ""));
+        UserModelManager.getInstance().logOut(main);
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1000);
+        ((MainActivity) main).selectTab(0);
+        AppDriver.idle(2000);
+        assertEquals(sold + 1000, homeSales(main), 0.001);
+    }
+
+    private static double homeSales(Activity main) {
+        View sold = AppDriver.find(main.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("累计成交\n"));
+        assertNotNull("no 累计成交 on the home tab", sold);
+        return Double.parseDouble(((TextView) sold).getText().toString().replaceAll("[^0-9.]", ""));
     }
 
     @Test

@@ -76,11 +76,12 @@ class FirstHeaderUtil {
         val adapter = mRecyclerView.adapter
         if (adapter is DelegateAdapter) {
             val adapter1 = adapter.findAdapterByIndex(0)
-            // Once a header adapter sits at index 0, later data only triggers a redraw; the
-            // header's onDataSuccessed runs only from the wrap callback added on first load.
-            if (adapter1 is HeaderAndFooterViewAdapter)
+            // Once a header adapter sits at index 0, later data replaces what its wrap callback
+            // hands to the header's onDataSuccessed on each bind, then triggers a redraw.
+            if (adapter1 is HeaderAndFooterViewAdapter) {
+                adapter1.onInitView = { mFirstHeaderImpl?.onDataSuccessed(model, bannerModel, userGuide, configCenterJson, dataplatformJson) }
                 adapter1.notifyDataSetChanged()
-            else
+            } else
                 adapter.addAdapter(0, this.createHeaderOrFooterViewAdapter(initHeaderView(), {
                     Logger.info("HeaderAndFooterViewAdapter", "on init view")
                     mFirstHeaderImpl?.onDataSuccessed(model, bannerModel, userGuide, configCenterJson, dataplatformJson)
