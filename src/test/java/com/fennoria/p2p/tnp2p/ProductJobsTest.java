@@ -33,6 +33,7 @@ import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferOutActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferYDCActivity;
+import com.fennoria.p2p.tnp2p.fragment.ProductFragment;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.activeandroid.query.Select;
@@ -42,6 +43,7 @@ import com.fennoria.p2p.tnp2p.model.ClockModel;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
 import com.fennoria.p2p.tnp2p.model.PlanDetailJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.ProductModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoLisBodyModel;
@@ -169,6 +171,30 @@ public class ProductJobsTest {
                 v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("累计成交\n"));
         assertNotNull("no 累计成交 on the home tab", sold);
         return Double.parseDouble(((TextView) sold).getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
+    /** A product card's buy button opens, for a logged-in user, the plan's pay screen. */
+    @Test
+    public void aProductCardsBuyButtonOpensThePayScreen() {
+        AppDriver.login();
+        MainActivity main = (MainActivity) AppDriver.start();
+        AppDriver.idle(1500);
+        ProductModel plan = new ProductModel();
+        plan.id = 1002;
+        plan.type = "PLAN_REQUEST";
+        plan.planType = "YDC";
+        plan.title = "优定存 90天";
+        plan.remainAmount = 1000;
+        ProductFragment card = ProductFragment.newInstance(plan);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        AppDriver.idle(500);
+        while (AppDriver.nextStarted() != null) {
+            // what the start left
+        }
+        card.getView().findViewById(R.id.bt_firstproduct).performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertNotNull("the buy button opened nothing", pay);
+        assertEquals(YDCPayActivity.class.getName(), pay.getComponent().getClassName());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fennoria.p2p.tnp2p.R;
 import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
+import com.fennoria.p2p.tnp2p.activity.pay.YDCPayActivity;
 import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity;
 import com.fennoria.p2p.tnp2p.fragment.base.BaseFragment;
 import com.fennoria.p2p.tnp2p.model.PlanRateDetailModel;
@@ -350,7 +351,7 @@ public class ProductFragment extends BaseFragment {
                     showSharePopup();
                     return;
                 }
-                Intent intent = new Intent(getActivity(), YouDingCunFragment.class);
+                Intent intent = new Intent(getActivity(), YDCPayActivity.class);
                 //这个是预约功能
                 if (actionButton.getText().toString().equals("立即预约")) {
                     intent.putExtra("reserve", true);
