@@ -173,7 +173,7 @@ public class ProductJobsTest {
         return Double.parseDouble(((TextView) sold).getText().toString().replaceAll("[^0-9.]", ""));
     }
 
-    /** A product card's buy button opens, for a logged-in user, the plan's pay screen. */
+    /** A product card's buy button opens, for a logged-in user, the plan's pay screen; the card its detail. */
     @Test
     public void aProductCardsBuyButtonOpensThePayScreen() {
         AppDriver.login();
@@ -195,6 +195,14 @@ public class ProductJobsTest {
         Intent pay = AppDriver.nextStarted();
         assertNotNull("the buy button opened nothing", pay);
         assertEquals(YDCPayActivity.class.getName(), pay.getComponent().getClassName());
+        // the card itself opens the plan's detail with the plan
+        AppDriver.idle(1000);
+        card.getView().findViewById(R.id.rl_product).performClick();
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        ProductModel shown = detail.getParcelableExtra("INTENT_DATA");
+        assertNotNull("the detail gets no plan", shown);
+        assertEquals(1002, shown.id);
     }
 
     @Test

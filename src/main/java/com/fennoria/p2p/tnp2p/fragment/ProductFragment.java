@@ -332,7 +332,7 @@ public class ProductFragment extends BaseFragment {
             }
 
             Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-            intent.putExtra(saveDataKey, product);
+            intent.putExtra("INTENT_DATA", product);
             startActivity(intent);
         } else if (id == actionButton.getId()) {
             if (product.planType.equals("")) {
@@ -344,7 +344,7 @@ public class ProductFragment extends BaseFragment {
             // Logged-out users are sent to the details screen rather than the invest flow.
             if (!UserModelManager.getInstance().isLogin()) {
                 Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-                intent.putExtra(saveDataKey, product);
+                intent.putExtra("INTENT_DATA", product);
                 startActivity(intent);
             } else {
                 if (product.isShare) {
