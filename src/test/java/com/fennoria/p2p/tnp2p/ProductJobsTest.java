@@ -236,7 +236,7 @@ public class ProductJobsTest {
     }
 
     /** The row of the product tab's plan list that shows the product, the list scrolled to it. */
-    private static View planRow(Activity main, String name) {
+    static View planRow(Activity main, String name) {
         ListView plans = (ListView) AppDriver.find(main.findViewById(R.id.act_main_frame), v -> v instanceof ListView
                 && ((ListView) v).getCount() > 0 && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof EnterpriseModel);
         for (int i = 0; i < plans.getCount(); i++) {

@@ -137,6 +137,13 @@ public class Products2JobsTest {
         Activity main = AppDriver.start();
         Intent tool = tapPlanRow(main, "智投宝 12个月");
         assertEquals(AutoToolActivity.class.getName(), tool.getComponent().getClassName());
+        // the row's own 立即申购 opens the tool's pay screen too
+        TextView subscribe = ProductJobsTest.planRow(main, "智投宝 12个月").findViewById(R.id.item_product_buy);
+        assertEquals("立即申购", subscribe.getText().toString());
+        subscribe.performClick();
+        Intent rowPay = AppDriver.nextStarted();
+        assertNotNull("立即申购 of the row opened nothing", rowPay);
+        assertEquals(AutoToolPayActivity.class.getName(), rowPay.getComponent().getClassName());
         Activity screen = AppDriver.launch(tool);
         AppDriver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());

@@ -450,8 +450,9 @@ public class ProductListAdapter extends DebouncedClickAdapter<BaseProductModel> 
             rateTv.setText(spannableStringRate);
             rateTv.setTextColor(color);
             termTv.setTextColor(Color.BLACK);
-            // Auto-tool rows have no buy action.
-            buyButton.setOnClickListener(null);
+            // A sold-out auto-tool row (查看) has no buy action; an available one subscribes.
+            if (!isAvailable)
+                buyButton.setOnClickListener(null);
         }
     }
 
