@@ -122,9 +122,9 @@ public class AutoToolPresenter extends BasePresenter<ProductContract.AutoToolVie
             }
 
             public void handleSuccess(ProductDetailsCMSJsonBodyModel jsonModel) {
-                // Only a body with at least one image reaches the view; otherwise the success is
-                // silently dropped.
-                if (jsonModel != null && jsonModel.body != null && jsonModel.body.Images != null && jsonModel.body.Images.size() > 0) {
+                // Any body reaches the view, with or without images: showCmsResult builds the
+                // banner from its text and link. Without a body nothing is shown.
+                if (jsonModel != null && jsonModel.body != null) {
                     if (isViewAttached()) {
                         getView().showCmsResult(jsonModel.body);
                     }

@@ -139,11 +139,10 @@ public class CashProductPresenter extends BasePresenter<ProductContract.ProductD
 
 					public void handleSuccess(ProductDetailsCMSJsonBodyModel model)
 					{
-						// Only a body with at least one image is shown; otherwise the success is
-						// dropped and the view keeps its previous CMS state.
+						// Any body is shown, with or without images: showCmsResult builds the
+						// banner from its text and link. Without a body the view keeps its CMS state.
 						if ((model != null) &&
-								(model.body != null) &&
-								(model.body.Images != null) && (model.body.Images.size() > 0))
+								(model.body != null))
 						{
 							if (isViewAttached())
 							{

@@ -137,11 +137,10 @@ public class RongfangbaoProductPresenter extends BasePresenter<ProductContract.P
 
 					public void handleSuccess(ProductDetailsCMSJsonBodyModel model)
 					{
-						// Only a body with at least one image is shown; otherwise the success is
-						// dropped silently.
+						// Any body is shown, with or without images: showCmsResult builds the
+						// banner from its text and link. Without a body nothing is shown.
 						if ((model != null) &&
-								(model.body != null) &&
-								(model.body.Images != null) && (model.body.Images.size() > 0))
+								(model.body != null))
 						{
 							if (isViewAttached())
 							{
