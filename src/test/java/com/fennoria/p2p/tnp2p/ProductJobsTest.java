@@ -33,6 +33,7 @@ import com.fennoria.p2p.tnp2p.activity.product.youdingcun.ProductDetailsActivity
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferOutActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferYDCActivity;
+import com.fennoria.p2p.tnp2p.fragment.ProductFragment;
 import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.activeandroid.query.Select;
@@ -42,6 +43,9 @@ import com.fennoria.p2p.tnp2p.model.ClockModel;
 import com.fennoria.p2p.tnp2p.model.CouponJsonBodyModel;
 import com.fennoria.p2p.tnp2p.model.CouponModel;
 import com.fennoria.p2p.tnp2p.model.PlanDetailJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.ProductModel;
+import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.manager.UserModelManager;
 import com.fennoria.p2p.tnp2p.model.ShengXiBaoLisBodyModel;
 import com.fennoria.p2p.tnp2p.model.enterprise.EnterpriseModel;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
@@ -146,6 +150,61 @@ public class ProductJobsTest {
         assertNotNull(sold, withText(main.getWindow().getDecorView(), sold));
     }
 
+    /** The home's 累计成交, once the home is shown again after a buy, counts the buy. */
+    @Test
+    public void theHomeHeaderShowsTheSalesOfItsLatestLoad() {
+        Activity main = AppDriver.start();
+        AppDriver.idle(1500);
+        double sold = homeSales(main);
+        AppDriver.login();
+        AppDriver.request(UserJsonBodyModel.class, ApiRequestBuilder.getInstance().getInvestParams(1002, "PLAN_REQUEST", "1000", "123456", ""));
+        UserModelManager.getInstance().logOut(main);
+        ((MainActivity) main).selectTab(1);
+        AppDriver.idle(1000);
+        ((MainActivity) main).selectTab(0);
+        AppDriver.idle(2000);
+        assertEquals(sold + 1000, homeSales(main), 0.001);
+    }
+
+    private static double homeSales(Activity main) {
+        View sold = AppDriver.find(main.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith("累计成交\n"));
+        assertNotNull("no 累计成交 on the home tab", sold);
+        return Double.parseDouble(((TextView) sold).getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
+    /** A product card's buy button opens, for a logged-in user, the plan's pay screen; the card its detail. */
+    @Test
+    public void aProductCardsBuyButtonOpensThePayScreen() {
+        AppDriver.login();
+        MainActivity main = (MainActivity) AppDriver.start();
+        AppDriver.idle(1500);
+        ProductModel plan = new ProductModel();
+        plan.id = 1002;
+        plan.type = "PLAN_REQUEST";
+        plan.planType = "YDC";
+        plan.title = "优定存 90天";
+        plan.remainAmount = 1000;
+        ProductFragment card = ProductFragment.newInstance(plan);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        AppDriver.idle(500);
+        while (AppDriver.nextStarted() != null) {
+            // what the start left
+        }
+        card.getView().findViewById(R.id.bt_firstproduct).performClick();
+        Intent pay = AppDriver.nextStarted();
+        assertNotNull("the buy button opened nothing", pay);
+        assertEquals(YDCPayActivity.class.getName(), pay.getComponent().getClassName());
+        // the card itself opens the plan's detail with the plan
+        AppDriver.idle(1000);
+        card.getView().findViewById(R.id.rl_product).performClick();
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        ProductModel shown = detail.getParcelableExtra("INTENT_DATA");
+        assertNotNull("the detail gets no plan", shown);
+        assertEquals(1002, shown.id);
+    }
+
     @Test
     public void homeShowsTheOperationsFloatViewAndAdDialog() {
         AppDriver.login();
@@ -177,7 +236,7 @@ public class ProductJobsTest {
     }
 
     /** The row of the product tab's plan list that shows the product, the list scrolled to it. */
-    private static View planRow(Activity main, String name) {
+    static View planRow(Activity main, String name) {
         ListView plans = (ListView) AppDriver.find(main.findViewById(R.id.act_main_frame), v -> v instanceof ListView
                 && ((ListView) v).getCount() > 0 && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof EnterpriseModel);
         for (int i = 0; i < plans.getCount(); i++) {
