@@ -122,13 +122,13 @@ class AnalysisLib private constructor(){
      * 统计页面设置标示
      */
     fun setPageName(context: Any, title: String) {
-        // Accepts an Activity or a support Fragment; any other object throws
+        // Accepts an Activity, a platform Fragment or a support Fragment; any other object throws
         // IllegalArgumentException.
         if (context is Activity) {
             GrowingIO.getInstance().setPageName(context, title)
         } else if (context is Fragment) {
             GrowingIO.getInstance().setPageName(context, title)
-        } else if (context is Fragment) {
+        } else if (context is android.app.Fragment) {
             GrowingIO.getInstance().setPageName(context, title)
         } else {
             throw IllegalArgumentException(

@@ -33,6 +33,10 @@ public class GrowingIO {
         return this;
     }
 
+    public GrowingIO setPageName(android.app.Fragment fragment, String name) {
+        return this;
+    }
+
     public GrowingIO ignoreFragment(Activity activity, Fragment fragment) {
         return this;
     }

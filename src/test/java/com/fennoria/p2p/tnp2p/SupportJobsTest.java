@@ -44,6 +44,7 @@ import com.fennoria.p2p.tnp2p.util.PreferenceHelper;
 import com.fennoria.p2p.tnp2p.util.download.service.DownloadHelperService;
 import com.fennoria.p2p.tnp2p.view.ConfirmDialog;
 import com.fennoria.p2p.tnp2p.view.GestureLockViewGroup;
+import com.pelvania.analysislibrary.AnalysisLib;
 import com.umeng.fb.FeedbackAgent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -333,6 +334,13 @@ public class SupportJobsTest {
         AppDriver.idle(1100); // the app takes no second click within a second
         about.findViewById(R.id.tv_about_us_safe).performClick();
         assertEquals(SecurityActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** The analytics page name is taken for a platform fragment as for a support one. */
+    @Test
+    public void analyticsPageNameTakesAPlatformFragment() {
+        AnalysisLib.Companion.getInstance().setPageName(new android.app.Fragment(), "关于我们");
+        AnalysisLib.Companion.getInstance().setPageName(new android.support.v4.app.Fragment(), "关于我们");
     }
 
     @Test
