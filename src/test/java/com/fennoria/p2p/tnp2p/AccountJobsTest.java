@@ -223,9 +223,8 @@ public class AccountJobsTest {
         click(settings, R.id.act_setting_user_logout_txt);
         clickDialogButton(settings.getString(R.string.common_confirm));
         assertFalse(UserModelManager.getInstance().isLogin());
-        // the account-open screen it opens leads the logged-out person to the phone step, with no expired session
-        AppDriver.launch(started(DepositAccountOpenActivity.class));
-        started(LoginBeforeActivity.class);
+        // it opens the phone step for the logged-out person, with no expired session
+        AppDriver.launch(started(LoginBeforeActivity.class));
         AppDriver.idle(1500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), settings.getString(R.string.login_relogin)) != null);

@@ -28,7 +28,6 @@ import com.fennoria.p2p.tnp2p.model.BaseJsonModel
 import com.fennoria.p2p.tnp2p.model.UserCenterJsonBodyModel
 import com.fennoria.p2p.tnp2p.model.manager.ConfigModelManager
 import com.fennoria.p2p.tnp2p.model.manager.UserModelManager
-import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder
 import com.fennoria.p2p.tnp2p.util.OperateConfigHelper
 import com.fennoria.p2p.tnp2p.util.VolleyUtils
@@ -295,10 +294,10 @@ class SettingForUserActivity : BaseSecondActivity() {
         // offline.
         VolleyUtils.postRequest<BaseJsonModel>(TAG, BaseJsonModel::class.java, ApiRequestBuilder.getP2pRouterUrl(""), mApi!!.getLogoutUrl(), null)
         UserModelManager.getInstance().logOut(applicationContext)
-        // The account-open screen is started before the views are refreshed. initByLoginStatus
-        // then reads isLogin again, and logOut has just cleared it, so this screen still switches
-        // to its logged-out layout underneath.
-        startActivity(DepositIntentFactory.AccountOpenIntents.create(this))
+        // The phone step is started before the views are refreshed. initByLoginStatus then reads
+        // isLogin again, and logOut has just cleared it, so this screen still switches to its
+        // logged-out layout underneath.
+        startActivity(Intent(this, LoginBeforeActivity::class.java))
         initByLoginStatus(UserModelManager.getInstance().isLogin)
     }
 
