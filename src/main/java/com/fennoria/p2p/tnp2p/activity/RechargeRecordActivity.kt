@@ -54,6 +54,7 @@ class RechargeRecordActivity : BaseSecondActivity() {
         // returns.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             mData?.clear()
+            mAdapter?.notifyDataSetChanged()
             // Pull-to-refresh starts again from the first page
             mCurPage = 1
             getData()
@@ -74,6 +75,7 @@ class RechargeRecordActivity : BaseSecondActivity() {
                 .compose(bindToLifecycle<FintechRechargeRecordListJsonBody>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ body ->
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
                     if(body != null) {
                         getContentView()
                         // The total comes from the latest response and overwrites the value from
@@ -94,6 +96,7 @@ class RechargeRecordActivity : BaseSecondActivity() {
                         getErrorView()
                     }
                 },{ e ->
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
                     e.printStackTrace()
                     getErrorView()
                 })
