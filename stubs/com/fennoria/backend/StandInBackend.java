@@ -1255,6 +1255,13 @@ public final class StandInBackend {
         return obj("totalCount", list.size(), "recordResults", list, "productTypes", new JsonArray());
     }
 
+    /** Whether a buy or a maturity choice names a wrong trade password. */
+    static boolean wrongDealPassword(Account me, Map<String, String> p) {
+        // with the bank account open (deposit mode) the app sends no password: the bank confirms
+        boolean bankConfirms = me.depositOpened && (p.get("password") == null || p.get("password").isEmpty());
+        return me.dealPassword != null && !bankConfirms && !me.dealPassword.equals(p.get("password"));
+    }
+
     /**
      * Buys a product: checks the amount against the product and the balance, moves the money. A transfer request is
      * bought as the loan it sells, at its price ({@link HoldingServices#onSale}), and then ends
@@ -1268,9 +1275,7 @@ public final class StandInBackend {
         if (product == null) {
             return error("product.not.found", "产品不存在");
         }
-        // with the bank account open (deposit mode) the app sends no password: the bank confirms
-        boolean bankConfirms = me.depositOpened && (p.get("password") == null || p.get("password").isEmpty());
-        if (me.dealPassword != null && !bankConfirms && !me.dealPassword.equals(p.get("password"))) {
+        if (wrongDealPassword(me, p)) {
             return error("deal.password.error", "交易密码错误");
         }
         if (amount < product.get("minInvestAmount").getAsDouble()) {
@@ -1406,9 +1411,7 @@ public final class StandInBackend {
         if (investment == null) {
             return error("investment.not.found", "投资记录不存在");
         }
-        // with the bank account open (deposit mode) the app sends no password: the bank confirms
-        boolean bankConfirms = me.depositOpened && (p.get("password") == null || p.get("password").isEmpty());
-        if (me.dealPassword != null && !bankConfirms && !me.dealPassword.equals(p.get("password"))) {
+        if (wrongDealPassword(me, p)) {
             return error("deal.password.error", "交易密码错误");
         }
         ReinvestServices.save(this, investment, p.get("reinvestType"));
