@@ -32,6 +32,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.HandleActivity;
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
+import com.fennoria.p2p.tnp2p.activity.LoginActivity;
 import com.fennoria.p2p.tnp2p.activity.MessageDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
 import com.fennoria.p2p.tnp2p.activity.WebActivity;
@@ -282,6 +283,28 @@ public class MessageJobsTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         newIntent(main, toMain);
         assertEquals(InviteFriendsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** A tapped push that needs the login, reaching the running main screen logged out, opens its target after the login. */
+    @Test
+    public void pushTapOpensItsTargetAfterTheLogin() throws Exception {
+        Activity main = AppDriver.start();
+        drainStarted();
+        UserModelManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+        String extra = "{\"title\":\"消息中心\",\"ticker\":\"新消息\",\"description\":\"您有一条新消息\",\"wsg_sign\":\""
+                + wsgSign() + "\",\"batchNo\":\"B-400\",\"type\":\"na\",\"link\":\"iv\"}";
+        new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra));
+        AppDriver.idle(300);
+        newIntent(main, AppDriver.nextStarted());
+        Intent toLogin = AppDriver.nextStarted();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        AppDriver.login();
+        shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
+        AppDriver.idle(300);
+        Intent next = AppDriver.nextStarted();
+        assertNotNull(next);
+        assertEquals(InviteFriendsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

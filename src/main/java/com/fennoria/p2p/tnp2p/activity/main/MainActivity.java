@@ -416,7 +416,7 @@ public class MainActivity extends BaseTitleBarActivity {
                             Intent localIntent = new Intent();
                             // Link "mc" opens without login. Every other native link needs login,
                             // otherwise LoginActivity opens for a result. After login,
-                            // onActivityResult re-runs handleIntent on the launch intent.
+                            // onActivityResult re-runs handleIntent on the latest intent.
                             if (push.custom_content.link.equals("mc") || UserModelManager
                                     .getInstance()
                                     .isLogin()) {
@@ -619,6 +619,7 @@ public class MainActivity extends BaseTitleBarActivity {
     @Override
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
+        setIntent(newIntent);
         handleIntent(newIntent);
     }
 
@@ -931,7 +932,7 @@ public class MainActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * After a successful login, the launch intent is handled again so the original target is
+     * After a successful login, the latest intent is handled again so the original target is
      * reached.
      */
     @Override
