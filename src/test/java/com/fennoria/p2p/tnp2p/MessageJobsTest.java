@@ -291,6 +291,7 @@ public class MessageJobsTest {
         Activity main = AppDriver.start();
         drainStarted();
         UserModelManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putStringSync("LOGIN_LAST_USER_NAME", "13800000000");
         String extra = "{\"title\":\"消息中心\",\"ticker\":\"新消息\",\"description\":\"您有一条新消息\",\"wsg_sign\":\""
                 + wsgSign() + "\",\"batchNo\":\"B-400\",\"type\":\"na\",\"link\":\"iv\"}";
         new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(),
@@ -299,8 +300,17 @@ public class MessageJobsTest {
         newIntent(main, AppDriver.nextStarted());
         Intent toLogin = AppDriver.nextStarted();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        AppDriver.login();
-        shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
+        Activity login = AppDriver.launch(toLogin);
+        if (login.findViewById(R.id.act_login_sms_code).getVisibility() == View.VISIBLE) {
+            login.findViewById(R.id.act_login_checkbox).performClick();
+        }
+        ((TextView) login.findViewById(R.id.act_login_pwd)).setText("abc123456");
+        AppDriver.idle(1100);
+        login.findViewById(R.id.act_login_login).performClick();
+        AppDriver.idle(1500);
+        assertTrue(login.isFinishing());
+        drainStarted();
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
         AppDriver.idle(300);
         Intent next = AppDriver.nextStarted();
         assertNotNull(next);

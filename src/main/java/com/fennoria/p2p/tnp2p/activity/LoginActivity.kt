@@ -634,6 +634,7 @@ class LoginActivity : BaseSecondActivity(), MyApplication.CountdownListener {
                                 if (it == null) {
                                     return@subscribe
                                 }
+                                this@LoginActivity.setResult(RESULT_OK)
                                 this@LoginActivity.finish()
                                 sendLocalBroadcast("LOGIN_REGISTER_GROUP")
                                 LoginBeforeActivity.currentActivity?.setResult(RESULT_OK)
