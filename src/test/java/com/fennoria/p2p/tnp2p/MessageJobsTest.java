@@ -32,6 +32,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.fennoria.backend.AccountState;
 import com.fennoria.p2p.tnp2p.activity.HandleActivity;
 import com.fennoria.p2p.tnp2p.activity.InviteFriendsActivity;
+import com.fennoria.p2p.tnp2p.activity.LoginActivity;
 import com.fennoria.p2p.tnp2p.activity.MessageDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.SettingForUserActivity;
 import com.fennoria.p2p.tnp2p.activity.WebActivity;
@@ -282,6 +283,38 @@ public class MessageJobsTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         newIntent(main, toMain);
         assertEquals(InviteFriendsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** A tapped push that needs the login, reaching the running main screen logged out, opens its target after the login. */
+    @Test
+    public void pushTapOpensItsTargetAfterTheLogin() throws Exception {
+        Activity main = AppDriver.start();
+        drainStarted();
+        UserModelManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putStringSync("LOGIN_LAST_USER_NAME", "13800000000");
+        String extra = "{\"title\":\"消息中心\",\"ticker\":\"新消息\",\"description\":\"您有一条新消息\",\"wsg_sign\":\""
+                + wsgSign() + "\",\"batchNo\":\"B-400\",\"type\":\"na\",\"link\":\"iv\"}";
+        new JpushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra));
+        AppDriver.idle(300);
+        newIntent(main, AppDriver.nextStarted());
+        Intent toLogin = AppDriver.nextStarted();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Activity login = AppDriver.launch(toLogin);
+        if (login.findViewById(R.id.act_login_sms_code).getVisibility() == View.VISIBLE) {
+            login.findViewById(R.id.act_login_checkbox).performClick();
+        }
+        ((TextView) login.findViewById(R.id.act_login_pwd)).setText("abc123456");
+        AppDriver.idle(1100);
+        login.findViewById(R.id.act_login_login).performClick();
+        AppDriver.idle(1500);
+        assertTrue(login.isFinishing());
+        drainStarted();
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        AppDriver.idle(300);
+        Intent next = AppDriver.nextStarted();
+        assertNotNull(next);
+        assertEquals(InviteFriendsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
