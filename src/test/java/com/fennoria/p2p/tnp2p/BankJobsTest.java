@@ -42,12 +42,14 @@ import com.fennoria.p2p.tnp2p.view.PinInputView;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankDepositResultActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankPayActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductDetailActivity;
+import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductWithDrawActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankProductsActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankTransactionHistoryActivity;
 import com.fennoria.p2p.tnp2p.activity.jinfu.bank.BankTransactionListActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.fragment.jinfu.ProductPageFragment;
 import com.fennoria.p2p.tnp2p.helper.DepositIntentFactory;
+import com.fennoria.p2p.tnp2p.model.deposit.FintechEbankInvestmentJson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Bank deposit products bought from the e-bank account, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -365,6 +368,28 @@ public class BankJobsTest {
         assertEquals(7001L, detail.getLongExtra("productId", 0));
         header.findViewById(R.id.tv_item_product_tip).performClick();
         assertEquals(BankProductsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** A bought deposit drawn early: the trial dialog's 确认支取 asks for the bank's SMS code, which pays it back. */
+    @Test
+    public void depositDrawnEarlyAfterTheTrialDialog() {
+        buy("1000");
+        java.util.List<com.fennoria.p2p.tnp2p.model.deposit.FintechEbankInvestmentItemJson> held = AppDriver.request(
+                FintechEbankInvestmentJson.Response.class,
+                ApiRequestBuilder.getInstance().ebankInvestmentListParams("ZBANK", "HOLDING")).body.investments;
+        long id = held.get(held.size() - 1).id; // the one just bought
+        double before = BankState.eAccountAmount(PHONE, "ZBANK");
+        BankProductWithDrawActivity.Companion.start(RuntimeEnvironment.getApplication(), id);
+        Activity draw = next(BankProductWithDrawActivity.class);
+        waitOutCodeCountdown();
+        draw.findViewById(R.id.bt_sure).performClick();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_withdraw_confirm);
+        assertEquals("确认支取", ((TextView) confirm).getText().toString());
+        confirm.performClick();
+        AppDriver.idle(1500);
+        typePin(draw, AccountState.smsCode(PHONE));
+        assertEquals(BankDepositResultActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(before + 1000, BankState.eAccountAmount(PHONE, "ZBANK"), 0.001);
     }
 
     /** A wrong SMS code is refused by the bank: nothing is bought. */
