@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -25,9 +28,14 @@ import com.fennoria.p2p.tnp2p.fragment.SecondFragment;
 import com.fennoria.p2p.tnp2p.fragment.first.FirstFragment;
 import com.fennoria.p2p.tnp2p.model.BaseProductModel;
 import com.fennoria.p2p.tnp2p.model.UserJsonBodyModel;
+import com.fennoria.p2p.tnp2p.model.YunYingJsonBodyModel;
+import com.fennoria.p2p.tnp2p.view.SharePaySuccessBView;
+import com.google.gson.Gson;
 import com.fennoria.p2p.tnp2p.util.ApiRequestBuilder;
 import com.fennoria.p2p.tnp2p.util.AppFormatUtils;
 import com.fennoria.p2p.tnp2p.view.chart.DashBoardView;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import com.fennoria.p2p.tnp2p.activity.RechargeActivity;
 import com.fennoria.p2p.tnp2p.activity.shengxibao.ShengXiBaoTransferInActivity;
@@ -37,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -197,6 +206,51 @@ public class Products2JobsTest {
         assertEquals("27.52", ((TextView) main.findViewById(R.id.fra_third_benefit)).getText().toString());
         // 昨日收益: 27.52 less the same to yesterday, a day fewer: 12.27 + 6.13 + 4.60 + 3.58 (29 days: 3.575...) = 26.58
         assertEquals("0.94", ((TextView) main.findViewById(R.id.fra_third_dailyIncome)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnTheShareViewsDetailLinkOpensTheLinkOnce() throws Exception {
+        String base = AppDriver.backend();
+        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        SharePaySuccessBView share = new SharePaySuccessBView(screen);
+        screen.setContentView(share);
+        List<String> opened = new ArrayList<>();
+        share.setOnClickShareListener(new SharePaySuccessBView.OnClickShareListener() {
+            @Override
+            public void onShareClick() {
+            }
+
+            @Override
+            public void onLinkClick(String link) {
+                opened.add(link);
+            }
+        });
+        AppDriver.idle(1500);
+        // the stand-in's operations config has no type-B share entry: the view is handed one as its loader would
+        YunYingJsonBodyModel config = new Gson().fromJson("{\"body\":{\"TradeSuccessShareImageTypeB\":{\"Content\":\"邀请好友一起出借\","
+                + "\"LinkUrl\":\"" + base + "/share/rule.html\",\"ImageUrl\":\"" + base + "/operate/float.png\"}}}", YunYingJsonBodyModel.class);
+        Method handle = SharePaySuccessBView.class.getDeclaredMethod("handleOperateConfig", YunYingJsonBodyModel.class);
+        handle.setAccessible(true);
+        handle.invoke(share, config);
+        AppDriver.idle(300);
+        // one tap in the middle of the appended 查看详情>, then one on the content's own text: each opens the link once
+        TextView content = share.findViewById(R.id.share_content);
+        tapAt(content, content.getText().length() - 3);
+        tapAt(content, 1);
+        assertEquals(java.util.Arrays.asList(base + "/share/rule.html", base + "/share/rule.html"), opened);
+    }
+
+    /** One tap on the text view at the middle of the character at that offset. */
+    private static void tapAt(TextView text, int at) {
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = text.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idle(300);
     }
 
     /** The details of the auto-invest holding of that amount, from its row in my investments. */

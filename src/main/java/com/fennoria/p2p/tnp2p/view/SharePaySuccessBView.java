@@ -191,8 +191,10 @@ public class SharePaySuccessBView extends LinearLayout {
             switch (v.getId()) {
                 case R.id.share_content:
                     // A tap on the content text opens the link only once a config with a non-empty
-                    // LinkUrl has arrived. Before loading finishes, the tap is ignored.
+                    // LinkUrl has arrived. Before loading finishes, the tap is ignored. A tap on the
+                    // appended link, which LinkMovementMethod selects on touch, is left to its span.
                     if (shareListener != null 
+                            && contentView.getSelectionStart() == -1
                             && operateConfig != null 
                             && operateConfig.body != null 
                             && operateConfig.body.TradeSuccessShareImageTypeB != null
