@@ -123,7 +123,8 @@ public class FloatView extends ImageView {
             return;
         }
         final WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-        wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        // An application window, as a dialog's, takes the activity's token; no parent token is set here.
+        wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         removeFromWindow();
         isAttached = true;
         wmParams.packageName = getContext().getPackageName();
