@@ -1,6 +1,7 @@
 package com.fennoria.p2p.tnp2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.fennoria.p2p.tnp2p.activity.LoginBeforeActivity;
 import com.fennoria.p2p.tnp2p.activity.PaySuccessActivity;
 import com.fennoria.p2p.tnp2p.activity.ProductScopeActivity;
+import com.fennoria.p2p.tnp2p.activity.base.BaseActivity;
 import com.fennoria.p2p.tnp2p.activity.enterprise.EnterpriseDetailsActivity;
 import com.fennoria.p2p.tnp2p.activity.main.MainActivity;
 import com.fennoria.p2p.tnp2p.activity.myInvestment.InvestmentDetailsActivity;
@@ -477,5 +479,13 @@ public class ProductsMoreJobsTest {
         HoldingState.backdate("13800000000", 10);
         List<String> texts = AppDriver.visibleTexts(shengXiBao().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("6.17") && texts.contains("0.62"));
+    }
+
+    /** The loading dialog of the ShengXiBao page closes once its answer has come. */
+    @Test
+    public void shengXiBaoClosesItsLoadingDialog() {
+        AppDriver.login();
+        BaseActivity screen = (BaseActivity) shengXiBao();
+        assertFalse(screen.getDialogView().isShowing());
     }
 }

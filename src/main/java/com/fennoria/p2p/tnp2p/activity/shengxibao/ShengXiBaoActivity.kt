@@ -81,8 +81,8 @@ class ShengXiBaoActivity : BaseSecondActivity() {
 
     override fun initViews() {
         super.initViews()
-        // The loading state shows until the first response. After that, success calls showContent
-        // and failure calls showError.
+        // The loading dialog shows until the first response, which closes it; success then shows
+        // the content and failure the error view.
         showLoading()
         scrollLayout?.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
@@ -161,11 +161,13 @@ class ShengXiBaoActivity : BaseSecondActivity() {
                 object : ObjectCallback<ShengXiBaoInfoJsonBodyModel>() {
                     override fun onError(model: ShengXiBaoInfoJsonBodyModel?) {
                         scrollLayout?.finishRefresh()
+                        hideLoading()
                         getErrorView()
                     }
 
                     override fun onSuccess(response: ShengXiBaoInfoJsonBodyModel) {
                         scrollLayout?.finishRefresh()
+                        hideLoading()
                         getContentView()
                         // The model, product list and plan list are all replaced from the same
                         // response, so checkMoreIncome and the adapter always see data from one
