@@ -171,4 +171,18 @@ public class TrustJobsTest {
         ((CheckBox) form.findViewById(R.id.cb_xieyi)).setChecked(false);
         assertFalse(reserve.isEnabled());
     }
+
+    /** A tab whose products have loaded shows them without its prompt above them. */
+    @Test
+    public void loadedTrustListHidesItsPrompt() {
+        AppDriver.login();
+        Activity trusts = open(new Intent(RuntimeEnvironment.getApplication(), TrustActivity.class));
+        RecyclerView list = trusts.findViewById(R.id.rv);
+        row(list, 0);
+        View page = list;
+        while (page.findViewById(R.id.prompt) == null) {
+            page = (View) page.getParent();
+        }
+        assertEquals(View.GONE, page.findViewById(R.id.prompt).getVisibility());
+    }
 }

@@ -92,6 +92,7 @@ class TrustProductOrderFragment: BaseFragment() {
                     // The empty prompt appears only when the whole accumulated list is empty, not
                     // when a later page returns no rows.
                     if ((trustProductResults?.size ?: 0) > 0) {
+                            showContent()
                             adapter?.notifyDataSetChanged()
                     } else {
                         if (type == "AVAILABLE") {
