@@ -272,6 +272,8 @@ public class CashInvestmentDetailsFragment extends BaseFragment implements TengX
             SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/cashing/planSummary.html?id=" + productId));
         } else if (id == shareButton.getId()) {
             showSharePopup();
+        } else if (id == nextDateLayout.getId()) {
+            SchemeUtils.INSTANCE.parseSchemeOrUrl(this, ApiRequestBuilder.getH5Url("/product/overdue.html?type=CASHING&id=" + investmentId));
         } else if (id == getPromptView().getBtnId()) {
             showLoading();
             loadDetails();
