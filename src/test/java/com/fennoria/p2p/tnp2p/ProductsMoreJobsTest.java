@@ -488,4 +488,14 @@ public class ProductsMoreJobsTest {
         BaseActivity screen = (BaseActivity) shengXiBao();
         assertFalse(screen.getDialogView().isShowing());
     }
+
+    /** After a failed answer (an expired session) the amounts can still be hidden. */
+    @Test
+    public void shengXiBaoHidesAmountsAfterAFailedLoad() {
+        AppDriver.backend();
+        UserModelManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+        Activity screen = shengXiBao();
+        screen.findViewById(R.id.cb_eyes).performClick();
+        assertEquals("总金额* * * *元", ((TextView) screen.findViewById(R.id.act_shengxibao_amount)).getText().toString());
+    }
 }

@@ -219,7 +219,7 @@ class ShengXiBaoActivity : BaseSecondActivity() {
         }
         checkMoreIncome()
         // The server title replaces the default title only when it is non-empty.
-        if (!TextUtils.isEmpty(model!!.title)) {
+        if (!TextUtils.isEmpty(model?.title)) {
             title = model!!.title
         }
         // When the countdown is shown and no amount remains to invest, the transfer-in button
