@@ -83,7 +83,7 @@ class TrustProductOrderFragment: BaseFragment() {
             .subscribeOn(Schedulers.io())
             .compose(bindToLifecycle<TrustListJsonModel>())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { pms: TrustListJsonModel ->
+            .subscribe({ pms: TrustListJsonModel ->
                 refreshLayout?.finishRefresh()
                 if (pms.isOk) {
                     // Each response is appended, so page N's rows follow the pages already shown;
@@ -102,7 +102,7 @@ class TrustProductOrderFragment: BaseFragment() {
                         }
                     }
                 }
-            }
+            }, { refreshLayout?.finishRefresh() })
     }
 
     override fun onDestroyView() {
