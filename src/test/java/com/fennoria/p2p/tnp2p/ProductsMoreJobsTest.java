@@ -497,5 +497,6 @@ public class ProductsMoreJobsTest {
         Activity screen = shengXiBao();
         screen.findViewById(R.id.cb_eyes).performClick();
         assertEquals("总金额* * * *元", ((TextView) screen.findViewById(R.id.act_shengxibao_amount)).getText().toString());
+        screen.findViewById(R.id.cb_eyes).performClick(); // the setting is kept: amounts shown again for the other cases
     }
 }
