@@ -83,7 +83,7 @@ class TrustProductOrderFragment: BaseFragment() {
             .subscribeOn(Schedulers.io())
             .compose(bindToLifecycle<TrustListJsonModel>())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { pms: TrustListJsonModel ->
+            .subscribe({ pms: TrustListJsonModel ->
                 refreshLayout?.finishRefresh()
                 if (pms.isOk) {
                     // Each response is appended, so page N's rows follow the pages already shown;
@@ -92,6 +92,7 @@ class TrustProductOrderFragment: BaseFragment() {
                     // The empty prompt appears only when the whole accumulated list is empty, not
                     // when a later page returns no rows.
                     if ((trustProductResults?.size ?: 0) > 0) {
+                            showContent()
                             adapter?.notifyDataSetChanged()
                     } else {
                         if (type == "AVAILABLE") {
@@ -101,7 +102,7 @@ class TrustProductOrderFragment: BaseFragment() {
                         }
                     }
                 }
-            }
+            }, { refreshLayout?.finishRefresh() })
     }
 
     override fun onDestroyView() {
